@@ -1,0 +1,13 @@
+package com.zensarel.game.framework;
+
+/**
+ * Listener type that a GameHost hands out through getListener.
+ */
+public interface ResultListener {
+
+	public void onDataReady(String tag, MessageSink byTheWay);
+
+	public void onDone();
+
+	public void onResult(boolean isAdRemoved);
+}

@@ -1,0 +1,38 @@
+package com.zensarel.game.zombieage3.effects;
+
+import com.badlogic.gdx.utils.Pool;
+import com.zensarel.game.zombieage3.hero.BossZombie;
+import com.zensarel.game.zombieage3.hero.SkillTwoAction;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.SortableLayer;
+
+import org.andengine.entity.IEntity;
+
+/**
+ * Pool that builds a SkillTwoAction only when no freed instance is waiting to be reused.
+ */
+class BruteZombiePool extends Pool {
+    final ZombiePool owner;
+    private final SortableLayer layer;
+    private final IEntity parent;
+
+    BruteZombiePool(ZombiePool owner, SortableLayer layer, IEntity parent) {
+        this.owner = owner;
+        this.layer = layer;
+        this.parent = parent;
+    }
+
+    protected BossZombie createBrute() {
+        final BossZombie zombie = new SkillTwoAction(layer, parent);
+        // owner.screenBounds must implement Zombie.Listener, or this cast throws.
+        zombie.setListener((Zombie.Listener) owner.screenBounds);
+        // Attached once at creation; reused instances stay in the parent.
+        parent.attachChild(zombie);
+        return zombie;
+    }
+
+    @Override
+    protected Object newObject() {
+        return createBrute();
+    }
+}

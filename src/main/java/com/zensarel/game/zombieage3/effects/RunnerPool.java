@@ -1,0 +1,38 @@
+package com.zensarel.game.zombieage3.effects;
+
+import com.badlogic.gdx.utils.Pool;
+import com.zensarel.game.zombieage3.hero.BossZombie;
+import com.zensarel.game.zombieage3.hero.SkillBoss;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.SortableLayer;
+
+import org.andengine.entity.IEntity;
+
+/**
+ * Pool that builds a SkillBoss only when no freed instance is waiting to be reused.
+ */
+class RunnerPool extends Pool {
+    final ZombiePool owner;
+    private final SortableLayer layer;
+    private final IEntity parent;
+
+    RunnerPool(ZombiePool owner, SortableLayer layer, IEntity parent) {
+        this.owner = owner;
+        this.layer = layer;
+        this.parent = parent;
+    }
+
+    protected BossZombie createRunner() {
+        final BossZombie zombie = new SkillBoss(layer, parent);
+        // owner.screenBounds must implement Zombie.Listener, or this cast throws.
+        zombie.setListener((Zombie.Listener) owner.screenBounds);
+        // Attached once at creation; reused instances stay in the parent.
+        parent.attachChild(zombie);
+        return zombie;
+    }
+
+    @Override
+    protected Object newObject() {
+        return createRunner();
+    }
+}

@@ -1,0 +1,35 @@
+package com.zensarel.game.zombieage3.effects;
+
+import android.opengl.GLES20;
+
+import com.badlogic.gdx.utils.Pool;
+import com.zensarel.game.fw.core.FontCache;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Texts start as "0123" with room for 20 characters. That length is fixed when the Text is built,
+ * so longer strings don't fit a pooled instance.
+ */
+class SmallTextPool extends Pool<Text> {
+	final TextAlertPool mPool;
+	private final VertexBufferObjectManager mManager;
+	private final IEntity mParent;
+
+	SmallTextPool(TextAlertPool pPool, VertexBufferObjectManager pManager, IEntity pParent) {
+		mPool = pPool;
+		mManager = pManager;
+		mParent = pParent;
+	}
+
+	@Override
+	protected Text newObject() {
+		Text text = new Text(0f, 0f, FontCache.getFont("font60.fnt"), "0123", 20, mManager);
+		mParent.attachChild(text);
+		text.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		mPool.createdCount++;
+		return text;
+	}
+}

@@ -1,0 +1,38 @@
+package com.zensarel.game.zombieage3.effects;
+
+import com.badlogic.gdx.utils.Pool;
+import com.zensarel.game.zombieage3.hero.BossBigDaddy;
+import com.zensarel.game.zombieage3.hero.BossZombie;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.SortableLayer;
+
+import org.andengine.entity.IEntity;
+
+/**
+ * Pool that builds a BossBigDaddy only when no freed instance is waiting to be reused.
+ */
+class ZombiePool2 extends Pool {
+    final ZombiePool owner;
+    private final SortableLayer layer;
+    private final IEntity parent;
+
+    ZombiePool2(ZombiePool owner, SortableLayer layer, IEntity parent) {
+        this.owner = owner;
+        this.layer = layer;
+        this.parent = parent;
+    }
+
+    protected BossZombie createZombie() {
+        final BossZombie zombie = new BossBigDaddy(layer, parent);
+        // owner.screenBounds must implement Zombie.Listener, or this cast throws.
+        zombie.setListener((Zombie.Listener) owner.screenBounds);
+        // Attached once at creation; reused instances stay in the parent.
+        parent.attachChild(zombie);
+        return zombie;
+    }
+
+    @Override
+    protected Object newObject() {
+        return createZombie();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zensarel.game.zombieage3.hero;
+
+class ArSkillCallback implements SkillBase.Listener {
+	final BossDracula owner;
+
+	ArSkillCallback(BossDracula pOwner) {
+		owner = pOwner;
+	}
+
+	@Override
+	public void onAttackSlot(int pSlotIndex) {
+		// Action state 19 is set before castSkill1 runs.
+		owner.actionState = 19;
+		owner.castSkill1();
+	}
+
+}

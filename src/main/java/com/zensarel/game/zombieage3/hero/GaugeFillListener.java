@@ -1,0 +1,56 @@
+package com.zensarel.game.zombieage3.hero;
+
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
+
+/**
+ * Adds a tenth of stats damage to the gauge once per loop, after frame 11. frozen2 is the latch.
+ */
+class GaugeFillListener implements CharacterSprite.AnimationListener {
+
+    final BossDracula owner;
+
+    GaugeFillListener(BossDracula pOwner) {
+        super();
+        owner = pOwner;
+    }
+
+    @Override
+    public void onStart(CharacterSprite.AnimationPlayer pLayeredSprite) {
+        owner.frozen2 = false;
+    }
+
+    @Override
+    public void onFrame(CharacterSprite.AnimationPlayer pLayeredSprite, int pFrame) {
+        if (pFrame > 11 && !owner.frozen2) {
+            owner.frozen2 = true;
+            // This splits the same way as the chase hit. Overflow fills once the main gauge is
+            // full. Otherwise the main gauge fills, and onGaugeFull is called on overshoot.
+            if (owner.overflowValue > 0 || owner.gaugeValue == owner.gaugeMax) {
+                owner.overflowValue += owner.stats.getDamage() / 10;
+                if (owner.overflowValue > owner.overflowMax) {
+                    owner.overflowValue = owner.overflowMax;
+                }
+                owner.gauge.setProgress(owner.overflowValue * 1.0f / owner.overflowMax, 1);
+            } else {
+                // With damage 100, each loop adds 10.
+                owner.gaugeValue += owner.stats.getDamage() / 10;
+                if (owner.gaugeValue > owner.gaugeMax) {
+                    owner.gaugeValue = owner.gaugeMax;
+                    owner.onGaugeFull();
+                }
+                owner.gauge.setProgress(0, owner.gaugeValue * 1.0f / owner.gaugeMax);
+            }
+        }
+    }
+
+    @Override
+    public void onEnd(CharacterSprite.AnimationPlayer pLayeredSprite) {
+        owner.frozen2 = false;
+    }
+
+    @Override
+    public void onRepeat(CharacterSprite.AnimationPlayer pLayeredSprite, int pLoop) {
+        owner.frozen2 = false;
+    }
+
+}

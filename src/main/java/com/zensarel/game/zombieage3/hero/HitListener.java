@@ -1,0 +1,36 @@
+package com.zensarel.game.zombieage3.hero;
+
+import com.zensarel.game.fw.animation.GameEntity;
+
+class HitListener implements GameEntity.AnimationListener {
+
+    final BikeRider owner;
+
+    HitListener(BikeRider bikeRider) {
+        this.owner = bikeRider;
+    }
+
+    @Override
+    public void onStarted(GameEntity spriteModel) {
+    }
+
+    @Override
+    public void onFrame(GameEntity spriteModel, int currentFrameIndex) {
+
+    }
+
+    @Override
+    public void onEnded(GameEntity spriteModel) {
+
+    }
+
+    /**
+     * The hit hands back on its first loop, not its end; updateIdle then switches to the riding
+     * loop.
+     */
+    @Override
+    public void onLooped(GameEntity spriteModel, int currentLoop) {
+        owner.updateIdle();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zensarel.game.zombieage3.hero;
+
+import com.zensarel.game.fw.animation.GameEntity;
+
+/**
+ * Returns the rider to the riding loop once the down animation started from the stood pose ends.
+ */
+class RideIdleListener implements GameEntity.AnimationListener {
+
+    final BikeRider owner;
+
+    RideIdleListener(BikeRider bikeRider) {
+        this.owner = bikeRider;
+    }
+
+    @Override
+    public void onStarted(GameEntity spriteModel) {
+    }
+
+    @Override
+    public void onFrame(GameEntity spriteModel, int currentFrameIndex) {
+    }
+
+    @Override
+    public void onEnded(GameEntity spriteModel) {
+        owner.setAnimation("rider");
+    }
+
+    @Override
+    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.zensarel.game.zombieage3.hero;
+
+import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+
+/**
+ * When a clip ends, sets attacking2 and holds the upper, arm and body layers on the weapon's idle
+ * frame.
+ */
+class ShowIdleListener implements AnimationListener {
+  final Hero scene;
+
+  ShowIdleListener(Hero hero) {
+    scene = hero;
+  }
+
+  @Override
+  public void onStart(AnimationPlayer player) {
+  }
+
+  @Override
+  public void onFrame(AnimationPlayer player, int frame) {
+  }
+
+  @Override
+  public void onEnd(AnimationPlayer pGameEntity) {
+    scene.attacking2 = true;
+    // Movement is applied only when cameraDelta or velocityY is nonzero.
+    if (scene.cameraDelta != 0 || scene.velocityY != 0) {
+      scene.applyMove();
+    }
+    // The foot layer is left running, and only the other three layers are frozen.
+    scene.upperAnim.showFrame(scene.weapon.getIdleFrame());
+    scene.armAnim.showFrame(scene.weapon.getIdleFrame());
+    scene.bodyAnim.showFrame(scene.weapon.getIdleFrame());
+  }
+
+  @Override
+  public void onRepeat(AnimationPlayer pGameEntity, int frame) {
+  }
+}

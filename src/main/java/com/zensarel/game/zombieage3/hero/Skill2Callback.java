@@ -1,0 +1,19 @@
+package com.zensarel.game.zombieage3.hero;
+
+/**
+ * Switches the boss to action state 7 and starts the knife throw.
+ */
+class Skill2Callback implements SkillBase.Listener {
+
+	final BossButcher boss;
+
+	Skill2Callback(BossButcher pBoss) {
+		boss = pBoss;
+	}
+
+	@Override
+	public void onAttackSlot(int pSlotIndex) {
+		boss.actionState = 7;
+		boss.startSkill2();
+	}
+}

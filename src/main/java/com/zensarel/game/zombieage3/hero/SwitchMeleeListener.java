@@ -1,0 +1,53 @@
+package com.zensarel.game.zombieage3.hero;
+
+import com.zensarel.game.fw.core.DebugLog;
+import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+
+/**
+ * When the animation ends, restores the weapon animation on all three layers and spends one ammo2.
+ */
+class SwitchMeleeListener implements AnimationListener
+{
+    final Backup owner;
+    
+    SwitchMeleeListener(Backup owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart(AnimationPlayer player)
+    {
+    }
+
+    @Override
+    public void onFrame(AnimationPlayer player, int frame)
+    {
+    }
+
+    @Override
+    public void onEnd(AnimationPlayer player)
+    {
+        // All three layers must play the same weapon animation to stay in sync.
+        owner.upperAnim.play(owner.weapon.getAnimName());
+        owner.armAnim.play(owner.weapon.getAnimName());
+        owner.bodyAnim.play(owner.weapon.getAnimName());
+
+        owner.onStopAction();
+        owner.ammo2--;
+
+        // Uses <= so a count already below zero also triggers the switch.
+        if (owner.ammo2 <= 0)
+        {
+            DebugLog.logInfo("SBackup::switchMelee() - 2");
+            owner.switchMelee2();
+        }
+
+    }
+
+    @Override
+    public void onRepeat(AnimationPlayer player, int frame)
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zensarel.game.zombieage3.hud;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class HudPlaceholder {
+}

@@ -1,0 +1,37 @@
+package com.zensarel.game.zombieage3.hud;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Hides the combo popup once its modifier finishes. The start callback does nothing.
+ */
+class ViewHideListener implements IEntityModifier.IEntityModifierListener {
+    final GameHud.ComboPopup view;
+    
+    ViewHideListener(GameHud.ComboPopup view) {
+        this.view = view;
+    }
+
+    public void onStart(final IModifier<IEntity> pEntityModifier, IEntity pEntity) {
+    };
+
+    public void hideView(final IModifier<IEntity> pEntityModifier,
+            IEntity pEntity) {
+        view.setVisible(false);
+    };
+    
+    @Override
+    public void onModifierFinished(
+            org.andengine.util.modifier.IModifier arg0, Object arg1) {
+        // The raw listener signature is cast to the typed helper.
+        hideView((IModifier<IEntity>) arg0, (IEntity) arg1);
+    }
+
+    @Override
+    public void onModifierStarted(
+            org.andengine.util.modifier.IModifier arg0, Object arg1) {
+        onStart((IModifier<IEntity>) arg0, (IEntity) arg1);
+    }
+}

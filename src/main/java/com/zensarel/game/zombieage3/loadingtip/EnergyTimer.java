@@ -1,0 +1,38 @@
+package com.zensarel.game.zombieage3.loadingtip;
+
+import com.badlogic.gdx.utils.MathUtils;
+import com.zensarel.game.zombieage3.utils.CountdownTimer;
+
+class EnergyTimer extends CountdownTimer {
+
+	final EnergyManager energyOwner;
+
+	EnergyTimer(EnergyManager this_, int key) {
+		super(key);
+		energyOwner = this_;
+	}
+
+	@Override
+	protected void getBalance() {
+		super.getBalance();
+
+		if (this.isFinished()) {
+			return;
+		}
+
+		// Each started refill period still pending means one missing energy.
+		int newEnergy = MathUtils.ceil(getRemaining() * 1.0f
+				/ 600000.0f);
+		int oldEnergy = energyOwner.getBalance();
+		int energyValue = 5 - newEnergy;
+		// Writes only on a change. More than 5 pending periods give a negative value, and the
+		// balance is left unchanged.
+		if (energyValue >= 0 && energyValue != oldEnergy) {
+			energyOwner.energyCounter.setValue(energyValue);
+			if (energyOwner.getBalance() > 5) {
+				energyOwner.energyCounter.setValue(5);
+			}
+			save2();
+		}
+	}
+}

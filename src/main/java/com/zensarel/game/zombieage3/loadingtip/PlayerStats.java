@@ -1,0 +1,190 @@
+package com.zensarel.game.zombieage3.loadingtip;
+
+import com.zensarel.game.fw.data.BooleanValue;
+import com.zensarel.game.fw.data.GroupValue;
+import com.zensarel.game.fw.data.ScrambledIntValue;
+import com.zensarel.game.fw.data.ScrambledLongValue;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.utils.NotificationCenter;
+
+/**
+ * Player currencies, settings and timers stored as child values of this group.
+ */
+public class PlayerStats extends GroupValue {
+
+	/**
+	 * Each key identifies one child in this group, so the keys must stay distinct.
+	 */
+	private static final int CASH_KEY = 0;
+	private static final int GEMS_KEY = 1;
+	private static final int POWER_KEY = 2;
+	private static final int SCORE_KEY = 3;
+	private static final int VIBRATE_KEY = 4;
+	private static final int ENERGY_TIMER_KEY = 6;
+	private static final int ENERGY_MANAGER_KEY = 7;
+	private static final int REFILL_TIMER_KEY = 8;
+	private static final int SOUND_KEY = 9;
+
+	private ScrambledIntValue cashCounter;
+	private ScrambledIntValue gemCounter;
+	private ScrambledIntValue powerCounter;
+	private ScrambledIntValue scoreCounter;
+	private BooleanValue vibrateToggle;
+
+	private ScrambledLongValue energyTimer;
+	private EnergyManager energyManager;
+	private ScrambledLongValue refillTimer;
+
+	private BooleanValue soundToggle;
+
+	public PlayerStats(int key) {
+		super(key);
+
+		cashCounter = addChild(new ScrambledIntValue(CASH_KEY,
+				GameSession.getDefaultCash()));
+		gemCounter = addChild(new ScrambledIntValue(GEMS_KEY,
+				GameSession.getDefaultGems()));
+		powerCounter = addChild(new ScrambledIntValue(POWER_KEY));
+		scoreCounter = addChild(new ScrambledIntValue(SCORE_KEY));
+		vibrateToggle = addChild(new BooleanValue(VIBRATE_KEY, true));
+
+		energyTimer = addChild(new ScrambledLongValue(ENERGY_TIMER_KEY));
+		energyManager = addChild(new EnergyManager(ENERGY_MANAGER_KEY));
+
+		refillTimer = addChild(new ScrambledLongValue(REFILL_TIMER_KEY));
+		soundToggle = addChild(new BooleanValue(SOUND_KEY, true));
+
+		// NotificationCenter follows the sound flag. load2 pushes it again once the stored value
+		// is read.
+		NotificationCenter.setEnabled(soundToggle.getBalance());
+	}
+
+	private long getEnergyTimerValue() {
+		return energyTimer.getBalance();
+	}
+
+	public long getRefillTime() {
+		return refillTimer.getBalance();
+	}
+
+	public boolean isSoundOn() {
+		return soundToggle.getBalance();
+	}
+
+	public int getBalance() {
+		return cashCounter.getBalance();
+	}
+
+	/**
+	 * The change is always applied in memory but saved only when pSave is true. Negative amounts
+	 * subtract. Returns the new balance.
+	 */
+	public int addCash(int pAmount, boolean pSave) {
+		int newCash = cashCounter.addValue(pAmount).getBalance();
+
+		if (pSave) {
+			setCash(newCash);
+		}
+
+		return getBalance();
+	}
+
+	/**
+	 * Only ever raises the stored value. Example: stored 300 with pDuration 200 stays 300. Returns
+	 * the resulting value.
+	 */
+	public long addEnergyTime(long pDuration) {
+		if (getEnergyTimerValue() < pDuration) {
+			energyTimer.setValue(pDuration);
+			energyTimer.save2();
+		}
+
+		return getEnergyTimerValue();
+	}
+
+	public void setCash(int pCash) {
+		cashCounter.setValue(pCash);
+		cashCounter.saveAndCommit();
+	}
+
+	/**
+	 * Raises the refill time to pDuration if it is lower. True only when it changed.
+	 */
+	public boolean subtractEnergyTime(long pDuration) {
+		boolean changed = false;
+		if (getRefillTime() < pDuration) {
+			refillTimer.setValue(pDuration);
+			refillTimer.save2();
+			changed = true;
+		}
+
+		return changed;
+	}
+
+	public void setSoundEnabled(boolean pEnabled) {
+		soundToggle.setValue(pEnabled);
+		soundToggle.save2();
+
+		NotificationCenter.setEnabled(pEnabled);
+	}
+
+	public int buyWithGems(int pAmount) {
+		// pAmount is added to the gems and saved; negative amounts spend.
+		setGems(gemCounter.addValue(pAmount).getBalance());
+		return getMaxCash();
+	}
+
+	@Override
+	public void load2() {
+		super.load2();
+
+		NotificationCenter.setEnabled(soundToggle.getBalance());
+	}
+
+	public void setGems(int gems) {
+		gemCounter.setValue(gems);
+		gemCounter.saveAndCommit();
+	}
+
+	/**
+	 * Adds amount, saves, and returns the new power.
+	 */
+	public int buyWithPower(int amount) {
+		setPower(powerCounter.addValue(amount).getBalance());
+		return getPower();
+	}
+
+	public void setPower(int amount) {
+		powerCounter.setValue(amount);
+		powerCounter.saveAndCommit();
+	}
+
+	public void setScore(int pScore) {
+		scoreCounter.setValue(pScore);
+		scoreCounter.saveAndCommit();
+	}
+
+	public int getMaxCash() {
+		return 999888;
+	}
+
+	public int getPower() {
+		return powerCounter.getBalance();
+	}
+
+	public int getScore() {
+		return scoreCounter.getBalance();
+	}
+
+	public String getCashText() {
+		return cashCounter.getKey();
+	}
+
+	public String getGemsText() {
+		return gemCounter.getKey();
+	}
+
+	public EnergyManager getEnergyManager() {
+		return energyManager;
+	}
+}

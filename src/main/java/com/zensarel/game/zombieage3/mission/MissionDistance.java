@@ -1,0 +1,263 @@
+package com.zensarel.game.zombieage3.mission;
+
+import com.badlogic.gdx.utils.MathUtils;
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.zombieage3.effects.EntityFactory;
+import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.effects.SurvivorPool;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.gameplay.HeroStats;
+import com.zensarel.game.zombieage3.gameplay.World;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
+import com.zensarel.game.zombieage3.hero.SurvivorBase;
+import com.zensarel.game.zombieage3.game.ZombieSpawner;
+import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
+import com.zensarel.game.zombieage3.projectiles.Helicopter;
+import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.utils.SttInfo;
+
+/**
+ * Endless distance run: getProgress always returns 0, so no completion status is reported from
+ * here.
+ */
+public class MissionDistance extends ZombieSpawner
+{
+	private Helicopter trackPath;
+	private SurvivorBase chaser;
+	private int segment;
+	private float chaserStartX;
+
+	public MissionDistance()
+	{
+		super(102);
+	}
+
+	@Override
+	public void onStart()
+	{
+		forceFinish = true;
+		SurvivorPool.getInstance().release(chaser);
+		this.setPhase(4);
+	}
+
+	public SurvivorBase getChaser()
+	{
+		return chaser;
+	}
+
+	@Override
+	public int getProgress()
+	{
+		// for to fill obstacles
+		float cameraX = cameraTarget.getX();
+		if (cameraX > segment * RGame.CAMERA_WIDTH)
+		{
+			segment++;
+
+			float xFrom = segment * RGame.CAMERA_WIDTH + 150 * RGame.SCALE_FACTOR;
+			float xTo = (segment + 1) * RGame.CAMERA_WIDTH - 150 * RGame.SCALE_FACTOR;
+			float xAt = (xFrom + xTo) * 0.5f;
+
+			if (3 < MathUtils.random(0, 9))
+			{
+				ObstaclePool.getInstance().obtainRandomObstacle(3 > MathUtils.random(0, 9), zombieLevel, MathUtils.random(xFrom, xTo));
+			}
+			else
+			{
+				ObstaclePool.getInstance().obtainRandomObstacle(2 > MathUtils.random(0, 9), zombieLevel, MathUtils.random(xFrom, xAt - 120 * RGame.SCALE_FACTOR));
+				ObstaclePool.getInstance().obtainRandomObstacle(2 > MathUtils.random(0, 9), zombieLevel, MathUtils.random(xAt + 120 * RGame.SCALE_FACTOR, xTo));
+			}
+		}
+
+		progress = chaser.getX() - chaserStartX;
+		int status = 0;
+		// The cast binds before the integer division, e.g. progress 130 with a zone width of 50
+		// shows 2m.
+		int distance = (int) progress / BaseCharacter.ZONE_WIDTH;
+
+		callback.setText(distance + "m");
+		// The trophy check receives the current distance on every call.
+		SttInfo.notifyTrophy(distance);
+
+		return status;
+	}
+
+	@Override
+	public void onPreUpdate(float timeSinceStart)
+	{
+	}
+
+	@Override
+	public void setStage(GameScene stage)
+	{
+		super.setStage(stage);
+
+		this.chaser = SurvivorPool.getInstance().obtain(World.getBalance().getActivePoint().getTargetId());
+
+		float x = (300 + MathUtils.random(10, 50)) * RGame.SCALE_FACTOR;
+		float y = BaseCharacter.BOTTOM_Y + (125 + MathUtils.random(-20, 20)) * RGame.SCALE_FACTOR;
+		this.chaser.setPosition(x, y);
+		this.chaser.applyStats((HeroStats) null);
+
+		this.stage.setPartner(this.chaser);
+
+		// Recorded after placement, so progress starts at 0.
+		this.chaserStartX = this.chaser.getX();
+	}
+
+	@Override
+	public void reset()
+	{
+		super.reset();
+
+		forceFinish = false;
+
+		if (this.chaser != null)
+		{
+			this.chaserStartX = this.chaser.getX();
+		}
+
+		segment = 0;
+
+		hintInterval = 5;
+
+		// Half the time a single non-hard obstacle is placed on the first screen, between half
+		// width and width minus 100.
+		if (MathUtils.randomBoolean())
+		{
+			ObstaclePool.getInstance().obtainRandomObstacle(false, zombieLevel, MathUtils.random(RGame.CAMERA_HALF_WIDTH, RGame.CAMERA_WIDTH - 100 * RGame.SCALE_FACTOR));
+		}
+
+		callback.setProgress(0.0f, maxProgress);
+	}
+
+	@Override
+	public void onLateUpdate(float timeSinceStart)
+	{
+	}
+
+	@Override
+	public void onStart(float elapsedTime)
+	{
+		// The camera stops 1.75 half-widths past the end point plus the 200-unit helicopter
+		// offset.
+		this.stage.setCameraLimit(this.chaserStartX + maxProgress + 200 * RGame.SCALE_FACTOR + RGame.CAMERA_HALF_WIDTH * 1.75f);
+	}
+
+	@Override
+	public void onSpawn(float elapsedTime)
+	{
+		if (!isCompleted() && phase == 3)
+		{
+			hintTimer += elapsedTime;
+
+			// Checked every hintInterval seconds in phase 3. A hint shows when the hero is over a
+			// screen away from the chaser.
+			if (hintTimer > hintInterval)
+			{
+				float diffX = cameraTarget.getX() - this.chaser.getX();
+
+				if (progress < maxProgress * 0.9f)
+				{
+					if (diffX > RGame.CAMERA_WIDTH)
+					{
+						if (callback != null)
+							callback.showGoHint(false);
+
+						hintTimer = 0.0f;
+					}
+					else if (diffX < -RGame.CAMERA_WIDTH)
+					{
+						if (callback != null)
+							callback.showGoHint(true);
+
+						hintTimer = 0.0f;
+					}
+
+				}
+			}
+		}
+
+		super.onSpawn(elapsedTime);
+	}
+
+	@Override
+	public void onFinish(float elapsedTime)
+	{
+
+		if (forceFinish)
+		{
+			if (owner != null)
+			{
+				owner.setState(4);
+				ZombiePool.getInstance().removeTarget(owner);
+				owner.setVisible(false);
+			}
+
+			cameraTarget.setVisible(false);
+
+			cameraTarget.setState(4);
+			ZombiePool.getInstance().removeTarget(cameraTarget);
+			spawnDone = true;
+
+			stage.beginMission(MissionDistance.this);
+
+			setPhase(5);
+		}
+		else
+		{
+			// The chaser must board before the hero can.
+			if (!chaserBoarded && this.trackPath.isOverlapping(this.chaser))
+			{
+				chaserBoarded = true;
+
+				ZombiePool.getInstance().removeTarget(this.chaser);
+				this.chaser.setMoveSpeed(0, 0);
+				this.chaser.setState(2);
+				this.chaser.setVisible(false);
+			}
+
+			if (!heroBoarded && this.trackPath.isOverlapping(cameraTarget) && chaserBoarded)
+			{
+				heroBoarded = true;
+
+				stage.onNoop(false);
+
+				cameraTarget.setState(4);
+				cameraTarget.setVelocity(0, 0);
+
+				stage.setControlEnabled(false);
+				cameraTarget.setVisible(false);
+				ZombiePool.getInstance().removeTarget(cameraTarget);
+
+				if (!partnerBoarded && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				{
+					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
+				}
+			}
+			if (heroBoarded && !partnerBoarded)
+			{
+				// The partner counts as boarded if inactive, off-screen helicopter, or on contact.
+				if (!EntityFactory.getInstance().isPartnerActive() || this.trackPath.isOutOfScreen() || this.trackPath.isOverlapping(owner))
+				{
+					partnerBoarded = true;
+					if (owner != null)
+					{
+						ZombiePool.getInstance().removeTarget(owner);
+						owner.setState(4);
+						owner.setVisible(false);
+					}
+				}
+			}
+			if (partnerBoarded && heroBoarded)
+			{
+				ZombiePool.getInstance().removeTarget(owner);
+				ZombiePool.getInstance().removeTarget(cameraTarget);
+				spawnDone = true;
+				trackPath.flyAway(new DistanceCallback(this));
+				setPhase(5);
+			}
+			onSpawn(elapsedTime);
+		}
+	}
+}

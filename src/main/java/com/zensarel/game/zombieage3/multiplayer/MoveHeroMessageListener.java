@@ -1,0 +1,23 @@
+package com.zensarel.game.zombieage3.multiplayer;
+
+import org.andengine.extension.multiplayer.protocol.adt.message.IMessage;
+
+import com.zensarel.game.network.protocol.Message2;
+import com.zensarel.game.network.protocol.MessageHandler;
+
+/**
+ * Casts each Message2 to IMessage so the socket-path handler is reused; other types throw
+ * ClassCastException.
+ */
+class MoveHeroMessageListener implements MessageHandler<Message2> {
+	final MultiplayerManager2 manager;
+
+	MoveHeroMessageListener(MultiplayerManager2 mgr) {
+		manager = mgr;
+	}
+
+	@Override
+	public void handle(Message2 pMessage) {
+		manager.handleMoveHero((IMessage) pMessage);
+	}
+}

@@ -1,0 +1,25 @@
+package com.zensarel.game.zombieage3.multiplayer;
+
+import java.io.IOException;
+
+import org.andengine.extension.multiplayer.protocol.adt.message.server.IServerMessage;
+import org.andengine.extension.multiplayer.protocol.client.IServerMessageHandler;
+import org.andengine.extension.multiplayer.protocol.client.connector.ServerConnector;
+import org.andengine.extension.multiplayer.protocol.shared.SocketConnection;
+
+/**
+ * Routes set-hero-position messages from the AndEngine socket connector to MultiplayerManager2;
+ * the connector argument is never used.
+ */
+class SetHeroPositionServerHandler implements IServerMessageHandler<SocketConnection> {
+	final MultiplayerManager2 manager;
+	
+	SetHeroPositionServerHandler(MultiplayerManager2 mgr){
+		manager = mgr;
+	}
+	
+	@Override
+	public void onHandleMessage(ServerConnector<SocketConnection> pConnector, IServerMessage pServerMessage) throws IOException {
+		manager.handleActionSetHeroPosition(pServerMessage);
+	}
+}

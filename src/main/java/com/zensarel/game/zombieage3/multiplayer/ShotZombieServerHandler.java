@@ -1,0 +1,26 @@
+package com.zensarel.game.zombieage3.multiplayer;
+
+import java.io.IOException;
+
+import org.andengine.extension.multiplayer.protocol.adt.message.server.IServerMessage;
+import org.andengine.extension.multiplayer.protocol.client.IServerMessageHandler;
+import org.andengine.extension.multiplayer.protocol.client.connector.ServerConnector;
+import org.andengine.extension.multiplayer.protocol.shared.SocketConnection;
+
+/**
+ * Routes shot-zombie messages from the AndEngine socket connector to MultiplayerManager2; the
+ * connector argument is never used.
+ */
+class ShotZombieServerHandler implements IServerMessageHandler<SocketConnection> {
+	final MultiplayerManager2 manager;
+
+	ShotZombieServerHandler(MultiplayerManager2 mgr) {
+		manager = mgr;
+	}
+
+	@Override
+	public void onHandleMessage(ServerConnector<SocketConnection> pConnector, IServerMessage pServerMessage)
+			throws IOException {
+		manager.handleActionShotZombie(pServerMessage);
+	}
+}

@@ -1,0 +1,20 @@
+package com.zensarel.game.zombieage3.projectiles;
+
+import com.zensarel.game.zombieage3.effects.TutorialHelper;
+import com.zensarel.game.zombieage3.game.MissionManager;
+
+class TutorialCallback implements TutorialHelper.Callback {
+
+	final TutorialListener listener;
+
+	TutorialCallback(TutorialListener sTutorialListener) {
+		listener = sTutorialListener;
+	}
+
+	@Override
+	public void onFinished() {
+		// Hides the tutorial, then advances the current mission.
+		TutorialHelper.getInstance().hide(true);
+		MissionManager.getInstance().getCurrent().advance();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.activity.RGame;
+
+/**
+ * UI-thread half of the achievements click.
+ */
+class AchievementsOpenTask implements Runnable {
+    final AchievementsOpenListener listener;
+
+    AchievementsOpenTask(AchievementsOpenListener l) {
+        this.listener = l;
+    }
+    
+    /**
+     * The context must be a GSActivity, or the cast throws.
+     */
+    @Override
+    public void run() {
+        ((GSActivity) RGame.getContext()).showAchievements();
+    }
+}

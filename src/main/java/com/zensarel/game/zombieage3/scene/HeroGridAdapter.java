@@ -1,0 +1,42 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.core.AudioManager;
+import com.zensarel.game.zombieage3.ui.card.CharacterCard;
+import com.zensarel.game.zombieage3.utils.PageGrid;
+
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+class HeroGridAdapter extends PageGrid<CharacterCard>
+{
+	final MyTeamScene scene;
+
+	HeroGridAdapter(MyTeamScene myTeamScene, float widthPercent, float heightPercent, VertexBufferObjectManager vbom) {
+		super(widthPercent, heightPercent, vbom);
+		scene = myTeamScene;
+	}
+
+	@Override
+	public void onInit()
+	{
+		// One row with no padding or gap; orientation 1 goes to PageGrid unchanged.
+		paddingLeft = 0;
+		paddingTop = 0;
+		horizontalGap = 0;
+		rowCount = 1;
+		orientation = 1;
+	}
+
+	@Override
+	protected void onItemFocused(float width, float height, int index, CharacterCard wButton)
+	{
+		// Focusing a card starts its character's session and shows its info, then plays sound 28
+		// for rank 1 or 2, otherwise 31.
+		wButton.getCharacter().startSession();
+		scene.showInfo2(wButton.getCharacter(), true, false);
+		if(wButton.getCharacter().getRank() == 1 || wButton.getCharacter().getRank() == 2) {
+			AudioManager.playSoundOnce(28);
+		} else {
+			AudioManager.playSoundOnce(31);
+		}
+	}
+}

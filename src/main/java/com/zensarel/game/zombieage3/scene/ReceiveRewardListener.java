@@ -1,0 +1,33 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.core.SceneManager;
+import com.zensarel.game.fw.ui.PressableSprite;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Hero;
+
+class ReceiveRewardListener implements PressableSprite.ClickListener {
+	final DialogHost owner;
+
+	ReceiveRewardListener(final com.zensarel.game.zombieage3.scene.DialogHost host) {
+		this.owner = host;
+	}
+
+	@Override
+	public void onClick(PressableSprite pPressedSprite) {
+		// Type 44 rewards open the bike shop and every other type opens the team scene. Both
+		// scenes get this host's scene id as their return scene, so closing them comes back here.
+		if (owner.reward.getItem().getType() == 44) {
+			final ShopBikeScene bikeScene = SceneManager.findSceneByClass(ShopBikeScene.class);
+			bikeScene.setReturnScene(owner.getSceneId());
+			// Preselects the bike currently chosen in the session.
+			bikeScene.select(GameSession.getInstance().getHandlerB().getSelected(), false);
+			SceneManager.switchToScene(bikeScene);
+		} else {
+			final MyTeamScene teamScene = SceneManager.findSceneByClass(MyTeamScene.class);
+			// The hero to select is looked up from the session value.
+			Hero h = Hero.findByType(GameSession.getInstance().getTimerAValue());
+			teamScene.select(h, false).setReturnScene(owner.getSceneId());
+			SceneManager.switchToScene(teamScene);
+		}
+	}
+}

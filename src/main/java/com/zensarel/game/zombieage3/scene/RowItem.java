@@ -1,0 +1,19 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.zombieage3.ui.SelectionBar;
+
+/**
+ * SelectionBar of a given size whose item value hook ignores its argument.
+ */
+class RowItem extends SelectionBar {
+	final DialogHost owner;
+
+	RowItem(DialogHost pOwner, float pWidth, float pHeight) {
+		super(pWidth, pHeight);
+		this.owner = pOwner;
+	}
+
+	@Override
+	public void setItemValue(Object pItem) {
+	}
+}

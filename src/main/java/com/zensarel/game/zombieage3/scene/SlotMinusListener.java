@@ -1,0 +1,33 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.ui.PressableSprite;
+import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.data.item.Gun;
+import com.zensarel.game.zombieage3.scene.EquipGunDialog.GunSlot;
+
+/**
+ * Cancels the selection: clears selectedSlot, disables okay and shows this slot's own contents
+ * again.
+ */
+class SlotMinusListener implements ClickListener {
+
+	final GunSlot owner;
+
+	SlotMinusListener(GunSlot owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(PressableSprite pSprite) {
+		owner.dialog.selectedSlot = -1;
+		owner.dialog.okayButton.setEnabled(false);
+		final Gun gun = GameSession.getInstance().getHandlerV()
+				.getGuns()[owner.index];
+		if (gun == null) {
+			owner.setEmpty();
+		} else {
+			owner.setItem(gun);
+		}
+	}
+}

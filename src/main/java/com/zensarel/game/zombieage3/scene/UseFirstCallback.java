@@ -1,0 +1,38 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.zombieage3.hud.ToggleSprite;
+
+import org.andengine.util.call.Callback;
+
+class UseFirstCallback implements Callback{
+
+	final DailyLoginScene owner;
+	
+
+	UseFirstCallback(DailyLoginScene owner) {
+		super();
+		this.owner = owner;
+	}
+
+
+
+	public void dispatchFirst(Boolean bundle) {
+
+		ToggleSprite btn = owner.rewardList.getFirstButton();
+		// Clicks only a button that exists, is enabled and has a listener; otherwise the callback
+		// does nothing.
+		if(btn!=null && btn.isEnabled() && btn.getListener()!=null){
+			btn.getListener().onClick(btn);
+		}
+
+	}
+
+
+
+	@Override
+	public void onCallback(Object pCallbackValue) {
+		// The callback value must be a Boolean or null, or the cast throws ClassCastException.
+		dispatchFirst((Boolean)pCallbackValue);
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.zensarel.game.zombieage3.utils;
+
+public class EmptyPlaceholder
+{
+}

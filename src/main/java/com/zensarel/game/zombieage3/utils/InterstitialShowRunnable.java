@@ -1,0 +1,17 @@
+package com.zensarel.game.zombieage3.utils;
+
+class InterstitialShowRunnable implements Runnable
+{
+    final AdColonyUtils host;
+    
+    InterstitialShowRunnable(final AdColonyUtils host) {
+        this.host = host;
+    }
+    
+    @Override
+    public void run() {
+        if (this.host.videoAd != null && this.host.videoAd.getAvailableViews() > 0) {
+            this.host.videoAd.show();
+        }
+    }
+}

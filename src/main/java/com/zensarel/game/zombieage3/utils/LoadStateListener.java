@@ -1,0 +1,8 @@
+package com.zensarel.game.zombieage3.utils;
+
+public interface LoadStateListener
+{
+    void onStart();
+    
+    void onFinish();
+}

@@ -1,0 +1,30 @@
+package com.zensarel.game.zombieage3.utils;
+
+import com.zensarel.game.zombieage3.gameplay.Bike;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+
+class UnitFinishListener implements CountdownTimer.TimerListener {
+	final TimeCounterManager outer;
+
+	UnitFinishListener(TimeCounterManager outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onTimerEvent(CountdownTimer timer, long elapsedTime) {
+		// The timer id is also the bike id. A timer with no matching bike is ignored.
+		int timerId = timer.getId();
+		Bike bike = GameSession.getInstance().getHandlerB().getBike(timerId);
+		if (bike != null) {
+			// Tracking is sent before advance(), so it reports the bike as it was before
+			// advancing.
+			EventTracking.onBikeUpgrade2(bike, bike.isDirty2());
+			
+			bike.advance();
+			bike.refresh();
+			
+			SttInfo.onUnusedEvent(bike);
+			
+		}
+	}
+}
