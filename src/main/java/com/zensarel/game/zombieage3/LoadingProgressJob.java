@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.FloatProperty;
 import com.zensarel.game.fw.core.SceneManager;

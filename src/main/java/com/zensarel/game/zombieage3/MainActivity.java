@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.facebook.AccessToken;
 import com.zensarel.game.controller.GameControllerView;
 import com.zensarel.game.controller.focus.ControllerMapManager;

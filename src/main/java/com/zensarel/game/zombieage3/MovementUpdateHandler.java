@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.controller.focus.ControllerMapManager;
 import com.zensarel.game.controller.focus.FocusManager;
 import com.zensarel.game.controller.focus.ControllerEvent;

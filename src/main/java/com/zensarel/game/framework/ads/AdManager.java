@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.google.android.gms.ads.AdSize;
 import com.zensarel.game.build.BuildFlags;
 import com.zensarel.game.fw.activity.RGame;

@@ -1,6 +1,6 @@
 package com.zensarel.game.fw.core;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * The value is never kept as is; only value XOR a per-instance key is stored. With key 100 and

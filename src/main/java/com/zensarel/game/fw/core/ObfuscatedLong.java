@@ -1,6 +1,6 @@
 package com.zensarel.game.fw.core;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Stores the value XOR a per-instance int key.

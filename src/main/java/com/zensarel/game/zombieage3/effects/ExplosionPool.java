@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.effects;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.projectiles.Missile;

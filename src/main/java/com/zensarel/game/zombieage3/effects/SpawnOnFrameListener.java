@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.effects;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.AnimatedSprite2;
 import com.zensarel.game.zombieage3.hero.Zombie;

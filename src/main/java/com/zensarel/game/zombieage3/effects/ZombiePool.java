@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.effects;
 import android.util.SparseArray;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.activity.RGame;

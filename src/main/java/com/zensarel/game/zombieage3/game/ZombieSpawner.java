@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
 import android.util.SparseArray;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.fw.core.DataCache;

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 
 class RandomDelayCallback implements AvatarCard.Callback2 {

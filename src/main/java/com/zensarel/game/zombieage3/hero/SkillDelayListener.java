@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.hero;
 
 import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
 import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
 

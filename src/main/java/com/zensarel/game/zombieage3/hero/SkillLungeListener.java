@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 

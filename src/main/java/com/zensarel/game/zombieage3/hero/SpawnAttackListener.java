@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.hero;
 import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.effects.DebrisPool;
 import com.zensarel.game.zombieage3.projectiles.BulletBoss;
 import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;

@@ -18,7 +18,7 @@ import static com.zensarel.game.zombieage3.utils.TimeFormat.formatWithCommas;
 
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.controller.focus.ControllerMapManager;
 import com.zensarel.game.fw.activity.RGame;

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.DisplayMode;
 import com.zensarel.game.fw.data.GroupValue;

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.logic;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.logic;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 public class RandomStatRoller {
 

@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.mission;
 
 import android.util.SparseArray;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;

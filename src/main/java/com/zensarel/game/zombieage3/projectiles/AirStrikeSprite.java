@@ -5,7 +5,7 @@ import static com.zensarel.game.fw.activity.RGame.CAMERA_HALF_WIDTH;
 import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.BaseSprite;
 import com.zensarel.game.fw.animation.EffectSprite;

@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.projectiles;
 
 import android.util.SparseArray;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.ExplosionPool2;

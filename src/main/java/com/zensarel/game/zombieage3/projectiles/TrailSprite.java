@@ -4,7 +4,7 @@ import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 
 import android.opengl.GLES20;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;

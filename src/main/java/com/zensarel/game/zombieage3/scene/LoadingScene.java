@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.widget.Toast;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.BaseSprite;
 import com.zensarel.game.fw.core.DebugLog;
