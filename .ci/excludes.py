@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Recomputes the compiler's <excludes> in pom.xml: each file of src/main/java that does not compile
 with the rest. Compiles everything with javac, leaves out the files that have errors, and again until
-what is left compiles. Needs target/generated-sources/r (mvn generate-sources) and prints what it left
+what is left compiles (a stand-in in stubs/ that builds on project code is left out the same way). Needs target/generated-sources/r (mvn generate-sources) and prints what it left
 out. Usage: .ci/excludes.py [--check] (--check: only report, do not write pom.xml)."""
 import glob, os, re, subprocess, sys, tempfile
 
@@ -14,7 +14,7 @@ always = sorted(glob.glob('stubs/**/*.java', recursive=True) +
 out = tempfile.mkdtemp()
 excluded = set()
 while True:
-    files = [f for f in main if f not in excluded] + always
+    files = [f for f in main + always if f not in excluded]
     with open(os.path.join(out, 'files'), 'w') as fh:
         fh.write('\n'.join(files))
     r = subprocess.run(['javac', '-d', out, '-cp', cp, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
@@ -25,16 +25,19 @@ while True:
         if r.returncode != 0:
             sys.exit(r.stderr)
         break
-    stray = [f for f in bad if not f.startswith('src/main/java/')]
+    stray = [f for f in bad if not f.startswith(('src/main/java/', 'stubs/'))]
     if stray:
-        sys.exit('errors outside src/main/java:\n' + '\n'.join(l for l in r.stderr.splitlines()
-                 if any(l.startswith(s) for s in stray))[:20000])
+        sys.exit('errors outside src/main/java and stubs:\n' + r.stderr[:20000])
+    for f in sorted(bad):
+        if f.startswith('stubs/'):
+            print('stub left out: ' + f, file=sys.stderr)
     excluded |= bad
     print('%d files with errors, %d excluded' % (len(bad), len(excluded)), file=sys.stderr)
-print('%d of %d files compile' % (len(main) - len(excluded), len(main)))
+print('%d of %d files compile' % (len(main) - len([f for f in excluded if f in main]), len(main)))
 if '--check' not in sys.argv:
     pom = open('pom.xml').read()
-    body = ''.join('            <exclude>%s</exclude>\n' % f[len('src/main/java/'):] for f in sorted(excluded))
+    body = ''.join('            <exclude>%s</exclude>\n' % f.split('/', 3)[-1] if f.startswith('src/') else f[len('stubs/'):]
+                   for f in sorted(excluded))
     pom = re.sub(r'(<!--EXCLUDES-->\n)(.*?)(          </excludes>)', lambda m: m.group(1) + body + m.group(3),
                  pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
