@@ -213,6 +213,12 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     protected ObfuscatedInt primaryPool = new ObfuscatedInt();
     protected ObfuscatedInt secondaryPool = new ObfuscatedInt();
     protected int variant = 0;
+    /**
+     * Copies of flippedHorizontal (true when facing +x, so facingLeft reads inverted) and of
+     * velocityX/velocityY, kept in step by setFlippedHorizontal2 and setVelocity.
+     */
+    protected boolean facingLeft, lookingRight;
+    protected float cameraDelta, cameraDeltaY;
 
     private AnimatedSprite fireSprite;
 
@@ -417,6 +423,13 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
         return super.loadRegion2(resolveSpriteName(pName, variant, null));
     }
 
+    @Override
+    public void setVelocity(float pVelocityX, float pVelocityY) {
+        super.setVelocity(pVelocityX, pVelocityY);
+        cameraDelta = velocityX;
+        cameraDeltaY = velocityY;
+    }
+
     public void setOffset(float pOffsetX, float pOffsetY) {
         offsetX = pOffsetX;
         offsetY = pOffsetY;
@@ -425,6 +438,7 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     @Override
     public void setFlippedHorizontal2(boolean pFacingLeft) {
         super.setFlippedHorizontal2(pFacingLeft);
+        facingLeft = lookingRight = flippedHorizontal;
         // Keeps the marker in step after a flip.
         updateMarkerPosition();
     }
