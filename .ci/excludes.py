@@ -36,7 +36,7 @@ while True:
 print('%d of %d files compile' % (len(main) - len([f for f in excluded if f in main]), len(main)))
 if '--check' not in sys.argv:
     pom = open('pom.xml').read()
-    body = ''.join('            <exclude>%s</exclude>\n' % f.split('/', 3)[-1] if f.startswith('src/') else f[len('stubs/'):]
+    body = ''.join('            <exclude>%s</exclude>\n' % (f.split('/', 3)[-1] if f.startswith('src/') else f[len('stubs/'):])
                    for f in sorted(excluded))
     pom = re.sub(r'(<!--EXCLUDES-->\n)(.*?)(          </excludes>)', lambda m: m.group(1) + body + m.group(3),
                  pom, flags=re.S)
