@@ -2,8 +2,8 @@ package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.fw.core.TextureCache;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Handles the end of an attack clip. It clears attacking, restores the w22_1 layer for two weapon

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.projectiles.anim.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Restores idle or walk on body, upper and arm. While attacking or moving, only body drops to

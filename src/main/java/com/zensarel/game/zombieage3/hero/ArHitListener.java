@@ -3,8 +3,8 @@ package com.zensarel.game.zombieage3.hero;
 import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.TextureCache;
-import com.zensarel.game.zombieage3.projectiles.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Plays sound 64 at the start and again on every loop.

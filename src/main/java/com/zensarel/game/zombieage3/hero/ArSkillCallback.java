@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-class ArSkillCallback implements SkillBase.Listener {
+class ArSkillCallback implements BossZombie.SpawnCallback {
 	final BossDracula owner;
 
 	ArSkillCallback(BossDracula pOwner) {

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Drives a zombie's attack animation. From minFrame on, it blasts the obstacle once per cooldown

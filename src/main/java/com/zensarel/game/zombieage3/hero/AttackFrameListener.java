@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.projectiles.anim.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Melee combo step that deals damage once per animation and may turn the hero during its early

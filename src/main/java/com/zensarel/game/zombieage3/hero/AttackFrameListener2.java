@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.fw.core.AudioManager;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Plays sound 35 on fixed frames of an attack clip. At the end it restores layer playback and

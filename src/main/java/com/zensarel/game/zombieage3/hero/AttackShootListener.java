@@ -8,8 +8,8 @@ import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.projectiles.ArrowProjectile;
-import com.zensarel.game.zombieage3.projectiles.anim.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Works like HeroAttackListener. With shootOnFrame set, it also launches one arrow per animation

@@ -783,7 +783,7 @@ public class Backup extends Hero {
 					&& ((BossDracula) pZombie).isSucking())
 				return pZombie;
 
-			if (pZombie instanceof SkillBase && ((SkillBase) pZombie).isFireImmune()) {
+			if (pZombie instanceof BossZombie && ((BossZombie) pZombie).isFireImmune()) {
 				DebugLog.logInfo(
 						"SBackup::findTHeroThread() - boss is casting skill, di tim dua khac di!!!!!");
 				continue;

@@ -31,7 +31,7 @@ import org.andengine.entity.IEntity;
  * Boss with three skills: skill 1 is a melee swing, skill 2 throws a knife, and skill 3 moves to a
  * chosen point and then swings for three times skill 1's damage.
  */
-public class BossButcher extends SkillBase {
+public class BossButcher extends BossZombie {
 
 	public static String SKILL_1_KEY = "skill_1";
 	public static String SKILL_2_KEY = "skill_2";

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-class BossPhaseCallback implements SkillBase.SpawnCallback {
+class BossPhaseCallback implements BossZombie.SpawnCallback {
     final BossDracula owner;
 
     BossPhaseCallback(BossDracula pOwner) {

@@ -10,8 +10,8 @@ import com.zensarel.game.zombieage3.effects.EffectPool;
 import com.zensarel.game.zombieage3.effects.PiecePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.projectiles.Debris;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 
 import org.andengine.entity.modifier.DelayModifier;

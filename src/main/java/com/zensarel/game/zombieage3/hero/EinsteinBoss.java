@@ -18,7 +18,7 @@ import org.andengine.entity.IEntity;
  * This boss has two attack slots, 0 for skill 1 and 1 for the dash. Between attacks it walks to a
  * chosen point, waits, then attacks.
  */
-public class EinsteinBoss extends SkillBase {
+public class EinsteinBoss extends BossZombie {
 
     public static String SKILL1_START_ANIM = "skill1_start";
 

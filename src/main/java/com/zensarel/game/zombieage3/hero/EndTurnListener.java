@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Finishes a dash. It spends one ammo2 and restarts fireTimer from 0.

@@ -3,8 +3,8 @@ package com.zensarel.game.zombieage3.hero;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.effects.EffectPool;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 import org.andengine.entity.modifier.DelayModifier;
 

@@ -2948,9 +2948,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			beingSucked = false;
 			setAlpha(1.0f);
 
-			Array<SkillBase> walkers = ZombiePool.getInstance().getPooledWalkers();
+			Array<BossZombie> walkers = ZombiePool.getInstance().getPooledWalkers();
 			for (int j = 0, wl = walkers.size; j < wl; j++) {
-				SkillBase skill = walkers.get(j);
+				BossZombie skill = walkers.get(j);
 				if (skill instanceof BossDracula) {
 					((BossDracula) skill).onRoundStart();
 				}

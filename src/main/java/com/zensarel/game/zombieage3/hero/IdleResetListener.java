@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.zombieage3.projectiles.anim.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * When the animation ends, marks the hero dirty and active and loops idle on all four layers.

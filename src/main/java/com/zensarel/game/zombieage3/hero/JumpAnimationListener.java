@@ -6,8 +6,8 @@ import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.zombieage3.effects.KnifePool;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Throws one knife once the animation reaches frame 7, then calls attack() when the animation

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.projectiles.anim.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Behaves the same as AnimStateListener: idle when velocity is zero, walk synced to the feet,

@@ -5,8 +5,8 @@ import com.zensarel.game.b.GameConfig;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.zombieage3.effects.TextAlertPool;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
 import com.zensarel.game.zombieage3.utils.RES;
 

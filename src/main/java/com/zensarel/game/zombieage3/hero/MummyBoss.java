@@ -22,7 +22,7 @@ import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.IEntity;
 
-public class MummyBoss extends SkillBase {
+public class MummyBoss extends BossZombie {
     public static String SKILL_1 = "skill_1";
     public static String SKILL_2 = "skill_2";
 

@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * End handler for the chained attack. It reaches the zombie through the parent IdleAttackListener.

@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * When the animation ends, notifies the zombie pool and then puts the owner back into

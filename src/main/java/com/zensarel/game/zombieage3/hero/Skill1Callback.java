@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-class Skill1Callback implements SkillBase.SpawnCallback {
+class Skill1Callback implements BossZombie.SpawnCallback {
     final EinsteinBoss owner;
 
     Skill1Callback(EinsteinBoss pOwner) {

@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.hero;
 /**
  * Switches the boss to action state 7 and starts the knife throw.
  */
-class Skill2Callback implements SkillBase.Listener {
+class Skill2Callback implements BossZombie.SpawnCallback {
 
 	final BossButcher boss;
 

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hero;
 
-class Skill2Callback2 implements SkillBase.SpawnCallback {
+class Skill2Callback2 implements BossZombie.SpawnCallback {
     final EinsteinBoss owner;
 
     Skill2Callback2(EinsteinBoss pOwner) {

@@ -5,8 +5,8 @@ import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.zombieage3.effects.ExplosionPool2;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.projectiles.AirStrikeSprite;
-import com.zensarel.game.zombieage3.projectiles.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 

@@ -26,7 +26,7 @@ import org.andengine.entity.IEntity;
  * aiState 0 covers the dash and skill cast, 1 is a timed phase counted down by stateTimer, and 2
  * chases or wanders. Difficulty 3 swaps chasing for wandering.
  */
-public class SkillBoss extends SkillBase {
+public class SkillBoss extends BossZombie {
     public static String SKILL_START1 = "skill_start1";
     public static String SKILL_START2 = "skill_start2";
     public static String SKILL_END = "skill_end";

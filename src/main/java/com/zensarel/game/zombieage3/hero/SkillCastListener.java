@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Runs when the first start animation ends. It resets the per-attack counters, then loops

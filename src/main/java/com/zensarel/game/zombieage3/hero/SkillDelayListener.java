@@ -3,8 +3,8 @@ package com.zensarel.game.zombieage3.hero;
 import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 import org.andengine.entity.modifier.DelayModifier;
 

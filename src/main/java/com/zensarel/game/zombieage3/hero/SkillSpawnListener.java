@@ -2,8 +2,8 @@ package com.zensarel.game.zombieage3.hero;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.game.MissionManager;
-import com.zensarel.game.zombieage3.projectiles.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Chains into SKILL1_ANIM once the lead player's current animation ends.

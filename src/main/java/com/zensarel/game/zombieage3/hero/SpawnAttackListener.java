@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.effects.DebrisPool;
 import com.zensarel.game.zombieage3.projectiles.BulletBoss;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 
 /**

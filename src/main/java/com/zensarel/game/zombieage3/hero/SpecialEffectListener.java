@@ -7,8 +7,8 @@ import com.zensarel.game.zombieage3.effects.DebrisPool;
 import com.zensarel.game.zombieage3.effects.KnifePool;
 import com.zensarel.game.zombieage3.projectiles.BulletBoss;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Attack-animation listener. Type 3 throws one knife and type 8 throws one heart projectile, each

@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.game.zombieage3.projectiles.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Handles SKILL2: one hit at frame 20, then the cooldown when it ends.

@@ -2,8 +2,8 @@ package com.zensarel.game.zombieage3.hero;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.zombieage3.projectiles.animation.AnimationListener;
-import com.zensarel.game.zombieage3.projectiles.AnimationPlayer;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationListener;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite.AnimationPlayer;
 
 /**
  * Pulses walking speed within each walk loop: stopped up to lowThreshold, moving between the

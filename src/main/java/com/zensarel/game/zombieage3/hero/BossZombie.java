@@ -17,9 +17,9 @@ import com.zensarel.game.zombieage3.utils.BloodEffects;
 
 import org.andengine.entity.IEntity;
 
-public class SkillBase extends Zombie
+public class BossZombie extends Zombie
 {
-	public interface Listener
+	public interface SpawnCallback
 	{
 		public void onAttackSlot(int slot);
 	}
@@ -49,7 +49,7 @@ public class SkillBase extends Zombie
 	public static final int STATE_ENRAGE = STATE_SUMMON + 1;
 	public static final int STATE_TAUNT = STATE_ENRAGE + 1;
 
-	protected Array<Listener> spawnCallbacks = new Array<Listener>();
+	protected Array<SpawnCallback> spawnCallbacks = new Array<SpawnCallback>();
 
 	protected boolean callingZombies;
 
@@ -69,7 +69,7 @@ public class SkillBase extends Zombie
 	// attack areas: [i][0] = width, [i][1] = height
 	public float[][] positions;
 
-	public SkillBase(SortableLayer parentLayer, IEntity lifeBar)
+	public BossZombie(SortableLayer parentLayer, IEntity lifeBar)
 	{
 		super(parentLayer, lifeBar);
 	}
