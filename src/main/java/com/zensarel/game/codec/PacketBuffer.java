@@ -1,6 +1,6 @@
 package com.zensarel.game.codec;
 
-import com.zensarel.game.network.protocol.Message;
+import com.zensarel.game.network.protocol.Message2;
 
 public class PacketBuffer
 {
@@ -52,7 +52,7 @@ public class PacketBuffer
         tokens = new String(bytes).split(separator);
     }
 
-    public byte[] toBytes(Message message)
+    public byte[] toBytes(Message2 message)
     {
         byte[] bytes;
         // The array has the buffer's length, with the flag in front, so the last buffered char is
@@ -62,7 +62,7 @@ public class PacketBuffer
 
         bytes = new byte[iLength];
         // first byte is flag
-        bytes[0] = message.getFlag();
+        bytes[0] = message.getFlag2();
         for (int i = 1; i < iLength; i++)
         {
             bytes[i] = (byte) buffer.charAt(i - 1);

@@ -10,6 +10,9 @@ import org.andengine.extension.multiplayer.protocol.adt.message.client.Connectio
 import org.andengine.extension.multiplayer.protocol.adt.message.client.ConnectionPingClientMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ConnectionCloseServerMessage;
+import org.andengine.extension.multiplayer.protocol.adt.message.server.ConnectionEstablishedServerMessage;
+import org.andengine.extension.multiplayer.protocol.adt.message.server.ConnectionPongServerMessage;
+import org.andengine.extension.multiplayer.protocol.adt.message.server.ConnectionRejectedProtocolMissmatchServerMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessageFlags;
 import org.andengine.extension.multiplayer.protocol.server.IClientMessageHandler;
 import org.andengine.extension.multiplayer.protocol.server.SocketServer;
@@ -39,13 +42,16 @@ public class GameServer extends SocketServer implements ClientMessageFlags,
 		// registered there before any client handler runs.
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED,
-				EmptyMessage.class);
+				ConnectionEstablishedServerMessage.class);
+		MessageFactory.getInstance().registerMessage(
+				FLAG_MESSAGE_SERVER_CONNECTION_REJECTED_PROTOCOL_MISSMATCH,
+				ConnectionRejectedProtocolMissmatchServerMessage.class);
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_PONG,
-				EmptyMessage.class);
+				ConnectionPongServerMessage.class);
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_CLOSE,
-				EmptyMessage.class);
+				ConnectionCloseServerMessage.class);
 	}
 
 	public GameServer(final int port,
@@ -54,13 +60,16 @@ public class GameServer extends SocketServer implements ClientMessageFlags,
 		pendingHandlers = new Array<GameServer.PendingHandler>();
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_ESTABLISHED,
-				EmptyMessage.class);
+				ConnectionEstablishedServerMessage.class);
+		MessageFactory.getInstance().registerMessage(
+				FLAG_MESSAGE_SERVER_CONNECTION_REJECTED_PROTOCOL_MISSMATCH,
+				ConnectionRejectedProtocolMissmatchServerMessage.class);
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_PONG,
-				EmptyMessage.class);
+				ConnectionPongServerMessage.class);
 		MessageFactory.getInstance().registerMessage(
 				FLAG_MESSAGE_SERVER_CONNECTION_CLOSE,
-				EmptyMessage.class);
+				ConnectionCloseServerMessage.class);
 	}
 
 	@Override
