@@ -46,8 +46,8 @@ public abstract class Connection extends Thread {
 	public void run() {
 		this.setName("Connection " + this.getId());
 		final Connector<?> connector = this.mConnector;
-		connector.onStarted();
 		try {
+			connector.onStarted();
 			while(!this.isTerminated()) {
 				connector.read(this.mDataInputStream);
 			}
