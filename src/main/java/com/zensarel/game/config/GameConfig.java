@@ -7,4 +7,8 @@ public final class GameConfig {
 
     // -- Debug
     public final static boolean debug = false;
+
+    public static boolean isDebug() {
+        return debug;
+    }
 }
