@@ -1,0 +1,16 @@
+// Stand-in for the Play Billing sample's com.android.vending.billing.util.Purchase: an owned in-app
+// item. The store stand-in never sells one; only a test may make one (see IabHelper.testOwnedPurchases).
+package com.android.vending.billing.util;
+
+public interface Purchase {
+
+	String getSku();
+
+	String getOrderId();
+
+	String getToken();
+
+	long getPurchaseTime();
+
+	String getDeveloperPayload();
+}
