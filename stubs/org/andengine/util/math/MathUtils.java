@@ -1,0 +1,11 @@
+// Plain stand-in for AndEngine's org.andengine.util.math.MathUtils.
+package org.andengine.util.math;
+
+public final class MathUtils {
+	private MathUtils() {
+	}
+
+	public static float radToDeg(final float pRad) {
+		return (float) Math.toDegrees(pRad);
+	}
+}
