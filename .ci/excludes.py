@@ -6,8 +6,8 @@ out. Usage: .ci/excludes.py [--check] (--check: only report, do not write pom.xm
 import glob, os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
-cp = subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=/dev/stdout'],
-                    capture_output=True, text=True, check=True).stdout.strip().splitlines()[-1]
+cp = re.sub(r'\x1b\[[0-9;]*m', '', subprocess.run(['mvn', '-B', '-q', '-Dstyle.color=never', 'dependency:build-classpath',
+            '-Dmdep.outputFile=/dev/stdout'], capture_output=True, text=True, check=True).stdout).strip().splitlines()[-1]
 main = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
 always = sorted(glob.glob('stubs/**/*.java', recursive=True) +
                 glob.glob('target/generated-sources/r/**/*.java', recursive=True))
