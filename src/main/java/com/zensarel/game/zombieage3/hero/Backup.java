@@ -68,7 +68,7 @@ public class Backup extends Hero {
 		super(gameplay, parent);
 		setPaused(false);
 		healthBar = new HealthBar(RGame.vbo);
-		healthBar.attachTo(gameplay.getLayer());
+		healthBar.attachTo(gameplay.getContainer());
 		healthBar.setHeld(true);
 
 		attachChild(healthBar);

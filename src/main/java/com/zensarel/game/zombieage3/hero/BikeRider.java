@@ -69,14 +69,14 @@ public class BikeRider extends GameEntity {
             // Records each model name's child index; -1 entries mark names with no matching child
             // and are skipped below.
             for (int i = 0; i < modelNames.length; i++) {
-                int indexModel = EntityUtils.indexOfName(modelNames[i], this.children);
+                int indexModel = EntityUtils.indexOfName(modelNames[i], this.nodes);
                 config.setStatValue(modelNames[i], indexModel, i);
             }
 
             int[] statValues = config.getStatValues();
             for (int i = 0; i < statValues.length; i++) {
                 if (statValues[i] != -1) {
-                    LayeredSprite model = children.get(statValues[i]);
+                    LayeredSprite model = nodes.get(statValues[i]);
                     model.enabled = false;
                 }
             }
@@ -85,7 +85,7 @@ public class BikeRider extends GameEntity {
             int[] statBonuses = config.getStatBonuses();
             for (int i = 0; i < statBonuses.length; i++) {
                 if (statBonuses[i] != -1) {
-                    LayeredSprite model = children.get(statBonuses[i]);
+                    LayeredSprite model = nodes.get(statBonuses[i]);
                     model.enabled = true;
                 }
             }
@@ -97,7 +97,7 @@ public class BikeRider extends GameEntity {
             // matching layer are skipped.
             for (int i = 0; i < BaseCharacter.BIKE_EFFECT_NAMES.length; i++) {
                 String name = BaseCharacter.BIKE_EFFECT_NAMES[i];
-                LayeredSprite model = findChild(name);
+                LayeredSprite model = getSprite(name);
                 if (model != null) {
                     model.enabled = EntityUtils.indexOfString(name, accessories) != -1;
                 }
@@ -119,8 +119,8 @@ public class BikeRider extends GameEntity {
     public void load(SpriteSheetData spriteSheetData, TexturePackTextureRegionLibrary textureRegionLib) {
         super.load(spriteSheetData, textureRegionLib);
 
-        for (int i = 0; i < children.size; i++) {
-            LayeredSprite child = children.get(i);
+        for (int i = 0; i < nodes.size; i++) {
+            LayeredSprite child = nodes.get(i);
 
             if (child == null) {
                 continue;
@@ -170,7 +170,7 @@ public class BikeRider extends GameEntity {
 
         hitStage = 0;
 
-        animate(ANIM_DEAD, 0, new DeathListener2(this, callback));
+        playAnimation(ANIM_DEAD, 0, new DeathListener2(this, callback));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BikeRider extends GameEntity {
 
         setFps(getFps());
 
-        animate(ANIM_REVIVE, 0, new ReviveListener(this, callback));
+        playAnimation(ANIM_REVIVE, 0, new ReviveListener(this, callback));
     }
 
     /**
@@ -199,7 +199,7 @@ public class BikeRider extends GameEntity {
             return;
         }
 
-        animate(changeDirection ? ANIM_GET_HIT_2 : ANIM_GET_HIT_1, 0, new HitListener(this));
+        playAnimation(changeDirection ? ANIM_GET_HIT_2 : ANIM_GET_HIT_1, 0, new HitListener(this));
     }
 
     public void updateSpeed(float speed, float oldSpeed) {
@@ -275,7 +275,7 @@ public class BikeRider extends GameEntity {
 
         AudioManager.playSound(74, false);
 
-        animate(ANIM_UP, 0, new StandUpListener(this));
+        playAnimation(ANIM_UP, 0, new StandUpListener(this));
 
         return true;
     }
@@ -292,7 +292,7 @@ public class BikeRider extends GameEntity {
         String animName = getCurrentAnimation();
 
         if (animName.equals(ANIM_RIDER1)) {
-            animate(ANIM_DOWN, 0, new RideIdleListener(this));
+            playAnimation(ANIM_DOWN, 0, new RideIdleListener(this));
         } else if (animName.equals(ANIM_UP)) {
             downQueued = true;
         } else if (!animName.equals(ANIM_RIDER) && !animName.equals(ANIM_REVIVE) && !animName.equals(ANIM_DOWN)) {

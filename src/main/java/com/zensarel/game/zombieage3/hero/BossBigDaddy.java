@@ -124,8 +124,8 @@ public class BossBigDaddy extends BossZombie {
 		for (int i = 0; i < pool.size; i++) {
 			Target z = pool.get(i);
 
-			float dx = z.getOffsetX() - getOffsetX();
-			float dy = z.getOffsetY() - getOffsetY();
+			float dx = z.getTargetX() - getOffsetX();
+			float dy = z.getTargetY() - getOffsetY();
 			// Squared distance is enough for comparing, so no sqrt.
 			float distance = dx * dx + dy * dy;
 
@@ -527,8 +527,8 @@ public class BossBigDaddy extends BossZombie {
 			float toX = z.getPositionX();
 			float toY = z.getPositionY();
 			if (toX > lowestX && toX < highestX && toY > lowestY && toY < highestY) {
-				// "Miss" shows when a target inside the box returns more than 0 and is dodging.
-				if ((z.takeHit(blastPower * 2, 0, 0, 0, isFlippedHorizontal() ? 1 : -1)) > 0 && z.isDodging()) {
+				// "Miss" shows when a target inside the box returns more than 0 and is alive.
+				if ((z.takeDamage(blastPower * 2, 0, 0, 0, isFlippedHorizontal() ? 1 : -1)) > 0 && z.isAlive()) {
 					messageMiss = true;
 				}
 			}

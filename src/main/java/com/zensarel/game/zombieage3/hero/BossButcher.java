@@ -282,8 +282,8 @@ public class BossButcher extends BossZombie {
 
 					hitAnyone = true;
 
-					// Set only when this hit did damage and the target ended up dead.
-					if (dealDamage > 0 && t.isDead()) {
+					// Set only when the target dodged this hit (a positive result) and lives.
+					if (dealDamage > 0 && t.isAlive()) {
 						hitHero = true;
 					}
 				}
@@ -305,7 +305,7 @@ public class BossButcher extends BossZombie {
 
 					hitAnyone = true;
 
-					if (dealDamage > 0 && t.isDead()) {
+					if (dealDamage > 0 && t.isAlive()) {
 						hitHero = true;
 					}
 				}
@@ -349,7 +349,7 @@ public class BossButcher extends BossZombie {
 			}
 		}
 
-		// Sound 55 when something was hit without a kill, otherwise sound 28.
+		// Sound 55 when something was hit and nothing dodged, otherwise sound 28.
 		if (hitAnyone && !hitHero) {
 			AudioManager.playSoundOnce(55);
 		} else {

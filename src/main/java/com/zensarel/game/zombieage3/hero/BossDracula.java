@@ -188,7 +188,7 @@ public class BossDracula extends BossZombie
     {
         GameEntity model = ExplosionPool2.getInstance().spawnAnimation(
                 "gfx/game/smoke3.json");
-        model.animate("explosion", 0, new SmokeEndListener(this));
+        model.playAnimation("explosion", 0, new SmokeEndListener(this));
         model.setFlipped(isFlippedHorizontal());
         model.setScale(MathUtils.random(1.25f, 1.5f));
         model.setPosition(getOffsetX(), getOffsetY());

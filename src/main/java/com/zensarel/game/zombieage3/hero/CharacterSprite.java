@@ -76,10 +76,10 @@ public class CharacterSprite extends GameEntity {
 	}
 
 	@Override
-	protected ITextureRegion getRegion(String vName) {
+	protected ITextureRegion resolveRegion(String vName) {
 		// Variant and level are read at lookup time, so changing them after load does not change
 		// textures that are already assigned.
-		return super.getRegion(BaseCharacter.resolveSpriteName(vName, variant, level));
+		return super.resolveRegion(BaseCharacter.resolveSpriteName(vName, variant, level));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class CharacterSprite extends GameEntity {
 			}
 
 			// Plays the role's animation once; the listener switches back to idle when it ends.
-			playAnim(selectedRole.getInfoB(), 0, new ResetToIdleListener(this));
+			playAnimation(selectedRole.getInfoB(), 0, new ResetToIdleListener(this));
 		} else {
 			// With no role selected, the skin nodes are shown again.
 			soundIds = data.getSkinIndices();
@@ -183,7 +183,7 @@ public class CharacterSprite extends GameEntity {
 				}
 			}
 
-			playAnim(data.getSkinId(), 0, new ResetToIdleAltListener(this));
+			playAnimation(data.getSkinId(), 0, new ResetToIdleAltListener(this));
 		}
 	}
 
@@ -220,8 +220,8 @@ public class CharacterSprite extends GameEntity {
 	}
 
 	@Override
-	protected ITextureRegion getTextureRegion(String vName) {
-		return super.getTextureRegion(BaseCharacter.resolveSpriteName(vName,
+	protected ITextureRegion resolveSecondaryRegion(String vName) {
+		return super.resolveSecondaryRegion(BaseCharacter.resolveSpriteName(vName,
 				variant, level));
 	}
 

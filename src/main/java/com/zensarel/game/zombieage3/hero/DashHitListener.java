@@ -55,7 +55,7 @@ class DashHitListener implements CharacterSprite.AnimationListener {
             for (int i = 0; i < size; i++) {
                 aTarget = targets.get(i);
                 if (owner.isTargetInRange(aTarget, 0, effectiveRange, effectiveGap)) {
-                    int damage = aTarget.applyEffect(owner.hitStrength * 5, 0, 0, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1 : -1);
+                    int damage = aTarget.takeDamage(owner.hitStrength * 5, 0, 0, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1 : -1);
                     if (damage > 0 && aTarget.isAlive()) {
                         waitText = true;
                     }

@@ -21,7 +21,7 @@ class DeathListener2 implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
 
     }
 
@@ -52,13 +52,13 @@ class DeathListener2 implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
         owner.hitStage = 6;
         callback.onCallback(owner.hitStage);
     }
 
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
 
     }
 

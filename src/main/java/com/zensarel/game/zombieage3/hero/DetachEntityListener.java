@@ -7,7 +7,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
  * Frees the stored entity, not pEntity, to ExplosionPool2 and detaches it from the owner when its
  * animation ends.
  */
-class DetachEntityListener implements GameEntity.Listener
+class DetachEntityListener implements GameEntity.AnimationListener
 {
     final Backup owner;
     private final GameEntity entity;
@@ -19,7 +19,7 @@ class DetachEntityListener implements GameEntity.Listener
     }
 
     @Override
-    public void onStarted(GameEntity pEntity)
+    public void onStart(GameEntity pEntity)
     {
     }
 
@@ -29,7 +29,7 @@ class DetachEntityListener implements GameEntity.Listener
     }
 
     @Override
-    public void onEnded(GameEntity pEntity)
+    public void onEnd(GameEntity pEntity)
     {
         ExplosionPool2.getInstance().freeAnimation(entity);
         // With false, matching uses equals(); only the first match is removed.
@@ -37,7 +37,7 @@ class DetachEntityListener implements GameEntity.Listener
     }
 
     @Override
-    public void onLooped(GameEntity pEntity, int loopCount)
+    public void onRepeat(GameEntity pEntity, int loopCount)
     {
     }
 }

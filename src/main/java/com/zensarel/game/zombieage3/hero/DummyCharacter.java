@@ -26,7 +26,7 @@ public class DummyCharacter extends BaseCharacter {
 	}
 
 	@Override
-	public int attack(int pPower, int pWeaponType, int pLayerIndex,
+	public int takeDamage(int pPower, int pWeaponType, int pLayerIndex,
 			float pKnockbackPower, int pHeroFacingRight) {
 		// Radius is a third of 1.4 to 1.8 body heights. A body height of 90 gives 42 to 54.
 		float radius = (getBodyHeight() * MathUtils.random(1.4f, 1.8f)) / 3;

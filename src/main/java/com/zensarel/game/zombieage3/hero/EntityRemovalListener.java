@@ -7,7 +7,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
  * Returns a finished effect entity to the explosion pool and removes it from the survivor's effect
  * list once its animation ends.
  */
-class EntityRemovalListener implements GameEntity.Listener {
+class EntityRemovalListener implements GameEntity.AnimationListener {
     
     final SurvivorBase group;
     private final GameEntity entity;

@@ -81,8 +81,8 @@ public class FrogMotherSkill extends BossZombie {
         // cause the next one to be skipped.
         for (int idx = enemies.size - 1; idx >= 0; idx--) {
             Target target = enemies.get(idx);
-            float tx = target.getPosX();
-            float ty = target.getPosY();
+            float tx = target.getPositionX();
+            float ty = target.getPositionY();
 
             if (tx > startX && tx < endX && ty > y1 && ty < y2) {
                 target.takeDamage((int) (attackPower * MathUtils.random(1.5f, 2.5f)), 0, 0, 0, 1);
@@ -173,7 +173,7 @@ public class FrogMotherSkill extends BossZombie {
             // Outside the canMove block this reads the field, so a target found on an earlier
             // frame still turns the boss even when it cannot move.
             if (target != null) {
-                float xdiff = target.getPosX() - getX();
+                float xdiff = target.getPositionX() - getX();
                 if (xdiff > 0) {
                     setFacingRight(true);
                 } else {
@@ -219,7 +219,7 @@ public class FrogMotherSkill extends BossZombie {
             }
 
             if (target != null) {
-                float xdiff = target.getPosX() - getX();
+                float xdiff = target.getPositionX() - getX();
                 if (xdiff > 0) {
                     setFacingRight(true);
                 } else {
@@ -272,7 +272,7 @@ public class FrogMotherSkill extends BossZombie {
             } else {
                 if (target != null) { // enemy in normal range
                     followTarget(target);
-                    targetX = target.getPosX();
+                    targetX = target.getPositionX();
                 } else { // no target
                     if (!idleFlag) {
                         idleFlag = true;

@@ -11,7 +11,7 @@ class HitListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
     }
 
     @Override
@@ -20,7 +20,7 @@ class HitListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
 
     }
 
@@ -29,7 +29,7 @@ class HitListener implements GameEntity.AnimationListener {
      * loop.
      */
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
         owner.updateIdle();
     }
 

@@ -7,7 +7,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
  * Returns whichever entity just ended to ExplosionPool2, using the callback argument. No hero
  * lists are touched.
  */
-class ItemClickListener implements GameEntity.Listener {
+class ItemClickListener implements GameEntity.AnimationListener {
   final Hero scene;
 
   ItemClickListener(Hero hero) {

@@ -52,13 +52,13 @@ class MissMessageListener implements CharacterSprite.AnimationListener {
       for (int i = 0, size = zombies.size; i < size; i++) {
         zombie = (Target) zombies.get(i);
         if (owner.isTargetInRange(zombie, first, secnd, third)) {
-          // attack() runs before isHittable() because of && ordering, so every target in range
-          // takes damage. The text flag is set only when attack returns more than zero and the
-          // target is hittable. Knockback is a random 90 to 120 scaled, pushing +1 when facing
+          // takeDamage() runs before isAlive() because of && ordering, so every target in range
+          // takes damage. The text flag is set only when takeDamage returns more than zero and the
+          // target is alive. Knockback is a random 90 to 120 scaled, pushing +1 when facing
           // left and -1 otherwise.
-          if (zombie.attack(power, 0, 2, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1
+          if (zombie.takeDamage(power, 0, 2, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1
             : -1) > 0
-            && zombie.isHittable()) {
+            && zombie.isAlive()) {
             missed = true;
           }
         }

@@ -45,8 +45,8 @@ class MissShotEndListener implements AnimationListener
                 int side = owner.target.getPositionX() - owner.getX() > 0 ? 1
                         : -1;
 
-                int i = owner.target.applyHit(owner.blastPower, 0, 0, 0f, side);
-                // Text appears only when applyHit returns a positive value and miss text is
+                int i = owner.target.takeDamage(owner.blastPower, 0, 0, 0f, side);
+                // Text appears only when takeDamage returns a positive value and miss text is
                 // enabled.
                 if (i > 0 && GameConfig.isMissTextEnabled())
                 {

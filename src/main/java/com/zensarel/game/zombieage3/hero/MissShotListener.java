@@ -47,8 +47,8 @@ class MissShotListener implements AnimationListener
                 int side = owner.target.getPositionX() - owner.getX() > 0 ? 1
                         : -1;
 
-                int i = owner.target.applyHit(owner.blastPower, 0, 0, 0f, side);
-                // Miss text is shown only when applyHit returns a positive value and the config
+                int i = owner.target.takeDamage(owner.blastPower, 0, 0, 0f, side);
+                // Miss text is shown only when takeDamage returns a positive value and the config
                 // enables it.
                 if (i > 0 && GameConfig.isMissTextEnabled())
                 {

@@ -323,7 +323,7 @@ public class MummyBoss extends BossZombie {
                             healthBar.setVisible(false);
 
                             // prepare for the charge
-                            float dx = (target.getX() - getOffsetX() + target.getVisualScale() * 20f / 24f - MathUtils.random(90, 120) * RGame.SCALE_FACTOR) * 24f / 20f;
+                            float dx = (target.getX() - getOffsetX() + target.getTargetWidth() * 20f / 24f - MathUtils.random(90, 120) * RGame.SCALE_FACTOR) * 24f / 20f;
                             float dy = (target.getY() - getOffsetY()) * 24f / 20f;
 
                             setVelocity(dx, dy);
@@ -451,7 +451,7 @@ public class MummyBoss extends BossZombie {
             }
             // Knockback pushes away from the boss, based on which side of getX the target lies.
             int result = target.takeDamage(damage, 0, 0, knockBack, target.getX() - getX() > 0 ? 1 : -1);
-            if (result > 0 && target.isKilled()) {
+            if (result > 0 && target.isAlive()) {
                 miss = true;
             }
         }
@@ -518,7 +518,7 @@ public class MummyBoss extends BossZombie {
                 knockBack = 60f * RGame.SCALE_FACTOR;
             }
             int result = target.takeDamage(damage, 0, 0, knockBack, target.getX() - getX() > 0 ? 1 : -1);
-            if (result > 0 && target.isKilled()) {
+            if (result > 0 && target.isAlive()) {
                 miss = true;
             }
         }
@@ -852,7 +852,7 @@ public class MummyBoss extends BossZombie {
                     int result = target.takeDamage(blastPower * 3, 0, 0, subKnockBack, 1);
                     hit = true;
 
-                    if (result > 0 && target.isKilled()) {
+                    if (result > 0 && target.isAlive()) {
                         killed = true;
                         hit = true;
                     }
@@ -870,7 +870,7 @@ public class MummyBoss extends BossZombie {
                     int result = target.takeDamage(blastPower * 3, 0, 0, subKnockBack, -1);
                     hit = true;
 
-                    if (result > 0 && target.isKilled()) {
+                    if (result > 0 && target.isAlive()) {
                         killed = true;
                         hit = true;
                     }

@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.hero;
 import com.zensarel.game.fw.animation.GameEntity;
 import com.zensarel.game.zombieage3.effects.ExplosionPool2;
 
-class OwnerCastListener implements GameEntity.Listener {
+class OwnerCastListener implements GameEntity.AnimationListener {
 
     final BossDracula owner;
 

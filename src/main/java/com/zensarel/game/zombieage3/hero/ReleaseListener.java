@@ -7,7 +7,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
  * Frees the finished entity, then clears dying2 and the attack state. Through the optional
  * listener it locks input and shows the HUD.
  */
-class ReleaseListener implements GameEntity.Listener {
+class ReleaseListener implements GameEntity.AnimationListener {
   final Hero scene;
 
   ReleaseListener(Hero hero) {

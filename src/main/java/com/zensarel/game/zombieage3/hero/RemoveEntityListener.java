@@ -7,7 +7,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
  * Bound to one pooled entity. When that entity ends, it is returned to ExplosionPool2 and dropped
  * from the hero's attachments.
  */
-class RemoveEntityListener implements GameEntity.Listener {
+class RemoveEntityListener implements GameEntity.AnimationListener {
   final Hero scene;
 
   private final GameEntity entity;

@@ -6,7 +6,7 @@ import com.zensarel.game.zombieage3.effects.ExplosionPool2;
 /**
  * Frees the stored entity, not the callback's pEntity, back to ExplosionPool2 when it finishes.
  */
-class RemoveEntityListener2 implements GameEntity.Listener
+class RemoveEntityListener2 implements GameEntity.AnimationListener
 {
     final Backup owner;
     private final GameEntity entity;
@@ -18,7 +18,7 @@ class RemoveEntityListener2 implements GameEntity.Listener
     }
 
     @Override
-    public void onStarted(GameEntity pEntity)
+    public void onStart(GameEntity pEntity)
     {
     }
 
@@ -28,7 +28,7 @@ class RemoveEntityListener2 implements GameEntity.Listener
     }
 
     @Override
-    public void onEnded(GameEntity pEntity)
+    public void onEnd(GameEntity pEntity)
     {
         ExplosionPool2.getInstance().freeAnimation(entity);
         // With false, removeValue compares by equals() rather than identity, and removes only the
@@ -37,7 +37,7 @@ class RemoveEntityListener2 implements GameEntity.Listener
     }
 
     @Override
-    public void onLooped(GameEntity pEntity, int loopCount)
+    public void onRepeat(GameEntity pEntity, int loopCount)
     {
     }
 }

@@ -23,7 +23,7 @@ class ResetToIdleAltListener implements GameEntity.AnimationListener {
 
 	@Override
 	public void onEnd(GameEntity vEntity) {
-		owner.playAnim("idle", -1);
+		owner.playAnimation("idle", -1);
 	}
 
 	@Override

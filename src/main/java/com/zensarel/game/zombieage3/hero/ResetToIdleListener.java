@@ -24,7 +24,7 @@ class ResetToIdleListener implements GameEntity.AnimationListener {
 
 	@Override
 	public void onEnd(GameEntity vEntity) {
-		owner.playAnim("idle", -1);
+		owner.playAnimation("idle", -1);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class ReviveListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
 
     }
 
@@ -42,7 +42,7 @@ class ReviveListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
         if (!owner.reviveDone) {
             owner.reviveDone = true;
             if (callback != null) {
@@ -54,7 +54,7 @@ class ReviveListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
 
     }
 

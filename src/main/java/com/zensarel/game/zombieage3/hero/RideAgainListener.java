@@ -15,7 +15,7 @@ class RideAgainListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
     }
 
     @Override
@@ -23,12 +23,12 @@ class RideAgainListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
         owner.owner.setAnimation("rider");
     }
 
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
     }
 
 }

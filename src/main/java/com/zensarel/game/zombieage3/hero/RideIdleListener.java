@@ -14,7 +14,7 @@ class RideIdleListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
     }
 
     @Override
@@ -22,12 +22,12 @@ class RideIdleListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
         owner.setAnimation("rider");
     }
 
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
     }
 
 }

@@ -102,7 +102,7 @@ public class SkillBoss extends BossZombie {
             // wins ties.
             dist = px * px + py * py;
             if (dist <= minDist) {
-                nextY = zombies.get(i).getPosY();
+                nextY = zombies.get(i).getPositionY();
                 // nextX ignores the target's X: it is 120–210 scaled units ahead in the current
                 // facing. Only nextY comes from the target.
                 if (isFlippedHorizontal()) {
@@ -222,7 +222,7 @@ public class SkillBoss extends BossZombie {
             }
             if (currentTarget != null) {
                 // Flipped means facing right, toward a target with larger X.
-                if (currentTarget.getPosX() - getX() > 0) {
+                if (currentTarget.getPositionX() - getX() > 0) {
                     setFlippedHorizontal2(true);
                 } else {
                     setFlippedHorizontal2(false);
@@ -276,7 +276,7 @@ public class SkillBoss extends BossZombie {
                     return;
                 }
                 
-                if (currentTarget.getPosX() - getX() > 0) {
+                if (currentTarget.getPositionX() - getX() > 0) {
                     setFlippedHorizontal2(true);
                 } else {
                     setFlippedHorizontal2(false);
@@ -323,7 +323,7 @@ public class SkillBoss extends BossZombie {
                 currentTarget = t;
             }
             if (currentTarget != null) {
-                if (currentTarget.getPosX() - getX() > 0) {
+                if (currentTarget.getPositionX() - getX() > 0) {
                     setFlippedHorizontal2(true);
                 } else {
                     setFlippedHorizontal2(false);
@@ -610,11 +610,11 @@ public class SkillBoss extends BossZombie {
         for (int i = size - 1; i >= 0; i--) {
             Target t = targets.get(i);
             
-            float x = t.getPosX();
-            float y = t.getPosY();
+            float x = t.getPositionX();
+            float y = t.getPositionY();
             if (x > dx1 && x < dx2 && y > dy1 && y < dy2) {
                 if (t.takeDamage(damage * 2, 0, 0, 0f, isFlippedHorizontal() ? 1 : -1) > 0) {
-                    if (t.isEvading()) {
+                    if (t.isAlive()) {
                         // The text appears only when some target in the box returned positive
                         // damage while evading.
                         isHit = true;

@@ -65,11 +65,11 @@ class SkillHitListener implements AnimationListener {
 			for (int i = 0; i < nTarget; i++) {
 				t = (Target) targets.get(i);
 				
-				// The range check short-circuits, so applyHit runs only on targets in range, for
+				// The range check short-circuits, so takeDamage runs only on targets in range, for
 				// five times baseDamage.
 				if(skill.isTargetInRange(t, minY, minX, maxDistance) && 
-						t.applyHit(skill.baseDamage * 5, 0, 0, MathUtils.random(90, 120)* SCALE_FACTOR, skill.flippedHorizontal ? 1 : -1) > 0) {
-					if(t.isMissed()) {
+						t.takeDamage(skill.baseDamage * 5, 0, 0, MathUtils.random(90, 120)* SCALE_FACTOR, skill.flippedHorizontal ? 1 : -1) > 0) {
+					if(t.isAlive()) {
 						isHit = true;
 					}
 				}

@@ -93,9 +93,9 @@ class SkillImpactListener implements AnimationListener {
 
 					// Knockback points away from the boss; a target exactly at its x is pushed to
 					// -1.
-					if (t.applyHit(damage, 0, 0,
+					if (t.takeDamage(damage, 0, 0,
 							knockback, t.getTargetX() - skill.getX() > 0 ? 1 : -1) > 0) {
-						if (t.isMissed()) {
+						if (t.isAlive()) {
 							isHit = true;
 						}
 					}

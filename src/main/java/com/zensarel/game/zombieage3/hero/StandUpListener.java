@@ -11,7 +11,7 @@ class StandUpListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onStarted(GameEntity spriteModel) {
+    public void onStart(GameEntity spriteModel) {
     }
 
     @Override
@@ -19,18 +19,18 @@ class StandUpListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onEnded(GameEntity spriteModel) {
+    public void onEnd(GameEntity spriteModel) {
         // If updateIdle asked to sit during the stand-up, play the down animation next; otherwise
         // hold the standing loop.
         if (owner.downQueued) {
-            owner.animate("down", 0, new RideAgainListener(this));
+            owner.playAnimation("down", 0, new RideAgainListener(this));
         } else {
             owner.setAnimation("rider1");
         }
     }
 
     @Override
-    public void onLooped(GameEntity spriteModel, int currentLoop) {
+    public void onRepeat(GameEntity spriteModel, int currentLoop) {
     }
 
 }

@@ -88,7 +88,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		//healthbar
 		healthBar = new HealthBar(RGame.vbo);
 		healthBar.setHeld(true);
-		healthBar.attachTo(pSortableLayer.getLayerEntity());
+		healthBar.attachTo(pSortableLayer.getContainer());
 		attachChild(healthBar);
 	}
 	/**
@@ -434,7 +434,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	 * Always returns 0. On a dead survivor it only shows smoke.
 	 */
 	@Override
-	public int attack(int power, int drainDamage, int dmgType, float pushDist, int pushDir)
+	public int takeDamage(int power, int drainDamage, int dmgType, float pushDist, int pushDir)
 	{
 		if(cooldown > 0){
 			return 0;

@@ -11,6 +11,16 @@ public interface Target extends WaveMode {
 
     public float getPositionX();
 
+    public float getPositionY();
+
+    public float getX();
+
+    public float getY();
+
+    public float getTargetX();
+
+    public float getTargetY();
+
     public float getAlpha();
 
     public float getTargetHeight();
@@ -53,7 +63,7 @@ public interface Target extends WaveMode {
      * Dash callers pass pX as the facing sign, plus or minus 1, and pSlide as a scaled distance.
      * They treat a positive result as damage dealt.
      */
-    public int applyEffect(int pDamage, int pPushes, int pStagger, float pSlide, int pX);
+    public int takeDamage(int pDamage, int pPushes, int pStagger, float pSlide, int pX);
 
     public void setTargetScale(float pScale);
 
