@@ -4,7 +4,6 @@
 package org.andengine.opengl.font;
 
 import android.content.res.AssetManager;
-import android.util.SparseArray;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,7 +19,7 @@ import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapFont implements IFont {
 	private final Texture[] mPages;
-	private final SparseArray<Letter> mCharacterToLetterMap = new SparseArray<Letter>();
+	private final HashMap<Character, Letter> mCharacterToLetterMap = new HashMap<Character, Letter>();
 	private int mLineHeight;
 
 	/** @throws IllegalArgumentException when the .fnt cannot be read. */
@@ -78,7 +77,7 @@ public class BitmapFont implements IFont {
 		this.mPages = pages;
 
 		for (final HashMap<String, String> values : kernings) {
-			final Letter first = this.mCharacterToLetterMap.get(BitmapFont.getInt(values, "first"));
+			final Letter first = this.mCharacterToLetterMap.get((char) BitmapFont.getInt(values, "first"));
 			if (first != null) {
 				first.addKerning(BitmapFont.getInt(values, "second"), BitmapFont.getInt(values, "amount"));
 			}

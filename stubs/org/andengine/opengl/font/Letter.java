@@ -2,7 +2,7 @@
 // texture coordinates and kernings.
 package org.andengine.opengl.font;
 
-import android.util.SparseIntArray;
+import java.util.HashMap;
 
 public class Letter {
 	public final char mCharacter;
@@ -18,7 +18,7 @@ public class Letter {
 	public final float mU2;
 	public final float mV2;
 
-	private SparseIntArray mKernings;
+	private HashMap<Integer, Integer> mKernings;
 
 	public Letter(final char pCharacter, final float pAdvance) {
 		this(pCharacter, 0, 0, 0, 0, 0, 0, pAdvance, 0, 0, 0, 0);
@@ -48,12 +48,13 @@ public class Letter {
 		if (this.mKernings == null) {
 			return 0;
 		}
-		return this.mKernings.get(pCharacter, 0);
+		final Integer kerning = this.mKernings.get(pCharacter);
+		return kerning == null ? 0 : kerning;
 	}
 
 	void addKerning(final int pCharacter, final int pKerning) {
 		if (this.mKernings == null) {
-			this.mKernings = new SparseIntArray();
+			this.mKernings = new HashMap<Integer, Integer>();
 		}
 		this.mKernings.put(pCharacter, pKerning);
 	}

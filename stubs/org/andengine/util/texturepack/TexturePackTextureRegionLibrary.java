@@ -2,12 +2,10 @@
 // of a texture pack by id and by source image name.
 package org.andengine.util.texturepack;
 
-import android.util.SparseArray;
-
 import java.util.HashMap;
 
 public class TexturePackTextureRegionLibrary {
-	private final SparseArray<TexturePackTextureRegion> mIDMapping = new SparseArray<TexturePackTextureRegion>();
+	private final HashMap<Integer, TexturePackTextureRegion> mIDMapping = new HashMap<Integer, TexturePackTextureRegion>();
 	private final HashMap<String, TexturePackTextureRegion> mSourceMapping = new HashMap<String, TexturePackTextureRegion>();
 
 	public void put(final TexturePackTextureRegion pTexturePackTextureRegion) {
