@@ -16,10 +16,6 @@ public class Music {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	public void play() {
 		this.assertNotReleased();
 		this.mPlaying = true;
@@ -51,26 +47,14 @@ public class Music {
 		this.mPosition = pMilliseconds;
 	}
 
-	public int getPosition() {
-		return this.mPosition;
-	}
-
 	public void setLooping(final boolean pLooping) {
 		this.assertNotReleased();
 		this.mLooping = pLooping;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
 	public void setVolume(final float pVolume) {
 		this.assertNotReleased();
 		this.mVolume = pVolume;
-	}
-
-	public float getVolume() {
-		return this.mVolume;
 	}
 
 	public void release() {
@@ -80,10 +64,6 @@ public class Music {
 		if (this.mMusicManager != null) {
 			this.mMusicManager.remove(this);
 		}
-	}
-
-	public boolean isReleased() {
-		return this.mReleased;
 	}
 
 	private void assertNotReleased() {

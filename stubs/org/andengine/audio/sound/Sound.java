@@ -15,10 +15,6 @@ public class Sound {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	public void play() {
 		this.assertNotReleased();
 		this.mPlaying = true;
@@ -48,17 +44,9 @@ public class Sound {
 		this.mLooping = pLooping;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
 	public void setVolume(final float pVolume) {
 		this.assertNotReleased();
 		this.mVolume = pVolume;
-	}
-
-	public float getVolume() {
-		return this.mVolume;
 	}
 
 	public void release() {
@@ -68,10 +56,6 @@ public class Sound {
 		if (this.mSoundManager != null) {
 			this.mSoundManager.remove(this);
 		}
-	}
-
-	public boolean isReleased() {
-		return this.mReleased;
 	}
 
 	private void assertNotReleased() {

@@ -26,18 +26,6 @@ public class Line extends Shape {
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 	}
 
-	public float getX2() {
-		return this.mX2;
-	}
-
-	public float getY2() {
-		return this.mY2;
-	}
-
-	public float getLineWidth() {
-		return this.mLineWidth;
-	}
-
 	public void setLineWidth(final float pLineWidth) {
 		this.mLineWidth = pLineWidth;
 	}

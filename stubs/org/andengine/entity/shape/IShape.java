@@ -8,19 +8,11 @@ import org.andengine.opengl.shader.ShaderProgram;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public interface IShape extends IEntity, ITouchArea {
-	public boolean isBlendingEnabled();
-
 	public void setBlendingEnabled(final boolean pBlendingEnabled);
-
-	public int getBlendFunctionSource();
-
-	public int getBlendFunctionDestination();
 
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination);
 
 	public VertexBufferObjectManager getVertexBufferObjectManager();
-
-	public ShaderProgram getShaderProgram();
 
 	public void setShaderProgram(final ShaderProgram pShaderProgram);
 }

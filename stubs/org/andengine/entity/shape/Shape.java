@@ -27,34 +27,14 @@ public abstract class Shape extends Entity implements IShape {
 	}
 
 	@Override
-	public boolean isBlendingEnabled() {
-		return this.mBlendingEnabled;
-	}
-
-	@Override
 	public void setBlendingEnabled(final boolean pBlendingEnabled) {
 		this.mBlendingEnabled = pBlendingEnabled;
-	}
-
-	@Override
-	public int getBlendFunctionSource() {
-		return this.mBlendFunctionSource;
-	}
-
-	@Override
-	public int getBlendFunctionDestination() {
-		return this.mBlendFunctionDestination;
 	}
 
 	@Override
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
 		this.mBlendFunctionSource = pBlendFunctionSource;
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
-	}
-
-	@Override
-	public ShaderProgram getShaderProgram() {
-		return this.mShaderProgram;
 	}
 
 	@Override

@@ -4,7 +4,6 @@
 // (setIgnoreUpdate) pause it.
 package org.andengine.entity.sprite;
 
-import org.andengine.entity.sprite.vbo.ISpriteVertexBufferObject;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -21,18 +20,6 @@ public class AnimatedSprite extends TiledSprite {
 
 	public AnimatedSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
-	public AnimatedSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
-	public AnimatedSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final ISpriteVertexBufferObject pSpriteVertexBufferObject) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pSpriteVertexBufferObject);
-	}
-
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
 	}
 
 	/** Loops over all tiles, each shown for pFrameDurationEach milliseconds. */

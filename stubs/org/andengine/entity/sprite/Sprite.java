@@ -37,19 +37,11 @@ public class Sprite extends RectangularShape {
 	}
 
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager, DrawType.STATIC);
+		this(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager, PositionColorTextureCoordinatesShaderProgram.getInstance());
 	}
 
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final ShaderProgram pShaderProgram) {
-		this(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager, DrawType.STATIC, pShaderProgram);
-	}
-
-	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
-		this(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager, pDrawType, PositionColorTextureCoordinatesShaderProgram.getInstance());
-	}
-
-	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType, final ShaderProgram pShaderProgram) {
-		this(pX, pY, pWidth, pHeight, pTextureRegion, new HighPerformanceSpriteVertexBufferObject(pVertexBufferObjectManager, Sprite.SPRITE_SIZE, pDrawType, true, Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT), pShaderProgram);
+		this(pX, pY, pWidth, pHeight, pTextureRegion, new HighPerformanceSpriteVertexBufferObject(pVertexBufferObjectManager, Sprite.SPRITE_SIZE, DrawType.STATIC, true, Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT), pShaderProgram);
 	}
 
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final ISpriteVertexBufferObject pSpriteVertexBufferObject) {
@@ -79,10 +71,6 @@ public class Sprite extends RectangularShape {
 		this.onUpdateTextureCoordinates();
 	}
 
-	public ISpriteVertexBufferObject getVertexBufferObject() {
-		return this.mSpriteVertexBufferObject;
-	}
-
 	@Override
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mSpriteVertexBufferObject.getVertexBufferObjectManager();
@@ -108,11 +96,6 @@ public class Sprite extends RectangularShape {
 			this.mFlippedVertical = pFlippedVertical;
 			this.onUpdateTextureCoordinates();
 		}
-	}
-
-	public void setFlipped(final boolean pFlippedHorizontal, final boolean pFlippedVertical) {
-		this.setFlippedHorizontal(pFlippedHorizontal);
-		this.setFlippedVertical(pFlippedVertical);
 	}
 
 	@Override

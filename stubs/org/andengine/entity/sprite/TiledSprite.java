@@ -2,7 +2,6 @@
 // of a tiled texture region. The current tile index lives in the region, so sprites sharing a region share it.
 package org.andengine.entity.sprite;
 
-import org.andengine.entity.sprite.vbo.ISpriteVertexBufferObject;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -11,20 +10,8 @@ public class TiledSprite extends Sprite {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
-	public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final ISpriteVertexBufferObject pSpriteVertexBufferObject) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pSpriteVertexBufferObject);
-	}
-
-	public ITiledTextureRegion getTiledTextureRegion() {
+	private ITiledTextureRegion getTiledTextureRegion() {
 		return (ITiledTextureRegion) this.mTextureRegion;
-	}
-
-	public int getCurrentTileIndex() {
-		return this.getTiledTextureRegion().getCurrentTileIndex();
 	}
 
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {

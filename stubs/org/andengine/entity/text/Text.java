@@ -46,39 +46,22 @@ public class Text extends RectangularShape {
 	protected CharSequence mText;
 	protected final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>(1);
 	protected final IFloatList mLineWidths = new FloatArrayList(1);
-	protected float mLineWidthMaximum;
 	protected float mLineAlignmentWidth;
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pVertexBufferObjectManager, DrawType.STATIC);
-	}
-
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
-		this(pX, pY, pFont, pText, new TextOptions(), pVertexBufferObjectManager, pDrawType);
+		this(pX, pY, pFont, pText, new TextOptions(), pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pTextOptions, pVertexBufferObjectManager, DrawType.STATIC);
-	}
-
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
-		this(pX, pY, pFont, pText, pText.length(), pTextOptions, pVertexBufferObjectManager, pDrawType);
+		this(pX, pY, pFont, pText, pText.length(), pTextOptions, pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, pVertexBufferObjectManager, DrawType.STATIC);
-	}
-
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(), pVertexBufferObjectManager, pDrawType);
+		this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(), pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, pVertexBufferObjectManager, DrawType.STATIC);
-	}
-
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, new HighPerformanceTextVertexBufferObject(pVertexBufferObjectManager, Text.LETTER_SIZE * pCharactersMaximum, pDrawType, true, Text.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT));
+		this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, new HighPerformanceTextVertexBufferObject(pVertexBufferObjectManager, Text.LETTER_SIZE * pCharactersMaximum, DrawType.STATIC, true, Text.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT));
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final ITextVertexBufferObject pTextVertexBufferObject) {
@@ -119,10 +102,6 @@ public class Text extends RectangularShape {
 		return this.mCharactersMaximum;
 	}
 
-	public int getCharactersToDraw() {
-		return this.mCharactersToDraw;
-	}
-
 	public void setCharactersToDraw(final int pCharactersToDraw) {
 		if (pCharactersToDraw > this.mCharactersMaximum) {
 			throw new OutOfCharactersException("Characters: maximum: '" + this.mCharactersMaximum + "' required: '" + pCharactersToDraw + "'.");
@@ -138,17 +117,9 @@ public class Text extends RectangularShape {
 		return this.mLineWidths;
 	}
 
-	public float getLineWidthMaximum() {
-		return this.mLineWidthMaximum;
-	}
-
 	/** The width the lines are aligned in: the auto-wrap width when wrapping, else the widest line. */
 	public float getLineAlignmentWidth() {
 		return this.mLineAlignmentWidth;
-	}
-
-	public TextOptions getTextOptions() {
-		return this.mTextOptions;
 	}
 
 	/** Takes over the wrapping, leading and alignment of pTextOptions and lays the text out again. */
@@ -157,27 +128,26 @@ public class Text extends RectangularShape {
 		this.mTextOptions.mAutoWrapWidth = pTextOptions.mAutoWrapWidth;
 		this.mTextOptions.mLeading = pTextOptions.mLeading;
 		this.mTextOptions.mHorizontalAlign = pTextOptions.mHorizontalAlign;
-		this.setText(this.mText);
-	}
-
-	public AutoWrap getAutoWrap() {
-		return this.mTextOptions.mAutoWrap;
+		this.relayout();
 	}
 
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		if (this.mTextOptions.mAutoWrap != pAutoWrap) {
 			this.mTextOptions.mAutoWrap = pAutoWrap;
-			this.setText(this.mText);
+			this.relayout();
 		}
-	}
-
-	public float getAutoWrapWidth() {
-		return this.mTextOptions.mAutoWrapWidth;
 	}
 
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
 		if (this.mTextOptions.mAutoWrapWidth != pAutoWrapWidth) {
 			this.mTextOptions.mAutoWrapWidth = pAutoWrapWidth;
+			this.relayout();
+		}
+	}
+
+	/** Lays the current text out again; a text never set (a subclass may skip the first) has nothing to lay out. */
+	private void relayout() {
+		if (this.mText != null) {
 			this.setText(this.mText);
 		}
 	}
@@ -186,18 +156,8 @@ public class Text extends RectangularShape {
 		return this.mTextOptions.mLeading;
 	}
 
-	public void setLeading(final float pLeading) {
-		this.mTextOptions.mLeading = pLeading;
-		this.setText(this.mText);
-	}
-
 	public HorizontalAlign getHorizontalAlign() {
 		return this.mTextOptions.mHorizontalAlign;
-	}
-
-	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
-		this.mTextOptions.mHorizontalAlign = pHorizontalAlign;
-		this.setText(this.mText);
 	}
 
 	/**
@@ -229,11 +189,11 @@ public class Text extends RectangularShape {
 			}
 		}
 
-		this.mLineWidthMaximum = 0;
+		float lineWidthMaximum = 0;
 		for (int i = 0; i < this.mLineWidths.size(); i++) {
-			this.mLineWidthMaximum = Math.max(this.mLineWidthMaximum, this.mLineWidths.get(i));
+			lineWidthMaximum = Math.max(lineWidthMaximum, this.mLineWidths.get(i));
 		}
-		this.mLineAlignmentWidth = this.mTextOptions.mAutoWrap == AutoWrap.NONE ? this.mLineWidthMaximum : this.mTextOptions.mAutoWrapWidth;
+		this.mLineAlignmentWidth = this.mTextOptions.mAutoWrap == AutoWrap.NONE ? lineWidthMaximum : this.mTextOptions.mAutoWrapWidth;
 
 		final int lineCount = this.mLines.size();
 		this.mWidth = this.mLineAlignmentWidth;

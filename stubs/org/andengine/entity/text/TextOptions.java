@@ -18,42 +18,10 @@ public class TextOptions {
 		this(AutoWrap.NONE, 0, 0, pHorizontalAlign);
 	}
 
-	public TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth, final float pLeading, final HorizontalAlign pHorizontalAlign) {
+	private TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth, final float pLeading, final HorizontalAlign pHorizontalAlign) {
 		this.mAutoWrap = pAutoWrap;
 		this.mAutoWrapWidth = pAutoWrapWidth;
 		this.mLeading = pLeading;
-		this.mHorizontalAlign = pHorizontalAlign;
-	}
-
-	public AutoWrap getAutoWrap() {
-		return this.mAutoWrap;
-	}
-
-	public void setAutoWrap(final AutoWrap pAutoWrap) {
-		this.mAutoWrap = pAutoWrap;
-	}
-
-	public float getAutoWrapWidth() {
-		return this.mAutoWrapWidth;
-	}
-
-	public void setAutoWrapWidth(final float pAutoWrapWidth) {
-		this.mAutoWrapWidth = pAutoWrapWidth;
-	}
-
-	public float getLeading() {
-		return this.mLeading;
-	}
-
-	public void setLeading(final float pLeading) {
-		this.mLeading = pLeading;
-	}
-
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
-
-	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
 		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

@@ -13,5 +13,4 @@ public interface ITexture {
 
 	public void unload();
 
-	public boolean isLoadedToHardware();
 }

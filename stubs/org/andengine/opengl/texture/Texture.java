@@ -40,8 +40,4 @@ public class Texture implements ITexture {
 		this.mTextureManager.unloadTexture(this);
 	}
 
-	@Override
-	public boolean isLoadedToHardware() {
-		return this.mTextureManager.isTextureLoaded(this);
-	}
 }

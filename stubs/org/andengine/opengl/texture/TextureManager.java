@@ -15,7 +15,4 @@ public class TextureManager {
 		return this.mTexturesLoaded.remove(pTexture);
 	}
 
-	public synchronized boolean isTextureLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -25,18 +25,6 @@ public class HighPerformanceVertexBufferObject {
 		return this.mVertexBufferObjectManager;
 	}
 
-	public float[] getBufferData() {
-		return this.mBufferData;
-	}
-
-	public int getCapacity() {
-		return this.mBufferData.length;
-	}
-
-	public boolean isDirtyOnHardware() {
-		return this.mDirtyOnHardware;
-	}
-
 	public void setDirtyOnHardware() {
 		this.mDirtyOnHardware = true;
 	}

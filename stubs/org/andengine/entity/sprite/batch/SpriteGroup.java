@@ -32,20 +32,8 @@ public class SpriteGroup extends Shape {
 		this.initBlendFunction(pTexture);
 	}
 
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
 	public void setTexture(final ITexture pTexture) {
 		this.mTexture = pTexture;
-	}
-
-	public int getCapacity() {
-		return this.mCapacity;
-	}
-
-	public int getSpritesToDraw() {
-		return this.mSpritesToDraw;
 	}
 
 	@Override

@@ -7,10 +7,6 @@ import org.andengine.opengl.texture.ITexture;
 public interface ITextureRegion {
 	public ITexture getTexture();
 
-	public float getTextureX();
-
-	public float getTextureY();
-
 	public float getWidth();
 
 	public float getHeight();

@@ -5,17 +5,9 @@ package org.andengine.opengl.texture.region;
 public interface ITiledTextureRegion extends ITextureRegion {
 	public int getTileCount();
 
-	public int getCurrentTileIndex();
-
 	public void setCurrentTileIndex(final int pCurrentTileIndex);
 
-	public void nextTile();
-
 	public ITextureRegion getTextureRegion(final int pTileIndex);
-
-	public float getWidth(final int pTileIndex);
-
-	public float getHeight(final int pTileIndex);
 
 	@Override
 	public ITiledTextureRegion deepCopy();

@@ -37,16 +37,6 @@ public class TextureRegion implements ITextureRegion {
 	}
 
 	@Override
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	@Override
-	public float getTextureY() {
-		return this.mTextureY;
-	}
-
-	@Override
 	public float getWidth() {
 		return this.mRotated ? this.mTextureHeight : this.mTextureWidth;
 	}

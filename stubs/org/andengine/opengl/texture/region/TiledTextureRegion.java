@@ -44,19 +44,8 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	}
 
 	@Override
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
-	@Override
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
 		this.mCurrentTileIndex = pCurrentTileIndex;
-	}
-
-	/** Steps to the next tile, back to the first after the last. */
-	@Override
-	public void nextTile() {
-		this.mCurrentTileIndex = (this.mCurrentTileIndex + 1) % this.mTextureRegions.length;
 	}
 
 	@Override
@@ -65,28 +54,8 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	}
 
 	@Override
-	public float getWidth(final int pTileIndex) {
-		return this.mTextureRegions[pTileIndex].getWidth();
-	}
-
-	@Override
-	public float getHeight(final int pTileIndex) {
-		return this.mTextureRegions[pTileIndex].getHeight();
-	}
-
-	@Override
 	public ITexture getTexture() {
 		return this.mTexture;
-	}
-
-	@Override
-	public float getTextureX() {
-		return this.mTextureRegions[this.mCurrentTileIndex].getTextureX();
-	}
-
-	@Override
-	public float getTextureY() {
-		return this.mTextureRegions[this.mCurrentTileIndex].getTextureY();
 	}
 
 	@Override

@@ -11,12 +11,4 @@ public class VertexBufferObjectAttributes {
 		this.mStride = pStride;
 		this.mAttributeNames = pAttributeNames;
 	}
-
-	public int getStride() {
-		return this.mStride;
-	}
-
-	public String[] getAttributeNames() {
-		return this.mAttributeNames;
-	}
 }

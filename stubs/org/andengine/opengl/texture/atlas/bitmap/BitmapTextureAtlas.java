@@ -11,7 +11,6 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BitmapTextureAtlas extends Texture {
-	private final BitmapTextureFormat mBitmapTextureFormat;
 	private final ArrayList<IBitmapTextureAtlasSource> mTextureAtlasSources = new ArrayList<IBitmapTextureAtlasSource>();
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
@@ -20,11 +19,6 @@ public class BitmapTextureAtlas extends Texture {
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final BitmapTextureFormat pBitmapTextureFormat, final TextureOptions pTextureOptions) {
 		super(pTextureManager, pWidth, pHeight, pTextureOptions);
-		this.mBitmapTextureFormat = pBitmapTextureFormat;
-	}
-
-	public BitmapTextureFormat getBitmapTextureFormat() {
-		return this.mBitmapTextureFormat;
 	}
 
 	/** @throws IllegalArgumentException when the source does not fit inside the atlas at the given position. */
@@ -35,10 +29,6 @@ public class BitmapTextureAtlas extends Texture {
 		pTextureAtlasSource.setTextureX(pTextureX);
 		pTextureAtlasSource.setTextureY(pTextureY);
 		this.mTextureAtlasSources.add(pTextureAtlasSource);
-	}
-
-	public ArrayList<IBitmapTextureAtlasSource> getTextureAtlasSources() {
-		return this.mTextureAtlasSources;
 	}
 
 	public void clearTextureAtlasSources() {

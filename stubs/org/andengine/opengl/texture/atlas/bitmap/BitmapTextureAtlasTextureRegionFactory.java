@@ -25,11 +25,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		return BitmapTextureAtlasTextureRegionFactory.sAssetBasePath;
 	}
 
-	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
-		final IBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath);
-		return BitmapTextureAtlasTextureRegionFactory.createFromSource(pBitmapTextureAtlas, source, pTextureX, pTextureY);
-	}
-
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTileColumns, final int pTileRows) {
 		final IBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath);
 		return BitmapTextureAtlasTextureRegionFactory.createTiledFromSource(pBitmapTextureAtlas, source, pTextureX, pTextureY, pTileColumns, pTileRows);
