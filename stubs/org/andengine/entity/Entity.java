@@ -38,7 +38,8 @@ public class Entity implements IEntity {
 	protected boolean mChildrenSortPending;
 
 	protected int mTag;
-	protected int mZIndex;
+	/** mX, mY and mZIndex are public: the game's listener classes read them from other packages. */
+	public int mZIndex;
 
 	protected IEntity mParent;
 	protected SmartList<IEntity> mChildren;
@@ -47,8 +48,8 @@ public class Entity implements IEntity {
 
 	protected final Color mColor = new Color(1, 1, 1, 1);
 
-	protected float mX;
-	protected float mY;
+	public float mX;
+	public float mY;
 
 	protected float mRotation;
 	protected float mRotationCenterX;
