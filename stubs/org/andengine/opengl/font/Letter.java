@@ -39,9 +39,9 @@ public class Letter {
 		this.mV2 = pV2;
 	}
 
-	/** A letter without a visible glyph, such as a space. */
+	/** A space, tab or other whitespace character: it advances the pen but takes no room in a Text. */
 	public boolean isWhitespace() {
-		return this.mWidth == 0 || this.mHeight == 0;
+		return Character.isWhitespace(this.mCharacter);
 	}
 
 	public int getKerning(final int pCharacter) {
