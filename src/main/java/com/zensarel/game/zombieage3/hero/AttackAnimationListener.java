@@ -46,9 +46,9 @@ class AttackAnimationListener implements AnimationListener {
                 } else {
                     direction = backward;
                 }
-                // When applyBlast returns -1, the collision body is dropped and containsPoint is
+                // When applyDamage returns -1, the collision body is dropped and containsPoint is
                 // called 100 units out, with the sign taken from flippedHorizontal.
-                if (this.player.applyBlast(this.zombie.blastPower, false, direction, false, 3) == -1) {
+                if (this.player.applyDamage(this.zombie.blastPower, false, direction, false, 3) == -1) {
                     this.zombie.collisionBody = null;
                     int facing;
                     if (this.zombie.flippedHorizontal) {

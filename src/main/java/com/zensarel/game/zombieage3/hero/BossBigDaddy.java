@@ -545,7 +545,7 @@ public class BossBigDaddy extends BossZombie {
 		}
 		if (GameConfig.isMissTextEnabled()) {
 			if (messageMiss) {
-				int languageCode = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+				int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
 				if (languageCode == LanguageManager.LanguageCode.TH.getCode()) {
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getBaseHeight() - 9 * SCALE_FACTOR).setColor(1f, 1f, 1f);
 				} else if (languageCode == LanguageManager.LanguageCode.VI.getCode()) {

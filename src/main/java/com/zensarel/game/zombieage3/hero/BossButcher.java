@@ -10,19 +10,18 @@ import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.mission.MissionDefense;
-import com.zensarel.game.zombieage3.manager.BarricadePool;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.KnifePool;
-import com.zensarel.game.zombieage3.manager.TargetPool;
+import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.effects.TextAlertPool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
-import com.zensarel.game.zombieage3.mission.SpawnData;
-import com.zensarel.game.zombieage3.sprite.Barricade;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
+import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
-import com.zensarel.game.zombieage3.utils.LanguageUtils;
+import com.zensarel.game.zombieage3.utils.LanguageManager;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.IEntity;
@@ -47,20 +46,20 @@ public class BossButcher extends BossZombie {
 		super(pLayer, parent);
 
 		// Row 0 is the melee reach and vertical half-height. Rows 1 and 2 hold the three values
-		// passed to findAttackSlot for findTargetPoint's two candidates. All are scaled, so at
+		// passed to findTargetDirection for pickRandomAttackPoint's two candidates. All are scaled, so at
 		// SCALE_FACTOR 1 the melee box is 280 wide by ±39.
-		attackRanges = new float[][] { new float[] { 280 * RGame.SCALE_FACTOR, 39 * RGame.SCALE_FACTOR },
+		positions = new float[][] { new float[] { 280 * RGame.SCALE_FACTOR, 39 * RGame.SCALE_FACTOR },
 				new float[] { 800 * RGame.SCALE_FACTOR, 360 * RGame.SCALE_FACTOR, 60 * RGame.SCALE_FACTOR },
 				new float[] { 720 * RGame.SCALE_FACTOR, 280 * RGame.SCALE_FACTOR, 240 * RGame.SCALE_FACTOR } };
 	}
 
 	@Override
-	public void setAction(SpawnData pTarget, int actionType) {
+	public void setAction(com.zensarel.game.zombieage3.gameplay.Zombie pTarget, int actionType) {
 		super.setAction(pTarget, actionType);
 
-		// Each call appends these two listeners, the skill 2 callback before the skill 3 one.
-		listeners.add(new Skill2Callback(this));
-		listeners.add(new Skill3PrepCallback(this));
+		// Each call appends these two spawnCallbacks, the skill 2 callback before the skill 3 one.
+		spawnCallbacks.add(new Skill2Callback(this));
+		spawnCallbacks.add(new Skill3PrepCallback(this));
 
 		Hero hero = EntityFactory.getInstance()
 				.getHero();
@@ -73,8 +72,8 @@ public class BossButcher extends BossZombie {
 		minX = heroPos;
 
 		// Vertical bounds sit 30 scaled units inside the playfield edges.
-		minY = PlayField.BOTTOM_Y + 30 * RGame.SCALE_FACTOR;
-		maxY = PlayField.TOP_Y - 30 * RGame.SCALE_FACTOR;
+		minY = BaseCharacter.BOTTOM_Y + 30 * RGame.SCALE_FACTOR;
+		maxY = BaseCharacter.TOP_Y - 30 * RGame.SCALE_FACTOR;
 
 		// Must follow the bound setup, since pickWanderTarget clamps to these values.
 		pickWanderTarget();
@@ -87,37 +86,37 @@ public class BossButcher extends BossZombie {
 	@Override
 	protected void updateAnimation(float pSecondsElapsed) {
 		// Bike racing bypasses the state machine below entirely.
-		if (Mission.isBikeRacing(missionType)) {
+		if (Mission.isBikeRacing(difficultyLevel)) {
 			updateAi(pSecondsElapsed);
 			return;
 		}
 
 		// State 0 runs while a skill plays, 1 is a timed pause facing the target, and 2 walks to
 		// the wander point.
-		if (skillState == 0) {
+		if (aiState == 0) {
 			attacking = false;
-		} else if (skillState == 1) {
+		} else if (aiState == 1) {
 			stateTimer -= pSecondsElapsed;
 			if (stateTimer <= 0) {
-				skillState = 2;
+				aiState = 2;
 
 				pickWanderTarget();
 			}
 
 			// ai scanning here...
-			if (canRetarget) {
+			if (canMove) {
 				Target newTarget = findTarget();
 
 				if (newTarget == null) {
 					if (target != null) {
-						sendTargetEvent(-1);
+						sendAnimEvent(-1);
 					}
 				} else if (target == null || newTarget != target) {
 					// backups get a different event than other targets
 					if (newTarget instanceof Backup) {
-						sendTargetEvent(0);
+						sendAnimEvent(0);
 					} else {
-						sendTargetEvent(1);
+						sendAnimEvent(1);
 					}
 				}
 
@@ -128,18 +127,18 @@ public class BossButcher extends BossZombie {
 			if (target != null) {
 				// A target at exactly the same x turns the boss left.
 				if (target.getTargetX() - getX() > 0) {
-					setFacing(true);
+					setFlippedHorizontal2(true);
 				} else {
-					setFacing(false);
+					setFlippedHorizontal2(false);
 				}
 			}
 		} else {
-			if (!isWandering || isKnockedBack) {
+			if (!attackQueued || isKnockedBack) {
 				return;
 			}
 
-			float deltaX = nextX - getPosX();
-			float deltaY = nextY - getPosY();
+			float deltaX = wanderTargetX - getOffsetX();
+			float deltaY = wanderTargetY - getOffsetY();
 
 			float depthTolerance = 20 * RGame.SCALE_FACTOR;
 
@@ -147,32 +146,32 @@ public class BossButcher extends BossZombie {
 			// seconds and attacks.
 			if (Math.abs(deltaX) < depthTolerance && Math.abs(deltaY) < depthTolerance) {
 				stateTimer = MathUtils.random(1.5f, 3f);
-				isWandering = false;
-				skillState = 1;
+				attackQueued = false;
+				aiState = 1;
 				
 				attack();
 			} else {
 				// Steps toward the ellipse point in the target's direction, so vertical speed
-				// follows ellipseRadiusY rather than the horizontal radius.
+				// follows attackHeight rather than the horizontal radius.
 				float angle = MathUtils.atan2(deltaY, deltaX);
-				float[] ellipsePoint = GameSession.ellipsePoint(angle, ellipseRadiusX, ellipseRadiusY);
-				moveToward(ellipsePoint[0], ellipsePoint[1]);
+				float[] ellipsePoint = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+				containsPoint(ellipsePoint[0], ellipsePoint[1]);
 			}
 		}
 	}
 
 	@Override
-	protected void seekTarget(float pSecondsElapsed) {
+	protected void updateMovement(float pSecondsElapsed) {
 		// Movement is chosen in updateAnimation; this only integrates physics.
 		updatePhysics(pSecondsElapsed);
 	}
 
 	final void startSkill2() {
 		// Cleared so Skill2Listener throws exactly one knife per animation.
-		skillFired = false;
+		triggered = false;
 		bodyAnim.play(SKILL_2_KEY, 0);
 
-		fxAnim.play(SKILL_2_KEY, 0, new Skill2Listener(this));
+		bodyAnim2.play(SKILL_2_KEY, 0, new Skill2Listener(this));
 	}
 
 	/**
@@ -189,12 +188,12 @@ public class BossButcher extends BossZombie {
 		float targetX = target.getTargetX();
 
 		if (isFacingRight()) {
-			if (targetX > mX + getRangeX()) {
-				targetX = mX + getRangeX();
+			if (targetX > mX + getWidth2()) {
+				targetX = mX + getWidth2();
 			}
 		} else {
-			if (targetX < mX - getRangeX()) {
-				targetX = mX - getRangeX();
+			if (targetX < mX - getWidth2()) {
+				targetX = mX - getWidth2();
 			}
 		}
 
@@ -212,24 +211,24 @@ public class BossButcher extends BossZombie {
 				linearVelocity, 0, radius);
 
 		projectile.attachTo(this);
-		// Three times skillBaseTime, so a base of 5 deals 15.
-		projectile.setDamage(skillBaseTime * 3);
+		// Three times blastPower, so a base of 5 deals 15.
+		projectile.setDamage(blastPower * 3);
 	}
 
 	private void startSkill1() {
 		DebugLog.logInfo("SBossButcher::activeSkill3_1() - ");
-		skillFired = false;
+		triggered = false;
 		bodyAnim.play(SKILL_1_KEY, 0);
 
-		fxAnim.play(SKILL_1_KEY, 0, new Skill1Listener(this));
+		bodyAnim2.play(SKILL_1_KEY, 0, new Skill1Listener(this));
 	}
 
 	private void startSkill3() {
 		DebugLog.logInfo("SBossButcher::activeSkill3_1() - ");
-		skillFired = false;
+		triggered = false;
 		bodyAnim.play(SKILL_3_KEY, 0);
 
-		fxAnim.play(SKILL_3_KEY, 0, new Skill3Listener(this));
+		bodyAnim2.play(SKILL_3_KEY, 0, new Skill3Listener(this));
 	}
 
 	/**
@@ -239,20 +238,20 @@ public class BossButcher extends BossZombie {
 	 */
 	protected void attackTargets(int damage2) {
 		float hitX = getX();
-		float hitRangeX = getX() + attackRanges[0][0] + 90 * RGame.SCALE_FACTOR;
+		float hitRangeX = getX() + positions[0][0] + 90 * RGame.SCALE_FACTOR;
 
 		if (!isFacingRight()) {
-			hitRangeX = getX() - attackRanges[0][0] - 90 * RGame.SCALE_FACTOR;
+			hitRangeX = getX() - positions[0][0] - 90 * RGame.SCALE_FACTOR;
 		}
 
-		float rangeY = attackRanges[0][1];
+		float rangeY = positions[0][1];
 		float hitRangeYBottom = getY() - rangeY;
 		float hitRangeYTop = getY() + rangeY;
 
 		boolean hitAnyone = false;
 		boolean hitHero = false;
 
-		Array<Target> array = TargetPool.getInstance()
+		Array<Target> array = ZombiePool.getInstance()
 				.getTargets();
 		Target t;
 		for (int i = array.size - 1; i >= 0; i--) {
@@ -267,7 +266,7 @@ public class BossButcher extends BossZombie {
 					// Blood shrinks with distance and is clamped to 0..120 scaled. A target 100
 					// away with a roll of 30 gives 280-30-100 = 150, clamped to 120; one 260 away
 					// with a roll of 15 gives 5.
-					float blood = attackRanges[0][0]
+					float blood = positions[0][0]
 							- MathUtils.random(15, 60) * RGame.SCALE_FACTOR
 							- Math.abs(t.getTargetX() - getX());
 					if (blood < 0) {
@@ -290,7 +289,7 @@ public class BossButcher extends BossZombie {
 			} else {
 				if (targetX < hitX && targetX > hitRangeX && targetY > hitRangeYBottom
 						&& targetY < hitRangeYTop) {
-					float blood = attackRanges[0][0]
+					float blood = positions[0][0]
 							- MathUtils.random(15, 60) * RGame.SCALE_FACTOR
 							- Math.abs(t.getTargetX() - getX());
 					if (blood < 0) {
@@ -315,21 +314,21 @@ public class BossButcher extends BossZombie {
 		// Barricades are checked only in mission type 3, regardless of facing. The barricade's
 		// left edge must lie between 250 scaled units left of the boss and the boss's x, and the
 		// boss's y must be within bb[1]±bb[3].
-		if (missionType == 3) {
-			Array<Barricade> pBarricadeArray = BarricadePool.getInstance()
-					.getBarricades();
-			Barricade database;
+		if (difficultyLevel == 3) {
+			Array<Obstacle> pBarricadeArray = ObstaclePool.getInstance()
+					.getActiveObstacles();
+			Obstacle database;
 			for (int i = pBarricadeArray.size - 1; i >= 0; i--) {
 				database = pBarricadeArray.get(i);
-				if (database.isActive()) {
+				if (!database.isDestroyed()) {
 					// calculate collision by range
-					float leftX = getX() - attackRanges[0][0] + 30
+					float leftX = getX() - positions[0][0] + 30
 							* RGame.SCALE_FACTOR;
 
 					float hitY = getY();
 					float zombieX = getX();
 
-					float[] bb = database.getBounds();
+					float[] bb = database.getHitBounds();
 
 					float barLeft = bb[0];
 					float barBottom = bb[1] - bb[3];
@@ -338,7 +337,7 @@ public class BossButcher extends BossZombie {
 					if (leftX <= barLeft && zombieX >= barLeft && barBottom <= hitY
 							&& barTop >= hitY) {
 						// Hit direction comes from the sign of velocityX; zero counts as -1.
-						database.applyHit(damage2, false,
+						database.applyDamage(damage2, false,
 								velocityX > 0 ? 1 : -1,
 								false, 3);
 
@@ -362,28 +361,28 @@ public class BossButcher extends BossZombie {
 					.getGameRef()
 					.getLanguage()
 					.getCode();
-			if (code == LanguageUtils.Language.TH.getCode()) {
+			if (code == LanguageManager.Language.TH.getCode()) {
 				TextAlertPool.getInstance()
 						.showText(2, RES.ingame_msg_miss,
-								getX(), getY() - getSpriteHeight()
+								getX(), getY() - getHeight2()
 										- 9 * RGame.SCALE_FACTOR)
 						.setColor(1, 1, 1);
-			} else if (code == LanguageUtils.Language.VI.getCode()) {
+			} else if (code == LanguageManager.Language.VI.getCode()) {
 				TextAlertPool.getInstance()
 						.showText(2, RES.ingame_msg_miss,
-								getX(), getY() - getSpriteHeight()
+								getX(), getY() - getHeight2()
 										- 21 * RGame.SCALE_FACTOR)
 						.setColor(1, 1, 1);
-			} else if (code == LanguageUtils.Language.RU.getCode()) {
+			} else if (code == LanguageManager.Language.RU.getCode()) {
 				TextAlertPool.getInstance()
 						.showText(2, RES.ingame_msg_miss,
-								getX(), getY() - getSpriteHeight()
+								getX(), getY() - getHeight2()
 										- 9 * RGame.SCALE_FACTOR)
 						.setColor(1, 1, 1);
 			} else {
 				TextAlertPool.getInstance()
 						.showText(2, RES.ingame_msg_miss,
-								getX(), getY() - getSpriteHeight() - 9
+								getX(), getY() - getHeight2() - 9
 										* RGame.SCALE_FACTOR)
 						.setColor(1, 1, 1);
 			}
@@ -401,17 +400,17 @@ public class BossButcher extends BossZombie {
 			Hero hero = EntityFactory.getInstance()
 					.getHero();
 
-			isWandering = true;
-			nextX = hero.getEffectiveRange() - MathUtils.random(150, 420)
+			attackQueued = true;
+			wanderTargetX = hero.getEffectiveRange() - MathUtils.random(150, 420)
 					* RGame.SCALE_FACTOR;
-			nextY = MathUtils.random(minY, maxY);
+			wanderTargetY = MathUtils.random(minY, maxY);
 
-			if (nextY > maxY) {
-				nextY = maxY;
+			if (wanderTargetY > maxY) {
+				wanderTargetY = maxY;
 			}
 
-			if (nextY < minY) {
-				nextY = minY;
+			if (wanderTargetY < minY) {
+				wanderTargetY = minY;
 			}
 			return;
 		}
@@ -419,7 +418,7 @@ public class BossButcher extends BossZombie {
 		Hero hero = EntityFactory.getInstance()
 				.getHero();
 
-		isWandering = true;
+		attackQueued = true;
 
 		hero.getAimOffsetY();
 
@@ -427,15 +426,15 @@ public class BossButcher extends BossZombie {
 		// return leaves attackCounter at 0, so each later pick checks again while something stays
 		// in reach.
 		if (attackCounter == 0) {
-			int type = findAttackSide(attackRanges[0][0], attackRanges[0][1]);
+			int type = getTargetDirection(positions[0][0], positions[0][1]);
 
 			if (type != 0) {
-				// A running fireTimer still plays the blood burst and sound 61 before it is zeroed
+				// A running burnTickTimer still plays the blood burst and sound 61 before it is zeroed
 				// below.
-				if (fireTimer > 0) {
-					float halfHeight = getSpriteHeight() * .5f;
+				if (burnTickTimer > 0) {
+					float halfHeight = getHeight2() * .5f;
 
-					BloodEffects.burstBloodDefault(getX(), getY() - halfHeight,
+					BloodEffects.showIceBreak(getX(), getY() - halfHeight,
 							halfHeight, mZIndex + 1,
 							facingLeft ? -1 : 1, true, 1.5f);
 
@@ -443,26 +442,26 @@ public class BossButcher extends BossZombie {
 				}
 
 				// clear all old existing effects first
-				stunTimer = 0;
+				burnTimer2 = 0;
 				burnFlashing = false;
 				knockbackY = 0;
 				burnTimer = 0;
 				burnFlashTimer = 0;
-				fireTimer = 0;
+				burnTickTimer = 0;
 
 				// reset flags for normal animation
-				skillState = 0;
+				aiState = 0;
 				attacking = false;
-				hitLocked = false; // release hit lock
-				attackTimer = 0;
+				readyToAct = false; // release hit lock
+				actionTimer = 0;
 
 				setVelocity(0, 0);
 
 				// Type 1 faces right; any other non-zero value faces left.
 				if (type == 1) {
-					setFacing(true);
+					setFlippedHorizontal2(true);
 				} else {
-					setFacing(false);
+					setFlippedHorizontal2(false);
 				}
 
 				startSkill1();// attack
@@ -475,25 +474,25 @@ public class BossButcher extends BossZombie {
 			if (getX() > hero.getX()) {
 				if (hero.getX() < hero.getEffectiveRange() - 210
 						* RGame.SCALE_FACTOR) {
-					nextX = hero.getX() + MathUtils.random(150, 210)
+					wanderTargetX = hero.getX() + MathUtils.random(150, 210)
 							* RGame.SCALE_FACTOR;
 				} else {
-					nextX = hero.getX() - MathUtils.random(150, 210)
+					wanderTargetX = hero.getX() - MathUtils.random(150, 210)
 							* RGame.SCALE_FACTOR;
 				}
 			} else {
 				if (hero.getX() > hero.getSkillProgress() + 210
 						* RGame.SCALE_FACTOR) {
-					nextX = hero.getX() - MathUtils.random(150, 210)
+					wanderTargetX = hero.getX() - MathUtils.random(150, 210)
 							* RGame.SCALE_FACTOR;
 				} else {
-					nextX = hero.getX() + MathUtils.random(150, 210)
+					wanderTargetX = hero.getX() + MathUtils.random(150, 210)
 							* RGame.SCALE_FACTOR;
 				}
 			}
 
 			// Early picks keep y within ±45 scaled units of the current position.
-			nextY = getY() + MathUtils.random(-45, 45)
+			wanderTargetY = getY() + MathUtils.random(-45, 45)
 					* RGame.SCALE_FACTOR;
 		} else {
 			// Later picks range 150 to 450 away, with the same side rule using a 450 margin, and
@@ -501,42 +500,42 @@ public class BossButcher extends BossZombie {
 			if (getX() > hero.getX()) {
 				if (hero.getX() < hero.getEffectiveRange() - 450
 						* RGame.SCALE_FACTOR) {
-					nextX = hero.getX() + MathUtils.random(150, 450)
+					wanderTargetX = hero.getX() + MathUtils.random(150, 450)
 							* RGame.SCALE_FACTOR;
 				} else {
-					nextX = hero.getX() - MathUtils.random(150, 450)
+					wanderTargetX = hero.getX() - MathUtils.random(150, 450)
 							* RGame.SCALE_FACTOR;
 				}
 			} else {
 				if (hero.getX() > hero.getSkillProgress() + 450
 						* RGame.SCALE_FACTOR) {
-					nextX = hero.getX() - MathUtils.random(150, 450)
+					wanderTargetX = hero.getX() - MathUtils.random(150, 450)
 							* RGame.SCALE_FACTOR;
 				} else {
-					nextX = hero.getX() + MathUtils.random(150, 450)
+					wanderTargetX = hero.getX() + MathUtils.random(150, 450)
 							* RGame.SCALE_FACTOR;
 				}
 			}
-			nextY = MathUtils.random(minY, maxY);
+			wanderTargetY = MathUtils.random(minY, maxY);
 		}
 
 		attackCounter++;
 
 		// clamp to the wander bounds
-		if (nextX > maxX) {
-			nextX = maxX;
+		if (wanderTargetX > maxX) {
+			wanderTargetX = maxX;
 		}
 
-		if (nextX < minX) {
-			nextX = minX;
+		if (wanderTargetX < minX) {
+			wanderTargetX = minX;
 		}
 
-		if (nextY > maxY) {
-			nextY = maxY;
+		if (wanderTargetY > maxY) {
+			wanderTargetY = maxY;
 		}
 
-		if (nextY < minY) {
-			nextY = minY;
+		if (wanderTargetY < minY) {
+			wanderTargetY = minY;
 		}
 	}
 
@@ -545,8 +544,8 @@ public class BossButcher extends BossZombie {
 	 * 1 for row 2; y is the non-zero side or slot index.
 	 */
 	@Override
-	protected Point findTargetPoint() {
-		float[][] attackRanges = this.attackRanges;
+	protected Point pickRandomAttackPoint() {
+		float[][] positions = this.positions;
 		Point accepted = null;
 
 		Array<Point> candidate = new Array<Point>();
@@ -556,7 +555,7 @@ public class BossButcher extends BossZombie {
 				.getMissionType() == 3) {
 			// In mission type 3 both candidates share one side, found from row 1's horizontal
 			// reach alone.
-			int atIndex = findAttackSideX(attackRanges[1][0]);
+			int atIndex = getMoveDirectionX(positions[1][0]);
 
 			if (atIndex != 0) {
 				candidate.add(new Point(0, atIndex));
@@ -564,15 +563,15 @@ public class BossButcher extends BossZombie {
 			}
 		} else {
 
-			int atIndex = findAttackSlot(attackRanges[1][0], attackRanges[1][1],
-					attackRanges[1][2]);
+			int atIndex = findTargetDirection(positions[1][0], positions[1][1],
+					positions[1][2]);
 
 			if (atIndex != 0) {
 				candidate.add(new Point(0, atIndex));
 			}
 
-			atIndex = findAttackSlot(attackRanges[2][0], attackRanges[2][1],
-					attackRanges[2][2]);
+			atIndex = findTargetDirection(positions[2][0], positions[2][1],
+					positions[2][2]);
 
 			if (atIndex != 0) {
 				candidate.add(new Point(1, atIndex));
@@ -591,9 +590,9 @@ public class BossButcher extends BossZombie {
 	}
 
 	@Override
-	protected boolean hasSpecialAttack() {
+	protected boolean isAttackable2() {
 		// State 8 is set by Skill3PrepCallback.
-		return actionState == 8;
+		return burnState == 8;
 	}
 
 	/**
@@ -610,38 +609,38 @@ public class BossButcher extends BossZombie {
 				.getMissionType() == 3) {
 			// In mission type 3, x is fixed at MissionDefense.spawnOffsetX. y is either the
 			// current y ±45 scaled, clamped, or the nearest target's y, unclamped.
-			nextX = MissionDefense.spawnOffsetX;
+			wanderTargetX = MissionDefense.spawnOffsetX;
 
 			if (MathUtils.randomBoolean()) {
-				nextY = getY() + MathUtils.random(-45, 45) * RGame.SCALE_FACTOR;
+				wanderTargetY = getY() + MathUtils.random(-45, 45) * RGame.SCALE_FACTOR;
 				targetFound = true;
 
-				if (nextY > maxY) {
-					nextY = maxY;
+				if (wanderTargetY > maxY) {
+					wanderTargetY = maxY;
 				}
 
-				if (nextY < minY) {
-					nextY = minY;
+				if (wanderTargetY < minY) {
+					wanderTargetY = minY;
 				}
 			} else {
-				Array<Target> pTargetList = TargetPool.getInstance()
+				Array<Target> pTargetList = ZombiePool.getInstance()
 						.getTargets();
 
 				float shortest = Float.MAX_VALUE;
 				for (int i = 0; i < pTargetList.size; i++) {
 					float dis = (pTargetList.get(i)
-							.getCenterX() - getPosX()) * (pTargetList.get(i)
-									.getCenterX() - getPosX());
+							.getCenterX() - getOffsetX()) * (pTargetList.get(i)
+									.getCenterX() - getOffsetX());
 
 					dis += (pTargetList.get(i)
-							.getCenterY() - getPosY()) * (pTargetList.get(i)
-									.getCenterY() - getPosY());
+							.getCenterY() - getOffsetY()) * (pTargetList.get(i)
+									.getCenterY() - getOffsetY());
 
 					// Compares squared distances; with <= a tie goes to the later target in the
 					// list.
 					if (dis <= shortest) {
 						shortest = dis;
-						nextY = pTargetList.get(i)
+						wanderTargetY = pTargetList.get(i)
 								.getTargetY();
 
 						targetFound = true;
@@ -649,26 +648,26 @@ public class BossButcher extends BossZombie {
 				}
 			}
 		} else {
-			Array<Target> pTargetList = TargetPool.getInstance()
+			Array<Target> pTargetList = ZombiePool.getInstance()
 					.getTargets();
 
 			float shortest = Float.MAX_VALUE;
 			Target lastTarget = null;
 			for (int i = 0; i < pTargetList.size; i++) {
 				float dis = (pTargetList.get(i)
-						.getCenterX() - getPosX()) * (pTargetList.get(i)
-								.getCenterX() - getPosX());
+						.getCenterX() - getOffsetX()) * (pTargetList.get(i)
+								.getCenterX() - getOffsetX());
 
 				dis += (pTargetList.get(i)
-						.getCenterY() - getPosY()) * (pTargetList.get(i)
-								.getCenterY() - getPosY());
+						.getCenterY() - getOffsetY()) * (pTargetList.get(i)
+								.getCenterY() - getOffsetY());
 
 				if (dis <= shortest) {
 					shortest = dis;
 					lastTarget = pTargetList.get(i);
 
-					nextX = lastTarget.getTargetX();
-					nextY = lastTarget.getTargetY();
+					wanderTargetX = lastTarget.getTargetX();
+					wanderTargetY = lastTarget.getTargetY();
 
 					targetFound = true;
 				}
@@ -676,15 +675,15 @@ public class BossButcher extends BossZombie {
 		}
 
 		if (!targetFound) {
-			finishSkill();
+			roar();
 		} else {
-			skillFired = false;
+			triggered = false;
 			// Direction, speed, modifiers, tint and knockback left from earlier effects are reset
 			// before the run.
 			bodyAnim.setDirection(1);
-			fxAnim.setDirection(1);
+			bodyAnim2.setDirection(1);
 			bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
-			fxAnim.setSpeed(fxAnim.getDefaultSpeed());
+			bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
 
 			clearEntityModifiers();
 			setColor(1, 1, 1);
@@ -695,24 +694,24 @@ public class BossButcher extends BossZombie {
 
 			animName = "run";
 
-			if (running) {
-				// Radii are enlarged for the run: with walkRadiusX 10, x is 40 to 50 and y is half
+			if (isActive) {
+				// Radii are enlarged for the run: with sizeWidth 10, x is 40 to 50 and y is half
 				// that. Skill3Listener.onEnd restores them.
-				ellipseRadiusX = MathUtils.random(4.5f, 5f) * walkRadiusX;
+				attackWidth = MathUtils.random(4.5f, 5f) * sizeWidth;
 			} else {
-				ellipseRadiusX = MathUtils.random(4.0f, 4.5f) * walkRadiusX;
+				attackWidth = MathUtils.random(4.0f, 4.5f) * sizeWidth;
 			}
 
-			ellipseRadiusY = ellipseRadiusX * .5f;
+			attackHeight = attackWidth * .5f;
 
-			float deltaX = nextX - getPosX();
-			float deltaY = nextY - getPosY();
+			float deltaX = wanderTargetX - getOffsetX();
+			float deltaY = wanderTargetY - getOffsetY();
 			float angle = MathUtils.atan2(deltaY, deltaX);
-			float[] ellipsePoint = GameSession.ellipsePoint(angle, ellipseRadiusX, ellipseRadiusY);
-			super.moveToward(ellipsePoint[0], ellipsePoint[1]);
+			float[] ellipsePoint = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+			super.containsPoint(ellipsePoint[0], ellipsePoint[1]);
 
-			bodyAnim.play(animName);
-			fxAnim.play(animName);
+			bodyAnim.play(animName, false);
+			bodyAnim2.play(animName, false);
 		}
 	}
 
@@ -720,26 +719,26 @@ public class BossButcher extends BossZombie {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 
-		if (Mission.isBikeRacing(missionType)) {
+		if (Mission.isBikeRacing(difficultyLevel)) {
 			return;
 		}
 
 		// While skill 3 is pending, keep steering each frame until the destination enters the
 		// strike window, then start the skill once.
-		if (skillState == 0 && actionState == 8 && !skill3Started
+		if (aiState == 0 && burnState == 8 && !skill3Started
 				&& targetFound) {
-			if (missionType == 3) {
-				// Mission type 3 window: nextX strictly within 210 scaled units left of the boss;
+			if (difficultyLevel == 3) {
+				// Mission type 3 window: wanderTargetX strictly within 210 scaled units left of the boss;
 				// y is ignored.
 				float x1 = getX() - 210 * RGame.SCALE_FACTOR;
 				float x2 = getX();
 
 				DebugLog.logInfo("SBossButcher::onManagedUpdate() - x1 = ", x1,
-						" x2 = ", x2, "mNextX = ", nextX, " - mNextY = ", nextY);
-				if (nextX > x1 && nextX < x2) {
+						" x2 = ", x2, "mNextX = ", wanderTargetX, " - mNextY = ", wanderTargetY);
+				if (wanderTargetX > x1 && wanderTargetX < x2) {
 					setVelocity(0, 0);
 
-					if (running) {
+					if (isActive) {
 						animName = "run";
 					} else {
 						animName = "walk";
@@ -750,11 +749,11 @@ public class BossButcher extends BossZombie {
 
 					startSkill3();
 				} else {
-					float deltaX = nextX - getPosX();
-					float deltaY = nextY - getPosY();
+					float deltaX = wanderTargetX - getOffsetX();
+					float deltaY = wanderTargetY - getOffsetY();
 					float angle = MathUtils.atan2(deltaY, deltaX);
-					float[] ellipsePoint = GameSession.ellipsePoint(angle, ellipseRadiusX, ellipseRadiusY);
-					super.moveToward(ellipsePoint[0], ellipsePoint[1]);
+					float[] ellipsePoint = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+					super.containsPoint(ellipsePoint[0], ellipsePoint[1]);
 				}
 			} else {
 				// Window is 210 scaled units ahead in the facing direction and ±30 vertically, all
@@ -770,10 +769,10 @@ public class BossButcher extends BossZombie {
 				float y1 = getY() - 30 * RGame.SCALE_FACTOR;
 				float y2 = getY() + 30 * RGame.SCALE_FACTOR;
 
-				if (nextX > x1 && nextX < x2 && nextY > y1 && nextY < y2) {
+				if (wanderTargetX > x1 && wanderTargetX < x2 && wanderTargetY > y1 && wanderTargetY < y2) {
 					setVelocity(0, 0);
 
-					if (running) {
+					if (isActive) {
 						animName = "run";
 					} else {
 						animName = "walk";
@@ -783,11 +782,11 @@ public class BossButcher extends BossZombie {
 
 					startSkill3();
 				} else {
-					float deltaX = nextX - getPosX();
-					float deltaY = nextY - getPosY();
+					float deltaX = wanderTargetX - getOffsetX();
+					float deltaY = wanderTargetY - getOffsetY();
 					float angle = MathUtils.atan2(deltaY, deltaX);
-					float[] ellipsePoint = GameSession.ellipsePoint(angle, ellipseRadiusX, ellipseRadiusY);
-					super.moveToward(ellipsePoint[0], ellipsePoint[1]);
+					float[] ellipsePoint = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+					super.containsPoint(ellipsePoint[0], ellipsePoint[1]);
 				}
 			}
 		}
@@ -798,15 +797,15 @@ public class BossButcher extends BossZombie {
 		if (MissionManager.getInstance()
 				.getCurrent()
 				.getMissionType() != 3
-				&& (skillState == 1 || skillState == 2)) {
-			int atIndex = findAttackSide(attackRanges[0][0], attackRanges[0][1]);
+				&& (aiState == 1 || aiState == 2)) {
+			int atIndex = getTargetDirection(positions[0][0], positions[0][1]);
 			if (atIndex != 0) {
 				skillTimer -= pSecondsElapsed;
 				if (skillTimer < 0) {
-					if (fireTimer > 0) {
-						float halfHeight = getSpriteHeight() * .5f;
+					if (burnTickTimer > 0) {
+						float halfHeight = getHeight2() * .5f;
 
-						BloodEffects.burstBloodDefault(getX(), getY()
+						BloodEffects.showIceBreak(getX(), getY()
 										- halfHeight, halfHeight, mZIndex
 												+ 1,
 										facingLeft ? -1 : 1, true, 1.5f);
@@ -815,25 +814,25 @@ public class BossButcher extends BossZombie {
 					}
 
 					// clear all old existing effects first
-					stunTimer = 0;
+					burnTimer2 = 0;
 					burnFlashing = false;
 					knockbackY = 0;
 					burnTimer = 0;
 					burnFlashTimer = 0;
-					fireTimer = 0;
+					burnTickTimer = 0;
 
 					// reset flags for normal animation
-					skillState = 0;
+					aiState = 0;
 					attacking = false;
-					hitLocked = false; // release hit lock
-					attackTimer = 0;
+					readyToAct = false; // release hit lock
+					actionTimer = 0;
 
 					setVelocity(0, 0);
 
 					if (atIndex == 1) {
-						setFacing(true);
+						setFlippedHorizontal2(true);
 					} else {
-						setFacing(false);
+						setFlippedHorizontal2(false);
 					}
 
 					startSkill1();

@@ -11,7 +11,6 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
-import com.zensarel.game.zombieage3.mission.level.LevelConfig;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 
@@ -68,6 +67,10 @@ public class BossZombie extends Zombie
 
 	// attack areas: [i][0] = width, [i][1] = height
 	public float[][] positions;
+
+	// the point the boss walks to between attacks, and the bounds it is picked in
+	protected float wanderTargetX, wanderTargetY;
+	protected float minX, maxX, minY, maxY;
 
 	public BossZombie(SortableLayer parentLayer, IEntity lifeBar)
 	{
@@ -228,7 +231,7 @@ public class BossZombie extends Zombie
 
 		if (!Mission.isBikeRacing(difficulty))
 		{
-			regenRate = data.getDamage() / 300;
+			regenRate = data.getMaxHp() / 300;
 		}
 
 		isAnimating = true;
@@ -256,8 +259,8 @@ public class BossZombie extends Zombie
 		// allow to hit
 		if (aiState != STATE_IDLE2 || isAttackable2())
 		{
-			bodyAnim.setTrack(0);
-			bodyAnim2.setTrack(0);
+			bodyAnim.setMode(0);
+			bodyAnim2.setMode(0);
 			result = super.containsPoint(pX, pY);
 		}
 
@@ -448,8 +451,8 @@ public class BossZombie extends Zombie
 
 	protected int getMoveDirectionX(float moveDistanceX)
 	{
-		// Gives -1 only when moving left by moveDistanceX would pass LevelConfig.minX.
-		return (getX() - moveDistanceX < LevelConfig.minX ? -1 : 0);
+		// Gives -1 only when moving left by moveDistanceX would pass the left camera bound.
+		return (getX() - moveDistanceX < EntityFactory.getInstance().getHero().getSkillProgress() ? -1 : 0);
 	}
 
 	/**
@@ -657,15 +660,15 @@ public class BossZombie extends Zombie
 		if (burnTimer > 0)
 		{
 			int random = MathUtils.random(0, 5);
-			bodyAnim2.playAnimation("get_burned1", random, -1);
-			bodyAnim.playAnimation("get_burned1", random, -1);
+			bodyAnim2.play("get_burned1", random, -1);
+			bodyAnim.play("get_burned1", random, -1);
 
 		}
 		else if (knockbackY > 0)
 		{
 			int random = MathUtils.random(0, 5);
-			bodyAnim2.playAnimation("get_burned2", random, -1);
-			bodyAnim.playAnimation("get_burned2", random, -1);
+			bodyAnim2.play("get_burned2", random, -1);
+			bodyAnim.play("get_burned2", random, -1);
 		}
 		else
 		{
@@ -847,7 +850,7 @@ public class BossZombie extends Zombie
 		// through to true in every state.
 		if (aiState == STATE_IDLE2)
 		{
-			if (barValue > 0)
+			if (hp > 0)
 			{
 				return false;
 			}
@@ -859,38 +862,38 @@ public class BossZombie extends Zombie
 				// The lower the health, the more of the countdown is spent calling zombies. For
 				// example, at 80 of 100 in mission type 3, zombies are called once actionTimer
 				// drops below 12.5.
-				if (barValue > barMax * 3 / 4f)
+				if (hp > maxHp * 3 / 4f)
 				{
 					return actionTimer < 12.5f;
 				}
-				else if (barValue > barMax * 2 / 4f)
+				else if (hp > maxHp * 2 / 4f)
 				{
 					return actionTimer < 15;
 				}
-				else if (barValue > barMax * 1 / 4f)
+				else if (hp > maxHp * 1 / 4f)
 				{
 					return actionTimer < 17.5f;
 				}
-				else if (barValue > 0)
+				else if (hp > 0)
 				{
 					return actionTimer < 20f;
 				}
 			}
 			else
 			{
-				if (barValue > barMax * 3 / 4f)
+				if (hp > maxHp * 3 / 4f)
 				{
 					return actionTimer < 7.5f;
 				}
-				else if (barValue > barMax * 2 / 4f)
+				else if (hp > maxHp * 2 / 4f)
 				{
 					return actionTimer < 10;
 				}
-				else if (barValue > barMax * 1 / 4f)
+				else if (hp > maxHp * 1 / 4f)
 				{
 					return actionTimer < 12.5f;
 				}
-				else if (barValue > 0)
+				else if (hp > 0)
 				{
 					return actionTimer < 15f;
 				}
@@ -903,6 +906,17 @@ public class BossZombie extends Zombie
 	protected void onIdle()
 	{
 
+	}
+
+	/**
+	 * Picks the next point to walk to between attacks, within the bounds; bosses that wander
+	 * replace it with their own rule.
+	 */
+	protected void pickWanderTarget()
+	{
+		wanderTargetX = MathUtils.random(minX, maxX);
+		wanderTargetY = MathUtils.random(minY, maxY);
+		attackQueued = true;
 	}
 
 	protected boolean isAttackable2()

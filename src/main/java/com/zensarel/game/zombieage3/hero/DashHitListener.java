@@ -65,7 +65,7 @@ class DashHitListener implements CharacterSprite.AnimationListener {
             // The text appears only when the config allows it and at least one target took
             // positive damage and survived.
             if (GameConfig.isMissTextEnabled() && waitText) {
-                int languageCode = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+                int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
                 // Vietnamese sits 21 scaled units above the body. Every other language uses 9.
                 if (languageCode == LanguageManager.Language.TH.getCode()) {

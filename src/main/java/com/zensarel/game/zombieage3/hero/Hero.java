@@ -713,11 +713,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     }
 
 	private void playIdleAnimation() {
-		// Speeds are reset to default before replaying, because hit reactions may have changed the
-		// direction.
-		upperAnim.setDirection(upperAnim.getDefaultSpeed());
-		armAnim.setDirection(armAnim.getDefaultSpeed());
-		bodyAnim.setDirection(bodyAnim.getDefaultSpeed());
+		// Speeds are reset to default before replaying, because hit reactions may have changed
+		// them.
+		upperAnim.setSpeed(upperAnim.getDefaultSpeed());
+		armAnim.setSpeed(armAnim.getDefaultSpeed());
+		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 
 		if(weapon.getWeaponId() == 25 || weapon.getWeaponId() == 32) {
 			parts.get(findPartIndex("w22_1")).visible = false;
@@ -1118,8 +1118,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						if (hp > 0) {
 							this.knockbackTimer = 0.25f;
 						}
-						this.bodyAnim.setDirection(this.bodyAnim.getDefaultSpeed());
-						this.upperAnim.setDirection(this.upperAnim.getDefaultSpeed());
+						this.bodyAnim.setSpeed(this.bodyAnim.getDefaultSpeed());
+						this.upperAnim.setSpeed(this.upperAnim.getDefaultSpeed());
 
 						this.bodyAnim.play(xHit, true, 0, new MoveAnimListener(this, xIdle, xWalk));
 
@@ -1558,7 +1558,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             {
                 frenzyTick = 0;
 
-                int langCode = RGame.getContext().getGameRef().getCurrentLanguage().getCode();
+                int langCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
                 if (langCode == LanguageManager.Language.TH.getCode())
                 {
@@ -1885,7 +1885,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                         }
                         else
                         {
-                            int langCode = RGame.getContext().getGameRef().getCurrentLanguage().getCode();
+                            int langCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
                             if (langCode == LanguageManager.Language.TH.getCode())
                             {
@@ -1957,7 +1957,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                         }
                         else
                         {
-                            int langCode = RGame.getContext().getGameRef().getCurrentLanguage().getCode();
+                            int langCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
                             if (langCode == LanguageManager.Language.TH.getCode())
                             {

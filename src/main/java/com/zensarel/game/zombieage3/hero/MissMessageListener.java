@@ -67,7 +67,7 @@ class MissMessageListener implements CharacterSprite.AnimationListener {
       // The language branches differ only in vertical offset: VI sits 21 scaled units above the
       // body, all others 9.
       if (GameConfig.isMissTextEnabled() && missed) {
-        int languageCode = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+        int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
         if (languageCode == LanguageManager.Language.TH.getCode()) {
           TextAlertPool
             .getInstance()

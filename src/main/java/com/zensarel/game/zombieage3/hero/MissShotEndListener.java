@@ -50,7 +50,7 @@ class MissShotEndListener implements AnimationListener
                 // enabled.
                 if (i > 0 && GameConfig.isMissTextEnabled())
                 {
-                	int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+                	int lang = RGame.getContext().getGameRef().getLanguage().getCode();
                 	if(lang == LanguageManager.Language.TH.getCode()) {
                 		TextAlertPool
                 		.getInstance()

@@ -52,7 +52,7 @@ class MissShotListener implements AnimationListener
                 // enables it.
                 if (i > 0 && GameConfig.isMissTextEnabled())
                 {
-                	int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+                	int lang = RGame.getContext().getGameRef().getLanguage().getCode();
                 	if(lang == LanguageManager.Language.TH.getCode()) {
                 		TextAlertPool
                 		.getInstance()

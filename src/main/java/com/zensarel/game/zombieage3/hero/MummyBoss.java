@@ -459,7 +459,7 @@ public class MummyBoss extends BossZombie {
         // At most one text appears per call, placed above the boss. Vietnamese raises it 21 px
         // instead of 9 px.
         if (GameConfig.isMissTextEnabled() && miss) {
-            int languageCode = RGame.getContext().getGameRef().getLocaleSettings().getLanguageCode();
+            int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
             if (languageCode == LanguageManager.Language.TH.getCode()) {
                 float deltaY = 9 * RGame.SCALE_FACTOR;
                 TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getHeight2() - deltaY).setColor(1f, 1f, 1f);
@@ -524,7 +524,7 @@ public class MummyBoss extends BossZombie {
         }
 
         if (GameConfig.isMissTextEnabled() && miss) {
-            int languageCode = RGame.getContext().getGameRef().getLocaleSettings().getLanguageCode();
+            int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
             if (languageCode == LanguageManager.Language.TH.getCode()) {
                 float deltaY = 9 * RGame.SCALE_FACTOR;
                 TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getHeight2() - deltaY).setColor(1f, 1f, 1f);
@@ -886,7 +886,7 @@ public class MummyBoss extends BossZombie {
         }
 
         if (GameConfig.isMissTextEnabled() && killed) {
-            int languageCode = RGame.getContext().getGameRef().getLocaleSettings().getLanguageCode();
+            int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
             if (languageCode == LanguageManager.Language.TH.getCode()) {
                 float deltaY = 9 * RGame.SCALE_FACTOR;
                 TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getHeight2() - deltaY).setColor(1f, 1f, 1f);

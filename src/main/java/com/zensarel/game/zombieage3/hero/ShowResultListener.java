@@ -27,7 +27,7 @@ class ShowResultListener implements AnimationListener {
   public void onEnd(AnimationPlayer player) {
     scene.upperAnim.setDirection(scene.upperAnim
         .getDefaultSpeed());
-    scene.bodyAnim.setDirection(scene.bodyAnim.getDefaultSpeed());
+    scene.bodyAnim.setSpeed(scene.bodyAnim.getDefaultSpeed());
 
     // Attack, move and dash are cleared before updateMovementAnimation so the refresh reads the
     // reset state.

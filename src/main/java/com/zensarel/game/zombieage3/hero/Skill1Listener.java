@@ -20,21 +20,21 @@ class Skill1Listener implements AnimationListener {
 	public void onFrame(AnimationPlayer pAnimation, int frameIndex) {
 		// The first frame at or past 19 lands the hit. 3/2 is integer division, so a base of 5
 		// deals 7.
-		if (!boss.skillFired && frameIndex >= 19) {
-			boss.skillFired = true;
-			boss.attackTargets(boss.skillBaseTime * 3 / 2);
+		if (!boss.triggered && frameIndex >= 19) {
+			boss.triggered = true;
+			boss.attackTargets(boss.blastPower * 3 / 2);
 		}
 	}
 
 	@Override
 	public void onEnd(AnimationPlayer pAnimation) {
 		// Guarantees one hit if the animation ended before frame 19.
-		if (!boss.skillFired) {
-			boss.skillFired = true;
-			boss.attackTargets(boss.skillBaseTime * 3 / 2);
+		if (!boss.triggered) {
+			boss.triggered = true;
+			boss.attackTargets(boss.blastPower * 3 / 2);
 		}
 
-		boss.finishSkill();
+		boss.roar();
 	}
 
 	@Override

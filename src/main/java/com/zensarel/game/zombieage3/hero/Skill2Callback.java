@@ -13,7 +13,7 @@ class Skill2Callback implements BossZombie.SpawnCallback {
 
 	@Override
 	public void onAttackSlot(int pSlotIndex) {
-		boss.actionState = 7;
+		boss.burnState = 7;
 		boss.startSkill2();
 	}
 }

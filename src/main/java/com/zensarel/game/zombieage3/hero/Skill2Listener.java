@@ -19,8 +19,8 @@ class Skill2Listener implements AnimationListener {
 	@Override
 	public void onFrame(AnimationPlayer pAnimation, int frameIndex) {
 		// Throws at the first frame at or past 19.
-		if (!boss.skillFired && frameIndex >= 19) {
-			boss.skillFired = true;
+		if (!boss.triggered && frameIndex >= 19) {
+			boss.triggered = true;
 			boss.fireProjectile();
 		}
 	}
@@ -28,12 +28,12 @@ class Skill2Listener implements AnimationListener {
 	@Override
 	public void onEnd(AnimationPlayer pAnimation) {
 		// Throws anyway if the animation ended earlier, so each cast throws exactly once.
-		if (!boss.skillFired) {
-			boss.skillFired = true;
+		if (!boss.triggered) {
+			boss.triggered = true;
 			boss.fireProjectile();
 		}
 
-		boss.finishSkill();
+		boss.roar();
 	}
 
 	@Override

@@ -18,29 +18,29 @@ class Skill3Listener implements AnimationListener {
 	@Override
 	public void onFrame(AnimationPlayer pAnimation, int frameIndex) {
 		// Hits at frame 13 or later. 9/2 is integer division, so a base of 5 deals 22.
-		if (!boss.skillFired && frameIndex >= 13) {
-			boss.skillFired = true;
-			boss.attackTargets(boss.skillBaseTime * 9 / 2);
+		if (!boss.triggered && frameIndex >= 13) {
+			boss.triggered = true;
+			boss.attackTargets(boss.blastPower * 9 / 2);
 		}
 	}
 
 	@Override
 	public void onEnd(AnimationPlayer pAnimation) {
 		// Restores the radii enlarged by prepareSkill3 before the skill ends.
-		if (boss.running) {
-			boss.ellipseRadiusX = boss.runRadiusX;
-			boss.ellipseRadiusY = boss.runRadiusY;
+		if (boss.isActive) {
+			boss.attackWidth = boss.normalWidth;
+			boss.attackHeight = boss.normalHeight;
 		} else {
-			boss.ellipseRadiusX = boss.walkRadiusX;
-			boss.ellipseRadiusY = boss.walkRadiusY;
+			boss.attackWidth = boss.sizeWidth;
+			boss.attackHeight = boss.sizeHeight;
 		}
 
-		if (!boss.skillFired) {
-			boss.skillFired = true;
-			boss.attackTargets(boss.skillBaseTime * 9 / 2);
+		if (!boss.triggered) {
+			boss.triggered = true;
+			boss.attackTargets(boss.blastPower * 9 / 2);
 		}
 
-		boss.finishSkill();
+		boss.roar();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class Skill3PrepCallback implements BossZombie.SpawnCallback {
 
 	@Override
 	public void onAttackSlot(int pSlotIndex) {
-		boss.actionState = 8;
+		boss.burnState = 8;
 		boss.prepareSkill3();
 	}
 }

@@ -50,7 +50,7 @@ class SkillAnimListener implements AnimationListener {
         // space, converted in place to scene coordinates.
         owner.owner.getSprite("b5_weapon").getLocalToSceneTransformation().transform(owner.owner.offset);
 
-        bomb.configure(owner.owner.damage, owner.owner.getPower() * 3);
+        bomb.configure(owner.owner.blastPower, owner.owner.getBodyOffset() * 3);
         // When flipped, the bomb is shifted left by its own width so its right edge sits at the
         // muzzle.
         bomb.setPosition(owner.owner.offset[0] - (owner.owner.flippedHorizontal ? bomb.getWidth() : 0f), owner.owner.offset[1]);
@@ -68,16 +68,16 @@ class SkillAnimListener implements AnimationListener {
 
     @Override
     public void onEnd(AnimationPlayer player) {
-        owner.owner.basePlayer.setDirection(owner.owner.basePlayer.getDefaultSpeed());
-        owner.owner.leadPlayer.setDirection(owner.owner.leadPlayer.getDefaultSpeed());
+        owner.owner.bodyAnim.setSpeed(owner.owner.bodyAnim.getDefaultSpeed());
+        owner.owner.bodyAnim2.setSpeed(owner.owner.bodyAnim2.getDefaultSpeed());
         // Runs SKILL1_START_ANIM from its last frame down to frame 0 with direction -1 on both
         // players. SkillEndListener restores direction 1.
-        owner.owner.basePlayer.play(EinsteinBoss.SKILL1_START_ANIM, true,
-                owner.owner.basePlayer.getFrameCountOf(EinsteinBoss.SKILL1_START_ANIM) - 1, 0);
-        owner.owner.leadPlayer.play(EinsteinBoss.SKILL1_START_ANIM, true,
-                owner.owner.leadPlayer.getFrameCountOf(EinsteinBoss.SKILL1_START_ANIM) - 1, 0, new SkillEndListener(this));
-        owner.owner.basePlayer.setDirection(-1);
-        owner.owner.leadPlayer.setDirection(-1);
+        owner.owner.bodyAnim.play(EinsteinBoss.SKILL1_START_ANIM, true,
+                owner.owner.bodyAnim.getFrameCountOf(EinsteinBoss.SKILL1_START_ANIM) - 1, 0);
+        owner.owner.bodyAnim2.play(EinsteinBoss.SKILL1_START_ANIM, true,
+                owner.owner.bodyAnim2.getFrameCountOf(EinsteinBoss.SKILL1_START_ANIM) - 1, 0, new SkillEndListener(this));
+        owner.owner.bodyAnim.setDirection(-1);
+        owner.owner.bodyAnim2.setDirection(-1);
     }
 
     @Override

@@ -52,34 +52,34 @@ public class SkillBoss extends BossZombie {
 
         attacked = false;
 
-        // ranges[0] is the x/y reach for attack points, ranges[1] the lock-on and hit box, and
-        // ranges[2] the three values for findTargetDirection.
-        ranges = new float[][] { { 480 * RGame.SCALE_FACTOR, 30 * RGame.SCALE_FACTOR }, { 210 * RGame.SCALE_FACTOR, 39 * RGame.SCALE_FACTOR },
+        // positions[0] is the x/y reach for attack points, positions[1] the lock-on and hit box, and
+        // positions[2] the three values for findTargetDirection.
+        positions = new float[][] { { 480 * RGame.SCALE_FACTOR, 30 * RGame.SCALE_FACTOR }, { 210 * RGame.SCALE_FACTOR, 39 * RGame.SCALE_FACTOR },
                 { 720 * RGame.SCALE_FACTOR, 240 * RGame.SCALE_FACTOR, 240 * RGame.SCALE_FACTOR } };
     }
 
-    private void playSkillAttack(int fast, Array<Integer> path, boolean bi3, boolean debug) {
+    void playSkillAttack(int fast, Array<Integer> path, boolean bi3, boolean debug) {
         // dir is +1 when flipped (facing right). The spawn point is 100 scaled units ahead and 100
         // above.
         int dir = isFlippedHorizontal() ? 1 : -1;
         float x = getX() + (flippedHorizontal ? 1 : -1) * 100 * RGame.SCALE_FACTOR;
         float w = 100 * RGame.SCALE_FACTOR;
         float y = getY() - w;
-        basePlayer.play(SKILL, fast);
-        basePlayer.setMode(1);
-        leadPlayer.play(SKILL, fast, new SpawnAttackListener(this, debug, x, y, dir, w, path, bi3));
-        leadPlayer.setMode(1);
+        bodyAnim.play(SKILL, fast);
+        bodyAnim.setMode(1);
+        bodyAnim2.play(SKILL, fast, new SpawnAttackListener(this, debug, x, y, dir, w, path, bi3));
+        bodyAnim2.setMode(1);
     }
     
     /**
      * Both players start SKILL_START1 at speed 0. delay, fast, path and the flags only reach
      * SkillCastListener.
      */
-    private void playSkillStart(int delay, int fast, Array<Integer> path, boolean c1, boolean bi3) {
-        leadPlayer.setDirection(leadPlayer.getDefaultSpeed());
-        basePlayer.setDirection(basePlayer.getDefaultSpeed());
-        basePlayer.play(SKILL_START1, 0);
-        leadPlayer.play(SKILL_START1, 0, new SkillCastListener(this, delay, fast, path, c1, bi3));
+    void playSkillStart(int delay, int fast, Array<Integer> path, boolean c1, boolean bi3) {
+        bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
+        bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+        bodyAnim.play(SKILL_START1, 0);
+        bodyAnim2.play(SKILL_START1, 0, new SkillCastListener(this, delay, fast, path, c1, bi3));
     }
 
     /**
@@ -96,8 +96,8 @@ public class SkillBoss extends BossZombie {
         float dist;
         float minDist = Float.MAX_VALUE;
         for (int i = 0; i < zombies.size; i++) {
-            px = zombies.get(i).getCenterX() - getBaseX();
-            py = zombies.get(i).getCenterY() - getBaseY();
+            px = zombies.get(i).getCenterX() - getOffsetX();
+            py = zombies.get(i).getCenterY() - getOffsetY();
             // Squared distance is enough for comparison. Because the test is <=, a later target
             // wins ties.
             dist = px * px + py * py;
@@ -118,36 +118,36 @@ public class SkillBoss extends BossZombie {
         DebugLog.logInfo("SBossFatLady::prepareSkill2_3() - ", nextX, nextY, getX(), getY(), isFlippedHorizontal());
 
         if (!hasTarget) {
-            cancelSkill();
+            roar();
         } else {
             frozen2 = false;
-            basePlayer.setDirection(1);
-            leadPlayer.setDirection(1);
-            basePlayer.setDirection(basePlayer.getDefaultSpeed());
-            leadPlayer.setDirection(leadPlayer.getDefaultSpeed());
+            bodyAnim.setDirection(1);
+            bodyAnim2.setDirection(1);
+            bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+            bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
             clearEntityModifiers();
             setColor(1f, 1f, 1f);
-            if (knockedBack) knockedBack = false;
+            if (isKnockedBack) isKnockedBack = false;
             
-            currentAnim = "run";
-            if (running) {
-                speedX = MathUtils.random(2.0f, 2.5f) * walkSpeedX;
+            animName = "run";
+            if (isActive) {
+                attackWidth = MathUtils.random(2.0f, 2.5f) * sizeWidth;
             } else {
-                speedX = MathUtils.random(2.0f, 2.5f) * walkSpeedX;
+                attackWidth = MathUtils.random(2.0f, 2.5f) * sizeWidth;
             }
-            // Vertical speed is half the horizontal. For example, walkSpeedX 100 gives speedX
-            // 200–250 and speedY 100–125, a flattened ellipse.
-            speedY = speedX * 0.5f;
+            // Vertical speed is half the horizontal. For example, sizeWidth 100 gives attackWidth
+            // 200–250 and attackHeight 100–125, a flattened ellipse.
+            attackHeight = attackWidth * 0.5f;
             
-            float dx = nextX - getBaseX();
+            float dx = nextX - getOffsetX();
             // atan2 aims at the dash point, and ellipsePoint turns that angle into a velocity on
             // the speed ellipse.
-            float angle = MathUtils.atan2(nextY - getBaseY(), dx);
-            float[] ellipse = GameSession.ellipsePoint(angle, speedX, speedY);
-            super.applyVelocity(ellipse[0], ellipse[1]);
+            float angle = MathUtils.atan2(nextY - getOffsetY(), dx);
+            float[] ellipse = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+            super.containsPoint(ellipse[0], ellipse[1]);
             
-            basePlayer.playLoop(currentAnim);
-            leadPlayer.playLoop(currentAnim);
+            bodyAnim.play(animName, false);
+            bodyAnim2.play(animName, false);
 
             DebugLog.logInfo("SBossBigDaddy::prepareSkill1_3() - mNextX = ", nextX, " mNextY = ", nextY);
         }
@@ -156,8 +156,8 @@ public class SkillBoss extends BossZombie {
     @Override
     public void followTarget(Target t) {
         // At difficulty 3 the boss never chases; movement comes from pickWanderTarget and
-        // seekTarget.
-        if (MissionManager.getInstance().getCurrent().getDifficulty() != 3) {
+        // updateMovement.
+        if (MissionManager.getInstance().getCurrent().getMissionType() != 3) {
             super.followTarget(t);
         }
     }
@@ -169,7 +169,7 @@ public class SkillBoss extends BossZombie {
         spawnCallbacks.add(new SpawnPlanCallback(this));
         spawnCallbacks.add(new PhaseFiveCallback(this));
         
-        if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
             Hero hero = EntityFactory.getInstance().getHero();
             // X bounds come from the hero's getSkillProgress and getEffectiveRange. Y bounds are
             // kept 30 scaled units inside BOTTOM_Y and TOP_Y.
@@ -190,31 +190,31 @@ public class SkillBoss extends BossZombie {
      */
     @Override
     protected void updateAnimation(float dt) {
-        if (Mission.isBikeRacing(levelType) && riding) {
-            updateRacing(dt);
+        if (Mission.isBikeRacing(difficultyLevel) && canHit) {
+            updateAi(dt);
         } else if (aiState == 0) {
-            aiActive = false;
+            attacking = false;
         } else if (aiState == 1) {
             stateTimer -= dt;
             if (stateTimer <= 0) {
                 aiState = 2;
                 idleTimer2 = MathUtils.random(4.0f, 6.0f);
             }
-            if (autoTarget) {
+            if (canMove) {
                 Target t = findTarget();
  
                 if (t == null) {
                     if (currentTarget != null) {
                         // The callback fires only on a change: -1 when the target is lost, 0 for a
                         // Backup, 1 otherwise.
-                        onTargetChanged(-1);
+                        sendAnimEvent(-1);
                     }
                 } else {
                     if (currentTarget == null || t != currentTarget) {
                         if (t instanceof Backup) {
-                            onTargetChanged(0);
+                            sendAnimEvent(0);
                         } else {
-                            onTargetChanged(1);
+                            sendAnimEvent(1);
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class SkillBoss extends BossZombie {
             if (idleTimer2 > 0) {
                 idleTimer2 -= dt;
                 if (idleTimer2 <= 0) {
-                    if (isEnraged()) {
+                    if (isActive()) {
                         stateTimer = MathUtils.random(2.5f, 5.0f);
                     } else {
                         stateTimer = MathUtils.random(1.25f, 2.5f);
@@ -246,26 +246,26 @@ public class SkillBoss extends BossZombie {
                     return;
                 }
             }
-            if (autoTarget) {
+            if (canMove) {
                 Target t = findTarget();
                 if (t == null) {
                     if (currentTarget != null) {
-                        onTargetChanged(-1);
+                        sendAnimEvent(-1);
                     }
                 } else {
                     if (currentTarget == null || t != currentTarget) {
                         if (t instanceof Backup) {
-                            onTargetChanged(0);
+                            sendAnimEvent(0);
                         } else {
-                            onTargetChanged(1);
+                            sendAnimEvent(1);
                         }
                     }
                 }
                 currentTarget = t;
             }
             if (currentTarget != null) {
-                if (isInAttackRange(currentTarget)) {
-                    if (isEnraged()) {
+                if (canAttackTarget(currentTarget)) {
+                    if (isActive()) {
                         stateTimer = MathUtils.random(2.5f, 5.0f);
                     } else {
                         stateTimer = MathUtils.random(1.25f, 2.5f);
@@ -296,27 +296,27 @@ public class SkillBoss extends BossZombie {
      * steers toward that point.
      */
     @Override
-    protected void seekTarget(float dt) {
+    protected void updateMovement(float dt) {
         if (aiState == 0) {
-            aiActive = false;
+            attacking = false;
         } else if (aiState == 1) {
             stateTimer -= dt;
             if (stateTimer <= 0) {
                 aiState = 2;
                 pickWanderTarget();
             }
-            if (autoTarget) {
+            if (canMove) {
                 Target t = findTarget();
                 if (t == null) {
                     if (currentTarget != null) {
-                        onTargetChanged(-1);
+                        sendAnimEvent(-1);
                     }
                 } else {
                     if (currentTarget == null || t != currentTarget) {
                         if (t instanceof Backup) {
-                            onTargetChanged(0);
+                            sendAnimEvent(0);
                         } else {
-                            onTargetChanged(1);
+                            sendAnimEvent(1);
                         }
                     }
                 }
@@ -331,9 +331,9 @@ public class SkillBoss extends BossZombie {
             } 
         } else {
             // Knockback pauses steering without clearing moving, so travel resumes afterwards.
-            if (moving && !knockedBack) {
-                final float dx = nextX - getBaseX();
-                final float dy = nextY - getBaseY();
+            if (moving && !isKnockedBack) {
+                final float dx = nextX - getOffsetX();
+                final float dy = nextY - getOffsetY();
                 // Arrival is a per-axis box, within 20 scaled units on each axis, not a radius.
                 if (Math.abs(dx) < 20 * RGame.SCALE_FACTOR && Math.abs(dy) < 20 * RGame.SCALE_FACTOR) {
                         stateTimer = MathUtils.random(1.5f, 4.5f);
@@ -344,15 +344,15 @@ public class SkillBoss extends BossZombie {
                 }
   
                 final float angle = MathUtils.atan2(dy, dx);
-                final float[] ellipse = GameSession.ellipsePoint(angle, speedX, speedY);
-                applyVelocity(ellipse[0], ellipse[1]);
+                final float[] ellipse = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
+                containsPoint(ellipse[0], ellipse[1]);
             }
         }
     }
     
     @Override
     protected void pickWanderTarget() {
-        if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
             Hero hero = EntityFactory.getInstance().getHero();
             moving = true;
             // nextX lands 150–450 scaled units left of getEffectiveRange in whole scaled-unit
@@ -425,17 +425,17 @@ public class SkillBoss extends BossZombie {
 
         Array<Point> cons = new Array<Point>();
 
-        if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
-            dir = getMoveDirectionX(ranges[0][0] + 60 * RGame.SCALE_FACTOR);
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
+            dir = getMoveDirectionX(positions[0][0] + 60 * RGame.SCALE_FACTOR);
             if (dir != 0) {
                 cons.add(new Point(0, dir));
             }
         } else {
-            dir = getTargetDirection(ranges[0][0], ranges[0][1]);
+            dir = getTargetDirection(positions[0][0], positions[0][1]);
             if (dir != 0) {
                 cons.add(new Point(0, dir));
             }
-            dir = findTargetDirection(ranges[2][0], ranges[2][1], ranges[2][2]);
+            dir = findTargetDirection(positions[2][0], positions[2][1], positions[2][2]);
 
             if (dir != 0) {
                 cons.add(new Point(1, dir));
@@ -454,7 +454,7 @@ public class SkillBoss extends BossZombie {
         super.onManagedUpdate(pSecondsElapsed);
 
         // Racing skips all boss AI below, but super still runs.
-        if (Mission.isBikeRacing(levelType)) {
+        if (Mission.isBikeRacing(difficultyLevel)) {
             return;
         }
 
@@ -469,19 +469,19 @@ public class SkillBoss extends BossZombie {
                         || (velocityY < 0 && mY <= nextY)) {
                     setVelocity(0f, 0f);
                     
-                    if (running) {
-                        currentAnim = "run";
+                    if (isActive) {
+                        animName = "run";
                     } else {
-                        currentAnim = "walk";
+                        animName = "walk";
                     }
                     attacked = true;
                     
-                    if (running) {
-                        speedX = runSpeedX;
-                        speedY = runSpeedY;
+                    if (isActive) {
+                        attackWidth = normalWidth;
+                        attackHeight = normalHeight;
                     } else {
-                        speedX = walkSpeedX;
-                        speedY = walkSpeedY;
+                        attackWidth = sizeWidth;
+                        attackHeight = sizeHeight;
                     }
 
                     // The path holds indices 0 to length-2 of BLOOD_PIECE_PAIRS. For example,
@@ -500,38 +500,38 @@ public class SkillBoss extends BossZombie {
                         playSkillStart(MathUtils.random(2, 3), MathUtils.random(3, 5), path, true, false);
                     }
                 } else {
-                    float dx = nextX - getBaseX();
-                    float angle = MathUtils.atan2(nextY - getBaseY(), dx);
-                    float[] ellipse = GameSession.ellipsePoint(angle, speedX, speedY);
+                    float dx = nextX - getOffsetX();
+                    float angle = MathUtils.atan2(nextY - getOffsetY(), dx);
+                    float[] ellipse = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
 
-                    DebugLog.logInfo("SBossBigDaddy::onManagedUpdate() - ", ellipse[0], ellipse[1], speedX, speedY);
-                    super.applyVelocity(ellipse[0], ellipse[1]);
+                    DebugLog.logInfo("SBossBigDaddy::onManagedUpdate() - ", ellipse[0], ellipse[1], attackWidth, attackHeight);
+                    super.containsPoint(ellipse[0], ellipse[1]);
                 }
             }
         } else if (aiState == 1 || aiState == 2) {
-            // attackTimer3 counts down only while a target sits inside ranges[1] and pauses
+            // attackTimer3 counts down only while a target sits inside positions[1] and pauses
             // otherwise.
-            int locked = getTargetDirection(ranges[1][0], ranges[1][1]);
+            int locked = getTargetDirection(positions[1][0], positions[1][1]);
             if (locked != 0) {
                 attackTimer3 -= pSecondsElapsed;
                 if (attackTimer3 < 0) {
-                    if (freezeTimer > 0) {
+                    if (burnTimer2 > 0) {
                         float offsetY = getBodyHeight() / 2;
                         // Ice shards spawn at mid-body height.
                         BloodEffects.showIceBreak(getX(), getY() - offsetY, offsetY, mZIndex + 1, flippedHorizontal ? -1 : 1, true, 1.5f);
                         AudioManager.playSoundOnce(61);
                     }
 
-                    effectTimer = 0;
-                    effectActive = false;
-                    effectStrength = 0;
-                    effectElapsed = 0;
-                    effectTick = 0;
-                    freezeTimer = 0;
+                    burnTimer = 0;
+                    burnFlashing = false;
+                    knockbackY = 0;
+                    burnFlashTimer = 0;
+                    burnTickTimer = 0;
+                    burnTimer2 = 0;
                     // aiState 0 with burnState 4 from playSkillRecovery keeps the dash branch
                     // above from running during the special.
                     aiState = 0;
-                    aiActive = false;
+                    attacking = false;
                     readyToAct = false;
                     actionTimer = 0f;
                     setVelocity(0f, 0f);
@@ -568,41 +568,41 @@ public class SkillBoss extends BossZombie {
     }
 
     @Override
-    protected boolean hasSpecialAttack() {
+    protected boolean isAttackable2() {
         return burnState == 5;
     }
 
     protected void playSkillRecovery() {
-        // burnState 4 turns hasSpecialAttack off and blocks the dash branch until something sets
+        // burnState 4 turns isAttackable2 off and blocks the dash branch until something sets
         // it back to 5.
         burnState = 4;
         frozen2 = false;
 
         clearEntityModifiers();
         setColor(1f, 1f, 1f);
-        if (knockedBack) knockedBack = false;
+        if (isKnockedBack) isKnockedBack = false;
         
-        basePlayer.setDirection(basePlayer.getDefaultSpeed());
-        leadPlayer.setDirection(leadPlayer.getDefaultSpeed());
+        bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+        bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
 
-        basePlayer.play(SKILL2, 0);
-        leadPlayer.play(SKILL2, 0, new SpecialSkillListener(this));
+        bodyAnim.play(SKILL2, 0);
+        bodyAnim2.play(SKILL2, 0, new SpecialSkillListener(this));
     }
 
     /**
-     * Deals damage*2 to every target inside a strictly bounded box in front of the boss. At scale
+     * Deals blastPower*2 to every target inside a strictly bounded box in front of the boss. At scale
      * 1, facing right at (500, 300), that box is x 500–770 and y 261–339.
      */
     protected void showMissMessage() {
         float dx1 = getX();
-        float dx2 = getX() + ranges[1][0] + 60 * RGame.SCALE_FACTOR;
+        float dx2 = getX() + positions[1][0] + 60 * RGame.SCALE_FACTOR;
         if (!isFlippedHorizontal()) {
-            dx1 = getX() - ranges[1][0] - 60 * RGame.SCALE_FACTOR;
+            dx1 = getX() - positions[1][0] - 60 * RGame.SCALE_FACTOR;
             dx2 = getX();
         }
 
-        float dy1 = getY() - ranges[1][1];
-        float dy2 = getY() + ranges[1][1];
+        float dy1 = getY() - positions[1][1];
+        float dy2 = getY() + positions[1][1];
 
         boolean isHit = false;
         final Array<Target> targets = ZombiePool.getInstance().getTargets();
@@ -613,10 +613,10 @@ public class SkillBoss extends BossZombie {
             float x = t.getPositionX();
             float y = t.getPositionY();
             if (x > dx1 && x < dx2 && y > dy1 && y < dy2) {
-                if (t.takeDamage(damage * 2, 0, 0, 0f, isFlippedHorizontal() ? 1 : -1) > 0) {
+                if (t.takeDamage(blastPower * 2, 0, 0, 0f, isFlippedHorizontal() ? 1 : -1) > 0) {
                     if (t.isAlive()) {
                         // The text appears only when some target in the box returned positive
-                        // damage while evading.
+                        // damage while alive.
                         isHit = true;
                     }
                 }

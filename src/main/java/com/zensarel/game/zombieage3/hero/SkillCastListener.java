@@ -40,15 +40,15 @@ class SkillCastListener implements AnimationListener {
 	public void onEnd(AnimationPlayer player) {
 		// Zeroed before the loop starts, so odds and the three-piece cap do not carry over from
 		// the previous attack.
-		owner.skillCount = 0;
-		owner.skillIndex = 0;
+		owner.castCount = 0;
+		owner.castIndex = 0;
 
-		owner.bodyPlayer.play(SkillBoss.SKILL_START2, level);
-		owner.bodyPlayer.setMode(1);
+		owner.bodyAnim.play(SkillBoss.SKILL_START2, level);
+		owner.bodyAnim.setMode(1);
 		// duration is passed on as the next stage's level.
-		owner.effectPlayer.play(SkillBoss.SKILL_START2, level, new SkillFinishListener(
+		owner.bodyAnim2.play(SkillBoss.SKILL_START2, level, new SkillFinishListener(
 				this, duration, indices, withEffect, keepTargets));
-		owner.effectPlayer.setMode(1);
+		owner.bodyAnim2.setMode(1);
 	}
 
 	@Override

@@ -26,10 +26,10 @@ class SkillEndListener implements AnimationListener {
 
     @Override
     public void onEnd(AnimationPlayer player) {
-        owner.owner.owner.basePlayer.setDirection(1);
-        owner.owner.owner.leadPlayer.setDirection(1);
+        owner.owner.owner.bodyAnim.setDirection(1);
+        owner.owner.owner.bodyAnim2.setDirection(1);
         // The cooldown is fixed, whatever number of bombs were fired.
-        owner.owner.owner.startCooldown(15f, 4f);
+        owner.owner.owner.moveRandomly(15f, 4f);
     }
 
     @Override

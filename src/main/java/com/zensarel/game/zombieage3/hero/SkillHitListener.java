@@ -56,9 +56,9 @@ class SkillHitListener implements AnimationListener {
 			int nTarget = targets.size;
 			// Row 0 widened, e.g. at SCALE_FACTOR 1: 320/150/20 become minX 335, minY 120,
 			// maxDistance 26.
-			float minY = skill.ranges[0][1] - 30 * SCALE_FACTOR;
-			float minX = skill.ranges[0][0] + 15 * SCALE_FACTOR;
-			float maxDistance = skill.ranges[0][2] + 6 * SCALE_FACTOR;
+			float minY = skill.positions[0][1] - 30 * SCALE_FACTOR;
+			float minX = skill.positions[0][0] + 15 * SCALE_FACTOR;
+			float maxDistance = skill.positions[0][2] + 6 * SCALE_FACTOR;
 			
 			Target t = null;
 			boolean isHit = false;
@@ -66,9 +66,9 @@ class SkillHitListener implements AnimationListener {
 				t = (Target) targets.get(i);
 				
 				// The range check short-circuits, so takeDamage runs only on targets in range, for
-				// five times baseDamage.
+				// five times blastPower.
 				if(skill.isTargetInRange(t, minY, minX, maxDistance) && 
-						t.takeDamage(skill.baseDamage * 5, 0, 0, MathUtils.random(90, 120)* SCALE_FACTOR, skill.flippedHorizontal ? 1 : -1) > 0) {
+						t.takeDamage(skill.blastPower * 5, 0, 0, MathUtils.random(90, 120)* SCALE_FACTOR, skill.flippedHorizontal ? 1 : -1) > 0) {
 					if(t.isAlive()) {
 						isHit = true;
 					}
@@ -77,7 +77,7 @@ class SkillHitListener implements AnimationListener {
 			
 			// At most one miss text per swing, however many targets missed.
 			if(GameConfig.isMissTextEnabled() && isHit) {
-				int language = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+				int language = RGame.getContext().getGameRef().getLanguage().getCode();
 				// Vietnamese text sits 12 units higher; every other language uses the 9-unit
 				// offset.
 				if(language == LanguageManager.Language.TH.getCode()) {//draw text top

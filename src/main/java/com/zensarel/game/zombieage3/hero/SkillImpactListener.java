@@ -71,23 +71,23 @@ class SkillImpactListener implements AnimationListener {
 					int damage;
 					float knockback;
 					// The bands 0.04/0.16/0.36/0.64 are 20/40/60/80% of the ellipse. Example at SF
-					// 1: a target 90 units out in x gives 0.09, so it takes baseDamage*2 with
+					// 1: a target 90 units out in x gives 0.09, so it takes blastPower*2 with
 					// knockback 150.
 					if (modifier <= 0.04f) {
-						damage = skill.baseDamage * 4;
+						damage = skill.blastPower * 4;
 						knockback = 180 * SCALE_FACTOR;
 					} else if (modifier <= 0.16f) {
-						damage = skill.baseDamage * 2;
+						damage = skill.blastPower * 2;
 						knockback = 150 * SCALE_FACTOR;
 					} else if (modifier <= 0.36f) {
-						damage = skill.baseDamage;
+						damage = skill.blastPower;
 						knockback = 120 * SCALE_FACTOR;
 					} else if (modifier <= 0.64) {
-						damage = skill.baseDamage / 2;
+						damage = skill.blastPower / 2;
 						knockback = 90 * SCALE_FACTOR;
 					} else {
-						// Integer division: baseDamage 10 gives 2 here and 5 in the band above.
-						damage = skill.baseDamage / 4;
+						// Integer division: blastPower 10 gives 2 here and 5 in the band above.
+						damage = skill.blastPower / 4;
 						knockback = 60 * SCALE_FACTOR;
 					}
 
@@ -103,7 +103,7 @@ class SkillImpactListener implements AnimationListener {
 			}
 			
 			if(GameConfig.isMissTextEnabled() && isHit) {
-				int language = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+				int language = RGame.getContext().getGameRef().getLanguage().getCode();
 				if(language == LanguageManager.Language.TH.getCode()) {//draw text top
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, skill.getX(), skill.getY() - skill.getHeightOffset() - 9* SCALE_FACTOR).setColor(1, 1, 1);
 				} else if(language == LanguageManager.Language.VI.getCode()) {// draw text top
@@ -119,8 +119,8 @@ class SkillImpactListener implements AnimationListener {
 
 	@Override
 	public void onEnd(AnimationPlayer player) {
-		// Undoes the controller lock and the dismissed flag set in castOnTarget.
-		skill.controller.setEnabled(true);
+		// Lets the boss move again and clears the dismissed flag set in castOnTarget.
+		skill.setCanMove(true);
 		skill.dismissed = false;
 		skill.moveRandomly(12.5f, 1.25f);
 	}

@@ -31,20 +31,20 @@ class SkillSpawnListener implements AnimationListener {
         // The speed argument is inclusive on both ends: 1–3 normally, 2–5 when enraged. Difficulty
         // 3 overrides both with 1–3 enraged and 1–2 otherwise.
         int fast = MathUtils.random(1, 3);
-        if (owner.isEnraged()) {
+        if (owner.isActive()) {
             fast = MathUtils.random(2, 5);
         }
-        if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
-            if (owner.isEnraged()) {
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
+            if (owner.isActive()) {
                 fast = MathUtils.random(1, 3);
             } else {
                 fast = MathUtils.random(1, 2);
             }
         }
-        owner.basePlayer.play(EinsteinBoss.SKILL1_ANIM, fast);
+        owner.bodyAnim.play(EinsteinBoss.SKILL1_ANIM, fast);
         // Only the lead player carries a listener, so bomb firing and the wind-down are driven by
         // the lead animation. The base player just mirrors it.
-        owner.leadPlayer.play(EinsteinBoss.SKILL1_ANIM, fast, new SkillAnimListener(this));
+        owner.bodyAnim2.play(EinsteinBoss.SKILL1_ANIM, fast, new SkillAnimListener(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SkillTwoAction extends BossZombie {
 
 		// Row 0 holds three values and row 1 holds two. SkillHitListener reads row 0 as minX, minY
 		// and maxDistance and widens them.
-		ranges = new float[][] { {320 * SCALE_FACTOR, 150 * SCALE_FACTOR, 20 * SCALE_FACTOR},
+		positions = new float[][] { {320 * SCALE_FACTOR, 150 * SCALE_FACTOR, 20 * SCALE_FACTOR},
 				{600 * SCALE_FACTOR, 150 * SCALE_FACTOR }};
 	}
 
@@ -35,8 +35,8 @@ public class SkillTwoAction extends BossZombie {
 	final void jumpTo(float x, float y) {
 		setPosition(x, y);
 
-		bodyPlayer.play(SKILL_FINISH, 0);
-		effectPlayer.play(SKILL_FINISH, 0, new SkillImpactListener(this));
+		bodyAnim.play(SKILL_FINISH, 0);
+		bodyAnim2.play(SKILL_FINISH, 0, new SkillImpactListener(this));
 	}
 
 	void castOnTarget(float delayTime) {
@@ -52,11 +52,11 @@ public class SkillTwoAction extends BossZombie {
 		Target target = (Target) targets.get(idx);
 
 		if (target != null) {
-			controller.setEnabled(false);
+			setCanMove(false);
 			
 			AudioManager.playSoundOnce(28);
-			bodyPlayer.play(SKILL_START, 0);
-			effectPlayer.play(SKILL_START, 0, new SkillDelayListener(this, target, delayTime));
+			bodyAnim.play(SKILL_START, 0);
+			bodyAnim2.play(SKILL_START, 0, new SkillDelayListener(this, target, delayTime));
 		} else {
 			// No target: hand back to AI state 1 with a 5 to 15 s action timer.
 			dismissed = false;
@@ -72,8 +72,8 @@ public class SkillTwoAction extends BossZombie {
 		// Clearing frozen2 lets SkillHitListener land its hit once.
 		frozen2 = false;
 		
-		bodyPlayer.play(SKILL_ONE, 0);
-		effectPlayer.play(SKILL_ONE, 0, new SkillHitListener(this));
+		bodyAnim.play(SKILL_ONE, 0);
+		bodyAnim2.play(SKILL_ONE, 0, new SkillHitListener(this));
 	}
 
 	@Override
@@ -89,15 +89,15 @@ public class SkillTwoAction extends BossZombie {
 
 	@Override
 	protected Point pickRandomAttackPoint() {
-		float[][] ranges = this.ranges;
+		float[][] positions = this.positions;
 		Array p = new Array();
 
-		int rdf = findTargetDirection(ranges[0][0], ranges[0][1], ranges[0][2]);
+		int rdf = findTargetDirection(positions[0][0], positions[0][1], positions[0][2]);
 		if (rdf != 0) {
 			p.add(new Point(0, rdf));
 		}
 
-		rdf = getTargetDirection(ranges[1][0], ranges[1][1]);
+		rdf = getTargetDirection(positions[1][0], positions[1][1]);
 		if (rdf != 0) {
 			p.add(new Point(1, rdf));
 		}

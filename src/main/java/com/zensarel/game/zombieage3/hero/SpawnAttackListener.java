@@ -47,12 +47,12 @@ class SpawnAttackListener implements AnimationListener {
 		if (single) {
 			// Single mode stops after three pieces, counted by skillIndex. The chance per frame
 			// grows with frame plus skillCount*5, out of 100.
-			if (owner.skillIndex < 3
-					&& (frame + owner.skillCount * 5) > MathUtils.random(0, 99)) {
+			if (owner.castIndex < 3
+					&& (frame + owner.castCount * 5) > MathUtils.random(0, 99)) {
 				BulletBoss bullet = DebrisPool.getInstance()
 						.obtainDefault();
 				if (bullet != null) {
-					owner.skillIndex++;
+					owner.castIndex++;
 
 					bullet.setScale(MathUtils.random(1.0f, 1.25f));
 					bullet.launch(centerX, 30 * SCALE_FACTOR, posY, 30 * SCALE_FACTOR,
@@ -82,13 +82,13 @@ class SpawnAttackListener implements AnimationListener {
 						// Only the random part of the height is scaled by SCALE_FACTOR;
 						// skillCount*50 is added unscaled.
 						bullet.launch(centerX, 30 * SCALE_FACTOR, posY, 20 * SCALE_FACTOR,
-								MathUtils.random(600, 900) * scale * SCALE_FACTOR, owner.skillCount
+								MathUtils.random(600, 900) * scale * SCALE_FACTOR, owner.castCount
 										* 50 + MathUtils.random(75, 150) * SCALE_FACTOR,
 								0, speed);
 						bullet.setZIndex(owner.getZIndex()
 								+ MathUtils.random(1, 5));
-						// Integer math: baseDamage 10 gives 6.
-						bullet.setDamage(owner.baseDamage * 2 / 3);
+						// Integer math: blastPower 10 gives 6.
+						bullet.setDamage(owner.blastPower * 2 / 3);
 					}
 				} else {
 					BulletBoss bullet = DebrisPool
@@ -96,7 +96,7 @@ class SpawnAttackListener implements AnimationListener {
 					if (bullet != null) {
 						bullet.setScale(MathUtils.random(1.0f, 1.25f));
 						bullet.launch(centerX, 30 * SCALE_FACTOR, posY, 30 * SCALE_FACTOR,
-								MathUtils.random(450, 1050) * scale * SCALE_FACTOR, owner.skillCount
+								MathUtils.random(450, 1050) * scale * SCALE_FACTOR, owner.castCount
 										* 50 + MathUtils.random(75, 150) * SCALE_FACTOR,
 								0, speed);
 						bullet.setZIndex(owner.getZIndex()
@@ -110,9 +110,9 @@ class SpawnAttackListener implements AnimationListener {
 
 	@Override
 	public void onEnd(AnimationPlayer player) {
-		owner.bodyPlayer.play(SkillBoss.SKILL_END, 0);
+		owner.bodyAnim.play(SkillBoss.SKILL_END, 0);
 		// targets is handed on as is, so the end listener decides on a repeat from what is left.
-		owner.effectPlayer.play(SkillBoss.SKILL_END, 0,
+		owner.bodyAnim2.play(SkillBoss.SKILL_END, 0,
 				new SpawnEndListener(this, allowRepeat, targets,
 						single));
 	}
@@ -120,6 +120,6 @@ class SpawnAttackListener implements AnimationListener {
 	@Override
 	public void onRepeat(AnimationPlayer player, int frame) {
 		// Each loop raises the single-mode odds and the throw height of the next loops.
-		owner.skillCount++;
+		owner.castCount++;
 	}
 }

@@ -38,7 +38,7 @@ class SpawnEndListener implements AnimationListener {
 			// In single mode, once hp or shield is gone, no further burst chains. The boss roars
 			// or drops back to AI state 1 for 4.5 s.
 			if (single
-					&& (parent.owner.hpLeft <= 0 || parent.owner.shieldLeft <= 0)) {
+					&& (parent.owner.burnTimer <= 0 || parent.owner.knockbackY <= 0)) {
 				if (MathUtils.randomBoolean()) {
 					parent.owner.roar();
 				} else {

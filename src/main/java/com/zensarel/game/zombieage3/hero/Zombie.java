@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.quest.KillBossQuest;
 
+import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.DelayModifier;
@@ -51,6 +52,7 @@ public class Zombie extends CharacterSprite implements Tunable
 	static final int DEATH_SHOT = 0;
 	static final int DEATH_MELEE = 4;
 	static final int DEATH_BLAST = 7;
+	static final int DEATH_BURNED = -1;
 
 	protected static final String ANIM_IDLE = "idle";
 	protected static final String ANIM_WALK = "walk";
@@ -67,6 +69,9 @@ public class Zombie extends CharacterSprite implements Tunable
 	protected int netId;
 	protected ZombieListener listener;
 	protected HealthBar healthBar;
+	// where the bar sits: barOffsetX right of the body's x, barOffsetY above its feet (0: the
+	// head height)
+	protected float barOffsetX, barOffsetY;
 	private Entity debugMarker;
 
 	protected int hp;
@@ -121,7 +126,10 @@ public class Zombie extends CharacterSprite implements Tunable
 	// decay countdown shown by DecayTimer
 	int animState;
 	protected boolean bossMode;
+	// copy of flippedHorizontal (true when facing +x), kept by setFlippedHorizontal2
+	protected boolean facingLeft;
 	private FrogMotherSkill controller;
+	private TimerHandler decayTimer;
 
 	// burnTimer: burning, burnTimer2: frozen, burnTickTimer: frozen by a blast (ice breaks at the
 	// end), knockbackY: poisoned, blindTimer: blinded
@@ -222,6 +230,7 @@ public class Zombie extends CharacterSprite implements Tunable
 		burnTimer = burnTimer2 = burnTickTimer = burnFlashTimer = knockbackY = blindTimer = 0;
 		burnFlashing = false;
 		flagT = flagU = shotEffectShown = false;
+		animState = 0;
 		animName = ANIM_WALK;
 		attackAnimName = ANIM_ATTACK;
 		setAlpha(1);
@@ -380,19 +389,28 @@ public class Zombie extends CharacterSprite implements Tunable
 		bodyAnim2.play(ANIM_IDLE, true, -1);
 	}
 
-	public void setActionState(int state, int frame, int repeat, int direction)
+	public void setActionState(int kind, int slot, int repeat, int direction)
 	{
-		playAction(state, frame, repeat, direction);
+		attackOrMove(kind, slot, repeat, direction);
+	}
+
+	public void playAction(int kind, int slot, int repeat, int direction)
+	{
+		attackOrMove(kind, slot, repeat, direction);
 	}
 
 	/**
-	 * Ends a scripted action: state 3 and direction -1 hand the zombie back to its AI.
+	 * The end of the zombie: kind 2 (it burned or was poisoned) leaves a corpse, any other kind
+	 * dies the death of the slot (DEATH_SHOT, DEATH_MELEE, DEATH_BLAST).
 	 */
-	public void playAction(int state, int frame, int repeat, int direction)
+	public void attackOrMove(int kind, int slot, int repeat, int direction)
 	{
-		aiState = state == 3 ? 0 : state;
-		this.direction = direction < 0 ? 0 : direction;
-		resetState();
+		die(kind == 2 ? DEATH_BURNED : slot);
+	}
+
+	public void attackOrMoveWithStep(int kind, int slot, int repeat, int direction, int step)
+	{
+		attackOrMove(kind, slot, repeat, direction);
 	}
 
 	public void sendAnimEvent(int event)
@@ -442,31 +460,76 @@ public class Zombie extends CharacterSprite implements Tunable
 	}
 
 	/**
-	 * Attacks an obstacle standing in the way until it breaks.
+	 * Attacks the obstacle standing in the way until it breaks.
 	 */
-	public void attackNearby()
+	private void attackBlocker()
 	{
-		if (collisionBody != null && !collisionBody.isDestroyed())
-		{
-			attacking = true;
-			setVelocity(0, 0);
-			bodyAnim2.play(ANIM_ATTACK, true, -1);
-			bodyAnim.play(ANIM_ATTACK, true, -1, new AttackAnimationListener(this, 5, collisionBody));
-		}
-		else
-		{
-			attack();
-		}
+		attacking = true;
+		setVelocity(0, 0);
+		bodyAnim2.play(ANIM_ATTACK, true, -1);
+		bodyAnim.play(ANIM_ATTACK, true, -1, new AttackAnimationListener(this, 5, collisionBody));
 	}
 
 	/**
-	 * Lets the decay countdown of DecayTimer start the zombie again.
+	 * The exploding kind next to its target: stops and counts down from 3, one a second, in red
+	 * figures (DecayTimer), then blows up.
+	 */
+	private void startCountdown()
+	{
+		attacking = true;
+		setVelocity(0, 0);
+		reset2();
+		animState = 3;
+		if (decayTimer == null)
+		{
+			decayTimer = new TimerHandler(1, true, new DecayTimer(this));
+		}
+		unregisterUpdateHandler(decayTimer);
+		decayTimer.reset();
+		registerUpdateHandler(decayTimer);
+	}
+
+	/**
+	 * Blows up: every target and standing obstacle within twice the attack reach takes twice the
+	 * attack damage, and the zombie dies in the blast.
+	 */
+	public void attackNearby()
+	{
+		if (dead)
+		{
+			return;
+		}
+		animState = 0;
+		float reach = getWidth2() * 2;
+		Array<Target> targets = ZombiePool.getInstance().getTargets();
+		for (int i = targets.size - 1; i >= 0; i--)
+		{
+			Target t = targets.get(i);
+			float dx = t.getTargetX() - getX();
+			float dy = t.getTargetY() - getY();
+			if (!t.isDead() && dx * dx + 4 * dy * dy <= reach * reach)
+			{
+				t.takeDamage(blastPower * 2, 0, 0, 60 * RGame.SCALE_FACTOR, dx > 0 ? 1 : -1);
+			}
+		}
+		Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
+		for (int i = obstacles.size - 1; i >= 0; i--)
+		{
+			Obstacle o = obstacles.get(i);
+			if (!o.isDestroyed() && Math.abs(o.getCenterX() - getX()) <= reach)
+			{
+				o.applyDamage(blastPower * 2, false, o.getCenterX() - getX() > 0 ? 1 : -1, false, 3);
+			}
+		}
+		attackOrMove(3, DEATH_BLAST, 0, -1);
+	}
+
+	/**
+	 * DecayTimer's early start of the blast.
 	 */
 	public void activate()
 	{
-		isActive = true;
-		canMove = true;
-		resetState();
+		attackNearby();
 	}
 
 	public void followTarget(Target t)
@@ -577,7 +640,7 @@ public class Zombie extends CharacterSprite implements Tunable
 		{
 			debugMarker.setPosition(getX(), getY());
 		}
-		healthBar.setPosition(mX - healthBar.getFrameWidth() / 2, mY - getHeightOffset());
+		healthBar.setPosition(mX + barOffsetX - healthBar.getFrameWidth() / 2, mY - (barOffsetY != 0 ? barOffsetY : getHeightOffset()));
 		if (dead || paused || inactive)
 		{
 			return;
@@ -707,6 +770,10 @@ public class Zombie extends CharacterSprite implements Tunable
 		}
 		if (attacking)
 		{
+			if (animState > 0)
+			{
+				return;
+			}
 			if (collisionBody != null ? collisionBody.isDestroyed() : !canAttackFar(target))
 			{
 				collisionBody = null;
@@ -740,12 +807,16 @@ public class Zombie extends CharacterSprite implements Tunable
 		collisionBody = findBlocker();
 		if (collisionBody != null)
 		{
-			attackNearby();
+			attackBlocker();
 			return;
 		}
 		if (canAttackTarget(target))
 		{
-			if (ageTimer > getAttackRange())
+			if (zombieType == com.zensarel.game.zombieage3.gameplay.Zombie.TYPE_EXPLODER)
+			{
+				startCountdown();
+			}
+			else if (ageTimer > getAttackRange())
 			{
 				attack();
 			}
@@ -868,7 +939,7 @@ public class Zombie extends CharacterSprite implements Tunable
 		if (hp <= 0)
 		{
 			hp = 0;
-			die(deathSlot);
+			attackOrMove(burnTimer > 0 || knockbackY > 0 ? 2 : 3, deathSlot, 0, -1);
 			return true;
 		}
 		healthBar.setHealth(hp * 1f / maxHp, (hp + damage) * 1f / maxHp);
@@ -1047,6 +1118,10 @@ public class Zombie extends CharacterSprite implements Tunable
 	 */
 	protected void die(int slot)
 	{
+		if (dead)
+		{
+			return;
+		}
 		dead = true;
 		attacking = false;
 		isActive = false;
@@ -1076,7 +1151,11 @@ public class Zombie extends CharacterSprite implements Tunable
 		flagT = flagU = shotEffectShown = false;
 		String clip = "dead" + (deathSet + 1);
 		bodyAnim2.play(clip, true, 0);
-		if (isFacingRight())
+		if (slot == DEATH_BURNED && !isFacingRight())
+		{
+			bodyAnim.play(clip, true, 0, new CorpseListener(this));
+		}
+		else if (isFacingRight())
 		{
 			bodyAnim.play(clip, true, 0, new BossDeathAnimListener(this, getX(), getY() - getBodyHeight() * 0.5f,
 					getBodyHeight() * 0.5f, 1.5f));
@@ -1405,6 +1484,13 @@ public class Zombie extends CharacterSprite implements Tunable
 	public int getValue()
 	{
 		return sortValue;
+	}
+
+	@Override
+	public void setFlippedHorizontal2(boolean flipped)
+	{
+		super.setFlippedHorizontal2(flipped);
+		facingLeft = flipped;
 	}
 
 	@Override
