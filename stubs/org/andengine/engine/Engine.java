@@ -59,7 +59,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	};
 	private boolean mRunning;
 	private long mLastTickMillis;
-	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions) {
 		this.mEngineOptions = pEngineOptions;
@@ -115,10 +114,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 			throw new IllegalStateException("To enable the MusicManager, check the EngineOptions!");
 		}
 		return this.mMusicManager;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotal;
 	}
 
 	// ===========================================================
@@ -179,7 +174,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	}
 
 	protected void onUpdate(final float pSecondsElapsed) {
-		this.mSecondsElapsedTotal += pSecondsElapsed;
 		final Runnable[] runnables;
 		synchronized (this.mUpdateThreadRunnables) {
 			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[this.mUpdateThreadRunnables.size()]);

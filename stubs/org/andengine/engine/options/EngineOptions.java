@@ -45,11 +45,6 @@ public class EngineOptions {
 		return this.mTouchOptions;
 	}
 
-	/** The engine's update loop runs on the main looper here, so the priority is only kept. */
-	public int getUpdateThreadPriority() {
-		return this.mUpdateThreadPriority;
-	}
-
 	public EngineOptions setUpdateThreadPriority(final int pUpdateThreadPriority) {
 		this.mUpdateThreadPriority = pUpdateThreadPriority;
 		return this;

@@ -51,12 +51,8 @@ public class Scene extends Entity {
 		return this.mChildScene != null;
 	}
 
-	public void setChildScene(final Scene pChildScene) {
-		this.setChildScene(pChildScene, false, false, false);
-	}
-
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		pChildScene.setParentScene(this);
+		pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
 		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;
@@ -65,10 +61,6 @@ public class Scene extends Entity {
 
 	public void clearChildScene() {
 		this.mChildScene = null;
-	}
-
-	public void setParentScene(final Scene pParentScene) {
-		this.mParentScene = pParentScene;
 	}
 
 	/** Closes this scene: drops its child scene and, when it is a child scene, leaves its parent. */
@@ -84,16 +76,8 @@ public class Scene extends Entity {
 	// Background
 	// ===========================================================
 
-	public Background getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final Background pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
@@ -112,28 +96,12 @@ public class Scene extends Entity {
 		return this.mTouchAreas.remove(pTouchArea);
 	}
 
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-	}
-
-	public ArrayList<ITouchArea> getTouchAreas() {
-		return this.mTouchAreas;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
-	}
-
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		this.mOnSceneTouchListener = pOnSceneTouchListener;
 	}
 
 	public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
 		this.mOnAreaTouchListener = pOnAreaTouchListener;
-	}
-
-	public void setOnAreaTouchTraversalBackToFront() {
-		this.mOnAreaTouchTraversalBackToFront = true;
 	}
 
 	public void setOnAreaTouchTraversalFrontToBack() {

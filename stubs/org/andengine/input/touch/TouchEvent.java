@@ -54,10 +54,6 @@ public class TouchEvent {
 		return this.mPointerID;
 	}
 
-	public int getAction() {
-		return this.mAction;
-	}
-
 	public boolean isActionDown() {
 		return this.mAction == ACTION_DOWN;
 	}
