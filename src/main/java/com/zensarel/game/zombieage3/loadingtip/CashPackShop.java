@@ -5,7 +5,7 @@ import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.fw.data.ValueBase;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
-import com.zensarel.game.zombieage3.goal.GoalBuilder;
+import com.zensarel.game.zombieage3.quest.GoalList;
 import com.zensarel.game.zombieage3.utils.CountdownTimer2;
 import com.zensarel.game.zombieage3.utils.RES;
 
@@ -68,7 +68,7 @@ public class CashPackShop extends GroupValue {
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_0,
 				RES.IAPName_ID_CASH_PACK0, CASH_PACK_0,
 				"cash_13.png", "cash_14.png",
-				0.99f, "b_199", GoalBuilder.create(0).addItemGoal(100),
+				0.99f, "b_199", GoalList.create(0).addItemGoal(100),
 				50, GameSession.getCashBonusPercent())).setDollarPriced(true));
 
 		// Listed second but uses slot 7, sells under the CASH_PACK_20 product id, and is set up as
@@ -76,50 +76,50 @@ public class CashPackShop extends GroupValue {
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_7,
 				RES.IAPName_ID_CASH_PACK7, CASH_PACK_20,
 				"cash_5.png", "cash_11.png",
-				4.99f, "b_499", GoalBuilder.create(0).addItemGoal(
+				4.99f, "b_499", GoalList.create(0).addItemGoal(
 						500), 0)).setSubscription(250, 7));
 
 		// The standard packs grant 100 cash per whole dollar of price, e.g. 9.99 gives 1000.
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_1,
 				RES.IAPName_ID_CASH_PACK1, CASH_PACK_1,
 				"cash_1.png", "cash_7.png",
-				1.99f, "b_199", GoalBuilder.create(0).addItemGoal(
+				1.99f, "b_199", GoalList.create(0).addItemGoal(
 						200), 0)));
 
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_2,
 				RES.IAPName_ID_CASH_PACK2, CASH_PACK_2,
 				"cash_2.png", "cash_8.png",
-				4.99f, "b_499", GoalBuilder.create(0).addItemGoal(
+				4.99f, "b_499", GoalList.create(0).addItemGoal(
 						500), 10)));
 
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_3,
 				RES.IAPName_ID_CASH_PACK3, CASH_PACK_3,
 				"cash_3.png", "cash_9.png",
-				9.99f, "b_999", GoalBuilder.create(0).addItemGoal(1000), 20)));
+				9.99f, "b_999", GoalList.create(0).addItemGoal(1000), 20)));
 
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_4,
 				RES.IAPName_ID_CASH_PACK4, CASH_PACK_4,
 				"cash_4.png", "cash_10.png",
-				19.99f, "b_1999", GoalBuilder.create(0).addItemGoal(
+				19.99f, "b_1999", GoalList.create(0).addItemGoal(
 						2000), 30)));
 
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_5,
 				RES.IAPName_ID_CASH_PACK5, CASH_PACK_5,
 				"cash_5.png", "cash_11.png",
-				49.99f, "b_4999", GoalBuilder.create(0).addItemGoal(
+				49.99f, "b_4999", GoalList.create(0).addItemGoal(
 						5000), 40)));
 
 		cashPacks.add(addChild(new PurchaseItem(PACK_SLOT_6,
 				RES.IAPName_ID_CASH_PACK6, CASH_PACK_6,
 				"cash_6.png", "cash_12.png",
-				99.99f, "b_9999", GoalBuilder.create(0).addItemGoal(
+				99.99f, "b_9999", GoalList.create(0).addItemGoal(
 						10000), 50)));
 
 		// Not added as a child or to cashPacks, so getCashPack, the scans and refreshPacks never
 		// see it. It also reuses slot 0.
 		hiddenPack = new PurchaseItem(PACK_SLOT_0, "", CASH_PACK_19,
 				"", "",
-				0.99f, "", GoalBuilder.create(0).addItemGoal(100),
+				0.99f, "", GoalList.create(0).addItemGoal(100),
 				0);
 	}
 

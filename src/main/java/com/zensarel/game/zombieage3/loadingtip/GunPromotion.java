@@ -7,7 +7,6 @@ import com.zensarel.game.fw.data.ScrambledLongValue;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.parser.Countdown;
-import com.zensarel.game.zombieage3.util.promotion.GunPromotionUtils;
 
 /**
  * Timed gun discount offer. Both phases count from lastSpawnTime: the deal is live while elapsed
@@ -39,15 +38,15 @@ public class GunPromotion extends GroupValue
 	public void createPromotion2(int packId, int level, long startTime)
 	{
 		DebugLog.logInfo("LogicGunPromotion::createPromotion() - packId = ", packId);
-		int discount = packId < 0 ? 0 : GunPromotionUtils.calcPromotionDiscount2(packId, level);
+		int discount = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.GunPromotion.calcPromotionDiscount(packId, level);
 
 		// Must run before line 41 overwrites lastSpawnTime, because a stored 0 marks the first
 		// promotion ever. It also needs the discount from line 34.
-		long hotDealDuration = packId < 0 ? 0 : GunPromotionUtils.getPromotionDuration(packId, discount,
+		long hotDealDuration = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.GunPromotion.getPromotionDuration(packId, discount,
 				this.lastSpawnTime.getBalance() == 0);
 		event.reset().start("promotion_limited_offer", discount, hotDealDuration, 1, packId, 0, level);
 
-		loadingTime.setValue(GunPromotionUtils.getCooldownMillis(packId));
+		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.GunPromotion.getCooldownMillis(packId));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(hotDealDuration);
 		save2();
@@ -147,7 +146,7 @@ public class GunPromotion extends GroupValue
 		{
 			// Reached only when isLevelUp is false; on level-up calls no deal is rolled and
 			// available stays false.
-			pack = GunPromotionUtils.getGunToSaleOff2();
+			pack = com.zensarel.game.zombieage3.promotion.GunPromotion.getGunToSaleOff();
 			if (pack != null)
 			{
 				createPromotion2(pack.getId(), pack.getLevel(), currentTime);

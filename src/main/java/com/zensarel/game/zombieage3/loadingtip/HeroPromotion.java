@@ -7,7 +7,6 @@ import com.zensarel.game.fw.data.ScrambledLongValue;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.parser.Countdown;
-import com.zensarel.game.zombieage3.util.promotion.HeroPromotionUtils;
 
 /**
  * Timed hero discount offer. A live window of hotDealDuration and a cooldown of loadingTime both
@@ -40,15 +39,15 @@ public class HeroPromotion extends GroupValue
 	{
 		DebugLog.logInfo("LocalHeroPromotion::createPromotion() - pHeroID = ", heroID,
 				" -- pHeroLevel = ", heroLevel);
-		int discount = heroID < 0 ? 0 : HeroPromotionUtils
-				.calcPromotionDiscount3(heroID, heroLevel);
+		int discount = heroID < 0 ? 0 : com.zensarel.game.zombieage3.promotion.HeroPromotion
+				.calcPromotionDiscount(heroID, heroLevel);
 		// Reads the first-spawn flag (stored 0) before line 208 replaces lastSpawnTime, and needs
 		// the discount computed above.
-		long duration = heroID < 0 ? 0 : HeroPromotionUtils.getPromotionDuration(heroID, discount,
+		long duration = heroID < 0 ? 0 : com.zensarel.game.zombieage3.promotion.HeroPromotion.getPromotionDuration(heroID, discount,
 				this.lastSpawnTime.getBalance() == 0);
 		event.reset().start("promotion_limited_offer", discount, duration, 1, heroID, 0, heroLevel);
 
-		loadingTime.setValue(HeroPromotionUtils.getCooldownMillis(heroID));
+		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.HeroPromotion.getCooldownMillis(heroID));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(duration);
 		save2();
@@ -145,7 +144,7 @@ public class HeroPromotion extends GroupValue
 		else if (!isLevelUp)
 		{
 			// Level-up calls never roll a new hero.
-			hero = HeroPromotionUtils.getPromoteHero2();
+			hero = com.zensarel.game.zombieage3.promotion.HeroPromotion.getPromoteHero();
 			if (hero != null)
 			{
 				createPromotion3(hero.getId(), hero.getLevel(), currentTime);

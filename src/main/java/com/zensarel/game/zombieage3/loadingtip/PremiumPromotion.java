@@ -7,7 +7,6 @@ import com.zensarel.game.fw.data.ScrambledLongValue;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 import com.zensarel.game.zombieage3.parser.Countdown;
-import com.zensarel.game.zombieage3.util.promotion.PremiumPromotionUtils;
 
 /**
  * Timed premium pack offer. It follows the same live-then-cooldown cycle from lastSpawnTime, but
@@ -38,12 +37,12 @@ public class PremiumPromotion extends GroupValue
 	public void createPromotion(int packId, long startTime)
 	{
 		// Reads the first-spawn flag before line 373 overwrites lastSpawnTime.
-		long hotDealDuration = packId < 0 ? 0 : PremiumPromotionUtils.getPromotionDuration(packId,
+		long hotDealDuration = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.PremiumPromotion.getPromotionDuration(packId,
 				this.lastSpawnTime.getBalance() == 0);
-		int discount = packId < 0 ? 0 : PremiumPromotionUtils.calcPromotionDiscount4(packId);
+		int discount = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.PremiumPromotion.calcPromotionDiscount(packId);
 		event.reset().start("promotion_limited_offer", discount, hotDealDuration, 2, packId, 0);
 
-		loadingTime.setValue(PremiumPromotionUtils.getPackDuration(packId));
+		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.PremiumPromotion.getPackDuration(packId));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(hotDealDuration);
 		save2();
@@ -142,7 +141,7 @@ public class PremiumPromotion extends GroupValue
 		{
 			// rollPackLevel gets the same first-spawn flag that createPromotion reads next; a null
 			// result means no pack this time.
-			Integer newPack = PremiumPromotionUtils.rollPackLevel(this.lastSpawnTime.getBalance() == 0);
+			Integer newPack = com.zensarel.game.zombieage3.promotion.PremiumPromotion.rollPackLevel(this.lastSpawnTime.getBalance() == 0);
 			if (newPack != null)
 			{
 				createPromotion(newPack, currentTime);

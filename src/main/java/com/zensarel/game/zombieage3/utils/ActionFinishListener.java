@@ -6,9 +6,9 @@ import com.zensarel.game.fw.ui.PressableSprite;
  * Clicking the sprite calls the panel's scrollPrev.
  */
 class ActionFinishListener implements PressableSprite.ClickListener {
-    final ScrollPanel panel;
+    final PageGrid panel;
 
-    ActionFinishListener(ScrollPanel panel) {
+    ActionFinishListener(PageGrid panel) {
         this.panel = panel;
     }
 

@@ -663,7 +663,7 @@ public class BloodEffects {
 			
 			// The sprite's rotation and flip are set on every call, so values left from an earlier
 			// use of the pooled sprite are overwritten.
-			AnimatedSprite2 expl = EffectPool.getInstance().obtainBlood(); 
+			AnimatedSprite2 expl = EffectPool.getInstance().obtainDecal(); 
 			expl.setScale(MathUtils.random(1.25f, 1.5f));
 			if (direction < 0) {
 				expl.setRotation(-MathUtils.random(30, 60));
@@ -676,7 +676,7 @@ public class BloodEffects {
 			// Subtracting half the scaled height centres the sprite vertically on y, then adds up
 			// to ±20 scaled jitter.
 			expl.setPosition(left2 + MathUtils.random(-20, 20) * RGame.SCALE_FACTOR, y - expl.getHeightScaled() * 0.5f + MathUtils.random(-20, 20) * RGame.SCALE_FACTOR);
-			expl.animate(100, false, new DialogClickListener());
+			expl.animate(100, false, new SpriteRecycleListener());
 			// One above zIndex, so the sprite sorts in front of anything drawn at zIndex.
 			expl.setZIndex(zIndex + 1);
 		}
@@ -1382,7 +1382,7 @@ public class BloodEffects {
 	public static void showHelmetPieces(int helmet, float x, float y, float z, float vel, int zIndex, int g) {
 		if (GameConfig.isEffectEnabled()) {
 			// Placed 45 scaled units above y, rather than at y + z as in showIceBreak.
-			ExplosionPool2.getInstance().spawnIceShatter(x, y + 45f * RGame.SCALE_FACTOR, vel, zIndex, g <= 0);
+			ExplosionPool2.getInstance().spawnIceShatter(x, y + 45f * RGame.SCALE_FACTOR, zIndex, g <= 0);
 			
 			float yForce;
 			PiecePool piecePool = PiecePool.getInstance();
@@ -1444,7 +1444,7 @@ public class BloodEffects {
 
 	/**
 	 * Spawns zero, one or two splats (same odds as showSparksRandom), then one animated sprite.
-	 * bloody selects the blood splats and sprite over the green splat and uncolored sprite.
+	 * bloody selects the blood splats and sprite over the green splat and green sprite.
 	 */
 	public static void showSpatter(final int helmet, float x, float y, float z, int zIndex, int direction, boolean bloody) {
 		if (GameConfig.isEffectEnabled()) {
@@ -1480,8 +1480,8 @@ public class BloodEffects {
 			}
 
 			if (helmet != 13) {
-				final AnimatedSprite2 expl = bloody ? EffectPool.getInstance().obtainBlood() 
-								: EffectPool.getInstance().obtainUncolored();
+				final AnimatedSprite2 expl = bloody ? EffectPool.getInstance().obtainDecal() 
+								: EffectPool.getInstance().obtainGreenDecal();
 				
 				expl.setScale(MathUtils.random(1.1f, 1.3f));
 				expl.setRotation(MathUtils.random(-10, 10));
@@ -1497,7 +1497,7 @@ public class BloodEffects {
 				
 				// Centres the sprite vertically on y, with up to ±10 scaled jitter on each axis.
 				expl.setPosition(x + MathUtils.random(-10, 10) * RGame.SCALE_FACTOR, y - expl.getHeightScaled() * 0.5f + MathUtils.random(-10, 10) * RGame.SCALE_FACTOR);
-				expl.animate(100, false, new LinkOpener());
+				expl.animate(100, false, new SpriteRemovalListener());
 				expl.setZIndex(zIndex + 1);
 			}
 		}

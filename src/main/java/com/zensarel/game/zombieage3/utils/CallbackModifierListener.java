@@ -9,10 +9,10 @@ import org.andengine.util.modifier.IModifier;
  * Runs the given callback once the modifier finishes; start events are ignored.
  */
 final class CallbackModifierListener implements IEntityModifier.IEntityModifierListener {
-    final ScrollPanel panel;
+    final PageGrid panel;
     private final Callback callback;
 
-    CallbackModifierListener(ScrollPanel panel, Callback callback) {
+    CallbackModifierListener(PageGrid panel, Callback callback) {
         this.panel = panel;
         this.callback = callback;
     }

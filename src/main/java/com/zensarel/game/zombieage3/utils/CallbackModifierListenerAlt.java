@@ -10,10 +10,10 @@ import org.andengine.util.modifier.IModifier;
  * modifier finishes.
  */
 final class CallbackModifierListenerAlt implements IEntityModifier.IEntityModifierListener {
-    final ScrollPanel panel;
+    final PageGrid panel;
     private final Callback callback;
 
-    CallbackModifierListenerAlt(ScrollPanel panel, Callback callback) {
+    CallbackModifierListenerAlt(PageGrid panel, Callback callback) {
         this.panel = panel;
         this.callback = callback;
     }

@@ -334,7 +334,7 @@ public class CloudSaveManager implements SavedGameController {
 			GameSession game = GameSession.getInstance();
 			if (game != null) {
 				boolean isEnableCloudSave = activity.getGameRef()
-						.isCloudSaveEnabled();
+						.isCloudSyncOn();
 				DebugLog.logInfo(
 						"CloudSaveUtils::pushDataToCloud() isEnableCloudSave",
 						isEnableCloudSave);
@@ -445,7 +445,7 @@ public class CloudSaveManager implements SavedGameController {
 	public void signOut() {
 		if (!pulling) {
 			boolean isEnableCloudSave = activity.getGameRef()
-					.isCloudSaveEnabled();
+					.isCloudSyncOn();
 			DebugLog.logInfo(
 					"CloudSaveUtils::pullCloudData() isEnableCloudSave",
 					isEnableCloudSave);
@@ -468,7 +468,7 @@ public class CloudSaveManager implements SavedGameController {
 
 	public boolean compareWithServerData() {
 		boolean askForRestore = false;
-		boolean isEnableCloudSave = activity.getGameRef().isCloudSaveEnabled();
+		boolean isEnableCloudSave = activity.getGameRef().isCloudSyncOn();
 		DebugLog.logInfo(
 				"CloudSaveUtils::compareLocalWithServerData() hasData",
 				pendingJson != null, "isEnableCloudSave", isEnableCloudSave);

@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 // Orders entities by descending x position.
 final class EntityXComparator implements Comparator<SelectionBar> {
-    final ScrollPanel panel;
+    final PageGrid panel;
 
-    EntityXComparator(ScrollPanel panel) {
+    EntityXComparator(PageGrid panel) {
         this.panel = panel;
     }
 

@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.utils;
 
 import android.util.Pair;
 
-import com.zensarel.game.config.DebugConfig;
+import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.UpgradableItem;
@@ -64,7 +64,7 @@ class FriendsFetchCallback implements Callback {
             }
         } catch (Exception e) {
             DebugLog.logInfo("FBFriendManager::mFetchFriendSuccessedCallBack::onCallback() Exception");
-            if (DebugConfig.isEnable()) {
+            if (GameConfig.isDebug()) {
                 e.printStackTrace();
             }
             isError = true;

@@ -34,7 +34,7 @@ public class IapPurchaseHelper {
         }
 
         purchasing = complimentary;
-        ResultListener listener = RGame.getContext().getListener();
+        ResultListener listener = RGame.getContext().getResultListener();
         if (listener != null) {
             if (overlay != null) {
                 overlay.setVisible(true);

@@ -8,9 +8,9 @@ import org.andengine.util.modifier.IModifier;
  * Clears the panel's scroll modifier when it finishes, then refreshes the arrows.
  */
 class ModifierResetListener implements IEntityModifier.IEntityModifierListener {
-    final ScrollPanel panel;
+    final PageGrid panel;
 
-    ModifierResetListener(ScrollPanel panel) {
+    ModifierResetListener(PageGrid panel) {
         this.panel = panel;
     }
 

@@ -192,9 +192,9 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
 
         switch (orientation) {
             case HORIZONTAL -> {
-                // The step is itemWidth + verticalGap. With currentX -250, dx 0 and a step of 120,
+                // The step is itemWidth + horizontalGap. With currentX -250, dx 0 and a step of 120,
                 // -2.08 truncates to -2, giving page 2.
-                int scrollAmount = (int) ((currentX + dx * SNAP_DURATION) / (itemWidth + verticalGap));
+                int scrollAmount = (int) ((currentX + dx * SNAP_DURATION) / (itemWidth + horizontalGap));
 
                 int pageIndex = 0;
 
@@ -221,7 +221,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 // Subtracting 0.5 before truncating rounds negative offsets to the nearest row.
                 // With -250 and a step of 120, -2.08 becomes -2.58, which truncates to -2. -300
                 // gives -3.
-                int scrollAmount = (int) ((currentY + dy * SNAP_DURATION) / (itemHeight + horizontalGap) - 0.5f);
+                int scrollAmount = (int) ((currentY + dy * SNAP_DURATION) / (itemHeight + verticalGap) - 0.5f);
 
                 int rowIndex = 0;
 
@@ -276,10 +276,10 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
      */
     private void updateArrowStates(boolean enabled) {
         if (nextArrow != null) {
-            nextArrow.setEnabledState(enabled);
+            nextArrow.setEnabled(enabled);
         }
         if (prevArrow != null) {
-            prevArrow.setEnabledState(enabled);
+            prevArrow.setEnabled(enabled);
         }
     }
 
@@ -325,8 +325,8 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
         float y = startY;
 
         // Item size comes from the first page only, so at least one page must exist.
-        itemWidth = pages.getItem(0).getBarWidth();
-        itemHeight = pages.getItem(0).getBarHeight();
+        itemWidth = pages.getItem(0).getBoundsWidth();
+        itemHeight = pages.getItem(0).getBoundsHeight();
 
         if (orientation == VERTICAL) {
             // Integer division, so the floor changes nothing. 7 pages with rowCount 3 give
@@ -349,16 +349,16 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 x = startX;
                 y += itemGapX;
             }
-            final float itemWidth = item.getBarWidth();
+            final float itemWidth = item.getBoundsWidth();
             final float stepX = horizontalGap + itemWidth;
-            itemGapX = item.getBarHeight() + verticalGap;
+            itemGapX = item.getBoundsHeight() + verticalGap;
 
             item.setPosition(x, y);
             x += stepX;
         }
 
-        contentWidth = (x - startX + pages.getItem(itemCount - 1).getBarWidth());
-        contentHeight = (y - startY + pages.getItem(itemCount - 1).getBarHeight());
+        contentWidth = (x - startX + pages.getItem(itemCount - 1).getBoundsWidth());
+        contentHeight = (y - startY + pages.getItem(itemCount - 1).getBoundsHeight());
 
         // Vertical scroll is reset to 0 while the horizontal offset is kept.
         container.setPosition(container.getX(), 0);
@@ -504,8 +504,8 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
     public void setArrows(ToggleSprite next, ToggleSprite prev) {
         nextArrow = next;
         prevArrow = prev;
-        nextArrow.setListener(new ActionFinishListener(this));
-        prevArrow.setListener(new ScrollNextListener(this));
+        nextArrow.setListener(new ScrollNextListener(this));
+        prevArrow.setListener(new ActionFinishListener(this));
     }
 
     public void setPages(PooledCollection<T> pages) {
@@ -515,6 +515,14 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
         this.pages.setChangeListener(this);
         this.itemCount = this.pages.size();
         attachAndLayout();
+    }
+
+    public void setAdapter(PooledCollection<T> pages) {
+        setPages(pages);
+    }
+
+    public void setChangeListener(PooledCollection<T> pages) {
+        setPages(pages);
     }
 
     public void onPagesChanged(Void value) {
@@ -556,7 +564,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
             T item = pages.getItem(i);
             float itemX = item.getX() + rightX;
             // Pages entirely outside the view are positioned but not animated.
-            if (itemX > viewWidth || itemX + item.getBarWidth() < 0) {
+            if (itemX > viewWidth || itemX + item.getBoundsWidth() < 0) {
                 // out of screen ...
             } else {
                 delays.add(item);
@@ -662,7 +670,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
         for (int i = 0; i < itemCount; i++) {
             T item = pages.getItem(i);
             float itemX = item.getX() + rightX;
-            if (itemX > viewWidth || itemX + item.getBarWidth() < 0) {
+            if (itemX > viewWidth || itemX + item.getBoundsWidth() < 0) {
                 // out of screen ...
             } else {
                 delays.add(item);
@@ -693,6 +701,46 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
         this.enabled = enabled;
     }
 
+    public void setScrollEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setLocked(boolean locked) {
+        setSwipeLocked(locked);
+    }
+
+    public void setClipping(boolean enabled) {
+        setClippingEnabled(enabled);
+    }
+
+    /**
+     * Paging here never wraps around from the last page to the first, which is what false asks
+     * for; callers pass only false.
+     */
+    public void setLooping(boolean looping) {
+    }
+
+    public void setCyclic(boolean cyclic) {
+        setLooping(cyclic);
+    }
+
+    /**
+     * The grid draws no scroll bar, which is what false asks for; callers pass only false.
+     */
+    public void setScrollBarVisible(boolean visible) {
+    }
+
+    public float getViewHeight() {
+        return viewHeight;
+    }
+
+    /**
+     * True while a snap or throw is running or a gesture has started one.
+     */
+    public boolean isBusy() {
+        return animating || scrollModifier != null;
+    }
+
     /**
      * Override this method to setup needed parameters:<br>
      * <br>
@@ -705,6 +753,10 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
     }
 
     public PooledCollection<T> getPages() {
+        return pages;
+    }
+
+    public PooledCollection<T> getItems() {
         return pages;
     }
 
@@ -753,8 +805,8 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
             }
             // Calculate and check position, but take item size into account.
             final boolean outOfView = orientation == VERTICAL
-                    ? (position <= (-selectionBar.getBarHeight() - paddingTop) || position >= getClipHeight())
-                    : (position <= (-selectionBar.getBarWidth() - paddingLeft) || position >= getClipWidth());
+                    ? (position <= (-selectionBar.getBoundsHeight() - paddingTop) || position >= getClipHeight())
+                    : (position <= (-selectionBar.getBoundsWidth() - paddingLeft) || position >= getClipWidth());
 
             if (outOfView) {
                 selectionBar.setVisible(false);
@@ -872,7 +924,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 int index = 0;
                 // With currentX -250 and a step of 120 this gives 2. A positive swipeVelocity
                 // moves on to 3.
-                index = (int) (currentX / (itemWidth + verticalGap));
+                index = (int) (currentX / (itemWidth + horizontalGap));
                 index = Math.abs(index);
                 if (swipeVelocity > 0) {
                     index++;
@@ -899,7 +951,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 float currentX = container.getX();
                 float currentY = container.getY();
                 int index = 0;
-                index = (int) (currentY / (itemHeight + horizontalGap));
+                index = (int) (currentY / (itemHeight + verticalGap));
                 index = Math.abs(index);
                 if (swipeVelocity > 0) {
                     index++;
@@ -970,12 +1022,12 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
     public void scrollPrev() {
         // Velocity is one step divided by SNAP_DURATION, so the projection lands exactly one page
         // back. A 100-wide page with a gap of 20 gives -400, which projects to -120.
-        snapToPage(-(itemWidth + verticalGap) / SNAP_DURATION, -(itemHeight + horizontalGap) / SNAP_DURATION);
+        snapToPage(-(itemWidth + horizontalGap) / SNAP_DURATION, -(itemHeight + verticalGap) / SNAP_DURATION);
         finishDrag();
     }
 
     public void scrollNext() {
-        snapToPage((itemWidth + verticalGap) / SNAP_DURATION, (itemHeight + horizontalGap) / SNAP_DURATION);
+        snapToPage((itemWidth + horizontalGap) / SNAP_DURATION, (itemHeight + verticalGap) / SNAP_DURATION);
         finishDrag();
     }
 
@@ -993,7 +1045,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 float x = container.getX();
                 isStart = (x >= paddingLeft);
             }
-            prevArrow.setEnabledState(!isStart);
+            prevArrow.setEnabled(!isStart);
         }
         if (nextArrow != null && nextArrow.isVisible()) {
             final int count = pages.size();
@@ -1001,16 +1053,16 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
                 T last = pages.getItem(count - 1);
                 if (orientation == VERTICAL) {
                     float yOfLast = last.getY();
-                    int bottomOfLast = (int) (yOfLast + last.getBarHeight() + container.getY());
+                    int bottomOfLast = (int) (yOfLast + last.getBoundsHeight() + container.getY());
                     int vis = (int) (viewHeight);
                     isEnd = (bottomOfLast <= vis);
                 } else {
                     float xOfLast = last.getX();
-                    int rightOfLast = (int) (xOfLast + last.getBarWidth() + container.getX());
+                    int rightOfLast = (int) (xOfLast + last.getBoundsWidth() + container.getX());
                     int hor = (int) (viewWidth);
                     isEnd = (rightOfLast <= hor);
                 }
-                nextArrow.setEnabledState(!isEnd);
+                nextArrow.setEnabled(!isEnd);
             }
         }
     }

@@ -40,6 +40,10 @@ public abstract class PooledCollection<T extends SelectionBar> implements Indexe
         return this.targetCount;
     }
     
+    public int getCount() {
+        return this.size();
+    }
+    
     public void addItem(final T t) {
         this.items.add(t);
     }

@@ -33,6 +33,6 @@ class SpriteRecycleListener implements AnimatedSprite.IAnimationListener
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite)
 	{
 		// The other callbacks are left empty because only the end of the animation matters.
-		EffectPool.getInstance().recycle((AnimatedSprite2) pAnimatedSprite);
+		EffectPool.getInstance().freeDecal((AnimatedSprite2) pAnimatedSprite);
 	}
 }
