@@ -41,10 +41,10 @@ class ArHitListener implements AnimationListener {
 		AudioManager.playSoundOnce(64);
 
 		if (owner.mIdleCounter > 2 && owner.mHeadDamaged
-				&& owner.attackTimer > 2) {
+				&& owner.actionTimer > 2) {
 			owner.mHeadDamaged = false;
 			LayeredSprite headSprite = owner
-					.getChildByName("b9_head2");
+					.getSprite("b9_head2");
 
 			// Skipped when no child has that name.
 			if (headSprite != null) {

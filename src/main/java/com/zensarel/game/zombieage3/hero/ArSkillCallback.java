@@ -10,7 +10,7 @@ class ArSkillCallback implements BossZombie.SpawnCallback {
 	@Override
 	public void onAttackSlot(int pSlotIndex) {
 		// Action state 19 is set before castSkill1 runs.
-		owner.actionState = 19;
+		owner.burnState = 19;
 		owner.castSkill1();
 	}
 

@@ -18,7 +18,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.Zombie;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
-import com.zensarel.game.zombieage3.ui.card.SkillCard.Callback2;
+import com.zensarel.game.zombieage3.ui.card.AvatarCard.Callback2;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -63,8 +63,8 @@ public class BossBigDaddy extends BossZombie {
 	public void startThrowUp(int mode, int numberThrow, Array<Integer> thoseFlesh, boolean big) {
 		// Clears every flag, including flag 1 set by the jump methods, so nothing carries into the
 		// new wave.
-		bodyAnim2.removeFlags(bodyAnim2.getFlags());
-		bodyAnim.removeFlags(bodyAnim.getFlags());
+		bodyAnim2.setMode(0);
+		bodyAnim.setMode(0);
 
 		bodyAnim.play(SKILL1_START1, 0);
 		// Only bodyAnim2 carries the callback, so the follow-up runs once per wave rather than
@@ -73,14 +73,14 @@ public class BossBigDaddy extends BossZombie {
 	}
 
 	private void beginThrowUp(int mode, int numberThrow, Array<Integer> throwObjects, boolean callback, Callback2 start) {
-		bodyAnim2.removeFlags(bodyAnim2.getFlags());
-		bodyAnim.removeFlags(bodyAnim.getFlags());
+		bodyAnim2.setMode(0);
+		bodyAnim.setMode(0);
 
 		bodyAnim.play(SKILL1_START1, 0);
 		bodyAnim2.play(SKILL1_START1, 0, new WaveStartCallback(this, mode, numberThrow, throwObjects, callback, start));
 	}
 
-	private void jumpAway(int numberZombiesThrowMore, Array<Integer> throwObjects, boolean callback) {
+	void jumpAway(int numberZombiesThrowMore, Array<Integer> throwObjects, boolean callback) {
 		// With SCALE_FACTOR 1, facingLeft true, x=300 and y=500, the jump lands at toX=400,
 		// toY=404.
 		int dir = (isFlippedHorizontal()) ? 1 : -1;
@@ -90,13 +90,13 @@ public class BossBigDaddy extends BossZombie {
 		float toY = getY() - height;
 
 		bodyAnim.play(SKILL1, numberZombiesThrowMore);
-		bodyAnim.addFlags(1);
+		bodyAnim.setMode(1);
 		bodyAnim2.play(SKILL1, numberZombiesThrowMore, new ZombieSpawnCallback(this, callback, toX, toY, dir, height, throwObjects));
 
-		bodyAnim2.addFlags(1);
+		bodyAnim2.setMode(1);
 	}
 
-	private void jumpAwayWithCallback(int numberZombiesThrowMore, Array<Integer> throwObjects, boolean callback, Callback2 start) {
+	void jumpAwayWithCallback(int numberZombiesThrowMore, Array<Integer> throwObjects, boolean callback, Callback2 start) {
 		int dir = (isFlippedHorizontal()) ? 1 : -1;
 		float angle = (facingLeft ? 1 : -1) * 100 * SCALE_FACTOR;
 		float toX = getX() + angle;
@@ -104,10 +104,10 @@ public class BossBigDaddy extends BossZombie {
 		float toY = getY() - height;
 
 		bodyAnim.play(SKILL1, numberZombiesThrowMore);
-		bodyAnim.addFlags(1);
-		bodyAnim2.play(SKILL1, numberZombiesThrowMore, new ZombieSpawnListenerCallback(this, callback, toX, toY, dir, height, throwObjects, start));
+		bodyAnim.setMode(1);
+		bodyAnim2.play(SKILL1, numberZombiesThrowMore, new com.zensarel.game.zombieage3.hero.SpawnCallback(this, callback, toX, toY, dir, height, throwObjects, start));
 
-		bodyAnim2.addFlags(1);
+		bodyAnim2.setMode(1);
 	}
 
 	/**
@@ -142,10 +142,10 @@ public class BossBigDaddy extends BossZombie {
 			roar();
 		} else {
 			frozen2 = false;
-			bodyAnim.removeFlags(1);
-			bodyAnim2.removeFlags(1);
-			bodyAnim.removeFlags(bodyAnim.getFlags());
-			bodyAnim2.removeFlags(bodyAnim2.getFlags());
+			bodyAnim.setMode(0);
+			bodyAnim2.setMode(0);
+			bodyAnim.setMode(0);
+			bodyAnim2.setMode(0);
 			clearEntityModifiers();
 			setColor(1.0f, 1.0f, 1.0f);
 
@@ -154,7 +154,7 @@ public class BossBigDaddy extends BossZombie {
 			}
 
 			animName = "run";
-			if (!active) {
+			if (!isActive) {
 				// Active bosses circle wider. With sizeWidth 40 that is 120–140 inactive and
 				// 140–160 active, with height always half the width.
 				attackWidth = MathUtils.random(3.0f, 3.5f) * sizeWidth;
@@ -169,8 +169,8 @@ public class BossBigDaddy extends BossZombie {
 			float[] point = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
 
 			super.containsPoint(point[0], point[1]);
-			bodyAnim.playLoop(animName);
-			bodyAnim2.playLoop(animName);
+			bodyAnim.play(animName, false);
+			bodyAnim2.play(animName, false);
 			DebugLog.logInfo("SBossBigDaddy::prepareSkill1_3() - mNextX = ", wanderTargetX, " mNextY = ", wanderTargetY);
 		}
 	}
@@ -371,7 +371,7 @@ public class BossBigDaddy extends BossZombie {
 				dust.registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(MathUtils.random(.6f, .7f), dust.getScaleX(), targetScale), new ScaleModifier(MathUtils.random(.6f, .7f), targetScale, MathUtils.random(.3f, .5f))));
 
 				// The fade (1.2–1.4 s) ends before the 1.5 s rise does.
-				dust.registerEntityModifier(new AlphaModifier(MathUtils.random(1.2f, 1.4f), dust.getAlpha(), 0, new DustFadeListener(this), EaseQuadOut.getInstance()));
+				dust.registerEntityModifier(new AlphaModifier(MathUtils.random(1.2f, 1.4f), dust.getAlpha(), 0, new ModifierEndListener(this), EaseQuadOut.getInstance()));
 			}
 		}
 
@@ -396,13 +396,13 @@ public class BossBigDaddy extends BossZombie {
 						float highestY = getY() + 21 * SCALE_FACTOR;
 						if (wanderTargetX > lowestX && wanderTargetX < highestX && wanderTargetY > lowestY && wanderTargetY < highestY) {
 							setVelocity(0, 0);
-							if (active) {
+							if (isActive) {
 								animName = "run";
 							} else {
 								animName = "walk";
 							}
 							attackedThisCycle = true;
-							if (active) {
+							if (isActive) {
 								// Restores the normal attack size after the wider pursuit ellipse.
 								attackWidth = normalWidth;
 								attackHeight = normalHeight;
@@ -483,14 +483,14 @@ public class BossBigDaddy extends BossZombie {
 	}
 
 	@Override
-	protected boolean hasSpecialAttack() {
+	protected boolean isAttackable2() {
 		return burnState == 2 ? true : false;
 	}
 
 	private boolean attackedThisCycle = false;
 
 	/**
-	 * Sets burnState to 1, so hasSpecialAttack is false until something sets it back to 2.
+	 * Sets burnState to 1, so isAttackable2 is false until something sets it back to 2.
 	 */
 	protected void startSkill2() {
 		burnState = 1;
@@ -500,10 +500,10 @@ public class BossBigDaddy extends BossZombie {
 		if (isKnockedBack) {
 			isKnockedBack = false;
 		}
-		bodyAnim.removeFlags(bodyAnim.getFlags());
-		bodyAnim2.removeFlags(bodyAnim2.getFlags());
+		bodyAnim.setMode(0);
+		bodyAnim2.setMode(0);
 		bodyAnim.play(SKILL2, 0);
-		bodyAnim2.play(SKILL2, 0, new Skill2Callback(this));
+		bodyAnim2.play(SKILL2, 0, new ReloadCallback(this));
 	}
 
 	/**
@@ -546,12 +546,12 @@ public class BossBigDaddy extends BossZombie {
 		if (GameConfig.isMissTextEnabled()) {
 			if (messageMiss) {
 				int languageCode = RGame.getContext().getGameRef().getLanguage().getCode();
-				if (languageCode == LanguageManager.LanguageCode.TH.getCode()) {
+				if (languageCode == LanguageManager.Language.TH.getCode()) {
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getBaseHeight() - 9 * SCALE_FACTOR).setColor(1f, 1f, 1f);
-				} else if (languageCode == LanguageManager.LanguageCode.VI.getCode()) {
+				} else if (languageCode == LanguageManager.Language.VI.getCode()) {
 					// Vietnamese raises the text 21 instead of 9.
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getBaseHeight() - 21 * SCALE_FACTOR).setColor(1f, 1f, 1f);
-				} else if (languageCode == LanguageManager.LanguageCode.RU.getCode()) {
+				} else if (languageCode == LanguageManager.Language.RU.getCode()) {
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getBaseHeight() - 9 * SCALE_FACTOR).setColor(1f, 1f, 1f);
 				} else {
 					TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, getX(), getY() - getBaseHeight() - 9 * SCALE_FACTOR).setColor(1f, 1f, 1f);

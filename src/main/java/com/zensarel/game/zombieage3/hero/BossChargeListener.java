@@ -28,7 +28,7 @@ class BossChargeListener implements AnimationListener {
         if (frame > 20 && !owner.triggered) {
             owner.setVelocity(0, 0);
 
-            AudioManager.playSound(55);
+            AudioManager.playSoundOnce(55);
 
             // The effect is layered 5 scaled units above the boss, truncated to int.
             ExplosionPool2.getInstance()
@@ -48,7 +48,7 @@ class BossChargeListener implements AnimationListener {
         if (!owner.triggered) {
             owner.setVelocity(0, 0);
 
-            AudioManager.playSound(55);
+            AudioManager.playSoundOnce(55);
 
             ExplosionPool2.getInstance()
                     .spawnSkillEffect(MathUtils.random(2.0f, 2.75f),
@@ -59,7 +59,7 @@ class BossChargeListener implements AnimationListener {
             owner.hitNearArea(owner.getX(), owner.getY());
         }
 
-        owner.chargeBar.setActive(true);
+        owner.chargeBar.setVisible(true);
 
         // aiState is set after attack(), so it ends as 1 whatever attack() sets.
         owner.attack();

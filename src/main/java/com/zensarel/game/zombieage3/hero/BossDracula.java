@@ -39,7 +39,7 @@ public class BossDracula extends BossZombie
     public static final String STATE_FLY = "fly";
 
     /**
-     * Hits received while asleep, compared against a share of maxHpBase. It is reset after every
+     * Hits received while asleep, compared against a share of maxHp. It is reset after every
      * wake.
      */
     private int mDamageWhileSleeping;
@@ -78,9 +78,9 @@ public class BossDracula extends BossZombie
     private void summonMinion()
     {
         ZombiePool.getInstance()
-                .spawnZombieAtFreeSpace(6, data.getSpawnX(),
-                        data.getSpawnY(),
-                        MissionManager.getInstance().getCurrent().getMode())
+                .spawnZombieAtFreeSpace(6, data.getLevel(),
+                        data.getGrowthTier(),
+                        MissionManager.getInstance().getCurrent().getMissionType())
                 .setAttackLock(true);
     }
 
@@ -126,10 +126,10 @@ public class BossDracula extends BossZombie
         {
             wanderTargetX = mTarget.getX();
             wanderTargetY = mTarget.getY();
-            moveEnabled = false;
+            canMove = false;
 
-            bodyAnim.setTimeScale(bodyAnim.getBaseTimeScale());
-            bodyAnim2.setTimeScale(bodyAnim2.getBaseTimeScale());
+            bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+            bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
             float dx = wanderTargetX - getOffsetX();
             float dy = wanderTargetY - getOffsetY();
             float angle = MathUtils.atan2(dy, dx);
@@ -144,43 +144,43 @@ public class BossDracula extends BossZombie
             float vy = extendedDist * centerEllipse[1] / baseDist;
             setVelocity(vx, vy);
 
-            // Facing follows cameraDelta rather than the target's side.
-            setFlippedHorizontal2(cameraDelta > 0);
+            // Facing follows velocityX rather than the target's side.
+            setFlippedHorizontal2(velocityX > 0);
             bodyAnim2.play(SKILL_1, 0);
             clearEntityModifiers();
             setColor(1f, 1f, 1f);
             if (isKnockedBack)
                 isKnockedBack = false;
-            bodyAnim.playWithListener(SKILL_1, 0, new ChaseListener(this));
+            bodyAnim.play(SKILL_1, 0, new ChaseListener(this));
         }
     }
 
     protected void sleep()
     {
-        // Sleeps 6-9 s. The summoning window gets the same length, and the boss-sleeping flag
+        // Sleeps 6-9 s. The summoning window gets the same length, and the summoning flag
         // stays on until that window ends in onManagedUpdate.
         mSleepTimer = MathUtils.random(6.0f, 9.0f);
         mEffectTimer = mSleepTimer;
-        MissionManager.getInstance().getCurrent().setBossSleeping(true);
+        MissionManager.getInstance().getCurrent().setSummoning(true);
 
         frozen2 = false;
         playSmokeEffect();
         setVelocity(0, 0);
-        bodyAnim.setTimeScale(bodyAnim.getBaseTimeScale());
-        bodyAnim2.setTimeScale(bodyAnim2.getBaseTimeScale());
+        bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+        bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
         clearEntityModifiers();
         setColor(1f, 1f, 1f);
         if (isKnockedBack)
             isKnockedBack = false;
         bodyAnim2.play(STATE_SLEEPING, -1);
-        bodyAnim.playWithListener(STATE_SLEEPING, -1, new GaugeFillListener(this));
+        bodyAnim.play(STATE_SLEEPING, -1, new GaugeFillListener(this));
     }
 
     @Override
     public boolean isWalking()
     {
         // Not walking while flying or during skill 1.
-        return !(bodyAnim.getAnimationName().equals(STATE_FLY) || bodyAnim.getAnimationName()
+        return !(bodyAnim.getCurrentName().equals(STATE_FLY) || bodyAnim.getCurrentName()
                 .equals(SKILL_1));
     }
 
@@ -188,7 +188,7 @@ public class BossDracula extends BossZombie
     {
         GameEntity model = ExplosionPool2.getInstance().spawnAnimation(
                 "gfx/game/smoke3.json");
-        model.playAnimation("explosion", 0, new SmokeEndListener(this));
+        model.playAnimation("explosion", 0, new OwnerCastListener(this));
         model.setFlipped(isFlippedHorizontal());
         model.setScale(MathUtils.random(1.25f, 1.5f));
         model.setPosition(getOffsetX(), getOffsetY());
@@ -208,15 +208,15 @@ public class BossDracula extends BossZombie
     {
         super.setAction(pZombie, pAction);
         barOffsetX = 0;
-        barOffsetY = baseY + 10 * RGame.SCALE_FACTOR;
-        skillCallbacks.add(new DraculaSkillCallback(this));
-        skillCallbacks.add(new BossPhaseCallback(this));
+        barOffsetY = baseHeight + 10 * RGame.SCALE_FACTOR;
+        spawnCallbacks.add(new ArSkillCallback(this));
+        spawnCallbacks.add(new BossPhaseCallback(this));
 
         Hero hero = EntityFactory.getInstance().getHero();
         maxX = hero.getEffectiveRange();
         minX = hero.getSkillProgress();
-        minY = MapBounds.BOTTOM_Y + 45 * RGame.SCALE_FACTOR;
-        maxY = MapBounds.TOP_Y - 45 * RGame.SCALE_FACTOR;
+        minY = BaseCharacter.BOTTOM_Y + 45 * RGame.SCALE_FACTOR;
+        maxY = BaseCharacter.TOP_Y - 45 * RGame.SCALE_FACTOR;
         pickWanderTarget();
         mSkillTimer = -1;
         mSleepTimer = -1;
@@ -228,11 +228,11 @@ public class BossDracula extends BossZombie
     }
 
     @Override
-    public boolean getShotByBomb2(int pDamage, float pKbPower,
+    public boolean getShotByBomb(int pDamage, float pKbPower,
             float pPositionX, int lastHitedSegY, boolean pCritical, int pMinus)
     {
-        // Sucking interrupt: more than 20% of maxHpBase, with no coin flip on this path. With
-        // maxHpBase 1000 the limits are 200 here, 250 for a sleep in aiState 0, and 25 for a sleep
+        // Sucking interrupt: more than 20% of maxHp, with no coin flip on this path. With
+        // maxHp 1000 the limits are 200 here, 250 for a sleep in aiState 0, and 25 for a sleep
         // in any other state.
         if (aiState == 0 && isSucking())
         {
@@ -242,14 +242,14 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotByBomb() -"
                     + " 1 pDamageTakenWhileSucking = ", mDamageWhileSucking);
-            if (mDamageWhileSucking > 0.2f * maxHpBase)
+            if (mDamageWhileSucking > 0.2f * maxHp)
             {
                 // Restores the undamaged head that onManagedUpdate swapped in. The same swap-back
                 // runs before every interrupt below.
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -275,12 +275,12 @@ public class BossDracula extends BossZombie
                             + " 2 mDamageTakenWhileSleeping = ",
                     mDamageWhileSleeping);
 
-            if (mDamageWhileSleeping > maxHpBase * 0.25f)
+            if (mDamageWhileSleeping > maxHp * 0.25f)
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -289,10 +289,10 @@ public class BossDracula extends BossZombie
                 mDamageWhileSleeping = 0;
                 // Bomb hits wake it with the wake-up animation and hand over to the listener 1 s
                 // later. The shot and burn paths roar at once instead.
-                bodyAnim2.setAnimation(STATE_WAKE_UP);
-                bodyAnim.setAnimation(STATE_WAKE_UP);
+                bodyAnim2.advanceTo(STATE_WAKE_UP);
+                bodyAnim.advanceTo(STATE_WAKE_UP);
                 registerEntityModifier(new DelayModifier(1,
-                        new BombWakeUpListener(this)));
+                        new WakeUpEndListener(this)));
             }
         }
         else if (isSleeping())
@@ -301,41 +301,41 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 3 - "
                             + "mDamageTakenWhileSleeping = ",
-                    mDamageWhileSleeping, " -- ", maxHpBase * 0.025f);
-            if (mDamageWhileSleeping > maxHpBase * 0.025f
+                    mDamageWhileSleeping, " -- ", maxHp * 0.025f);
+            if (mDamageWhileSleeping > maxHp * 0.025f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
                 }
 
                 mDamageWhileSleeping = 0;
-                bodyAnim2.setAnimation(STATE_WAKE_UP);
-                bodyAnim.setAnimation(STATE_WAKE_UP);
+                bodyAnim2.advanceTo(STATE_WAKE_UP);
+                bodyAnim.advanceTo(STATE_WAKE_UP);
                 registerEntityModifier(new DelayModifier(1,
-                        new BombRandomWakeUpListener(this)));
+                        new WakeUpStartListener(this)));
 
             }
         }
         // The base class still applies the hit in every branch.
-        return super.getShotByBomb2(pDamage, pKbPower, pPositionX,
+        return super.getShotByBomb(pDamage, pKbPower, pPositionX,
                 lastHitedSegY,
                 pCritical, pMinus);
     }
 
     @Override
-    public boolean getShotWithoutDelay2(int pDamage, float pKbPower,
+    public boolean getShotWithoutDelay(int pDamage, float pKbPower,
             int lastHitedSegY, int pMinus, boolean pCritical, int pEffType)
     {
         // Flying or casting skill 1 ignores this damage entirely and skips the base class, so it
         // returns false.
-        if (bodyAnim.getAnimationName().equals(STATE_FLY)
-                || bodyAnim.getAnimationName().equals(SKILL_1))
+        if (bodyAnim.getCurrentName().equals(STATE_FLY)
+                || bodyAnim.getCurrentName().equals(SKILL_1))
             return false;
 
         // Unlike bombs, this interrupt also needs a coin flip, so a total over the limit may carry
@@ -347,13 +347,13 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getFreeze() 1 -"
                             + " pDamageTakenWhileSucking = ",
                     mDamageWhileSucking);
-            if (mDamageWhileSucking > maxHpBase * 0.2f
+            if (mDamageWhileSucking > maxHp * 0.2f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -374,13 +374,13 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getFreeze() 2 -"
                             + " mDamageTakenWhileSleeping = ",
                     mDamageWhileSleeping);
-            if (mDamageWhileSleeping > maxHpBase * 0.25f
+            if (mDamageWhileSleeping > maxHp * 0.25f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -399,14 +399,14 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 3 - "
                             + "mDamageTakenWhileSleeping = ",
-                    mDamageWhileSleeping, " --- ", maxHpBase * 0.025f);
-            if (mDamageWhileSleeping > maxHpBase * 0.025f
+                    mDamageWhileSleeping, " --- ", maxHp * 0.025f);
+            if (mDamageWhileSleeping > maxHp * 0.025f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -417,7 +417,7 @@ public class BossDracula extends BossZombie
                 roar();
             }
         }
-        return super.getShotWithoutDelay2(pDamage, pKbPower, lastHitedSegY,
+        return super.getShotWithoutDelay(pDamage, pKbPower, lastHitedSegY,
                 pMinus, pCritical, pEffType);
     }
 
@@ -435,13 +435,13 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 1 -"
                     + " pDamageTakenWhileSucking = ", mDamageWhileSucking);
-            if (mDamageWhileSucking > maxHpBase * 0.2f
+            if (mDamageWhileSucking > maxHp * 0.2f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -462,23 +462,23 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 2 -"
                             + " mDamageTakenWhileSleeping = ",
                     mDamageWhileSleeping);
-            if (mDamageWhileSleeping > maxHpBase * 0.25f
+            if (mDamageWhileSleeping > maxHp * 0.25f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
                 }
 
                 mDamageWhileSleeping = 0;
-                bodyAnim2.setAnimation(STATE_WAKE_UP);
-                bodyAnim.setAnimation(STATE_WAKE_UP);
+                bodyAnim2.advanceTo(STATE_WAKE_UP);
+                bodyAnim.advanceTo(STATE_WAKE_UP);
                 registerEntityModifier(new DelayModifier(1,
-                        new ShotWakeUpListener(this)));
+                        new WakeUpFinishListener(this)));
             }
         }
         else if (isSleeping())
@@ -487,24 +487,24 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 3 - "
                             + "mDamageTakenWhileSleeping = ",
-                    mDamageWhileSleeping, " --- ", maxHpBase * 0.025f);
-            if (mDamageWhileSleeping > maxHpBase * 0.025f
+                    mDamageWhileSleeping, " --- ", maxHp * 0.025f);
+            if (mDamageWhileSleeping > maxHp * 0.025f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
                 }
 
                 mDamageWhileSleeping = 0;
-                bodyAnim2.setAnimation(STATE_WAKE_UP);
-                bodyAnim.setAnimation(STATE_WAKE_UP);
+                bodyAnim2.advanceTo(STATE_WAKE_UP);
+                bodyAnim.advanceTo(STATE_WAKE_UP);
                 registerEntityModifier(new DelayModifier(1,
-                        new ShotRandomWakeUpListener(this)));
+                        new WakeUpModifierListener(this)));
             }
         }
         return super.getShotWithDamage(pDamage, pYSegment, pAnglePerRound,
@@ -513,11 +513,11 @@ public class BossDracula extends BossZombie
     }
 
     @Override
-    public boolean getBurnedByFire2(int pDamage, int pEffectDuration, float zTemp,
+    public boolean getBurnedByFire(int pDamage, int pEffectDuration, float zTemp,
             int pDamagePerRound, int pBulletFlySpeed, boolean pCritical)
     {
-        if (bodyAnim.getAnimationName().equals(STATE_FLY)
-                || bodyAnim.getAnimationName().equals(SKILL_1))
+        if (bodyAnim.getCurrentName().equals(STATE_FLY)
+                || bodyAnim.getCurrentName().equals(SKILL_1))
             return false;
 
         if (aiState == 0 && isSucking())
@@ -526,13 +526,13 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 1 -"
                     + " pDamageTakenWhileSucking = ", mDamageWhileSucking);
-            if (mDamageWhileSucking > maxHpBase * 0.2f
+            if (mDamageWhileSucking > maxHp * 0.2f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -555,13 +555,13 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 2 -"
                     + " mDamageTakenWhileSleeping = ",
                     mDamageWhileSleeping);
-            if (mDamageWhileSleeping > maxHpBase * 0.25f
+            if (mDamageWhileSleeping > maxHp * 0.25f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -578,14 +578,14 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 3 "
                             + "- mDamageTakenWhileSleeping = ",
-                    mDamageWhileSleeping, " --- ", maxHpBase * 0.025f);
-            if (mDamageWhileSleeping > maxHpBase * 0.025f
+                    mDamageWhileSleeping, " --- ", maxHp * 0.025f);
+            if (mDamageWhileSleeping > maxHp * 0.025f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -596,7 +596,7 @@ public class BossDracula extends BossZombie
                 roar();
             }
         }
-        return super.getBurnedByFire2(pDamage, pEffectDuration, zTemp,
+        return super.getBurnedByFire(pDamage, pEffectDuration, zTemp,
                 pDamagePerRound, pBulletFlySpeed, pCritical);
     }
 
@@ -604,8 +604,8 @@ public class BossDracula extends BossZombie
     public boolean getPoisoned(int pDamage, int pEffectDuration,
             int pDamagePerRound, boolean pCritical)
     {
-        if (bodyAnim.getAnimationName().equals(STATE_FLY)
-                || bodyAnim.getAnimationName().equals(SKILL_1))
+        if (bodyAnim.getCurrentName().equals(STATE_FLY)
+                || bodyAnim.getCurrentName().equals(SKILL_1))
             return false;
 
         if (aiState == 0 && isSucking())
@@ -615,13 +615,13 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 1 -"
                             + " pDamageTakenWhileSucking = ",
                     mDamageWhileSucking);
-            if (mDamageWhileSucking > maxHpBase * 0.2f
+            if (mDamageWhileSucking > maxHp * 0.2f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -643,13 +643,13 @@ public class BossDracula extends BossZombie
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 2 -"
                     + " mDamageTakenWhileSleeping = ",
                     mDamageWhileSleeping);
-            if (mDamageWhileSleeping > maxHpBase * 0.25f
+            if (mDamageWhileSleeping > maxHp * 0.25f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -666,14 +666,14 @@ public class BossDracula extends BossZombie
                     * pDamage;
             DebugLog.logInfo("SBossDracula::getShotWithoutDelay() 3 "
                             + "- mDamageTakenWhileSleeping = ",
-                    mDamageWhileSleeping, " --- ", maxHpBase * 0.025f);
-            if (mDamageWhileSleeping > maxHpBase * 0.025f
+                    mDamageWhileSleeping, " --- ", maxHp * 0.025f);
+            if (mDamageWhileSleeping > maxHp * 0.025f
                     && MathUtils.randomBoolean())
             {
                 if (mHeadDamaged)
                 {
                     mHeadDamaged = false;
-                    LayeredSprite s = findSprite("b9_head2");
+                    LayeredSprite s = getSprite("b9_head2");
                     if (s != null)
                         s.setTextureRegion(TextureCache
                                 .getRegion("b9_head2.png"));
@@ -744,7 +744,7 @@ public class BossDracula extends BossZombie
         }
         else
         {
-            if (isWandering && !isKnockedBack)
+            if (attackQueued && !isKnockedBack)
             {
                 float dx = wanderTargetX - getOffsetX();
                 float dy = wanderTargetY - getOffsetY();
@@ -756,7 +756,7 @@ public class BossDracula extends BossZombie
                 {
                     stateTimer = MathUtils.random(1.5f, 4.5f);
                     stateDuration = stateTimer;
-                    isWandering = false;
+                    attackQueued = false;
                     aiState = 1;
                     attack();
                 }
@@ -783,25 +783,25 @@ public class BossDracula extends BossZombie
         // Idle. Animations run 1.25x faster while active, and a get_hit animation is left to
         // finish instead of switching to fly.
         DebugLog.logInfo("SZombie::idle()");
-        if (!isDead)
+        if (!dead)
         {
             mIdleCounter = 0;
             setVelocity(0, 0);
             if (isActive)
             {
-                bodyAnim2.setTimeScale(bodyAnim2.getBaseTimeScale() * 1.25f);
-                bodyAnim.setTimeScale(bodyAnim.getBaseTimeScale() * 1.25f);
+                bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed() * 1.25f);
+                bodyAnim.setSpeed(bodyAnim.getDefaultSpeed() * 1.25f);
             }
             else
             {
-                bodyAnim2.setTimeScale(bodyAnim2.getBaseTimeScale());
-                bodyAnim.setTimeScale(bodyAnim.getBaseTimeScale());
+                bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
+                bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
             }
-            if (!bodyAnim2.getAnimationName().equals("get_hit1")
-                    && !bodyAnim2.getAnimationName().equals("get_hit2"))
+            if (!bodyAnim2.getCurrentName().equals("get_hit1")
+                    && !bodyAnim2.getCurrentName().equals("get_hit2"))
             {
-                bodyAnim2.setAnimation(STATE_FLY);
-                bodyAnim.playDefaultWithListener(STATE_FLY, new DraculaIdleListener(this));
+                bodyAnim2.advanceTo(STATE_FLY);
+                bodyAnim.play(STATE_FLY, new DraculaIdleListener(this));
             }
         }
     }
@@ -822,10 +822,10 @@ public class BossDracula extends BossZombie
     {
         // Mode 3 always places the point 150-420 scaled units left of the hero's effective range,
         // with only y clamped.
-        if (MissionManager.getInstance().getCurrent().getMode() == 3)
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3)
         {
             Hero hero = EntityFactory.getInstance().getHero();
-            isWandering = true;
+            attackQueued = true;
             float randomDist = MathUtils.random(150, 420) * RGame.SCALE_FACTOR;
             wanderTargetX = hero.getEffectiveRange() - randomDist;
             wanderTargetY = MathUtils.random(minY, maxY);
@@ -837,7 +837,7 @@ public class BossDracula extends BossZombie
         else
         {
             Hero hero = EntityFactory.getInstance().getHero();
-            isWandering = true;
+            attackQueued = true;
 
             hero.getAimOffsetY();
             // Otherwise it moves 300-450 scaled units away from the hero on the side it is on,
@@ -950,7 +950,7 @@ public class BossDracula extends BossZombie
                 && !readyToAct)
         {
             mHeadDamaged = true;
-            LayeredSprite s = findSprite("b9_head2");
+            LayeredSprite s = getSprite("b9_head2");
             if (s != null)
                 s.setTextureRegion(TextureCache.getRegion("b9_head4.png"));
         }
@@ -960,7 +960,7 @@ public class BossDracula extends BossZombie
             mEffectTimer -= pSecondsElapsed;
             if (mEffectTimer <= 0)
             {
-                MissionManager.getInstance().getCurrent().setBossSleeping(false);
+                MissionManager.getInstance().getCurrent().setSummoning(false);
             }
 
             // Summon every 0.25-0.75 s while active, otherwise every 0.3-0.9 s. The limit is the
@@ -1011,12 +1011,12 @@ public class BossDracula extends BossZombie
                 // The wake-up animation starts in the last second only if still sleeping and not
                 // burning, knocked back or under burnTimer2.
                 if (mSleepTimer <= 1
-                        && bodyAnim.getAnimationName().equals(STATE_SLEEPING)
+                        && bodyAnim.getCurrentName().equals(STATE_SLEEPING)
                         && burnTimer <= 0 && knockbackY <= 0
                         && burnTimer2 <= 0)
                 {
-                    bodyAnim2.setAnimation(STATE_WAKE_UP);
-                    bodyAnim.setAnimation(STATE_WAKE_UP);
+                    bodyAnim2.advanceTo(STATE_WAKE_UP);
+                    bodyAnim.advanceTo(STATE_WAKE_UP);
                 }
 
                 if (mSleepTimer <= 0)
@@ -1057,12 +1057,12 @@ public class BossDracula extends BossZombie
         if (aiState == 1 && stateTimer > 0 && mSleepTimer > 0)
         {
             mSleepTimer -= pSecondsElapsed;
-            if (mSleepTimer <= 1 && bodyAnim.getAnimationName().equals(STATE_SLEEPING)
+            if (mSleepTimer <= 1 && bodyAnim.getCurrentName().equals(STATE_SLEEPING)
                     && burnTimer <= 0 && knockbackY <= 0
                     && burnTimer2 <= 0)
             {
-                bodyAnim2.setAnimation(STATE_WAKE_UP);
-                bodyAnim.setAnimation(STATE_WAKE_UP);
+                bodyAnim2.advanceTo(STATE_WAKE_UP);
+                bodyAnim.advanceTo(STATE_WAKE_UP);
             }
 
             if (mSleepTimer <= 0)
@@ -1109,21 +1109,21 @@ public class BossDracula extends BossZombie
     public void resetState()
     {
         // No fly loop for a dead boss.
-        if (isDead)
+        if (dead)
             return;
 
         mIdleCounter = 0;
 
-        DraculaFlyListener pEndListener = new DraculaFlyListener(this);
-        bodyAnim2.playLooping(STATE_FLY, true);
-        bodyAnim.playLoopingWithListener(STATE_FLY, true, pEndListener);
+        ArHitListener pEndListener = new ArHitListener(this);
+        bodyAnim2.play(STATE_FLY, true);
+        bodyAnim.play(STATE_FLY, true, pEndListener);
     }
 
     public void enterSleep()
     {
         playSmokeEffect();
         // stateTimer 10 outlasts the 3-4.5 s sleep, so the aiState-1 countdown above runs to the
-        // end. Unlike sleep(), this sets no summoning window and no boss-sleeping flag.
+        // end. Unlike sleep(), this sets no summoning window and no summoning flag.
         stateTimer = 10;
         mSleepTimer = MathUtils.random(3.0f, 4.5f);
         bodyAnim.play(STATE_SLEEPING, -1);

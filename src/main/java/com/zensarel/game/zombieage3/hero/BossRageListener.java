@@ -28,17 +28,17 @@ class BossRageListener implements AnimationListener {
         if (frame > 20 && !owner.triggered) {
             // The box size is chosen before hitNearArea, so the hit uses the rage or base size of
             // the current mode.
-            if (owner.rageMode) {
-                owner.attackWidth = owner.rageWidth;
-                owner.attackHeight = owner.rageHeight;
+            if (owner.isActive) {
+                owner.attackWidth = owner.normalWidth;
+                owner.attackHeight = owner.normalHeight;
             } else {
-                owner.attackWidth = owner.baseWidth;
-                owner.attackHeight = owner.baseHeight;
+                owner.attackWidth = owner.sizeWidth;
+                owner.attackHeight = owner.sizeHeight;
             }
 
             owner.setVelocity(0, 0);
 
-            AudioManager.playSound(55);
+            AudioManager.playSoundOnce(55);
 
             ExplosionPool2.getInstance()
                     .spawnSkillEffect(MathUtils.random(2.0f, 2.75f),
@@ -55,7 +55,7 @@ class BossRageListener implements AnimationListener {
         // After the animation the boss roars and the charge bar becomes active again.
         owner.roar();
 
-        owner.chargeBar.setActive(true);
+        owner.chargeBar.setVisible(true);
     }
 
     @Override

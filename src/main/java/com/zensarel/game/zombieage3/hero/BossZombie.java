@@ -11,6 +11,7 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
+import com.zensarel.game.zombieage3.hud.HealthBar;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 
@@ -72,9 +73,29 @@ public class BossZombie extends Zombie
 	protected float wanderTargetX, wanderTargetY;
 	protected float minX, maxX, minY, maxY;
 
+	// A second bar under the health bar, shown by the bosses that fill it: its green part shows
+	// overflowValue of overflowMax, its red part gaugeValue of gaugeMax.
+	protected HealthBar chargeBar;
+	protected int gaugeValue, gaugeMax, overflowValue, overflowMax;
+
 	public BossZombie(SortableLayer parentLayer, IEntity lifeBar)
 	{
 		super(parentLayer, lifeBar);
+
+		chargeBar = new HealthBar(RGame.vbo);
+		chargeBar.setHeld(true);
+		chargeBar.attachTo(lifeBar);
+		attachChild(chargeBar);
+		chargeBar.setVisible(false);
+	}
+
+	/**
+	 * A full gauge heals the boss completely.
+	 */
+	protected void finishRecover()
+	{
+		hp = maxHp;
+		healthBar.setHealth(1, 1);
 	}
 
 	/**
@@ -236,6 +257,9 @@ public class BossZombie extends Zombie
 
 		isAnimating = true;
 		readyToAct = false;
+		gaugeValue = overflowValue = 0;
+		gaugeMax = overflowMax = Math.max(1, maxHp / 2);
+		chargeBar.setVisible(false);
 		aiState = STATE_CALL;
 		// A zero stateTimer makes the first CALL update switch straight to APPROACH.
 		stateTimer = 0;
@@ -746,6 +770,8 @@ public class BossZombie extends Zombie
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed)
 	{
+		chargeBar.setPosition(mX + barOffsetX - chargeBar.getFrameWidth() / 2,
+				mY - (barOffsetY != 0 ? barOffsetY : getHeightOffset()) + chargeBar.getFrameHeight());
 		// In bike racing, all of the boss logic below is skipped.
 		if (Mission.isBikeRacing(difficultyLevel))
 		{

@@ -30,9 +30,9 @@ class ChaseHitListener implements CharacterSprite.AnimationListener {
         // though later frames keep arriving.
         if (!chaseListener.owner.frozen2 && pFrame >= 7) {
             chaseListener.owner.frozen2 = true;
-            if (chaseListener.owner.mVictim != null) {
+            if (chaseListener.owner.mTarget != null) {
                 // This deals half of hitStrength. With integer strength, 5 deals 2.
-                chaseListener.owner.mVictim.applyDamage(chaseListener.owner.hitStrength / 2, 0,
+                chaseListener.owner.mTarget.applyDamage(chaseListener.owner.blastPower / 2, 0,
                         chaseListener.owner.facingLeft ? 1 : -1, false, true);
 
                 // play a random hit sound
@@ -47,25 +47,25 @@ class ChaseHitListener implements CharacterSprite.AnimationListener {
 
                 // update gauge
                 if (chaseListener.owner.overflowValue > 0 || chaseListener.owner.gaugeValue == chaseListener.owner.gaugeMax) {
-                    chaseListener.owner.overflowValue += chaseListener.owner.hitStrength;
+                    chaseListener.owner.overflowValue += chaseListener.owner.blastPower;
                     if (chaseListener.owner.overflowValue > chaseListener.owner.overflowMax) {
                         chaseListener.owner.overflowValue = chaseListener.owner.overflowMax;
                     }
-                    chaseListener.owner.gauge.setProgress(chaseListener.owner.overflowValue * 1.0f / chaseListener.owner.overflowMax, 1);
+                    chaseListener.owner.chargeBar.setHealth(chaseListener.owner.overflowValue * 1.0f / chaseListener.owner.overflowMax, 1);
                 } else {
-                    chaseListener.owner.gaugeValue += chaseListener.owner.hitStrength;
+                    chaseListener.owner.gaugeValue += chaseListener.owner.blastPower;
                     if (chaseListener.owner.gaugeValue > chaseListener.owner.gaugeMax) {
                         chaseListener.owner.gaugeValue = chaseListener.owner.gaugeMax;
                         // This fires only when a hit pushes past gaugeMax. Example: max 100, value
                         // 90, hit 15 gives 105, which clamps to 100 and calls onGaugeFull.
-                        chaseListener.owner.onGaugeFull();
+                        chaseListener.owner.finishRecover();
                     }
-                    chaseListener.owner.gauge.setProgress(0, chaseListener.owner.gaugeValue * 1.0f / chaseListener.owner.gaugeMax);
+                    chaseListener.owner.chargeBar.setHealth(0, chaseListener.owner.gaugeValue * 1.0f / chaseListener.owner.gaugeMax);
                 }
 
                 // A victim that starts fleeing is released and the owner roars.
-                if (chaseListener.owner.mVictim.shouldFlee()) {
-                    chaseListener.owner.mVictim.setBeingSucked(false);
+                if (chaseListener.owner.mTarget.shouldFlee()) {
+                    chaseListener.owner.mTarget.setBeingSucked(false);
                     chaseListener.owner.roar();
                 }
             }

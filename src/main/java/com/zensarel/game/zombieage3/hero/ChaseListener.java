@@ -25,13 +25,13 @@ class ChaseListener implements CharacterSprite.AnimationListener {
         // is caught unless it is fleeing or stopped.
         if (pFrame > 16) {
             owner.setVelocity(0, 0);
-            if (owner.mVictim.shouldFlee() || owner.mVictim.isStopped()) {
+            if (owner.mTarget.shouldFlee() || owner.mTarget.isStopped()) {
                 // do nothing
             } else {
-                float dX = owner.mVictim.getX() - owner.getOffsetX();
-                float dY = owner.mVictim.getY() - owner.getOffsetY();
+                float dX = owner.mTarget.getX() - owner.getOffsetX();
+                float dY = owner.mTarget.getY() - owner.getOffsetY();
                 if (Math.abs(dX) < 60 * RGame.SCALE_FACTOR && Math.abs(dY) < 30 * RGame.SCALE_FACTOR) {
-                    owner.mVictim.setBeingSucked(true);
+                    owner.mTarget.setBeingSucked(true);
                 }
             }
 
@@ -44,20 +44,20 @@ class ChaseListener implements CharacterSprite.AnimationListener {
         // whether to chain another chase.
         owner.attackQueued = true;
         owner.mDamageWhileSucking = 0;
-        if (owner.mVictim.shouldFlee() || owner.mVictim.isStopped()) {
+        if (owner.mTarget.shouldFlee() || owner.mTarget.isStopped()) {
             // do nothing
         } else {
-            float dX = owner.mVictim.getX() - owner.getOffsetX();
-            float dY = owner.mVictim.getY() - owner.getOffsetY();
+            float dX = owner.mTarget.getX() - owner.getOffsetX();
+            float dY = owner.mTarget.getY() - owner.getOffsetY();
             // This is the same box as onFrame. Out of range ends the chase with a roar instead of
             // relaunching.
             if (Math.abs(dX) < 60 * RGame.SCALE_FACTOR && Math.abs(dY) < 30 * RGame.SCALE_FACTOR) {
-                owner.mVictim.setBeingSucked(true);
+                owner.mTarget.setBeingSucked(true);
             } else {
                 // restore the normal head texture
                 if (owner.mHeadDamaged) {
                     owner.mHeadDamaged = false;
-                    LayeredSprite head = owner.findSprite("b9_head2");
+                    LayeredSprite head = owner.getSprite("b9_head2");
                     if (head != null) {
                         head.setTextureRegion(TextureCache.getRegion("b9_head2.png"));
                     }
@@ -69,7 +69,7 @@ class ChaseListener implements CharacterSprite.AnimationListener {
         }
 
         // relaunch another successive chase
-        owner.headAnim.play(BossDracula.SKILL_2, -1);
+        owner.bodyAnim.play(BossDracula.SKILL_2, -1);
         // Only the body layer carries the hit listener, so each loop deals damage once.
         owner.bodyAnim.play(BossDracula.SKILL_2, -1, new ChaseHitListener(ChaseListener.this));
 

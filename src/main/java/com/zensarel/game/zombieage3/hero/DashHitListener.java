@@ -49,13 +49,13 @@ class DashHitListener implements CharacterSprite.AnimationListener {
             Target aTarget;
             boolean waitText = false;
             // Targets count within 240 scaled reach and 30 scaled gap. Each takes 5 times
-            // hitStrength and slides 90 to 120 scaled units.
+            // blastPower and slides 90 to 120 scaled units.
             float effectiveRange = 240 * RGame.SCALE_FACTOR;
             float effectiveGap = 30 * RGame.SCALE_FACTOR;
             for (int i = 0; i < size; i++) {
                 aTarget = targets.get(i);
                 if (owner.isTargetInRange(aTarget, 0, effectiveRange, effectiveGap)) {
-                    int damage = aTarget.takeDamage(owner.hitStrength * 5, 0, 0, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1 : -1);
+                    int damage = aTarget.takeDamage(owner.blastPower * 5, 0, 0, MathUtils.random(90, 120) * RGame.SCALE_FACTOR, owner.facingLeft ? 1 : -1);
                     if (damage > 0 && aTarget.isAlive()) {
                         waitText = true;
                     }

@@ -43,7 +43,7 @@ class DraculaIdleListener implements CharacterSprite.AnimationListener {
         // restore the normal head texture after a few idle loops
         if (owner.mIdleCounter > 2 && owner.mHeadDamaged && owner.actionTimer > 2) {
             owner.mHeadDamaged = false;
-            LayeredSprite head = owner.findSprite("b9_head2");
+            LayeredSprite head = owner.getSprite("b9_head2");
             if (head != null) {
                 head.setTextureRegion(TextureCache.getRegion("b9_head2.png"));
             }

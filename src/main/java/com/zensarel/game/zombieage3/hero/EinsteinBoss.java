@@ -35,13 +35,13 @@ public class EinsteinBoss extends BossZombie {
     public EinsteinBoss(SortableLayer pLayer, IEntity pCamera) {
         super(pLayer, pCamera);
 
-        // These are the per-slot values passed to countTargetsInRange. Slot 0 uses 640 by 240 and
+        // These are the per-slot values passed to getTargetDirection. Slot 0 uses 640 by 240 and
         // slot 1 uses 405 by 30, both scaled.
         positions = new float[][] { new float[] { 640 * RGame.SCALE_FACTOR, 240 * RGame.SCALE_FACTOR }, new float[] { 405 * RGame.SCALE_FACTOR, 30 * RGame.SCALE_FACTOR } };
     }
 
     /**
-     * This does nothing. mTarget is chosen in updateAnimation instead.
+     * This does nothing. target is chosen in updateAnimation instead.
      */
     @Override
     public void followTarget(Target pTarget) {
@@ -60,14 +60,14 @@ public class EinsteinBoss extends BossZombie {
         spawnCallbacks.add(new Skill2Callback2(this));
 
         // horizontal bounds for wandering
-        BaseCharacter hero = EntityFactory.getInstance().getHero();
+        Hero hero = EntityFactory.getInstance().getHero();
         // The dash clamps against the same hero pair, so both stay within one horizontal span.
         maxX2 = hero.getEffectiveRange();
         minX2 = hero.getSkillProgress();
 
         // This keeps 60 scaled units inside each ground edge.
-        minY2 = GroundBounds.BOTTOM_Y + 60 * RGame.SCALE_FACTOR;
-        maxY2 = GroundBounds.TOP_Y - 60 * RGame.SCALE_FACTOR;
+        minY2 = BaseCharacter.BOTTOM_Y + 60 * RGame.SCALE_FACTOR;
+        maxY2 = BaseCharacter.TOP_Y - 60 * RGame.SCALE_FACTOR;
 
         // A point is picked at once so the boss has somewhere to go.
         pickWanderTarget();
@@ -89,26 +89,26 @@ public class EinsteinBoss extends BossZombie {
                 pickWanderTarget();
             }
             if (canMove) {
-                closest = findNearestTarget();
+                closest = findTarget();
                 if (closest == null) {
-                    if (mTarget != null) {
-                        setPhase(-1);
+                    if (target != null) {
+                        sendAnimEvent(-1);
                     }
                 } else {
                     // The phase changes only when the target changes. A Backup gives 0, any other
                     // target gives 1, and losing all targets gives -1.
-                    if (mTarget == null || closest != mTarget) {
+                    if (target == null || closest != target) {
                         if (closest instanceof Backup) {
-                            setPhase(0);
+                            sendAnimEvent(0);
                         } else {
-                            setPhase(1);
+                            sendAnimEvent(1);
                         }
                     }
                 }
-                mTarget = closest;
+                target = closest;
             }
-            if (mTarget != null) {
-                float dx = mTarget.getPositionX() - getX();
+            if (target != null) {
+                float dx = target.getPositionX() - getX();
 
                 // Flip when the target lies to the right.
                 if (dx > 0) {
@@ -153,8 +153,8 @@ public class EinsteinBoss extends BossZombie {
     protected void pickWanderTarget() {
         // Stage 3 picks a point 150 to 420 scaled units left of the hero's getEffectiveRange, and
         // X is not clamped.
-        if (MissionManager.getInstance().getCurrent().getStage() == 3) {
-            final BaseCharacter hero = EntityFactory.getInstance().getHero();
+        if (MissionManager.getInstance().getCurrent().getStageNumber() == 3) {
+            final Hero hero = EntityFactory.getInstance().getHero();
 
             hasMoveTarget = true;
             nextX = hero.getEffectiveRange() - MathUtils.random(150, 420) * RGame.SCALE_FACTOR;
@@ -170,7 +170,7 @@ public class EinsteinBoss extends BossZombie {
                 nextY = minY2;
             }
         } else {
-            final BaseCharacter hero = EntityFactory.getInstance().getHero();
+            final Hero hero = EntityFactory.getInstance().getHero();
 
             hasMoveTarget = true;
             hero.getAimOffsetY();
@@ -228,15 +228,15 @@ public class EinsteinBoss extends BossZombie {
         int total;
 
         // add skill 1 attack point
-        total = countTargetsInRange(attackPoints[0][0], attackPoints[0][1]);
+        total = getTargetDirection(attackPoints[0][0], attackPoints[0][1]);
         if (total != 0) {
             availableAttackPoints.add(new Point(0, total));
             DebugLog.logInfo("SBossEinstein::aiCastKill() - Skill 1 in range OK");
         }
 
         // add skill 2 attack point except in stage 3
-        if (MissionManager.getInstance().getCurrent().getStage() != 3) {
-            total = countTargetsInRange(attackPoints[1][0], attackPoints[1][1]);
+        if (MissionManager.getInstance().getCurrent().getStageNumber() != 3) {
+            total = getTargetDirection(attackPoints[1][0], attackPoints[1][1]);
             if (total != 0) {
                 availableAttackPoints.add(new Point(1, total));
                 DebugLog.logInfo("SBossEinstein::aiCastKill() - Skill 2 in range OK");
@@ -273,7 +273,7 @@ public class EinsteinBoss extends BossZombie {
         float startX = getX();
         float endX = startX + (facingLeft ? 1 : -1) * 200 * RGame.SCALE_FACTOR;
 
-        final BaseCharacter hero = EntityFactory.getInstance().getHero();
+        final Hero hero = EntityFactory.getInstance().getHero();
         final float minX = hero.getSkillProgress() + getBaseWidth() * 0.3f;
         final float maxX = hero.getEffectiveRange() - getBaseWidth() * 0.3f;
 
@@ -293,10 +293,10 @@ public class EinsteinBoss extends BossZombie {
             // This clears the hit latch, so DashHitListener can fire once for this play.
             frozen2 = false;
             bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
-            headAnim.setSpeed(headAnim.getDefaultSpeed());
+            bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
             bodyAnim.play(SKILL2_ANIM, 0);
             // Only the head layer carries the listener, so the hit and movement fire once.
-            headAnim.play(SKILL2_ANIM, 0, new DashHitListener(this, startX, endX));
+            bodyAnim2.play(SKILL2_ANIM, 0, new DashHitListener(this, startX, endX));
         } else {
             roar();
         }
@@ -308,10 +308,10 @@ public class EinsteinBoss extends BossZombie {
     protected void castSkill1() {
         frozen2 = false;
         bodyAnim.setDirection(1);
-        headAnim.setDirection(1);
+        bodyAnim2.setDirection(1);
         bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
-        headAnim.setSpeed(headAnim.getDefaultSpeed());
+        bodyAnim2.setSpeed(bodyAnim2.getDefaultSpeed());
         bodyAnim.play(SKILL1_START_ANIM, 0);
-        headAnim.play(SKILL1_START_ANIM, 0, new SkillSpawnListener(this));
+        bodyAnim2.play(SKILL1_START_ANIM, 0, new SkillSpawnListener(this));
     }
 }

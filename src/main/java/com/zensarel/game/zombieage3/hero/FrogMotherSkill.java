@@ -7,7 +7,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.zombieage3.data.ZombieData;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
@@ -29,6 +28,8 @@ public class FrogMotherSkill extends BossZombie {
     private float nextAttackDelay;
     private float attackTimer4;
     private float chargeTimer;
+    // set once the boss has started idling
+    private boolean idleFlag;
 
     public FrogMotherSkill(SortableLayer layer, IEntity target) {
         super(layer, target);
@@ -47,11 +48,11 @@ public class FrogMotherSkill extends BossZombie {
      * spawned.
      */
     private void spawnMinion() {
-        Zombie minion = ZombiePool.getInstance().spawnRandomZombie(7, stats.getMinionHealth(),
-                stats.getMinionDamage(), MissionManager.getInstance().getCurrent().getZombieLevel());
+        Zombie minion = ZombiePool.getInstance().spawnRandomZombie(7, data.getLevel(),
+                data.getGrowthTier(), MissionManager.getInstance().getCurrent().getZombieLevel());
         minion.setController(this);
 
-        if (currentCharge < maxCharge) {
+        if (overflowValue < overflowMax) {
             if (getX() - minion.getX() >= 0) {
                 minion.setFlippedHorizontal2(true);
             } else {
@@ -62,8 +63,8 @@ public class FrogMotherSkill extends BossZombie {
 
     /**
      * Hits every target strictly inside a box that starts at the boss, runs positions[1][0] ahead
-     * in the facing direction and positions[1][1] above and below. Damage is attackPower times 1.5
-     * to 2.5, truncated: attackPower 40 deals 60 to 100.
+     * in the facing direction and positions[1][1] above and below. Damage is blastPower times 1.5
+     * to 2.5, truncated: blastPower 40 deals 60 to 100.
      */
     protected void damageNearbyEnemies() {
         float startX = getX();
@@ -85,7 +86,7 @@ public class FrogMotherSkill extends BossZombie {
             float ty = target.getPositionY();
 
             if (tx > startX && tx < endX && ty > y1 && ty < y2) {
-                target.takeDamage((int) (attackPower * MathUtils.random(1.5f, 2.5f)), 0, 0, 0, 1);
+                target.takeDamage((int) (blastPower * MathUtils.random(1.5f, 2.5f)), 0, 0, 0, 1);
             }
         }
     }
@@ -98,29 +99,29 @@ public class FrogMotherSkill extends BossZombie {
         zombie.removeFromWorld();
 
         // An eaten zombie refills the recover bar first, then the skill charge
-        if (currentCharge <= 0 && recoverValue != recoverMax) {
-            recoverValue += stats.getDamage() / 10;
-            if (recoverValue > recoverMax) {
-                recoverValue = recoverMax;
+        if (overflowValue <= 0 && gaugeValue != gaugeMax) {
+            gaugeValue += maxHp / 10;
+            if (gaugeValue > gaugeMax) {
+                gaugeValue = gaugeMax;
 
                 finishRecover();
             }
 
             // While recovering, the charge part of the bar shows 0; afterwards the recover part
             // stays at 1.
-            chargeBar.setProgress(0, recoverValue * 1.0f / recoverMax);
+            chargeBar.setHealth(0, gaugeValue * 1.0f / gaugeMax);
         } else {
-            currentCharge += stats.getDamage() / 10;
-            if (currentCharge > maxCharge) {
-                currentCharge = maxCharge;
+            overflowValue += maxHp / 10;
+            if (overflowValue > overflowMax) {
+                overflowValue = overflowMax;
             }
 
-            chargeBar.setProgress(currentCharge * 1.0f / maxCharge, 1);
+            chargeBar.setHealth(overflowValue * 1.0f / overflowMax, 1);
         }
     }
 
     @Override
-    public void setAction(ZombieData data, int row) {
+    public void setAction(com.zensarel.game.zombieage3.gameplay.Zombie data, int row) {
         super.setAction(data, row);
         spawnCallbacks.add(new FrogMotherRageCallback(this));
         // The first minion comes 0.25 to 0.75 s into a summoning window; later ones use the delays
@@ -175,9 +176,9 @@ public class FrogMotherSkill extends BossZombie {
             if (target != null) {
                 float xdiff = target.getPositionX() - getX();
                 if (xdiff > 0) {
-                    setFacingRight(true);
+                    setFlippedHorizontal2(true);
                 } else {
-                    setFacingRight(false);
+                    setFlippedHorizontal2(false);
                 }
             }
         } else {
@@ -186,7 +187,7 @@ public class FrogMotherSkill extends BossZombie {
 
                 if (idleTimer2 <= 0) {
                     // Rage doubles the next wander: 2.5 to 5 s instead of 1.25 to 2.5 s.
-                    if (isRaging()) {
+                    if (isActive()) {
                         stateTimer = MathUtils.random(2.5f, 5.0f);
                     } else {
                         stateTimer = MathUtils.random(1.25f, 2.5f);
@@ -221,9 +222,9 @@ public class FrogMotherSkill extends BossZombie {
             if (target != null) {
                 float xdiff = target.getPositionX() - getX();
                 if (xdiff > 0) {
-                    setFacingRight(true);
+                    setFlippedHorizontal2(true);
                 } else {
-                    setFacingRight(false);
+                    setFlippedHorizontal2(false);
                 }
             }
 
@@ -242,7 +243,7 @@ public class FrogMotherSkill extends BossZombie {
                         BloodEffects.showIceBreak(getX(), getY() - offset, offset, mZIndex + 1,
                                 facingLeft ? -1 : 1, true, 1.5f);
 
-                        AudioManager.playSound(61);
+                        AudioManager.playSoundOnce(61);
                     }
 
                     burnTimer = 0;
@@ -260,9 +261,9 @@ public class FrogMotherSkill extends BossZombie {
 
                     setVelocity(0, 0);
                     if (airtowerDirection == 1) {
-                        setFacingRight(true);
+                        setFlippedHorizontal2(true);
                     } else {
-                        setFacingRight(false);
+                        setFlippedHorizontal2(false);
                     }
 
                     resetSkill();
@@ -272,7 +273,7 @@ public class FrogMotherSkill extends BossZombie {
             } else {
                 if (target != null) { // enemy in normal range
                     followTarget(target);
-                    targetX = target.getPositionX();
+                    wanderTargetX = target.getPositionX();
                 } else { // no target
                     if (!idleFlag) {
                         idleFlag = true;
@@ -337,19 +338,19 @@ public class FrogMotherSkill extends BossZombie {
             // while actionTimer is under 7.5 s, at zero charge always. callZombies runs once per
             // switch of the flag to true, and the flag is cleared only when a summoning window
             // closes with charge left.
-            if (currentCharge > maxCharge * .75f) {
+            if (overflowValue > overflowMax * .75f) {
                 if (actionTimer < 7.5f) {
                     callingZombies = true;
                 }
-            } else if (currentCharge > maxCharge * .5f) {
+            } else if (overflowValue > overflowMax * .5f) {
                 if (actionTimer < 10.0f) {
                     callingZombies = true;
                 }
-            } else if (currentCharge > maxCharge * .25f) {
+            } else if (overflowValue > overflowMax * .25f) {
                 if (actionTimer < 12.5f) {
                     callingZombies = true;
                 }
-            } else if (currentCharge > 0) {
+            } else if (overflowValue > 0) {
                 if (actionTimer < 15.0f) {
                     callingZombies = true;
                 }
@@ -372,9 +373,9 @@ public class FrogMotherSkill extends BossZombie {
             if (chargeTimer <= 0) {
                 MissionManager.getInstance().getCurrent().setSummoning(false);
 
-                if (currentCharge > 0) {
+                if (overflowValue > 0) {
                     callingZombies = false;
-                    dismissZombies();
+                    dismissZombies2();
                 }
             }
 
@@ -383,7 +384,7 @@ public class FrogMotherSkill extends BossZombie {
                 attackTimer4 = 0;
 
                 // Rage shortens the gap between minions: 0.45 to 0.9 s instead of 0.6 to 1.2 s.
-                if (rageMode) {
+                if (isActive) {
                     nextAttackDelay = MathUtils.random(0.45f, 0.9f);
                 } else {
                     nextAttackDelay = MathUtils.random(0.6f, 1.2f);
@@ -413,7 +414,7 @@ public class FrogMotherSkill extends BossZombie {
                         BloodEffects.showIceBreak(getX(), getY() - offset, offset, mZIndex + 1,
                                 facingLeft ? -1 : 1, true, 1.5f);
 
-                        AudioManager.playSound(61);
+                        AudioManager.playSoundOnce(61);
                     }
 
                     burnTimer = 0;
@@ -430,9 +431,9 @@ public class FrogMotherSkill extends BossZombie {
 
                     setVelocity(0, 0);
                     if (direction == 1) {
-                        setFacingRight(true);
+                        setFlippedHorizontal2(true);
                     } else {
-                        setFacingRight(false);
+                        setFlippedHorizontal2(false);
                     }
 
                     resetSkill();
@@ -454,9 +455,9 @@ public class FrogMotherSkill extends BossZombie {
                     setVelocity(0, 0);
                     triggered = false;
                     if (airtowerTarget.getX() > getX()) {
-                        setFacingRight(true);
+                        setFlippedHorizontal2(true);
                     } else {
-                        setFacingRight(false);
+                        setFlippedHorizontal2(false);
                     }
 
                     bodyAnim.play("attack", 0);
@@ -478,7 +479,7 @@ public class FrogMotherSkill extends BossZombie {
                 BloodEffects.showIceBreak(getX(), getY() - offset, offset, mZIndex + 1,
                         facingLeft ? -1 : 1, true, 1.5f);
 
-                AudioManager.playSound(61);
+                AudioManager.playSoundOnce(61);
             }
 
             burnTimer = 0;
@@ -495,9 +496,9 @@ public class FrogMotherSkill extends BossZombie {
 
             setVelocity(0, 0);
             if (direction == 1) {
-                setFacingRight(true);
+                setFlippedHorizontal2(true);
             } else {
-                setFacingRight(false);
+                setFlippedHorizontal2(false);
             }
 
             resetSkill();
@@ -515,9 +516,9 @@ public class FrogMotherSkill extends BossZombie {
 
                 setVelocity(0, 0);
                 if (airtowerTarget.getX() > getX()) {
-                    setFacingRight(true);
+                    setFlippedHorizontal2(true);
                 } else {
-                    setFacingRight(false);
+                    setFlippedHorizontal2(false);
                 }
 
                 triggered = false;
@@ -526,13 +527,13 @@ public class FrogMotherSkill extends BossZombie {
             } else {// go searching for their target
                 stateTimer = MathUtils.random(1.5f, 3.0f);
 
-                isWandering = false;
+                attackQueued = false;
 
                 aiState = 1;
                 attack();
 
                 if (MathUtils.randomBoolean()) {
-                    AudioManager.playSound(63);
+                    AudioManager.playSoundOnce(63);
                 }
             }
         }
@@ -545,7 +546,7 @@ public class FrogMotherSkill extends BossZombie {
     protected void enterRageMode() {
         DebugLog.logInfo("SBoss::activeSkill8_1()");
 
-        if (currentCharge == maxCharge) { // don't callback zombies
+        if (overflowValue == overflowMax) { // don't callback zombies
             roar();
         } else {
             triggered = false;
@@ -570,12 +571,12 @@ public class FrogMotherSkill extends BossZombie {
         clearEntityModifiers();
         setColor(1, 1, 1);
 
-        if (rageActive) {
-            rageActive = false;
+        if (isKnockedBack) {
+            isKnockedBack = false;
         }
 
-        bodyAnim.stopAnimation(bodyAnim.getCurrentAnimation());
-        bodyAnim2.stopAnimation(bodyAnim2.getCurrentAnimation());
+        bodyAnim.stop();
+        bodyAnim2.stop();
 
         bodyAnim.play(currentSkillName, 0);
         bodyAnim2.play(currentSkillName, 0, new SkillShoutListener(this));

@@ -26,19 +26,19 @@ class GaugeFillListener implements CharacterSprite.AnimationListener {
             // This splits the same way as the chase hit. Overflow fills once the main gauge is
             // full. Otherwise the main gauge fills, and onGaugeFull is called on overshoot.
             if (owner.overflowValue > 0 || owner.gaugeValue == owner.gaugeMax) {
-                owner.overflowValue += owner.stats.getDamage() / 10;
+                owner.overflowValue += owner.maxHp / 10;
                 if (owner.overflowValue > owner.overflowMax) {
                     owner.overflowValue = owner.overflowMax;
                 }
-                owner.gauge.setProgress(owner.overflowValue * 1.0f / owner.overflowMax, 1);
+                owner.chargeBar.setHealth(owner.overflowValue * 1.0f / owner.overflowMax, 1);
             } else {
                 // With damage 100, each loop adds 10.
-                owner.gaugeValue += owner.stats.getDamage() / 10;
+                owner.gaugeValue += owner.maxHp / 10;
                 if (owner.gaugeValue > owner.gaugeMax) {
                     owner.gaugeValue = owner.gaugeMax;
-                    owner.onGaugeFull();
+                    owner.finishRecover();
                 }
-                owner.gauge.setProgress(0, owner.gaugeValue * 1.0f / owner.gaugeMax);
+                owner.chargeBar.setHealth(0, owner.gaugeValue * 1.0f / owner.gaugeMax);
             }
         }
     }

@@ -29,11 +29,11 @@ class MissMessageListener implements CharacterSprite.AnimationListener {
 
   @Override
   public void onFrame(CharacterSprite.AnimationPlayer pAnimationPlayer, int pOldFrameIndex) {
-    // onFrame keeps firing on later frames, so effectSpawned limits the block to one run. Nothing
+    // onFrame keeps firing on later frames, so triggered limits the block to one run. Nothing
     // here clears the flag, so it stays set until the owner resets it.
-    if (!owner.effectSpawned && pOldFrameIndex >= 16) {
+    if (!owner.triggered && pOldFrameIndex >= 16) {
       AudioManager.playSoundOnce(55);
-      owner.effectSpawned = true;
+      owner.triggered = true;
       // Puts the effect 285 scaled units toward the facing side. It is negative when not flipped,
       // so a SCALE_FACTOR of 1 gives -285.
       float xOffset = 285 * RGame.SCALE_FACTOR * (!owner.isFlippedHorizontal() ? -1 : 1);
@@ -43,12 +43,12 @@ class MissMessageListener implements CharacterSprite.AnimationListener {
 
       Array zombies = ZombiePool.getInstance().getTargets();
       boolean missed = false;
-      // Damage is three times skillDamage, so a skillDamage of 40 deals 120.
-      int power = owner.skillDamage * 3;
+      // Damage is three times blastPower, so a blastPower of 40 deals 120.
+      int power = owner.blastPower * 3;
       Target zombie;
-      float first = owner.hitZones[0][1] - 75 * RGame.SCALE_FACTOR;
-      float secnd = owner.hitZones[0][0] + 30 * RGame.SCALE_FACTOR;
-      float third = owner.hitZones[0][2] + 6 * RGame.SCALE_FACTOR;
+      float first = owner.positions[0][1] - 75 * RGame.SCALE_FACTOR;
+      float secnd = owner.positions[0][0] + 30 * RGame.SCALE_FACTOR;
+      float third = owner.positions[0][2] + 6 * RGame.SCALE_FACTOR;
       for (int i = 0, size = zombies.size; i < size; i++) {
         zombie = (Target) zombies.get(i);
         if (owner.isTargetInRange(zombie, first, secnd, third)) {
@@ -96,7 +96,7 @@ class MissMessageListener implements CharacterSprite.AnimationListener {
 
   @Override
   public void onEnd(CharacterSprite.AnimationPlayer pAnimationPlayer) {
-    owner.finishAttack();
+    owner.roar();
   }
 
   @Override

@@ -56,19 +56,19 @@ public class MummyBoss extends BossZombie {
      */
     protected void startSkill() {
 
-        bodyAnim.stopLayer(bodyAnim.getLayerIndex());
-        bodyAnim2.stopLayer(bodyAnim2.getLayerIndex());
+        bodyAnim.stop();
+        bodyAnim2.stop();
 
         clearEntityModifiers();
         setColor(1f, 1f, 1f);
 
-        if (knockedBack) {
-            knockedBack = false;
+        if (isKnockedBack) {
+            isKnockedBack = false;
         }
 
         healthBar.setVisible(false);
-        bodyAnim.playAnimation(SKILL_1, 0);
-        bodyAnim2.playAnimation(SKILL_1, 0, new BossRageListener(this));
+        bodyAnim.play(SKILL_1, 0);
+        bodyAnim2.play(SKILL_1, 0, new BossRageListener(this));
 
     }
 
@@ -106,42 +106,42 @@ public class MummyBoss extends BossZombie {
 
         } else {
 
-            frozen = false;
-            bodyAnim.stopLayer(1);
-            bodyAnim2.stopLayer(1);
-            bodyAnim.stopLayer(bodyAnim.getLayerIndex());
-            bodyAnim2.stopLayer(bodyAnim2.getLayerIndex());
+            frozen2 = false;
+            bodyAnim.stop();
+            bodyAnim2.stop();
+            bodyAnim.stop();
+            bodyAnim2.stop();
 
             clearEntityModifiers();
             setColor(1f, 1f, 1f);
 
-            if (knockedBack) {
-                knockedBack = false;
+            if (isKnockedBack) {
+                isKnockedBack = false;
             }
 
             animName = "run";
 
-            if (enraged) {
-                // The chase speed scales with radiusX, and the vertical speed is half of it. With
-                // radiusX 10, the boss moves 40 to 45 across and 20 to 22.5 up or down, or 50 to
-                // 55 and 25 to 27.5 when enraged.
-                chaseSpeedX = MathUtils.random(5f, 5.5f) * radiusX;
+            if (isActive) {
+                // The chase speed scales with sizeWidth, and the vertical speed is half of it. With
+                // sizeWidth 10, the boss moves 40 to 45 across and 20 to 22.5 up or down, or 50 to
+                // 55 and 25 to 27.5 when isActive.
+                attackWidth = MathUtils.random(5f, 5.5f) * sizeWidth;
             } else {
-                chaseSpeedX = MathUtils.random(4f, 4.5f) * radiusX;
+                attackWidth = MathUtils.random(4f, 4.5f) * sizeWidth;
             }
 
-            chaseSpeedY = chaseSpeedX * 0.5f;
+            attackHeight = attackWidth * 0.5f;
 
             float dx = targetX - getOffsetX();
             // The angle toward the target picks a point on the speed ellipse, so diagonal motion
             // never exceeds either axis speed.
             float l = MathUtils.atan2(targetY - getOffsetY(), dx);
 
-            float[] point = GameSession.ellipsePoint(l, chaseSpeedX, chaseSpeedY);
+            float[] point = GameSession.ellipsePoint(l, attackWidth, attackHeight);
             super.containsPoint(point[0], point[1]);
 
-            bodyAnim.setAnimation(animName);
-            bodyAnim2.setAnimation(animName);
+            bodyAnim.advanceTo(animName);
+            bodyAnim2.advanceTo(animName);
         }
     }
 
@@ -159,8 +159,8 @@ public class MummyBoss extends BossZombie {
 
         // The wander bounds are taken from the hero here and must be set before pickWanderTarget,
         // which clamps its target to them.
-        baseOffsetX = 0f;
-        offsetY = baseHeight + 10 * RGame.SCALE_FACTOR;
+        barOffsetX = 0f;
+        barOffsetY = baseHeight + 10 * RGame.SCALE_FACTOR;
         spawnCallbacks.add(new BossCallback(this));
 
         Hero barricade = EntityFactory.getInstance().getHero();
@@ -187,8 +187,8 @@ public class MummyBoss extends BossZombie {
 
         if (Mission.isBikeRacing(difficultyLevel) && canHit) {
 
-            if (attackCooldown2 > 0f) {
-                attackCooldown2 -= pSecondsElapsed;
+            if (stateTimer > 0f) {
+                stateTimer -= pSecondsElapsed;
             }
 
             if (aiState == 0) {
@@ -199,7 +199,7 @@ public class MummyBoss extends BossZombie {
 
                 if (target == null || target.isDead()) {
                     if (moving) {
-                        if (!moving || knockedBack) {
+                        if (!moving || isKnockedBack) {
                             return;
                         }
 
@@ -214,8 +214,8 @@ public class MummyBoss extends BossZombie {
                             attack();
                         } else {
                             float l = MathUtils.atan2(dy, dx);
-                            float a = radiusX;
-                            float b = radiusY;
+                            float a = sizeWidth;
+                            float b = sizeHeight;
                             float[] point = GameSession.ellipsePoint(l, a, b);
                             containsPoint(point[0], point[1]);
                         }
@@ -258,7 +258,7 @@ public class MummyBoss extends BossZombie {
                                     setFlippedHorizontal2(MathUtils.randomBoolean());
                                 }
 
-                                if (bodyAnim2.getAnimation().equals("idle")) {
+                                if (bodyAnim2.getCurrentName().equals("idle")) {
                                     if (velocityX != 0 || velocityY != 0) {
                                         setVelocity(0, 0);
                                     }
@@ -268,7 +268,7 @@ public class MummyBoss extends BossZombie {
                             }
                         } else {
 
-                            if (bodyAnim2.getAnimation().equals("idle")) {
+                            if (bodyAnim2.getCurrentName().equals("idle")) {
                                 if (velocityX != 0 || velocityY != 0) {
                                     setVelocity(0, 0);
                                 }
@@ -311,15 +311,15 @@ public class MummyBoss extends BossZombie {
                             readyToAct = false;
                             actionTimer = 0f;
 
-                            bodyAnim.stopLayer(bodyAnim.getLayerIndex());
-                            bodyAnim2.stopLayer(bodyAnim2.getLayerIndex());
+                            bodyAnim.stop();
+                            bodyAnim2.stop();
                             clearEntityModifiers();
                             setColor(1f, 1f, 1f);
 
-                            if (knockedBack) {
-                                knockedBack = false;
+                            if (isKnockedBack) {
+                                isKnockedBack = false;
                             }
-                            frozen = false;
+                            frozen2 = false;
                             healthBar.setVisible(false);
 
                             // prepare for the charge
@@ -328,8 +328,8 @@ public class MummyBoss extends BossZombie {
 
                             setVelocity(dx, dy);
 
-                            bodyAnim.playAnimation(SKILL_1, 0);
-                            bodyAnim2.playAnimation(SKILL_1, 0, new BossChargeListener(this));
+                            bodyAnim.play(SKILL_1, 0);
+                            bodyAnim2.play(SKILL_1, 0, new BossChargeListener(this));
                         } else {
                             followTarget(target);
                         }
@@ -350,7 +350,7 @@ public class MummyBoss extends BossZombie {
             // An animation event fires only when the target changes. It sends -1 when the target
             // is lost, 0 for a Backup and 1 otherwise. target is assigned after the comparison so
             // it can still be detected.
-            if (hasTargetPos) {
+            if (canMove) {
                 Target found = findTarget();
 
                 if (found == null) {
@@ -377,7 +377,7 @@ public class MummyBoss extends BossZombie {
                 }
             }
         } else {
-            if (!moving || knockedBack) {
+            if (!moving || isKnockedBack) {
                 return;
             }
 
@@ -392,8 +392,8 @@ public class MummyBoss extends BossZombie {
                 attack();
             } else {
                 float l = MathUtils.atan2(dy, dx);
-                float a = chaseSpeedX;
-                float b = chaseSpeedY;
+                float a = attackWidth;
+                float b = attackHeight;
                 float[] point = GameSession.ellipsePoint(l, a, b);
                 containsPoint(point[0], point[1]);
             }
@@ -543,7 +543,7 @@ public class MummyBoss extends BossZombie {
 
     @Override
     protected void pickWanderTarget() {
-        if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
+        if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
             Hero hero = EntityFactory.getInstance().getHero();
             moving = true;
             // At difficulty 3 the destination is 150 to 420 px left of the hero's effective range,
@@ -697,14 +697,14 @@ public class MummyBoss extends BossZombie {
             // Skill one fires at most once per chase, because skillCasted is cleared only in
             // chaseNearestZombie. Until then the boss keeps steering toward the stored target
             // point each frame.
-            if (actionId == 14 && !skillCasted) {
+            if (burnState == 14 && !skillCasted) {
                 if (targetZombie != null) {
 
                     float dx = targetX - getOffsetX();
                     float dy = targetY - getOffsetY();
                     float l = MathUtils.atan2(dy, dx);
-                    float a = chaseSpeedX;
-                    float b = chaseSpeedY;
+                    float a = attackWidth;
+                    float b = attackHeight;
 
                     float[] point = GameSession.ellipsePoint(l, a, b);
                     super.containsPoint(point[0], point[1]);
@@ -721,7 +721,7 @@ public class MummyBoss extends BossZombie {
                         // The 1.5x speed-up is applied before startSkill, so the skill animation
                         // begins with the faster velocity.
                         setVelocity(velocityX * 1.5f, velocityY * 1.5f);
-                        if (enraged) {
+                        if (isActive) {
                             animName = "run";
                         } else {
                             animName = "walk";
@@ -775,10 +775,10 @@ public class MummyBoss extends BossZombie {
     }
 
     @Override
-    protected boolean hasSpecialAttack() {
-        // Only action 14, the chase skill, counts as special. startSkillTwo switches actionId to
+    protected boolean isAttackable2() {
+        // Only action 14, the chase skill, counts as special. startSkillTwo switches burnState to
         // 15.
-        return actionId == 14;
+        return burnState == 14;
     }
 
     /**
@@ -791,23 +791,23 @@ public class MummyBoss extends BossZombie {
     }
 
     protected void startSkillTwo() {
-        actionId = 15;
+        burnState = 15;
 
-        frozen = false;
+        frozen2 = false;
 
         clearEntityModifiers();
         setColor(1f, 1f, 1f);
 
-        if (knockedBack) {
-            knockedBack = false;
+        if (isKnockedBack) {
+            isKnockedBack = false;
         }
 
-        bodyAnim.stopLayer(bodyAnim.getLayerIndex());
-        bodyAnim2.stopLayer(bodyAnim2.getLayerIndex());
+        bodyAnim.stop();
+        bodyAnim2.stop();
 
-        bodyAnim.playAnimation(SKILL_2, 0);
+        bodyAnim.play(SKILL_2, 0);
         // The spawn listener is attached to bodyAnim2 only, so it fires once per cast.
-        bodyAnim2.playAnimation(SKILL_2, 0, new BossSpawnListener(this));
+        bodyAnim2.play(SKILL_2, 0, new BossSpawnListener(this));
 
     }
 

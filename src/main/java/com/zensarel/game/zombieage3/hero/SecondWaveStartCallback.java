@@ -35,9 +35,9 @@ class SecondWaveStartCallback implements CharacterSprite.AnimationListener {
         // Counters reset before the throw because the spawn callbacks read and raise them.
         owner.skillPhaseA = 0;
         owner.skillPhaseB = 0;
-        owner.bodyAnim.play(BossBigDaddy.ANIM_THROW, waveId);
+        owner.bodyAnim.play(BossBigDaddy.SKILL1_START2, waveId);
         owner.bodyAnim.setMode(1);
-        owner.bodyAnim2.play(BossBigDaddy.ANIM_THROW, waveId, new SecondWaveLaunchCallback(this, spawnCount, spawnQueue, flag));
+        owner.bodyAnim2.play(BossBigDaddy.SKILL1_START2, waveId, new SecondWaveLaunchCallback(this, spawnCount, spawnQueue, flag));
         owner.bodyAnim2.setMode(1);
     }
 

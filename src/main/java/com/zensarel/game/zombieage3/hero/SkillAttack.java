@@ -5,7 +5,6 @@ import android.graphics.Point;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.zombieage3.data.ZombieData;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 
 import org.andengine.entity.IEntity;
@@ -24,7 +23,7 @@ public class SkillAttack extends BossZombie {
     }
 
     @Override
-    public void setAction(ZombieData data, int row) {
+    public void setAction(com.zensarel.game.zombieage3.gameplay.Zombie data, int row) {
         super.setAction(data, row);
         spawnCallbacks.add(new SkillAttackCallback(this));
     }
@@ -36,7 +35,7 @@ public class SkillAttack extends BossZombie {
         float[][] attackPositions = positions;
         Array<Point> totalRegions = new Array<Point>();
 
-        int targetDirection = getTargetDirectionWithOffset(attackPositions[0][0],
+        int targetDirection = findTargetDirection(attackPositions[0][0],
                 attackPositions[0][1], attackPositions[0][2]);
 
         if (targetDirection != 0) {

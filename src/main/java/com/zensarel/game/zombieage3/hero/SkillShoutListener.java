@@ -28,11 +28,11 @@ class SkillShoutListener implements AnimationListener {
         if (frame >= 20) {
             int idx = MathUtils.random(0, 2);
             if (idx == 0) {
-                AudioManager.playSound(18);
+                AudioManager.playSoundOnce(18);
             } else if (idx == 1) {
-                AudioManager.playSound(56);
+                AudioManager.playSoundOnce(56);
             } else if (idx == 2) {
-                AudioManager.playSound(57);
+                AudioManager.playSoundOnce(57);
             }
 
             owner.triggered = true;

@@ -122,9 +122,9 @@ class SpawnCallback implements CharacterSprite.AnimationListener {
 
     @Override
     public void onEnd(CharacterSprite.AnimationPlayer player) {
-        this.owner.bodyAnim.play(BossBigDaddy.ANIM_SPRAY, 0);
+        this.owner.bodyAnim.play(BossBigDaddy.SKILL1_END, 0);
         // Only bodyAnim2 gets the listener, so CompletionCallback fires once when the spray ends.
-        this.owner.bodyAnim2.play(BossBigDaddy.ANIM_SPRAY, 0, new CompletionCallback(this, this.listener));
+        this.owner.bodyAnim2.play(BossBigDaddy.SKILL1_END, 0, new CompletionCallback(this, this.listener));
     }
 
     @Override

@@ -79,7 +79,7 @@ class WalkAnimationListener implements AnimationListener {
         // 240 by 42 box. If either is found, or jumpHalt is set, the skill picks a new action.
         // This type must be a FrogMotherSkill for the casts to succeed.
         if (this.zombie.zombieType == 16) {
-            int blocking = ((FrogMotherSkill) this.zombie).checkBlocking(150.0F * RGame.SCALE_FACTOR, 30.0F * RGame.SCALE_FACTOR);
+            int blocking = ((FrogMotherSkill) this.zombie).getBlockDirection(150.0F * RGame.SCALE_FACTOR, 30.0F * RGame.SCALE_FACTOR);
             Zombie enemy = ((FrogMotherSkill) this.zombie).findEnemyInRange(240.0F * RGame.SCALE_FACTOR, 42.0F * RGame.SCALE_FACTOR);
             if (blocking != 0 || enemy != null || this.zombie.jumpHalt) {
                 DebugLog.logInfo("SBossFrogMother::walk() - mJumpHalt = ", this.zombie.jumpHalt, " - r1 = ", blocking);

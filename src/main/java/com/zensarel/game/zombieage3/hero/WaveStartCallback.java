@@ -39,10 +39,10 @@ class WaveStartCallback implements CharacterSprite.AnimationListener {
         // bullets in them.
         owner.skillPhaseA = 0;
         owner.skillPhaseB = 0;
-        owner.bodyAnim.play(BossBigDaddy.ANIM_THROW, waveId);
+        owner.bodyAnim.play(BossBigDaddy.SKILL1_START2, waveId);
         owner.bodyAnim.setMode(1);
         // Only bodyAnim2 carries a listener, so the chain moves on once per throw.
-        owner.bodyAnim2.play(BossBigDaddy.ANIM_THROW, waveId, new WaveLaunchCallback(this, spawnCount, spawnQueue, flag, listener));
+        owner.bodyAnim2.play(BossBigDaddy.SKILL1_START2, waveId, new WaveLaunchCallback(this, spawnCount, spawnQueue, flag, listener));
         owner.bodyAnim2.setMode(1);
     }
 

@@ -129,6 +129,8 @@ public class Zombie extends CharacterSprite implements Tunable
 	// copy of flippedHorizontal (true when facing +x), kept by setFlippedHorizontal2
 	protected boolean facingLeft;
 	private FrogMotherSkill controller;
+	// keeps the first target (summoned minions)
+	private boolean attackLock;
 	private TimerHandler decayTimer;
 
 	// burnTimer: burning, burnTimer2: frozen, burnTickTimer: frozen by a blast (ice breaks at the
@@ -220,6 +222,7 @@ public class Zombie extends CharacterSprite implements Tunable
 		inactive = false;
 		flying = false;
 		bossMode = false;
+		attackLock = false;
 		target = null;
 		currentTarget = null;
 		collisionBody = null;
@@ -293,6 +296,11 @@ public class Zombie extends CharacterSprite implements Tunable
 	{
 		bossMode = boss;
 		healthBar.setHeld(boss);
+	}
+
+	public void setAttackLock(boolean lock)
+	{
+		attackLock = lock;
 	}
 
 	public void setCanMove(boolean value)
@@ -787,7 +795,7 @@ public class Zombie extends CharacterSprite implements Tunable
 			idleTimer -= dt;
 			return;
 		}
-		if (canMove)
+		if (canMove && !(attackLock && target != null && !target.isDead()))
 		{
 			Target t = findTarget();
 			if (t != target)

@@ -118,9 +118,9 @@ class ZombieSpawnCallback implements CharacterSprite.AnimationListener {
 
     @Override
     public void onEnd(CharacterSprite.AnimationPlayer player) {
-        this.owner.bodyAnim.play(BossBigDaddy.ANIM_SPRAY, 0);
+        this.owner.bodyAnim.play(BossBigDaddy.SKILL1_END, 0);
         // flag goes on to AttackCallback, which decides between roar and the timed state.
-        this.owner.bodyAnim2.play(BossBigDaddy.ANIM_SPRAY, 0, new AttackCallback(this, this.flag));
+        this.owner.bodyAnim2.play(BossBigDaddy.SKILL1_END, 0, new AttackCallback(this, this.flag));
     }
 
     @Override
