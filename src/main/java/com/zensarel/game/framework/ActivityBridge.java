@@ -19,9 +19,9 @@ public interface ActivityBridge {
 
 	public RelativeLayout getRootLayout();
 
-	public void attachView(FloatProperty view);
+	public void onLoadResource(FloatProperty progress);
 
-	public void refreshView();
+	public void refreshAfterLoad();
 
 	public void likeUs();
 

@@ -7,9 +7,9 @@ public interface GameHost {
 
 	public static final int STATE_DEFAULT = 0;
 
-	public void openMarketPage();
+	public void rateMe();
 
 	public String getMarketLink();
 
-	public ResultListener getListener();
+	public ResultListener getResultListener();
 }

@@ -1,7 +1,7 @@
 package com.zensarel.game.framework;
 
 /**
- * Listener type that a GameHost hands out through getListener.
+ * Listener type that a GameHost hands out through getResultListener.
  */
 public interface ResultListener {
 

@@ -28,7 +28,7 @@ class LoadAssetsJob extends ItemCallback {
 				String.valueOf(BitmapTextureAtlasTextureRegionFactory.getAssetBasePath()))
 				.append("game/").toString();
 		String highres;
-		if (activity.getGameRef().isHighRes()) {
+		if (activity.getGameRef().isNotificationsOn()) {
 			highres = "@2x";
 		} else {
 			highres = "";

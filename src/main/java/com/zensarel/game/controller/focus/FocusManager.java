@@ -256,7 +256,7 @@ public class FocusManager
                         grid.getOrientation() == 0 ? ControllerEvent
                                 .keyRight() : ControllerEvent.keyDown(), confirmCallback)
                 .addCallback(ControllerEvent.keySelect(), true,
-                        new ResultCallback(this, grid));
+                        new ResultCallback2(this, grid));
 
         Pointer item = Pointer.create(null);
         item.setListener(new PointerListener(this, grid, requireFocus));

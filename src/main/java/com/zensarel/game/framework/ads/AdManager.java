@@ -104,12 +104,12 @@ public class AdManager {
 			adsEnabled = false;
 		}
 
-		if (!game.getGameRef().isAdsEnabled()) {
+		if (!game.getGameRef().isVibrationOn()) {
 			adsEnabled = false;
 		}
 	}
 
-	private static void preloadPromoAssets(BaseGameActivity activity) {
+	public static void preloadPromoAssets(BaseGameActivity activity) {
 		int length = promoApps.length;
 		for (int i = 0; i < length; i++) {
 			TextureCache.loadRegion(activity, "apppromote2/"
@@ -189,7 +189,7 @@ public class AdManager {
 
 					// Installed apps and apps dismissed DISMISS_LIMIT times are left out.
 					if (!AdManager.isAppInstalled(promoApps[i][2], game)) {
-						numOfDismiss = game.getGameRef().getDismissCount(
+						numOfDismiss = game.getGameRef().getIntSetting(
 								Integer.parseInt(promoApps[i][0]));
 						DebugLog.logInfo("AdManager::localAdwithAdMobShow() data[i][0] = ",
 								promoApps[i][0],
@@ -224,10 +224,10 @@ public class AdManager {
 							currentpossibility + checkRatio);
 					DebugLog.logInfo("AdManager::localAdwithAdMobShow() - avaiApps[i] = ",
 							avaiApps[i]);
-					// Cumulative weights: with all four eligible (20,10,10,20), ratio 0-20 picks
-					// the first, 21-30 the second, 31-40 the third, 41-60 the fourth; 61-99
+					// Cumulative weights: with all four eligible (20,10,10,20), ratio 0-19 picks
+					// the first, 20-29 the second, 30-39 the third, 40-59 the fourth; 60-99
 					// matches none.
-					if (ratio <= checkRatio + currentpossibility) {
+					if (ratio < checkRatio + currentpossibility) {
 
 						appName = Integer.parseInt(promoApps[avaiApps[i]][0]);
 						DebugLog.logInfo(
@@ -267,7 +267,7 @@ public class AdManager {
 
 	/**
 	 * showOnlyIfReady false bypasses isFullScreenAllowed. Tries AdMob, then UnityAdsManager, then
-	 * SceneLoadStarter; each success records the play count.
+	 * the Tapjoy interstitial; each success records the play count.
 	 */
 	public static boolean showFullScreen(boolean showOnlyIfReady) {
 		if (adsEnabled && GameSession.getInstance().canPlay()
@@ -281,7 +281,7 @@ public class AdManager {
 				UnityAdsManager.showDefaultAd();
 				updatePlayTimes();
 				return true;
-			} else if (SceneLoadStarter.tryShowAd()) {
+			} else if (TapjoyUtils.showInterstitial()) {
 				updatePlayTimes();
 				return true;
 			}

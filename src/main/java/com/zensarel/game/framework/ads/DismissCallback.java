@@ -17,9 +17,9 @@ class DismissCallback implements Callback {
     }
 
     public void onPromoClosed(Void Nothing) {
-        AdManager.game.getGameRef().addDismiss(appIndex);
+        AdManager.game.getGameRef().setIntSetting(appIndex);
         DebugLog.logInfo("AdManager::localAdwithAdMobShow() appName =  ", appIndex);
-        int numOfDismiss = AdManager.game.getGameRef().getDismissCount(appIndex);
+        int numOfDismiss = AdManager.game.getGameRef().getIntSetting(appIndex);
         DebugLog.logInfo("AdManager::localAdwithAdMobShow() dismiss ", appIndex, " - numOfDismiss = ", numOfDismiss);
     }
 

@@ -16,13 +16,13 @@ class GameLoadListener implements Observable
 	}
 
 	/**
-	 * Progress is reset to 0 before onLoadStart sees it.
+	 * Progress is reset to 0 before onLoadResource sees it.
 	 */
 	@Override
 	public void addListener(FloatProperty progress)
 	{
 		progress.setValue((float) 0);
-		game.onLoadStart(progress);
+		game.onLoadResource(progress);
 	}
 
 	/**

@@ -44,6 +44,7 @@ import com.zensarel.game.fw.core.DisplayMode;
 import com.zensarel.game.fw.core.FontCache;
 import com.zensarel.game.fw.core.GameSettings;
 import com.zensarel.game.fw.core.ObfuscatedInt;
+import com.zensarel.game.fw.core.Observable;
 import com.zensarel.game.fw.core.ResourceLoadTask;
 import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextureCache;
@@ -140,7 +141,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         AdColonyUtils.init(this);
         UnityAdsManager.create(this);
 
-        initSdk();
+        initServices();
         setView();
         registNotification();
     }
@@ -272,7 +273,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
     private void loadValue() {
         // Must load before smreward.txt is parsed, because the ProtectedInteger[] rows resolve
         // names through IdTable.
-        IdTable.getInstance().load();
+        IdTable.create().load();
 
         Array<String> arrLines = AssetReader.readAssetLines(this, "gamedata.txt");
 
@@ -440,7 +441,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
                                 // Each entry is first looked up as a name in IdTable, then parsed
                                 // as a number. For example, "12" with no table entry becomes 12.
                                 // An entry that is neither throws and aborts the table.
-                                Integer id = IdTable.getLookup().getId(tmp[j].trim());
+                                Integer id = IdTable.getInstance().getId(tmp[j].trim());
                                 if (id == null) {
                                     id = Integer.parseInt(tmp[j].trim());
                                 }
@@ -516,7 +517,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
             BaseScene parent = (BaseScene) ((BaseScene) scene).getParentScene();
 
             if (parent != null) {
-                onSceneChanged(parent.getSceneId());
+                onChangeScene(parent.getSceneId());
             }
         }
     }
@@ -535,13 +536,13 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
 
     private void startLoading() {
 
-        LoadCallback loadCallback = new LoadCallback(this);
+        GameLoadListener loadCallback = new GameLoadListener(this);
 
         ResourceLoadTask progressStartLoadTask = new ResourceLoadTask(
                 SceneManager.findSceneByClass(LoadingScene2.class));
         // Uses the thread pool executor so the task is not queued behind other tasks on
         // AsyncTask's serial default executor.
-        progressStartLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loadCallback);
+        progressStartLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Observable[] { loadCallback });
     }
 
     public Camera getCamera() {
@@ -592,6 +593,13 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
 
     public RenderSurfaceView getView() {
         return this.mRenderSurfaceView;
+    }
+
+    /**
+     * Hides the banner on the way back to the given scene.
+     */
+    public void hideAd(int sceneId) {
+        AdManager.hideBanner();
     }
 
     public void gotoLink(final String uri) {
@@ -813,7 +821,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         SceneManager.registerScene(loadingScene);
         // The switch to the loading scene waits 4 seconds on the splash, while loading runs in the
         // background.
-        splashScene.runAfterDelay(4f, new SceneLoadStarter(this, loadingScene));
+        splashScene.runAfterDelay(4f, new ConfirmLoadCallback(this, loadingScene));
 
         startLoading();
     }
@@ -821,7 +829,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
     @Override
     protected void onDestroy() {
         // The listener, if any, is notified before the activity is torn down.
-        ResultListener rs = getListener();
+        ResultListener rs = getResultListener();
 
         if (rs != null) {
             rs.onDone();
@@ -975,8 +983,9 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         AudioManager.init(this);
         SceneManager.initialize(this);
         SceneManager.setSceneChangeListener(this);
+        AdManager.init(this);
 
-        initGame();
+        onCreateAd();
     }
 
     @Override
@@ -1030,10 +1039,20 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
     }
 
     public void sendEmail(String to, String subject, String message) {
-        runOnUiThread(new EmailSender(this, to, message));
+        runOnUiThread(new EmailIntentRunnable(this, to, subject));
     }
 
     protected abstract void setConfig();
+
+    /**
+     * Starts the outside services; runs at the end of onCreate.
+     */
+    public abstract void initServices();
+
+    /**
+     * Runs once the view and the caches exist, before any resource is loaded.
+     */
+    public abstract void onCreateAd();
 
     public void showUpgradeDialog(String title, String message, String btnText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1041,7 +1060,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         // The dialog cannot be cancelled, so only the button closes it.
         builder.setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(btnText, new DialogClickListener(this));
+                .setPositiveButton(btnText, new MarketDialogListener(this));
 
         AlertDialog alert = builder.create();
         alert.show();

@@ -154,7 +154,7 @@ public class AnimationData2
             Log.i("TestAnimation", "Frame = " + i);
             for (int j = 0; j < this.frames[i].length; j++)
             {
-                Log.i("TestAnimation", "Node = " + j + " - Detail = " + this.frames[i][j].index + " - " + this.frames[i][j].x + " - " + this.frames[i][j].y + " - " + this.frames[i][j].rotation + " - " + this.frames[i][j].scaleX + " - " + this.frames[i][j].scaleY + " - " + this.frames[i][j].alpha + " - ");
+                Log.i("TestAnimation", "Node = " + j + " - Detail = " + this.frames[i][j].spriteIndex + " - " + this.frames[i][j].offsetX + " - " + this.frames[i][j].offsetY + " - " + this.frames[i][j].rotation + " - " + this.frames[i][j].scaleX + " - " + this.frames[i][j].scaleY + " - " + this.frames[i][j].alpha + " - ");
             }
         }
     }

@@ -22,7 +22,7 @@ public class EntityUtils {
 	 */
 	public static int indexOfId(int id, FrameNode[] nodes) {
 		for (int i = 0; i < nodes.length; i++) {
-			if (nodes[i].id == id) {
+			if (nodes[i].spriteIndex == id) {
 				return i;
 			}
 		}

@@ -47,12 +47,12 @@ public class GameSettings extends GroupValue {
 		
 		prefStore = addChild(new GroupValue(7));
 		// Defaults to the language code LanguageManager reports at creation.
-		languageSetting = addChild(new ScrambledIntValue(9, LanguageManager.getInstance().getCode()));
+		languageSetting = addChild(new ScrambledIntValue(9, LanguageManager.currentLanguage().getCode()));
 		addChild(PromptGate.create(10));
 		playerNameSetting = addChild(new StringValue(11));
 		cloudSyncOn = addChild(new BooleanValue(13, true));
 
-		addChild(new PrefsStore(rGame, "base_ref"));
+		setStore(new PrefsStore(rGame, "base_ref"));
 		setKey("b");
 	}
 	

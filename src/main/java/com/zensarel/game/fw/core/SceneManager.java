@@ -78,7 +78,7 @@ public class SceneManager {
 			instance.lastSceneId = last.getSceneId();
 			instance.game.getEngine().setScene(scene);
 			if (instance.sceneChangeListener != null) {
-				instance.sceneChangeListener.onSceneChanged(scene.getSceneId());
+				instance.sceneChangeListener.onChangeScene(scene.getSceneId());
 			}
 			
 			scene.enterScene(showAnim, callback);
@@ -168,12 +168,12 @@ public class SceneManager {
 			BaseScene currentScene = (BaseScene) instance.game.getEngine().getScene();
 			instance.lastSceneId = currentScene.getSceneId();
 			if (instance.sceneChangeListener != null) {
-				instance.sceneChangeListener.onSceneChanged(sceneId);
+				instance.sceneChangeListener.onChangeScene(sceneId);
 			}
 		}
 	}
 	
 	public interface SceneChangeListener {
-		void onSceneChanged(int sceneId);
+		void onChangeScene(int sceneId);
 	}
 }

@@ -18,7 +18,7 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
     int n = childCount();
 
     for (int i = 0; i < n; i++) {
-      Quest<C, R> quest = getQuest(i);
+      BaseQuest<C, R> quest = getQuest(i);
       if (quest != null) {
         quest.reset();
       }
@@ -40,8 +40,8 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
     mStage = stage;
   }
 
-  public Quest<C, R> getQuest(int index) {
-    return (Quest<C, R>) getChildAt(index);
+  public BaseQuest<C, R> getQuest(int index) {
+    return (BaseQuest<C, R>) getChildAt(index);
   }
 
   public R getReward() {
@@ -102,7 +102,7 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
     int n = childCount();
 
     for (int i = 0; i < n; i++) {
-      Quest<C, R> quest = getQuest(i);
+      BaseQuest<C, R> quest = getQuest(i);
       // Finished quests are left untouched.
       if (quest != null && !quest.isFinished()) {
         quest.activate();

@@ -8,7 +8,7 @@ package com.zensarel.game.fw.quest;
  * @param <R>
  *          type of reward
  */
-public abstract class SimpleQuest<C extends Countable, R extends Reward> extends Quest<C, R> {
+public abstract class SimpleQuest<C extends Countable, R extends Reward> extends BaseQuest<C, R> {
 
   public SimpleQuest(int id) {
     super(id);
@@ -18,7 +18,7 @@ public abstract class SimpleQuest<C extends Countable, R extends Reward> extends
    * Ignores the index and always passes 0, so every index yields the same single quest.
    */
   @Override
-  public Quest<C, R> getQuest(int i) {
+  public BaseQuest<C, R> getQuest(int i) {
     return super.getQuest(0);
   }
 }

@@ -72,7 +72,7 @@ public class BaseScene extends Scene {
 	}
 
 	public void showSceneAnimated(Scene scene, boolean animated) {
-		pushScene(scene, animated, false, null);
+		pushScene(scene, true, animated, null);
 	}
 
 	public void showSceneWithCallback(Scene scene, boolean animated,
@@ -128,8 +128,13 @@ public class BaseScene extends Scene {
 		return sceneId;
 	}
 
+	/**
+	 * Closes this scene: its own child scene is dropped and, when it is shown over another scene,
+	 * that parent lets it go.
+	 */
+	@Override
 	public void back() {
-
+		super.back();
 	}
 
 	public void onPause() {
@@ -149,6 +154,12 @@ public class BaseScene extends Scene {
 	}
 
 	public void onSceneReady() {
+	}
+
+	/**
+	 * Called when the entry animation has finished.
+	 */
+	public void onEnterFinished() {
 	}
 
 	public void onDetached() {

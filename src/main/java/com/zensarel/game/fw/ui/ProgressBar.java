@@ -241,7 +241,7 @@ public class ProgressBar extends Entity {
 	 * Sets the label text, shifted vertically depending on the current language.
 	 */
 	public void setLabelByLanguage(String text) {
-		int lang = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+		int lang = RGame.getContext().getGameRef().getLanguage().getCode();
 		float f = 0;
 		if (lang == LanguageManager.Language.TH.getCode()) {
 			f = 0;

@@ -34,7 +34,7 @@ public class DebrisPool {
 
 		activeItems = new Array<BulletBoss>(false, 40);
 		createdCount = 0;
-		capacity = RGame.getContext().getGameRef().isHighPerformance() ? 30
+		capacity = RGame.getContext().getGameRef().isAdsRemoved() ? 30
 				: 20;
 		pool = new PieceFactoryH(this);
 		activeCount = 0;

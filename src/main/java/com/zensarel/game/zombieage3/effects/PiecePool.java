@@ -63,7 +63,7 @@ public class PiecePool {
 
 		// Cap of 30 live pieces on high quality and 20 otherwise. prefill creates exactly this
 		// many.
-		this.maxCount = RGame.getContext().getGameRef().isHighQuality() ? 30 : 20;
+		this.maxCount = RGame.getContext().getGameRef().isAdsRemoved() ? 30 : 20;
 	}
 
 	public static PiecePool getInstance() {

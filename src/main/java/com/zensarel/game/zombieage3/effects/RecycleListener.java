@@ -11,15 +11,15 @@ class RecycleListener implements GameEntity.AnimationListener {
 	}
 
 	@Override
-	public void onShow(GameEntity went) {
+	public void onStart(GameEntity went) {
 	}
 
 	@Override
-	public void onShowAt(GameEntity went, int idx) {
+	public void onFrame(GameEntity went, int idx) {
 	}
 
 	@Override
-	public void onHideAt(GameEntity went, int idx) {
+	public void onRepeat(GameEntity went, int idx) {
 	}
 
 	/**
@@ -27,7 +27,7 @@ class RecycleListener implements GameEntity.AnimationListener {
 	 * to owner.
 	 */
 	@Override
-	public void onRecycle(GameEntity went) {
+	public void onEnd(GameEntity went) {
 		ExplosionPool2.getInstance().freeAnimation(went);
 	}
 

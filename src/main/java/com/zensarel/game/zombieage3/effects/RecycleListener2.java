@@ -12,7 +12,7 @@ class RecycleListener2 implements AnimationListener {
 	}
 
 	@Override
-	public void onBegin(GameEntity ge) {
+	public void onStart(GameEntity ge) {
 
 	}
 
@@ -26,11 +26,11 @@ class RecycleListener2 implements AnimationListener {
 	}
 
 	@Override
-	public void onBeginAt(GameEntity ge, int frame) {
+	public void onFrame(GameEntity ge, int frame) {
 	}
 
 	@Override
-	public void onEndAt(GameEntity ge, int frame) {
+	public void onRepeat(GameEntity ge, int frame) {
 	}
 
 }

@@ -12,7 +12,7 @@ class RecycleListener22 implements AnimationListener {
 	}
 
 	@Override
-	public void onBegin(GameEntity ge) {
+	public void onStart(GameEntity ge) {
 	}
 
 	/**
@@ -25,11 +25,11 @@ class RecycleListener22 implements AnimationListener {
 	}
 
 	@Override
-	public void onBeginAt(GameEntity ge, int frame) {
+	public void onFrame(GameEntity ge, int frame) {
 	}
 
 	@Override
-	public void onEndAt(GameEntity ge, int frame) {
+	public void onRepeat(GameEntity ge, int frame) {
 	}
 
 }

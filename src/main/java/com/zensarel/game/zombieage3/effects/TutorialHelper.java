@@ -847,7 +847,7 @@ public class TutorialHelper extends Entity
 		@Override
 		protected void onManagedUpdate(float secondsElapsed)
 		{
-			final BaseScene scene = SceneManager.getActiveScene();
+			final BaseScene scene = SceneManager.getCurrentScene2();
 
 			// in scene 10 the box advances with the game's frame time
 			if (scene != null && scene.getSceneId() == 10)

@@ -253,7 +253,7 @@ public class ZombiePool
                     .obtainRegionAnimation(8, null);
             int lRIndex = MissionManager.getInstance().getCurrent().getLevelData().getResourceIndex();
             int areaIndex = MapInfo.getCurrentMapId();
-            piece.setTiledRegion(createTiledRegion(lRIndex, areaIndex));
+            piece.setRegion(createTiledRegion(lRIndex, areaIndex));
             // Centres the piece on startX and lifts it by 60% of its height.
             piece.setPosition(startX - piece.getWidth() * 0.5f, startY - piece.getHeight() * 0.60f);
             piece.setZIndex(0);
@@ -517,7 +517,7 @@ public class ZombiePool
                         .obtainRegionAnimation(8, null);
                 int lRIndex = MissionManager.getInstance().getCurrent().getLevelData().getResourceIndex();
                 int areaIndex = MapInfo.getCurrentMapId();
-                piece.setTiledRegion(createTiledRegion(lRIndex, areaIndex));
+                piece.setRegion(createTiledRegion(lRIndex, areaIndex));
                 // Centres the piece on startX and lifts it by 65% of its height; spawnZombie3 uses
                 // 60%.
                 piece.setPosition(startX - piece.getWidth() * 0.5f, startY - piece.getHeight() * 0.65f);

@@ -567,10 +567,10 @@ public class GameSession extends GroupValue {
 
 		// Stat counters come from the game prefs, separate from the "GAME_DATA" store used for
 		// this group.
-		coinStat = RGame.getContext().getGameRef().getPrefs().getInt("CoinStt", 0);
-		cashStat = RGame.getContext().getGameRef().getPrefs().getInt("CashStt", 0);
-		zombieHeadStat = RGame.getContext().getGameRef().getPrefs().getInt("ZombieHeadStt", 0);
-		playedStat = RGame.getContext().getGameRef().getPrefs().getInt("PlayedStt", 0);
+		coinStat = RGame.getContext().getGameRef().getStore().getInt("CoinStt", 0);
+		cashStat = RGame.getContext().getGameRef().getStore().getInt("CashStt", 0);
+		zombieHeadStat = RGame.getContext().getGameRef().getStore().getInt("ZombieHeadStt", 0);
+		playedStat = RGame.getContext().getGameRef().getStore().getInt("PlayedStt", 0);
 	}
 
 	private int coinStat;
@@ -1035,7 +1035,7 @@ public class GameSession extends GroupValue {
 		addCoins(getGoalList().getRewardAmount(), true);
 
 		AdManager.disableAds();
-		RGame.getContext().getGameRef().setAdsEnabled(false);
+		RGame.getContext().getGameRef().setVibrationOn(false);
 	}
 
 	public boolean reachedMaxLevel() {
@@ -1320,28 +1320,28 @@ public class GameSession extends GroupValue {
 		// change is written to prefs at once.
 		if (i > 0 && GameConfig.isStatEnabled()) {
 			playedStat += i;
-			RGame.getContext().getGameRef().getPrefs().putInt("PlayedStt", playedStat, true);
+			RGame.getContext().getGameRef().getStore().putInt("PlayedStt", playedStat, true);
 		}
 	}
 
 	public void addCoinStat(int i) {
 		if (i > 0 && GameConfig.isStatEnabled()) {
 			coinStat += i;
-			RGame.getContext().getGameRef().getPrefs().putInt("CoinStt", coinStat, true);
+			RGame.getContext().getGameRef().getStore().putInt("CoinStt", coinStat, true);
 		}
 	}
 
 	public void addCashStat(int i) {
 		if (i > 0 && GameConfig.isStatEnabled()) {
 			cashStat += i;
-			RGame.getContext().getGameRef().getPrefs().putInt("CashStt", cashStat, true);
+			RGame.getContext().getGameRef().getStore().putInt("CashStt", cashStat, true);
 		}
 	}
 
 	public void addZombieHeadStat(int i) {
 		if (i > 0 && GameConfig.isStatEnabled()) {
 			zombieHeadStat += i;
-			RGame.getContext().getGameRef().getPrefs().putInt("ZombieHeadStt", zombieHeadStat, true);
+			RGame.getContext().getGameRef().getStore().putInt("ZombieHeadStt", zombieHeadStat, true);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class BoostHUD extends BaseSprite implements PointerTarget
         countText = new Text(0, 0, FontCache.getFont("sfont60.fnt"), "0123", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
         this.attachChild(countText);
 
-        int codeLang = RGame.getContext().getGameRef().getCounterA().getCode();
+        int codeLang = RGame.getContext().getGameRef().getLanguage().getCode();
         if (codeLang == LanguageManager.Language.TH.getCode())
         {
             countText.setPosition(getWidth() - countText.getWidth() - 12 * RGame.SCALE_FACTOR, getHeight()

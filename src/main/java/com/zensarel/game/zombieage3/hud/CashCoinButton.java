@@ -45,7 +45,7 @@ public class CashCoinButton extends PressableSprite {
         coinText.setColor(new Color(Color.BLACK));
         attachChild(coinText);
 
-        int language = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+        int language = RGame.getContext().getGameRef().getLanguage().getCode();
         if (language == LanguageManager.Language.TH.getCode()) {
             coinText.setY(getHeight() - 7.5f * RGame.SCALE_FACTOR - coinText.getHeight());
         } else if (language == LanguageManager.Language.VI.getCode()) {

@@ -103,7 +103,7 @@ public class CurrencyDiscountHud extends IconLabel {
 		badge.setX(pair.getX() + (pair.getTextWidth() - badge.getTextWidth()) * 0.5f);
 		badge.setY(pair.getY() - badge.getMaxHeight());
 
-		if (RGame.getContext().getGameRef().getCounterA().getCode() == LanguageManager.Language.VI.getCode()) {
+		if (RGame.getContext().getGameRef().getLanguage().getCode() == LanguageManager.Language.VI.getCode()) {
 			// For VI the strike line sits 3 scaled units lower than the centered position.
 			strikeLine.setY((badge.getMaxHeight() - strikeLine.getHeight() + 6 * RGame.SCALE_FACTOR) * 0.5f);
 		}

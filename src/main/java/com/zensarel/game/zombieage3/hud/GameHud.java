@@ -297,7 +297,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 		// spawn ready sprite
 		readySprite = new GameEntity(new ParentContext(parent, getRegion("hand21.png"), vbo));
-		readySprite.loadSprite(DataCache.get("gfx/game/ready_sprite.json"), null);
+		readySprite.load(DataCache.get("gfx/game/ready_sprite.json"), null);
 		readySprite.setPosition(CAMERA_WIDTH / 2f, CAMERA_HEIGHT / 2f);
 		readySprite.setVisible(false);
 

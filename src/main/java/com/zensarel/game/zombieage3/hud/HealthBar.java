@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.hud;
 
-import com.zensarel.game.fw.animation.FillSprite;
+import com.zensarel.game.fw.animation.ProgressSprite;
 import com.zensarel.game.fw.core.TextureCache;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,7 +18,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class HealthBar extends Entity {
 
     protected Sprite background, frame;
-    private FillSprite trailFill, healthFill;
+    private ProgressSprite trailFill, healthFill;
     private float trailFraction;
     private float healthFraction;
     private float fadeTimer;
@@ -28,9 +28,9 @@ public class HealthBar extends Entity {
     public HealthBar(VertexBufferObjectManager vbom) {
         super();
         background = new Sprite(0, 0, TextureCache.getRegion("hp_bg.png"), vbom);
-        trailFill = new FillSprite(0, 0, TextureCache.getRegion("hp_red.png"), 2,
+        trailFill = new ProgressSprite(0, 0, TextureCache.getRegion("hp_red.png"), 2,
                 0, vbom);
-        healthFill = new FillSprite(0, 0, TextureCache.getRegion("hp_green.png"), 2,
+        healthFill = new ProgressSprite(0, 0, TextureCache.getRegion("hp_green.png"), 2,
                 0, vbom);
         frame = new Sprite(0, 0, TextureCache.getRegion("hp_frame.png"), vbom);
         // Starts full, so both fills cover the frame.
@@ -83,14 +83,14 @@ public class HealthBar extends Entity {
             lastHealth = 1;
 
         trailFraction = lastHealth;
-        trailFill.setFraction(this.trailFraction);
+        trailFill.setProgress(this.trailFraction);
         // The fill is shifted right by frame width times (1 - fraction). For example, width 100
         // and fraction 0.3 give an offset of 70, so the bar empties from the left.
         trailFill.setX(frame.getX() + frame.getWidth()
                 * (1 - this.trailFraction));
         this.healthFraction = health;
 
-        this.healthFill.setFraction(this.healthFraction);
+        this.healthFill.setProgress(this.healthFraction);
         this.healthFill.setX(this.frame.getX() + this.frame.getWidth()
                 * (1 - this.healthFraction));
     }

@@ -115,7 +115,7 @@ public class IconLabel extends Entity
 		UiFactory.centerYAll(h * 0.5f, new RectangularShape[] { trailIcon, leadIcon });
 		pair.setY(h * 0.5f - pair.getMaxHeight() * 0.5f);
 		// For the VI language code the text sits 2 * SCALE_FACTOR away from the centred position.
-		if(RGame.getContext().getGameRef().getLanguageManager().getLanguageCode() == Language.VI.getCode()){
+		if(RGame.getContext().getGameRef().getLanguage().getCode() == Language.VI.getCode()){
 			pair.setY(h * 0.5f - pair.getMaxHeight() * 0.5f - 2f * RGame.SCALE_FACTOR);
 		}
 		return this;

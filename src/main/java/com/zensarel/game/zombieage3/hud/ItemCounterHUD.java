@@ -170,7 +170,7 @@ public class ItemCounterHUD extends BaseSprite {
      */
     public void setCountText(int val) {
         TextUtils.setTextClamped(countText, String.valueOf(val));
-        int language = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+        int language = RGame.getContext().getGameRef().getLanguage().getCode();
         if(language == LanguageManager.Language.TH.getCode()) {
             countText.setPosition(
                     getWidth() - countText.getWidth() - 12.0f * RGame.SCALE_FACTOR,

@@ -7,7 +7,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.BaseSprite;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.TextureCache;
-import com.zensarel.game.fw.ui.ClickListener;
+import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
@@ -111,7 +111,7 @@ public class MapView extends Entity implements IOnSceneTouchListener,
                 { { 1247, 925 }, { 1298, 785 }, { 1476, 868 }, { 1329, 670 }, { 1522, 749 },
                         { 1448, 606 }, { 1675, 648 } } };
         
-        float scaleType = RGame.getContext().getGameRef().isHighResolution()?1.0f:0.5f;
+        float scaleType = RGame.getContext().getGameRef().isNotificationsOn()?1.0f:0.5f;
         
         for (int i = 0; i < positions.length; i++)
         {

@@ -49,7 +49,7 @@ public class NumberBadge extends Sprite {
 			this.setVisible(false);
 		} else {
 			label.setText(String.valueOf(count));
-			int code = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+			int code = RGame.getContext().getGameRef().getLanguage().getCode();
 			if (code == LanguageManager.Language.TH.getCode()) {
 				// Thai centres the label exactly. The other branches shift it right by half of
 				// numberSpacing * SCALE_FACTOR, so 1.5f moves it 0.75 * SCALE_FACTOR.

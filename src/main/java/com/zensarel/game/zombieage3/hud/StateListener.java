@@ -24,7 +24,7 @@ class StateListener implements GameEntity.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStarted(GameEntity baseSprite) {
+	public void onStart(GameEntity baseSprite) {
 		owner.screen.readySprite.setVisible(true);
 		
 		// readySprite is visible either way but fully transparent until hasUnlockedA is true.
@@ -41,12 +41,12 @@ class StateListener implements GameEntity.AnimationListener {
 	}
 
 	@Override
-	public void onFrameChanged(GameEntity baseSprite, int tileIndex) {
+	public void onFrame(GameEntity baseSprite, int tileIndex) {
 
 	}
 
 	@Override
-	public void onAnimationFinished(GameEntity baseSprite) {
+	public void onEnd(GameEntity baseSprite) {
 		owner.screen.readySprite.setVisible(false);
 		
 		ZombieSpawner spawner = MissionManager.getInstance().getCurrent();
@@ -68,7 +68,7 @@ class StateListener implements GameEntity.AnimationListener {
 	}
 
 	@Override
-	public void onLoopFinished(GameEntity baseSprite, int tileIndex) {
+	public void onRepeat(GameEntity baseSprite, int tileIndex) {
 
 	}
 

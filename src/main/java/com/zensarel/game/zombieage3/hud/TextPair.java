@@ -44,7 +44,7 @@ public class TextPair extends Entity
 		// Vertical offset of the small text in unscaled units. The base is 4, with 2 for RU, 7.5
 		// for VI and 3 for TH.
 		float pullUp = 4;
-		int code = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+		int code = RGame.getContext().getGameRef().getLanguage().getCode();
 		if (code == Language.RU.getCode())
 		{
 			pullUp = 2;

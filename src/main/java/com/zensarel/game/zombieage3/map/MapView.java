@@ -154,7 +154,7 @@ public class MapView extends Entity {
 		float total = (count + 1);
 		float partWidth = f / total;
 
-		boolean highRes = RGame.getContext().getGameRef().isHighResolution();
+		boolean highRes = RGame.getContext().getGameRef().isNotificationsOn();
 		boolean isWater = selectedWeather == 1 || selectedWeather == 3;
 		String basePath = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath() + "game/map/";
 		String fileExtend = (highRes ? "@2x" : "");

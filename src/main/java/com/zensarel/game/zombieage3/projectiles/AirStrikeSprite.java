@@ -254,9 +254,9 @@ public class AirStrikeSprite extends BaseSprite {
 				
 				marker.setPosition(targetX, targetY);
 				marker.setZIndex(-10);
-				// The marker value starts at its maximum, and MarkerTickListener grows it on each
+				// The marker rate starts at the sheet's rate, and MarkerTickListener raises it on each
 				// repeat.
-				marker.setValue(marker.getMaxValue());
+				marker.setFps(marker.getFps());
 				
 				marker.playAnimation("active", -1, new MarkerTickListener(this));
 			}

@@ -208,7 +208,7 @@ public class KnifeSprite extends BaseProjectile {
 							
 							// Add text alert
 							if (target != null && !target.isDead()) {
-								int language = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+								int language = RGame.getContext().getGameRef().getLanguage().getCode();
 								
 								if (language == LanguageManager.Language.TH.getCode()) {
 									TextAlertPool.getInstance().showText(2, RES.ingame_msg_miss, target.getX(), target.getY() - target.getHeadOffset() - 9 * RGame.SCALE_FACTOR).setColor(1, 1, 1);

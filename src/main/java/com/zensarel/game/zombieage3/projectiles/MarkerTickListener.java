@@ -28,8 +28,8 @@ import com.zensarel.game.fw.animation.GameEntity;
 		public void onRepeat(GameEntity entity, int count) {
 			// The value rises by 4 per loop until it reaches at least twice the maximum. The scale
 			// gains 0.2 per loop without a cap.
-			if (entity.getValue() < 2 * entity.getMaxValue()) {
-				entity.setValue(entity.getValue() + 4);
+			if (entity.getCurrentFps() < 2 * entity.getFps()) {
+				entity.setFps(entity.getCurrentFps() + 4);
 			}
 			
 			owner.marker.setScale(owner.marker.getScaleX() + 0.2f);

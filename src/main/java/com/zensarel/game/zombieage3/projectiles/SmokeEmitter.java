@@ -54,7 +54,7 @@ public class SmokeEmitter extends BaseSprite {
 			interval = MathUtils.random(0.3f, 0.6f);
 
 			EffectSprite smoke = ExplosivePool.getInstance().obtainSmoke();
-			smoke.setDriftAngle(MathUtils.random(30, 90));
+			smoke.setRotationSpeed(MathUtils.random(30, 90));
 			smoke.setZIndex((int) (getY() + getHeight() / 2 + MathUtils.random(-5, 15) * RGame.SCALE_FACTOR));
 			smoke.setScale(MathUtils.random(0.5f, 0.75f));
 			smoke.setAlpha(MathUtils.random(0.4f, 0.6f));

@@ -62,7 +62,7 @@ public class AbortMissionDialog extends BasePopup
 	@Override
 	public void back()
 	{
-		// While the buttons are disabled (from onResume until onDetached), back presses are
+		// While the buttons are disabled (from onResume until onEnterFinished), back presses are
 		// swallowed.
 		if (primaryButton.isEnabled())
 		{
@@ -75,7 +75,7 @@ public class AbortMissionDialog extends BasePopup
 	{
 		super.onResume();
 
-		// Both buttons stay hidden and disabled after resume. They come back only in onDetached,
+		// Both buttons stay hidden and disabled after resume. They come back only in onEnterFinished,
 		// and until then back() does nothing.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
@@ -84,9 +84,9 @@ public class AbortMissionDialog extends BasePopup
 	}
 
 	@Override
-	public void onDetached()
+	public void onEnterFinished()
 	{
-		super.onDetached();
+		super.onEnterFinished();
 
 		// Restores both buttons, so the next time the dialog is shown it starts from a usable
 		// state.

@@ -80,7 +80,7 @@ public class BankPromotionPopup extends BasePopup {
 
     public BankPromotionPopup setData(com.zensarel.game.zombieage3.gameplay.PurchaseItem bankOneData,
                                       com.zensarel.game.zombieage3.gameplay.PurchaseItem bankTwoData) {
-        // Expanded shows the more button but leaves it disabled. onShowFinished enables it.
+        // Expanded shows the more button but leaves it disabled. onEnterFinished enables it.
         setExpanded(true);
 
         bankTwo.setData(bankOneData);
@@ -190,7 +190,7 @@ public class BankPromotionPopup extends BasePopup {
             back();
 
             BankScene shop = SceneManager.findSceneByClass(BankScene.class);
-            shop.setTransition(SceneManager.getCurrentScene().getSceneId());
+            shop.setTransition(SceneManager.getCurrentScene2().getSceneId());
 
             SceneManager.switchScene(shop, false, null);
         }
@@ -256,7 +256,7 @@ public class BankPromotionPopup extends BasePopup {
                 background.getHeight() - 30.0F * RGame.SCALE_FACTOR - primaryButton.getHeight() * 0.5f);
 
         // Both buttons start hidden and disabled. They appear only when the show animation ends,
-        // in onShowFinished.
+        // in onEnterFinished.
         primaryButton.setVisible(false);
         primaryButton.setEnabled(false);
         moreButton.setVisible(false);
@@ -270,7 +270,7 @@ public class BankPromotionPopup extends BasePopup {
 
         noteText = UiFactory.createText(RES.note, 50, font1, bottomNote, 0);
 
-        int langCode = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+        int langCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
         if (langCode == LanguageManager.Language.TH.getCode()) {
             noteText.setY(RGame.SCALE_FACTOR * 9);
@@ -311,8 +311,8 @@ public class BankPromotionPopup extends BasePopup {
     }
 
     @Override
-    public void onShowFinished() {
-        super.onShowFinished();
+    public void onEnterFinished() {
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
 

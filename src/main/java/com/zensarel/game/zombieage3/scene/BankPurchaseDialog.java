@@ -162,7 +162,7 @@ public class BankPurchaseDialog extends BasePopup {
                 background.getHeight() - 30 * RGame.SCALE_FACTOR
                         - primaryButton.getHeight() * 0.5f);
 
-        // Both buttons start hidden and untouchable. onDetached enables the primary button, and
+        // Both buttons start hidden and untouchable. onEnterFinished enables the primary button, and
         // the secondary button only in bank mode.
         primaryButton.setVisible(false);
         primaryButton.setTouchEnabled(false);
@@ -196,8 +196,8 @@ public class BankPurchaseDialog extends BasePopup {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onEnterFinished() {
+        super.onEnterFinished();
 
         primaryButton.setVisible(true);
         primaryButton.setTouchEnabled(true);

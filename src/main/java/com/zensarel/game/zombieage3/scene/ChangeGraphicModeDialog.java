@@ -91,7 +91,7 @@ public class ChangeGraphicModeDialog extends BasePopup {
 				* SCALE_FACTOR - primaryButton.getWidth(), background.getHeight()
 				- 30 * SCALE_FACTOR - primaryButton.getHeight() * 0.5f);
 
-		// Both buttons start hidden and disabled. onDetached enables them and onResume hides them
+		// Both buttons start hidden and disabled. onEnterFinished enables them and onResume hides them
 		// again.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
@@ -129,8 +129,8 @@ public class ChangeGraphicModeDialog extends BasePopup {
 	}
 
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 		okButton.setVisible(true);

@@ -139,7 +139,7 @@ public class ConfirmDialog extends BasePopup {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each showing starts with both buttons hidden until onShowFinished.
+		// Each showing starts with both buttons hidden until onEnterFinished.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
 		okButton.setVisible(false);
@@ -147,8 +147,8 @@ public class ConfirmDialog extends BasePopup {
 	}
 
 	@Override
-	public void onShowFinished() {
-		super.onShowFinished();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 		okButton.setVisible(true);

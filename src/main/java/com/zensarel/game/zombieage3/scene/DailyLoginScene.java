@@ -108,15 +108,15 @@ public class DailyLoginScene extends BasePopup {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each showing hides the claim button until onShowFinished, so it cannot be pressed
+		// Each showing hides the claim button until onEnterFinished, so it cannot be pressed
 		// mid-animation.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
 	}
 
 	@Override
-	public void onShowFinished() {
-		super.onShowFinished();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 	}

@@ -179,7 +179,7 @@ public class EquipBoostDialog extends BasePopup {
 			shadowEntity.attachChild(slot);
 		}
 
-		// Both buttons start hidden and disabled; onDetached shows both and enables cancel.
+		// Both buttons start hidden and disabled; onEnterFinished shows both and enables cancel.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
 		okButton.setVisible(false);
@@ -189,7 +189,7 @@ public class EquipBoostDialog extends BasePopup {
 	@Override
 	public void back() {
 		// Back is ignored while cancel is disabled, which is the case after initUi or onResume
-		// until onDetached.
+		// until onEnterFinished.
 		if (primaryButton.isEnabled())
 			super.back();
 	}
@@ -203,8 +203,8 @@ public class EquipBoostDialog extends BasePopup {
 	}
 
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 		okButton.setVisible(true);

@@ -224,8 +224,8 @@ public class EquipGunDialog extends BasePopup {
 	private boolean hasLevelBonus;
 
 	@Override
-	public void onShown() {
-		super.onShown();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);

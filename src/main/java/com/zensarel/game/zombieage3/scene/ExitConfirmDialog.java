@@ -70,7 +70,7 @@ public class ExitConfirmDialog extends BasePopup {
 
     @Override
     public void back() {
-        // Back is ignored while the buttons are disabled, that is between onResume and onDetached.
+        // Back is ignored while the buttons are disabled, that is between onResume and onEnterFinished.
         if (primaryButton.isTouchEnabled()) {
             super.back();
         }
@@ -80,7 +80,7 @@ public class ExitConfirmDialog extends BasePopup {
     public void onResume() {
         super.onResume();
 
-        // Both buttons stay hidden and untouchable from resume until onDetached re-enables them.
+        // Both buttons stay hidden and untouchable from resume until onEnterFinished re-enables them.
         primaryButton.setVisible(false);
         primaryButton.setTouchEnabled(false);
         exitButton.setVisible(false);
@@ -88,8 +88,8 @@ public class ExitConfirmDialog extends BasePopup {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onEnterFinished() {
+        super.onEnterFinished();
 
         primaryButton.setVisible(true);
         primaryButton.setTouchEnabled(true);

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.ads.OfferHelper;
+import com.zensarel.game.framework.ads.TapjoyUtils;
 import com.zensarel.game.fw.core.FontCache;
 import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.UiFactory;
@@ -71,7 +71,7 @@ public class FreeCashPopup extends BasePopup {
 		} else if (button == moreButton) {
 			// The popup closes before the rewarded content opens.
 			back();
-			OfferHelper.showRewardedContent();
+			TapjoyUtils.showRewardedContent();
 		}
 	}
 

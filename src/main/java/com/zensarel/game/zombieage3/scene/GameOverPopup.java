@@ -55,7 +55,7 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 		EntityUtils.centerInArea(pausedLabel, backgroundSprite.getWidth(), backgroundSprite.getHeight());
 
 		// For the VI language code the label is raised by 3 scaled units.
-		if (RGame.getContext().getGameRef().getLanguageManager().getCode() == LanguageManager.Language.VI.getCode())
+		if (RGame.getContext().getGameRef().getLanguage().getCode() == LanguageManager.Language.VI.getCode())
 		{
 			pausedLabel.setY(pausedLabel.getY() - 3f * RGame.SCALE_FACTOR);
 		}

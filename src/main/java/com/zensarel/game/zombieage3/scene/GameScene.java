@@ -895,7 +895,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         // hero pivot.
         applyStage(mCurrentMission, MissionManager.getInstance().start(mCurrentMission));
 
-        ((LoadingScene) SceneManager.getScene(26)).setReady(true);
+        ((LoadingScene) SceneManager.getScene2(26)).setReady(true);
 
         // reset combo/kill counting
         SttInfo.resetCounters();
@@ -1332,7 +1332,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void showMenu() {
         if (!GameSession.getInstance().isTrackingEnabled() && hud.isPaused()) {
             SttInfo.saveSttInfo();
-            SceneManager.getScene(14).showScene(SceneManager.getScene(10), false, true, null);
+            SceneManager.getScene2(14).pushScene(SceneManager.getScene2(10), false, true, null);
         }
     }
 

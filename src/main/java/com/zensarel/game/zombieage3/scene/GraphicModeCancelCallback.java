@@ -20,7 +20,7 @@ class GraphicModeCancelCallback implements Callback<Void> {
      * current mode.
      */
     public void syncGraphicButton(Void result) {
-        if (!RGame.getContext().getGameRef().isHdGraphicActive()) {
+        if (!RGame.getContext().getGameRef().isNotificationsOn()) {
             owner.hdGraphicButton.setRegions(
                     TextureCache.getRegion("b_off.png"),
                     TextureCache.getRegion("b_off_hold.png"));

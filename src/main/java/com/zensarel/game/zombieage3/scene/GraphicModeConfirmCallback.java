@@ -21,12 +21,12 @@ class GraphicModeConfirmCallback implements Callback<Void> {
     public void toggleGraphicMode(Void result) {
 
         boolean ft;
-        if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
+        if (RGame.getContext().getGameRef().isNotificationsOn()) {
             ft = false;
         } else {
             ft = true;
         }
-        RGame.getContext().getGameRef().setHdGraphicEnabled(ft);
+        RGame.getContext().getGameRef().setNotificationsOn(ft);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class LanguageScreen extends BasePopup {
 				* 6f - primaryButton.getWidth(),
 				background.getHeight() - RGame.SCALE_FACTOR * 30f - primaryButton.getHeight() * 0.5f);
 
-		// Both buttons start hidden and disabled. onDetached turns them on, and onResume turns
+		// Both buttons start hidden and disabled. onEnterFinished turns them on, and onResume turns
 		// them off again.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
@@ -198,7 +198,7 @@ public class LanguageScreen extends BasePopup {
 	@Override
 	public void back() {
 		// Back does nothing while the back button is disabled, which covers the time before
-		// onDetached runs and after onResume.
+		// onEnterFinished runs and after onResume.
 		if (!primaryButton.isEnabled()) {
 			return;
 		}
@@ -215,8 +215,8 @@ public class LanguageScreen extends BasePopup {
 	}
 
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 		selectButton.setVisible(true);

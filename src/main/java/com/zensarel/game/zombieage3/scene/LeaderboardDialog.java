@@ -180,8 +180,8 @@ public class LeaderboardDialog extends BasePopup {
 	}
 
 	@Override
-	public void onShown() {
-		super.onShown();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);

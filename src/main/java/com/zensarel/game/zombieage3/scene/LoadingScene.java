@@ -82,7 +82,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
     public LoadingScene() {
         super(26);
 
-        boolean isHighRes = RGame.getContext().getGameRef().isHighResolution();
+        boolean isHighRes = RGame.getContext().getGameRef().isNotificationsOn();
         // The tip atlas is square: 1024 on high-res devices, 512 otherwise. A tip image must fit
         // in it at 0, 0.
         int sizeTmpImage = isHighRes ? 1024 : 512;
@@ -325,7 +325,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
                         // Layout points are in high-res pixels: on low-res, a point at (200, 100)
                         // lands at (100, 50). Images are named <title>_<i>.png, and a missing one
                         // is skipped, so list order need not match point indices.
-                        final float scale = RGame.getContext().getGameRef().isHighResolution() ? 1f : 0.5f;
+                        final float scale = RGame.getContext().getGameRef().isNotificationsOn() ? 1f : 0.5f;
 
                         for (int i = 0; i < vertices.length; ++i) {
                             ITextureRegion region = UiFactory.createImageOrNull(

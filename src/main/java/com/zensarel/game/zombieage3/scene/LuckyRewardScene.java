@@ -130,7 +130,7 @@ public class LuckyRewardScene extends BasePopup {
 
     @Override
     public void back() {
-        // Back closes the popup only after onShowComplete has enabled the button.
+        // Back closes the popup only after onEnterFinished has enabled the button.
         if (primaryButton.isEnabled()) {
             super.back();
         }
@@ -146,8 +146,8 @@ public class LuckyRewardScene extends BasePopup {
     }
 
     @Override
-    public void onShowComplete() {
-        super.onShowComplete();
+    public void onEnterFinished() {
+        super.onEnterFinished();
 
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);

@@ -58,8 +58,8 @@ public class MaxRankScreen extends BasePopup {
      * Restores the button so its hidden state does not outlast the popup being attached.
      */
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onEnterFinished() {
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
     }

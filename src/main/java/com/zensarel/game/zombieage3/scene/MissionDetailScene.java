@@ -314,7 +314,7 @@ public class MissionDetailScene extends BasePopup {
 
 			// The vertical offset of the note depends on the language code. Only Vietnamese gets
 			// no extra 1.5-unit shift.
-			int mLangCode = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+			int mLangCode = RGame.getContext().getGameRef().getLanguage().getCode();
 			if (mLangCode == Language.TH.getCode()) {
 				limitText.setY((noteBg.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
 			} else if (mLangCode == Language.VI.getCode()) {
@@ -495,7 +495,7 @@ public class MissionDetailScene extends BasePopup {
 
 			UiFactory.centerOn(limitText, noteBg);
 
-			int mLangCode = RGame.getContext().getGameRef().getLanguageManager().getLanguageCode();
+			int mLangCode = RGame.getContext().getGameRef().getLanguage().getCode();
 			if (mLangCode == Language.TH.getCode()) {
 				limitText.setY((noteBg.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
 			} else if (mLangCode == Language.VI.getCode()) {

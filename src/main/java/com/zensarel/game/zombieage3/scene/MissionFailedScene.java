@@ -48,7 +48,7 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
                 backgroundSprite.getHeight());
         // For the VI language, the heading sits 3 scaled pixels higher. Other languages keep the
         // centred position.
-        if (RGame.getContext().getGameRef().getLanguageManager().getLanguageCode() == LanguageManager.Language.VI
+        if (RGame.getContext().getGameRef().getLanguage().getCode() == LanguageManager.Language.VI
                 .getCode())
         {
             pausedLabel.setY(pausedLabel.getY() - 3 * SCALE_FACTOR);

@@ -140,8 +140,8 @@ public class NetworkErrorPopup extends BasePopup {
     }
 
     @Override
-    public void onShowFinished() {
-        super.onShowFinished();
+    public void onEnterFinished() {
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
     }

@@ -131,8 +131,8 @@ public class NetworkWaitDialog extends BasePopup {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onEnterFinished() {
+        super.onEnterFinished();
 
         primaryButton.setVisible(true);
         primaryButton.setTouchEnabled(true);

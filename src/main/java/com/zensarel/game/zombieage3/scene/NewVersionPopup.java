@@ -69,8 +69,8 @@ public class NewVersionPopup extends BasePopup {
     }
 
     @Override
-    public void onShowFinished() {
-        super.onShowFinished();
+    public void onEnterFinished() {
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
     }

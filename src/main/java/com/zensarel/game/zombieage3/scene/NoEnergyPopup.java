@@ -129,8 +129,8 @@ public class NoEnergyPopup extends BasePopup {
     }
 
     @Override
-    public void onShowFinished() {
-        super.onShowFinished();
+    public void onEnterFinished() {
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
         okayButton.setVisible(true);

@@ -62,7 +62,7 @@ public class NotEnoughDialog extends BasePopup
 		okButton.setPosition(background.getWidth() / 2 + 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - okButton.getHeight() * 0.5f);
 		primaryButton.setPosition(background.getWidth() / 2 - 6 * RGame.SCALE_FACTOR - primaryButton.getWidth(), background.getHeight() - 30 * RGame.SCALE_FACTOR - primaryButton.getHeight() * 0.5f);
 
-		// Both buttons start hidden and disabled. onDetached turns them on and onResume turns them
+		// Both buttons start hidden and disabled. onEnterFinished turns them on and onResume turns them
 		// off again, and back() does nothing while cancel is disabled.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
@@ -203,9 +203,9 @@ public class NotEnoughDialog extends BasePopup
 	}
 
 	@Override
-	public void onDetached()
+	public void onEnterFinished()
 	{
-		super.onDetached();
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 
@@ -216,7 +216,7 @@ public class NotEnoughDialog extends BasePopup
 	@Override
 	public void back()
 	{
-		// Closing only works while cancel is enabled, that is, after onDetached and before the
+		// Closing only works while cancel is enabled, that is, after onEnterFinished and before the
 		// next onResume.
 		if (primaryButton.isEnabled())
 		{

@@ -84,7 +84,7 @@ public class OfflinePopup extends BasePopup {
 		messageText6.setPosition((background.getWidth() - messageText6.getWidth()) * 0.5f, offlineIcon.getY()
 				+ offlineIcon.getHeight() + 30 * RGame.SCALE_FACTOR - messageText6.getHeight() * 0.5f);
 
-		// The button is kept hidden and disabled while the popup is showing; onDetached shows and
+		// The button is kept hidden and disabled while the popup is showing; onEnterFinished shows and
 		// enables it again.
 		primaryButton = UiFactory.createToggle("b_okay.png", "b_okay_hold.png", background, this, this);
 		primaryButton.setPosition(background.getWidth() / 2 - primaryButton.getWidth() * 0.5f, background.getHeight()
@@ -114,8 +114,8 @@ public class OfflinePopup extends BasePopup {
 	}
 
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);

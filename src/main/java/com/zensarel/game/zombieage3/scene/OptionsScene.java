@@ -131,7 +131,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 			ChangeGraphicModeDialog dialog = SceneManager
 					.findSceneByClass(ChangeGraphicModeDialog.class);
 
-			if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
+			if (RGame.getContext().getGameRef().isNotificationsOn()) {
 				dialog.setTitle(RES.change_graphic_mode_header1);
 			} else {
 				dialog.setTitle(RES.change_graphic_mode_header1);
@@ -169,8 +169,8 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 			String subject = TextUtils.format(RES.option_email_subject,
 					GameSession.getInstance().getAccountHandler()
 							.getAccountId());
-			RGame.getContext().sendEmail(RES.option_email_to,
-					RES.option_email_body, subject);
+			RGame.getContext().sendEmail(RES.option_email_to, subject,
+					RES.option_email_body);
 		} else if (button == languageButton) {
 			SceneManager.findSceneByClass(LanguageScreen.class).showOver(this);
 		} else {
@@ -183,7 +183,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 		// The listener is added on every entry, matching the removal before the redeem scene
 		// opens.
 		GameSession.getInstance().addListener(this);
-		if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
+		if (RGame.getContext().getGameRef().isNotificationsOn()) {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_on.png"),
 					TextureCache.getRegion("b_on.png"));
 		} else {
@@ -396,7 +396,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 					TextureCache.getRegion("b_off_hold.png"));
 		}
 
-		if (!RGame.getContext().getGameRef().isHdGraphicEnabled()) {
+		if (!RGame.getContext().getGameRef().isNotificationsOn()) {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_off.png"),
 					TextureCache.getRegion("b_off_hold.png"));
 		}
@@ -409,7 +409,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 	public void clearChildScene() {
 		// The HD button is re-synced whenever a child scene such as the graphic-mode dialog is
 		// cleared, so it reflects any change made there.
-		if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
+		if (RGame.getContext().getGameRef().isNotificationsOn()) {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_on.png"),
 					TextureCache.getRegion("b_on.png"));
 		} else {

@@ -90,7 +90,7 @@ public class OutOfCashDialog extends BasePopup
 	public OutOfCashDialog setData(int amount, boolean paywall)
 	{
 		// Premium mode is always forced here, which leaves the more button visible but disabled
-		// until onDetached enables it.
+		// until onEnterFinished enables it.
 		setPremiumMode(true);
 		// selection bar
 		PurchasePack suggestPack = PremiumPromotion.findPackToPromote(0, amount);
@@ -206,9 +206,9 @@ public class OutOfCashDialog extends BasePopup
 	}
 
 	@Override
-	public void onDetached()
+	public void onEnterFinished()
 	{
-		super.onDetached();
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 

@@ -50,7 +50,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 		EntityUtils.centerInArea(pausedLabel, backgroundSprite.getWidth(), backgroundSprite.getHeight());
 
 		// For Vietnamese the paused title is raised by 3 scaled units.
-		if (RGame.getContext().getGameRef().getSettings().getLanguageCode() == LanguageManager.Language.VI.getCode())
+		if (RGame.getContext().getGameRef().getLanguage().getCode() == LanguageManager.Language.VI.getCode())
 		{
 			pausedLabel.setY(pausedLabel.getY() - 3 * RGame.SCALE_FACTOR);
 		}

@@ -20,7 +20,7 @@ import org.andengine.opengl.font.IFont;
 
 /**
  * Popup offering a single bundle. onResume hides and disables the close button, and also More when
- * expanded. onDetached shows and enables them again.
+ * expanded. onEnterFinished shows and enables them again.
  */
 public class PromotionBankPopup extends BasePopup {
 	private BundleView bundleView;
@@ -44,7 +44,7 @@ public class PromotionBankPopup extends BasePopup {
 	}
 
 	public PromotionBankPopup setData(ComboPack pBank) {
-		// Always expanded here, so More starts out visible but disabled until onDetached enables
+		// Always expanded here, so More starts out visible but disabled until onEnterFinished enables
 		// it.
 		setExpanded(true);
 		
@@ -160,8 +160,8 @@ public class PromotionBankPopup extends BasePopup {
 	 * Re-enables close on detach, and back depends on close being enabled.
 	 */
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);

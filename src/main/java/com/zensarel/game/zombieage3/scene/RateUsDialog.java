@@ -77,8 +77,8 @@ public class RateUsDialog extends BasePopup {
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onEnterFinished() {
+        super.onEnterFinished();
 
         // Buttons become usable only once the dialog is fully shown.
         primaryButton.setVisible(true);

@@ -117,7 +117,7 @@ public class ResetCooldownPopup extends BasePopup
                 * RGame.SCALE_FACTOR - secondaryButton.getHeight() * 0.5f);
         primaryButton.setPosition(background.getWidth() / 2 - 6 * RGame.SCALE_FACTOR - primaryButton.getWidth(),
                 background.getHeight() - 30 * RGame.SCALE_FACTOR - primaryButton.getHeight() * 0.5f);
-        // Both buttons stay hidden and disabled until onShowFinished, so nothing can be tapped
+        // Both buttons stay hidden and disabled until onEnterFinished, so nothing can be tapped
         // during the show transition.
         primaryButton.setVisible(false);
         primaryButton.setEnabled(false);
@@ -135,7 +135,7 @@ public class ResetCooldownPopup extends BasePopup
     @Override
     public void onResume()
     {
-        // Hides the buttons again on every resume; onShowFinished brings them back.
+        // Hides the buttons again on every resume; onEnterFinished brings them back.
         super.onResume();
         primaryButton.setVisible(false);
         primaryButton.setEnabled(false);
@@ -145,9 +145,9 @@ public class ResetCooldownPopup extends BasePopup
     }
 
     @Override
-    public void onShowFinished()
+    public void onEnterFinished()
     {
-        super.onShowFinished();
+        super.onEnterFinished();
         primaryButton.setVisible(true);
         primaryButton.setEnabled(true);
         secondaryButton.setVisible(true);

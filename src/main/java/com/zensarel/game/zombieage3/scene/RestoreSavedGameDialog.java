@@ -194,7 +194,7 @@ public class RestoreSavedGameDialog extends BasePopup
 		restoreButton.setPosition(background.getWidth() / 2 + 6f * RGame.SCALE_FACTOR, background.getHeight() - 30f * RGame.SCALE_FACTOR - restoreButton.getHeight() * 0.5f);
 		primaryButton.setPosition(background.getWidth() / 2 - 6f * RGame.SCALE_FACTOR - primaryButton.getWidth(), background.getHeight() - 30f * RGame.SCALE_FACTOR
 				- primaryButton.getHeight() * 0.5f);
-		// Buttons start hidden and disabled. onDetached shows and enables them; onResume hides and
+		// Buttons start hidden and disabled. onEnterFinished shows and enables them; onResume hides and
 		// disables them again.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
@@ -235,9 +235,9 @@ public class RestoreSavedGameDialog extends BasePopup
 	}
 
 	@Override
-	public void onDetached()
+	public void onEnterFinished()
 	{
-		super.onDetached();
+		super.onEnterFinished();
 		primaryButton.setVisible(true);
 		primaryButton.setEnabled(true);
 		restoreButton.setVisible(true);

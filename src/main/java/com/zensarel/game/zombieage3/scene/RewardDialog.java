@@ -96,7 +96,7 @@ public class RewardDialog extends BasePopup {
 
 	@Override
 	public void back() {
-		// onResume disables the button and onDetached enables it, so back only works in between.
+		// onResume disables the button and onEnterFinished enables it, so back only works in between.
 		if (this.primaryButton.isEnabled()) {
 			super.back();
 		}
@@ -110,8 +110,8 @@ public class RewardDialog extends BasePopup {
 	}
 
 	@Override
-	public void onDetached() {
-		super.onDetached();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 		this.primaryButton.setVisible(true);
 		this.primaryButton.setEnabled(true);
 	}

@@ -6,7 +6,7 @@ import static com.zensarel.game.fw.activity.RGame.SCALE_FACTOR;
 import static com.zensarel.game.fw.activity.RGame.vbo;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.game.controller.focus.ControlKey;
+import com.zensarel.game.controller.focus.ControllerEvent;
 import com.zensarel.game.controller.focus.ControllerMapManager;
 import com.zensarel.game.controller.focus.FocusManager;
 import com.zensarel.game.controller.focus.GroupList;
@@ -14,12 +14,12 @@ import com.zensarel.game.controller.focus.ItemGroup;
 import com.zensarel.game.controller.focus.Pointer;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.fw.utils.FontManager;
-import com.zensarel.game.fw.utils.GraphicsUtils;
+import com.zensarel.game.fw.core.FontCache;
+import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
-import com.zensarel.game.fw.utils.TextureManager;
-import com.zensarel.game.social.SocialSupport;
+import com.zensarel.game.fw.core.TextureCache;
+import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.ComboPack;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
@@ -193,12 +193,12 @@ public class ShopBikeScene extends TabbedScene2
                     // below relies on.
                     if (currentLanguage == LanguageManager.Language.DE.getCode())
                     {
-                        btnBuy.setPressedTextureRegion(GraphicsUtils.getRegion("b_purchase_hl.png"));
-                        btnBuy.setRegions(GraphicsUtils.getRegion("b_purchase.png"), GraphicsUtils.getRegion("b_purchase_hold.png"), GraphicsUtils.getRegion("b_purchase_disable.png"));
+                        btnBuy.setPressedTextureRegion(TextureCache.getRegion("b_purchase_hl.png"));
+                        btnBuy.setRegions(TextureCache.getRegion("b_purchase.png"), TextureCache.getRegion("b_purchase_hold.png"), TextureCache.getRegion("b_purchase_disable.png"));
                     } else
                     {
-                        btnBuy.setPressedTextureRegion(GraphicsUtils.getRegion("b_purchase1_hl.png"));
-                        btnBuy.setRegions(GraphicsUtils.getRegion("b_purchase1.png"), GraphicsUtils.getRegion("b_purchase1_hold.png"), GraphicsUtils.getRegion("b_purchase1_disable.png"));
+                        btnBuy.setPressedTextureRegion(TextureCache.getRegion("b_purchase1_hl.png"));
+                        btnBuy.setRegions(TextureCache.getRegion("b_purchase1.png"), TextureCache.getRegion("b_purchase1_hold.png"), TextureCache.getRegion("b_purchase1_disable.png"));
                     }
 
                     nameText.setText(bike.getName());
@@ -277,7 +277,7 @@ public class ShopBikeScene extends TabbedScene2
             {
                 // Not yet unlockable, so the plain buy art and the recruit name format are used.
                 // This branch never reassigns toToggle, so buyLayer is shown.
-                btnBuy.setNormalRegions(GraphicsUtils.getRegion("b_buy"), GraphicsUtils.getRegion("b_buy_hold"));
+                btnBuy.setNormalRegions(TextureCache.getRegion("b_buy"), TextureCache.getRegion("b_buy_hold"));
                 TextUtils.setFormattedText(nameText, RES.recruit_format, bike.getName());
                 btnBuy.setEnabled(true);
 
@@ -619,11 +619,11 @@ public class ShopBikeScene extends TabbedScene2
 
         manager.addGroup(GroupList.create().addItem(item));
 
-        manager.addCallback(ControlKey.scrollPrevious(), new ScrollPreviousCallback(this, manager));
-        manager.addCallback(ControlKey.scrollNext(), new ScrollNextCallback(this, manager));
+        manager.addCallback(ControllerEvent.decrement(), new ScrollPreviousCallback(this, manager));
+        manager.addCallback(ControllerEvent.increment(), new ScrollNextCallback(this, manager));
 
-        manager.addCallback(ControlKey.release(), new ReleaseCallback(this));
-        manager.addCallback(ControlKey.cancel(), new CancelCallback(this));
+        manager.addCallback(ControllerEvent.showBoost(), new ReleaseCallback(this));
+        manager.addCallback(ControllerEvent.showBoostDetail(), new CancelCallback(this));
 
         manager.addGroup(GroupList.create().addItem(
                 ItemGroup.create().addItem(Pointer.create(backButton))));
@@ -741,11 +741,11 @@ public class ShopBikeScene extends TabbedScene2
                     card.getY() + mScaleFactor * 36);
         }
 
-        nameText = GraphicsUtils.createText("", 50, FontManager.getFont("font60.fnt"), this, 0);
+        nameText = UiFactory.createText("", 50, FontCache.getFont("font60.fnt"), this, 0);
         nameText.setPosition(panel.getX() - 60 * RGame.SCALE_FACTOR, card.getY() - 6
                 * RGame.SCALE_FACTOR);
 
-        IFont costFont = FontManager.getFont("font60.fnt");
+        IFont costFont = FontCache.getFont("font60.fnt");
 
         // MAIN LAYER
         // equip 
@@ -753,7 +753,7 @@ public class ShopBikeScene extends TabbedScene2
             equipLayer = new Entity();
             attachChild(equipLayer);
 
-            btnEquip = GraphicsUtils.createToggle("b_equip.png", "b_equip_hold.png", "b_equipped.png",
+            btnEquip = UiFactory.createToggle("b_equip.png", "b_equip_hold.png", "b_equipped.png",
                     equipLayer, this, new EquipCallback(this));
             btnEquip.setX(CAMERA_WIDTH - sceneWidth - 18 * SCALE_FACTOR - btnEquip.getWidth());
             btnEquip.setY(CAMERA_HEIGHT - 116 * SCALE_FACTOR);
@@ -764,16 +764,16 @@ public class ShopBikeScene extends TabbedScene2
             buyLayer = new Entity();
             attachChild(buyLayer);
 
-            btnBuy = GraphicsUtils.createButton("b_buy.png", "b_buy_hold.png", buyLayer, this,
+            btnBuy = UiFactory.createButton("b_buy.png", "b_buy_hold.png", buyLayer, this,
                     new RefreshClickListener2(this));
             // Both buttons share one spot, so whichever layer is shown puts its button in the same
             // place.
             btnBuy.setPosition(btnEquip);
 
-            final IFont priceFont = FontManager.getFont("currency60.fnt");
+            final IFont priceFont = FontCache.getFont("currency60.fnt");
             priceLabel = TextPair.create(priceFont, costFont, btnBuy, 0xFFFFFF);
-            costLabel = TextPair.create(FontManager.getFont("currency50s.fnt"),
-                    FontManager.getFont("sfont50.fnt"), btnBuy, 0xFFFFFF);
+            costLabel = TextPair.create(FontCache.getFont("currency50s.fnt"),
+                    FontCache.getFont("sfont50.fnt"), btnBuy, 0xFFFFFF);
 
             float priceOffsetY = 5 * mScaleFactor;
             float costOffsetY = 7 * mScaleFactor;
@@ -806,11 +806,11 @@ public class ShopBikeScene extends TabbedScene2
         bikeList.setAdapter(cardAdapter);
         attachChild(bikeList);
 
-        Pointer.attachMirrored(bikeList, GraphicsUtils.getRegion("corner_hl.png"), sceneWidth, TextureManager
+        Pointer.attachMirrored(bikeList, TextureCache.getRegion("corner_hl.png"), sceneWidth, TextureCache
                 .getRegion("mc0_avatar_default.png").getHeight(), 3.0f * SCALE_FACTOR,
                 2 * SCALE_FACTOR);
 
-        final Sprite speedLine = GraphicsUtils.createSprite("line_3", this);
+        final Sprite speedLine = UiFactory.createSprite("line_3", this);
         speedLine.setHeight(backgroundOffsetY + 4.5f * mScaleFactor);
         speedLine.setPosition(CAMERA_WIDTH - speedLine.getWidth() * 0f - sceneWidth, 109
                 * mScaleFactor);
@@ -828,18 +828,18 @@ public class ShopBikeScene extends TabbedScene2
 
         // Progress label with the percentage on top and the remaining time below. It is placed to
         // the left of the list's top edge.
-        upgradeLabel = StackedTextLabel.createDouble("red_label_1", FontManager.getFont("font70.fnt"),
-                FontManager.getFont("font40.fnt"), this, 0, 75f * SCALE_FACTOR, 45f * SCALE_FACTOR);
+        upgradeLabel = StackedTextLabel.createDouble("red_label_1", FontCache.getFont("font70.fnt"),
+                FontCache.getFont("font40.fnt"), this, 0, 75f * SCALE_FACTOR, 45f * SCALE_FACTOR);
 
         upgradeLabel.setPosition(
                 bikeList.getX() - upgradeLabel.getWidth(),
                 bikeList.getY());
         upgradeLabel.setZIndex(-3);
 
-        if (SocialSupport.isShareAvailable())
+        if (GameConfig.isShareEnabled())
         {
             {
-                final ToggleSprite share = GraphicsUtils.createButton(
+                final ToggleSprite share = UiFactory.createButton(
                         "b_share", "b_share_hold", this,
                         this, new EmptyClickListener(this));
                 share.setPosition(CAMERA_WIDTH - 24 * SCALE_FACTOR

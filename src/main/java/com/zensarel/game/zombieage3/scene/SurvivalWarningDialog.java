@@ -226,9 +226,9 @@ public class SurvivalWarningDialog extends BasePopup
 	}
 
 	@Override
-	public void onDetached()
+	public void onEnterFinished()
 	{
-		super.onDetached();
+		super.onEnterFinished();
 		this.primaryButton.setVisible(true);
 		this.primaryButton.setEnabled(true);
 		this.okayButton.setVisible(true);

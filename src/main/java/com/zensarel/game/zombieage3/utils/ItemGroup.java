@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.utils;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.game.fw.scene.GameScene;
+import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.zombieage3.quest.Quest;
 
@@ -47,7 +47,7 @@ public class ItemGroup extends GroupValue {
 		return activeItem;
 	}
 
-	public void showAll(final GameScene pScene, final boolean pAutoCommit) {
+	public void showAll(final BaseScene pScene, final boolean pAutoCommit) {
 		for (int i = 0, size = items.size; i < size; i++) {
 			// Stops as soon as the scene has a child scene open, so only one reward is shown at a
 			// time and the remaining items wait for a later call.

@@ -161,7 +161,7 @@ public class BundleView extends PlainCard {
         salePrice = TextPair.create(FontCache.getFont("currency50s.fnt"), s_font50, buyButton, 0xFFFFFF);
         float salePriceX = 5.0f * SCALE_FACTOR;
         float salePriceY = 7.0f * SCALE_FACTOR;
-        if (RGame.getContext().getGameRef().getLanguageManager().getCurrentLanguage() == LanguageManager.Language.VI.getCode()) {
+        if (RGame.getContext().getGameRef().getLanguage().getCode() == LanguageManager.Language.VI.getCode()) {
             salePriceX = 1.5f * SCALE_FACTOR;
             salePriceY = 3.5f * SCALE_FACTOR;
         }

@@ -13,20 +13,20 @@ class CardListener implements GameEntity.AnimationListener {
     }
 
     @Override
-    public void onLoopFinished(GameEntity entity, int loop) {
+    public void onRepeat(GameEntity entity, int loop) {
     }
 
     @Override
-    public void onAnimationEnd(GameEntity entity) {
+    public void onEnd(GameEntity entity) {
         // Runs once the intro ends; the next animation is picked by name.
-        card.animation.switchAnimation("rider1");
+        card.animation.setAnimation("rider1");
     }
 
     @Override
-    public void onFrameChanged(GameEntity entity, int frame) {
+    public void onFrame(GameEntity entity, int frame) {
     }
 
     @Override
-    public void onAnimationStart(GameEntity entity) {
+    public void onStart(GameEntity entity) {
     }
 }

@@ -64,7 +64,7 @@ public class CardView extends BaseSprite {
 				TextureCache.getRegion("hand21.png"), RGame.vbo);
 
 		animation = new CharacterSprite(context, this);
-		animation.loadSkeleton(DataCache.get("gfx/game/mc.json"), null);
+		animation.load(DataCache.get("gfx/game/mc.json"), null);
 		animation.setAutoUpdate(true);
 		animationHolder.attachChild(animation);
 		animation.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);
@@ -77,7 +77,7 @@ public class CardView extends BaseSprite {
 		subtitle = UiFactory.createText("", 20, FontCache.getFont("sfont40.fnt"), this);
 		rank = UiFactory.createText("", 20, FontCache.getFont("sfont50.fnt"), this);
 		
-		int languageID = RGame.getContext().getGameRef().getLanguageManager().getCurrentLanguage();
+		int languageID = RGame.getContext().getGameRef().getLanguage().getCode();
 		
 		// Text offsets differ per language; any language not listed takes the last branch.
 		if (languageID == LanguageManager.Language.TH.getCode()) {
@@ -201,7 +201,7 @@ public class CardView extends BaseSprite {
 			animation.applySkin(animation.getDefaultSkin());
 			// The listener switches to "rider1" once this animation ends.
 			animation
-					.playAnimationWithListener("up", 0, new CardListener(this));
+					.playAnimation("up", 0, new CardListener(this));
 		}
 	}
 

@@ -71,7 +71,7 @@ public class ClaimItem extends PlainCard
 		titleText.setY(90f * RGame.SCALE_FACTOR);
 
 		descriptionText = UiFactory.createText("", 50, font50, this, 0, new TextOptions(HorizontalAlign.CENTER));
-		int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+		int lang = RGame.getContext().getGameRef().getLanguage().getCode();
 		if (lang == LanguageManager.Language.RU.getCode())
 		{
 			descriptionText.setAutoWrapWidth(0.95f * getBoundsWidth());

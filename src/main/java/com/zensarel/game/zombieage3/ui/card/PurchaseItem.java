@@ -122,7 +122,7 @@ public class PurchaseItem extends SelectionBar
 		float learningOffset_x = 5 * scale;
 		float learningOffset_y = 7 * scale;
 
-		int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+		int lang = RGame.getContext().getGameRef().getLanguage().getCode();
 		if (lang == LanguageManager.Language.VI.getCode())
 		{
 			learningOffset_x = 1.5f * scale;
@@ -328,7 +328,7 @@ public class PurchaseItem extends SelectionBar
 		separator.setWidth(countText.getWidth() + 12 * RGame.SCALE_FACTOR);
 		separator.setX(countText.getX() + (countText.getWidth() - separator.getWidth()) * 0.5f);
 
-		int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+		int lang = RGame.getContext().getGameRef().getLanguage().getCode();
 		if (lang == LanguageManager.Language.TH.getCode())
 		{
 			separator.setY(countText.getY() + (countText.getHeight() - separator.getHeight()) * 0.5f);
@@ -456,7 +456,7 @@ public class PurchaseItem extends SelectionBar
 		}
 		else
 		{
-			int lang = RGame.getContext().getGameRef().getSettings().getLanguageCode();
+			int lang = RGame.getContext().getGameRef().getLanguage().getCode();
 
 			// These four languages use one time_text format whatever the availability.
 			if (lang == LanguageManager.Language.DE.getCode() || lang == LanguageManager.Language.SP.getCode() || lang == LanguageManager.Language.BR.getCode() || lang == LanguageManager.Language.RU.getCode())

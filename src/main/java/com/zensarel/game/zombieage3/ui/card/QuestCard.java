@@ -1,6 +1,5 @@
 package com.zensarel.game.zombieage3.ui.card;
 
-import com.zensarel.game.controller.touch.TouchItem;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.FontCache;
@@ -101,7 +100,7 @@ public class QuestCard extends SelectionBar {
         lineBottom.setY(getBarHeight());
 
         // Registers the finish button so that it receives touches through the bar.
-        addItem((TouchItem) finishButton);
+        addItem(finishButton);
     }
 
     @Override

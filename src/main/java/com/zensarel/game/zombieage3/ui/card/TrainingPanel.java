@@ -40,7 +40,7 @@ public class TrainingPanel extends ToggleSprite {
 		stars = new Array<UncoloredSprite>();
 		starSprites = new Array<Sprite>();
 		characterAnim = new CharacterSprite(new ParentContext(starRoot, TextureCache.getRegion("hand21.png"), RGame.vbo), this);
-		characterAnim.loadAnimation(DataCache.get("gfx/game/mc.json"), null);
+		characterAnim.load(DataCache.get("gfx/game/mc.json"), null);
 		characterAnim.setAnimated(true);
 		starRoot.attachChild(characterAnim);
 		characterAnim.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);
@@ -65,7 +65,7 @@ public class TrainingPanel extends ToggleSprite {
 		stars = new Array<UncoloredSprite>();
 		starSprites = new Array<Sprite>();
 		characterAnim = new CharacterSprite(new ParentContext(this, TextureCache.getRegion("hand21.png"), RGame.vbo), this);
-		characterAnim.loadAnimation(DataCache.get("gfx/game/mc.json"), null);
+		characterAnim.load(DataCache.get("gfx/game/mc.json"), null);
 		characterAnim.setAnimated(true);
 		starRoot.attachChild(characterAnim);
 		characterAnim.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);

@@ -11,7 +11,7 @@ import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.ui.PressableSprite;
-import com.zensarel.game.fw.ui.ClickListener;
+import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.SlotManager;
 import com.zensarel.game.zombieage3.weapon.data.GunData;

@@ -12,7 +12,7 @@ import com.zensarel.game.fw.data.ValueBase;
  * Holds the quests of the current stage and maps a limited number of active
  * slots onto them.
  */
-public abstract class QuestManager<C extends Countable, R extends Reward> extends GroupValue {
+public abstract class BaseQuestManager<C extends Countable, R extends Reward> extends GroupValue {
   /**
    * Fixed child ids for the three persisted parts; changing them changes which stored value each
    * part reads.
@@ -32,11 +32,11 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
   /**
    * A limit of -1 (any value of 0 or less) turns slot mapping off, so every quest is active.
    */
-  public QuestManager(int groupId, int requiredCount) {
+  public BaseQuestManager(int groupId, int requiredCount) {
     this(groupId, requiredCount, -1);
   }
 
-  public QuestManager(int groupId, int requiredCount, int maxQuestsAtOnce) {
+  public BaseQuestManager(int groupId, int requiredCount, int maxQuestsAtOnce) {
     super(groupId);
     questGroup = addChild(new QuestGroup<C, R>(INDEX_GROUP));
     progress = addChild(new ScrambledIntValue(INDEX_COUNTER));
@@ -82,7 +82,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
         // Takes up to maxQuestsAtOnce unfinished quest indices in list order.
         Array<Integer> unfinishedQuestIdx = new Array<Integer>();
         for (int i = 0; i < questCount; i++) {
-          Quest q = questGroup.getQuest(i);
+          BaseQuest q = questGroup.getQuest(i);
           if (!q.isFinished()) {
             unfinishedQuestIdx.add(i);
             if (unfinishedQuestIdx.size >= maxQuestsAtOnce) {
@@ -103,7 +103,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
         if (unfinishedSize < maxQuestsAtOnce) {
           for (int j = questCount - 1; j >= 0; j--) {
             if (!unfinishedQuestIdx.contains(j, false)) {
-              Quest q = questGroup.getQuest(j);
+              BaseQuest q = questGroup.getQuest(j);
 
               if (q.isFinished()) {
                 unfinishedQuestIdx.add(j);
@@ -184,7 +184,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends Quest<C, R>> Array<T> getQuestsOfType(Class<T> type) {
+  public <T extends BaseQuest<C, R>> Array<T> getQuestsOfType(Class<T> type) {
     // Returns null, not an empty array, once all stages are done.
     if (isAllDone() || questGroup == null) {
       return null;
@@ -244,7 +244,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
   /**
    * Added first, so the quest is already in the group when onStart runs.
    */
-  protected void addQuest(Quest<C, R> quest) {
+  protected void addQuest(BaseQuest<C, R> quest) {
     questGroup.addChild(quest);
     quest.onStart();
   }
@@ -253,7 +253,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
    * Returns false for a quest already finished; otherwise resets and saves it, then hands its slot
    * to another quest.
    */
-  public boolean completeQuest(Quest<C, R> quest) {
+  public boolean completeQuest(BaseQuest<C, R> quest) {
     if (quest.isFinished()) {
       return false;
     }
@@ -341,7 +341,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
    * The slot showing this quest gets the first unfinished quest not already in a slot; if there is
    * none, the slot keeps its value.
    */
-  protected void releaseSlot(Quest<C, R> quest) {
+  protected void releaseSlot(BaseQuest<C, R> quest) {
     if (maxQuestsAtOnce > 0 && maxQuestsAtOnce < questGroup.childCount()) {
       for (int i = 0; i < maxQuestsAtOnce; i++) {
         int slotIdx = slotMap.getChildOfType(i, ScrambledIntValue.class).getBalance();
@@ -349,7 +349,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
           int questCount = questGroup.childCount();
           for (int j = 0; j < questCount; j++) {
             if (!slotMap.containsValue(j)) {
-              Quest<C, R> quest2 = questGroup.getQuest(j);
+              BaseQuest<C, R> quest2 = questGroup.getQuest(j);
               if (!quest2.isFinished()) {
                 slotMap.updateAt(i, j);
                 break;
@@ -366,7 +366,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
    * With capping, index is a slot number mapped through slotMap; otherwise, or if the mapped value
    * is out of range, index is used directly as a quest index.
    */
-  public Quest<C, R> getQuestAt(int index) {
+  public BaseQuest<C, R> getQuestAt(int index) {
     if (maxQuestsAtOnce > 0 && maxQuestsAtOnce < questGroup.childCount() && index >= 0
         && index < maxQuestsAtOnce) {
       int slotIdx = slotMap.getChildOfType(index, ScrambledIntValue.class).getBalance();
@@ -383,7 +383,7 @@ public abstract class QuestManager<C extends Countable, R extends Reward> extend
     DebugLog.logError("QuestManager: SetIndex", progress);
     int count = questGroup.childCount();
     for (int i = 0; i < count; i++) {
-      Quest<C, R> quest = questGroup.getQuest(i);
+      BaseQuest<C, R> quest = questGroup.getQuest(i);
       DebugLog.logError("QuestManager: quest", i, quest.getClass().getSimpleName(), quest.getStatusText());
     }
     
