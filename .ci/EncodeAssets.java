@@ -5,6 +5,7 @@
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
@@ -34,15 +35,23 @@ public class EncodeAssets {
 		for (Path p : files(PLAIN)) {
 			Path to = OUT.resolve(PLAIN.relativize(p).toString());
 			Files.createDirectories(to.getParent());
-			Files.copy(p, to);
-			copied++;
+			try {
+				Files.copy(p, to);
+				copied++;
+			} catch (NoSuchFileException e) {
+				// removed since the listing (a generator still writing the folder)
+			}
 		}
 		int encoded = 0;
 		for (Path p : files(TO_ENCODE)) {
 			Path to = OUT.resolve(TO_ENCODE.relativize(p).toString());
 			Files.createDirectories(to.getParent());
-			Files.write(to, xor(Files.readAllBytes(p), key));
-			encoded++;
+			try {
+				Files.write(to, xor(Files.readAllBytes(p), key));
+				encoded++;
+			} catch (NoSuchFileException e) {
+				// removed since the listing
+			}
 		}
 		System.out.println("EncodeAssets: " + copied + " copied, " + encoded + " encoded into " + OUT);
 	}
