@@ -186,7 +186,9 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 		if (this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
 		}
-		this.mCamera.onUpdate(pSecondsElapsed);
+		if (this.mCamera.hasHUD()) {
+			this.mCamera.getHUD().onUpdate(pSecondsElapsed);
+		}
 	}
 
 	/** Walks the scene, then the HUD, for drawing. */
@@ -194,7 +196,9 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 		if (this.mScene != null) {
 			this.mScene.onDraw(this.mGLState, this.mCamera);
 		}
-		this.mCamera.onDrawHUD(this.mGLState);
+		if (this.mCamera.hasHUD()) {
+			this.mCamera.getHUD().onDraw(this.mGLState, this.mCamera);
+		}
 	}
 
 	// ===========================================================

@@ -98,20 +98,6 @@ public class Camera {
 		}
 	}
 
-	/** Updates the HUD. */
-	public void onUpdate(final float pSecondsElapsed) {
-		if (this.mHUD != null) {
-			this.mHUD.onUpdate(pSecondsElapsed);
-		}
-	}
-
-	/** Walks the HUD's tree for drawing. */
-	public void onDrawHUD(final GLState pGLState) {
-		if (this.mHUD != null) {
-			this.mHUD.onDraw(pGLState, this);
-		}
-	}
-
 	/** Sets the projection for drawing in camera-scene coordinates; nothing is drawn, so there is none to set. */
 	public void onApplyCameraSceneMatrix(final GLState pGLState) {
 	}
