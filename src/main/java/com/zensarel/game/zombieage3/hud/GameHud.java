@@ -1435,31 +1435,6 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 	}
 
-	/**
-	 * Within this class, GameHud calls only onWeaponChanged, getSelectedWeapon and onAimed.
-	 */
-	public static interface HudListener {
-		public void onWeaponChanged(GunData gunData);
-
-		public void onStageStart();
-
-		public void onCoinsChanged(int coins);
-
-		public void onTimeOut();
-
-		public void onGameOver();
-
-		public WeaponStats getSelectedWeapon();
-
-		public void onPausePressed();
-
-		public int getStageIndex();
-
-		public void onAimed(float aimX, float aimY);
-
-		public void onWeaponSwitch();
-	}
-
 	@SuppressWarnings("deprecation")
 	@Override
 	public void reset() {

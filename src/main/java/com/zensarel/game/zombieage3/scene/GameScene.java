@@ -54,6 +54,7 @@ import com.zensarel.game.zombieage3.hero.SurvivorBase;
 import com.zensarel.game.zombieage3.hero.Target;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.GameHud;
+import com.zensarel.game.zombieage3.hud.HudListener;
 import com.zensarel.game.zombieage3.loadingtip.BackUpGroup;
 import com.zensarel.game.zombieage3.logic.ItemDropTable;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
@@ -95,7 +96,7 @@ import org.andengine.util.color.Color;
  * backup and the partner. It receives callbacks from the hero, zombies, HUD, controller input and
  * rockets.
  */
-public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.ZombieListener, GameHud.HudListener,
+public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.ZombieListener, HudListener,
         ControllerInput, RocketSprite.RocketListener {
 
     // Layer indices
