@@ -179,7 +179,7 @@ public class GameScene extends BaseScene implements IOnAreaTouchListener {
             content.setVisible(false);
             closeButton.setVisible(false);
             closeButton.setIgnoreUpdate(true);
-            closeButton.setTouchEnabled(false);
+            closeButton.setEnabled(false);
             loadingText.setVisible(true);
 
             // Fade in modifier

@@ -39,7 +39,7 @@ class CommitSnapshotCallback implements ResultCallback
 			
 			if (activity.cloudSaveListener != null)
 			{
-				activity.cloudSaveListener.onCloudSaved(parSnapshotsResult.getSnapshotMetadata().getLastModifiedTimestamp());
+				activity.cloudSaveListener.setLastSaveTime(parSnapshotsResult.getSnapshotMetadata().getLastModifiedTimestamp());
 			}
 		}
 		else
@@ -47,7 +47,7 @@ class CommitSnapshotCallback implements ResultCallback
 			DebugLog.logInfo("GSActivity::writeToCloud() writeDataToCloud Failed", parSnapshotsResult.getStatus().getStatusCode());
 			if (activity.cloudSaveListener != null)
 			{
-				activity.cloudSaveListener.onCloudSaveFailed();
+				activity.cloudSaveListener.signIn();
 			}
 		}
 	}

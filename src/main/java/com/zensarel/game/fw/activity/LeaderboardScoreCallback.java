@@ -39,9 +39,9 @@ class LeaderboardScoreCallback implements ResultCallback
 					// entry fires onScore.
 					if (playerId.equalsIgnoreCase(activity.getCurrentPlayerId()))
 					{
-						if (activity.mLeaderboardListener != null)
+						if (activity.leaderboardListener != null)
 						{
-							activity.mLeaderboardListener.onScore(score, scoreBuffer.get(i).getRank());
+							activity.leaderboardListener.onScore(score, scoreBuffer.get(i).getRank());
 						}
 						isScored = true;
 					}
@@ -50,9 +50,9 @@ class LeaderboardScoreCallback implements ResultCallback
                 // When no entry matches, the listener gets a null score and rank -1.
                 if (!isScored)
                 {
-                	if (activity.mLeaderboardListener != null)
+                	if (activity.leaderboardListener != null)
                 	{
-                		activity.mLeaderboardListener.onScore(null, -1);
+                		activity.leaderboardListener.onScore(null, -1);
                 	}
                 }
                 
@@ -63,9 +63,9 @@ class LeaderboardScoreCallback implements ResultCallback
 		}
 		else
 		{
-			if (activity.mLeaderboardListener != null)
+			if (activity.leaderboardListener != null)
 			{
-				activity.mLeaderboardListener.onEmpty();
+				activity.leaderboardListener.onEmpty();
 			}
 		}
 	}

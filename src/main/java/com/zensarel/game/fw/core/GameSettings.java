@@ -189,6 +189,13 @@ public class GameSettings extends GroupValue {
 		return this.adsRemoved.getBalance();
 	}
 
+	/**
+	 * No setting asks for a refresh once the loading scene is up, so this stays false.
+	 */
+	public boolean shouldRefreshAfterLoad() {
+		return false;
+	}
+
 	public boolean isGameServicesSignedIn() {
 		// Throws ClassCastException unless the RGame context is a MainActivity.
 		return ((MainActivity) RGame.getContext()).isSignedIn();

@@ -517,7 +517,7 @@ public class UiFactory {
 			SelectionBar... options) {
 		float sum = 0;
 		for (int i = 0; i < options.length; i++) {
-			sum += options[i].getWidth4() + space;
+			sum += options[i].getBoundsWidth() + space;
 		}
 
 		sum -= space;
@@ -526,7 +526,7 @@ public class UiFactory {
 
 		for (int i = 0; i < options.length; i++) {
 			options[i].setX(startX);
-			startX += options[i].getWidth4() + space;
+			startX += options[i].getBoundsWidth() + space;
 		}
 	}
 

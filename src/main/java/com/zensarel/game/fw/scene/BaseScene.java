@@ -100,7 +100,7 @@ public class BaseScene extends Scene {
 		ControllerMapManager controllerHandler = ControllerMapManager
 				.getInstance();
 		if (controllerHandler != null) {
-			controllerHandler.onSceneShow2(getSceneId());
+			controllerHandler.onSceneShow(getSceneId());
 		}
 
 		// Animated entry leaves readiness to onShown; otherwise onSceneReady runs at once.

@@ -77,10 +77,9 @@ public class PressableSprite extends BaseSprite implements
 	public PressableSprite setBadge(NumberBadge numberBadge)
 	{
 		this.badge = numberBadge;
-		// The badge starts hidden and inactive; updateBadge moves it and sets its number but does
-		// not show it.
+		// The badge starts hidden; updateBadge moves it and sets its number, which shows it when
+		// the number is above zero.
 		this.badge.setVisible(false);
-		this.badge.setActive(false);
 
 		return this;
 	}
@@ -347,7 +346,7 @@ public class PressableSprite extends BaseSprite implements
 					- RGame.SCALE_FACTOR * 4.5f);
 			badge.setY(getY() - badge.getHeight() * 0.5f
 					+ RGame.SCALE_FACTOR * 4.5f);
-			badge.setNumber(number);
+			badge.setCount(number);
 		}
 	}
 

@@ -175,7 +175,7 @@ public class PiecePool {
 			if (!piece.isFlying()) {
 				if (piece.getX() + piece.getWidth() < boundLeft) {
 					this.freePiece(piece);
-					DebugLog.log("ZombiePiecePool::checkZombiePieceOutside() - POISON FREE!!!!!!!!");
+					DebugLog.logInfo("ZombiePiecePool::checkZombiePieceOutside() - POISON FREE!!!!!!!!");
 				}
 			}
 		}
@@ -291,7 +291,7 @@ public class PiecePool {
 		for (int i = size - 1; i >= 0; i--) {
 			freePiece(pieces.get(i));
 		}
-		DebugLog.log("ZombiePiecePool::freeAll() size = ", size);
+		DebugLog.logInfo("ZombiePiecePool::freeAll() size = ", size);
 	}
 
 }

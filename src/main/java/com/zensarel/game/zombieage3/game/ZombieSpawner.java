@@ -1092,7 +1092,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 			ZombiePool pool = ZombiePool.getInstance();
 
 			int numOfZombies = pool.countActiveZombies();
-			DebugLog.log("MissionHandler::spawnZombie() - mZombieSpawnEnable = ",
+			DebugLog.logInfo("MissionHandler::spawnZombie() - mZombieSpawnEnable = ",
 					enabled, " - numOfZombies = ", numOfZombies);
 			boolean delayOnly = numOfZombies >= maxZombies;
 			boolean fly = false;

@@ -1629,7 +1629,7 @@ public class Backup extends Hero {
 
 		setVelocity(0, 0);
 		setState(3);
-		sprites.get(indexOfSprite("hand12")).hidden = true;
+		sprites.get(indexOfSprite("hand12")).enabled = false;
 
 		bodyAnim.setFrame(bodyAnim.getFrame());
 		footAnim.setFrame(footAnim.getFrame());

@@ -85,32 +85,32 @@ public class CharacterInfoDisplay extends UpgradePanel
         float value2 = getCounter(nextDamage);
         // Row 0 is filled from damage values. The bar shows the base value, and the preview runs
         // from base to the next level's value.
-        getRow(ROW_HEALTH).setValue(value1, value1);
-        getRow(ROW_HEALTH).setPreview(value1, value2, false);
+        getRow(ROW_HEALTH).setPositions(value1, value1);
+        getRow(ROW_HEALTH).updateProgress(value1, value2, false);
         // =============
         int currMelee = pHero.getAccuracy();
         int preMelee = pHero.getBaseRate();
         int nextMelee = pHero.getAccuracyAt(nextLevel);
         value1 = getMaxLabel(preMelee);
         value2 = getMaxLabel(nextMelee);
-        getRow(ROW_MELEE).setValue(value1, value1);
-        getRow(ROW_MELEE).setPreview(value1, value2, false);
+        getRow(ROW_MELEE).setPositions(value1, value1);
+        getRow(ROW_MELEE).updateProgress(value1, value2, false);
         // =============
         int currArmor = pHero.getBoostedValue() * 4 / 3;
         int preArmor = pHero.getBaseValue() * 4 / 3;
         int nextArmor = pHero.getScaledValue(nextLevel) * 4 / 3;
         value1 = armorScale(preArmor);
         value2 = armorScale(nextArmor);
-        getRow(ROW_ARMOR).setValue(value1, value1);
-        getRow(ROW_ARMOR).setPreview(value1, value2, false);
+        getRow(ROW_ARMOR).setPositions(value1, value1);
+        getRow(ROW_ARMOR).updateProgress(value1, value2, false);
         // =============
         int currDodge = pHero.getCurrentReload();
         int preDodge = pHero.getBaseReload();
         int nextDodge = pHero.getReloadAt(nextLevel);
         value1 = dodgeScale(preDodge);
         value2 = dodgeScale(nextDodge);
-        getRow(ROW_DODGE).setValue(value1, value1);
-        getRow(ROW_DODGE).setPreview(value1, value2, false);
+        getRow(ROW_DODGE).setPositions(value1, value1);
+        getRow(ROW_DODGE).updateProgress(value1, value2, false);
 
         // The counters show current values, not the base values used for the bars.
         updateCounter(ROW_HEALTH, currDamage);

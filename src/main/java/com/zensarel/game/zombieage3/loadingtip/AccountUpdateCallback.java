@@ -40,7 +40,7 @@ class AccountUpdateCallback implements Callback {
 
 					if (accountId != null && accountId.length() > 0) {
 						if (userInfo.updatedName.length() > 0) {
-							userInfo.userNameItem.setUserName(userInfo.updatedName);
+							userInfo.userNameItem.setValue(userInfo.updatedName);
 						}
 
 						userInfo.setAccountId2(accountId);

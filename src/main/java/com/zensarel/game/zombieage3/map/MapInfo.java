@@ -106,7 +106,7 @@ public class MapInfo {
 		MapInfo mapInfo;
 		positions = new Array<PointF>();
 		maps = new Array<MapInfo>();
-		Array<String> dataByLine = AssetReader.readEncryptedAssetLines(RGame.getContext(), "mapinfo.txt",
+		Array<String> dataByLine = AssetReader.readAssetLines(RGame.getContext(), "mapinfo.txt",
 				XorCipher.getInstance().getAssetKey());
 
 		int len = dataByLine.size;

@@ -13,7 +13,7 @@ class AvatarListAdapter extends PooledCollection<BikeCard> {
 	
 	@Override
 	protected BikeCard createSlot() {
-		return new BikeCard(TextureCache.tryGetRegion("mc0_avatar_default.png"), scene.sceneWidth);
+		return new BikeCard(TextureCache.getRegion("mc0_avatar_default.png"), scene.sceneWidth);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class AvatarSlotListAdapter extends PooledCollection<AvatarCard> {
 
 	@Override
 	protected AvatarCard createSlot() {
-		return new AvatarCard(TextureCache.tryGetRegion("mc0_avatar_default.png"), scene.sceneWidth);
+		return new AvatarCard(TextureCache.getRegion("mc0_avatar_default.png"), scene.sceneWidth);
 	}
 
 	@Override

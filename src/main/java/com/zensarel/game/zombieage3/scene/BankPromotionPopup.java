@@ -72,7 +72,7 @@ public class BankPromotionPopup extends BasePopup {
         ItemGroup group = ItemGroup.create().addItem(Pointer.create(bankTwo.syncItemStates()))
                 .addItem(Pointer.create(bankOne.syncItemStates()));
 
-        pointer.getGroup(0).insertItem(0, group);
+        pointer.getGroup(0).insertGroup(0, group);
 
         return pointer;
     }

@@ -38,7 +38,7 @@ public class BankPurchaseDialog extends BasePopup {
      */
     private BankPurchaseDialog setBankMode(boolean ban) {
         secondaryButton.setVisible(ban);
-        secondaryButton.setTouchEnabled(!ban);
+        secondaryButton.setEnabled(!ban);
 
         bankMode = ban;
 
@@ -106,7 +106,7 @@ public class BankPurchaseDialog extends BasePopup {
         // Controller focus starts on the bank button in bank mode, otherwise on the primary
         // button.
         ControllerMapManager.getInstance().getController(getSceneId())
-                .focusButton(bankMode ? secondaryButton : primaryButton);
+                .focusOnData(bankMode ? secondaryButton : primaryButton);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class BankPurchaseDialog extends BasePopup {
         // Both buttons start hidden and untouchable. onEnterFinished enables the primary button, and
         // the secondary button only in bank mode.
         primaryButton.setVisible(false);
-        primaryButton.setTouchEnabled(false);
+        primaryButton.setEnabled(false);
         secondaryButton.setVisible(false);
-        secondaryButton.setTouchEnabled(false);
+        secondaryButton.setEnabled(false);
 
         // Starts in single-button mode, and enterScene then picks the real mode.
         setBankMode(false);
@@ -176,7 +176,7 @@ public class BankPurchaseDialog extends BasePopup {
     @Override
     public void back() {
         // Back is ignored while the primary button is disabled.
-        if (primaryButton.isTouchEnabled()) {
+        if (primaryButton.isEnabled()) {
             super.back();
         }
     }
@@ -186,12 +186,12 @@ public class BankPurchaseDialog extends BasePopup {
         super.onResume();
 
         primaryButton.setVisible(false);
-        primaryButton.setTouchEnabled(false);
+        primaryButton.setEnabled(false);
         // The secondary button is toggled only in bank mode. Outside it, the button keeps whatever
         // state setBankMode left.
         if (bankMode) {
             secondaryButton.setVisible(false);
-            secondaryButton.setTouchEnabled(false);
+            secondaryButton.setEnabled(false);
         }
     }
 
@@ -200,10 +200,10 @@ public class BankPurchaseDialog extends BasePopup {
         super.onEnterFinished();
 
         primaryButton.setVisible(true);
-        primaryButton.setTouchEnabled(true);
+        primaryButton.setEnabled(true);
         if (bankMode) {
             secondaryButton.setVisible(true);
-            secondaryButton.setTouchEnabled(true);
+            secondaryButton.setEnabled(true);
         }
     }
 }

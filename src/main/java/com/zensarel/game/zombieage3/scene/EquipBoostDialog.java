@@ -45,7 +45,7 @@ public class EquipBoostDialog extends BasePopup {
 		FocusManager pointer = super.getPointer();
 		// The slot pointers are inserted at position 0 of the first group, so the three slots come
 		// before the items the base popup added.
-		pointer.getGroup(0).insertItem(
+		pointer.getGroup(0).insertGroup(
 				0,
 				ItemGroup
 						.create()

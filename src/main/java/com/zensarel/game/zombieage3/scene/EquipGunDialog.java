@@ -46,7 +46,7 @@ public class EquipGunDialog extends BasePopup {
 	@Override
 	public FocusManager getPointer() {
 		FocusManager fc = super.getPointer();
-		fc.getGroup(0).insertItem(
+		fc.getGroup(0).insertGroup(
 				0,
 				ItemGroup.create().addItem(Pointer.create(slots[0]))
 						.addItem(Pointer.create(slots[1]))

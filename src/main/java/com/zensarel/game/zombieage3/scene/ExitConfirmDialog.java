@@ -29,7 +29,7 @@ public class ExitConfirmDialog extends BasePopup {
     public FocusManager getPointer() {
         // Only the cancel button is registered with controller focus.
         FocusManager cm = super.getPointer();
-        cm.addButton(primaryButton);
+        cm.focusOnData(primaryButton);
         return cm;
     }
 
@@ -71,7 +71,7 @@ public class ExitConfirmDialog extends BasePopup {
     @Override
     public void back() {
         // Back is ignored while the buttons are disabled, that is between onResume and onEnterFinished.
-        if (primaryButton.isTouchEnabled()) {
+        if (primaryButton.isEnabled()) {
             super.back();
         }
     }
@@ -82,9 +82,9 @@ public class ExitConfirmDialog extends BasePopup {
 
         // Both buttons stay hidden and untouchable from resume until onEnterFinished re-enables them.
         primaryButton.setVisible(false);
-        primaryButton.setTouchEnabled(false);
+        primaryButton.setEnabled(false);
         exitButton.setVisible(false);
-        exitButton.setTouchEnabled(false);
+        exitButton.setEnabled(false);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class ExitConfirmDialog extends BasePopup {
         super.onEnterFinished();
 
         primaryButton.setVisible(true);
-        primaryButton.setTouchEnabled(true);
+        primaryButton.setEnabled(true);
         exitButton.setVisible(true);
-        exitButton.setTouchEnabled(true);
+        exitButton.setEnabled(true);
     }
 }

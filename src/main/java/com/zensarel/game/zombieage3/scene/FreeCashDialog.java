@@ -65,7 +65,7 @@ public class FreeCashDialog extends BasePopup
         // Positions are scaled by the scale factor; e.g. 50 becomes 100 at scale factor 2.
         marker.setY(50 * sf);
 
-        IFont font = FontCache.tryGetFont("font50.fnt");
+        IFont font = FontCache.getFont("font50.fnt");
         amountText = UiFactory.createText("", 90, font, background, 0);
         amountText.setY(175 * sf);
 

@@ -719,7 +719,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             boolean loseAndLoadHavenRoom;
 
             if (!GameSession.getInstance().isTutorialFinished()) {
-                if (GameSession.getInstance().getUnlockData().getBalance().getLevel() <= 4) {
+                if (GameSession.getInstance().getUnlockData().getBalance().getBalance() <= 4) {
                     if (failCount == 0) {
                         // failCount is 0 on this path, so the first entry of the first quote list
                         // is always shown.
@@ -911,8 +911,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         GameSession.getInstance().recordKill(zombie.getTypeId(), flag);
 
         // Moving the tutorial level from 4 to 7 makes this tutorial text show only once.
-        if (!GameSession.getInstance().isTutorialFinished() && GameSession.getInstance().getUnlockData().getBalance().getLevel() == 4) {
-            GameSession.getInstance().getUnlockData().getBalance().setLevel(7);
+        if (!GameSession.getInstance().isTutorialFinished() && GameSession.getInstance().getUnlockData().getBalance().getBalance() == 4) {
+            GameSession.getInstance().getUnlockData().getBalance().setValue(7);
             TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_text_part1[9], null, 3, new TutorialCallback(this));
         }
     }

@@ -89,14 +89,14 @@ public class NetworkWaitDialog extends BasePopup {
         UiFactory.centerXAll(background.getWidth() * 0.5f, new RectangularShape[]{messageText4, countdownText});
 
         primaryButton.setVisible(false);
-        primaryButton.setTouchEnabled(false);
+        primaryButton.setEnabled(false);
     }
 
     @Override
     public void back() {
         // Dismisses only while the button is enabled and not animating. The countdown's own back()
         // call is subject to the same check.
-        if (primaryButton.isTouchEnabled() && primaryButton.getEntityModifierCount() <= 0) {
+        if (primaryButton.isEnabled() && primaryButton.getEntityModifierCount() <= 0) {
             dismiss(true);
             // The callback is optional, and when it is set it always receives 0.
             if (resultCallback != null) {
@@ -114,14 +114,14 @@ public class NetworkWaitDialog extends BasePopup {
         super.onResume();
 
         primaryButton.setVisible(false);
-        primaryButton.setTouchEnabled(false);
+        primaryButton.setEnabled(false);
     }
 
     public void startCountdown() {
         connecting = true;
         // The countdown starts at 10 s and is displayed as whole seconds.
         countdownSeconds = 10f;
-        TextUtils.setText(messageText4, pendingMessage);
+        TextUtils.setTextClamped(messageText4, pendingMessage);
         TextUtils.setFormattedText(countdownText, RES.network_please_wait,
                 (int) countdownSeconds);
         setMessage(pendingTitle);
@@ -135,7 +135,7 @@ public class NetworkWaitDialog extends BasePopup {
         super.onEnterFinished();
 
         primaryButton.setVisible(true);
-        primaryButton.setTouchEnabled(true);
+        primaryButton.setEnabled(true);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class OfflinePopup extends BasePopup {
 		this.closeable = closeable;
 
 		if (iconTexture != null) {
-			offlineIcon.setIcon(UiFactory.createImageOrNull(iconTexture));
+			offlineIcon.setRegion(UiFactory.createImageOrNull(iconTexture));
 			UiFactory.centerXAll(background.getWidth() * 0.5f, messageText, messageText6, offlineIcon);
 			// The second message is centred 30 units below the icon's bottom edge.
 			messageText6.setPosition(

@@ -56,7 +56,7 @@ public class RestoreSavedGameDialog extends BasePopup
 		// Ranks below 10 get a leading zero: rank 7 loads "rank_07.png", rank 12 loads
 		// "rank_12.png", rank 100 loads "rank_100.png".
 		String rankIconName = "rank_" + (rank < 10 ? "0" : "") + rank + ".png";
-		rankIcon.setImage(TextureCache.getRegion(rankIconName));
+		rankIcon.setRegion(TextureCache.getRegion(rankIconName));
 
 		// The texts must be set before their widths are read in the row layout below.
 		TextUtils.setTextClamped(rankText, TimeFormat.formatWithCommas(rank));

@@ -147,7 +147,7 @@ public class ShopBikeScene extends TabbedScene2
 
         highlightRect.setVisible(false);
 
-        DebugLog.info("ShopBikeScene::setState() - state = ", state);
+        DebugLog.logInfo("ShopBikeScene::setState() - state = ", state);
 
         switch (state)
         {
@@ -379,7 +379,7 @@ public class ShopBikeScene extends TabbedScene2
             final boolean updateBikeCard)
     {
         selectedBike = bike;
-        DebugLog.debug("ShopBikeScene::showInfo() - RGame.CAMERA_RATIO = ", RGame.CAMERA_RATIO);
+        DebugLog.logDebug("ShopBikeScene::showInfo() - RGame.CAMERA_RATIO = ", RGame.CAMERA_RATIO);
 
         // Wide screens, with a ratio of 1.75 or more, get the compact panel.
         weaponInfoDisplay.setCompact(RGame.CAMERA_RATIO >= 1.75f);
@@ -570,7 +570,7 @@ public class ShopBikeScene extends TabbedScene2
         if (selectedId == selectedBike.getTypeId())
         {
 
-            DebugLog.info("ShopBikeScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfoDisplay.isTraining());
+            DebugLog.logInfo("ShopBikeScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfoDisplay.isTraining());
             btnEquip.setEnabled(false);
             if (weaponInfoDisplay.isTraining())
             {
@@ -617,7 +617,7 @@ public class ShopBikeScene extends TabbedScene2
         // Starts disabled. setState5 enables it only when neither action button is enabled.
         listController = manager.attach(bikeList, item, false, true, false, false).setEnabled(false);
 
-        manager.addGroup(GroupList.create().addItem(item));
+        manager.addGroup(GroupList.create().addGroup(item));
 
         manager.addCallback(ControllerEvent.decrement(), new ScrollPreviousCallback(this, manager));
         manager.addCallback(ControllerEvent.increment(), new ScrollNextCallback(this, manager));
@@ -625,7 +625,7 @@ public class ShopBikeScene extends TabbedScene2
         manager.addCallback(ControllerEvent.showBoost(), new ReleaseCallback(this));
         manager.addCallback(ControllerEvent.showBoostDetail(), new CancelCallback(this));
 
-        manager.addGroup(GroupList.create().addItem(
+        manager.addGroup(GroupList.create().addGroup(
                 ItemGroup.create().addItem(Pointer.create(backButton))));
 
         return manager;

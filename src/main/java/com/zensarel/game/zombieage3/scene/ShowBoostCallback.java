@@ -11,7 +11,7 @@ class ShowBoostCallback implements Callback<Boolean> {
       // Acts only while the carousel swipe is locked. Focus goes to the first enabled button in
       // the order equip, upgrade, speed-up, buy, else the default pointer.
       if (scene.weaponCarousel.isSwipeLocked())  {
-    	  ControllerMapManager.getInstance().controller(scene.getSceneId()).focusOnData(
+    	  ControllerMapManager.getInstance().getController(scene.getSceneId()).focusOnData(
     	    scene.equipButton.isEnabled() ? scene.equipButton :
     	      scene.upgradeButton.isEnabled() ? scene.upgradeButton :
     	        scene.speedupButton.isEnabled() ? scene.speedupButton :

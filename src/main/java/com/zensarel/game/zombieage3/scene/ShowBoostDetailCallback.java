@@ -11,7 +11,7 @@ class ShowBoostDetailCallback implements Callback<Boolean> {
       // Focus moves to the back button only while the carousel swipe is locked; otherwise nothing
       // happens.
       if (scene.weaponCarousel.isSwipeLocked())
-    	  ControllerMapManager.getInstance().controller(scene.getSceneId()).focusOnData(scene.backButton);
+    	  ControllerMapManager.getInstance().getController(scene.getSceneId()).focusOnData(scene.backButton);
     }
 
     @Override

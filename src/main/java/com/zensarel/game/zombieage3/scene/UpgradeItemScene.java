@@ -165,8 +165,8 @@ public class UpgradeItemScene extends BasePopup
 		FocusManager focus = super.getPointer();
 
 		// Unlike the training popup, focus here does not wrap at the ends.
-		focus.getGroup(0).setDefaultIndex(0)
-				.setNavigation(FocusNode.ANY);
+		focus.getGroup(0).getGroup(0)
+				.applyPrevIndex(FocusNode.ANY);
 
 		return focus;
 	}

@@ -181,9 +181,9 @@ public class WeaponUpgradePopup extends BasePopup
 		final FocusManager pointer = super.getPointer();
 
 		pointer.getGroup(0)
-				.moveBackward(0)
-				.setPaused(true)
-				.moveBackward(FocusNode.ANY);
+				.getGroup(0)
+				.setWrap(true)
+				.applyPrevIndex(FocusNode.ANY);
 
 		return pointer;
 	}

@@ -119,7 +119,7 @@ public class BundleView extends PlainCard {
         slots = new Sprite[4];
         icons = new BaseSprite[slots.length];
         counters = new AmountText[icons.length];
-        ITextureRegion emptyTex = UiFactory.createImageNoEx("combo_frame2");
+        ITextureRegion emptyTex = UiFactory.createImageOrNull("combo_frame2");
         float padding = 1.5f * SCALE_FACTOR;
         float actualWidth = frame.getWidth() * 0.5f;
         // centers the 2-column slot grid inside the right half of the frame
@@ -259,20 +259,20 @@ public class BundleView extends PlainCard {
 
             BaseSprite sprite = icons[i];
             if (goal.getBalance() == 0) {
-                sprite.setRegion(UiFactory.createImageNoEx("coin_1"));
+                sprite.setRegion(UiFactory.createImageOrNull("coin_1"));
                 // Reward icons are drawn at 60% of their texture size.
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,
                         sprite.getTextureRegion().getHeight() * 0.6f);
                 UiFactory.centerXAll(slot.getWidth() * 0.5f, sprite);
                 sprite.setY(7 * SCALE_FACTOR);
             } else if (goal.getBalance() == 1) {
-                sprite.setRegion(UiFactory.createImageNoEx("cash_1"));
+                sprite.setRegion(UiFactory.createImageOrNull("cash_1"));
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,
                         sprite.getTextureRegion().getHeight() * 0.6f);
                 UiFactory.centerXAll(slot.getWidth() * 0.5f, sprite);
                 sprite.setY(0);
             } else if (goal.getBalance() == 2) {
-                sprite.setRegion(UiFactory.createImageNoEx("i_b_"
+                sprite.setRegion(UiFactory.createImageOrNull("i_b_"
                         + GameSession.getInstance().getBoard()
                                 .getItem(goal.getValue()).getIconName() + ".png"));
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,

@@ -72,7 +72,7 @@ public class ClaimCard extends QuestCard
 		// Centres the button under the bar's width. It runs after setAllRegions so the width used
 		// is the one after the regions are swapped.
 		finishButton.setX(progressBar.getX()
-				+ (progressBar.getBarWidth() - finishButton.getWidth()) * 0.5f);
+				+ (progressBar.getBackgroundWidth() - finishButton.getWidth()) * 0.5f);
 
 		if (GameConfig.isFinishEnabled())
 		{
