@@ -45,11 +45,12 @@ public class AssetReader {
 	}
 
 	/**
-	 * Decrypted bytes are turned into text with the platform default charset.
+	 * Decrypted bytes are turned into text with the platform default charset. A missing asset gives
+	 * "".
 	 */
 	public static String readAsset(BaseGameActivity act, String filename, byte[] keyDecode) {
 		byte[] bytes = EncryptedAssetLoader.loadDecryptedBytes(act, filename, keyDecode);
-		return new String(bytes);
+		return bytes == null ? "" : new String(bytes);
 	}
 
 	public static Array<String> readAssetLines(BaseGameActivity act, String filename) {

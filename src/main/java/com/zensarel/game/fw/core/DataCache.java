@@ -32,7 +32,7 @@ public class DataCache {
 		} else {			
 			try {
 				String json = AssetReader.readAsset(activity, filePath);
-				result = new SpriteSheetData().parseJson(new JSONObject(json));
+				result = new EmptyEffect().parseJson(new JSONObject(json));
 				instance.entries.put(filePath, result);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -153,14 +153,14 @@ public class ItemSlot extends PressableSprite {
 	@Override
 	public void updateBadge(int value) {
 		countText.setVisible(true);
-		TextUtils.format(countText, RES.quantity_format_string, TimeFormat.formatWithCommas(value));
+		TextUtils.setFormattedText(countText, RES.quantity_format_string, TimeFormat.formatWithCommas(value));
 		countText.setX(getWidth() - countText.getWidth() - 15 * RGame.SCALE_FACTOR);
 		countText.setY(getHeight() - countText.getHeight() - 10 * RGame.SCALE_FACTOR);
 	}
 
 	public void setLevel(int value) {
 		countText.setVisible(true);
-		TextUtils.format(countText, RES.level_format, value);
+		TextUtils.setFormattedText(countText, RES.level_format, value);
 		countText.setX(getWidth() - countText.getWidth() - 15 * RGame.SCALE_FACTOR);
 		countText.setY(getHeight() - countText.getHeight() - 10 * RGame.SCALE_FACTOR);
 	}

@@ -127,7 +127,7 @@ public class RewardSlot extends SelectionBar {
         Goal goal = (Goal) data;
         ITextureRegion tex = null;
         // Balance kind 1 gets comma grouping. Every other kind gets the compact form.
-        TextUtils.format(
+        TextUtils.setFormattedText(
                 badge,
                 RES.quantity_format_string,
                 goal.getBalance() == 1 ? TimeFormat.formatWithCommas(goal.getCount()) : TimeFormat.formatCompact(goal
@@ -150,7 +150,7 @@ public class RewardSlot extends SelectionBar {
                     frameSprite.setTextureRegion(UiFactory.createImageOrNull("i_b_" + gunId));
                     // In this case the badge text written above is replaced.
                     if (gunData.getMaxLevel2() == 13) {
-                        TextUtils.format(
+                        TextUtils.setFormattedText(
                                 badge,
                                 RES.quantity_format_string,
                                 TimeFormat.formatCompact(gunData.getGunGroup()));

@@ -192,7 +192,7 @@ public class CharacterSprite extends Entity {
 		this.scaleFactor = -1;
 		this.textureLibrary = textureLibrary;
 
-		String[] spriteNames = definition.spriteNames;
+		String[] spriteNames = definition.bitmaps;
 		this.clearSprites();
 
 		// Sprites are added in name order, so each sprite's index matches the spriteIndex used by
@@ -225,12 +225,12 @@ public class CharacterSprite extends Entity {
 		this.animationNames.clear();
 		this.animations.clear();
 
-		for (int i = 0; i < definition.groupNames.size; i++) {
-			String groupName = definition.groupNames.get(i);
+		for (int i = 0; i < definition.childNames.size; i++) {
+			String groupName = definition.childNames.get(i);
 			AnimationPlayer action = new AnimationPlayer();
 
 			action.setGroup(groupName);
-			action.setFrames(definition, definition.groupSprites[i]);
+			action.setFrames(definition, definition.childBitmapMap[i]);
 
 			this.animations.add(action);
 			this.animationNames.add(groupName);
@@ -244,7 +244,7 @@ public class CharacterSprite extends Entity {
 		if (this.scaleFactor < 0) {
 			ITextureRegion region = loadRegion2(CharacterSprite.textureNameOf(spriteNames[0]));
 
-			this.scaleFactor = region.getWidth() / definition.referenceWidth;
+			this.scaleFactor = region.getWidth() / definition.baseWidth;
 		}
 
 		this.baseWidth = definition.width * this.scaleFactor;
