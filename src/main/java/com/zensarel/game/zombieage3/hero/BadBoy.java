@@ -296,9 +296,9 @@ public class BadBoy extends SurvivorBase {
 	 * s and stop waiting.
 	 */
 	@Override
-	public int attack(int paramInt1, int paramInt2, int paramInt3, float paramFloat, int paramInt4) {
+	public int takeDamage(int paramInt1, int paramInt2, int paramInt3, float paramFloat, int paramInt4) {
 
-		int ret = super.attack(paramInt1, paramInt2, paramInt3, paramFloat, paramInt4);
+		int ret = super.takeDamage(paramInt1, paramInt2, paramInt3, paramFloat, paramInt4);
 
 		if (!isDead()) {
 			if (this.readyTimer > 0.0f) {

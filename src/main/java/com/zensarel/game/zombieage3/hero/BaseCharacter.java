@@ -349,7 +349,6 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     /**
      * Call setup before loading so that variant selects the right hero prefix.
      */
-    @Override
     public void setup(HeroStats pHero) {
         variant = pHero.getId();
         secondaryPool.storeValue(pHero.getDamage());
@@ -444,10 +443,32 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     }
 
     /**
+     * The step of the MOVE and SPECIAL states, run from onManagedUpdate.
+     */
+    public abstract void update(float pSecondsElapsed);
+
+    /**
+     * The step of the HIT state; the clip itself advances on its own.
+     */
+    public void updateAnimation(float pSecondsElapsed) {
+    }
+
+    public abstract void idle2();
+
+    public abstract HeroStats getValue();
+
+    public boolean isFacingRight() {
+        return flippedHorizontal;
+    }
+
+    public float getBodyHeight() {
+        return getBaseHeight();
+    }
+
+    /**
      * Spread is ±10% in whole numbers: 45 gives 41 to 49. Below 10 the variation is 0, so there is
      * no spread.
      */
-    @Override
     public int rollDamage() {
         int variation = baseDamage / 10;
         return baseDamage + MathUtils.random(-variation, variation);
@@ -475,7 +496,7 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     }
 
     @Override
-    public float getHeadY() {
+    public float getCenterY() {
         return mY - baseHeight / 2;
     }
 

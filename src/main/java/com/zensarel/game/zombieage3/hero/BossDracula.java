@@ -1130,6 +1130,17 @@ public class BossDracula extends BossZombie
         bodyAnim2.play(STATE_SLEEPING, -1);
     }
 
+    /**
+     * The hero got free on its own (it transformed): a running suck ends and the boss moves on.
+     */
+    public void onRoundStart()
+    {
+        if (isSucking())
+        {
+            moveRandomly(10, 0);
+        }
+    }
+
     public boolean isSucking()
     {
         // Both checks read the timers directly, so -1 and 0 both mean off.

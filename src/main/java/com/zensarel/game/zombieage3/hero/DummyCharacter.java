@@ -47,7 +47,6 @@ public class DummyCharacter extends BaseCharacter {
 
 	}
 
-	@Override
 	public void onPause(float pSecondsElapsed) {
 
 	}
@@ -115,22 +114,18 @@ public class DummyCharacter extends BaseCharacter {
 		return 0;
 	}
 
-	@Override
 	public boolean isTargetable() {
 		return false;
 	}
 
-	@Override
 	public boolean isHittable() {
 		return false;
 	}
 
-	@Override
 	public boolean isActive() {
 		return true;
 	}
 	
-	@Override
 	public void clearSprites() {
 	}
 

@@ -34,30 +34,27 @@ import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.core.DataCache;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.TextUtils;
-import com.zensarel.game.zombieage3.effects.AllyManager;
 import com.zensarel.game.zombieage3.effects.BoomerangPool;
 import com.zensarel.game.zombieage3.effects.EffectPool;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ExplosionPool;
 import com.zensarel.game.zombieage3.effects.ExplosionPool2;
-import com.zensarel.game.zombieage3.effects.MuzzleFlashPool;
 import com.zensarel.game.zombieage3.effects.PiecePool;
 import com.zensarel.game.zombieage3.effects.ShellPool;
 import com.zensarel.game.zombieage3.effects.SurvivorPool;
 import com.zensarel.game.zombieage3.effects.TextAlertPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.Bike;
-import com.zensarel.game.zombieage3.gameplay.CharacterStats;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.mission.BikeRacingMission;
-import com.zensarel.game.zombieage3.mission.Spawner;
+import com.zensarel.game.zombieage3.mission.MissionDefense;
+import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.multiplayer.message.IntBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.IntFloatMessage;
-import com.zensarel.game.zombieage3.network.NetworkState;
 import com.zensarel.game.zombieage3.projectiles.ArcProjectile;
 import com.zensarel.game.zombieage3.projectiles.Debris;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
@@ -65,9 +62,6 @@ import com.zensarel.game.zombieage3.projectiles.Missile;
 import com.zensarel.game.zombieage3.projectiles.Projectile;
 import com.zensarel.game.zombieage3.projectiles.RocketSprite;
 import com.zensarel.game.zombieage3.quest.Goal;
-import com.zensarel.game.zombieage3.scene.ActivityManager;
-import com.zensarel.game.zombieage3.scene.IActivity;
-import com.zensarel.game.zombieage3.scene.game.GameScene;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
 import com.zensarel.game.zombieage3.utils.MessageHelper;
@@ -304,7 +298,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	private boolean dead2;
     protected float              flashTimer;
     protected float              bonusDamage2            = 1;
-    private float                fireCooldown2;
     private float                armedTime;
     private SmartList<Tunable>   hitTargets;
 	boolean ready;
@@ -317,37 +310,22 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	private boolean frozen;
 	protected boolean firePressed;
 	private float meleeElapsed;
-	private int attackForce;
 	protected boolean fireReleased;
 	protected boolean fireHeld;
 	protected boolean releasePending;
-	protected int damageLevel;
 	protected boolean autoAimEnabled;
 	protected Obstacle targetObstacle;
-	private boolean rigMounted;
 	private boolean keepAiming;
 	int queuedAction;
 	private float rangedAttackTime;
-	private float rangedFireInterval;
-	private float rangedSpecialInterval;
-	protected boolean rangedMode = false;
-	boolean inputBlocked = false;
 	boolean specialPressed = false;
 	boolean touchHeld = false;
 	private boolean dummyFlag;
-	protected static float[] nearYOffsets;
 	private int[] nearDamage = new int[5];
 	private int[] farDamage = new int[5];
 	protected int meleeCount;
 	protected Obstacle obstacle;
-	protected boolean targetFacing;
-	protected TutorialCallback arrivalCallback;
 	private boolean hidden;
-	private BikeRider bikeRider;
-	private boolean riding;
-	static float bodyOffsetX;
-	static float bodyOffsetY;
-	static float glowOffsetX;
 	private float timer;
 	protected boolean weaponEquipped;
 	protected boolean savedAlternateIdle;
@@ -361,10 +339,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     protected static final String ANIM_WALK_START2 = "walk_start2";
     protected static final int STATE_HIT4 = 4;
     protected float stateTime;
-    protected AnimatedSprite effectSprite;
-    protected BlinkSprite blinkSprite;
-    protected AnimatedSprite thrownSprite;
-    protected Sprite overlaySprite;
 
     public Hero(SortableLayer layer, IEntity parent) {
         super(layer);
@@ -444,7 +418,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     // 1 if the zombie is in front of the hero, within range and within the vertical spread
     private int isTargetAligned(Zombie zombie, float dy) {
         boolean f = true;
-        float dx = isMirrored() ? -1 : 1;
+        float dx = isFlippedHorizontal() ? -1 : 1;
         // relX is positive when the zombie has a lower X than the hero, or a higher X when
         // mirrored. dy widens the allowed range, and both ends of the range are inclusive.
         float relX = dx * (mX - zombie.getX());
@@ -482,16 +456,24 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     }
 
     public static float getClampedCameraWidth() {
-        if (!Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getDifficulty())) {
-            return maxWidth;
+        if (!Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getMissionType())) {
+            return STEP_DISTANCE;
         }
-        // In bike racing the width is half of baseWidth plus half of bikeX, held between maxWidth
-        // / 2 and maxWidth. baseWidth 800, bikeX 400 and maxWidth 1000 give 600.
-        float val = (baseWidth / 2.0f) + (bikeX / 2.0f);
-        if (val > maxWidth) {
-            return maxWidth;
+        // In bike racing the width is half of STEP_DISTANCE plus half of bikeX, held between
+        // STEP_DISTANCE / 2 and STEP_DISTANCE. STEP_DISTANCE 100 and bikeX 60 give 80.
+        float val = (STEP_DISTANCE / 2.0f) + (bikeX / 2.0f);
+        if (val > STEP_DISTANCE) {
+            return STEP_DISTANCE;
         }
-        return val < maxWidth / 2.0f ? maxWidth / 2.0f : val;
+        return val < STEP_DISTANCE / 2.0f ? STEP_DISTANCE / 2.0f : val;
+    }
+
+    /**
+     * True for every hero but the player's own (backups and the peer's avatar); only the
+     * player's hero sends its actions to the peer.
+     */
+    public boolean isRemote() {
+        return this != EntityFactory.getInstance().getHero();
     }
 
     private void sendStateChange(int state) {
@@ -514,8 +496,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         arrow.setSlot(this.pendingSkill, 0, this.pendingTime, this.level2);
         // Being slowed or sucked gives the slowest launch values. Otherwise heroType 3 gets 240
         // scaled units and every other type gets 210.
-        float vy = (isSlowed() || this.beingSucked) ? 180.0f * RGame.SCALE_FACTOR : this.heroType == 3 ? 240.0f * RGame.SCALE_FACTOR : 210.0f * RGame.SCALE_FACTOR;
-        float vx = (isSlowed() || this.beingSucked) ? MathUtils.random(240, 360) * RGame.SCALE_FACTOR : MathUtils.random(300, 450) * RGame.SCALE_FACTOR;
+        float vy = ((slowTimer > 0) || this.beingSucked) ? 180.0f * RGame.SCALE_FACTOR : this.heroType == 3 ? 240.0f * RGame.SCALE_FACTOR : 210.0f * RGame.SCALE_FACTOR;
+        float vx = ((slowTimer > 0) || this.beingSucked) ? MathUtils.random(240, 360) * RGame.SCALE_FACTOR : MathUtils.random(300, 450) * RGame.SCALE_FACTOR;
         // vy is negated unless the hero faces left. The last argument is the distance from the tip
         // down to mY.
         arrow.launch(tip[0], 0.0f, tip[1], 0.0f, this.facingLeft ? vy : -vy, vx, 0.0f, this.mY - tip[1]);
@@ -720,7 +702,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 
 		if(weapon.getWeaponId() == 25 || weapon.getWeaponId() == 32) {
-			parts.get(findPartIndex("w22_1")).visible = false;
+			sprites.get(indexOfSprite("w22_1")).enabled = false;
 		}
 
 		HeroAttackListener atkListener = null;
@@ -789,7 +771,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// The message is sent only in a room while firing with no sync pending. It carries
 		// primaryPool's current value.
 		if (NetworkConstants.roomCount != 0) {
-			if (this.firing && !this.isSyncPending()) {
+			if (this.firing && !this.isRemote()) {
 				IntBoolMessage heroMsg = (IntBoolMessage) MessageHub.getInstance().getMessage((byte) 20);
 				heroMsg.setValues(primaryPool.readValue(), true);
 
@@ -869,7 +851,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					piece.setZIndex(mZIndex);
 
 					float grav = 60 * RGame.SCALE_FACTOR;
-					float start = getSpawnX();
+					float start = getPositionX();
 					float x = 12 * RGame.SCALE_FACTOR;
 					float sy = getY();
 					float size = 12 * RGame.SCALE_FACTOR;
@@ -1175,7 +1157,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// random(0, 99) is inclusive, so a dodgeChance of 0 never dodges and 100 or more
 			// always does. A dodge is the only path that returns hp instead of 0.
 			if (MathUtils.random(0, 99) < dodgeChance) {
-				if (isLocalPlayer()) {
+				if (!isRemote()) {
 					SttInfo.notifyDailyGoalC();
 				}
 				return hp;
@@ -1279,9 +1261,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					}
 
 					knockbackTimer = 0.25f;
-					bodyAnim.setDirection(bodyAnim
+					bodyAnim.setSpeed(bodyAnim
 							.getDefaultSpeed());
-					upperAnim.setDirection(upperAnim
+					upperAnim.setSpeed(upperAnim
 							.getDefaultSpeed());
 					bodyAnim.play(xHit, true, 0,
 							new SoundCueListener(this, xIdle,
@@ -1324,12 +1306,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	@Override
-	public CharacterStats getValue() {
+	public HeroStats getValue() {
 		return stats;
 	}
 
 	protected SmartList<Tunable> findTargetsInRange(float startX, float startY, float endX, float endY) {
-		return findTargetsInRange(startX, startY, endX, endY, true);
+		return findTargets(startX, startY, endX, endY, true);
 	}
 
     // Zombies and obstacles crossed by the given segment, optionally sorted by distance to the hero
@@ -1340,7 +1322,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         // earlier call is emptied and refilled. Callers must finish with it before calling again.
         hitTargets.clear();
 
-        SparseArray<Zombie> zombies = ZombiePool.getInstance().getActive();
+        SparseArray<Zombie> zombies = ZombiePool.getInstance().getZombies();
         SparseArray<Zombie> zombies2 = zombies;
         int size2 = zombies2.size();
 
@@ -1373,7 +1355,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             }
         }
 
-        Array<Obstacle> obstacles = ObstaclePool.getInstance().getActive();
+        Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
         size2 = obstacles.size;
 
         for (int i = 0; i < size2; i++)
@@ -1398,11 +1380,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 {
                     // Obstacles are measured from their hit point rather than their position,
                     // using the same halved-vertical key as zombies.
-                    float dis = (o.getHitX() - getX()) * (o.getHitX() - getX());
-                    float h = o.getHitY() - getY();
+                    float dis = (o.getCenterX() - getX()) * (o.getCenterX() - getX());
+                    float h = o.getHitBounds()[1] - getY();
                     dis += h * h * 0.5f * 0.5f;
 
-                    o.setSortValue(dis);
+                    o.setValue(dis);
                 }
                 
                 hitTargets.add(o);
@@ -1413,7 +1395,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         // in pool order: zombies first, then obstacles.
         if (semiCircle && hitTargets.size() > 1)
         {
-            EntitySorter.getInstance().sort(hitTargets);
+            EntitySorter.getInstance().sortIList(hitTargets);
         }
         
         return hitTargets;
@@ -1439,7 +1421,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             return;
         }
 
-        if ((isActive() && aiming) || isInCombat())
+        if ((active && aiming) || (zOrder == 0))
         {
             // aiming2 clears once aimDelay runs out, but the countdown only advances while the
             // hero is aiming and active, or in combat.
@@ -1521,7 +1503,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             float width = facingLeft ? x + this.width : x - this.width;
             float height = y;
 
-            SparseArray<Zombie> zombies = ZombiePool.getInstance().getActive();
+            SparseArray<Zombie> zombies = ZombiePool.getInstance().getZombies();
             SparseArray<Zombie> zombies2 = zombies;
             int size2 = zombies2.size();
 
@@ -1565,14 +1547,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     TextAlertPool
                             .getInstance()
                             .showText(2, frenzyRange + "", getX(),
-                                    getY() - getHeight() + 15 * RGame.SCALE_FACTOR)
+                                    getY() - getBaseHeight() + 15 * RGame.SCALE_FACTOR)
                             .setColor(16f / 255, 192f / 255, 0);
                 }
                 else if (langCode == LanguageManager.Language.VI.getCode())
                 {
                     TextAlertPool
                             .getInstance()
-                            .showText(2, frenzyRange + "", getX(), getY() - getHeight())
+                            .showText(2, frenzyRange + "", getX(), getY() - getBaseHeight())
                             .setColor(16f / 255, 192f / 255, 0);
                 }
                 else if (langCode == LanguageManager.Language.RU.getCode())
@@ -1580,7 +1562,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     TextAlertPool
                             .getInstance()
                             .showText(2, frenzyRange + "", getX(),
-                                    getY() - getHeight() + 15 * RGame.SCALE_FACTOR)
+                                    getY() - getBaseHeight() + 15 * RGame.SCALE_FACTOR)
                             .setColor(16f / 255, 192f / 255, 0);
                 }
                 else
@@ -1588,11 +1570,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     TextAlertPool
                             .getInstance()
                             .showText(2, frenzyRange + "", getX(),
-                                    getY() - getHeight() + 15 * RGame.SCALE_FACTOR)
+                                    getY() - getBaseHeight() + 15 * RGame.SCALE_FACTOR)
                             .setColor(16f / 255, 192f / 255, 0);
                 }
 
-                applyHit(frenzyRange, lastDamageSource, 0, false, false);
+                applyDamage(frenzyRange, lastDamageSource, 0, false, false);
             }
 
             if (frenzyDamage <= 0)
@@ -1608,11 +1590,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     currentModifier = null;
                 }
 
-                int ammoLeft = secondaryPool.getCount();
+                int ammoLeft = secondaryPool.readValue();
 
                 if (listener != null)
                 {
-                    listener.onAttack(primaryPool.getCount(), ammoLeft, false, false, forceRefresh);
+                    listener.onAttack(primaryPool.readValue(), ammoLeft, false, false, forceRefresh);
                 }
 
                 applyMinSpeedY(-1);
@@ -1663,13 +1645,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 airstrikeInterval = MathUtils.random(0.2f, 0.6f);
                 airstrikeElapsed = 0;
 
-                RocketSprite sprite = ExplosivePool.getInstance().obtain();
+                RocketSprite sprite = ExplosivePool.getInstance().obtainTarget();
                 sprite.setFlippedHorizontal(true);
 
                 float cameraX = RGame.getContext().getCamera().getCenterX();
 
-                float minY = BaseCharacter.GROUND_MIN_Y + 25 * RGame.SCALE_FACTOR;
-                float maxY = BaseCharacter.GROUND_MAX_Y - 25 * RGame.SCALE_FACTOR;
+                float minY = BaseCharacter.BOTTOM_Y + 25 * RGame.SCALE_FACTOR;
+                float maxY = BaseCharacter.TOP_Y - 25 * RGame.SCALE_FACTOR;
 
                 float minX = cameraX - RGame.CAMERA_HALF_WIDTH;
                 float maxX = cameraX + RGame.CAMERA_HALF_WIDTH;
@@ -1699,7 +1681,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                 if (type < 2)
                 {
-                    SparseArray<Zombie> zombies = ZombiePool.getInstance().getActive();
+                    SparseArray<Zombie> zombies = ZombiePool.getInstance().getZombies();
                     SparseArray<Zombie> zombies2 = zombies;
                     int size = zombies2.size();
 
@@ -1794,8 +1776,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 // The rocket starts up and to the left of its target. It is offset twice as far
                 // horizontally as vertically, which is the same 2:1 ratio as the 1200:600 launch
                 // speeds below.
-                float startY = desY - BaseCharacter.GROUND_MAX_Y;
-                float startX = desX - (2 * BaseCharacter.GROUND_MAX_Y);
+                float startY = desY - BaseCharacter.TOP_Y;
+                float startX = desX - (2 * BaseCharacter.TOP_Y);
 
                 sprite.setPosition(startX, startY);
 
@@ -1812,7 +1794,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 // characters.
                 sprite.setZIndex((int) desY);
 
-                launchRocket(slotValue, 0, startX, startY, desX, desY, velocityX, velocityY, 2);
+                sendMoveUpdate(slotValue, 0, startX, startY, desX, desY, velocityX, velocityY, 2);
             }
         }
 
@@ -1835,18 +1817,18 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             // updateStats set.
             if (pendingReset >= 1)
             {
-                primaryPool.consume(lastState);
+                primaryPool.addValue(-lastState);
 
-                int ammoLeft = secondaryPool.getCount();
+                int ammoLeft = secondaryPool.readValue();
 
-                if (primaryPool.getCount() > ammoLeft)
+                if (primaryPool.readValue() > ammoLeft)
                 {
-                    primaryPool.setCount(ammoLeft);
+                    primaryPool.storeValue(ammoLeft);
                 }
 
                 if (listener != null)
                 {
-                    listener.onAttack(primaryPool.getCount(), ammoLeft, false, true, forceRefresh);
+                    listener.onAttack(primaryPool.readValue(), ammoLeft, false, true, forceRefresh);
                 }
 
                 pendingReset = 0f;
@@ -1858,15 +1840,15 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             burnTime -= dt;
         }
 
-        if (isActive())
+        if (active)
         {
             if (attacking2)
             {
                 if (dying2)
                 {
-                    // In this mode, firing uses ammoCounter and fireCooldown2 instead of the
+                    // In this mode, firing uses ammoCounter and fireDelay2 instead of the
                     // weapon's own ammo and cooldown.
-                    if (fireTimer >= fireCooldown2)
+                    if (fireTimer >= fireDelay2)
                     {
                         if (ammoCounter.readValue() > 0)
                         {
@@ -1876,12 +1858,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                             // cooldown, and ±20% jitter is added. With a cooldown of 0.5 and
                             // fireTimer 0.9, this gives 0.4, capped to 0.25, then somewhere
                             // between 0.15 and 0.35. A long frame therefore never fires a burst.
-                            fireTimer -= fireCooldown2;
-                            if (fireTimer >= fireCooldown2 * 0.5f)
+                            fireTimer -= fireDelay2;
+                            if (fireTimer >= fireDelay2 * 0.5f)
                             {
-                                fireTimer = fireCooldown2 * 0.5f;
+                                fireTimer = fireDelay2 * 0.5f;
                             }
-                            fireTimer += MathUtils.random(-fireCooldown2 * 0.2f, fireCooldown2 * 0.2f);
+                            fireTimer += MathUtils.random(-fireDelay2 * 0.2f, fireDelay2 * 0.2f);
                         }
                         else
                         {
@@ -1892,7 +1874,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
                             else if (langCode == LanguageManager.Language.VI.getCode())
@@ -1900,14 +1882,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight()).setColor(1, 1, 1);
+                                                mY - getBaseHeight()).setColor(1, 1, 1);
                             }
                             else if (langCode == LanguageManager.Language.RU.getCode())
                             {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
                             else
@@ -1915,7 +1897,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
 
@@ -1964,7 +1946,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
                             else if (langCode == LanguageManager.Language.VI.getCode())
@@ -1972,14 +1954,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight()).setColor(1, 1, 1);
+                                                mY - getBaseHeight()).setColor(1, 1, 1);
                             }
                             else if (langCode == LanguageManager.Language.RU.getCode())
                             {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
                             else
@@ -1987,7 +1969,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                                 TextAlertPool
                                         .getInstance()
                                         .showText(2, RES.ingame_msg_out_of_ammo, mX,
-                                                mY - getHeight() + 25 * RGame.SCALE_FACTOR)
+                                                mY - getBaseHeight() + 25 * RGame.SCALE_FACTOR)
                                         .setColor(1, 1, 1);
                             }
 
@@ -2029,7 +2011,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         }
 
         // Camera follows the hero, clamped to the level bounds and to a maximum speed
-        if (isActive())
+        if (active)
         {
             float camX = 0, camY = 0;
 
@@ -2144,10 +2126,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     if (!cooldownDone)
                     {
                         bikeX *= 0.75f;
-                        aimRig.dismiss();
+                        aimRig.updateIdle();
                     }
 
-                    Spawner mission = MissionManager.getInstance().getCurrent();
+                    ZombieSpawner mission = MissionManager.getInstance().getCurrent();
 
                     if (mission instanceof BikeRacingMission)
                     {
@@ -2164,7 +2146,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             // bikeX is static, so every Hero instance reads and changes the same value.
             float previous = bikeX;
             boolean isStun = stunTimer > 0;
-            boolean isAim = aimRig.isShowing() || isStun;
+            boolean isAim = aimRig.isGettingUp() || isStun;
 
             if (!isStun)
             {
@@ -2235,14 +2217,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             // other case it is hidden, but aim() still runs every frame.
             if (!cooldownDone && stunTimer <= 0)
             {
-                aimRig.setAngle(aimAngle);
+                aimRig.setRotation(aimAngle);
             }
             else
             {
-                aimRig.hide();
+                aimRig.setRotation(0);
             }
 
-            aimRig.aim(getAimDirection(), playIdle);
+            aimRig.updateSpeed(bikeX, playIdle);
         }
     }
 
@@ -2317,7 +2299,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							bloodOffset);
 				}
 				if (active2) {
-					aimRig.onDamaged(bloodOffset > 0 ? true : false);
+					aimRig.playHit(bloodOffset > 0 ? true : false);
 				}
 			}
 
@@ -2367,21 +2349,21 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (listener != null) {
 				listener.onWeaponChanged(weapon);
 			}
-			Array allies = AllyManager.getInstance().getAllies();
+			Array<Backup> allies = EntityFactory.getInstance().getBackups();
 			int size = allies.size;
 			for (int i = 0; i < size; i++) {
-				Ally ally = (Ally) allies.get(i);
+				Backup ally = allies.get(i);
 				if (!ally.isDead()) {
-					ally.refill(amount);
+					ally.sendStateChange(amount);
 				}
 			}
-			AudioManager.playSound(15);
+			AudioManager.playSoundOnce(15);
 			return;
 		}
 		if (type == 2) {
 			MessageHelper.show(GameSession.getInstance().createReward(amount,
 					burnTime > 0 ? 2 : 0));
-			AudioManager.playSound(22);
+			AudioManager.playSoundOnce(22);
 		}
 	}
 
@@ -2528,7 +2510,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		aimOffset[1] = (float) imageOffset[1];
 
 		// aimOffset is reused and changed in place from bone space into scene coordinates.
-		getBone(boneName).getLocalToSceneTransformation().transform(aimOffset);
+		getSprite(boneName).getLocalToSceneTransformation().transform(aimOffset);
 
 		float muzzleX = aimOffset[0];
 		float muzzleY = aimOffset[1];
@@ -2571,7 +2553,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			} else if (pTarget instanceof Obstacle) {
 				Obstacle obs = (Obstacle) pTarget;
 				int myFacingRight = obs.getCenterX() - targetRange > 0 ? 1 : -1;
-				obs.applyHit(damage, crit, myFacingRight, false, level2);
+				obs.applyDamage(damage, crit, myFacingRight, false, level2);
 			}
 		}
 
@@ -2621,7 +2603,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			aimOffset[1] = idx[1];
 		}
 
-		getBone(boneName).getLocalToSceneTransformation()
+		getSprite(boneName).getLocalToSceneTransformation()
 				.transform(aimOffset);
 
 		muzzleX = aimOffset[0];
@@ -2671,7 +2653,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			ExplosionPool2.getInstance().spawnSmokeDefault(explodeX, mY,
 					mZIndex, !lookingRight);
 			if (callback != null) {
-				callback.onExplode(getTeam(), level, explodeX, mY,
+				callback.onExplode(rollDamage(), level, explodeX, mY,
 						360 * RGame.SCALE_FACTOR, weapon.getReloadBase(), 0,
 						false, level2, weapon.getSkillBonus());
 			}
@@ -2722,7 +2704,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			aimOffset[1] = idx[1];
 		}
 
-		getBone(boneEf2).getLocalToSceneTransformation()
+		getSprite(boneEf2).getLocalToSceneTransformation()
 				.transform(aimOffset);
 
 		muzzleX = aimOffset[0];
@@ -2818,7 +2800,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				int myFacingRightz = obs.getCenterX() - targetRange > 0 ? 1
 						: -1;
 
-				obs.applyHit((int) oDamage, critical, myFacingRightz, false,
+				obs.applyDamage((int) oDamage, critical, myFacingRightz, false,
 						level2);
 				zOff = obs.getZIndex() + 1;
 			} 
@@ -2861,7 +2843,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					listener.onAimChanged(false);
 				}
 
-				aimRig.reset(new RestartCallback(this));
+				aimRig.playRevive(new OpenPanelCallback(this));
 			}
  
 		}
@@ -2915,7 +2897,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		this.weapon = newWeaponData;
 		this.zOrder = 0;
 
-		startAttack(true);
+		equipWeapon(true);
 	}
 
 	public void onGunChanged(GunData gun) {
@@ -3038,7 +3020,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		upperAnim.setSpeed(getDuration() * 1.5f);
 		armAnim.setSpeed(getDuration() * 1.5f);
 
-		bodyAnim.play("transform", 0, new TransformListener(this));
+		bodyAnim.play("transform", 0, new AttackFrameListener2(this));
 		footAnim.play("transform", 0);
 
 		upperAnim.play("transform", 0);
@@ -3061,7 +3043,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		damage = gun.getClipCount();
 
 		// In a network room the owning side zeroes both values.
-		if (NetworkState.RoomCount != 0 && isNetworkOwner()) {
+		if (NetworkConstants.roomCount != 0 && !isRemote()) {
 			baseDamage2 = 0;
 			damage = 0;
 		}
@@ -3083,7 +3065,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 		listener.onHit(gun, ai);
 
-		refreshGun(gun);
+		playSoundForTarget(gun);
 
 		switch (gun.getMaxLevel2()) {
 		case 0:
@@ -3134,7 +3116,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			}
 
 			// In a network room the new value goes out as message 21 with code 2.
-			if (NetworkState.RoomCount != 0) {
+			if (NetworkConstants.roomCount != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(2, burnTime);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3172,7 +3154,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			// Online, only the new value is broadcast. Offline, living backups and survivors get
 			// half the gun's accuracy.
-			if (NetworkState.RoomCount != 0) {
+			if (NetworkConstants.roomCount != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(3, primaryPool.readValue());
 				MessageHub.getInstance().sendMessage(msg);
@@ -3212,7 +3194,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				applyMove();
 			}
 
-			if (NetworkState.RoomCount != 0) {
+			if (NetworkConstants.roomCount != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(4, bonusDamage);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3253,7 +3235,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					fireExplosion.setAmmo(100);
 					pendingSkill = gun.getTrainingTime();
 					pendingTime = 0;
-					onWeaponChanged(fireExplosion);
+					onGunChanged(fireExplosion);
 				} else {
 					pendingHits.add(gun);
 				}
@@ -3274,7 +3256,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				listener.setMoving(false);
 			}
 
-			if (NetworkState.RoomCount != 0) {
+			if (NetworkConstants.roomCount != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(10, 0);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3290,7 +3272,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			pendingAmount = gun.getUnlockCost();
 			pendingSpeed = gun.getUnlockCost();
 
-			IActivity activity = ActivityManager.getInstance().getCurrent();
+			ZombieSpawner activity = MissionManager.getInstance().getCurrent();
 
 			if (activity instanceof BikeRacingMission) {
 				((BikeRacingMission) activity).setNitroBoosted2(true);
@@ -3340,7 +3322,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			updateMovementAnimation = maxFireRate;
 
 			if (aimRig != null) {
-				aimRig.onBikeSelected(stats.getNextLevel(), bike);
+				aimRig.bind(stats, bike);
 			}
 		} else {
 			// Without a bike these values fall back to 200 and 100, scaled by RGame.SCALE_FACTOR.
@@ -3403,7 +3385,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		setState(STATE_ATTACK);
 		fireTimer = 0;
 
-		onWeaponChanged(weapon);
+		onGunChanged(weapon);
 
 		minX = 0;
 		maxX = Float.MAX_VALUE;
@@ -3570,7 +3552,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	 * Returns false without moving while locked out; knockX and aimAngle keep the raw input so
 	 * applyMove() can replay it later.
 	 */
-	@Override
 	public boolean move(float dx, float dy) {
 
 		// Raw input is stored before the early returns, so getInputX/Y reflect the latest stick
@@ -3627,7 +3608,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// Scan codes: 0 none, 1 only at x >= mX, 2 only at x <= mX, 3 both. Moving toward an enemy
 		// on the faced side drops aiming2. An enemy behind sets aimDelay to 0.5; otherwise
 		// aimDelay is capped at 0.25.
-		if ((isFiringGun() && aiming) || isMeleeMode()) {
+		if (((zOrder == 0) && aiming) || (zOrder == 1)) {
 			if (aiming2) {
 				int nearState = scanEnemyNear();
 
@@ -3683,7 +3664,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// A turn resets attackCounter and hides bodySprite. In aim or melee mode the turn is
 		// skipped while aiming2 holds.
 		if (face_right != facingLeft) {
-			if ((isFiringGun() && aiming) || isMeleeMode()) {
+			if (((zOrder == 0) && aiming) || (zOrder == 1)) {
 				if (armed || dashing) {
 					updateAimState();
 				}
@@ -3936,7 +3917,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	protected void updateMoveAnim() {
-		if (getMoveX() == 0 && getMoveY() == 0) {
+		if (getVelocityX() == 0 && getVelocityY() == 0) {
 			armAnim.play("idle", true, -1);
 			upperAnim.play("idle", true, -1);
 			bodyAnim.play("idle", true, -1);
@@ -4095,7 +4076,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		onGunChanged(weapon);
 		if (listener != null) {
 			listener.setMoving(true);
-			listener.onAttack(primaryPool.getCount(), secondaryPool.getCount(),
+			listener.onAttack(primaryPool.readValue(), secondaryPool.readValue(),
 					false, false, forceRefresh);
 		}
 
@@ -4259,11 +4240,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public int getStatA() {
-		return primaryPool.getCount();
+		return primaryPool.readValue();
 	}
 
 	public int getStatB() {
-		return secondaryPool.getCount();
+		return secondaryPool.readValue();
 	}
 
 	public float getAimOffsetY() {
@@ -4351,14 +4332,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public void updateAimState() {
-		int direction = getDirectionToNearestZombie();
+		int direction = scanEnemyWide();
 		if (direction == 0) {
 			return;
 		}
 		// A direction of 3 is accepted by both branches, and a second query result of 3 also
 		// cancels keepAiming in both.
 		if ((direction == 1 || direction == 3) && isFacingRight()) {
-			int facingDirection = getDirectionToNearestZombieFacingLeft();
+			int facingDirection = scanEnemyNear();
 			if (facingDirection == 2 || facingDirection == 3) {
 				keepAiming = false;
 			} else {
@@ -4371,7 +4352,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				}
 			}
 		} else if ((direction == 2 || direction == 3) && !isFacingRight()) {
-			int facingDirection = getDirectionToNearestZombieFacingLeft();
+			int facingDirection = scanEnemyNear();
 			if (facingDirection == 1 || facingDirection == 3) {
 				keepAiming = false;
 			} else {
@@ -4410,7 +4391,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public boolean isRanged() {
-		return this.rangedMode;
+		return this.dying2;
 	}
 
 	public int getStateId() {
@@ -4420,7 +4401,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	public void endFiring() {
 		touchHeld = false;
 		if (isVisible() && !shouldFlee()) {
-			if (rigMounted) {
+			if (active2) {
 				if (stunTimer <= 0 && !shouldFlee()) {
 					aimRig.updateIdle();
 				}
@@ -4430,7 +4411,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				releasePending = true;
 				fireHeld = false;
 				sendStateChange(2);
-				if (this.rangedMode) {
+				if (this.dying2) {
 					this.firing = false;
 				} else {
 					int gunType = this.weapon.getGunType();
@@ -4441,7 +4422,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							// Melee types fire on release when armed; type 16 also fires while
 							// dashing.
 							if (this.armed || (gunType == 16 && this.dashing)) {
-								shoot();
+								fire();
 								break;
 							} else if (this.dashing) {
 								// A dash released early rewinds the weapon animation. Setting
@@ -4468,7 +4449,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						case 10:
 							this.animPhase = 0;
 							if (this.moving) {
-								this.registerEntityModifier(new DelayModifier(this.delaySeconds, new DelayedPulseListener(this)));
+								this.registerEntityModifier(new DelayModifier(this.delaySeconds, new PulseScaleListener2(this)));
 								break;
 							}
 							break;
@@ -4491,18 +4472,18 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// touchHeld is set before the early returns, so a press that is ignored is still tracked
 		// until endFiring clears it.
 		touchHeld = true;
-		if ((this.attacking && !this.dying) || this.inputBlocked) {
+		if ((this.attacking && !this.dying) || this.controlLocked) {
 			return;
 		}
 		this.firePressed = true;
 		this.fireReleased = false;
 		this.wasFacingRight = this.facingRight;
 		sendStateChange(0);
-		if (this.inputBlocked || shouldFlee()) {
+		if (this.controlLocked || shouldFlee()) {
 			return;
 		}
 
-		if (this.rigMounted) {
+		if (this.active2) {
 			if (stunTimer <= 0 && !shouldFlee()) {
 				if (aimRig.tryStandUp() && bikeX <= 0) {
 					// bikeX is static, so this step is shared by every hero. It only grows while
@@ -4514,7 +4495,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					applyMove();
 				}
 			}
-		} else if (this.rangedMode) {
+		} else if (this.dying2) {
 			if (this.ammoCounter.readValue() <= 0) {
 				if (fireTimer >= this.fireCooldown) {
 					// The alert is throttled. Idle fire time builds up across presses, and the
@@ -4552,10 +4533,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					explode();
 				}
 			} else {
-				// Ranged heroes are paced by rangedFireInterval, not by fireCooldown.
-				if (this.fireTimer >= this.rangedFireInterval) {
+				// Ranged heroes are paced by fireDelay2, not by fireCooldown.
+				if (this.fireTimer >= this.fireDelay2) {
 					DebugLog.logInfo("SHero::fireTouch() FIRE!!!!!!!");
-					shoot();
+					fire();
 					this.fireTimer = 0f;
 				}
 				this.firing = true;
@@ -4567,7 +4548,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		} else {
 			this.active = true;
 			this.dashing = false;
-			if (this.zOrder != (0) && !startAttack(false)) {
+			if (this.zOrder != (0) && !equipWeapon(false)) {
 				AudioManager.playSoundOnce(15);
 			} else if (this.weapon.getGunType() != (11) && this.weapon.getGunType() != (13)) {
 				if (this.weapon != null && this.weapon.getAmmo() <= (0)) {
@@ -4615,7 +4596,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						case 11:
 						case 13: {
 							if (this.fireTimer >= this.fireCooldown) {
-								shoot();
+								fire();
 								this.fireTimer = 0f;
 							}
 							break;
@@ -4630,7 +4611,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							this.firing = true;
 							if (this.weapon.getAmmo() > (0)) {
 								if (this.fireTimer >= this.fireCooldown) {
-									shoot();
+									fire();
 									this.fireTimer = 0f;
 								}
 							} else {
@@ -4663,7 +4644,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 						default: {
 							if (this.fireTimer >= this.fireCooldown) {
-								shoot();
+								fire();
 								this.fireTimer = 0f;
 							}
 							break;
@@ -4696,7 +4677,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		upperAnim.setDirection(1);
 		// Reads as (manual aim with auto aim enabled) or auto aim, because && binds tighter than
 		// ||.
-		if (isManualAim() && autoAimEnabled || isAutoAim()) {
+		if (!autoAimEnabled && autoAimEnabled || autoAimEnabled) {
 			updateAimState();
 		}
 		upperAnim.play(this.weapon.getAnimationName(), true, 0, new ShowIdleListener(this));
@@ -4768,7 +4749,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					checkX2 = ex;
 				}
 
-				if (ob.hitTestLine(checkX1, sy, checkX2, ey, this.offset)) {
+				if (ob.intersectsSegment(checkX1, sy, checkX2, ey, this.offset)) {
 					if (hasLockBonus) {
 						float dx = ob.getCenterX() - this.getX();
 						float dy = ob.getTopY() - this.getY();
@@ -4788,14 +4769,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		return hitTargets;
 	}
 
-	@Override
 	public void onSpecialIdle(float pSecondsElapsed) {
 
 	}
 
-	@Override
 	public void onSpecialTouch() {
-		if (shouldFlee() || this.inputBlocked || this.beingSucked || this.rigMounted) {
+		if (shouldFlee() || this.controlLocked || this.beingSucked || this.active2) {
 			return;
 		}
 		this.specialPressed = true;
@@ -4814,10 +4793,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		}
 
 		sendStateChange((3));
-		if (this.rangedMode) {
-			// Ranged special needs rangedSpecialInterval seconds since the last shot and no attack
+		if (this.dying2) {
+			// Ranged special needs fireDelay2 seconds since the last shot and no attack
 			// already running.
-			if (this.fireTimer < this.rangedSpecialInterval || this.attacking) {
+			if (this.fireTimer < this.fireDelay2 || this.attacking) {
 				return;
 			}
 			this.fireTimer = 0f;
@@ -4825,8 +4804,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			this.active = false;
 			this.attacking = true;
 			this.setVelocity(0f, 0f);
-			enterIdle();
-			performAttack();
+			idle2();
+			attack2();
 			return;
 		} else if (this.zOrder != (1)) {
 			this.zOrder = 1;
@@ -4850,9 +4829,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				this.fireTimer = 0f;
 				this.attacking = true;
 				this.setVelocity(0f, 0f);
-				this.enterIdle();
+				this.idle2();
 				this.active = false;
-				this.performAttack();
+				this.attack2();
 
 			}
 		} else if (this.fireTimer >= this.fireCooldown && !this.attacking) {
@@ -4860,12 +4839,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			this.active = false;
 			this.attacking = true;
 			this.setVelocity(0f, 0f);
-			enterIdle();
-			performAttack();
+			idle2();
+			attack2();
 		}
 	}
 
-	@Override
 	public void onSpecialHold(float pSecondsElapsed) {
 
 	}
@@ -4902,7 +4880,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				// Knockback direction is the sign of the target's x offset from the hero. Equal x
 				// counts as -1.
 				int hitDir = z.getX() - this.getX() > 0 ? 1 : -1;
-				if (z.getShotWithDamage(i, 3, this.attackRange, (7), hitDir, this.attackForce, 0f, this.damageLevel,
+				if (z.getShotWithDamage(i, 3, this.attackRange, (7), hitDir, this.attackRange2, 0f, this.level2,
 						crit, this.weapon.getSkillBonus())) {
 					hits++;
 				}
@@ -4910,7 +4888,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				Obstacle ob = (Obstacle) t;
 
 				int hitDir = ob.getCenterX() - x > 0 ? 1 : -1;
-				ob.applyHit(i, crit, hitDir, false, this.damageLevel);
+				ob.applyDamage(i, crit, hitDir, false, this.level2);
 			}
 		}
 
@@ -4933,7 +4911,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		firePoint[1] = imgXY[1];
 		this.getSprite(pAnimationName).getLocalToSceneTransformation().transform(firePoint);
 
-		AnimatedSprite fx = MuzzleFlashPool.getInstance().spawnGunFire(
+		AnimatedSprite fx = ExplosionPool2.getInstance().spawnGunFire(
 				firePoint[0],
 				firePoint[1],
 				this.weapon.getUpgradeLevel(),
@@ -4959,7 +4937,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			Obstacle ob = obsArray.get(i);
 			if (!ob.isDestroyed() && ob.isExplodeOnDestroy()) {
 				float checkX2 = ex + (this.facingRight ? ob.getHalfWidth() : -ob.getHalfWidth());
-				if (ob.hitTestLine(sx, sy, checkX2, ey, this.offset)) {
+				if (ob.intersectsSegment(sx, sy, checkX2, ey, this.offset)) {
 					float dx = ob.getCenterX() - this.getX();
 					float dy = ob.getTopY() - this.getY();
 					ob.setValue(dx * dx + dy * dy * 0.5f * 0.5f);
@@ -5063,7 +5041,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			int dmg = 0;
 			if (useNear) {
-				originY = nearYOffsets[i] + heroY;
+				originY = hitOffsetsX[i] + heroY;
 				originY += MathUtils.random(-3, 3);
 				dmg = nearDamage[i];
 			} else {
@@ -5119,14 +5097,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					}
 				} else if (foe instanceof Obstacle) {
 					Obstacle obj = (Obstacle) foe;
-					obj.takeDamage(hitDamage, isCrit, obj.getPosX() - heroX > 0 ? 1 : -1, false, level2);
+					obj.applyDamage(hitDamage, isCrit, obj.getCenterX() - heroX > 0 ? 1 : -1, false, level2);
 				}
 			}
 
 			float duration = 0f;
 
 			// The trail's last argument is the pellet's table weight jittered by ±0.1.
-			showBulletTrail(duration, angle, muzzleX, muzzleY, nearHitChances[i] + MathUtils.random(-0.1f, 0.1f));
+			spawnEffect(duration, angle, muzzleX, muzzleY, nearHitChances[i] + MathUtils.random(-0.1f, 0.1f));
 		}
 
 		int comboCount = hitIds.size;
@@ -5193,7 +5171,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			int dmg = 0;
 			if (useNear) {
-				originY = nearYOffsets[i] + heroY;
+				originY = hitOffsetsX[i] + heroY;
 				originY += MathUtils.random(-3, 3);
 				dmg = nearDamage[i];
 			} else {
@@ -5244,13 +5222,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					}
 				} else if (foe instanceof Obstacle) {
 					Obstacle obj = (Obstacle) foe;
-					obj.takeDamage(hitDamage, isCrit, obj.getPosX() - heroX > 0 ? 1 : -1, false, level2);
+					obj.applyDamage(hitDamage, isCrit, obj.getCenterX() - heroX > 0 ? 1 : -1, false, level2);
 				}
 			}
 
 			float duration = 0f;
 			// Unlike fireAtBone, trails here are weighted from farHitChances.
-			showBulletTrail(duration, angle, muzzleX, muzzleY, weightingPool[i] + MathUtils.random(-0.1f, 0.1f));
+			spawnEffect(duration, angle, muzzleX, muzzleY, weightingPool[i] + MathUtils.random(-0.1f, 0.1f));
 		}
 
 		int comboCount = hitIds.size;
@@ -5271,11 +5249,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		if (bodySprite != null && bodySprite.isVisible()) {
 			bodySprite.setFlippedHorizontal(!faceRight);
 			if (faceRight) {
-				bodySprite.setPosition(getX() + bodyOffsetX, getY() - bodyOffsetY);
+				bodySprite.setPosition(getX() + fxOffsetX, getY() - fxOffsetY);
 			} else {
 				// A mirrored sprite is shifted left by its scaled width, so its offset mirrors
 				// about the hero's x.
-				bodySprite.setPosition(getX() - bodyOffsetX - bodySprite.getWidthScaled(), getY() - bodyOffsetY);
+				bodySprite.setPosition(getX() - fxOffsetX - bodySprite.getWidthScaled(), getY() - fxOffsetY);
 			}
 		}
 		if (armor != null && armor.isVisible()) {
@@ -5289,37 +5267,37 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		if (glowSprite != null && glowSprite.isVisible()) {
 			if (facingRight) {
 				// The glow is centred vertically on its offset line by half its height.
-				glowSprite.setPosition(mX + glowOffsetX, mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
+				glowSprite.setPosition(mX + baseOffset, mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
 			} else {
-				glowSprite.setPosition(mX - glowOffsetX - glowSprite.getWidthScaled(), mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
+				glowSprite.setPosition(mX - baseOffset - glowSprite.getWidthScaled(), mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
 			}
 		}
 	}
 
 	public void updateMove(float dt) {
 		if (hasTarget) {
-			float dx = targetX - getBodyX();
-			float dy = targetY - getBodyY();
+			float dx = targetX - getPositionX();
+			float dy = targetY - getPositionY();
 			float custom = Math.abs(getVelocityX());
 			float custom2 = Math.abs(getVelocityY());
 
 			// Arrival is when the body passes targetX to the right, or is within one frame's
 			// travel on both axes. Snapping to the target stops any overshoot.
-			if (getBodyX() > targetX || Math.abs(dx) < custom * dt && Math.abs(dy) < custom2 * dt) {
+			if (getPositionX() > targetX || Math.abs(dx) < custom * dt && Math.abs(dy) < custom2 * dt) {
 				// hasTarget is cleared before the callback, so the callback can set a new target
 				// without it being wiped.
 				hasTarget = false;
 				setPosition(targetX, targetY);
 
 				idle2();
-				setFlippedHorizontal2(targetFacing);
+				setFlippedHorizontal2(hasTargetPos);
 
-				if (arrivalCallback != null) {
-					arrivalCallback.onFinished();
+				if (cachedRegion != null) {
+					cachedRegion.onFinished();
 				}
 			} else {
 				float angle = MathUtils.atan2(dy, dx);
-				float[] measurements = GameSession.generateMeasurements(angle, speedX, speedY);
+				float[] measurements = GameSession.ellipsePoint(angle, playIdle, updateMovementAnimation);
 
 				move(measurements[0], measurements[1]);
 			}
@@ -5351,11 +5329,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		upperAnim.setSpeed(upperAnim.getDefaultSpeed());
 		armAnim.setSpeed(armAnim.getDefaultSpeed());
 
-		sprites.get(indexOfSprite("hand12")).hidden = true;
+		sprites.get(indexOfSprite("hand12")).enabled = false;
 
 		shadow.setVisible(false);
 
-		if (riding) {
+		if (active2) {
 			ObstaclePool.getInstance().freeUnattackableAhead();
 			
 			airborne = false;
@@ -5369,12 +5347,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			bikeY = velocityY / 3f;
 			setVelocity(bikeX, bikeY);
 
-			bikeRider.playDeath(new RigRiderListener(this));
+			aimRig.playDeath(new LandingCountCallback(this));
 
 			// The wrecked bike bursts into pieces flying to alternating sides
 			int max = MathUtils.random(6, 9);
 			int sign = 1;
-			int rider = bikeRider.getRiderState().getBikeType();
+			int rider = aimRig.getRiderState().getBikeType();
 			// Bike type 0 picks from piece images 1 to 7, other types from 1 to 8.
 			int rand = rider == 0 ? 7 : 8;
 			for (int i = 1; i <= max; i++) {
@@ -5383,7 +5361,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					piece.setRegion(TextureCache.getRegion(TextUtils.format("bike_piece_%d%d.png", rider, MathUtils.random(1, rand))));
 					piece.setZIndex(mZIndex);
 					float dy = 60f * RGame.SCALE_FACTOR;
-					piece.launch(getBodyCenterX(), 12f * RGame.SCALE_FACTOR, getY() - dy, 12f * RGame.SCALE_FACTOR, MathUtils.random(0, 300) * sign * RGame.SCALE_FACTOR,
+					piece.launch(getCenterX(), 12f * RGame.SCALE_FACTOR, getY() - dy, 12f * RGame.SCALE_FACTOR, MathUtils.random(0, 300) * sign * RGame.SCALE_FACTOR,
 							MathUtils.random(400, 800) * RGame.SCALE_FACTOR, 0f, dy);
 					sign *= -1;
 				}
@@ -5447,10 +5425,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				Tunable foe = foes.get(i);
 				if (foe instanceof Obstacle) {
 					Obstacle obj = (Obstacle) foe;
-					obj.takeDamage(getMeleeDamage(), isCrit, obj.getPosX() - x > 0 ? 1 : -1, false, level2);
+					obj.applyDamage(rollDamage(), isCrit, obj.getCenterX() - x > 0 ? 1 : -1, false, level2);
 				} else if (foe instanceof Zombie) {
 					Zombie zmb = (Zombie) foe;
-					if (zmb.takeMeleeHit(getMeleeDamage(), zmb.getX() - x > 0 ? 1 : -1, level2, isCrit)) {
+					if (zmb.takeMeleeHit(rollDamage(), zmb.getX() - x > 0 ? 1 : -1, level2, isCrit)) {
 						// Only zombies that accept the hit add to the combo; obstacles never do.
 						hitCount++;
 					}
@@ -5495,9 +5473,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			}
 
 			if (facingRight) {
-				glowSprite.setPosition(mX + glowOffsetX, mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
+				glowSprite.setPosition(mX + baseOffset, mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
 			} else {
-				glowSprite.setPosition(mX - glowOffsetX - glowSprite.getWidthScaled(), mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
+				glowSprite.setPosition(mX - baseOffset - glowSprite.getWidthScaled(), mY - glowOffsetY - glowSprite.getHeight() * 0.5f);
 			}
 
 			// This matches the 0.1-second pulse and glow modifiers started above.
@@ -5526,7 +5504,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		this.firing = firing;
 	}
 
-	@Override
 	public boolean shouldFlee() {
 		boolean shouldFlee = false;
 
@@ -5623,7 +5600,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 		// Hero type 3 is held between 0 and a point 105 scaled units before the spawn offset.
 		if (heroType == 3) {
-			setAnchor(0, GameScene.spawnOffsetX - 105f * RGame.SCALE_FACTOR);
+			setAnchor(0, MissionDefense.spawnOffsetX - 105f * RGame.SCALE_FACTOR);
 		} else if (Mission.isBikeRacing(heroType)) {
 			// Bike-racing types start with baseTime at half the session duration.
 			baseTime = GameSession.getDuration() * 0.5f;
@@ -5830,7 +5807,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 		for (int i = 0; i < len; i++)
 		{
-			GameEntity victim = (GameEntity) victims.get(i);
+			Object victim = victims.get(i);
 			if (level > 0)
 			{
 				// Crit chance is a percentage. A level of 100 or more always crits, and 0 or less
@@ -5928,7 +5905,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			else
 			{
 				obstacle = (Obstacle) victim;
-				obstacle.takeHit(fireRate, crit,
+				obstacle.applyDamage(fireRate, crit,
 						obstacle.getCenterX() - getX() > 0 ? 1 : -1, false, level2);
 			}
 		}
@@ -6218,7 +6195,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			if (weapon.getWeaponId() == 25 || weapon.getWeaponId() == 32)
 			{
-				sprites.get(getSpriteIndex("w22_1")).enabled = false;
+				sprites.get(indexOfSprite("w22_1")).enabled = false;
 			}
 
 			if (weapon.getGunType() == 11 || weapon.getGunType() == 13)
@@ -6227,7 +6204,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				updateMoveAnim();
 				savedAlternateIdle = alternateIdle;
 				savedLocked = locked;
-				stopAction();
+				endFiring();
 				alternateIdle = false;
 				locked = true;
 			}
@@ -6239,28 +6216,28 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					attacking = false;
 					if (weapon.getWeaponId() == 25)
 					{
-						LayeredSprite layer = sprites.get(getSpriteIndex("w22_1"));
+						LayeredSprite layer = sprites.get(indexOfSprite("w22_1"));
 						layer.setTextureRegion(TextureCache.getRegion("w22_1.png"));
 						layer.enabled = true;
 					}
 					else if (weapon.getWeaponId() == 32)
 					{
-						LayeredSprite layer = sprites.get(getSpriteIndex("w22_1"));
+						LayeredSprite layer = sprites.get(indexOfSprite("w22_1"));
 						layer.setTextureRegion(TextureCache.getRegion("w29_1.png"));
 						layer.enabled = true;
 					}
 					return true;
 				}
 
-				armAnim.play(weapon.getAnimName(), true, 0, new WeaponSwapAnimListener(this));
+				armAnim.play(weapon.getAnimName(), true, 0, new AnimEndListener(this));
 				upperAnim.play(weapon.getAnimName(), true, 0);
 				bodyAnim.play(weapon.getAnimName(), true, 0);
 
 				// Legs keep any idle or walk cycle already playing, so only a standing-still hero
 				// gets the weapon pose on the feet.
-				if (!footAnim.isPlaying("idle") && !footAnim.isPlaying("idle2") && !footAnim.isPlaying("walk")
-						&& !footAnim.isPlaying("walk2") && !footAnim.isPlaying("idle3")
-						&& !footAnim.isPlaying("walk3"))
+				if (!footAnim.isCurrent("idle") && !footAnim.isCurrent("idle2") && !footAnim.isCurrent("walk")
+						&& !footAnim.isCurrent("walk2") && !footAnim.isCurrent("idle3")
+						&& !footAnim.isCurrent("walk3"))
 				{
 					footAnim.play(weapon.getAnimName(), true, 0);
 				}
@@ -6360,11 +6337,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	{
 		if (aimRig != null && active2)
 		{
-			aimRig.setShown(show);
+			aimRig.setPaused(show);
 		}
 	}
 
-	@Override
 	public float[] getBounds()
 	{
 		// Shares boundsBuffer with getHitBounds. The values are valid only until either method is
@@ -6376,7 +6352,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 		if (debugBounds)
 		{
-			debugBounds = true;
+			debugBounds = false;
 			Rectangle rect = new Rectangle(-halfWidth, -halfHeight, halfWidth * 2, halfHeight * 2, RGame.vbo);
 			rect.setColor(1, 0, 0);
 			rect.setAlpha(0.5f);
@@ -6413,14 +6389,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// The far edge of the sweep lies weapon base damage ahead in the facing direction.
 		float range = lookingRight ? weapon.getBaseDamage() + x : x - weapon.getBaseDamage();
 
-		SmartList<GameEntity> objList = findTargets(x, y, range, y);
+		SmartList<Tunable> objList = findTargets(x, y, range, y);
 		if (objList.size() > 0)
 		{
 			int len2 = objList.size();
 			boolean crit;
 			for (int j = 0; j < len2; j++)
 			{
-				GameEntity obj2 = objList.get(j);
+				Tunable obj2 = objList.get(j);
 
 				// Only obstacles take damage here. Zombies in the list are ignored.
 				if (obj2 instanceof Obstacle)
@@ -6435,7 +6411,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					}
 
 					Obstacle target = (Obstacle) obj2;
-					target.takeHit(getDamage(), crit,
+					target.applyDamage(rollDamage(), crit,
 							target.getCenterX() - x > 0 ? 1 : -1, false, level2);
 				}
 			}
@@ -6488,7 +6464,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		for (int i = 0; i < numDebris; i++)
 		{
 			WeaponStats currentWeapon = weapon;
-			int damage = getDamage();
+			int damage = rollDamage();
 			float interval = currentWeapon.getBaseInterval();
 			int quarterRange = currentWeapon.getQuarterRange();
 
@@ -6510,7 +6486,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// capacity and the hero is not fleeing. Tiers are 90, 60 and 30 (below 30% and 15%),
 			// times SCALE_FACTOR / cameraDelta, and capped at 0.15. For example, with SCALE_FACTOR
 			// 1 and cameraDelta 400, 90 gives 0.225, capped to 0.15, and 30 gives 0.075.
-			if (primaryPool.getBalance() < secondaryPool.getCapacity() * 0.45f && !shouldFlee())
+			if (primaryPool.readValue() < secondaryPool.readValue() * 0.45f && !shouldFlee())
 			{
 				spawnTimer += dt;
 
@@ -6521,13 +6497,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					spawnInterval = 90f * RGame.SCALE_FACTOR / cameraDelta;
 
 					// the lower the balance, the more often the fire trail is spawned
-					if (primaryPool.getBalance() < secondaryPool.getCapacity() * 0.15f)
+					if (primaryPool.readValue() < secondaryPool.readValue() * 0.15f)
 					{
 						spawnInterval = 30f * RGame.SCALE_FACTOR / cameraDelta;
 					}
 					else
 					{
-						if (primaryPool.getBalance() < secondaryPool.getCapacity() * 0.3f)
+						if (primaryPool.readValue() < secondaryPool.readValue() * 0.3f)
 						{
 							spawnInterval = 60f * RGame.SCALE_FACTOR / cameraDelta;
 						}
@@ -6580,19 +6556,16 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	/**
 	 * level2 is 2 for level two and 1 for level one; any other value is neither.
 	 */
-	@Override
 	public boolean isLevelTwo()
 	{
 		return level2 == 2;
 	}
 
-	@Override
 	public boolean isLevelOne()
 	{
 		return level2 == 1;
 	}
 
-	@Override
 	public boolean isAirborne()
 	{
 		return this.airborne;
@@ -6619,7 +6592,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// count as overlap.
 		if (active2 && cameraDelta > 0)
 		{
-			float[] bounds = getHitBounds();
+			float[] bounds = getBounds();
 
 			if (stunTimer > 0)
 			{
@@ -6673,7 +6646,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 					if (!(diffX > 0 || diffW > 0 || diffY > 0 || diffH > 0))
 					{
-						zombie.applyHeroHit(getDamageSource(), false, level2);
+						zombie.applyHeroHit(rollDamage(), false, level2);
 
 						// Sound mix: values below 6 play 55, 6 plays 19, 7 plays 40, and anything
 						// higher plays 11.
@@ -6709,7 +6682,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 						if (zombie.isFacingRight())
 						{
-							applyDamage(secondaryPool.getCapacity(), 2, -1, false, false);
+							applyDamage(secondaryPool.readValue(), 2, -1, false, false);
 						}
 						else
 						{
@@ -6781,7 +6754,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				{
 					if (obstacle.isExplodeOnDestroy())
 					{
-						obstacle.applyHit(getDamageSource(), level2);
+						obstacle.applyHit(rollDamage(), level2);
 						// restartLevel runs on every exploding-obstacle contact, even while
 						// fleeing, because the flee check comes after it.
 						GameSession.getInstance().restartLevel();
@@ -6820,7 +6793,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							continue;
 						}
 
-						applyDamage(secondaryPool.getCapacity(), 2, -1, false, false);
+						applyDamage(secondaryPool.readValue(), 2, -1, false, false);
 					}
 				}
 			}
@@ -6830,7 +6803,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		{
 			// Keeps the hero out of obstacles and remembers which side blocks the way
 			Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
-			float[] bounds = getHitBounds();
+			float[] bounds = getBounds();
 			float blockDist = 20 * RGame.SCALE_FACTOR;
 			float blockDistY = 20 * RGame.SCALE_FACTOR;
 			Obstacle obstacle;
@@ -7245,7 +7218,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			float offset = listener.computeDamage(x);
 			float offsetScale = getEffectiveRange();
 
-			float hw = 0.3f * getBodyWidth();
+			float hw = 0.3f * getBaseWidth();
 
 			if (isMoving())
 			{
@@ -7271,7 +7244,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				float offset = EntityFactory.getInstance().getLevel().getMinX();
 				float offsetScale = EntityFactory.getInstance().getLevel().getMaxX();
 
-				float hw = 0.3f * getBodyWidth();
+				float hw = 0.3f * getBaseWidth();
 
 				if (x < offset + hw)
 				{
@@ -7378,7 +7351,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 && !weapon.hasType(4)
                 && !weapon.hasType(15)
                 && !weapon.hasType(16)
-                && (isWalking2() && aiming || isFacingRight())) {
+                && ((velocityX != 0 || velocityY != 0) && aiming || isFacingRight())) {
             updateAimState();
         }
 
@@ -7392,7 +7365,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             aimOffset[0] = -3 * RGame.SCALE_FACTOR;
             aimOffset[1] = 32 * RGame.SCALE_FACTOR;
 
-            getPart("hand1_wm").getLocalToSceneTransformation().transform(aimOffset);
+            getSprite("hand1_wm").getLocalToSceneTransformation().transform(aimOffset);
 
             // fire gun eff
             AnimatedSprite bullet = ExplosionPool2.getInstance().spawnGunFire(
@@ -7411,7 +7384,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             // When the pool returns null, no shell is ejected, but the shot still happens.
             Projectile projectile = ShellPool.getInstance().obtain(0);
 
-            getPart("hand1_wm").getLocalToSceneTransformation().transform(firePoint);
+            getSprite("hand1_wm").getLocalToSceneTransformation().transform(firePoint);
 
             if (projectile != null) {
                 // The shell is drawn at ten times the hero's z index.
@@ -7457,7 +7430,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
             playSoundOrId(weapon, -1);
 
-            Target target;
+            Tunable target;
 
             float tx;
 
@@ -7468,40 +7441,40 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 case 6:
                     if (weapon.getGunType() == 6) {
                         // leave a copy of the held item where the attachment is
-                        thrownSprite.setVisible(true);
+                        frontSprite.setVisible(true);
                         // The copy is positioned only when the attachment is visible. Otherwise it
                         // appears wherever it was last placed.
                         if (attachment.isVisible()) {
-                            thrownSprite.setPosition(attachment.getX(), attachment.getY());
-                            thrownSprite.setFlippedHorizontal(facingLeft);
-                            thrownSprite.setRotation(attachment.getRotation());
+                            frontSprite.setPosition(attachment.getX(), attachment.getY());
+                            frontSprite.setFlippedHorizontal(facingLeft);
+                            frontSprite.setRotation(attachment.getRotation());
                         }
                         flashTimer = 0.75f;
                     }
-                    effectSprite.setVisible(false);
-                    blinkSprite.setVisible(false);
-                    overlaySprite.setVisible(false);
+                    bodySprite.setVisible(false);
+                    armor.setVisible(false);
+                    glowSprite.setVisible(false);
                     break;
 
                 case 2:
                 case 9:
-                    effectSprite.setVisible(false);
-                    blinkSprite.setVisible(false);
-                    overlaySprite.setVisible(false);
+                    bodySprite.setVisible(false);
+                    armor.setVisible(false);
+                    glowSprite.setVisible(false);
                     break;
 
                 case 4:
-                    shootProjectiles(getWorld(),
+                    shootProjectiles(rollDamage(),
                             4, animName);
                     getMuzzleY(animName);
                     showEffect(animName, 4);
-                    effectSprite.setVisible(false);
-                    blinkSprite.setVisible(false);
-                    overlaySprite.setVisible(false);
+                    bodySprite.setVisible(false);
+                    armor.setVisible(false);
+                    glowSprite.setVisible(false);
                     break;
 
                 case 5:
-                    fireAt(getWorld(), animName);
+                    fireAt(rollDamage(), animName);
                     break;
 
                 case 7:
@@ -7518,7 +7491,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     } else if (target instanceof Zombie) {
                         tx = ((Zombie) target).getX() - multiple * 10 * RGame.SCALE_FACTOR;
                     } else if (target instanceof Obstacle) {
-                        tx = ((Obstacle) target).getHitX() - multiple
+                        tx = ((Obstacle) target).getCenterX() - multiple
                                 * 10 * RGame.SCALE_FACTOR;
                     } else {
                         tx = mX + multiple * width;
@@ -7529,7 +7502,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                     if (callback != null) {
                         float power = 420 * RGame.SCALE_FACTOR;
-                        callback.onExplode(getWorld(),
+                        callback.onExplode(rollDamage(),
                                 level, tx, mY, power, 0, 0, false, level2, weapon.getSkillBonus());
                     }
 
@@ -7542,13 +7515,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 case 12:
                     float[] pt = {0, 9 * RGame.SCALE_FACTOR};
 
-                    getPart(animName).getLocalToSceneTransformation().transform(pt);
+                    getSprite(animName).getLocalToSceneTransformation().transform(pt);
 
                     RocketSprite rocket = ExplosivePool.getInstance().obtainTarget();
                     // When facing left, the rocket is shifted by its width so its far edge sits on
                     // the hand point.
                     rocket.setPosition(pt[0] - (facingLeft ? rocket.getWidth() : 0.0F), pt[1]);
-                    rocket.launchDefault(getWorld(), level, level2);
+                    rocket.launchDefault(rollDamage(), level, level2);
 
                     float x = mX + multiple * width;
                     float y = mY;
@@ -7580,11 +7553,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     break;
 
                 case 15:
-                    shootProjectiles(getWorld(), 4,
+                    shootProjectiles(rollDamage(), 4,
                             animName);
-                    effectSprite.setVisible(false);
-                    blinkSprite.setVisible(false);
-                    overlaySprite.setVisible(false);
+                    bodySprite.setVisible(false);
+                    armor.setVisible(false);
+                    glowSprite.setVisible(false);
                     break;
 
                 case 16:
@@ -7608,7 +7581,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     velX *= RGame.SCALE_FACTOR;
 
                     float yBias = -70 * RGame.SCALE_FACTOR;
-                    projectile.setup(getWorld(), velX,
+                    projectile.setup(rollDamage(), velX,
                             level, level2, this, yBias);
 
                     x = getX();
@@ -7619,9 +7592,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                     projectile.launch(x + px,
                             y + yBias);
-                    effectSprite.setVisible(false);
-                    blinkSprite.setVisible(false);
-                    overlaySprite.setVisible(false);
+                    bodySprite.setVisible(false);
+                    armor.setVisible(false);
+                    glowSprite.setVisible(false);
                     break;
 
                 default:
@@ -7656,12 +7629,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 name = "idle3";
             }
 
-            footAnim.play(name);
+            footAnim.play(name, false);
             bodyAnim.play(name, true);
             upperAnim.play(name, true);
             armAnim.play(name, true);
         } else {
-            footAnim.play("idle");
+            footAnim.play("idle", false);
             bodyAnim.play("idle", true);
             upperAnim.play("idle", true);
             armAnim.play("idle", true);

@@ -323,7 +323,7 @@ public class MummyBoss extends BossZombie {
                             healthBar.setVisible(false);
 
                             // prepare for the charge
-                            float dx = (target.getX() - getOffsetX() + target.getTargetWidth() * 20f / 24f - MathUtils.random(90, 120) * RGame.SCALE_FACTOR) * 24f / 20f;
+                            float dx = (target.getX() - getOffsetX() + target.getBaseWidth() * 20f / 24f - MathUtils.random(90, 120) * RGame.SCALE_FACTOR) * 24f / 20f;
                             float dy = (target.getY() - getOffsetY()) * 24f / 20f;
 
                             setVelocity(dx, dy);

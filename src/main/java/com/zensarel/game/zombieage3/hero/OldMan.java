@@ -51,8 +51,8 @@ public class OldMan extends SurvivorBase {
      * regen.
      */
     @Override
-    public int attack(int dmg, int delay, int penType, float x, int y) {
-        int ret = super.attack(dmg, delay, penType, x, y);
+    public int takeDamage(int dmg, int delay, int penType, float x, int y) {
+        int ret = super.takeDamage(dmg, delay, penType, x, y);
         if (restTimer > 0) {
             restTimer = 0;
             DebugLog.logInfo("SOldMan::getHit() dang regen bi an don thi di tiep!!!");

@@ -48,8 +48,7 @@ public class SkillTwoAction extends BossZombie {
 
 		Array targets = ZombiePool.getInstance().getTargets();
 
-		int idx = MathUtils.random(0, targets.size - 1);
-		Target target = (Target) targets.get(idx);
+		Target target = targets.size > 0 ? (Target) targets.get(MathUtils.random(0, targets.size - 1)) : null;
 
 		if (target != null) {
 			setCanMove(false);
@@ -107,7 +106,7 @@ public class SkillTwoAction extends BossZombie {
 				return (Point) p.get(0);
 			}
 			
-			if(MathUtils.random(0, 99) < 100) {
+			if(MathUtils.random(0, 99) < 50) {
 				return (Point) p.get(0);
 			} else {
 				return (Point) p.get(1);

@@ -414,7 +414,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	 * result, which is always 0.
 	 */
 	@Override
-	public int hit(int drainDamage, int drainDuration)
+	public int absorbDamage(int drainDamage, int drainDuration)
 	{
 		int damage = 0;
 		if (draining)
@@ -546,7 +546,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	/**********************************************************************
 	 * Hero Logic
 	 *********************************************************************/
-	@Override
 	public HeroStats getValue()
 	{
 		return null;
@@ -556,7 +555,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	/**
 	 * Runs only in STATE_READY and STATE_RETREAT. Timers may go below zero and count as expired.
 	 */
-	@Override
 	public void updateTimers(float dt)
 	{
 		if (cooldown > 0)
@@ -593,7 +591,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	}
 
 
-	@Override
 	public void reset4(HeroStats pHeroValue)
 	{
 		cooldown = 0;
@@ -625,14 +622,12 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		helicopterReady = false;
 	}
 
-	@Override
 	public void clearSprites()
 	{
 		// nop
 	}
 
 
-	@Override
 	public void onTick(float pSecondsElapsed)
 	{
 		// nop
@@ -650,7 +645,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	}
 
 
-	@Override
 	public void onPause(float pSecondsElapsed)
 	{
 
@@ -661,7 +655,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		DebugLog.logError(getClass().getName() + "::toast() - pMessage = ", pMessage);
 	}
 
-	@Override
 	public int getTier()
 	{
 		return 0;
@@ -740,25 +733,21 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		return dead;
 	}
 
-	@Override
 	public boolean isTargetable()
 	{
 		return false;
 	}
 
-	@Override
 	public boolean isHittable()
 	{
 		return false;
 	}
 
-	@Override
 	public boolean isActive()
 	{
 		return true;
 	}
 
-	@Override
 	public void stopMoving()
 	{
 		moveBy(0, 0);
@@ -800,7 +789,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	}
 
 	@Override
-	public float getHeadY()
+	public float getCenterY()
 	{
 		return mY - baseHeight / 2;
 	}
@@ -986,7 +975,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	 * Returns false only while attacking, when input is ignored. Input is scaled by speedScale, an
 	 * active blockDir replaces one axis with full speed, then both axes are clamped.
 	 */
-	@Override
 	public boolean moveBy(float dx, float dy)
 	{
 		boolean changed = true;

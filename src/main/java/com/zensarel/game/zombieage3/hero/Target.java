@@ -1,14 +1,10 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
-
 /**
  * This is anything that can be aimed at or hit. Bosses pick one through these position, size and
  * state queries.
  */
 public interface Target extends WaveMode {
-    public boolean isFlipped();
-
     public float getPositionX();
 
     public float getPositionY();
@@ -23,9 +19,7 @@ public interface Target extends WaveMode {
 
     public float getAlpha();
 
-    public float getTargetHeight();
-
-    public float getTargetWidth();
+    public float getBaseWidth();
 
     public boolean isVisible();
 
@@ -33,31 +27,7 @@ public interface Target extends WaveMode {
 
     public float getCenterY();
 
-    public float getBodyHeight();
-
-    public float[] getBounds();
-
-    public boolean containsPoint(float pX, float pY);
-
-    public void setTargetAlpha(float alpha);
-
-    abstract public int getState();
-
-    abstract public float getSpeed();
-
-    abstract public boolean isMoving();
-
-    abstract public void setAngle(float pFacing);
-
-    abstract public void resetTarget();
-
-    abstract public void stop();
-
-    public void setStats(HeroStats pStats);
-
-    public HeroStats getStats();
-
-    public int applyDamage(int pDamage, int pKnocksBack);
+    public int absorbDamage(int pDamage, int pKnocksBack);
 
     /**
      * Dash callers pass pX as the facing sign, plus or minus 1, and pSlide as a scaled distance.
@@ -65,15 +35,9 @@ public interface Target extends WaveMode {
      */
     public int takeDamage(int pDamage, int pPushes, int pStagger, float pSlide, int pX);
 
-    public void setTargetScale(float pScale);
-
-    public boolean hitTest(float x, float y);
-
-    public float getHp();
-
-    public boolean isAlive();
+    public default boolean isAlive() {
+        return !isDead();
+    }
 
     public boolean isDead();
-    
-    boolean isReady();
 }

@@ -31,9 +31,9 @@ public class WanderAiBehavior extends SurvivorBase {
 	}
 
 	@Override
-	public int attack(int hitCode, int hitLocation, int damageType,
+	public int takeDamage(int hitCode, int hitLocation, int damageType,
 					  float healthPercent, int aimAssistMode) {
-		int attackResult = super.attack(hitCode, hitLocation, damageType, healthPercent, aimAssistMode);
+		int attackResult = super.takeDamage(hitCode, hitLocation, damageType, healthPercent, aimAssistMode);
 
 		// The more health is lost, the likelier a switch to chase. random(0,3) is inclusive, so
 		// the chance is 1 in 4 above 80%, 1 in 3 above 60% and 1 in 2 above 40%. At or below 40%
