@@ -26,7 +26,7 @@ class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
 		if (result.isSuccess()) {
 			DebugLog.logInfo("IAP::onConsumeFinished Consumption successful. Provisioning.");
 			String sku = purchase.getSku();
-			manager.notifyPurchased(sku, PurchaseInfoLog.create().pick2(purchase));
+			manager.notifyPurchased(sku, PurchaseInfoLog.create().pick(purchase));
 		} else {
 			// The purchase stays owned. A later inventory query or a new request for the same SKU
 			// verifies and consumes it again.

@@ -92,8 +92,8 @@ public class EnergyManager extends GroupValue {
 	@Override
 	protected void onChanged() {
 		super.onChanged();
-		GameSession.getInstance().getDataManager().getTimerHub()
-				.register(energyTimer);
+		GameSession.getInstance().getDataManager().getSessionState()
+				.trackCounter(energyTimer);
 	}
 
 	public String getEnergyText() {

@@ -68,7 +68,7 @@ public class GunPromotion extends GroupValue
 			return false;
 		}
 
-		int playTime = GameSession.getInstance().getDataManager().getCurrentLevel().getPlayTime();
+		int playTime = GameSession.getInstance().getDataManager().getRewardData().getPlayTime();
 		if (!GameConfig.isDebugMode() && playTime < 10)
 		{
 			DebugLog.logInfo("LocalGunPromotion::load() - playTime  = ", playTime);

@@ -30,7 +30,7 @@ class IapLogRequest extends NoFailureHttpTask {
     }
 
     @Override
-    protected String getAddress2() {
+    protected String getAddress() {
         return GameSession.getServerAddress();
     }
 }

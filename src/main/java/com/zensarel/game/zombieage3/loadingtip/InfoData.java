@@ -11,7 +11,7 @@ import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 
 /**
  * Persisted group of ad, video and reward state; each child value is registered under its own slot
- * index, and no child here uses slot 4.
+ * index.
  */
 public class InfoData extends GroupValue {
     private static final int SLOT_0 = 0;
@@ -21,6 +21,8 @@ public class InfoData extends GroupValue {
     private static final int SLOT_2 = 2;
 
     private static final int SLOT_3 = 3;
+
+    private static final int SLOT_4 = 4;
 
     private static final int SLOT_5 = 5;
 
@@ -67,6 +69,12 @@ public class InfoData extends GroupValue {
     private static final int SLOT_16 = 16;
     private static final int SLOT_17 = 17;
     private static final int SLOT_18 = 18;
+    private static final int SLOT_19 = 19;
+
+    // missions started, counted by GameScene through getMissionCounter
+    private ScrambledIntValue playCount;
+    private BooleanValue weaponRewarded;
+    private BooleanValue heroRewarded;
 
     /**
      * A new instance starts with a pending reward (slot 0 at -1), the video count at the -2
@@ -101,6 +109,64 @@ public class InfoData extends GroupValue {
 
         // slot-17
         timestamp = addChild(new ScrambledLongValue(SLOT_17));
+
+        playCount = addChild(new ScrambledIntValue(SLOT_4));
+        weaponRewarded = addChild(new BooleanValue(SLOT_18));
+        heroRewarded = addChild(new BooleanValue(SLOT_19));
+    }
+
+    public void add(int missions) {
+        playCount.addValue(missions);
+        playCount.save2();
+    }
+
+    public int getPlayTime() {
+        return playCount.getBalance();
+    }
+
+    public void setPlayTime(int missions) {
+        playCount.setValue(missions);
+        playCount.save2();
+    }
+
+    public void setWeaponRewarded(boolean value) {
+        weaponRewarded.setValue(value);
+        weaponRewarded.save2();
+    }
+
+    public void setHeroRewarded(boolean value) {
+        heroRewarded.setValue(value);
+        heroRewarded.save2();
+    }
+
+    public void onNewDay() {
+        resetWithGameTime();
+    }
+
+    /**
+     * A goal of kind 3 gives free spins of the lucky slot.
+     */
+    public void addAmount(int spins) {
+        addWatchCount(spins);
+    }
+
+    /**
+     * Continues per run: the first purchase unlocks three, before that there is one.
+     */
+    public int getMaxRounds() {
+        return hasMultiplier() ? 3 : 1;
+    }
+
+    public int getMaxContinues() {
+        return getMaxRounds();
+    }
+
+    public int getFinishedRounds() {
+        return getCoinCount();
+    }
+
+    public boolean isSpecialUsed() {
+        return isSponsorWatched();
     }
 
     private void incrementVideoCount() {
@@ -313,6 +379,29 @@ public class InfoData extends GroupValue {
 
     public boolean hasMultiplier() {
         return getMultiplier() > 0;
+    }
+
+    /**
+     * The total stored by setMultiplier, which any purchase raises above 0.
+     */
+    public float getValue() {
+        return getMultiplier();
+    }
+
+    public boolean hasPurchased() {
+        return hasMultiplier();
+    }
+
+    public boolean isFirstPurchase() {
+        return hasMultiplier();
+    }
+
+    public boolean isClaimed() {
+        return hasMultiplier();
+    }
+
+    public int getVideoCount2() {
+        return getVideoCount();
     }
 
     /**

@@ -66,7 +66,7 @@ public class PremiumPromotion extends GroupValue
 			return;
 		}
 
-		int playTime = GameSession.getInstance().getDataManager().getCurrentLevel().getPlayTime();
+		int playTime = GameSession.getInstance().getDataManager().getRewardData().getPlayTime();
 		if (!GameConfig.isDebugMode() && playTime < 10)
 		{
 			DebugLog.logInfo("LocalPremiumPromotion::load() - playTime < 10");
@@ -102,8 +102,8 @@ public class PremiumPromotion extends GroupValue
 		else if (dt < mHotDealDuration)
 		{
 			// the current deal is still running
-			item = GameSession.getInstance().getDataManager().getBonusItem()
-					.findById(event.getDuration());
+			item = GameSession.getInstance().getDataManager().getProgressData()
+					.getCashPack(event.getDuration());
 
 			boolean purchased = event.isFinished();
 			DebugLog.logInfo("LocalPremiumPromotion::load() stillInDuration purchased",
@@ -166,8 +166,8 @@ public class PremiumPromotion extends GroupValue
 		// canStartDiscount check here.
 		if (available)
 		{
-			item = GameSession.getInstance().getDataManager().getBonusItem()
-					.findById(event.getDuration());
+			item = GameSession.getInstance().getDataManager().getProgressData()
+					.getCashPack(event.getDuration());
 			if (item != null)
 			{
 				item.bindTimer(event);

@@ -20,7 +20,7 @@ public class GunPromotion
      */
     public static int calcPromotionDiscount(int guidId, int level)
     {
-        int paidQuantity = (int) GameSession.getInstance().getDataManager().getPaymentStats().getTotalPaid();
+        int paidQuantity = (int) GameSession.getInstance().getDataManager().getRewardData().getMultiplier();
         int currentLevel = GameSession.getInstance().getCurrentLevel();
 
         DebugLog.logInfo("LogicGunPromotion::calcPromotionDiscount() - paidQuantity = ", paidQuantity);

@@ -20,7 +20,7 @@ public class HeroPromotion
      */
     public static int calcPromotionDiscount(int heroID, int level)
     {
-        int paidQuantity = (int) GameSession.getInstance().getDataManager().getPaymentStats().getTotalPaid();
+        int paidQuantity = (int) GameSession.getInstance().getDataManager().getRewardData().getMultiplier();
         int currentLevel = GameSession.getInstance().getCurrentLevel();
 
         DebugLog.logInfo("LogicHeroPromotion::calcPromotionDiscount() - paidQuantity = ", paidQuantity);

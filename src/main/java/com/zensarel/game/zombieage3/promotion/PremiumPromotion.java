@@ -21,7 +21,7 @@ public class PremiumPromotion
     {
         int discount = 0;
 
-        float totalCashIn = (float) GameSession.getInstance().getDataManager().getPaymentStats().getTotalPaid();
+        float totalCashIn = (float) GameSession.getInstance().getDataManager().getRewardData().getMultiplier();
 
         switch (packId)
         {
@@ -268,7 +268,7 @@ public class PremiumPromotion
         // With addCash the roll always yields 1..6. Without it, 25 of the 100 values return null.
         // The bands by total paid are 0, under 10, under 50, under 100, under 500 and the rest,
         // shifting toward higher levels as spending grows.
-        float totalCashIn = (float) GameSession.getInstance().getDataManager().getPaymentStats().getTotalPaid();
+        float totalCashIn = (float) GameSession.getInstance().getDataManager().getRewardData().getMultiplier();
         Integer value = null;
 
         if (addCash)

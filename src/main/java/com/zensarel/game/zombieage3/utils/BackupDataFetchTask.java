@@ -9,7 +9,7 @@ import com.zensarel.game.zombieage3.loadingtip.UserInfoData;
 
 import org.andengine.util.call.Callback;
 
-public class BackupDataFetchTask extends AsyncRequest {
+public class BackupDataFetchTask extends HttpConnectionTask {
 
 	private BackupDataFetchTask(
 			Callback<String> pSuccessCallback, Callback<Void> pFailureCallback) {
@@ -19,7 +19,7 @@ public class BackupDataFetchTask extends AsyncRequest {
 	private StringBuilder csvBuilder = new StringBuilder();
 
 	@Override
-	protected String getAddress2() {
+	protected String getAddress() {
 		return GameSession.level();
 	}
 

@@ -43,7 +43,7 @@ class BackupPostRequest extends NoFailureHttpTask {
     }
 
     @Override
-    protected String getAddress2() {
+    protected String getAddress() {
         return GameSession.getServerAddress();
     }
 }

@@ -35,12 +35,12 @@ public class CoinRewardUtils {
 		pendingReward = REWARD_NONE;
 		InfoData data = GameSession.getInstance().getDataManager()
 				.getRewardData();
-		data.onCoinRewardClaimed2(pHost);
+		data.onCoinRewardClaimed(pHost);
 		GameSession.getInstance()
 				.getDataManager()
 				.getSessionState()
 				.startCoinRewardCountDown2(true,
-						data.getCoinRewardCounter2());
+						data.getCoinRewardCounter());
 		getPendingReward();
 	}
 
@@ -63,7 +63,7 @@ public class CoinRewardUtils {
 			InfoData data = game.getDataManager().getRewardData();
 			if (data.getAdCounter() > 0) {
 				pendingReward = REWARD_VIDEO;
-				int viewCount = data.getVideoCount2();
+				int viewCount = data.getVideoCount();
 				// The view count must lie in [-1, cap): with a cap of 10, 9 passes and 10 does
 				// not. Failing that, or without a video, the status stays REWARD_VIDEO.
 				if (viewCount < getCoinCap() && viewCount >= -1) {
@@ -84,7 +84,7 @@ public class CoinRewardUtils {
 						.getSessionState()
 						.startCoinRewardCountDown2(
 								false,
-								data.getCoinRewardCounter2());
+								data.getCoinRewardCounter());
 			}
 		}
 	}

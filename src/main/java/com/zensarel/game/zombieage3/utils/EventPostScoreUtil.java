@@ -27,6 +27,10 @@ public class EventPostScoreUtil
 
 	private boolean ready;
 
+	// The event's rank type and whether it ranks by quest progress, as the event last set them.
+	private int rankType;
+	private boolean questMode;
+
 	public EventPostScoreUtil(GameEventManager pListener, String postUrl, String leaderBoardUrl)
 	{
 		scoreListener = pListener;
@@ -81,6 +85,16 @@ public class EventPostScoreUtil
 		}
 
 		return this;
+	}
+
+	public void setRankType(int type)
+	{
+		rankType = type;
+	}
+
+	public void setQuestMode(boolean questMode)
+	{
+		this.questMode = questMode;
 	}
 
 	public void setRank(int rank)

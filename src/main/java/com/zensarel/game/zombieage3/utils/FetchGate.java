@@ -19,7 +19,7 @@ public class FetchGate {
         }
 
         GameSession gameSession =  GameSession.getInstance();
-        gameSession.getDataManager().getPackList().refresh();
+        gameSession.getDataManager().getWeaponData().refreshPacks();
 
         if (!fetching) {
             PackResponseHandler responseHandler = new PackResponseHandler();

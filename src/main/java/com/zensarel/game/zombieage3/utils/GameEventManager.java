@@ -424,7 +424,7 @@ public class GameEventManager extends GroupValue {
 	}
 
 	public boolean isLeaderboardLoaded() {
-		return leaderboard.isLoaded();
+		return leaderboard.isReady();
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class GameEventManager extends GroupValue {
 	 */
 	private void loadEventData(int missionId, boolean createQuest) {
 		if (createQuest) {
-			EventRecord eventRecord = eventRecords.get(missionId);
+			IntTuple eventRecord = eventRecords.get(missionId);
 			if (eventRecord != null) {
 				eventData.apply(eventRecord);
 			} else {
@@ -591,7 +591,7 @@ public class GameEventManager extends GroupValue {
 					parseServerData();
 				}
 			} else {
-				fetchRequest.sendData(null);
+				fetchRequest.sendData2(null);
 			}
 		}
 	}
@@ -614,8 +614,8 @@ public class GameEventManager extends GroupValue {
 		super.onChanged();
 
 		// Registers the countdown with the data manager again on each change.
-		GameSession.getInstance().getDataManager().getCountdowns()
-				.add(countDownTask);
+		GameSession.getInstance().getDataManager().getSessionState()
+				.trackCounter(countDownTask);
 	}
 
 	public SquadSlots getEventData() {
@@ -756,14 +756,14 @@ public class GameEventManager extends GroupValue {
 		return 0;
 	}
 
-	private static Hashtable<Integer, EventRecord> eventRecords;
+	private static Hashtable<Integer, IntTuple> eventRecords;
 
 	/**
 	 * Reads the tab-separated event table. The first line names the columns, and later rows are
 	 * read by column name. Blank lines and rows whose id is not numeric are skipped.
 	 */
 	public static void loadEventTable() {
-		eventRecords = new Hashtable<Integer, EventRecord>();
+		eventRecords = new Hashtable<Integer, IntTuple>();
 
 		Array<String> lines = AssetReader.readAssetLines(RGame.getContext(),
 				"events.txt", XorCipher.getInstance().getAssetKey());
@@ -807,7 +807,7 @@ public class GameEventManager extends GroupValue {
 								columnValues[columns.get("requestQuantity")], 1.0f);
 
 						eventRecords.put(id,
-								EventRecord.create(questType, requestId, countArray));
+								IntTuple.create(questType, requestId, countArray));
 					}
 				}
 			}
@@ -920,8 +920,8 @@ public class GameEventManager extends GroupValue {
 			// The extra payload has the form "status;counter".
 			String userStr = TextUtils.format("%s;%d", GameSession.getInstance()
 					.getStatusText(), Integer.valueOf(GameSession.getInstance().getCounter()));
-			leaderboard.postScore(getEventId(),
-					currentScore, eventPlayTime.getBalance(), callback,
+			leaderboard.postEventScore3(currentScore,
+					getEventId(), eventPlayTime.getBalance(), callback,
 					autoSignIn, userStr);
 		} else {
 			// no score, callback
@@ -951,7 +951,7 @@ public class GameEventManager extends GroupValue {
 	}
 
 	@Override
-	public void save() {
+	public void save2() {
 		// Copies live quest progress into questSaver so the save holds the latest progress.
 		if (quest != null) {
 			questSaver.loadReward(quest);
@@ -963,15 +963,15 @@ public class GameEventManager extends GroupValue {
 		DebugLog.logInfo("GameEventManager::save() mQuestData",
 				questSaver.getRewardValue(), questSaver.getBalance());
 
-		super.save();
+		super.save2();
 	}
 
 	@Override
-	public void load() {
+	public void load2() {
 		DebugLog.logInfo("GameEventManager::load()");
 		// Reset so fetchEvent can fetch again after a load.
 		dataFetched = false;
-		super.load();
+		super.load2();
 		DebugLog.logInfo(
 				"GameEventManager::load() lastEventEndTime",
 				eventEndTime.getBalance(), "remainTime",
@@ -988,7 +988,7 @@ public class GameEventManager extends GroupValue {
 			}
 			rewardList.addChild(goalList);
 		}
-		rewardList.load();
+		rewardList.load2();
 		loadEventData(lastMissionId.getBalance(), false);
 	}
 }

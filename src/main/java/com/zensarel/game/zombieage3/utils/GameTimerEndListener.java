@@ -18,7 +18,7 @@ class GameTimerEndListener implements CountdownTimer.TimerListener {
 	public void onTimerEvent(CountdownTimer timer, long elapsedTime) {
 		ManagerRegistry registry = GameSession.getInstance().getDataManager();
 		if (registry != null) {
-			registry.getRewardData().setFlag(true);
+			registry.getRewardData().setPremium(true);
 
 			// Only an existing lucky slot scene is refreshed; the flag is set either way.
 			LuckySlotScene scenex = SceneManager.findSceneByClass(LuckySlotScene.class);

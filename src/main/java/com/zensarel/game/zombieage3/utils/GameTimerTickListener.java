@@ -11,9 +11,9 @@ class GameTimerTickListener implements CountdownTimer.TimerListener {
 
 	@Override
 	public void onTimerEvent(CountdownTimer timer, long elapsedTime) {
-		// Copies the reported elapsed time into the reward data. Unlike the end listener, this
-		// does not check for a null data manager.
+		// The coin reward is offered again from now on. Unlike the end listener, this does not
+		// check for a null data manager.
 		GameSession.getInstance().getDataManager().getRewardData()
-				.setElapsed(elapsedTime);
+				.recordAdWatch(GameSession.getInstance().getCurrentServerTime());
 	}
 }

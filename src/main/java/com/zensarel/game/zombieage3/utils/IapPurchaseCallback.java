@@ -22,9 +22,9 @@ class IapPurchaseCallback implements MessageSink {
         }
         PromptGate.enableIfIdle();
 
-        PurchaseItem item = IapPurchaseHelper.findPackage(SKU, GameSession.getInstance().getDataManager().getPurchasePackages());
+        PurchaseItem item = IapPurchaseHelper.findPackage(SKU, GameSession.getInstance().getDataManager().getProgressData());
         if (item == null) {
-            item = IapPurchaseHelper.findPackage(SKU, GameSession.getInstance().getDataManager().getExtraPackages());
+            item = IapPurchaseHelper.findPackage(SKU, GameSession.getInstance().getDataManager().getWeaponData());
         }
         if (item != null && info != null) {
             info.setPrice(item.getBalance());

@@ -54,7 +54,7 @@ public class ItemGroup extends GroupValue {
 			if (pScene.hasChildScene()) {
 				break;
 			}
-			items.get(i).claimEventReward(pScene, pAutoCommit);
+			items.get(i).checkGlobalReward(pScene, pAutoCommit);
 		}
 	}
 

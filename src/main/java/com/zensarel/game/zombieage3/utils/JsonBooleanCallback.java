@@ -27,7 +27,7 @@ class JsonBooleanCallback implements Callback<String> {
 				JSONObject jsonObject = new JSONObject(pCallbackValue);
 				String codeString = jsonObject.getString("code");
 
-				if (AsyncRequest.isCodeOk(codeString)) {
+				if (HttpConnectionTask.isCodeOk(codeString)) {
 					String message = jsonObject.getString("result");
 					// parseBoolean is true only for "true" in any letter case. Any other result
 					// string gives false.

@@ -23,7 +23,7 @@ class LeaderboardCallback implements Callback<Void> {
 						"GameEventManager::fetchLeaderboard() postScoreCallback",
 						manager.currentEventId.getBalance(), autoSignIn);
 
-		manager.leaderboard.fetchLeaderboard(
+		manager.leaderboard.fetchLeaderboard3(
 				manager.currentEventId.getBalance(), autoSignIn);
 	}
 

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.utils;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.zombieage3.loadingtip.BackUpGroup;
 import com.zensarel.game.zombieage3.loadingtip.ComboPackGroup;
+import com.zensarel.game.zombieage3.loadingtip.DailyLoginGroup;
 import com.zensarel.game.zombieage3.loadingtip.CashPackShop;
 import com.zensarel.game.zombieage3.loadingtip.FreeStuffGroup;
 import com.zensarel.game.zombieage3.loadingtip.InfoData;
@@ -157,5 +158,132 @@ public class ManagerRegistry extends GroupValue {
 
 	public LocalPromotionGroup getMissionData() {
 		return missionData;
+	}
+
+	// Callers name the children by what they use them for; each name below returns one of the
+	// children above.
+
+	public InfoData getInfoData() {
+		return rewardData;
+	}
+
+	public InfoData getPurchaseStats() {
+		return rewardData;
+	}
+
+	public InfoData getFirstPurchase() {
+		return rewardData;
+	}
+
+	public InfoData getMissionCounter() {
+		return rewardData;
+	}
+
+	public InfoData getConfig() {
+		return rewardData;
+	}
+
+	public BackUpGroup getBackUpGroup() {
+		return achievementData;
+	}
+
+	public BackUpGroup getBackup() {
+		return achievementData;
+	}
+
+	public BackUpGroup getFriendData() {
+		return achievementData;
+	}
+
+	public BackUpGroup getEquipment() {
+		return achievementData;
+	}
+
+	public ComboPackGroup getComboPacks() {
+		return weaponData;
+	}
+
+	public ComboPackGroup getComboOffers() {
+		return weaponData;
+	}
+
+	public ComboPackGroup getComboShop() {
+		return weaponData;
+	}
+
+	public CashPackShop getPurchaseItems() {
+		return progressData;
+	}
+
+	public CashPackShop getCashPackShop() {
+		return progressData;
+	}
+
+	public CashPackShop getShop() {
+		return progressData;
+	}
+
+	public PlayerStats getPlayerStats() {
+		return survivorData;
+	}
+
+	public PlayerStats getProfile() {
+		return survivorData;
+	}
+
+	public PlayerStats getEnergyData() {
+		return survivorData;
+	}
+
+	public PlayerStats getRacingRecord() {
+		return survivorData;
+	}
+
+	public TimeCounterManager getTimerManager() {
+		return sessionState;
+	}
+
+	public TimeCounterManager getUpgradeTimers() {
+		return sessionState;
+	}
+
+	public TimeCounterManager getTimerData() {
+		return sessionState;
+	}
+
+	public TimeCounterManager getTimers() {
+		return sessionState;
+	}
+
+	public TimeCounterManager getBank() {
+		return sessionState;
+	}
+
+	public DailyHuntQuestManager getQuestManager() {
+		return sceneState;
+	}
+
+	public DailyLoginGroup getDailyLogin() {
+		return sceneState.getRewardBoard();
+	}
+
+	public AchievementList getQuests() {
+		return callbackRegistry;
+	}
+
+	public AchievementList getAchievements() {
+		return callbackRegistry;
+	}
+
+	public FreeStuffGroup getFreeOffers() {
+		return playerProfile;
+	}
+
+	public FreeStuffGroup getFreeStuffGroup() {
+		return playerProfile;
+	}
+
+	public RewardTimers getRewardTimers() {
+		return statsData;
 	}
 }

@@ -45,7 +45,7 @@ public class NotificationCenter {
             if (GameSession.isReady()) {
                 GameSession gameSession = GameSession.getInstance();
                 if (gameSession != null) {
-                    EnergyManager energyManager = gameSession.getDataManager().getPlayerState().getEnergyManager();
+                    EnergyManager energyManager = gameSession.getDataManager().getSurvivorData().getEnergyManager();
                     if (energyManager.isEmpty()) {
                         scheduleAppNotification(ID_ENERGY, RES.notf_energy_full, energyManager.getRemainTime(),
                                 DELAY_MILLIS);

@@ -28,15 +28,15 @@ class PackResponseHandler implements Callback {
                     JSONObject result = jsonObject.getJSONObject("result");
                     String name = result.getString("name");
                     String serverEndTime = result.getString("end_time");
-                    long endTime = TimeParser.parseServerTime(serverEndTime);
+                    long endTime = GetTimeFromServerTask.parseServerTime(serverEndTime);
                     JSONArray packs = result.getJSONArray("pack");
                     for (int i = 0; i < packs.length(); i++) {
                         JSONArray firstPack = packs.getJSONArray(i);
                         int itemId = firstPack.getInt(0);
                         int quantity = firstPack.getInt(1);
-                        PurchaseItem purchaseItem = GameSession.getInstance().getDataManager().getPurchaseList().getById(itemId);
+                        PurchaseItem purchaseItem = GameSession.getInstance().getDataManager().getProgressData().getCashPack(itemId);
                         // Items whose bonus timer is still running keep it and are skipped.
-                        boolean isVip = purchaseItem.getBonusTimer().getRemainingMillis() > 0;
+                        boolean isVip = purchaseItem.getBonusTimer().getRemaining() > 0;
                         if (!isVip) {
                             long currentTime = GameSession.getInstance().getCurrentServerTime();
                             // With no server time yet (0 or less), no countdown is bound.

@@ -40,10 +40,10 @@ class PostScoreResponseHandler implements Callback
 
 					final int played = result.getInt("played");
 
-					owner.scoreListener.updateServerScoreInfo2(score, played);
+					owner.scoreListener.updateServerScoreInfo(score, played);
 
 					// Marks the event as posted, so the same event id is not posted again.
-					owner.postedScore = owner.pendingScore;
+					owner.postedScore.setValue(owner.pendingScore.getValue());
 
 					if (owner.postCallback != null)
 					{

@@ -108,12 +108,12 @@ public class PromotionPopUpManager {
 		DebugLog.logInfo("PromotionPopUpManager::showBankPromotion", "mBankShown",
 				bankState.shown, "hotOnly", pHotDealOnly);
 
-		ComboPack comboPack = GameSession.getInstance().getDataManager().getPackSet()
-				.getComboPack();
+		ComboPack comboPack = GameSession.getInstance().getDataManager().getWeaponData()
+				.getComboPromotionPack2();
 		comboState.excluded = comboPack == null;
 
 		firstPurchaseState.excluded = GameSession.getInstance().getDataManager()
-				.getFirstPurchaseData().isEligible();
+				.getRewardData().hasMultiplier();
 		// Marking it shown as well keeps it blocked even after its excluded flag is recomputed.
 		if (firstPurchaseState.excluded) {
 			firstPurchaseState.shown = true;
@@ -177,7 +177,7 @@ public class PromotionPopUpManager {
 			case 0:
 				comboState.shown = true;
 
-				return GameSession.getInstance().getDataManager().getPackSet().showPack(pScene);
+				return GameSession.getInstance().getDataManager().getWeaponData().showComboPromotion(pScene);
 			case 1:
 				firstPurchaseState.shown = true;
 				BankPurchaseDialog bankPurchaseDialog = (BankPurchaseDialog) SceneManager
@@ -190,7 +190,7 @@ public class PromotionPopUpManager {
 					Array<PurchaseItem> items = new Array<PurchaseItem>();
 					Array<PurchaseItem> normalPacks = new Array<PurchaseItem>();
 					Array<PurchaseItem> all = GameSession.getInstance().getDataManager()
-							.getPurchaseStore().getItems();
+							.getProgressData().getBalance();
 					PurchaseItem pack;
 
 					CountdownTimer2 countdownTimer;
@@ -398,15 +398,15 @@ public class PromotionPopUpManager {
 							? MissionManager.getInstance().getCurrent()
 									.getDifficulty()
 							: -1)) {
-				ComboPack comboPack = GameSession.getInstance().getDataManager().getPackSet()
-						.getAltComboPack();
+				ComboPack comboPack = GameSession.getInstance().getDataManager().getWeaponData()
+						.getCashPromotionPack();
 
 				bikeState.excluded = comboPack == null;
 				if (bikeState.isAvailable()) {
-					comboState.shown = true;
+					bikeState.shown = true;
 
-					return GameSession.getInstance().getDataManager().getPackSet()
-							.showPackOnly(pScene);
+					return GameSession.getInstance().getDataManager().getWeaponData()
+							.showCashPromotion(pScene);
 				}
 
 				return MathUtils.randomBoolean() ? showBankPromotion(pScene, false) : false;

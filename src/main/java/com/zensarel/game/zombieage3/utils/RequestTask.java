@@ -17,7 +17,7 @@ class RequestTask extends NoFailureHttpTask {
     }
 
     @Override
-    protected String getAddress2() {
+    protected String getAddress() {
         return task.url;
     }
 

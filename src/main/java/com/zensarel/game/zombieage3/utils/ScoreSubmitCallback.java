@@ -18,7 +18,7 @@ class ScoreSubmitCallback implements Callback<String> {
 			int eventId = manager.globalReward.getEventId();
 			int didGetReward = manager.globalReward.getRewardFlag();
 			String body = param;
-			manager.leaderboardRequest.sendData(HttpConnectionTask
+			manager.leaderboardRequest.sendData2(HttpConnectionTask
 					.joinWithDash(body, Integer.valueOf(eventId),
 							Integer.valueOf(didGetReward)));
 		}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.facebook.AccessToken;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.fw.util.Pair;
+import com.zensarel.game.fw.quest.BaseQuest;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.BikeManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
@@ -179,7 +179,7 @@ public class SttInfo {
 	 * so the event carries the pre-completion value.
 	 */
 	public static void reportRankUpdate(
-			Pair<QuestKey, GoalList> quest) {
+			BaseQuest<QuestKey, GoalList> quest) {
 		EventTracking.onQuestSkipped2(quest, GameSession.getInstance().getDataManager().getTutorialState().getProgress());
 		GameSession.getInstance().getDataManager().getTutorialState().completeQuest(quest);
 	}
@@ -244,7 +244,7 @@ public class SttInfo {
 		// The pop-up manager may not exist yet and is skipped when null.
 		PromotionPopUpManager ppm = PromotionPopUpManager.getInstance();
 		if (ppm != null) {
-			ppm.onEndGame2(true);
+			ppm.onEndGame(true);
 		}
 
 		CloudSaveManager.getInstance().pushDataToCloud2(false);
@@ -316,7 +316,7 @@ public class SttInfo {
 	public static void onLoseMission(int missionId) {
 		PromotionPopUpManager ppm = PromotionPopUpManager.getInstance();
 		if (ppm != null) {
-			ppm.onEndGame2(false);
+			ppm.onEndGame(false);
 		}
 
 		CloudSaveManager.getInstance().pushDataToCloud2(false);

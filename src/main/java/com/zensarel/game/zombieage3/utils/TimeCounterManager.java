@@ -11,6 +11,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.gameplay.UpgradableItem;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.loadingtip.InfoData;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 
 /**
@@ -342,8 +343,8 @@ public class TimeCounterManager extends GroupValue {
      */
     public void ensureMainCounter() {
         if (!mainCounter.isActive()) {
-            RewardData rewardData = GameSession.getInstance().getDataManager().getRewardData();
-            int waitSeconds = GameBalance.calcFreeSpinWaitSeconds(rewardData.getCount());
+            InfoData rewardData = GameSession.getInstance().getDataManager().getRewardData();
+            int waitSeconds = GameBalance.calcFreeSpinWaitSeconds(rewardData.getRewardCounter());
 
             mainCounter.start(waitSeconds, GameSession.getInstance().getCurrentServerTime(),
                 UpdateManager.currentTime());

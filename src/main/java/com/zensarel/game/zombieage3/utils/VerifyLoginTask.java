@@ -4,7 +4,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 
 import org.andengine.util.call.Callback;
 
-public class VerifyLoginTask extends AsyncRequest {
+public class VerifyLoginTask extends HttpConnectionTask {
 
 	private VerifyLoginTask(Callback<String> pSuccessCallback,
 			Callback<Void> pFailureCallback) {
@@ -28,7 +28,7 @@ public class VerifyLoginTask extends AsyncRequest {
 	}
 
 	@Override
-	protected String getAddress2() {
+	protected String getAddress() {
 		return GameSession.getLoginUrl();
 	}
 

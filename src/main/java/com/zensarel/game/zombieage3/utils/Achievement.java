@@ -1,0 +1,173 @@
+package com.zensarel.game.zombieage3.utils;
+
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.data.GroupValue;
+import com.zensarel.game.fw.data.ScrambledIntValue;
+import com.zensarel.game.zombieage3.parser.IdTable;
+import com.zensarel.game.zombieage3.parser.ParseUtils;
+import com.zensarel.game.zombieage3.parser.QuestParser;
+import com.zensarel.game.zombieage3.quest.Quest;
+
+/**
+ * One achievement of AchievementList, read from a line of achievements.txt: id, quest type name,
+ * quest param, the targets of its levels, the cash paid at each level and the Play Games
+ * achievement id of each level (tab-separated, lists comma-separated). Its progress counts the
+ * values reported for the quest class of its type; a level is reached once progress meets its
+ * target.
+ */
+public class Achievement extends GroupValue {
+	private static final int ID_PROGRESS = 0;
+	private static final int ID_CLAIMED = 1;
+
+	/** Play Games achievement id of each level. */
+	String[] ids;
+	/** Levels Play Games has confirmed as unlocked in this run. */
+	boolean[] unlocked;
+
+	private int[] targets;
+	private int[] cashRewards;
+	private Quest quest;
+	private ScrambledIntValue progress;
+	// Number of levels whose reward has been handed out.
+	private ScrambledIntValue claimed;
+
+	private Achievement(int id, Quest quest, int[] targets, int[] cashRewards, String[] ids) {
+		super(id);
+		this.quest = quest;
+		this.targets = targets;
+		this.cashRewards = cashRewards;
+		this.ids = ids;
+		this.unlocked = new boolean[ids.length];
+		progress = addChild(new ScrambledIntValue(ID_PROGRESS));
+		claimed = addChild(new ScrambledIntValue(ID_CLAIMED));
+	}
+
+	/**
+	 * Null for a line that is blank, has fewer than six cells, a non-numeric id, an unknown quest
+	 * type or no targets.
+	 */
+	public static Achievement parse(String line) {
+		String[] cells = line.split("\t");
+		if (cells.length < 6) {
+			return null;
+		}
+		Integer id = ParseUtils.parseInteger(cells[0]);
+		Integer questType = IdTable.getInstance().getId(cells[1]);
+		// The param is a number or a name from ids.txt.
+		Integer param = ParseUtils.parseInteger(cells[2]);
+		if (param == null) {
+			param = IdTable.getInstance().getId(cells[2]);
+		}
+		int[] targets = ParseUtils.parseScaledInts(cells[3], 1.0f);
+		int[] cash = ParseUtils.parseScaledInts(cells[4], 1.0f);
+		if (id == null || questType == null || targets == null || targets.length == 0) {
+			return null;
+		}
+		Quest quest = QuestParser.createTask(questType, param != null ? param : 0);
+		if (quest == null) {
+			return null;
+		}
+		return new Achievement(id, quest, targets, cash != null ? cash : new int[targets.length],
+				cells[5].split(","));
+	}
+
+	/**
+	 * Adds the value when the quest class is this achievement's own. True only when that reaches
+	 * a new level.
+	 */
+	public <T extends Quest> boolean applyQuest(Class<T> questClass, int value) {
+		if (quest.getClass() != questClass) {
+			return false;
+		}
+		int before = getLevel();
+		progress.addValue(value);
+		return getLevel() > before;
+	}
+
+	/**
+	 * Asks Play Games to unlock each reached level it has not confirmed yet.
+	 */
+	public void sync() {
+		int level = getLevel();
+		for (int i = 0; i < level && i < ids.length; i++) {
+			if (!unlocked[i]) {
+				RGame.getContext().runOnUiThread(new AchievementSubmitTask(this, ids[i]));
+			}
+		}
+	}
+
+	/**
+	 * Levels reached so far, 0 up to the number of targets.
+	 */
+	public int getLevel() {
+		int level = 0;
+		while (level < targets.length && progress.getBalance() >= targets[level]) {
+			level++;
+		}
+		return level;
+	}
+
+	public String getName() {
+		return LanguageManager.getStringRes("AchievementName_" + getId());
+	}
+
+	public String getTitle() {
+		return getName();
+	}
+
+	public String getDescription() {
+		return quest.describeTarget(getGoal());
+	}
+
+	/**
+	 * Target of the next level whose reward is still to be handed out; the last target once all
+	 * are.
+	 */
+	public int getGoal() {
+		return targets[Math.min(claimed.getBalance(), targets.length - 1)];
+	}
+
+	public int getProgress() {
+		return Math.min(progress.getBalance(), getGoal());
+	}
+
+	public String getRewardText() {
+		int index = Math.min(claimed.getBalance(), targets.length - 1);
+		return String.valueOf(index < cashRewards.length ? cashRewards[index] : 0);
+	}
+
+	public boolean isCompleted() {
+		return progress.getBalance() >= getGoal();
+	}
+
+	public boolean isAchieved() {
+		return isCompleted();
+	}
+
+	public boolean isClaimed() {
+		return claimed.getBalance() >= targets.length;
+	}
+
+	public boolean isRewardClaimed() {
+		return isClaimed();
+	}
+
+	public int getStars() {
+		return claimed.getBalance();
+	}
+
+	/**
+	 * Rewards reached but not handed out yet.
+	 */
+	public int getPoints() {
+		return Math.max(0, getLevel() - claimed.getBalance());
+	}
+
+	public int getCurrentValue() {
+		return getLevel();
+	}
+
+	public int getMaxValue() {
+		return targets.length;
+	}
+}
