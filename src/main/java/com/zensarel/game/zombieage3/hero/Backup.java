@@ -11,7 +11,6 @@ import com.zensarel.game.fw.core.DataCache;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.HeroStats;
-import com.zensarel.game.zombieage3.data.SurvivorStats;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
@@ -58,6 +57,7 @@ public class Backup extends Hero {
 
 	private float actTimer; // how often to update logic
 	private float meleeTimer;
+	private boolean fireReady, usingSpecial, playerDisabled;
 	private HealthBar healthBar;
 	private float barOffsetY;
 	int ammo2;
@@ -122,14 +122,14 @@ public class Backup extends Hero {
 		// In state 4 the backup heads straight for the last move target, with no clamping and no
 		// random offset.
 		if (state == 4) {
-			targetX = lastMoveTargetX;
-			targetY = lastMoveTargetY;
+			targetX = offsetX;
+			targetY = offsetY;
 
 			float aTotalPX = targetX - getCenterX();
 			float aTotalPY = targetY - getCenterY();
 
 			float[] aOffset = GameSession.ellipsePoint(MathUtils.atan2(
-					aTotalPY, aTotalPX), MovingEntity.NEAR_RANGE, MovingEntity.STEP_DISTANCE);
+					aTotalPY, aTotalPX), BaseCharacter.NEAR_RANGE, BaseCharacter.STEP_DISTANCE);
 
 			// time to reach the target = distance / step per second
 			if (aTotalPX != 0) {
@@ -201,7 +201,7 @@ public class Backup extends Hero {
 							"SBackup::findNextPosition() - Danger left but end of camera --> Move fast to left");
 					targetX = getX() - MathUtils.random(300, 450)
 							* RGame.SCALE_FACTOR;
-					if (getY() > middleY) {
+					if (getY() > MID_Y) {
 						targetY = getY() - MathUtils.random(90, 150)
 								* RGame.SCALE_FACTOR;
 					} else {
@@ -229,7 +229,7 @@ public class Backup extends Hero {
 							"SBackup::findNextPosition() - Danger right but start of camera --> Move fast to right");
 					targetX = getX() + MathUtils.random(300, 450)
 							* RGame.SCALE_FACTOR;
-					if (getY() > middleY) {
+					if (getY() > MID_Y) {
 						targetY = getY() - MathUtils.random(90, 150)
 								* RGame.SCALE_FACTOR;
 					} else {
@@ -272,10 +272,10 @@ public class Backup extends Hero {
 
 			}
 
-			if (targetY < MovingEntity.BOTTOM_Y) {
-				targetY = MovingEntity.BOTTOM_Y;
-			} else if (targetY > MovingEntity.TOP_Y) {
-				targetY = MovingEntity.TOP_Y;
+			if (targetY < BaseCharacter.BOTTOM_Y) {
+				targetY = BaseCharacter.BOTTOM_Y;
+			} else if (targetY > BaseCharacter.TOP_Y) {
+				targetY = BaseCharacter.TOP_Y;
 			}
 
 			Hero hero = EntityFactory.getInstance().getHero();
@@ -298,7 +298,7 @@ public class Backup extends Hero {
 			float aTotalPY = targetY - getCenterY();
 
 			float[] aOffset = GameSession.ellipsePoint(MathUtils.atan2(
-					aTotalPY, aTotalPX), MovingEntity.NEAR_RANGE, MovingEntity.STEP_DISTANCE);
+					aTotalPY, aTotalPX), BaseCharacter.NEAR_RANGE, BaseCharacter.STEP_DISTANCE);
 
 			// time to reach the target = distance / step per second
 			if (aTotalPX != 0) {
@@ -318,11 +318,11 @@ public class Backup extends Hero {
 			targetX = MissionDefense.spawnOffsetX - 105 * RGame.SCALE_FACTOR;
 			targetY = getY() + MathUtils.random(-90, 90) * RGame.SCALE_FACTOR;
 
-			if (targetY < MovingEntity.BOTTOM_Y) {
-				targetY = MovingEntity.BOTTOM_Y + MathUtils.random(0, 30)
+			if (targetY < BaseCharacter.BOTTOM_Y) {
+				targetY = BaseCharacter.BOTTOM_Y + MathUtils.random(0, 30)
 						* RGame.SCALE_FACTOR;
-			} else if (targetY > MovingEntity.TOP_Y) {
-				targetY = MovingEntity.TOP_Y - MathUtils.random(0, 30) * RGame.SCALE_FACTOR;
+			} else if (targetY > BaseCharacter.TOP_Y) {
+				targetY = BaseCharacter.TOP_Y - MathUtils.random(0, 30) * RGame.SCALE_FACTOR;
 			}
 
 			DebugLog.logInfo(
@@ -342,10 +342,10 @@ public class Backup extends Hero {
 		targetX = pX;
 		targetY = pY;
 
-		if (targetY < MovingEntity.BOTTOM_Y) {
-			targetY = MovingEntity.BOTTOM_Y;
-		} else if (targetY > MovingEntity.TOP_Y) {
-			targetY = MovingEntity.TOP_Y;
+		if (targetY < BaseCharacter.BOTTOM_Y) {
+			targetY = BaseCharacter.BOTTOM_Y;
+		} else if (targetY > BaseCharacter.TOP_Y) {
+			targetY = BaseCharacter.TOP_Y;
 		}
 
 		Hero hero = EntityFactory.getInstance().getHero();
@@ -363,7 +363,7 @@ public class Backup extends Hero {
 		float aTotalPY = targetY - getCenterY();
 
 		float[] aOffset = GameSession.ellipsePoint(
-				MathUtils.atan2(aTotalPY, aTotalPX), MovingEntity.NEAR_RANGE, MovingEntity.STEP_DISTANCE);
+				MathUtils.atan2(aTotalPY, aTotalPX), BaseCharacter.NEAR_RANGE, BaseCharacter.STEP_DISTANCE);
 
 		if (aTotalPX != 0) {
 			idleDelay = Math.abs(aTotalPX / aOffset[0]);
@@ -394,8 +394,8 @@ public class Backup extends Hero {
 
 				if (getState() == 4) {
 					hasTarget = true;
-					targetX = lastMoveTargetX;
-					targetY = lastMoveTargetY;
+					targetX = offsetX;
+					targetY = offsetY;
 
 				} else if (!(hasTarget)) {
 
@@ -416,8 +416,8 @@ public class Backup extends Hero {
 				}
 			} else if (getState() == 4) {
 				hasTarget = true;
-				targetX = lastMoveTargetX;
-				targetY = lastMoveTargetY;
+				targetX = offsetX;
+				targetY = offsetY;
 			} else {
 
 				if (!(sendHeroMessage())) {
@@ -428,7 +428,7 @@ public class Backup extends Hero {
 								onMove(
 										0f,
 										(pTarget.getY() - mY > 0 ? 1f
-												: -1f) * moveSpeedY);
+												: -1f) * STEP_DISTANCE);
 							}
 						} else {
 							if (!(footAnim.getCurrentName().equals("idle"))) {
@@ -484,8 +484,8 @@ public class Backup extends Hero {
 
 				if (getState() == 4) {
 					hasTarget = true;
-					targetX = lastMoveTargetX;
-					targetY = lastMoveTargetY;
+					targetX = offsetX;
+					targetY = offsetY;
 
 				} else if (!(hasTarget)) {
 
@@ -518,8 +518,8 @@ public class Backup extends Hero {
 				}
 			} else if (getState() == 4) {
 				hasTarget = true;
-				targetX = lastMoveTargetX;
-				targetY = lastMoveTargetY;
+				targetX = offsetX;
+				targetY = offsetY;
 			} else {
 
 				if (!(sendHeroMessage())) {
@@ -689,7 +689,7 @@ public class Backup extends Hero {
 										&& (aZombieType != 1 || !MathUtils.randomBoolean())) {
 									DebugLog.logInfo(
 											"SBackup::actToProtectClient() - zombie come 2 closed = > backward shooting!!!");
-									if (isFacingLeft()) {
+									if (isFacingRight()) {
 										dangerFlags[1] = true;
 									} else {
 										dangerFlags[0] = true;
@@ -870,7 +870,7 @@ public class Backup extends Hero {
 		// cooldownStart holds damage waiting to be applied. It is taken off primaryPool and
 		// cleared so one hit lands only once.
 		if (cooldownStart > 0) {
-			primaryPool.add(-cooldownStart);
+			primaryPool.addValue(-cooldownStart);
 
 			// With refill on empty, the pool is held at 1 so the death branch below cannot run.
 			if (GameConfig.isRefillOnEmpty() && primaryPool.getValue() <= 0) {
@@ -973,7 +973,7 @@ public class Backup extends Hero {
 	 * strictly inside hit rect rows 2 and 3. Otherwise it returns 0.
 	 */
 	public int getAreaIndex(Obstacle pObstacle) {
-		float aDX = (isFacingLeft() ? -1f : 1f)
+		float aDX = (isFacingRight() ? -1f : 1f)
 				* (mX - pObstacle.getCenterX());
 
 		if (aDX >= 0.0f && aDX <= stats.getRange()) {
@@ -1004,7 +1004,7 @@ public class Backup extends Hero {
 					meleeTimer = MathUtils.random(3f, 6f);
 			}
 		} else if (zOrder == 1 && ammo2 > 0 && !attacking) {
-			startAttack(true);
+			equipWeapon(true);
 
 			// A value of 2 is above every cooldown set in this class, so the fire check below runs
 			// in this same frame.
@@ -1075,7 +1075,7 @@ public class Backup extends Hero {
 									attacking2 = true;
 								} else {
 									fireReady = true;
-									upperAnim.play(weapon.getFireAnim(), true, 0, new PrepareFireListener(this));
+									upperAnim.play(weapon.getFireAnim(), true, 0, new SwitchMeleeListener(this));
 									bodyAnim.playFrom(weapon.getFireAnim(), 0);
 									fireTimer = 0f;
 								}
@@ -1118,7 +1118,7 @@ public class Backup extends Hero {
 						} else {
 							moving = true;
 							usingSpecial = true;
-							upperAnim.play(weapon.getFireAnim(), true, 0, new SpecialAttackListener(this));
+							upperAnim.play(weapon.getFireAnim(), true, 0, new EndTurnListener(this));
 							// A negative fireTimer keeps the fireTimer >= fireCooldown check false
 							// until it is raised again. Cooldowns set in this class are at most
 							// 0.7 s.
@@ -1227,7 +1227,7 @@ public class Backup extends Hero {
 			// A value of 0 swaps to the board's gun at 10. Any other value kills the backup.
 			if (value == 0) {
 
-				setGun(GameSession.getInstance().getBoard()
+				onGunChanged(GameSession.getInstance().getBoard()
 						.getGunAt(10));
 			} else {
 
@@ -1236,7 +1236,7 @@ public class Backup extends Hero {
 			break;
 		}
 		case 2: {
-			setSpeed(value);
+			setBurnTime(value);
 			break;
 		}
 
@@ -1255,7 +1255,7 @@ public class Backup extends Hero {
 	}
 
 	public void initialize(HeroStats pStats, WeaponStats pWeapon, int id) {
-		super.setStats(pStats);
+		super.setup(pStats);
 
 		playerDisabled = false;
 
@@ -1263,7 +1263,7 @@ public class Backup extends Hero {
 		moveTo(-500f, -500f);
 		setVelocity(0, 0);
 
-		stats = (SurvivorStats) pStats;
+		stats = (com.zensarel.game.zombieage3.gameplay.Hero) pStats;
 		weapon = pWeapon;
 		// maxAmmo is twice weapon.getCurrentRange(). sendStateChange refills as a percentage of
 		// it.
@@ -1275,7 +1275,7 @@ public class Backup extends Hero {
 
 		dying2 = false;
 
-		load((EmptyEffect) DataCache.get("gfx/game/mc.json"), atlas);
+		load((EmptyEffect) DataCache.get("gfx/game/mc.json"), textureLibrary);
 
 		initSkills(GameSession.getInstance().getHandlerV());
 		refreshAnimNodes();
@@ -1362,16 +1362,15 @@ public class Backup extends Hero {
 		}
 	}
 
-	@Override
 	public boolean onMove(float speedX, float speedY) {
 		if (speedX != 0 || speedY != 0)
 			idleCounter = 0;
-		return super.onMove(speedX, speedY);
+		return super.move(speedX, speedY);
 	}
 
 	@Override
-	public void clearSprites() {
-		super.clearSprites();
+	public void recycle() {
+		super.recycle();
 		idleCounter = 0;
 	}
 
@@ -1392,7 +1391,7 @@ public class Backup extends Hero {
 			dangerFlags[2] = true;
 		}
 
-		if (MissionManager.getInstance().getMission().getMissionType() == 3) {
+		if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
 			findNextPosition2();
 		}
 	}
@@ -1401,13 +1400,12 @@ public class Backup extends Hero {
 	public void setOffset(float x, float y) {
 
 		super.setOffset(x, y);
-		// State 4 is set first so that findNextPosition2 takes lastMoveTargetX and
-		// lastMoveTargetY.
+		// State 4 is set first so that findNextPosition2 takes offsetX and
+		// offsetY.
 		setState(4);
 		findNextPosition2();
 	}
 
-	@Override
 	public void setHealthPoints(int health) {
 		primaryPool.setValue(health);
 		cooldownStart = 0;
@@ -1443,14 +1441,13 @@ public class Backup extends Hero {
 		super.setFlippedHorizontal2(flip);
 	}
 
-	@Override
 	public int getMaxReserve() {
 		// Same rule as rollDamage: 0 while players are counted, otherwise a third with integer
 		// division.
 		if (NetworkConstants.playerCount != 0) {
 			return 0;
 		}
-		return super.getMaxReserve() / 3;
+		return super.rollDamage() / 3;
 	}
 
 	@Override
@@ -1533,8 +1530,8 @@ public class Backup extends Hero {
 							aPY = targetY - getCenterY();
 
 							float[] aOffset = GameSession.ellipsePoint(
-									MathUtils.atan2(aPY, aPX), MovingEntity.NEAR_RANGE,
-									MovingEntity.STEP_DISTANCE);
+									MathUtils.atan2(aPY, aPX), BaseCharacter.NEAR_RANGE,
+									BaseCharacter.STEP_DISTANCE);
 
 							if (aPX != 0) {
 								idleDelay = Math.abs(aPX / aOffset[0]);
@@ -1556,13 +1553,13 @@ public class Backup extends Hero {
 			aPY = targetY - getCenterY();
 
 			float[] aOffset = GameSession.ellipsePoint(MathUtils.atan2(aPY, aPX),
-					MovingEntity.NEAR_RANGE, MovingEntity.STEP_DISTANCE);
+					BaseCharacter.NEAR_RANGE, BaseCharacter.STEP_DISTANCE);
 
 			onMove(aOffset[0], aOffset[1]);
 
 			if (flipped) {
-				float aDiffX = MovingEntity.NEAR_RANGE * 1.5f;
-				float aDiffY = MovingEntity.STEP_DISTANCE * 1.5f;
+				float aDiffX = BaseCharacter.NEAR_RANGE * 1.5f;
+				float aDiffY = BaseCharacter.STEP_DISTANCE * 1.5f;
 				// Arrival counts once both offsets are below 1.5 times the per-second step scaled
 				// by this frame's delta. Only then are hasTarget and the save flag cleared.
 				if (Math.abs(aPX) < aDiffX * deltaSeconds
@@ -1620,10 +1617,10 @@ public class Backup extends Hero {
 	protected void die(int cause) {
 		DebugLog.logInfo("SBackup::getKilled()");
 
-		frontEffect.setVisible(false);
-		backEffect.setVisible(false);
-		upperEffect.setVisible(false);
-		lowerEffect.setVisible(false);
+		bodySprite.setVisible(false);
+		armor.setVisible(false);
+		frontSprite.setVisible(false);
+		glowSprite.setVisible(false);
 
 		healthBar.setAutoHide(false);
 
@@ -1631,10 +1628,10 @@ public class Backup extends Hero {
 		setState(3);
 		sprites.get(indexOfSprite("hand12")).enabled = false;
 
-		bodyAnim.setFrame(bodyAnim.getFrame());
-		footAnim.setFrame(footAnim.getFrame());
-		upperAnim.setFrame(upperAnim.getFrame());
-		armAnim.setFrame(armAnim.getFrame());
+		bodyAnim.showFrame(bodyAnim.getFrameIndex());
+		footAnim.showFrame(footAnim.getFrameIndex());
+		upperAnim.showFrame(upperAnim.getFrameIndex());
+		armAnim.showFrame(armAnim.getFrameIndex());
 
 		// Cause 0 plays dead1 and any other cause plays dead2. The modifier runs its listener
 		// after 3 s.
@@ -1658,7 +1655,7 @@ public class Backup extends Hero {
 			// capped at the total.
 			int temp = (int) (total * deltaSeconds);
 
-			primaryPool.add((int) (temp));
+			primaryPool.addValue((int) (temp));
 
 			if (primaryPool.getValue() >= total)
 				primaryPool.setValue(total);
@@ -1741,22 +1738,18 @@ public class Backup extends Hero {
 		super.setZIndex(aZIndex);
 	}
 
-	@Override
 	public void onStopAction() {
 
-		super.onStopAction();
+		super.fire();
 		idleCounter = 0;
 	}
 
-	@Override
 	public void onPause() {
-		super.onPause();
+		super.setPaused(true);
 	}
 
-	@Override
 	protected void checkMeleeTimer() {
 
-		super.checkMeleeTimer();
 
 		// With a category 13 weapon and nothing left to hit, meleeTimer is loaded from
 		// getReloadBase(). The check below then switches to melee.
@@ -1782,10 +1775,10 @@ public class Backup extends Hero {
 		float aMinY = mY - stats.getSpread();
 		float aMaxX, aMinX;
 
-		// In this class isFacingLeft() looks toward increasing x: the band runs from mX to mX plus
+		// In this class isFacingRight() looks toward increasing x: the band runs from mX to mX plus
 		// range. sendHeroMessage and getAreaIndex use the same sense, so flipping one of them
 		// alone would aim the checks behind the backup.
-		if (isFacingLeft()) {
+		if (isFacingRight()) {
 			aMinX = mX;
 			aMaxX = mX + stats.getRange();
 			for (int i = 0; i < zombieCount; i++) {
@@ -1801,9 +1794,9 @@ public class Backup extends Hero {
 					// This returns the first zombie found in the band, not the nearest one. 0
 					// means none, 3 and 4 stand for zombie data ids 6 and 17, 2 for boss targets
 					// and 1 for any other. Callers branch on these exact values.
-					return pZombie.getZombieData().getId() == 6 ? 3
-							: pZombie.getZombieData().getId() == 17 ? 4
-									: KillBossQuest.isBossTarget(pZombie.getZombieData().getId()) ? 2 : 1;
+					return pZombie.getZombieData().getType() == 6 ? 3
+							: pZombie.getZombieData().getType() == 17 ? 4
+									: KillBossQuest.isBossTarget(pZombie.getZombieData().getType()) ? 2 : 1;
 				}
 			}
 		} else {
@@ -1818,9 +1811,9 @@ public class Backup extends Hero {
 				if (aX >= aMaxX - pZombie.getBodyOffset() * 0.5f
 						&& aX <= aMinX && aY >= aMinY && aY <= aMaxY) {
 
-					return pZombie.getZombieData().getId() == 6 ? 3
-							: pZombie.getZombieData().getId() == 17 ? 4
-									: KillBossQuest.isBossTarget(pZombie.getZombieData().getId()) ? 2 : 1;
+					return pZombie.getZombieData().getType() == 6 ? 3
+							: pZombie.getZombieData().getType() == 17 ? 4
+									: KillBossQuest.isBossTarget(pZombie.getZombieData().getType()) ? 2 : 1;
 				}
 			}
 		}

@@ -550,7 +550,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             Helicopter heli = helis.get(index3);
             // Only helicopters whose isActive() is false can block.
             if (!heli.isActive()) {
-                float[] heliBounds = heli.getHitRect();
+                float[] heliBounds = heli.clearSprites();
                 float dL2 = hitBounds[0] - heliBounds[1];
                 float dR2 = heliBounds[0] - hitBounds[1];
                 float dT2 = hitBounds[2] - heliBounds[3];
