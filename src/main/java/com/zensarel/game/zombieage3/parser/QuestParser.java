@@ -292,7 +292,7 @@ public class QuestParser
 				if (task != null)
 				{
 					// The cash cost to skip is carried as the quest key's count.
-					task.setRequestQuantity(amount).withKey(new QuestKey().setCount(price)).setType(type);
+					task.setRequestQuantity(amount).withKey(new QuestKey().setCount(price)).setCountMode(type);
 					bundle.quests.add(task);
 				}
 			}

@@ -14,7 +14,7 @@ public class BreakObstaclesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestBreakXObstacles";
 	}

@@ -14,7 +14,7 @@ public class BurnZombiesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestBurnXZombies";
 	}

@@ -14,7 +14,7 @@ public class CollectCoinsQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCollectXCoins";
 	}

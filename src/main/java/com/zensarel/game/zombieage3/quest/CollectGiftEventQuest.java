@@ -18,7 +18,7 @@ public class CollectGiftEventQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCollectXGiftEventY";
 	}

@@ -14,7 +14,7 @@ public class CollectRedTokenQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCollectXRedToken";
 	}

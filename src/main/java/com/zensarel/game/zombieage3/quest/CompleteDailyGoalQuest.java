@@ -13,7 +13,7 @@ public class CompleteDailyGoalQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCompleteXDailyGoal";
 	}

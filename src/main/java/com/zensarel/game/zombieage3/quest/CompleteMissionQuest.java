@@ -14,7 +14,7 @@ public class CompleteMissionQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCompleteXMission";
 	}

@@ -14,7 +14,7 @@ public class CritTimesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestCritXTimes";
 	}

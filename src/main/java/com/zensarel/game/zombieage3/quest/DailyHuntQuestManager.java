@@ -18,7 +18,7 @@ import com.zensarel.game.zombieage3.loadingtip.ChoiceGroup;
 import com.zensarel.game.zombieage3.loadingtip.DailyLoginGroup;
 import com.zensarel.game.zombieage3.loadingtip.InfoData;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.manager.MissionProgress;
+import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.parser.IdTable;
 import com.zensarel.game.zombieage3.parser.ParseUtils;
 import com.zensarel.game.zombieage3.parser.QuestParser;
@@ -182,7 +182,7 @@ public class DailyHuntQuestManager extends GroupValue {
 
 				int[] levels = reward.getLevels();
 				int maxLevel = levels[levels.length - 1];
-				quest.setTarget(maxLevel);
+				quest.setRequestQuantity(maxLevel);
 			}
 		}
 	}
@@ -198,7 +198,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		}
 
 		String path = "goals.txt";
-		String key = XorCipher.getInstance().getAssetKey();
+		byte[] key = XorCipher.getInstance().getAssetKey();
 		// Lines arrive already decoded with the asset key; one goals table feeds every pool.
 		Array<String> lines = AssetReader.readAssetLines(RGame.getContext(), path, key);
 
@@ -382,7 +382,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			// The last of the five levels is the default target.
 			int maxLevel = levels[levels.length - 1];
 
-			quest.setTarget(maxLevel);
+			quest.setRequestQuantity(maxLevel);
 			quest.setGoldPerClaim(goldPerClaim);
 
 			int requiredMissionLevel = ParseUtils.parseInteger(parts[9]);
@@ -404,7 +404,7 @@ public class DailyHuntQuestManager extends GroupValue {
 
 	private boolean isClaimed(int index) {
 		return index >= 0 && index < getQuestCount() ? ((ChoiceGroup) questSlots
-				.getChildAt(index)).isClaimed() : false;
+				.getChildAt(index)).isDone() : false;
 	}
 
 	public int getDaysOfWeek() {
@@ -506,7 +506,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		resetFlag.setValue(false);
 		resetQuestProgress();
 
-		int maxMission = MissionProgress.getInstance().getMaxMissionIndex();
+		int maxMission = World.getBalance().getMaxScore();
 
 		int[] selectedIndices = new int[6];
 		for (int i = 0; i < selectedIndices.length; i++) {
@@ -530,7 +530,7 @@ public class DailyHuntQuestManager extends GroupValue {
 				Quest quest = reward.getOwner();
 
 				int goalValue = reward.rewardFor(level);
-				quest.setTarget(goalValue);
+				quest.setRequestQuantity(goalValue);
 
 				// The chosen target is stored per slot so load2 can restore it.
 				ScrambledIntValue counter = questCounters
@@ -547,7 +547,7 @@ public class DailyHuntQuestManager extends GroupValue {
 				quest.setReward(goals);
 
 				ChoiceGroup slot = (ChoiceGroup) questSlots.getChildAt(i);
-				slot.reset().setIndex(qIndex).setQuest(quest);
+				slot.reset().setSelectedIndex(qIndex).setData(quest);
 
 				currentQuests.add(quest);
 			}
@@ -610,8 +610,8 @@ public class DailyHuntQuestManager extends GroupValue {
 		dataManager.getWeaponData().onNewDay();
 		dataManager.getRewardData().onNewDay();
 
-		// State is flushed before listeners run, so they see the new day.
-		flush();
+		// State is saved before listeners run, so they see the new day.
+		save2();
 
 		for (int i = 0; i < listeners.size; i++) {
 			QuestListener l = listeners.get(i);
@@ -707,13 +707,13 @@ public class DailyHuntQuestManager extends GroupValue {
 	public void claimQuest(Quest quest) {
 		ChoiceGroup slot = findSlot(quest);
 		if (slot != null) {
-			Quest q = slot.getQuest();
-			if (q.isCompleted() && !slot.isClaimed()) {
-				slot.claim();
+			Quest q = slot.getBalance();
+			if (q.isCompleted() && !slot.isDone()) {
+				slot.complete();
 				finishedQuests.addValue(1);
 				finishedQuests.save2();
 				GoalList goals = (GoalList) q.getReward();
-				GameSession.getInstance().grantRewards(goals.getBalance());
+				GameSession.getInstance().applyGoals(goals.getBalance());
 
 				boolean allClaimed = isAllClaimed();
 				DebugLog.logInfo("DailyHuntQuestManager::claim() isClaimedAll", allClaimed);
@@ -763,7 +763,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			int goalValue = counter.getBalance();
 			// Zero means no stored target, so the table's highest level stays.
 			if (goalValue != 0) {
-				quest.setTarget(goalValue);
+				quest.setRequestQuantity(goalValue);
 			}
 			currentQuests.add(quest);
 
@@ -848,7 +848,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	public boolean isAllClaimed() {
 		boolean isClaimedAll = true;
 		for (int i = 0; i < questSlots.childCount(); i++) {
-			if (!((ChoiceGroup) questSlots.getChildAt(i)).isClaimed()) {
+			if (!((ChoiceGroup) questSlots.getChildAt(i)).isDone()) {
 				isClaimedAll = false;
 			}
 		}
@@ -892,15 +892,15 @@ public class DailyHuntQuestManager extends GroupValue {
 					claimedMilestones.addValue(milestoneValue);
 				}
 			}
-			flush();
+			save2();
 		}
 
 		GoalList result = null;
 		if (claimRewards.hasProgress()) {
-			GameSession.getInstance().grantRewards(claimRewards.getBalance(), true);
+			GameSession.getInstance().applyGoals(claimRewards.getBalance(), true);
 			result = claimRewards.copy();
 			claimRewards.resetAll();
-			claimRewards.flush();
+			claimRewards.save2();
 		}
 		return result;
 	}

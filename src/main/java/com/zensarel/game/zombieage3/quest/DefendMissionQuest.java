@@ -12,7 +12,7 @@ public class DefendMissionQuest extends Quest {
 	}
 
 	@Override
-	public String getKey() {
+	public String getQuestName() {
 		return "QuestDefendXMission";
 	}
 

@@ -14,7 +14,7 @@ public class DodgeAttackQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestDodgeAttackXTimes";
 	}

@@ -14,7 +14,7 @@ public class GetHitTimesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestGetHitXTimes";
 	}

@@ -11,7 +11,7 @@ public class HaveFriendsQuest extends Quest {
 	}
 
 	@Override
-	public String getKey() {
+	public String getQuestName() {
 		return "QuestHaveXFriends";
 	}
 
@@ -23,13 +23,13 @@ public class HaveFriendsQuest extends Quest {
 
 	/**
 	 * Here value is a friend total, not an increment. A total that is equal or smaller returns
-	 * false and leaves friendCount untouched.
+	 * false and leaves the progress untouched.
 	 */
 	@Override
 	public boolean onProgress(int value) {
 		// only a larger total replaces the stored count
-		if (value > friendCount.getValue()) {
-			friendCount.setValue(0);
+		if (value > progress.getBalance()) {
+			progress.setValue(0);
 			return super.onProgress(value);
 		}
 		return false;

@@ -14,7 +14,7 @@ public class HeadShotTimesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestHeadShotXTimes";
 	}

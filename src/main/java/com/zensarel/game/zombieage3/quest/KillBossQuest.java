@@ -28,7 +28,7 @@ public class KillBossQuest extends Quest {
 	}
 
 	@Override
-	public String getKey() {
+	public String getQuestName() {
 		return "QuestKillXBoss";
 	}
 

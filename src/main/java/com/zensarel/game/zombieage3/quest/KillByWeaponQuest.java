@@ -18,7 +18,7 @@ public class KillByWeaponQuest extends Quest {
 	}
 
 	@Override
-	public String getKey() {
+	public String getQuestName() {
 		return "QuestKillXZombieByWeaponY";
 	}
 

@@ -14,7 +14,7 @@ public class KillEnrageZombiesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestKillXEnrageZombies";
 	}

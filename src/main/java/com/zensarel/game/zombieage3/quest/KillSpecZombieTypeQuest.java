@@ -16,7 +16,7 @@ public class KillSpecZombieTypeQuest extends KillZombiesQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestKillSpecZombieType";
 	}

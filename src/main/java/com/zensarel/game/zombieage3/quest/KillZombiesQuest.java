@@ -26,7 +26,7 @@ public class KillZombiesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestKillXZombies";
 	}

@@ -11,7 +11,7 @@ public class MeleeKillZombiesQuest extends Quest {
 	}
 
 	@Override
-	public String getKey() {
+	public String getQuestName() {
 		return "QuestMeleeKillZombies";
 	}
 

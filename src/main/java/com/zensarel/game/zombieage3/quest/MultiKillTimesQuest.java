@@ -19,7 +19,7 @@ public class MultiKillTimesQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestMultiKillXTimes";
 	}

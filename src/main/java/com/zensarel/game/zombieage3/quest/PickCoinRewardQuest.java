@@ -14,7 +14,7 @@ public class PickCoinRewardQuest extends Quest
 	}
 
 	@Override
-	public String getKey()
+	public String getQuestName()
 	{
 		return "QuestPickCoinRewardXTimes";
 	}

@@ -45,8 +45,8 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 	
 	/**
 	 * For upgrade and training count quests, upgrades already made count toward the target. With a
-	 * target of 10 and 4 upgrades, remaining becomes 6. Remaining is left unchanged once upgrades
-	 * reach the target.
+	 * target of 10 and 4 upgrades, progress becomes 4 and 6 remain. Progress is left unchanged once
+	 * upgrades reach the target.
 	 */
 	private void clampGoals() {
 		QuestGroup<QuestKey, GoalList> questGroup = getQuestGroup();
@@ -65,7 +65,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 							totalWeaponLevel += w.getUpgradeCount(currLevel);
 						}
 						if (q.getTarget() > totalWeaponLevel) {
-							q.setRemaining(q.getTarget() - totalWeaponLevel);
+							q.setProgress(totalWeaponLevel);
 						}
 					} else if (quest instanceof TrainHeroQuest) {
 						TrainHeroQuest q = (TrainHeroQuest) quest;
@@ -76,7 +76,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 							totalHeroLevel += w.getUpgradeCount(currLevel);
 						}
 						if (q.getTarget() > totalHeroLevel) {
-							q.setRemaining(q.getTarget() - totalHeroLevel);
+							q.setProgress(totalHeroLevel);
 						}	
 					}
 				}
@@ -100,11 +100,11 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 			// then reads the new progress, and save runs last so the advanced state is stored.
 			GoalList gl = getQuestGroup().getReward();
 			Array<Goal> goals = gl.getBalance();
-			GameSession.getInstance().giveRewards(goals, true);
+			GameSession.getInstance().applyGoals(goals, true);
 			advance();
 			advanceStage();
 			SttInfo.onGameOver();
-			save();
+			save2();
 			result = true;
 		}
 		return result;
@@ -121,8 +121,8 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 			if (size > 0) {
 				for (int i=0; i<size; i++) {
 					Quest questType = (Quest) quests.get(i);
-					if(!questType.isDone()) {
-						if (questType.tryComplete(value)) {
+					if(!questType.isCompleted()) {
+						if (questType.onProgress(value)) {
 							// Becomes true only when the whole group is finished.
 							pending = isGroupFinished();
 							releaseSlot(questType);

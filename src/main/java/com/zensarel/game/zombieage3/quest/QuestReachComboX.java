@@ -30,7 +30,7 @@ public class QuestReachComboX extends Quest {
 	public boolean onProgress(int valueA) {
 		boolean complete = false;
 
-		int maxComboScore = getProgressValue();
+		int maxComboScore = getProgress();
 		if (valueA > maxComboScore) {
 			progress.setValue(0);
 			complete = super.onProgress(valueA);

@@ -5,7 +5,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.utils.RES;
 
 /**
- * Completion is judged against the player's current level, recorded on refresh, not against a
+ * Completion is judged against the player's current level, recorded on activate, not against a
  * running total.
  */
 public class ReachRankQuest extends Quest {
@@ -25,22 +25,22 @@ public class ReachRankQuest extends Quest {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
-		requiredCount.setValue(GameSession.getInstance().getCurrentLevel());
+	public void activate() {
+		super.activate();
+		progress.setValue(GameSession.getInstance().getCurrentLevel());
 	}
 	
 	/**
 	 * return the quest is completed or not
 	 */
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		boolean result = false;
 		// Values at or below the recorded level are ignored; the record is cleared before the base
 		// call.
-		if (value > requiredCount.getValue()) {
-			requiredCount.setValue(0);
-			result = super.tryComplete(value);
+		if (value > progress.getBalance()) {
+			progress.setValue(0);
+			result = super.onProgress(value);
 		}
 		return result;
 	}

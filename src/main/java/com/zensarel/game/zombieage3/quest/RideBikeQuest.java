@@ -28,17 +28,17 @@ public class RideBikeQuest extends Quest {
 	}
 	
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		boolean result = false;
 		// In count mode 0 only a value above the stored count counts, and the stored count is
 		// cleared first. Other modes pass the value straight to the base.
 		if (getCountMode() == 0) {
-			if (value > requiredCount.getValue()) {
-				requiredCount.setValue(0);
-				result = super.tryComplete(value);
+			if (value > progress.getBalance()) {
+				progress.setValue(0);
+				result = super.onProgress(value);
 			}
 		} else {
-			result = super.tryComplete(value);
+			result = super.onProgress(value);
 		}
 		return result;
 	}

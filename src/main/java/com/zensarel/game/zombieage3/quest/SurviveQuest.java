@@ -30,13 +30,13 @@ public class SurviveQuest extends Quest {
 	}
 	
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		boolean result = false;
 		// Values at or below the stored count are ignored; the stored count is cleared before the
 		// base call.
-		if (value > requiredCount.getValue()) {
-			requiredCount.setValue(0);
-			result = super.tryComplete(value);
+		if (value > progress.getBalance()) {
+			progress.setValue(0);
+			result = super.onProgress(value);
 		}
 		return result;
 	}

@@ -22,8 +22,8 @@ public class TrainHeroToLevelQuest extends Quest {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void activate() {
+		super.activate();
 		// The baseline is the highest level among unlocked heroes, or 0 when none are unlocked.
 		// Locked heroes never count.
 		Array<Hero> heroes = Hero.getHeroes();
@@ -36,20 +36,20 @@ public class TrainHeroToLevelQuest extends Quest {
 				}
 			}
 		}
-		requiredCount.setValue(maxLevel);
+		progress.setValue(maxLevel);
 	}
 	
 	/**
 	 * return the quest is completed or not
 	 */
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		boolean result = false;
 		// Only a hero level above the recorded baseline counts; the baseline is cleared before the
 		// base call.
-		if (value > requiredCount.getValue()) {
-			requiredCount.setValue(0);
-			result = super.tryComplete(value);
+		if (value > progress.getBalance()) {
+			progress.setValue(0);
+			result = super.onProgress(value);
 		}
 		return result;
 	}

@@ -23,8 +23,8 @@ public class UpgradeWeaponToLevelQuest extends Quest {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void activate() {
+		super.activate();
 		// The baseline is the highest level among unlocked weapons from getAllWeapons, or 0 when
 		// none are unlocked. Locked weapons are ignored.
 		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponManager().getAllWeapons();
@@ -37,20 +37,20 @@ public class UpgradeWeaponToLevelQuest extends Quest {
 				}
 			}
 		}
-		requiredCount.setValue(maxLevel);
+		progress.setValue(maxLevel);
 	}
 	
 	/**
 	 * return the quest is completed or not
 	 */
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		boolean result = false;
 		// Only a weapon level above the recorded baseline counts; the baseline is cleared before
 		// the base call.
-		if (value > requiredCount.getValue()) {
-			requiredCount.setValue(0);
-			result = super.tryComplete(value);
+		if (value > progress.getBalance()) {
+			progress.setValue(0);
+			result = super.onProgress(value);
 		}
 		return result;
 	}

@@ -30,13 +30,13 @@ public class UseBoostQuest extends Quest {
 	}
 	
 	@Override
-	public boolean tryComplete(int value) {
+	public boolean onProgress(int value) {
 		// a negative boost id accepts any boost
 		if (value != boostId && boostId >= 0) {
 			return false;
 		}
 		// Each accepted call advances by exactly 1, whatever value was passed.
-		return super.tryComplete(1);
+		return super.onProgress(1);
 	}
 
 }
