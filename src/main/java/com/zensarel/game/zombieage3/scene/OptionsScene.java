@@ -160,7 +160,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 			// The scene stops listening to the session while the redeem scene is shown over it.
 			// enterScene adds the listener back.
 			GameSession.getInstance().removeListener(this);
-			SceneManager.getSceneById(40).showOver(this);
+			SceneManager.getScene2(40).showOver(this);
 		} else if (button == fanpageButton) {
 			RGame.getContext().likeUs();
 		} else if (button == supportButton) {

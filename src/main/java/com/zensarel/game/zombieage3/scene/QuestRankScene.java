@@ -325,7 +325,7 @@ public class QuestRankScene extends MissionTabBase {
             if (!shareButtonShown) {
                 if (!handlePostQuest) {
                     shareButtonShown = true;
-                    SceneManager.getSceneById(62).show(this);
+                    SceneManager.getScene2(62).show(this);
                 }
                 return;
             }
@@ -423,7 +423,7 @@ public class QuestRankScene extends MissionTabBase {
         // Same once-only guard as in advance().
         if (GameSession.getInstance().isRankIntroPending() && !shareButtonShown) {
             shareButtonShown = true;
-            SceneManager.getSceneById(62).show(this);
+            SceneManager.getScene2(62).show(this);
         }
 
         updateRankSprite();
