@@ -44,14 +44,4 @@ public class BaseSprite extends Sprite
     {
         setTextureRegion(pTextureRegion);
     }
-
-    public void applyRegion(ITextureRegion pTextureRegion)
-    {
-        setTextureRegion(pTextureRegion);
-    }
-
-    public void changeRegion(ITextureRegion pTextureRegion)
-    {
-        setTextureRegion(pTextureRegion);
-    }
 }

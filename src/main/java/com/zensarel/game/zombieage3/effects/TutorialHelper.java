@@ -729,7 +729,7 @@ public class TutorialHelper extends Entity
 
 		public void setPortrait(ITextureRegion texture)
 		{
-			portrait.changeRegion(texture);
+			portrait.setRegion(texture);
 		}
 
 		/**

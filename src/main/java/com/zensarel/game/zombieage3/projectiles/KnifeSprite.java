@@ -60,9 +60,9 @@ public class KnifeSprite extends BaseProjectile {
 		setRotation((isFlippedHorizontal() ? 1 : -1) * 90);
 		
 		if (stuckRegion != null) {
-			applyRegion(stuckRegion);
+			setRegion(stuckRegion);
 		} else {
-			applyRegion(TextureCache.getRegion("z4_knife3.png"));
+			setRegion(TextureCache.getRegion("z4_knife3.png"));
 		}
 		
 		AudioManager.playSoundOnce(45);
