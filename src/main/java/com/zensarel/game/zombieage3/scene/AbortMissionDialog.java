@@ -24,11 +24,11 @@ public class AbortMissionDialog extends BasePopup
 	}
 
 	@Override
-	public FocusManager getFocusManager()
+	public FocusManager getPointer()
 	{
-		FocusManager focusManager = super.getFocusManager();
+		FocusManager focusManager = super.getPointer();
 		// Initial focus lands on the cancel button rather than quit.
-		focusManager.setFocusItem(primaryButton);
+		focusManager.setFocusedObject(primaryButton);
 		return focusManager;
 	}
 
@@ -36,7 +36,7 @@ public class AbortMissionDialog extends BasePopup
 	 * Button presses are handled by the listeners passed to createToggle, so nothing is done here.
 	 */
 	@Override
-	public void onPressed(PressableSprite pressed)
+	public void onClick(PressableSprite pressed)
 	{
 
 	}

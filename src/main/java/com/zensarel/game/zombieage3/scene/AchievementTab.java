@@ -57,7 +57,7 @@ public class AchievementTab extends TabbedScene {
 			if (setting.isClaimButton(touched)) {
 				// The card is synced and the balance redrawn only when its state reports complete;
 				// otherwise the touch does nothing.
-				if (setting.isSelectionValid().isComplete()) {
+				if (setting.getAchievement().isCompleted()) {
 					setting.syncItemStates();
 					updateCountdown();
 				}
@@ -70,7 +70,7 @@ public class AchievementTab extends TabbedScene {
 		updateCountdown();
 		// The target count must be set before reset so the pager rebuilds with the provider's
 		// current number of achievements.
-		pager.getPages().setTargetCount(rewardProvider.getCount());
+		pager.getPages().setTargetCount(rewardProvider.childCount());
 		pager.reset();
 		onPageReset();
 	}
@@ -80,25 +80,25 @@ public class AchievementTab extends TabbedScene {
 	}
 
 	private void updateCountdown() {
-		TextUtils.setTextClamped(countdownText, rewardProvider.getBalance());
+		TextUtils.setTextClamped(countdownText, rewardProvider.getSummary());
 		// Keeps the right edge 21 scaled units from the screen edge as the text width changes,
 		// e.g. width 800, text 100, scale 1 gives x = 679.
 		countdownText.setX(RGame.CAMERA_WIDTH - countdownText.getWidth() - RGame.SCALE_FACTOR * 21);
 	}
 
 	@Override
-	public FocusManager createFocusManager() {
-		FocusManager fm = super.createFocusManager();
+	public FocusManager getPointer() {
+		FocusManager fm = super.getPointer();
 
 		com.zensarel.game.controller.focus.ItemGroup pages = ItemGroup.create();
 
 		pageHandle = fm.attach(pager, pages, false, true);
 		fm.addGroup(GroupList.create().addGroup(pages));
 
-		fm.addGroup(GroupList.create().addGroup(ItemGroup.create().addItem(Pointer.create(focusTarget))));
+		fm.addGroup(GroupList.create().addGroup(ItemGroup.create().addItem(Pointer.create(backButton))));
 
-		fm.addCallback(ControllerEvent.getConfirmEvent(), new AchievementConfirmHandler(this, fm));
-		fm.addCallback(ControllerEvent.getCancelEvent(), new AchievementCancelHandler(this, fm));
+		fm.addCallback(ControllerEvent.getConfirmEvent(), new SpinResultCallback(this, fm));
+		fm.addCallback(ControllerEvent.getCancelEvent(), new RankResultCallback(this, fm));
 		return fm;
 	}
 
@@ -130,7 +130,7 @@ public class AchievementTab extends TabbedScene {
 		ClaimItem item;
 		for (; index < count; index++) {
 			item = items.getItem(index);
-			if (item.isSelectionValid().isAchieved() && !item.isSelectionValid().isRewardClaimed()) {
+			if (item.getAchievement().isAchieved() && !item.getAchievement().isRewardClaimed()) {
 				// Scrolls before culling so the visible cards are the ones around the first
 				// claimable reward.
 				pager.scrollToIndex(index);
@@ -158,14 +158,14 @@ public class AchievementTab extends TabbedScene {
 
 		// Create pager grid
 		final float width = 240 * RGame.SCALE_FACTOR;
-		final float height = this.height;
+		final float height = this.backgroundOffsetY;
 		PooledCollection<ClaimItem> items = new TimelineItemSource(this, width, height);
-		pager = createPageGrid();
+		pager = createList();
 		pager.setPages(items);
 		pager.setLocked(false);
 		pager.setCullingEnabled(true);
 		// Same order as in refreshPage: count first, then reset.
-		items.setTargetCount(rewardProvider.getCount());
+		items.setTargetCount(rewardProvider.childCount());
 		pager.reset();
 		Pointer.attachCentered(pager, UiFactory.createImageOrNull("rec1_hl.png"), width, height);
 

@@ -12,12 +12,12 @@ class AvatarListAdapter extends PooledCollection<BikeCard> {
     final ShopBikeScene scene;
 	
 	@Override
-	protected BikeCard createSlot() {
+	protected BikeCard createItem() {
 		return new BikeCard(TextureCache.getRegion("mc0_avatar_default.png"), scene.sceneWidth);
 	}
 
 	@Override
-	protected void bindSlot(BikeCard avatar, int pos) {
+	protected void bindItem(BikeCard avatar, int pos) {
 		scene.bindListItem(avatar, pos);
 	}
 

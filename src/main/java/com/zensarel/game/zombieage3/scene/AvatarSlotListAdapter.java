@@ -12,12 +12,12 @@ class AvatarSlotListAdapter extends PooledCollection<AvatarCard> {
 	
 
 	@Override
-	protected AvatarCard createSlot() {
+	protected AvatarCard createItem() {
 		return new AvatarCard(TextureCache.getRegion("mc0_avatar_default.png"), scene.sceneWidth);
 	}
 
 	@Override
-	protected void bindSlot(AvatarCard avatar, int pos) {
+	protected void bindItem(AvatarCard avatar, int pos) {
 		scene.setCarouselItem(avatar, pos);
 	}
 

@@ -54,9 +54,9 @@ public class BankPurchaseDialog extends BasePopup {
                     background.getHeight() - RGame.SCALE_FACTOR * 30
                             - primaryButton.getHeight() * 0.5f);
 
-            primaryButton.setImages(UiFactory.createImageOrNull("b_close.png"),
+            primaryButton.setRegions(UiFactory.createImageOrNull("b_close.png"),
                     UiFactory.createImageOrNull("b_close_hold.png"));
-            secondaryButton.setImages(UiFactory.createImageOrNull("b_bank.png"),
+            secondaryButton.setRegions(UiFactory.createImageOrNull("b_bank.png"),
                     UiFactory.createImageOrNull("b_bank_hold.png"));
 
         } else {
@@ -66,7 +66,7 @@ public class BankPurchaseDialog extends BasePopup {
                     background.getHeight() - RGame.SCALE_FACTOR * 30
                             - primaryButton.getHeight() * 0.5f);
 
-            primaryButton.setImages(UiFactory.createImageOrNull("b_okay.png"),
+            primaryButton.setRegions(UiFactory.createImageOrNull("b_okay.png"),
                     UiFactory.createImageOrNull("b_okay_hold.png"));
         }
         return this;
@@ -87,7 +87,7 @@ public class BankPurchaseDialog extends BasePopup {
             back();
 
             BankScene bank = SceneManager.findSceneByClass(BankScene.class);
-            bank.setReturnScene(SceneManager.getCurrentScene2().getSceneId());
+            bank.setTransition(SceneManager.getCurrentScene2().getSceneId());
 
             SceneManager.switchScene(bank, false, null);
         }
@@ -101,7 +101,7 @@ public class BankPurchaseDialog extends BasePopup {
         // unclaimed.
         setBankMode(!GameSession.getInstance().getDataManager().getFirstPurchase().isClaimed());
 
-        purchaseList.update(GameSession.getInstance().getTimerState());
+        purchaseList.setGoals(GameSession.getInstance().getGoalList());
 
         // Controller focus starts on the bank button in bank mode, otherwise on the primary
         // button.
@@ -143,7 +143,7 @@ public class BankPurchaseDialog extends BasePopup {
         // Despite the names, x1 is the vertical position at 129 scaled units and y1 is the
         // horizontal offset that centres the list.
         float x1 = 129 * RGame.SCALE_FACTOR;
-        float y1 = (background.getWidth() - purchaseList.getContentWidth()) * 0.5f;
+        float y1 = (background.getWidth() - purchaseList.getSlotWidth()) * 0.5f;
         purchaseList.setPosition(y1, x1);
 
         primaryButton = UiFactory.createToggle("b_close.png", "b_close_hold.png", shadowEntity,

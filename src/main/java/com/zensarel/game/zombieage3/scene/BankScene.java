@@ -10,6 +10,7 @@ import com.zensarel.game.controller.focus.FocusManager;
 import com.zensarel.game.controller.focus.GroupList;
 import com.zensarel.game.controller.focus.ItemGroup;
 import com.zensarel.game.controller.focus.Pointer;
+import com.zensarel.game.fw.core.DisplayMode;
 import com.zensarel.game.fw.core.FontCache;
 import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.UiFactory;
@@ -17,7 +18,6 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.loadingtip.CashPackShop;
-import com.zensarel.game.zombieage3.ui.card.PurchaseItemCard;
 import com.zensarel.game.zombieage3.utils.PageGrid;
 import com.zensarel.game.zombieage3.utils.PooledCollection;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -28,9 +28,9 @@ import org.andengine.util.call.Callback;
 public class BankScene extends ShopTabsDialog implements
         ControllerInput {
 
-    PageGrid<PurchaseItemCard> bankList;
+    PageGrid<com.zensarel.game.zombieage3.ui.card.PurchaseItem> bankList;
     Pointer bankController;
-    private PooledCollection<PurchaseItemCard> bankAdapter;
+    private PooledCollection<com.zensarel.game.zombieage3.ui.card.PurchaseItem> bankAdapter;
 
     /**
      * Both arguments are ignored.
@@ -38,7 +38,7 @@ public class BankScene extends ShopTabsDialog implements
     public static void onBankUpdated(int bIdx, boolean ft) {
     }
 
-    private void bindItem(PurchaseItemCard bankItem, final int index) {
+    void bindItem(com.zensarel.game.zombieage3.ui.card.PurchaseItem bankItem, final int index) {
         PurchaseItem newItem = (PurchaseItem) GameSession
                 .getInstance().getDataManager().getCashPackShop()
                 .getItem(index);
@@ -90,7 +90,7 @@ public class BankScene extends ShopTabsDialog implements
     public void enterScene(boolean playTransition, Callback<Void> callback) {
         // The flag is set and the list rebuilt before super.enterScene, so the entry transition
         // shows current packs.
-        needsRefresh = true;
+        pendingRefresh = true;
         clearEntityModifiers();
         this.refreshBankList();
 
@@ -115,11 +115,11 @@ public class BankScene extends ShopTabsDialog implements
         // The list is scrolled only when the chosen index is above 0. If no pack qualifies, best
         // stays 0 and nothing moves.
         if (best != 0) {
-            // Without an active selector, the controller first moves focus to the bank list. With
-            // one, the list scrolls and the selector is hidden.
-            if (!isSelectorActive()) {
+            // On the TV layout the controller first moves focus to the bank list. Otherwise the
+            // list scrolls and the selector is hidden.
+            if (DisplayMode.isLayoutTv()) {
                 ControllerMapManager.getInstance()
-                        .getController(getControllerId())
+                        .getController(getSceneId())
                         .focusOn(bankController);
                 bankList.scrollToIndex(best);
             } else {
@@ -146,15 +146,15 @@ public class BankScene extends ShopTabsDialog implements
         note.setX(CAMERA_WIDTH - note.getWidth() - 24 * SCALE_FACTOR);
         // The note is centred vertically on the scaled title centre and right-aligned 24 scaled
         // pixels from the edge.
-        note.setY(this.titleCenterY * SCALE_FACTOR - note.getHeight() * 0.5f);
+        note.setY(itemSpacing * SCALE_FACTOR - note.getHeight() * 0.5f);
 
         float bw = 240 * SCALE_FACTOR;
-        float bh = this.contentHeight;
+        float bh = this.backgroundOffsetY;
 
-        // Cards are built at 240 scaled pixels wide by contentHeight tall, and the highlight below
+        // Cards are built at 240 scaled pixels wide by backgroundOffsetY tall, and the highlight below
         // uses the same size.
         bankAdapter = new ItemListAdapter(this, bw, bh);
-        bankList = createBankList();
+        bankList = createList();
 
         Pointer.attachCentered(bankList, UiFactory.createImageOrNull("rec1_hl.png"), bw,
                 bh);

@@ -71,7 +71,7 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 
 	private void initBackground(ITextureRegion texture) {
 		Sprite background;
-		GameSession.getInstance().addListener(this);
+		GameSession.getInstance().setListener(this);
 		// A supplied texture becomes one stretched backdrop, and backgroundOffsetY stays 0.
 		if (texture != null) {
 			setBackgroundEnabled(false);
@@ -160,8 +160,8 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 					.setPosition(24 * RGame.SCALE_FACTOR, RGame.CAMERA_HEIGHT - 30 * RGame.SCALE_FACTOR - backButton
 								.getHeight() * .5f);
 
-		// Pushes current values now that coinFrame and cashFrame exist, since onValueB and
-		// onValueC write to them.
+		// Pushes current values now that coinFrame and cashFrame exist, since onCoinsChanged and
+		// onCashChanged write to them.
 		GameSession.getInstance().refreshListeners();
 	}
 
@@ -220,7 +220,7 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 				SceneManager.switchScene(bankScene, true, null);
 			} else if (clicked == livesFrame) {
 				// Tapping the lives frame does something only when energy is empty.
-				if (GameSession.getInstance().getDataManager().getProfile().getEnergy().isEmpty()) {
+				if (GameSession.getInstance().getDataManager().getProfile().getEnergyManager().isEmpty()) {
 					NoEnergyPopup energyPopup = SceneManager.findSceneByClass(NoEnergyPopup.class);
 					if (energyPopup != null) {
 						energyPopup.showSceneWithCallback(this, false, null);
@@ -293,17 +293,17 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 	}
 
 	@Override
-	public void onValueB(int value) {
+	public void onCoinsChanged(int value) {
 		coinFrame.updateBadge(value);
 	}
 
 	@Override
-	public void onValueC(int value) {
+	public void onCashChanged(int value) {
 		cashFrame.updateBadge(value);
 	}
 
 	@Override
-	public void onValueD(int value) {
+	public void onRecordChanged(int value) {
 	}
 
 }

@@ -10,14 +10,14 @@ import com.zensarel.game.zombieage3.utils.PooledCollection;
  */
 class BoostListAdapter extends PooledCollection<WeaponShopCard> {
 	@Override
-	protected WeaponShopCard createSlot() {
+	protected WeaponShopCard createItem() {
 		// Width is 240 scaled, e.g. 480 at scale factor 2; the height comes from the scene's
 		// background offset.
 		return new WeaponShopCard(240 * RGame.SCALE_FACTOR, scene.backgroundOffsetY);
 	}
 
 	@Override
-	protected void bindSlot(WeaponShopCard view, int pos) {
+	protected void bindItem(WeaponShopCard view, int pos) {
 		view.setData(GameSession.getInstance().getBoard().getBoostAt(pos));
 	}
 

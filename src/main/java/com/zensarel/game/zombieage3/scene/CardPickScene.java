@@ -76,18 +76,18 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
         final CountdownTimer timeout = GameSession.getInstance().getDataManager().getComboShop().getRefreshTimer();
         if (timeout == null || !timeout.isActive()) {
             TextUtils.setTextClamped(bankNoteText, RES.bank_note);
-            fitHeaderText(bankNoteText);
+            keepOnScreenRight(bankNoteText);
             return;
         }
         final String recNewTimeout = TimeFormat.formatDuration(timeout.getRemaining());
 
         TextUtils.setFormattedText(bankNoteText, RES.new_combo_in, recNewTimeout);
-        fitHeaderText(bankNoteText);
+        keepOnScreenRight(bankNoteText);
     }
 
     @Override
-    public FocusManager createFocusManager() {
-        FocusManager fm = super.createFocusManager();
+    public FocusManager getPointer() {
+        FocusManager fm = super.getPointer();
 
         ItemGroup cardCtrl = ItemGroup.create();
         // Focus order is the card grid first, then the back button. Page left and page right send
@@ -113,7 +113,7 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
     {
         // Packs are refreshed before the pick callback runs. With a null value the callback
         // rebuilds the list, or it switches to the bank scene when nothing is left unclaimed.
-        // pickCallback stays null until initContent has run.
+        // pickCallback stays null until createLayer has run.
         GameSession.getInstance().getDataManager().getComboPacks().refreshPacks();
 
         if (pickCallback != null)
@@ -123,7 +123,7 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
 
         updateBankNote();
 
-        showHeaderText(bankNoteText);
+        alignRight(bankNoteText);
 
         super.enterScene(backNow, onFinishedCallback);
     }
@@ -140,7 +140,7 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
     }
 
     @Override
-    protected void initContent()
+    protected void createLayer()
     {
         pickCallback = new CardPickCallback(this);
 

@@ -20,7 +20,7 @@ class CashFrameListener implements AlertIndicator.AlertListener {
 
 	@Override
 	public void onActive(EnergyManager value) {
-		Text textVisual = owner.livesBar.getText();
+		Text textVisual = owner.livesBar.getLabel();
 
 		boolean isEmpty = value.isEmpty();
 		if (isEmpty) {
@@ -38,14 +38,14 @@ class CashFrameListener implements AlertIndicator.AlertListener {
 		}
 
 		// The frame can be pressed only while the value is empty.
-		owner.livesFrame.setPressEnabled(isEmpty);
+		owner.livesFrame.setEnabled(isEmpty);
 	}
 
 	@Override
 	public void onIdle(EnergyManager value) {
 		// Only repositions the text, because its width may have changed. The frame regions stay as
 		// onActive left them.
-		Text textVisual = owner.livesBar.getText();
+		Text textVisual = owner.livesBar.getLabel();
 		if (value.isEmpty()) {
 			textVisual.setX(owner.livesFrame.getWidth() - textVisual.getWidth() - 40 * RGame.SCALE_FACTOR);
 		} else {

@@ -33,9 +33,9 @@ public class ChangeGraphicModeDialog extends BasePopup {
 	}
 
 	@Override
-	public FocusManager createController() {
-		FocusManager controller = super.createController();
-		controller.setFocusItem(primaryButton);
+	public FocusManager getPointer() {
+		FocusManager controller = super.getPointer();
+		controller.setFocusedObject(primaryButton);
 		return controller;
 	}
 

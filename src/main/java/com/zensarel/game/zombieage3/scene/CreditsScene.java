@@ -42,8 +42,8 @@ public class CreditsScene extends OptionTabScene implements ControllerInput {
     }
 
     @Override
-    public FocusManager createFocusManager() {
-        FocusManager fm = super.createFocusManager();
+    public FocusManager getPointer() {
+        FocusManager fm = super.getPointer();
 
         GroupList gl = GroupList.create();
         ItemGroup ig = ItemGroup.create();
@@ -98,7 +98,7 @@ public class CreditsScene extends OptionTabScene implements ControllerInput {
     }
 
     @Override
-    protected void initContent() {
+    protected void createLayer() {
         // Zero-sized holder for the credits, sized below once the content is laid out.
         creditsBackground = new Rectangle(0, 0, 0, 0, RGame.vbo);
         attachChild(creditsBackground);

@@ -31,8 +31,8 @@ public class DailyLoginScene extends BasePopup {
 	}
 
 	@Override
-	public FocusManager createFocusManager() {
-		FocusManager fm = super.createFocusManager();
+	public FocusManager getPointer() {
+		FocusManager fm = super.getPointer();
 		fm.addCallback(ControllerEvent.pageLeft(), new UseFirstCallback(this));
 		fm.addCallback(ControllerEvent.pageRight(), new UseSecondCallback(this));
 		return fm;
@@ -79,7 +79,7 @@ public class DailyLoginScene extends BasePopup {
 		background.attachChild(rewardList);
 
 		// Centred on the reward list's content width, 100 scaled units below the top.
-		rewardList.setPosition((background.getWidth() - rewardList.getContentWidth()) * 0.5f,
+		rewardList.setPosition((background.getWidth() - rewardList.getSlotWidth()) * 0.5f,
 				100 * RGame.SCALE_FACTOR);
 	}
 
@@ -100,8 +100,8 @@ public class DailyLoginScene extends BasePopup {
 		setMessage(TextUtils.format("%s (%d/7)", RES.daily_login_rewards,
 				GameSession.getInstance().getDataManager().getDailyLogin().getLoginDay() + 1));
 		GoalList goals = GameSession.getInstance().getDataManager().getDailyLogin().getDailyReward().getRewards();
-		rewardList.setRewards(goals);
-		rewardList.setSelected(dayNo - 1, true);
+		rewardList.setGoals(goals);
+		rewardList.selectIndex(dayNo - 1, true);
 		return this;
 	}
 

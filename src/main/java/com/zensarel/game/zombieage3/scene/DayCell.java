@@ -21,8 +21,8 @@ class DayCell extends ItemPanel{
 	
 
 	@Override
-	protected void setDayLabel(RewardSlot slot, int index){
-		super.setDayLabel(slot, index);
+	protected void onSlotBound(RewardSlot slot, int index){
+		super.onSlotBound(slot, index);
 		// Labels are one-based, so index 0 shows day 1 and index 6 shows day 7, formatted through
 		// RES.day_format.
 		slot.setLabel(TextUtils.format(RES.day_format, (index+1)));

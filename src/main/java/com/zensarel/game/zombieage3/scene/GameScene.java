@@ -176,7 +176,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         cameraX = 1000;
 
         gameData = GameSession.getInstance();
-        gameData.addListener(hud);
+        gameData.setListener(hud);
 
         // Both sortable layers draw into worldLayer with a 1x1 region cut from the first texture
         // of char.xml.

@@ -27,9 +27,9 @@ public class GamepadLegendScreen extends OptionTabScene implements ControllerInp
 	}
 
 	@Override
-	public FocusManager createFocusManager() {
-		FocusManager fm = super.createFocusManager();
-		fm.addGroup(GroupList.create().addGroup(ItemGroup.create().addItem(Pointer.create(focusTarget))));
+	public FocusManager getPointer() {
+		FocusManager fm = super.getPointer();
+		fm.addGroup(GroupList.create().addGroup(ItemGroup.create().addItem(Pointer.create(backButton))));
 		return fm;
 	}
 
@@ -60,7 +60,7 @@ public class GamepadLegendScreen extends OptionTabScene implements ControllerInp
 		// Centres the picture horizontally, then places it vertically, e.g. height 480, picture
 		// 300, scale 1, offset 0 gives y = (480 - 300 + 26) / 2 + 107 = 210.
 		content.setPosition(RGame.CAMERA_HALF_WIDTH - content.getWidth() * 0.5f,
-				(height - content.getHeight() + 26 * scale + correctTH) * 0.5f + 107 * scale);
+				(backgroundOffsetY - content.getHeight() + 26 * scale + correctTH) * 0.5f + 107 * scale);
 
 		// right
 		final IFont font = FontCache.getFont("font50.fnt");

@@ -437,7 +437,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 		// claim.
 		OptionsScene scene = SceneManager.<OptionsScene>findSceneByClass(OptionsScene.class);
 		if (scene != null) {
-			GameSession.getInstance().addListener(scene);
+			GameSession.getInstance().setListener(scene);
 			scene.release();
 		}
 		super.clearChildScene();

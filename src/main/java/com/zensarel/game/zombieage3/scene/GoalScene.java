@@ -85,7 +85,7 @@ public class GoalScene extends MissionTabBase implements
 
 		int finishedCount = weeklyGoals.getFinishedCount();
 		rewardBar.selectIndex(finishedCount - 1, false);
-		rewardBar.focusIndex(finishedCount - 1);
+		rewardBar.scrollTo(finishedCount - 1);
 
 		// the label of the next milestone is shown in red and enlarged
 		for (int i = 0; i < dayTexts.length; i++) {
@@ -120,13 +120,13 @@ public class GoalScene extends MissionTabBase implements
 					GameSession.getInstance().getDataManager()
 							.getQuestManager().getDaysOfWeek() + 1, remain);
 
-			alignTimeText(timeLeftText);
+			keepOnScreenRight(timeLeftText);
 		}
 	}
 
 	private void refreshAll() {
 		refreshItems();
-		rewardBar.setItems(weeklyGoals.getClaimRewards());
+		rewardBar.setGoals(weeklyGoals.getClaimRewards());
 		refreshProgress(false);
 	}
 
@@ -264,8 +264,8 @@ public class GoalScene extends MissionTabBase implements
 	 * bar, and the back button as its own group.
 	 */
 	@Override
-	public FocusManager createController() {
-		FocusManager controller = super.createController();
+	public FocusManager getPointer() {
+		FocusManager controller = super.getPointer();
 
 		ItemGroup g0 = ItemGroup.create();
 		goalController = controller.attach(goalList, g0, true, true, false);
@@ -330,7 +330,7 @@ public class GoalScene extends MissionTabBase implements
 		// Reload runs before the base enter, so the data is current when the scene appears.
 		reload();
 
-		showTimeText(timeLeftText);
+		alignRight(timeLeftText);
 
 		super.enterScene(newScene, callback);
 
@@ -425,10 +425,10 @@ public class GoalScene extends MissionTabBase implements
 		rewardBar = new ItemPanel(10f * SCALE_FACTOR, this);
 		attachChild(rewardBar);
 
-		float rewardY = RGame.CAMERA_HEIGHT - rewardBar.measureHeight() - 90
+		float rewardY = RGame.CAMERA_HEIGHT - rewardBar.getSlotHeight() - 90
 				* SCALE_FACTOR;
 		// Centres the reward bar within the left half of the screen, as the progress bar is above.
-		float rewardX = (RGame.CAMERA_HALF_WIDTH - rewardBar.measureWidth()) * 0.5f;
+		float rewardX = (RGame.CAMERA_HALF_WIDTH - rewardBar.getSlotWidth()) * 0.5f;
 		rewardBar.setPosition(rewardX, rewardY);
 
 		questRewardText.setPosition(weeklyProgressText.getX(), rewardY

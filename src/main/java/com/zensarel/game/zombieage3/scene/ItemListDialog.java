@@ -108,10 +108,10 @@ public class ItemListDialog extends ShopTabsDialog implements ControllerInput {
 		selectionCallback = new ItemListRefresher(this);
 
 		final float w = 240 * RGame.SCALE_FACTOR;
-		final float h = itemHeight;
+		final float h = backgroundOffsetY;
 		itemAdapter = new ItemAdapter(this, w, h);
 
-		itemList = createPageGrid();
+		itemList = createList();
 		itemList.setPages(itemAdapter);
 
 		// Retrieve count from the Data Manager

@@ -162,7 +162,7 @@ public class LuckySlotScene extends TabbedScene {
         }
         // onClick removes the listener right after the coin deduction, so this re-registers it
         // once a result arrives.
-        GameSession.getInstance().addListener(this);
+        GameSession.getInstance().setListener(this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class LuckySlotScene extends TabbedScene {
                         RES.luckyslot_next_free_spin,
                         TimeFormat.formatDuration(timeRemaining));
                 // Re-aligns because the formatted duration changes the text width every tick.
-                alignText(nextFreeSpinText);
+                keepOnScreenRight(nextFreeSpinText);
             } else {
                 nextFreeSpinText.setVisible(false);
             }
@@ -284,7 +284,7 @@ public class LuckySlotScene extends TabbedScene {
                     if (slotMachine.spin(spinUsesCash)) {
                         // The scene listens only during the deduction here. handleReward registers
                         // it again once the result comes in.
-                        GameSession.getInstance().addListener(this);
+                        GameSession.getInstance().setListener(this);
 
                         if (spinUsesCash) {
                             GameSession.getInstance().addCoins(-cost);
@@ -320,7 +320,7 @@ public class LuckySlotScene extends TabbedScene {
         // while the scene is away.
         refreshSpinButton();
         refreshFreeSpinTimer();
-        showText(nextFreeSpinText);
+        alignRight(nextFreeSpinText);
 
         // Input is accepted again on every entry, whatever state the scene was left in.
         sceneReady = true;
