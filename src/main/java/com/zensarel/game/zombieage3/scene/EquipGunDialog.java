@@ -250,7 +250,7 @@ public class EquipGunDialog extends BasePopup {
 					slots[1].getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth() / 2f, 
 					slots[1].getHeight() / 2 - TutorialHelper.getInstance().getArrowHeight() - 30 * RGame.SCALE_FACTOR, slots[1]);
 			final FocusManager focus = ControllerMapManager.getInstance().getController(getSceneId());
-			focus.focusOn(slots[1]);
+			focus.focusOnData(slots[1]);
 			primaryButton.setEnabled(false);
 		} else {
 			slots[0].setEnabled(true);
