@@ -31,14 +31,14 @@ class AttackFrameListener2 implements AnimationListener {
   @Override
   public void onEnd(AnimationPlayer player) {
     // Every layer's direction is reset from getDuration before the attack state is cleared.
-    scene.bodyAnim.setDirection(scene.getDuration());
-    scene.footAnim.setDirection(scene.getDuration());
-    scene.upperAnim.setDirection(scene.getDuration());
-    scene.armAnim.setDirection(scene.getDuration());
+    scene.bodyAnim.setSpeed(scene.getDuration());
+    scene.footAnim.setSpeed(scene.getDuration());
+    scene.upperAnim.setSpeed(scene.getDuration());
+    scene.armAnim.setSpeed(scene.getDuration());
     // attacking3 and the attack state are cleared before onTouchFire, so a shot queued by
     // cooldownDone starts from a reset state.
     scene.attacking3 = false;
-    Hero.resetAttackState(scene);
+    scene.resetState(false);
     if (scene.cooldownDone) {
       scene.onTouchFire();
     }

@@ -40,15 +40,15 @@ class AttackShootListener implements AnimationListener{
 			
 			// type 14 fires a burst, types 34 and 35 spread three projectiles
 			if (hero.weapon.getTypeId() == 14) {
-				hero.fireBurst(hero.getAttackSlot(), hero.animName);
+				hero.fireBurst(hero.rollDamage(), hero.animName);
 			}  
 
 			else if(hero.weapon.getTypeId() == 34 || hero.weapon.getTypeId() == 35){
-				hero.shootProjectiles(hero.getAttackSlot(), 3, hero.animName);
+				hero.shootProjectiles(hero.rollDamage(), 3, hero.animName);
 			}
 
 			else {
-				hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ix);
+				hero.fireWithDamage(hero.rollDamage(), hero.animName, ix);
 			}
 			
 			
@@ -60,7 +60,7 @@ class AttackShootListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,1);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, iy);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, iy);
 			
 			break;
 		
@@ -69,7 +69,7 @@ class AttackShootListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,2);
 			
-			hero.fireAtBone(hero.getAttackSlot(), hero.animName);
+			hero.fireAtBone(hero.rollDamage(), hero.animName);
 			
 			break;
 		
@@ -78,14 +78,14 @@ class AttackShootListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,3);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ib);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, ib);
 			break;
 		case 6:
 			float ic = hero.getMuzzleY(hero.animName);
 			
 			hero.showEffect(hero.animName,3);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ic);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, ic);
 			break;
 		case 8:
 			hero.getMuzzleY(hero.animName);
@@ -94,7 +94,7 @@ class AttackShootListener implements AnimationListener{
 			break;
 		case 9:
 			hero.getMuzzleY(hero.animName);
-			hero.fireAtNearest(hero.getAttackSlot(), hero.animName);
+			hero.fireAtNearest(hero.rollDamage(), hero.animName);
 			break;
 		case 12: 
 			hero.getMuzzleY(hero.animName);
@@ -116,13 +116,13 @@ class AttackShootListener implements AnimationListener{
 			float[] point = new float[] { 8 * RGame.SCALE_FACTOR, -6 * RGame.SCALE_FACTOR };
 			hero.getSprite(hero.animName).getLocalToSceneTransformation().transform(point);
 			ArrowProjectile arrow = ExplosivePool.getInstance().obtainSprite();
-			arrow.setListener(TextureCache.getRegion(hero.weapon.getFallbackName()));
+			arrow.setFlyRegion(TextureCache.getRegion(hero.weapon.getFallbackName()));
 			arrow.setSlot(hero.pendingSkill, 0, hero.pendingTime, hero.level2);
 			
 			float baseSpeed;
 			// Difficulty 3 uses a base speed of 240 instead of 210, both multiplied by
 			// SCALE_FACTOR.
-			if (MissionManager.getInstance().getCurrent().getDifficulty() == 3) {
+			if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
 				baseSpeed = 240 * RGame.SCALE_FACTOR; 
 			} else {
 				baseSpeed = 210 * RGame.SCALE_FACTOR;
@@ -162,7 +162,7 @@ class AttackShootListener implements AnimationListener{
 					hero.weapon = hero.alternateWeapon;
 					hero.attacking = true;
 					hero.moving = false;
-					hero.applyWeapon(true);
+					hero.equipWeapon(true);
 				} else {
 					hero.onGunChanged(hero.alternateWeapon);	
 				}

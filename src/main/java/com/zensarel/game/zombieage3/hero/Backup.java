@@ -1369,8 +1369,8 @@ public class Backup extends Hero {
 	}
 
 	@Override
-	public void recycle() {
-		super.recycle();
+	public void clearSprites() {
+		super.clearSprites();
 		idleCounter = 0;
 	}
 

@@ -135,10 +135,10 @@ public class BadBoy extends SurvivorBase {
 		if (target == null || !target.isAttackable() || target.isFrozen()) {
 			return false;
 		}
-		if (facingLeft && (target.getX() - worldX < 0)) {
+		if (flippedHorizontal && (target.getX() - mX < 0)) {
 			return false;
 		}
-		if (!facingLeft && (worldX - target.getX() < 0)) {
+		if (!flippedHorizontal && (mX - target.getX() < 0)) {
 			return false;
 		}
 
@@ -193,7 +193,7 @@ public class BadBoy extends SurvivorBase {
 			if (isTargetInRange(target)) {
 				moveBy(0f, 0f);
 				if (!isAttacking()) {
-					if (target.getOffsetX() - worldX > 0) {
+					if (target.getOffsetX() - mX > 0) {
 						setFlippedHorizontal2(true);
 					} else {
 						setFlippedHorizontal2(false);
@@ -210,7 +210,7 @@ public class BadBoy extends SurvivorBase {
 					DebugLog.logInfo("SBadBoy::actToProtectMySelf() - in range!!!!!!!!!! i'm ready to attack!!!!");
 					target = tmpTarget;
 					moveBy(0f, 0f);
-					if (tmpTarget.getOffsetX() - worldX > 0) {
+					if (tmpTarget.getOffsetX() - mX > 0) {
 						setFlippedHorizontal2(true);
 					} else {
 						setFlippedHorizontal2(false);
@@ -218,7 +218,7 @@ public class BadBoy extends SurvivorBase {
 				} else {
 					// Steps toward the target instead of chasing it fully. dX 300 at scale 1
 					// becomes 60..120. Gaps under 100*scale give no horizontal move.
-					float dX = tmpTarget.getX() - worldX;
+					float dX = tmpTarget.getX() - mX;
 					if (Math.abs(dX) < 100 * RGame.SCALE_FACTOR) {
 						dX = 0;
 					} else if (dX > 0) {
@@ -228,7 +228,7 @@ public class BadBoy extends SurvivorBase {
 					}
 					dX *= RGame.SCALE_FACTOR;
 
-					float dY = tmpTarget.getY() - worldY;
+					float dY = tmpTarget.getY() - mY;
 					// Doubling dY tilts the step toward vertical, matching the vertical weighting
 					// in findNearestTarget.
 					float angle = MathUtils.atan2(Math.abs(2f * dY), Math.abs(dX));
@@ -242,14 +242,14 @@ public class BadBoy extends SurvivorBase {
 			} else {
 				DebugLog.logInfo("SBadBoy::actToProtectMySelf() - Shit!!! find nothing!!!!");
 				target = null;
-				if (!moving && (cameraDelta != 0 || velocityY != 0)) {
+				if (!moving && (velocityX != 0 || velocityY != 0)) {
 					moveBy(0, 0);
 				}
 			}
 		}
 		// With no camera or vertical motion and no target, more than 3..6 ticks (0.5 s each)
 		// triggers a new position.
-		if (this.cameraDelta == 0.0f && this.velocityY == 0.0f && target == null) {
+		if (this.velocityX == 0.0f && this.velocityY == 0.0f && target == null) {
 			this.idleCounter++;
 			if (this.idleCounter > MathUtils.random(3, 6)) {
 				DebugLog.logInfo("SBadBoy::actToProtectMySelf() - No target!!!!, let's do something!!!");
@@ -274,8 +274,8 @@ public class BadBoy extends SurvivorBase {
 		final int count = zombies.size;
 		for (int i = 0; i < count; i++) {
 			tmp = zombies.get(i);
-			dX = worldX - tmp.getX();
-			dY = worldY - tmp.getY();
+			dX = mX - tmp.getX();
+			dY = mY - tmp.getY();
 			// vertical distance weighs twice as much as horizontal
 			r4 = dX * dX + dY * dY * 4;
 			if (r2 > r4) {
@@ -324,7 +324,7 @@ public class BadBoy extends SurvivorBase {
 			resolveBlocking(timeDelta);
 			this.readyTimer -= timeDelta;
 			if (this.readyTimer <= 0.0f) {
-				if (state == STATE_WIN) {
+				if (state == STATE_RETREAT) {
 					this.moveDirection = 0;
 					onAttackTick();
 				} else {
@@ -348,7 +348,7 @@ public class BadBoy extends SurvivorBase {
 						target = tmpTarget;
 						moveBy(0f, 0f);
 						if (!isAttacking()) {
-							if (tmpTarget.getOffsetX() - worldX > 0) {
+							if (tmpTarget.getOffsetX() - mX > 0) {
 								setFlippedHorizontal2(true);
 							} else {
 								setFlippedHorizontal2(false);
@@ -448,7 +448,7 @@ public class BadBoy extends SurvivorBase {
 
 		this.attackTimer = 0;
 		this.attackElapsed = 0;
-		this.moveDirection = MOVING_AROUND;
+		this.moveDirection = BaseCharacter.MOVING_AROUND;
 		this.idleCounter = 0;
 		this.attackDelay = ATTACK_INTERVAL * MathUtils.random(0.75f, 1.25f);
 	}
@@ -490,14 +490,14 @@ public class BadBoy extends SurvivorBase {
 		// Starts the attack. BadBoyAttackListener tosses the candies partway through.
 		moveBy(0, 0);
 		this.idleCounter = 0;
-		armAnimator.play("attack", 0);
+		footAnimator.play("attack", 0);
 		bodyAnimator.play("attack", 0, new BadBoyAttackListener(this));
 	}
 
 	@Override
 	public void setVelocity2(float paramFloat1, float paramFloat2) {
 		super.setVelocity2(paramFloat1, paramFloat2);
-		DebugLog.logInfo("SBadBoy::setPositionTarget() - mState == STATE_WIN");
+		DebugLog.logInfo("SBadBoy::setPositionTarget() - mState == STATE_RETREAT");
 		moving = false;
 		// After a velocity is set, wait 2–4 s before choosing a new position.
 		readyTimer = MathUtils.random(2f, 4f);
@@ -521,7 +521,7 @@ public class BadBoy extends SurvivorBase {
 			if (blockingObstacle != null) {
 				float padX = hitHalfWidth * 2;
 				float padY = hitHalfHeight * 2;
-				float[] obsRect = blockingObstacle.getBounds();
+				float[] obsRect = blockingObstacle.getHitBounds();
 
 				// Overlap test: the target's distance from obsRect[0] and [1] is compared against
 				// the padding plus obsRect[2] and [3].
@@ -587,7 +587,7 @@ public class BadBoy extends SurvivorBase {
 	}
 
 	/**
-	 * Chooses the next destination. In STATE_WIN it goes to (velX, velY). MOVING_AROUND either
+	 * Chooses the next destination. In STATE_RETREAT it goes to (velX, velY). MOVING_AROUND either
 	 * stays and turns around (50%), or wanders up to 180/90 px, biased back toward navigator and
 	 * MID_Y. Otherwise it goes 320–640 px ahead.
 	 */
@@ -595,8 +595,8 @@ public class BadBoy extends SurvivorBase {
 	protected void onAttackTick() {
 		this.moving = true;
 		moveElapsed = 0;
-		if (state == STATE_WIN) {
-			DebugLog.logInfo("SBadBoy::findNextPosition() - mState == STATE_WIN");
+		if (state == STATE_RETREAT) {
+			DebugLog.logInfo("SBadBoy::findNextPosition() - mState == STATE_RETREAT");
 			targetX = velX;
 			targetY = velY;
 			float dX = targetX - getTargetX();
@@ -648,7 +648,7 @@ public class BadBoy extends SurvivorBase {
 				if (navigator != null) {
 					if (getX() - navigator.getX() > 640 * RGame.SCALE_FACTOR) {
 						DebugLog.logInfo("SBadBoy::findNextPosition() - too far from hero");
-						moveDirection = MOVING_AROUND;
+						moveDirection = BaseCharacter.MOVING_AROUND;
 						onAttackTick();
 						return;
 					}

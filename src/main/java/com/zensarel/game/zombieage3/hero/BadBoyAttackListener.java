@@ -41,8 +41,8 @@ class BadBoyAttackListener implements AnimationListener {
 
     @Override
     public final void onEnd(AnimationPlayer animationPlayer) {
-        owner.armAnimator.play("idle");
-        owner.bodyAnimator.play("idle");
+        owner.footAnimator.play("idle", false);
+        owner.bodyAnimator.play("idle", false);
 
         // If attack time ran out during the swing: return to carry mode, cancel any wait, and pick
         // a new position right away.

@@ -21,7 +21,7 @@ class BadBoyMeleeListener implements AnimationListener {
 	public final void onEnd(AnimationPlayer animationPlayer) {
 		// The body resumes the arm's current animation at the arm's frame, so the two stay in
 		// step.
-		owner.bodyAnimator.play(owner.armAnimator.getCurrentName(), owner.armAnimator.getFrameIndex(), -1);
+		owner.bodyAnimator.play(owner.footAnimator.getCurrentName(), owner.footAnimator.getFrameIndex(), -1);
 	}
 
 	@Override

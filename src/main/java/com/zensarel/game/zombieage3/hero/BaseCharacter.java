@@ -56,6 +56,8 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     
     public static final int  LAYER_BASE = 0;
     public static final int  LAYER_TOP = 1;
+
+    public static final int  MOVING_AROUND = 1;
     
     public static float NEAR_RANGE;
     public static float STEP_DISTANCE;

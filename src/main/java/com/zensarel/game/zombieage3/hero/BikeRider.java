@@ -130,7 +130,7 @@ public class BikeRider extends GameEntity {
 
             // Rider layers get an animated sprite; every other layer loses its children and is
             // shown.
-            if (EntityUtils.indexOfString(childName, BaseCharacter.RIDER_SPRITE_NAMES) != -1) {
+            if (EntityUtils.indexOfString(childName, BaseCharacter.EFFECT_NAMES) != -1) {
                 ITiledTextureRegion tiledRegion = TextureCache.getTiledRegion(childName);
                 createSprite(child, tiledRegion);
             } else {

@@ -27,14 +27,13 @@ class BurstEffectListener implements IEntityModifier.IEntityModifierListener {
     }
     
     @Override
-    public void onModifierStarted(IModifier modifier, Object item) {
-        // The raw-typed callbacks forward to typed methods, so the modified item must be an
-        // IEntity.
+    public void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
+        // The callbacks forward to the typed methods below.
         this.onStart((IModifier) modifier, (IEntity) item);
     }
     
     @Override
-    public void onModifierFinished(IModifier modifier, Object item) {
+    public void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
         this.spawnEffect((IModifier) modifier, (IEntity) item);
     }
     

@@ -99,7 +99,7 @@ public class CharacterSprite extends GameEntity {
 
 			// Only names listed in TILED_NAMES get an animated child. Every other node drops its
 			// children and shows them.
-			if (EntityUtils.indexOfString(spriteName, BaseCharacter.TILED_NAMES) != -1) {
+			if (EntityUtils.indexOfString(spriteName, BaseCharacter.EFFECT_NAMES) != -1) {
 				createSprite(node, TextureCache.getTiledRegion(spriteName));
 			} else {
 				// clear all sub-node

@@ -19,12 +19,12 @@ class DeathRespawnListener implements IEntityModifier.IEntityModifierListener {
     }
     
     @Override
-    public void onModifierStarted(IModifier modifier, Object item) {
+    public void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
         this.onStart((IModifier) modifier, (IEntity) item);
     }
     
     @Override
-    public void onModifierFinished(IModifier modifier, Object item) {
+    public void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
         this.onEnd((IModifier) modifier, (IEntity) item);
     }
     

@@ -99,7 +99,6 @@ public class DummyCharacter extends BaseCharacter {
 		getAnimation(BaseCharacter.TAG_BODY).play("dead1", false);
 	}
 
-	@Override
 	public boolean containsPoint(float pX, float pY) {
 		return false;
 	}
@@ -129,7 +128,6 @@ public class DummyCharacter extends BaseCharacter {
 	public void clearSprites() {
 	}
 
-	@Override
 	public float[] getBounds() {
 		// Callers must handle a null result.
 		return null;

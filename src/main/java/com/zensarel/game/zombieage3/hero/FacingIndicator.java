@@ -26,12 +26,12 @@ class FacingIndicator extends BlinkSprite {
       boolean flipped = scene.isFacingRight();
       scene.armor.setFlippedHorizontal(!flipped);
       if (flipped) {
-        scene.armor.setOffset(scene.getX() + Hero.rightSpriteOffsetX,
+        scene.armor.setBasePosition(scene.getX() + Hero.rightSpriteOffsetX,
             scene.getY() - Hero.rightSpriteOffsetY);
       } else {
         // When facing left, the armor is mirrored and shifted by its own scaled width so it sits
         // on the hero's left side.
-        scene.armor.setOffset(
+        scene.armor.setBasePosition(
             scene.getX() - Hero.rightSpriteOffsetX - scene.armor.getWidthScaled(),
             scene.getY() - Hero.rightSpriteOffsetY);
       }

@@ -492,7 +492,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         tip[0] = getX() - ((this.facingLeft ? -1 : 1) * (8.0f * RGame.SCALE_FACTOR));
         tip[1] = getY() - ((getBodyHeight() * 2.0f) / 3.0f);
         ArrowProjectile arrow = ExplosivePool.getInstance().obtainSprite();
-        arrow.setArrowRegion(TextureCache.getRegion(weapon.getArrowTexture()));
+        arrow.setFlyRegion(TextureCache.getRegion(weapon.getArrowTexture()));
         arrow.setSlot(this.pendingSkill, 0, this.pendingTime, this.level2);
         // Being slowed or sucked gives the slowest launch values. Otherwise heroType 3 gets 240
         // scaled units and every other type gets 210.
@@ -4773,7 +4773,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 	}
 
-	public void onSpecialTouch() {
+	public void clearSprites() {
 		if (shouldFlee() || this.controlLocked || this.beingSucked || this.active2) {
 			return;
 		}

@@ -28,15 +28,15 @@ class HeroAttackListener implements AnimationListener{
 			
 			// type 14 fires a burst, types 34 and 35 spread three projectiles
 			if (hero.weapon.getTypeId() == 14) {
-				hero.fireBurst(hero.getAttackSlot(), hero.animName);
+				hero.fireBurst(hero.rollDamage(), hero.animName);
 			}  
 
 			else if(hero.weapon.getTypeId() == 34 || hero.weapon.getTypeId() == 35){
-				hero.shootProjectiles(hero.getAttackSlot(), 3, hero.animName);
+				hero.shootProjectiles(hero.rollDamage(), 3, hero.animName);
 			}
 
 			else {
-				hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ix);
+				hero.fireWithDamage(hero.rollDamage(), hero.animName, ix);
 			}
 			
 			
@@ -48,7 +48,7 @@ class HeroAttackListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,1);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, iy);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, iy);
 			
 			break;
 		
@@ -57,7 +57,7 @@ class HeroAttackListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,2);
 			
-			hero.fireAtBone(hero.getAttackSlot(), hero.animName);
+			hero.fireAtBone(hero.rollDamage(), hero.animName);
 			
 			break;
 		
@@ -66,7 +66,7 @@ class HeroAttackListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,3);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ib);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, ib);
 			break;
 		// Gun type 6 reuses effect 3, the same effect as gun type 3.
 		case 6:
@@ -74,7 +74,7 @@ class HeroAttackListener implements AnimationListener{
 			
 			hero.showEffect(hero.animName,3);
 			
-			hero.fireWithDamage(hero.getAttackSlot(), hero.animName, ic);
+			hero.fireWithDamage(hero.rollDamage(), hero.animName, ic);
 			break;
 		// Gun type 8 shows its effect but launches nothing from this listener.
 		case 8:
@@ -84,7 +84,7 @@ class HeroAttackListener implements AnimationListener{
 			break;
 		case 9:
 			hero.getMuzzleY(hero.animName);
-			hero.fireAtNearest(hero.getAttackSlot(), hero.animName);
+			hero.fireAtNearest(hero.rollDamage(), hero.animName);
 			break;
 		case 12: 
 			hero.getMuzzleY(hero.animName);

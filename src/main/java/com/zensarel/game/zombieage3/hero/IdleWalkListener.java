@@ -46,8 +46,8 @@ class IdleWalkListener implements CharacterSprite.AnimationListener {
             String walkAnim = fly ? "walk3" : "walk2";
 
             if (owner.cameraDelta == 0 && owner.velocityY == 0) {
-                owner.upperAnim.play(idleAnim);
-                owner.bodyAnim.play(idleAnim);
+                owner.upperAnim.play(idleAnim, false);
+                owner.bodyAnim.play(idleAnim, false);
             } else {
                 // Starts one frame before the foot animation's frame to keep the upper body in
                 // step with the legs.
@@ -62,7 +62,7 @@ class IdleWalkListener implements CharacterSprite.AnimationListener {
             if (pVelocityX == 0 && pVelocityY == 0) {
                 owner.playIdle();
             } else {
-                owner.containsPoint(pVelocityX, pVelocityY);
+                owner.move(pVelocityX, pVelocityY);
             }
         } else {
             // Any other weapon goes straight into its attack animation. The move is applied first

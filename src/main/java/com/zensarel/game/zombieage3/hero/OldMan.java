@@ -127,7 +127,7 @@ public class OldMan extends SurvivorBase {
                 if (hp > maxHp) {
                     hp = maxHp;
                 }
-                healthBar.setProgress(0, hp * 1f / maxHp);
+                healthBar.setHealth(0, hp * 1f / maxHp);
             }
             if (restTimer <= 0) {
                 DebugLog.logInfo("SOldMan::onAction() mRegenTime < 0 =>> find new pos");
@@ -182,9 +182,9 @@ public class OldMan extends SurvivorBase {
                 // check if there is an obstacle
                 if (blockingObstacle != null) {
                     // update targetX, targetY
-                    float deltaX = halfWidth * 2;
-                    float deltaY = halfHeight * 2;
-                    float[] bBox = blockingObstacle.getBoundingBox();
+                    float deltaX = hitHalfWidth * 2;
+                    float deltaY = hitHalfHeight * 2;
+                    float[] bBox = blockingObstacle.getHitBounds();
                     // obstacle is near target pos
                     if ((Math.abs(targetX - bBox[0]) < deltaX + bBox[2])
                             && (Math.abs(targetY - bBox[1]) < deltaY + bBox[3])) {
@@ -282,7 +282,7 @@ public class OldMan extends SurvivorBase {
                             "SOldMan::findNextPosition() -  MOVING_ARROUNDI'm stay!!!!!!!!!!");
 
                     moving = false;
-                    setFlipped(!isFlipped());
+                    setFlippedHorizontal2(!isFlippedHorizontal());
                     readyTimer = MathUtils.random(2.0f, 4.0f);
                 } else {
                     DebugLog.logInfo(
@@ -363,8 +363,8 @@ public class OldMan extends SurvivorBase {
     public void sleep() {
         // stop and play the sleep animation while regenerating
         setVelocity(0, 0);
-        bodyAnimator.playAnimation("sleep", true);
-        headAnimator.playAnimation("sleep", true);
+        bodyAnimator.play("sleep", true);
+        footAnimator.play("sleep", true);
     }
 
 }

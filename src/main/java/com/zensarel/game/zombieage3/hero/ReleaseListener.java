@@ -28,7 +28,7 @@ class ReleaseListener implements GameEntity.AnimationListener {
   public void onEnd(GameEntity entity) {
     ExplosionPool2.getInstance().freeAnimation(entity);
     scene.dying2 = false;
-    Hero.resetAttackState(scene);
+    scene.resetState(false);
     if (scene.listener != null) {
       scene.listener.setInputLocked(true);
       scene.listener.setHudVisible(true);

@@ -32,8 +32,8 @@ class ShotAnimEndListener implements CharacterSprite.AnimationListener {
     //---------+ get blind related
     if (owner.blindTimer > 0) {
       owner.setVelocity(0, 0);
-      owner.bodyAnim.play("get_blind");
-      owner.bodyAnim2.play("get_blind");
+      owner.bodyAnim.play("get_blind", false);
+      owner.bodyAnim2.play("get_blind", false);
       return;
     }
 

@@ -25,7 +25,7 @@ class ShowResultListener implements AnimationListener {
 
   @Override
   public void onEnd(AnimationPlayer player) {
-    scene.upperAnim.setDirection(scene.upperAnim
+    scene.upperAnim.setSpeed(scene.upperAnim
         .getDefaultSpeed());
     scene.bodyAnim.setSpeed(scene.bodyAnim.getDefaultSpeed());
 

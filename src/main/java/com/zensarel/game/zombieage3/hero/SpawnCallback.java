@@ -43,7 +43,7 @@ class SpawnCallback implements CharacterSprite.AnimationListener {
             EffectPool effectPool = EffectPool.getInstance();
             float effectX = this.owner.getX() + (this.owner.flippedHorizontal ? 150.0f * RGame.SCALE_FACTOR : -150.0f * RGame.SCALE_FACTOR);
             effectPool.spawnPoison(effectX, this.owner.getY() + 6.0f * RGame.SCALE_FACTOR, MathUtils.random(1.25f, 1.5f), 30.0f)
-                    .setLayer(0, 0.0f);
+                    .activate(0, 0.0f);
         }
     }
 

@@ -34,9 +34,9 @@ class SpecialSkillListener implements AnimationListener {
     public void onEnd(AnimationPlayer player) {
         // Above 7.5 the cooldown is 10. Otherwise it is actionTimer plus 2.5–5, so 3 gives 5.5–8.
         if (owner.actionTimer > 7.5f) {
-            owner.startCooldown(10f, 1f);
+            owner.moveRandomly(10f, 1f);
         } else {
-            owner.startCooldown(owner.actionTimer + MathUtils.random(2.5f, 5f), 1f);    
+            owner.moveRandomly(owner.actionTimer + MathUtils.random(2.5f, 5f), 1f);    
         }
     }
 

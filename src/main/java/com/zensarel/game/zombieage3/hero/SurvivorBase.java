@@ -423,7 +423,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		}
 		else
 		{
-			damage = attack(0, drainDamage, 1, 0, 0);
+			damage = takeDamage(0, drainDamage, 1, 0, 0);
 			// Overrides the default drain time attack has just set.
 			drainAmount = drainDuration;
 		}
@@ -608,7 +608,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		healthBar.setHealth(0, 1f);
 		healthBar.setVisible(true);
 		healthBar.setPosition(mX - healthBar.getFrameWidth() / 2, mY - baseHeight);
-		setFlippedHorizontal(true);
+		setFlippedHorizontal2(true);
 		// Cleared before moveBy(0, 0) below, otherwise that call would become a slide.
 		blockDir = 0;
 		blockTimer = 0;
@@ -795,7 +795,6 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	}
 	
 
-	@Override
 	public float[] getBounds()
 	{
 		// Half-extents hitHalfWidth and hitHalfHeight around mX, mY.
@@ -1083,7 +1082,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 				boolean faceRight = dx > 0;
 				if (faceRight != flippedHorizontal)
 				{
-					setFlippedHorizontal(faceRight);
+					setFlippedHorizontal2(faceRight);
 				}
 				// While stunned, velocity is a quarter of raw input, ignoring speed scales,
 				// blockDir and clamping.

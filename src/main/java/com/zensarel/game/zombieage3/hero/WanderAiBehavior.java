@@ -131,7 +131,7 @@ public class WanderAiBehavior extends SurvivorBase {
 				// as blocked when it lies within that distance of box[0], box[1].
 				float hWidth = hitHalfWidth * 2;
 				float hHeight = hitHalfHeight * 2;
-				float[] box = blockingObstacle.getBox();
+				float[] box = blockingObstacle.getHitBounds();
 				float boxWidth = box[2] + hWidth;
 				float boxHeight = box[3] + hHeight;
 				float distX = Math.abs(targetX

@@ -31,7 +31,7 @@ import org.andengine.util.texturepack.TexturePackTextureRegionLibrary;
  * of this package, which hand it back to ZombiePool. The data of its kind comes from
  * gameplay.Zombie through setAction.
  */
-public class Zombie extends CharacterSprite implements Tunable
+public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 {
 	public interface ZombieListener
 	{

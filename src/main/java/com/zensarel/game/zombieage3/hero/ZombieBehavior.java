@@ -1,17 +1,17 @@
 package com.zensarel.game.zombieage3.hero;
 
-import com.zensarel.game.zombieage3.gameplay.ActionData;
+import com.zensarel.game.zombieage3.gameplay.Zombie;
 
 /**
  * Actions and point and offset queries that a zombie behaviour adds on top of WaveMode.
  */
 public interface ZombieBehavior extends WaveMode {
 
-	void setAction(ActionData data, int value);
+	void setAction(Zombie data, int value);
 
 	boolean containsPoint(float x, float y);
 
-	ActionData clearSprites();
+	Zombie clearSprites();
 
 	void reset2();
 

@@ -41,7 +41,7 @@ class ZombieSpawnCallback implements CharacterSprite.AnimationListener {
             // The layer takes half of blastPower plus the session spawn delay, where SpawnCallback
             // uses 0 and 0.
             effectPool.spawnPoison(effectX, this.owner.getY() + 6.0f * RGame.SCALE_FACTOR, MathUtils.random(1.25f, 1.5f), 30.0f)
-                    .setLayer(this.owner.blastPower / 2, GameSession.getSpawnDelay());
+                    .activate(this.owner.blastPower / 2, GameSession.getSpawnDelay());
         }
     }
 
