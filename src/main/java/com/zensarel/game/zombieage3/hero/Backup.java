@@ -1903,7 +1903,7 @@ public class Backup extends Hero {
 				return false;
 			}
 
-			if (!facingLeft && mX > camera.getCenterX() + RGame.CAMERA_HEIGHT * 0.5f) {
+			if (!facingLeft && mX > camera.getCenterX() + RGame.CAMERA_WIDTH * 0.5f) {
 				return false;
 			}
 		}
