@@ -79,8 +79,8 @@ public class MissionDetailScene extends BasePopup {
 
 		// Inserts the equip button at index 1 of the first focus group so controller focus can
 		// reach it. Initial focus goes to the play button.
-		controller.getGroup(0).moveBackward(0).insertItem(1, Pointer.create(equipButton));
-		controller.setFocusItem(secondaryButton);
+		controller.getGroup(0).getGroup(0).insertItem(1, Pointer.create(equipButton));
+		controller.setFocusedObject(secondaryButton);
 
 		return controller;
 	}
@@ -114,7 +114,7 @@ public class MissionDetailScene extends BasePopup {
 				ResetCooldownPopup popup = (ResetCooldownPopup) SceneManager
 						.findSceneByClass(ResetCooldownPopup.class);
 				popup.setup(world.getSaveForPoint(mission), 10800L);
-				popup.showOn(MissionDetailScene.this);
+				popup.showScene(MissionDetailScene.this);
 			} else {
 				EnergyManager energyManager = GameSession.getInstance().getDataManager().getEnergyData()
 						.getEnergyManager();
@@ -133,7 +133,7 @@ public class MissionDetailScene extends BasePopup {
 					NoEnergyPopup popup = (NoEnergyPopup) SceneManager.findSceneByClass(NoEnergyPopup.class);
 					// If no such popup is registered, the click has no visible effect.
 					if (popup != null) {
-						popup.openOver(MissionDetailScene.this, false, null);
+						popup.showSceneWithCallback(MissionDetailScene.this, false, null);
 					}
 				}
 			}
@@ -145,14 +145,14 @@ public class MissionDetailScene extends BasePopup {
 
 			if (isEquipBike) {
 				ShopBikeScene scene = (ShopBikeScene) SceneManager.findSceneByClass(ShopBikeScene.class);
-				scene.setReturnSceneId(17);
-				scene.selectBike(GameSession.getInstance().getBikeData().getSelectedBike(), false);
+				scene.setTransition(17);
+				scene.selectBike(GameSession.getInstance().getBikeManager().getSelectedBike(), false);
 				SceneManager.switchToScene(scene);
 			} else {
-				int tag = GameSession.getInstance().getSelectedHeroType();
+				int tag = GameSession.getInstance().getTimerAValue();
 				MyTeamScene scene = (MyTeamScene) SceneManager.findSceneByClass(MyTeamScene.class);
-				scene.setBackSceneId(17);
-				scene.setWeapon(GameSession.getInstance().getHeroData().getHero(tag), false);
+				scene.setTransition(17);
+				scene.setWeapon(GameSession.getInstance().getHeroManager().findByType(tag), false);
 				SceneManager.switchToScene(scene);
 			}
 		}
@@ -176,9 +176,9 @@ public class MissionDetailScene extends BasePopup {
 			if (animate) {
 				// The arrow is centred horizontally over the button and raised by its own height
 				// plus 10 scaled units.
-				TutorialHelper.onFinished().showArrowAt(false, 90, false,
-						equipButton.getWidth() / 2 - TutorialHelper.onFinished().getArrowWidth() / 2,
-						-TutorialHelper.onFinished().getArrowHeight() - RGame.SCALE_FACTOR * 10, equipButton);
+				TutorialHelper.getInstance().showArrowAt(false, 90, false,
+						equipButton.getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth() / 2,
+						-TutorialHelper.getInstance().getArrowHeight() - RGame.SCALE_FACTOR * 10, equipButton);
 				ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(equipButton);
 			}
 		} else {
@@ -191,15 +191,15 @@ public class MissionDetailScene extends BasePopup {
 				secondaryButton.setEnabled(true);
 
 				if (animate) {
-					TutorialHelper.onFinished().showArrowAt(false, 90, false,
-							secondaryButton.getWidth() / 2 - TutorialHelper.onFinished().getArrowWidth() / 2,
-							-TutorialHelper.onFinished().getArrowHeight() - RGame.SCALE_FACTOR * 10, secondaryButton);
+					TutorialHelper.getInstance().showArrowAt(false, 90, false,
+							secondaryButton.getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth() / 2,
+							-TutorialHelper.getInstance().getArrowHeight() - RGame.SCALE_FACTOR * 10, secondaryButton);
 
 					ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(secondaryButton);
 				}
 			} else {
 				if (animate) {
-					TutorialHelper.onFinished().hideArrow();
+					TutorialHelper.getInstance().hideArrow();
 				}
 
 				equipButton.setEnabled(true);
@@ -234,7 +234,7 @@ public class MissionDetailScene extends BasePopup {
 
 		// If no icon region exists for the target key, the icon keeps its previous image.
 		if (imageOrNull != null) {
-			icon.setImage(imageOrNull);
+			icon.setRegion(imageOrNull);
 		}
 
 		titleText.setText(mission.getLongDescription());
@@ -349,7 +349,7 @@ public class MissionDetailScene extends BasePopup {
 			secondaryButton.setPosition(equipButton.getX() + equipButton.getWidth() + 12 * RGame.SCALE_FACTOR,
 					background.getHeight() - 30 * RGame.SCALE_FACTOR - secondaryButton.getHeight() * 0.5f);
 
-			// Close and Play start hidden and disabled. refreshMissionStatus and onFocusReturned
+			// Close and Play start hidden and disabled. refreshMissionStatus and onEnterFinished
 			// reveal them.
 			primaryButton.setVisible(false);
 			secondaryButton.setVisible(false);
@@ -394,7 +394,7 @@ public class MissionDetailScene extends BasePopup {
 		super.onResume();
 
 		// On resume, Close is always hidden and disabled. Play is hidden too when the mission can
-		// be played. onFocusReturned shows them again.
+		// be played. onEnterFinished shows them again.
 		if (canPlay) {
 			primaryButton.setVisible(false);
 			primaryButton.setEnabled(false);
@@ -448,7 +448,7 @@ public class MissionDetailScene extends BasePopup {
 		// On the secondary point the rank and time checks are dropped. The mission is playable
 		// exactly when a bike is selected.
 		if (mission == world.getSecondaryPoint()) {
-			canPlay = GameSession.getInstance().getBikeData().getSelectedBike() != null;
+			canPlay = GameSession.getInstance().getBikeManager().getSelectedBike() != null;
 		}
 
 		DebugLog.logInfo("MissionDetailScene2::updateMissionStatus() mCanPlay", canPlay, "remainTime", remainTime);
@@ -529,8 +529,8 @@ public class MissionDetailScene extends BasePopup {
 	}
 
 	@Override
-	public void onFocusReturned() {
-		super.onFocusReturned();
+	public void onEnterFinished() {
+		super.onEnterFinished();
 
 		// When playable, Close and Play are shown again and the enabled states are reapplied
 		// without moving the arrow or focus.

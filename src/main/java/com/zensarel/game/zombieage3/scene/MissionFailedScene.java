@@ -37,7 +37,7 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
 
     Text pressXText;
     Text tapText;
-    ResultBoard.ResultPanel overlay;
+    GameOverPopup.ResultPanel overlay;
 
     public MissionFailedScene()
     {
@@ -65,7 +65,7 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
                 overlaySprite.getHeight());
         EntityUtils.centerInArea(pressXText, overlaySprite.getWidth(),
                 overlaySprite.getHeight());
-        overlay = new ResultBoard.ResultPanel();
+        overlay = new GameOverPopup.ResultPanel();
         attachChild(overlay);
         overlay.setPosition(CAMERA_HALF_WIDTH - overlay.getWidth() / 2,
                 84 * SCALE_FACTOR);
@@ -155,7 +155,7 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
 
         // Uses the session's time step rather than the real elapsed time, so this scene advances
         // at the session's pace.
-        super.onManagedUpdate(GameSession.timeStep);
+        super.onManagedUpdate(GameSession.frameDelta);
     }
 
 }

@@ -210,6 +210,6 @@ public class MultiplayerScene extends BaseScene
         setPosition(camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f, camera.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
 
         // Children advance by the session's time step, not the engine's elapsed time.
-        super.onManagedUpdate(GameSession.deltaTime);
+        super.onManagedUpdate(GameSession.frameDelta);
     }
 }

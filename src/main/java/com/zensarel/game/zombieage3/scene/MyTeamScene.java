@@ -15,6 +15,7 @@ import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
+import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
@@ -79,10 +80,10 @@ public class MyTeamScene extends TabbedScene2 {
 	}
 
 	/**
-	 * onUpdate(0) is called from setState4, and setState4 is reached from showInfo2. A true result
+	 * update(0) is called from setState4, and setState4 is reached from showInfo2. A true result
 	 * from weaponInfo.update therefore rebuilds the whole info panel for the selected hero.
 	 */
-	private void onUpdate(float pSecondsElapsed) {
+	void update(float pSecondsElapsed) {
 
 		if (weaponInfo.update(pSecondsElapsed)) {
 			showInfo2(selectedWeapon, true, true);
@@ -96,7 +97,7 @@ public class MyTeamScene extends TabbedScene2 {
 
 		// A tab update postponed by showSpeedupPanel runs once, on the first update after training
 		// stops.
-		if (!weaponInfo.isTraining() && pendingTabUpdate) {
+		if (!weaponInfo.isUpgrading() && pendingTabUpdate) {
 			pendingTabUpdate = false;
 			updateTabs();
 		}
@@ -131,7 +132,7 @@ public class MyTeamScene extends TabbedScene2 {
 		switch (state) {
 		case STATE_SELECT:
 			showedGroup = selectGroup;
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getGunName(), weapon.getLevel());
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getName(), weapon.getLevel());
 
 			if (weapon.isAtMaxLevel()) {
 				btnTrain.setEnabled(false);
@@ -155,49 +156,49 @@ public class MyTeamScene extends TabbedScene2 {
 			int costColor;
 
 			if (isUnlockable) {
-				costLabel.setBadgeIcon("i_cash2");
+				costLabel.setLeadIconTexture("i_cash2");
 
 				cost = weapon.getIncome();
 
 				// A non-positive unlock cost leaves showedGroup null, so no button group is shown
 				// and only the locked name appears.
 				if (cost <= 0) {
-					TextUtils.setFormattedText(nameText, RES.locked_format, weapon.getGunName());
+					TextUtils.setFormattedText(nameText, RES.locked_format, weapon.getName());
 
 					showedGroup = null;
 				} else {
 					costLabel
 							.setQuantity2(cost, weapon.getBonusPercent(), IconLabel.pickColor(cost, GameSession.
-									getInstance().getStarsA()));
+									getInstance().getCashValue()));
 
 					if (weapon.getBonusPercent() < 0) {
 						btnRecruit.setRegions(UiFactory.createImageOrNull("b_recruit"),
 								UiFactory.createImageOrNull("b_recruit_hold"));
-						TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getGunName(), weapon
+						TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getName(), weapon
 								.getCountdown().getTotal());
 					} else {
 						btnRecruit
 								.setRegions(UiFactory.createImageOrNull("b_unlock"),
 										UiFactory.createImageOrNull("b_unlock_hold"));
-						TextUtils.setFormattedText(nameText, RES.locked_format, weapon.getGunName());
+						TextUtils.setFormattedText(nameText, RES.locked_format, weapon.getName());
 					}
 				}
 
-				weaponInfo.getCard().setUnlockState(isUnlockable, weapon);
+				weaponInfo.getIcon().setUnlockState(isUnlockable, weapon);
 			} else {
 				cost = weapon.getCapacity();
 				if (weapon.isUpgradeEnabled()) {
-					costLabel.setBadgeIcon("i_cash2");
-					costColor = IconLabel.pickColor(cost, GameSession.getInstance().getStarsA());
+					costLabel.setLeadIconTexture("i_cash2");
+					costColor = IconLabel.pickColor(cost, GameSession.getInstance().getCashValue());
 				} else {
-					costLabel.setBadgeIcon("i_coin2");
-					costColor = IconLabel.pickColor(cost, GameSession.getInstance().getStarsB());
+					costLabel.setLeadIconTexture("i_coin2");
+					costColor = IconLabel.pickColor(cost, GameSession.getInstance().getCoinValue());
 				}
 				costLabel.setQuantity2(cost, weapon.getBonusPercent(), costColor);
 
 				btnRecruit.setRegions(UiFactory.createImageOrNull("b_recruit"),
 						UiFactory.createImageOrNull("b_recruit_hold"));
-				TextUtils.setFormattedText(nameText, RES.recruit_format, weapon.getGunName());
+				TextUtils.setFormattedText(nameText, RES.recruit_format, weapon.getName());
 			}
 			// Centres the cost label over the recruit button. Example: a button 200 wide and a
 			// label 120 wide give an x of button x + 40.
@@ -206,9 +207,9 @@ public class MyTeamScene extends TabbedScene2 {
 			// selectedWeapon is the same hero as weapon here, because showInfo2 always passes
 			// selectedWeapon.
 			if (selectedWeapon.getBonusPercent() != 0) {
-				weaponInfo.getCard().setUnlockState(false, null);
+				weaponInfo.getIcon().setUnlockState(false, null);
 
-				weaponInfo.getCard().updateStars(selectedWeapon.getCappedValue(selectedWeapon.getCountdown().getTotal()),
+				weaponInfo.getIcon().updateStars(selectedWeapon.getCappedValue(selectedWeapon.getCountdown().getTotal()),
 						selectedWeapon.getMaxLevelValue());
 			}
 
@@ -220,11 +221,11 @@ public class MyTeamScene extends TabbedScene2 {
 
 			btnSpeedup.setEnabled(true);
 
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getGunName(), weapon.getLevel());
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, weapon.getName(), weapon.getLevel());
 
 			// Runs one update with no elapsed time so the speed-up price is filled in before the
 			// group is shown.
-			onUpdate(0);
+			update(0);
 			break;
 		}
 
@@ -240,7 +241,7 @@ public class MyTeamScene extends TabbedScene2 {
 		// therefore stays hidden unless the hero is at level 0.
 		if (isTimerRunning) {
 			if (weapon.getLevel() > 0) {
-				countdownTimer.cancel();
+				countdownTimer.finish();
 
 				isTimerRunning = false;
 			}
@@ -269,7 +270,7 @@ public class MyTeamScene extends TabbedScene2 {
 	 * index 1, one hero is skipped, so slot 1 shows weapons.get(2). There must be at least index +
 	 * 1 available heroes, or weapons.get reads past the end of the array.
 	 */
-	private void selectWeaponAt(CharacterCard gridItem, int index) {
+	void selectWeaponAt(CharacterCard gridItem, int index) {
 		Array<Hero> weapons = Hero.getHeroes();
 		int locked = 0;
 		Hero weapon;
@@ -289,7 +290,7 @@ public class MyTeamScene extends TabbedScene2 {
 	private void updatePrice(Hero weapon) {
 		int weaponBonus = weapon.getBonusAmount();
 		speedupCost.setAmountAndColor(weaponBonus, IconLabel.pickColor(weaponBonus, GameSession.getInstance()
-				.getStarsA()));
+				.getCashValue()));
 		speedupCost.setX(btnSpeedup.getX() + (btnSpeedup.getWidth() - speedupCost.getContentWidth()) * 0.5f);
 	}
 
@@ -298,23 +299,23 @@ public class MyTeamScene extends TabbedScene2 {
 	 * level or is still at level 0. Otherwise speed-up is used while training, and select when not
 	 * training.
 	 */
-	private void showInfo2(Hero weapon, boolean refreshStars, boolean keepFocus) {
+	void showInfo2(Hero weapon, boolean refreshStars, boolean keepFocus) {
 
 		selectedWeapon = weapon;
 
-		DebugLog.loge("MyTeamScene::showInfo() - RGame.CAMERA_RATIO = ", RGame.CAMERA_RATIO);
+		DebugLog.logError("MyTeamScene::showInfo() - RGame.CAMERA_RATIO = ", RGame.CAMERA_RATIO);
 		// The wide layout starts at an aspect ratio of 1.75. For example, 16:9 (about 1.78) is
 		// wide and 16:10 (1.6) is not.
-		weaponInfo.setWideLayout(RGame.CAMERA_RATIO >= 1.75f);
+		weaponInfo.setEnabled(RGame.CAMERA_RATIO >= 1.75f);
 
-		weaponInfo.getCard().setSelectPending(keepFocus);
+		weaponInfo.getIcon().setSelectPending(keepFocus);
 
 		weaponInfo.setInfoPreview(selectedWeapon, refreshStars);
 
 		updateAbilities(weapon);
 		if (!selectedWeapon.canUnlockWith(GameSession.getInstance().getCurrentLevel()) && selectedWeapon.getLevel() != 0) {
 
-			if (weaponInfo.isTraining()) {
+			if (weaponInfo.isUpgrading()) {
 				setState4(STATE_SPEEDUP, selectedWeapon);
 			} else {
 				setState4(STATE_SELECT, selectedWeapon);
@@ -332,18 +333,18 @@ public class MyTeamScene extends TabbedScene2 {
 		for (int i = 0; i < count; i++) {
 			item = items.getItem(i);
 
-			if (item.getHero() == selectedWeapon) {
+			if (item.isSelectionValid() == selectedWeapon) {
 				item.setData(weapon);
 			}
 
 			// The first flag marks the card whose timer limit equals the stored getTimerAValue().
 			// The second flag marks the card sharing the selected hero's timer limit.
-			item.applyEquipState(selectedId == item.getHero().getTimerLimit(),
-					selectedWeapon.getTimerLimit() == item.getHero().getTimerLimit());
+			item.applyEquipState(selectedId == item.isSelectionValid().getTimerLimit(),
+					selectedWeapon.getTimerLimit() == item.isSelectionValid().getTimerLimit());
 		}
 	}
 
-	private void updateProgress(float deltaTime) {
+	void updateProgress(float deltaTime) {
 		if (isTimerRunning && selectedWeapon != null) {
 			CountdownTimer2 countdownTimer = selectedWeapon.getCountdown();
 			if (countdownTimer != null) {
@@ -364,14 +365,14 @@ public class MyTeamScene extends TabbedScene2 {
 	}
 
 	private void updateAbilities(Hero bullet) {
-		abilityBar.showSkills(bullet.getUpgrades(), bullet.getCurrentLevelValue());
+		abilityBar.showSkills(bullet.getSkills(), bullet.getCurrentLevelValue());
 	}
 
 	/**
 	 * If the selected hero is no longer available, this falls back to the hero found by
 	 * getTimerAValue().
 	 */
-	private void refreshList(boolean refreshStars) {
+	void refreshList(boolean refreshStars) {
 		Hero hero = Hero.findByType(GameSession.getInstance().getTimerAValue());
 
 		if (selectedWeapon != null && !selectedWeapon.isUpgradeAvailable()) {
@@ -395,7 +396,7 @@ public class MyTeamScene extends TabbedScene2 {
 		// Moves the grid's current index to the card of the hero now shown, if that card is on the
 		// pages.
 		for (int i = 0; i < count; i++) {
-			if (items.getItem(i).getHero() == hero) {
+			if (items.getItem(i).isSelectionValid() == hero) {
 				weaponList.setCurrentIndex(i);
 				break;
 			}
@@ -415,13 +416,13 @@ public class MyTeamScene extends TabbedScene2 {
 		// normal and pressed slots.
 		if (!GameSession.getInstance().hasUnlockedD()) {
 			TutorialHelper
-					.onFinished()
+					.getInstance()
 					.showArrowAt(
 							false,
 							90f,
 							false,
-							btnTrain.getWidth() / 2 - TutorialHelper.onFinished().getArrowWidth() / 2,
-							-TutorialHelper.onFinished().getArrowHeight() - RGame.SCALE_FACTOR * 10, btnTrain);
+							btnTrain.getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth() / 2,
+							-TutorialHelper.getInstance().getArrowHeight() - RGame.SCALE_FACTOR * 10, btnTrain);
 
 			controller.setFocusLock(btnTrain);
 
@@ -434,14 +435,14 @@ public class MyTeamScene extends TabbedScene2 {
 			}
 			btnSpeedup.setEnabled(false);
 
-			gunTab.setAllRegions(TextureCache.getRegion("tab_guns_inactive"),
-					TextureCache.getRegion("tab_guns_inactive"), TextureCache.getRegion("tab_guns"));
-			boostTab.setAllRegions(TextureCache.getRegion("tab_boosts_inactive"),
-					TextureCache.getRegion("tab_boosts_inactive"), TextureCache.getRegion("tab_boosts"));
-			backupTab.setAllRegions(TextureCache.getRegion("tab_backup_inactive"),
-					TextureCache.getRegion("tab_backup_inactive"), TextureCache.getRegion("tab_backup"));
-			bikeTab.setAllRegions(TextureCache.getRegion("tab_bike_inactive"),
-					TextureCache.getRegion("tab_bike_inactive"), TextureCache.getRegion("tab_bike"));
+			gunTab.setRegions(TextureCache.getRegion("tab_guns_inactive.png"),
+					TextureCache.getRegion("tab_guns_inactive.png"), TextureCache.getRegion("tab_guns.png"));
+			boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts_inactive.png"), TextureCache.getRegion("tab_boosts.png"));
+			backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup_inactive.png"), TextureCache.getRegion("tab_backup.png"));
+			bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike_inactive.png"), TextureCache.getRegion("tab_bike.png"));
 
 			gunTab.setEnabled(false);
 			boostTab.setEnabled(false);
@@ -449,8 +450,8 @@ public class MyTeamScene extends TabbedScene2 {
 			bikeTab.setEnabled(false);
 			weaponList.setEnabled(false);
 		} else if (!GameSession.getInstance().hasUnlockedB()) {
-			TutorialHelper.onFinished().showArrowAt(true, 0, true, backButton.getWidth() + RGame.SCALE_FACTOR * 10,
-					backButton.getHeight() / 2 - TutorialHelper.onFinished().getArrowHeight() / 2, backButton);
+			TutorialHelper.getInstance().showArrowAt(true, 0, true, backButton.getWidth() + RGame.SCALE_FACTOR * 10,
+					backButton.getHeight() / 2 - TutorialHelper.getInstance().getArrowHeight() / 2, backButton);
 
 			controller.setFocusLock(backButton);
 
@@ -465,14 +466,14 @@ public class MyTeamScene extends TabbedScene2 {
 
 			backButton.setEnabled(true);
 
-			gunTab.setAllRegions(TextureCache.getRegion("tab_guns_inactive"),
-					TextureCache.getRegion("tab_guns_inactive"), TextureCache.getRegion("tab_guns"));
-			boostTab.setAllRegions(TextureCache.getRegion("tab_boosts_inactive"),
-					TextureCache.getRegion("tab_boosts_inactive"), TextureCache.getRegion("tab_boosts"));
-			backupTab.setAllRegions(TextureCache.getRegion("tab_backup_inactive"),
-					TextureCache.getRegion("tab_backup_inactive"), TextureCache.getRegion("tab_backup"));
-			bikeTab.setAllRegions(TextureCache.getRegion("tab_bike_inactive"),
-					TextureCache.getRegion("tab_bike_inactive"), TextureCache.getRegion("tab_bike"));
+			gunTab.setRegions(TextureCache.getRegion("tab_guns_inactive.png"),
+					TextureCache.getRegion("tab_guns_inactive.png"), TextureCache.getRegion("tab_guns.png"));
+			boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts_inactive.png"), TextureCache.getRegion("tab_boosts.png"));
+			backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup_inactive.png"), TextureCache.getRegion("tab_backup.png"));
+			bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike_inactive.png"), TextureCache.getRegion("tab_bike.png"));
 
 			gunTab.setEnabled(false);
 			boostTab.setEnabled(false);
@@ -488,14 +489,14 @@ public class MyTeamScene extends TabbedScene2 {
 				livesFrame.setEnabled(true);
 			}
 
-			gunTab.setAllRegions(TextureCache.getRegion("tab_guns"), TextureCache.getRegion("tab_guns"),
-					TextureCache.getRegion("tab_guns_inactive"));
-			boostTab.setAllRegions(TextureCache.getRegion("tab_boosts"), TextureCache.getRegion("tab_boosts"),
-					TextureCache.getRegion("tab_boosts_inactive"));
-			backupTab.setAllRegions(TextureCache.getRegion("tab_backup"), TextureCache.getRegion("tab_backup"),
-					TextureCache.getRegion("tab_backup_inactive"));
-			bikeTab.setAllRegions(TextureCache.getRegion("tab_bike"), TextureCache.getRegion("tab_bike"),
-					TextureCache.getRegion("tab_bike_inactive"));
+			gunTab.setRegions(TextureCache.getRegion("tab_guns_inactive.png"), TextureCache.getRegion("tab_guns_inactive.png"),
+					TextureCache.getRegion("tab_guns.png"));
+			boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"), TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts.png"));
+			backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"), TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup.png"));
+			bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"), TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike.png"));
 
 			gunTab.setEnabled(true);
 			boostTab.setEnabled(true);
@@ -527,7 +528,7 @@ public class MyTeamScene extends TabbedScene2 {
 
 		// A positive deficit is the amount still missing. Example: a price of 30 with 25 held
 		// gives 5, which is passed to the out-of-cash dialog.
-		int deficit = price - GameSession.getInstance().getStarsA();
+		int deficit = price - GameSession.getInstance().getCashValue();
 
 		long duration = selectedWeapon.getBonusDuration();
 
@@ -553,7 +554,7 @@ public class MyTeamScene extends TabbedScene2 {
 				updateTabs();
 			}
 
-			// Cleared after a paid speed-up so onUpdate does not run the tab update a second time.
+			// Cleared after a paid speed-up so update does not run the tab update a second time.
 			pendingTabUpdate = false;
 		} else {
 			OutOfCashDialog scene = SceneManager.findSceneByClass(OutOfCashDialog.class);
@@ -585,10 +586,10 @@ public class MyTeamScene extends TabbedScene2 {
 		}
 
 		// Heroes that are neither unlockable nor upgrade-enabled are priced from getCapacity() and
-		// checked against getStarsB(). All others are checked against getStarsA().
+		// checked against getCoinValue(). All others are checked against getCashValue().
 		if (!selectedWeapon.isUpgradeEnabled() && !upgradeEnabled1) {
 			// Cost per stars b - coins
-			int deficit = newPrice - GameSession.getInstance().getStarsB();
+			int deficit = newPrice - GameSession.getInstance().getCoinValue();
 
 			if (deficit <= 0) {
 				GameSession.getInstance().addCash(-newPrice);
@@ -613,7 +614,7 @@ public class MyTeamScene extends TabbedScene2 {
 		} else {
 			// Cost starts a - cash
 			// Check if has enough money to purchase
-			int deficit = newPrice - GameSession.getInstance().getStarsA();
+			int deficit = newPrice - GameSession.getInstance().getCashValue();
 
 			if (deficit <= 0) {
 				// Purchase successful
@@ -647,22 +648,22 @@ public class MyTeamScene extends TabbedScene2 {
 		for (int i = 0; i < count; i++) {
 			item = items.getItem(i);
 
-			item.applyEquipState(selectedId == item.getHero().getTimerLimit(),
-					selectedWeapon.getTimerLimit() == item.getHero().getTimerLimit());
+			item.applyEquipState(selectedId == item.isSelectionValid().getTimerLimit(),
+					selectedWeapon.getTimerLimit() == item.isSelectionValid().getTimerLimit());
 		}
 
 		if (GameSession.getInstance().getTimerAValue() == selectedWeapon.getId()) {
-			DebugLog.logInfo("MyTeamScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfo.isTraining());
+			DebugLog.logInfo("MyTeamScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfo.isUpgrading());
 			btnSelect.setEnabled(false);
 
 			// The equipped hero gets the highlighted frame only while it is not training.
-			if (weaponInfo.isTraining()) {
-				weaponInfo.getCard().setFrameStyle(false);
+			if (weaponInfo.isUpgrading()) {
+				weaponInfo.getIcon().setFrameStyle(false);
 			} else {
-				weaponInfo.getCard().setFrameStyle(true);
+				weaponInfo.getIcon().setFrameStyle(true);
 			}
 		} else {
-			weaponInfo.getCard().setFrameStyle(false);
+			weaponInfo.getIcon().setFrameStyle(false);
 
 			btnSelect.setEnabled(true);
 		}
@@ -751,7 +752,7 @@ public class MyTeamScene extends TabbedScene2 {
 			PooledCollection<CharacterCard> items = weaponList.getPages();
 			int count = items.size();
 			for (int i = 0; i < count; i++) {
-				if (items.getItem(i).getHero().getId() == weapon.getId()) {
+				if (items.getItem(i).isSelectionValid().getId() == weapon.getId()) {
 					sel = i;
 					break;
 				}
@@ -825,7 +826,7 @@ public class MyTeamScene extends TabbedScene2 {
 		displayArea.setZIndex(-5);
 		attachChild(displayArea);
 
-		CardView displayCard = weaponInfo.getCard();
+		CardView displayCard = weaponInfo.getIcon();
 		attachChild(displayCard);
 
 		// Starting from -1 makes the first setState4 call count as a state change, so focus is
@@ -860,7 +861,7 @@ public class MyTeamScene extends TabbedScene2 {
 		selectGroup = new Entity();
 		attachChild(selectGroup);
 
-		ToggleSprite.ToggleSpriteListener buttonListener;
+		PressableSprite.ClickListener buttonListener;
 
 		String normalFileName = "b_select.png";
 		String heldFileName = "b_select_hold.png";
@@ -958,22 +959,22 @@ public class MyTeamScene extends TabbedScene2 {
 	@Override
 	public void onPause() {
 		super.onPause();
-		weaponInfo.getCard().reset();
+		weaponInfo.getIcon().reset();
 	}
 
 	/**
 	 * Tutorial step that locks focus to the speed-up button and disables every other control. The
-	 * tabs are restored later by onUpdate or speedUpTraining, which check pendingTabUpdate.
+	 * tabs are restored later by update or speedUpTraining, which check pendingTabUpdate.
 	 */
 	public void showSpeedupPanel() {
 		TutorialHelper
-				.onFinished()
+				.getInstance()
 				.showArrowAt(
 						false,
 						90f,
 						false,
-						btnSpeedup.getX() + btnSpeedup.getWidth() / 2 - TutorialHelper.onFinished().getArrowWidth()
-								/ 2, btnSpeedup.getY() - TutorialHelper.onFinished().getArrowHeight() - 10
+						btnSpeedup.getX() + btnSpeedup.getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth()
+								/ 2, btnSpeedup.getY() - TutorialHelper.getInstance().getArrowHeight() - 10
 								* RGame.SCALE_FACTOR, this);
 
 		ControllerMapManager.getInstance().getController(getSceneId()).setFocusLock(btnSpeedup);
@@ -987,14 +988,14 @@ public class MyTeamScene extends TabbedScene2 {
 		}
 		btnSpeedup.setEnabled(true);
 
-		gunTab.setAllRegions(TextureCache.getRegion("tab_guns_inactive"),
-				TextureCache.getRegion("tab_guns_inactive"), TextureCache.getRegion("tab_guns"));
-		boostTab.setAllRegions(TextureCache.getRegion("tab_boosts_inactive"),
-				TextureCache.getRegion("tab_boosts_inactive"), TextureCache.getRegion("tab_boosts"));
-		backupTab.setAllRegions(TextureCache.getRegion("tab_backup_inactive"),
-				TextureCache.getRegion("tab_backup_inactive"), TextureCache.getRegion("tab_backup"));
-		bikeTab.setAllRegions(TextureCache.getRegion("tab_bike_inactive"),
-				TextureCache.getRegion("tab_bike_inactive"), TextureCache.getRegion("tab_bike"));
+		gunTab.setRegions(TextureCache.getRegion("tab_guns_inactive.png"),
+				TextureCache.getRegion("tab_guns_inactive.png"), TextureCache.getRegion("tab_guns.png"));
+		boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+				TextureCache.getRegion("tab_boosts_inactive.png"), TextureCache.getRegion("tab_boosts.png"));
+		backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+				TextureCache.getRegion("tab_backup_inactive.png"), TextureCache.getRegion("tab_backup.png"));
+		bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+				TextureCache.getRegion("tab_bike_inactive.png"), TextureCache.getRegion("tab_bike.png"));
 
 		gunTab.setEnabled(false);
 		boostTab.setEnabled(false);

@@ -42,18 +42,18 @@ public class NewGunScene extends BasePopup
 	 */
 	public NewGunScene setData(WeaponStats weapon)
 	{
-		DebugLog.logInfo("NewGunScene::setData() gun", weapon.getId(), weapon.getName());
+		DebugLog.logInfo("NewGunScene::setData() gun", weapon.getId(), weapon.getGunName());
 
 		gun = weapon;
 
 		// The card shows the hero found from the timer A value, not the gun.
-		gunView.getCardView()
+		gunView.getIcon()
 				.setUnit(Hero.findByType(GameSession.getInstance()
 						.getTimerAValue()));
 
 		gunView.updatePreview(gun, false);
 
-		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, gun.getName(),
+		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, gun.getGunName(),
 				gun.getLevel());
 
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
@@ -73,7 +73,7 @@ public class NewGunScene extends BasePopup
 			// popup is not closed before the switch.
 			back();
 			ShopWeaponScene gunScene = SceneManager.findSceneByClass(ShopWeaponScene.class);
-			gunScene.setSourceId(17);
+			gunScene.setTransition(17);
 			// Step 71 equals this popup's own id.
 			gunScene.setTutorialStep(71);
 			if(gun != null) {
@@ -137,7 +137,7 @@ public class NewGunScene extends BasePopup
 		gunView = new WeaponUpgradePanel();
 		IEntity previewhud = gunView.getRoot();
 		background.attachChild(previewhud);
-		CardView view = gunView.getCardView();
+		CardView view = gunView.getIcon();
 		background.attachChild(view);
 		view.setPosition(60 * RGame.SCALE_FACTOR, 85 * RGame.SCALE_FACTOR);
 		previewhud.setPosition(view.getX() + view.getWidth() + 99f * RGame.SCALE_FACTOR, view.getY()

@@ -19,8 +19,8 @@ class NextItemCallback implements Callback<Boolean> {
 	@Override
 	public void onCallback(Boolean pCallbackValue) {
 		ToggleSprite prev = owner.rewardPanel.getNextButton();
-        if (prev != null && prev.isEnabled() && prev.getClickListener() != null) {
-            prev.getClickListener().onClick(prev);
+        if (prev != null && prev.isEnabled() && prev.getListener() != null) {
+            prev.getListener().onClick(prev);
         }
 	}
 

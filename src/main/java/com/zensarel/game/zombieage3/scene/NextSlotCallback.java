@@ -15,10 +15,10 @@ class NextSlotCallback implements Callback<Boolean> {
 	public void onCallback(Boolean pCallbackValue) {
 		// Forwards controller next to the next reward slot's click, only if the slot exists, is
 		// selectable and has a target.
-		ToggleSprite nextItem = scene.rewardBar.getNext();
-		if (nextItem != null && nextItem.isSelectable()
-				&& nextItem.getTarget() != null) {
-			nextItem.getTarget().onClick(nextItem);
+		ToggleSprite nextItem = scene.rewardBar.getNextButton();
+		if (nextItem != null && nextItem.isEnabled()
+				&& nextItem.getListener() != null) {
+			nextItem.getListener().onClick(nextItem);
 		}
 	}
 

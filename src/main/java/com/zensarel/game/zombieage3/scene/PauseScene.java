@@ -45,7 +45,7 @@ public class PauseScene extends BaseScene {
 		final Camera camera = RGame.getContext().getCamera();
 		setPosition(camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f,
 				camera.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
-		// Children advance by GameSession.secondsElapsed rather than the engine's frame delta.
-		super.onManagedUpdate(GameSession.secondsElapsed);
+		// Children advance by GameSession.frameDelta rather than the engine's frame delta.
+		super.onManagedUpdate(GameSession.frameDelta);
 	}
 }

@@ -19,8 +19,8 @@ class PrevItemCallback implements Callback<Boolean> {
 	@Override
 	public void onCallback(Boolean pCallbackValue) {
 		ToggleSprite next = owner.rewardPanel.getPrevButton();
-        if (next != null && next.isEnabled() && next.getClickListener() != null) {
-            next.getClickListener().onClick(next);
+        if (next != null && next.isEnabled() && next.getListener() != null) {
+            next.getListener().onClick(next);
         }
 	}
 

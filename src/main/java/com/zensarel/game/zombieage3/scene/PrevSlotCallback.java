@@ -15,10 +15,10 @@ class PrevSlotCallback implements Callback<Boolean> {
 	public void onCallback(Boolean pCallbackValue) {
 		// Forwards controller prev to the previous reward slot's click, only if the slot exists,
 		// is selectable and has a target.
-		ToggleSprite preItem = scene.rewardBar.getPrevious();
-		if (preItem != null && preItem.isSelectable()
-				&& preItem.getTarget() != null) {
-			preItem.getTarget().onClick(preItem);
+		ToggleSprite preItem = scene.rewardBar.getPrevButton();
+		if (preItem != null && preItem.isEnabled()
+				&& preItem.getListener() != null) {
+			preItem.getListener().onClick(preItem);
 		}
 	}
 

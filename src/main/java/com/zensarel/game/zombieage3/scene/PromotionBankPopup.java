@@ -78,7 +78,7 @@ public class PromotionBankPopup extends BasePopup {
 			final CardPickScene cardPickScene = SceneManager.findSceneByClass(CardPickScene.class);
 			// Read after back(), so whichever scene is current at that point becomes the card
 			// scene's return target.
-			cardPickScene.setReturnSceneId(SceneManager.getCurrentScene2().getSceneId());
+			cardPickScene.setTransition(SceneManager.getCurrentScene2().getSceneId());
 			SceneManager.switchScene(cardPickScene, false, null);
 		} 
 	}

@@ -29,9 +29,9 @@ class PurchaseResultCallback implements MessageSink {
       EventTracking.onBikeSold2(scene.selectedBike);
       // Ownership and upgrade reset come before registering and refreshing, so the buttons and
       // list show the bought bike.
-      scene.selectedBike.setOwned();
-      scene.selectedBike.resetUpgrade();
-      GameSession.getInstance().getHandlerB().register(scene.selectedBike);
+      scene.selectedBike.applyTimerLevel();
+      scene.selectedBike.resetTimer();
+      GameSession.getInstance().getBikeManager().select(scene.selectedBike);
       scene.refreshButtons();
       scene.reloadList(false);
       if (!firstPurchase) {

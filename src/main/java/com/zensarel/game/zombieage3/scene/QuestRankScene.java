@@ -25,7 +25,7 @@ import com.zensarel.game.zombieage3.ui.card.QuestCard;
 import com.zensarel.game.zombieage3.quest.GoalList;
 import com.zensarel.game.zombieage3.quest.Quest;
 import com.zensarel.game.zombieage3.quest.QuestKey;
-import com.zensarel.game.zombieage3.model.QuestManager;
+import com.zensarel.game.zombieage3.quest.QuestManager;
 import com.zensarel.game.zombieage3.hud.ItemPanel;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.utils.PageGrid;
@@ -75,7 +75,7 @@ public class QuestRankScene extends MissionTabBase {
 
     private void showPopup(Quest data) {
         ItemInfoPopup popup = SceneManager.findSceneByClass(ItemInfoPopup.class);
-        popup.setQuest(data).show(this);
+        popup.setQuest(data).showScene(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class QuestRankScene extends MissionTabBase {
     }
 
     /**
-     * Focuses the list handler, and falls back to pointerTarget when the list has no available
+     * Focuses the list handler, and falls back to backButton when the list has no available
      * item and the touch target was cleared. While restorePending is set the focus is left alone
      * once; the flag is cleared either way.
      */
@@ -105,7 +105,7 @@ public class QuestRankScene extends MissionTabBase {
             FocusManager controller = ControllerMapManager.getInstance().getController(getSceneId());
             controller.focusOn(dialogTouchHandler);
             if (!rewardList.moveToAvailable(true) && touchTargetCleared) {
-                controller.focusOnData(pointerTarget);
+                controller.focusOnData(backButton);
             }
         }
 
@@ -131,7 +131,7 @@ public class QuestRankScene extends MissionTabBase {
         for (int i = 0, count = rewardPool.getCount(); i < count; i++) {
             boolean hidden = false;
             QuestCard child = rewardPool.getItem(i);
-            ToggleSprite reward = child.syncItemStates();
+            ToggleSprite reward = child.getFinishButton();
             // Example: list Y 105, scroll -200, card Y 300, toggle Y 20 gives a screen Y of 225.
             float globalY = rewardList.getY() + scrollY + child.getY() + reward.getY();
             // Hidden once less than 10 scaled units of the toggle's height lie below the list top,
@@ -164,7 +164,7 @@ public class QuestRankScene extends MissionTabBase {
         owner.addCallback(ControllerEvent.next(), new NextItemCallback(this));
 
         owner.addGroup(GroupList.create().addGroup(
-                ItemGroup.create().addItem(Pointer.create(pointerTarget))));
+                ItemGroup.create().addItem(Pointer.create(backButton))));
 
         return owner;
     }
@@ -180,7 +180,7 @@ public class QuestRankScene extends MissionTabBase {
         // set reward
         QuestGroup<QuestKey, GoalList> rewardData = questManager.getQuestGroup();
         if (rewardData != null) {
-            rewardPanel.setReward(rewardData.getReward());
+            rewardPanel.setGoals(rewardData.getReward());
         }
 
         // compute progress
@@ -195,7 +195,7 @@ public class QuestRankScene extends MissionTabBase {
     private void resetScroll() {
         float scroll = rewardList.getContainer().getY();
 
-        rewardList.getPages().setCount(questManager.getActiveCount());
+        rewardList.getPages().setTargetCount(questManager.getActiveCount());
 
         rewardList.reset();
         rewardList.getContainer().setY(scroll);
@@ -249,17 +249,17 @@ public class QuestRankScene extends MissionTabBase {
             Array<Hero> heroes = GameSession.getInstance().getHeroManager().getHeroes();
             for (int i = 0, size = heroes.size; i < size; i++) {
                 Hero hero = heroes.get(i);
-                if (hero == null || !hero.isAvailable() || hero.isPurchased() || hero.getUnlockRank() != currentLevel) {
+                if (hero == null || !hero.isUpgradeAvailable() || hero.isActive() || hero.getUnlockThreshold() != currentLevel) {
                     continue;
                 }
 
                 pendingQuestIds.add(hero.getId());
             }
 
-            Array<WeaponStats> weapons = GameSession.getInstance().getWeaponManager().getWeapons();
+            Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
             for (int i = 0, size = weapons.size; i < size; i++) {
                 WeaponStats weapon = weapons.get(i);
-                if (weapon == null || !weapon.isAvailable() || weapon.isPurchased() || weapon.getUnlockRank() != currentLevel) {
+                if (weapon == null || !weapon.isUpgradeAvailable() || weapon.isActive() || weapon.getUnlockThreshold() != currentLevel) {
                     continue;
                 }
 
@@ -277,8 +277,8 @@ public class QuestRankScene extends MissionTabBase {
             GameSession.getInstance().addListener(this);
 
             boolean needToShowPopupFirst = !waiting && !this.rankUpPending && !skipFirstAchvPopup
-                    && GameSession.getInstance().getWeaponManager().getWeaponById(1).isAvailable()
-                    && GameSession.getInstance().getWeaponManager().getWeaponById(1).isPurchased();
+                    && GameSession.getInstance().getWeaponBag().getWeaponById(1).isUpgradeAvailable()
+                    && GameSession.getInstance().getWeaponBag().getWeaponById(1).isActive();
 
             if (this.rankUpPending) {
                 if (pendingQuestIds.size > 0) {
@@ -289,26 +289,26 @@ public class QuestRankScene extends MissionTabBase {
                         handlePostQuest = true;
                         NewHeroPopup newHeroPopup = SceneManager.findSceneByClass(NewHeroPopup.class);
                         if (newHeroPopup != null) {
-                            newHeroPopup.setHero(hero).show(this);
+                            newHeroPopup.setHero(hero).showScene(this);
                         }
                     }
                 }
 
                 if (!handlePostQuest && pendingAchievementIds.size > 0) {
-                    WeaponStats weapon = GameSession.getInstance().getWeaponManager().getWeaponById(pendingAchievementIds.get(pendingAchievementIds.size - 1));
+                    WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(pendingAchievementIds.get(pendingAchievementIds.size - 1));
                     if (weapon != null) {
                         handlePostQuest = true;
                         NewGunScene newGunPopup = SceneManager.findSceneByClass(NewGunScene.class);
                         if (newGunPopup != null) {
-                            newGunPopup.setWeapon(weapon).show(this);
+                            newGunPopup.setData(weapon).showScene(this);
                         }
                     }
                 }
             } else if (needToShowPopupFirst) {
-                WeaponStats weapon = GameSession.getInstance().getWeaponManager().getWeaponById(1);
+                WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(1);
                 NewGunScene newGunPopup = SceneManager.findSceneByClass(NewGunScene.class);
                 if (newGunPopup != null) {
-                    newGunPopup.setWeapon(weapon).show(this);
+                    newGunPopup.setData(weapon).showScene(this);
                 }
             }
         }
@@ -318,14 +318,14 @@ public class QuestRankScene extends MissionTabBase {
         rankUpPending = waiting;
 
         if (advanced) {
-            ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(pointerTarget);
+            ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(backButton);
             // The first time a rank intro is pending, scene 62 is shown, unless an unlock popup
             // just opened. The progress chain is skipped, and the tabs keep their current touch
             // state.
             if (!shareButtonShown) {
                 if (!handlePostQuest) {
                     shareButtonShown = true;
-                    SceneManager.getScene2(62).show(this);
+                    SceneManager.getScene2(62).showScene(this);
                 }
                 return;
             }
@@ -334,8 +334,8 @@ public class QuestRankScene extends MissionTabBase {
         // Until RewardModifierListener sets started back, onClick forwards nothing to the tabs.
         started = false;
 
-        goalsTab.disableTouch();
-        eventTab.disableTouch();
+        goalsTab.deactivate();
+        eventTab.deactivate();
         onUpdateHook();
         // Drops any chain still pending from an earlier call so only one runs.
         clearEntityModifiers();
@@ -386,7 +386,7 @@ public class QuestRankScene extends MissionTabBase {
         for (int i = 0, count = cards.getCount(); i < count; i++) {
             card = cards.getItem(i);
             if (card.isFinishButton(button)) {
-                Quest data = card.isSelectionValid();
+                Quest data = card.getQuest();
                 if (data != null) {
                     showPopup(data);
                 }
@@ -406,12 +406,12 @@ public class QuestRankScene extends MissionTabBase {
         // When resuming, focus is kept as it was; updateController consumes this flag.
         restorePending = isResuming();
         if (!restorePending) {
-            ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(pointerTarget);
+            ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(backButton);
         }
 
         started = true;
-        goalsTab.enableTouch();
-        eventTab.enableTouch();
+        goalsTab.activate();
+        eventTab.activate();
         // reset progress each time enter
         clearChildScene();
 
@@ -423,7 +423,7 @@ public class QuestRankScene extends MissionTabBase {
         // Same once-only guard as in advance().
         if (GameSession.getInstance().isRankIntroPending() && !shareButtonShown) {
             shareButtonShown = true;
-            SceneManager.getScene2(62).show(this);
+            SceneManager.getScene2(62).showScene(this);
         }
 
         updateRankSprite();
@@ -448,7 +448,7 @@ public class QuestRankScene extends MissionTabBase {
         pendingAchievementIds = new Array<Integer>();
 
         Sprite sline = UiFactory.createSprite("line_3.png");
-        sline.setHeight(contentHeight + 4.5f * RGame.SCALE_FACTOR);
+        sline.setHeight(backgroundOffsetY + 4.5f * RGame.SCALE_FACTOR);
         sline.setPosition(
                 RGame.CAMERA_HALF_WIDTH - sline.getWidth() * .5f,
                 107 * RGame.SCALE_FACTOR);
@@ -483,14 +483,14 @@ public class QuestRankScene extends MissionTabBase {
         rewardPanel = new ItemPanel(10 * RGame.SCALE_FACTOR, this);
         attachChild(rewardPanel);
 
-        float rewardPanelY = RGame.CAMERA_HEIGHT - rewardPanel.getPanelHeight() - 90 * RGame.SCALE_FACTOR;
-        float rewardPanelX = (RGame.CAMERA_HALF_WIDTH - rewardPanel.getPanelWidth()) * 0.5f;
+        float rewardPanelY = RGame.CAMERA_HEIGHT - rewardPanel.getSlotHeight() - 90 * RGame.SCALE_FACTOR;
+        float rewardPanelX = (RGame.CAMERA_HALF_WIDTH - rewardPanel.getSlotWidth()) * 0.5f;
 
         rewardPanel.setPosition(rewardPanelX, rewardPanelY);
         treward.setPosition(tquest.getX(), rewardPanelY - treward.getHeight() - 15 * RGame.SCALE_FACTOR);
 
         float rewardWidth = RGame.CAMERA_WIDTH - (sline.getX() + sline.getWidth());
-        float rewardHeight = contentHeight + 4.5f * RGame.SCALE_FACTOR;
+        float rewardHeight = backgroundOffsetY + 4.5f * RGame.SCALE_FACTOR;
 
         // The list is half the camera wide, and its height matches the divider line.
         rewardList = new QuestRewardList(this, RGame.CAMERA_HALF_WIDTH, rewardHeight, RGame.vbo);

@@ -18,15 +18,15 @@ class ReceiveRewardListener implements PressableSprite.ClickListener {
 		// scenes get this host's scene id as their return scene, so closing them comes back here.
 		if (owner.reward.getItem().getType() == 44) {
 			final ShopBikeScene bikeScene = SceneManager.findSceneByClass(ShopBikeScene.class);
-			bikeScene.setReturnScene(owner.getSceneId());
+			bikeScene.setTransition(owner.getSceneId());
 			// Preselects the bike currently chosen in the session.
-			bikeScene.select(GameSession.getInstance().getHandlerB().getSelected(), false);
+			bikeScene.selectBike(GameSession.getInstance().getBikeManager().getSelectedBike(), false);
 			SceneManager.switchToScene(bikeScene);
 		} else {
 			final MyTeamScene teamScene = SceneManager.findSceneByClass(MyTeamScene.class);
 			// The hero to select is looked up from the session value.
 			Hero h = Hero.findByType(GameSession.getInstance().getTimerAValue());
-			teamScene.select(h, false).setReturnScene(owner.getSceneId());
+			teamScene.setWeapon(h, false).setTransition(owner.getSceneId());
 			SceneManager.switchToScene(teamScene);
 		}
 	}

@@ -18,6 +18,6 @@ class RefreshTimerCallback2 implements ITimerCallback
 		// the reset.
 		pTimerHandler.reset();
 		scene.updateProgress(pTimerHandler.getTimerSecondsElapsed());
-		scene.onUpdate(pTimerHandler.getTimerSecondsElapsed());
+		scene.update(pTimerHandler.getTimerSecondsElapsed());
 	}
 }

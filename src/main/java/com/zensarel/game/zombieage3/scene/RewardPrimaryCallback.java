@@ -16,7 +16,7 @@ class RewardPrimaryCallback implements Callback<Boolean> {
     * missing, disabled or has no listener.
     */
    public void onPrimary(Boolean flag) {
-      ToggleSprite sprite = this.dialog.rewardPanel.getPrimaryButton();
+      ToggleSprite sprite = this.dialog.rewardPanel.getPrevButton();
       if (sprite != null && sprite.isEnabled() && sprite.getListener() != null) {
          sprite.getListener().onClick(sprite);
       }

@@ -16,7 +16,7 @@ class RewardSecondaryCallback implements Callback<Boolean> {
     * missing, disabled or has no listener.
     */
    public void onSecondary(Boolean flag) {
-      ToggleSprite sprite = this.dialog.rewardPanel.getSecondaryButton();
+      ToggleSprite sprite = this.dialog.rewardPanel.getNextButton();
       if (sprite != null && sprite.isEnabled() && sprite.getListener() != null) {
          sprite.getListener().onClick(sprite);
       }

@@ -95,11 +95,11 @@ public class ShopBikeScene extends TabbedScene2
      * Shows upgrade progress while the selected bike's timer runs. When the timer reaches zero it
      * reloads the list, which goes through setState5 and recomputes the upgrading flag.
      */
-    private void updateUpgrade(float dt)
+    void updateUpgrade(float dt)
     {
         if (upgrading && selectedBike != null)
         {
-            CountdownTimer2 timer = selectedBike.getCountdownTimer();
+            CountdownTimer2 timer = selectedBike.getCountdown();
 
             if (timer == null)
             {
@@ -157,14 +157,14 @@ public class ShopBikeScene extends TabbedScene2
             toToggle = equipLayer;
 
         	TextUtils.setTextClamped(nameText, bike.getName());
-            weaponInfoDisplay.getCard().getRankText().setVisible(true);
+            weaponInfoDisplay.getIcon().getRankText().setVisible(true);
 
-            weaponInfoDisplay.getCard().setRank(TextUtils.format(RES.metreFormat, TimeFormat.formatWithCommas(bike.getUpgradeCount())));
+            weaponInfoDisplay.getIcon().setRank(TextUtils.format(RES.metreFormat, TimeFormat.formatWithCommas(bike.getUpgradeCount())));
 
-            Bike selected = GameSession.getInstance().getHandlerB().getSelected();
+            Bike selected = GameSession.getInstance().getBikeManager().getSelectedBike();
             // -1 stands for nothing equipped and leaves equip enabled. Equip is disabled only when
             // the shown bike is the one already equipped.
-            if ((selected != null ? selected.getBikeId() : -1) == this.selectedBike.getTypeId())
+            if ((selected != null ? selected.getId() : -1) == this.selectedBike.getId())
             {
                 btnEquip.setEnabled(false);
             }
@@ -194,11 +194,11 @@ public class ShopBikeScene extends TabbedScene2
                     if (currentLanguage == LanguageManager.Language.DE.getCode())
                     {
                         btnBuy.setPressedTextureRegion(TextureCache.getRegion("b_purchase_hl.png"));
-                        btnBuy.setRegions(TextureCache.getRegion("b_purchase.png"), TextureCache.getRegion("b_purchase_hold.png"), TextureCache.getRegion("b_purchase_disable.png"));
+                        btnBuy.setAllRegions(TextureCache.getRegion("b_purchase.png"), TextureCache.getRegion("b_purchase_hold.png"), TextureCache.getRegion("b_purchase_disable.png"));
                     } else
                     {
                         btnBuy.setPressedTextureRegion(TextureCache.getRegion("b_purchase1_hl.png"));
-                        btnBuy.setRegions(TextureCache.getRegion("b_purchase1.png"), TextureCache.getRegion("b_purchase1_hold.png"), TextureCache.getRegion("b_purchase1_disable.png"));
+                        btnBuy.setAllRegions(TextureCache.getRegion("b_purchase1.png"), TextureCache.getRegion("b_purchase1_hold.png"), TextureCache.getRegion("b_purchase1_disable.png"));
                     }
 
                     nameText.setText(bike.getName());
@@ -207,21 +207,21 @@ public class ShopBikeScene extends TabbedScene2
 
                     // With a discount, the percentage badge and the original price line above the
                     // button are shown. Without one, only the cost line is bound.
-                    if (pack.getDiscountValue() != 0)
+                    if (pack.getPriceLabel() != 0)
                     {
                         upgradeLabel.setVisible(true);
                         upgradeLabel.setLabel(TextUtils.format(RES.percentage_display1, pack
-                                .getDiscountValue()));
+                                .getPriceLabel()));
 
                         priceLabel.setVisible(true);
 
-                        pack.applyTo(priceLabel.getText(0));
-                        pack.bindText(costLabel);
+                        pack.applyTo(priceLabel);
+                        pack.fillPanel(costLabel);
                     } else
                     {
                         upgradeLabel.setVisible(false);
                         priceLabel.setVisible(false);
-                        pack.bindText(costLabel);
+                        pack.fillPanel(costLabel);
                     }
 
                     // center the labels on the buy button
@@ -272,12 +272,12 @@ public class ShopBikeScene extends TabbedScene2
                 }
 
                 // Applied to every unlockable bike, with or without a pack.
-                weaponInfoDisplay.getCard().setUnlockState(true, bike);
+                weaponInfoDisplay.getIcon().setUnlockState(true, bike);
             } else
             {
                 // Not yet unlockable, so the plain buy art and the recruit name format are used.
                 // This branch never reassigns toToggle, so buyLayer is shown.
-                btnBuy.setNormalRegions(TextureCache.getRegion("b_buy"), TextureCache.getRegion("b_buy_hold"));
+                btnBuy.setRegions(TextureCache.getRegion("b_buy.png"), TextureCache.getRegion("b_buy_hold.png"));
                 TextUtils.setFormattedText(nameText, RES.recruit_format, bike.getName());
                 btnBuy.setEnabled(true);
 
@@ -285,12 +285,12 @@ public class ShopBikeScene extends TabbedScene2
 
             // A nonzero pending count is taken to mean getCountdownTimer() returns a timer, since
             // its total feeds the star display.
-            if(selectedBike.getPendingCount()!=0)
+            if(selectedBike.getBonusPercent()!=0)
             {
-            	 weaponInfoDisplay.getCard().setUnlockState(false, null);
-                 weaponInfoDisplay.getCard().updateStars(
-                		 selectedBike.getStarsForValue(selectedBike.getCountdownTimer().getTotal()),
-                         selectedBike.getMaxValue() );
+            	 weaponInfoDisplay.getIcon().setUnlockState(false, null);
+                 weaponInfoDisplay.getIcon().updateStars(
+                		 selectedBike.getCappedValue(selectedBike.getCountdown().getTotal()),
+                         selectedBike.getMaxLevelValue() );
             }
            
             break;
@@ -309,7 +309,7 @@ public class ShopBikeScene extends TabbedScene2
 
         // Recomputed after the layout because the switch above may have shown labels that depend
         // on it.
-        CountdownTimer2 timer = bike.getCountdownTimer();
+        CountdownTimer2 timer = bike.getCountdown();
         upgrading = timer != null && timer.getRemaining() > 0;
         if (upgrading)
         {
@@ -350,16 +350,16 @@ public class ShopBikeScene extends TabbedScene2
      * index 1 binds C. If fewer available bikes follow, libGDX Array.get throws
      * IndexOutOfBoundsException.
      */
-    private void bindListItem(final BikeCard card, final int index)
+    void bindListItem(final BikeCard card, final int index)
     {
-        Array<Bike> weapons = GameSession.getInstance().getHandlerB().getBikes();
+        Array<Bike> weapons = GameSession.getInstance().getBikeManager().getBikes();
         int loop = 0;
 
         // skip bikes that are not available
         int offset = 0;
         while (loop <= index + offset)
         {
-            if (!weapons.get(loop).isAvailable())
+            if (!weapons.get(loop).isUpgradeAvailable())
             {
                 offset++;
             }
@@ -375,22 +375,22 @@ public class ShopBikeScene extends TabbedScene2
      * current level are owned or training. All others are for sale. It then rebinds the card
      * holding this exact instance.
      */
-    private void showInfo3(final Bike bike, final boolean changeBuyButton,
+    void showInfo3(final Bike bike, final boolean changeBuyButton,
             final boolean updateBikeCard)
     {
         selectedBike = bike;
         DebugLog.logDebug("ShopBikeScene::showInfo() - RGame.CAMERA_RATIO = ", RGame.CAMERA_RATIO);
 
         // Wide screens, with a ratio of 1.75 or more, get the compact panel.
-        weaponInfoDisplay.setCompact(RGame.CAMERA_RATIO >= 1.75f);
+        weaponInfoDisplay.setEnabled(RGame.CAMERA_RATIO >= 1.75f);
 
-        weaponInfoDisplay.getCard().setSelectPending(updateBikeCard);
+        weaponInfoDisplay.getIcon().setSelectPending(updateBikeCard);
         weaponInfoDisplay.updatePreview(selectedBike, changeBuyButton);
 
         if (!selectedBike.canUnlockWith(GameSession.getInstance().getCurrentLevel())
                 && selectedBike.getLevel() != 0)
         {
-            if (weaponInfoDisplay.isTraining())
+            if (weaponInfoDisplay.isUpgrading())
             {
                 setState5(STATE_TRAINING, selectedBike);
             } else
@@ -405,7 +405,7 @@ public class ShopBikeScene extends TabbedScene2
         for (int i = 0, count = bikeList.getPages().size(); i < count; i++)
         {
             final BikeCard card = bikeList.getPages().getItem(i);
-            if (card.getBike() == bike)
+            if (card.isSelectionValid() == bike)
             {
                 card.setData(bike);
             }
@@ -418,18 +418,18 @@ public class ShopBikeScene extends TabbedScene2
      * Rebuilds the list while keeping the scroll position. A selected bike that is no longer
      * available falls back to the equipped bike, or to the default bike when none is equipped.
      */
-    private void reloadList(boolean changeBuyButton)
+    void reloadList(boolean changeBuyButton)
     {
         PageGrid<BikeCard> list = bikeList;
 
-    	Bike selected = GameSession.getInstance().getHandlerB().getSelected();
+    	Bike selected = GameSession.getInstance().getBikeManager().getSelectedBike();
         if (selected == null)
         {
-            selected = GameSession.getInstance().getHandlerB().getDefaultBike();
+            selected = GameSession.getInstance().getBikeManager().getDefault();
         }
 
         // fall back when the selected bike is no longer available
-        if (selectedBike != null && !selectedBike.isAvailable())
+        if (selectedBike != null && !selectedBike.isUpgradeAvailable())
         {
             selectedBike = selected;
         }
@@ -437,7 +437,7 @@ public class ShopBikeScene extends TabbedScene2
         // Read before reset(), which can move the container, and restored right after.
         float offset = list.getContainer().getY();
         final Bike data = selectedBike != null ? selectedBike : selected;
-        bikeList.getPages().setTargetCount(GameSession.getInstance().getHandlerB().getCount());
+        bikeList.getPages().setTargetCount(GameSession.getInstance().getBikeManager().getBikeCount());
         list.reset();
         list.scrollToY(offset, false);
         showInfo3(data, changeBuyButton, false);
@@ -452,23 +452,23 @@ public class ShopBikeScene extends TabbedScene2
     {
         if (selectedBike != null)
         {
-            int price = selectedBike.getSpeedUpPrice();
+            int price = selectedBike.getBonusAmount();
             if (price > 0)
             {
-                int extra = price - GameSession.getInstance().getStarsA();
+                int extra = price - GameSession.getInstance().getCashValue();
                 // Read before finishUpgrade so the tracking event reports the time that was
                 // skipped.
-                long remaining = selectedBike.getSpeedUpTime();
+                long remaining = selectedBike.getBonusDuration();
                 if (extra <= 0)
                 {
-                    selectedBike.finishUpgrade();
-                    GameSession.getInstance().addCoins(-price);
-                    CountdownTimer upgradeTimer = selectedBike.getUpgradeTimer();
+                    selectedBike.markDirty();
+                    GameSession.getInstance().addCash(-price);
+                    CountdownTimer upgradeTimer = selectedBike.getBonusItem();
                     if (upgradeTimer != null)
                     {
                         upgradeTimer.finish();
                     }
-                    EventTracking.onBikeSpeedUp(selectedBike, remaining, price);
+                    EventTracking.onSpeedUp2(selectedBike, remaining, price);
                     showInfo3(selectedBike, true, true);
                 } else
                 {
@@ -481,7 +481,7 @@ public class ShopBikeScene extends TabbedScene2
 
     /**
      * Three paths. A bike with a pack goes through in-app purchase. A bike that is unlockable or
-     * upgradeable is paid from the getStarsA balance. Anything else is paid from the getStarsB
+     * upgradeable is paid from the cash balance. Anything else is paid from the coin
      * balance. Level 0 bikes are let through even when not unlockable.
      */
     void purchaseBike()
@@ -497,22 +497,22 @@ public class ShopBikeScene extends TabbedScene2
                 if (selectedBike.hasPack())
                 {
                     IapPurchaseHelper.purchase(selectedBike.getPack(),
-                            new EquipGunDialogBuyCallback(this), false);
+                            new PurchaseResultCallback(this), false);
                 } else
                 {
                     // Unlockable bikes cost their buy price. Others cost their upgrade price.
-                    int cost = available ? selectedBike.getBuyPrice() : selectedBike
-                            .getUpgradePrice();
-                    if (selectedBike.isUpgradeable() || available)
+                    int cost = available ? selectedBike.getIncome() : selectedBike
+                            .getUpgradeCost();
+                    if (selectedBike.isUpgradeEnabled() || available)
                     {
-                        int extra = cost - GameSession.getInstance().getStarsA();
+                        int extra = cost - GameSession.getInstance().getCashValue();
                         if (extra > 0)
                         {
                             SceneManager.findSceneByClass(OutOfCashDialog.class).setCashAmount(extra)
                                     .showSceneWithCallback(this, false, null);
                         } else
                         {
-                            GameSession.getInstance().addCoins(-cost);
+                            GameSession.getInstance().addCash(-cost);
 
                             com.zensarel.game.zombieage3.utils.EventTracking.onBikeSold2(selectedBike);
 
@@ -520,23 +520,23 @@ public class ShopBikeScene extends TabbedScene2
                             selectedBike.refreshPending();
                             // A successful purchase also equips the bike before the buttons and
                             // list are refreshed.
-                            GameSession.getInstance().getHandlerB().setSelected(selectedBike);
+                            GameSession.getInstance().getBikeManager().select(selectedBike);
                             refreshButtons();
                             reloadList(false);
                         }
                     } else
                     {
-                        int extra = cost - GameSession.getInstance().getStarsB();
+                        int extra = cost - GameSession.getInstance().getCoinValue();
                         if (extra > 0)
                         {
                             SceneManager.findSceneByClass(NotEnoughDialog.class).setAmounts(extra, 0,
-                                    new NotEnoughCallback(this))
+                                    new IntegerRefreshCallback(this))
                                     .showSceneWithCallback(this, false, null);
                         } else
                         {
-                            GameSession.getInstance().addCash(-cost);
+                            GameSession.getInstance().addCoins(-cost);
                             selectedBike.applyUpgrade();
-                            GameSession.getInstance().getHandlerB().setSelected(selectedBike);
+                            GameSession.getInstance().getBikeManager().select(selectedBike);
                             refreshButtons();
                             reloadList(false);
                         }
@@ -552,37 +552,37 @@ public class ShopBikeScene extends TabbedScene2
      */
     final void refreshButtons()
     {
-    	Bike selected = GameSession.getInstance().getHandlerB().getSelected();
-        int selectedId = selected != null ? selected.getBikeId() : -1;
+    	Bike selected = GameSession.getInstance().getBikeManager().getSelectedBike();
+        int selectedId = selected != null ? selected.getId() : -1;
 
         {
             final int count = bikeList.getPages().size();
             for (int i = 0; i < count; i++)
             {
                 final BikeCard card = bikeList.getPages().getItem(i);
-                card.applyEquipState(selectedId == card.getBike().getBikeId(),
-                        selectedBike.getBikeId() == card.getBike().getBikeId());
+                card.applyEquipState(selectedId == card.isSelectionValid().getId(),
+                        selectedBike.getId() == card.isSelectionValid().getId());
             }
         }
 
         // Equip is disabled for the bike already equipped. Its frame is highlighted only when it
         // is not training.
-        if (selectedId == selectedBike.getTypeId())
+        if (selectedId == selectedBike.getId())
         {
 
-            DebugLog.logInfo("ShopBikeScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfoDisplay.isTraining());
+            DebugLog.logInfo("ShopBikeScene::showInfo() - mWeaponInfoDisplay.isTrainning() = ", weaponInfoDisplay.isUpgrading());
             btnEquip.setEnabled(false);
-            if (weaponInfoDisplay.isTraining())
+            if (weaponInfoDisplay.isUpgrading())
             {
-                weaponInfoDisplay.getCard().setFrameStyle(false);
+                weaponInfoDisplay.getIcon().setFrameStyle(false);
             } else
             {
-                weaponInfoDisplay.getCard().setFrameStyle(true);
+                weaponInfoDisplay.getIcon().setFrameStyle(true);
             }
 
         } else
         {
-            weaponInfoDisplay.getCard().setFrameStyle(false);
+            weaponInfoDisplay.getIcon().setFrameStyle(false);
             btnEquip.setEnabled(true);
         }
 
@@ -605,13 +605,13 @@ public class ShopBikeScene extends TabbedScene2
     public FocusManager getPointer()
     {
         final FocusManager manager = super.getPointer();
-        final ListPurchaseHandler handler = new ListPurchaseHandler(this, manager);
+        final BoostPurchaseHandler handler = new BoostPurchaseHandler(this, manager);
 
         manager.addGroup(GroupList
                 .create()
-                .addItem(
+                .addGroup(
                         ItemGroup.create().addItem(Pointer.create(btnEquip).setListener(handler)))
-                .addItem(ItemGroup.create().addItem(Pointer.create(btnBuy).setListener(handler))));
+                .addGroup(ItemGroup.create().addItem(Pointer.create(btnBuy).setListener(handler))));
 
         final ItemGroup item = ItemGroup.create();
         // Starts disabled. setState5 enables it only when neither action button is enabled.
@@ -643,7 +643,7 @@ public class ShopBikeScene extends TabbedScene2
             PooledCollection<BikeCard> array = bikeList.getPages();
             for (int i = 0, count = array.size(); i < count; i++)
             {
-                if (array.getItem(i).getBike().getTypeId() == entity.getTypeId())
+                if (array.getItem(i).isSelectionValid().getId() == entity.getId())
                 {
                     select = i;
                     break;
@@ -718,11 +718,11 @@ public class ShopBikeScene extends TabbedScene2
     {
         final float mScaleFactor = RGame.SCALE_FACTOR;
         weaponInfoDisplay = new BikeUpgradePanel();
-        final IEntity panel = weaponInfoDisplay.getPanel();
+        final IEntity panel = weaponInfoDisplay.getRoot();
         panel.setZIndex(-5);
         this.attachChild(panel);
 
-        CardView card = weaponInfoDisplay.getCard();
+        CardView card = weaponInfoDisplay.getIcon();
         this.attachChild(card);
 
         // -1 matches no state, so the first setState5 call moves focus.
@@ -764,7 +764,7 @@ public class ShopBikeScene extends TabbedScene2
             buyLayer = new Entity();
             attachChild(buyLayer);
 
-            btnBuy = UiFactory.createButton("b_buy.png", "b_buy_hold.png", buyLayer, this,
+            btnBuy = UiFactory.createToggle("b_buy.png", "b_buy_hold.png", buyLayer, this,
                     new RefreshClickListener2(this));
             // Both buttons share one spot, so whichever layer is shown puts its button in the same
             // place.
@@ -799,7 +799,7 @@ public class ShopBikeScene extends TabbedScene2
         attachChild(extraLayer);
         
         final PooledCollection<BikeCard> cardAdapter = new AvatarListAdapter(this);
-        cardAdapter.setTargetCount(GameSession.getInstance().getHandlerB().getCount());
+        cardAdapter.setTargetCount(GameSession.getInstance().getBikeManager().getBikeCount());
 
         bikeList = new AvatarListPanel(this, sceneWidth, backgroundOffsetY + 4.5f * SCALE_FACTOR,
                 vbo);
@@ -839,7 +839,7 @@ public class ShopBikeScene extends TabbedScene2
         if (GameConfig.isShareEnabled())
         {
             {
-                final ToggleSprite share = UiFactory.createButton(
+                final ToggleSprite share = UiFactory.createToggle(
                         "b_share", "b_share_hold", this,
                         this, new EmptyClickListener(this));
                 share.setPosition(CAMERA_WIDTH - 24 * SCALE_FACTOR
@@ -864,6 +864,6 @@ public class ShopBikeScene extends TabbedScene2
     public void onPause()
     {
         super.onPause();
-        weaponInfoDisplay.getCard().reset();
+        weaponInfoDisplay.getIcon().reset();
     }
 }

@@ -109,14 +109,14 @@ public class ShopWeaponScene extends TabbedScene2 {
 		return pointer;
 	}
 
-	private void update(float pSecondsElapsed) {
+	void update(float pSecondsElapsed) {
 		// A true result from tick re-applies the current gun with the forced check set.
-		if (weaponDetail.tick(pSecondsElapsed)) {
+		if (weaponDetail.update(pSecondsElapsed)) {
 			setGun(currentGun, false, true);
 		}
 
 		// Only a positive speed-up price is shown and refreshed.
-		if (currentGun != null && currentGun.getAmmo() > 0) {
+		if (currentGun != null && currentGun.getBonusAmount() > 0) {
 			updateRecruitCost(currentGun);
 		}
 	}
@@ -149,10 +149,10 @@ public class ShopWeaponScene extends TabbedScene2 {
 		case STATE_EQUIP: {
 			activEntity = equipGroup;
 
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getName(),
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
 					pGun.getLevel());
 
-			if (!pGun.isMaxed()) {
+			if (!pGun.isAtMaxLevel()) {
 				upgradeButton.setEnabled(true);
 
 				if (!weaponCarousel.isEnabled()) {
@@ -173,7 +173,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		case STATE_SPEEDUP: {
 			activEntity = speedupGroup;
 
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getName(),
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
 					pGun.getLevel());
 
 			speedupButton.setEnabled(true);
@@ -182,65 +182,65 @@ public class ShopWeaponScene extends TabbedScene2 {
 		}
 		case STATE_BUY: {
 			activEntity = buyGroup;
-			boolean unlocked = pGun.isUnlockedAt(GameSession.getInstance().getCurrentLevel());
+			boolean unlocked = pGun.canUnlockWith(GameSession.getInstance().getCurrentLevel());
 
 			if (unlocked) {
-				costLabel.setBadgeName("i_cash2");
-				int cost = pGun.getUnlockCost();
+				costLabel.setLeadIconTexture("i_cash2");
+				int cost = pGun.getIncome();
 
 				DebugLog.logInfo("ShopWeaponScene::setState() - costToUnlock = ", cost);
 
 				// With no positive unlock cost there is nothing to buy. The name shows the locked
 				// format and activEntity is cleared, so no action group appears.
 				if (cost <= 0) {
-					TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getName());
+					TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getGunName());
 					activEntity = null;
 				}
 				else {
 					DebugLog.logInfo("ShopWeaponScene::setState() - gun.getDiscountPercentage() = ",
-							pGun.getDiscountPercent());
+							pGun.getBonusPercent());
 					costLabel.setQuantity2(cost,
-							pGun.getDiscountPercent(),
+							pGun.getBonusPercent(),
 							IconLabel.pickColor(cost, GameSession.getInstance()
-									.getStarsA()));
+									.getCashValue()));
 
-					if (pGun.getDiscountPercent() < 0) {
+					if (pGun.getBonusPercent() < 0) {
 						buyButton.setRegions(UiFactory.createImageOrNull("b_buy"),
 								UiFactory.createImageOrNull("b_buy_hold"));
-						TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getName(),
-								pGun.getTimer().getTotal());
+						TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
+								pGun.getCountdown().getTotal());
 					}
 					else {
 						buyButton.setRegions(UiFactory.createImageOrNull("b_unlock"),
 								UiFactory.createImageOrNull("b_unlock_hold"));
-						TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getName());
+						TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getGunName());
 					}
 
 				}
 
-				weaponDetail.getCard().setUnlockState(unlocked, pGun);
+				weaponDetail.getIcon().setUnlockState(unlocked, pGun);
 			}
 			else {
-				int cost = pGun.getRecruitCost();
+				int cost = pGun.getCapacity();
 				int color;
-				if (pGun.isCashPriced()) {
-					costLabel.setBadgeName("i_cash2");
+				if (pGun.isUpgradeEnabled()) {
+					costLabel.setLeadIconTexture("i_cash2");
 					color = IconLabel.pickColor(cost,
-							GameSession.getInstance().getStarsA());
+							GameSession.getInstance().getCashValue());
 				}
 				else {
-					costLabel.setBadgeName("i_coin2");
+					costLabel.setLeadIconTexture("i_coin2");
 					color = IconLabel.pickColor(cost,
-							GameSession.getInstance().getStarsB());
+							GameSession.getInstance().getCoinValue());
 				}
-				costLabel.setQuantity2(pGun.getRecruitCost(),
-						pGun.getDiscountPercent(),
+				costLabel.setQuantity2(pGun.getCapacity(),
+						pGun.getBonusPercent(),
 						color);
 
 				buyButton.setRegions(UiFactory.createImageOrNull("b_buy"),
 						UiFactory.createImageOrNull("b_buy_hold"));
 
-				TextUtils.setFormattedText(nameText, RES.recruit_format, pGun.getName());
+				TextUtils.setFormattedText(nameText, RES.recruit_format, pGun.getGunName());
 			}
 			// Centres the cost over the buy button. A button at x 100 with width 200 and content
 			// width 80 puts the label at 100 + (200 - 80) * 0.5 = 160.
@@ -250,11 +250,11 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 			// currentGun is the same gun as pGun here, because setGun assigns it before calling
 			// applyState.
-			if (currentGun.getDiscountPercent() != 0) {
-				weaponDetail.getCard().setUnlockState(false, null, true);
-				weaponDetail.getCard()
-						.setUnit(currentGun.getUnitForTime(currentGun.getTimer().getTotal()),
-								currentGun.getDuration());
+			if (currentGun.getBonusPercent() != 0) {
+				weaponDetail.getIcon().setUnlockState(false, null, true);
+				weaponDetail.getIcon()
+						.updateStars(currentGun.getCappedValue(currentGun.getCountdown().getTotal()),
+								currentGun.getMaxLevelValue());
 			}
 
 			buyButton.setEnabled(true);
@@ -269,7 +269,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 		// This runs for every state. A pending timer on a gun whose level is above zero is
 		// finished at once, and the progress label is refreshed without waiting for a tick.
-		CountdownTimer2 ctm = pGun.getTimer();
+		CountdownTimer2 ctm = pGun.getCountdown();
 		upgrading = ctm != null && ctm.getRemaining() > 0;
 
 		if (upgrading) {
@@ -285,24 +285,24 @@ public class ShopWeaponScene extends TabbedScene2 {
 		if (!weaponCarousel.isSwipeLocked() && lastState != pState) {
 			lastState = pState;
 			ControllerMapManager.getInstance().getController(getSceneId())
-					.focusOn(equipButton.isToggled() ? equipButton
-							: upgradeButton.isToggled() ? upgradeButton
-							: speedupButton.isToggled() ? speedupButton
-							: buyButton.isToggled() ? buyButton
+					.focusOnData(equipButton.isEnabled() ? equipButton
+							: upgradeButton.isEnabled() ? upgradeButton
+							: speedupButton.isEnabled() ? speedupButton
+							: buyButton.isEnabled() ? buyButton
 							: backButton
 					);
 		}
 
 		// Carousel navigation by controller is only enabled while none of the four action buttons
 		// is toggled.
-		carouselController.setEnabled(!(equipButton.isToggled() ||
-				upgradeButton.isToggled() ||
-				speedupButton.isToggled() ||
-				buyButton.isToggled()));
+		carouselController.setEnabled(!(equipButton.isEnabled() ||
+				upgradeButton.isEnabled() ||
+				speedupButton.isEnabled() ||
+				buyButton.isEnabled()));
 	}
 
-	private void setCarouselItem(AvatarCard pEntity, int pIndex) {
-		Array<WeaponStats> wList = GameSession.getInstance().getHandlerV().getOwnedWeapons();
+	void setCarouselItem(AvatarCard pEntity, int pIndex) {
+		Array<WeaponStats> wList = GameSession.getInstance().getWeaponBag().getOwnedWeapons();
 
 		// skip unavailable guns when mapping the page index to a gun
 		int offset = 0;
@@ -312,7 +312,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// past the end.
 		for (int i = 0; i <=
 				pIndex + offset; i++) {
-			if (!wList.get(i).isAvailable()) {
+			if (!wList.get(i).isUpgradeAvailable()) {
 				offset++;
 			}
 		}
@@ -321,9 +321,9 @@ public class ShopWeaponScene extends TabbedScene2 {
 	}
 
 	private void updateRecruitCost(WeaponStats pGun) {
-		int cost = pGun.getAmmo();
+		int cost = pGun.getBonusAmount();
 		int color = IconLabel.pickColor(cost,
-				GameSession.getInstance().getStarsA());
+				GameSession.getInstance().getCashValue());
 
 		recruitCostLabel.setAmountAndColor(cost, color);
 		// Centred over the speed-up button with the same half-difference rule as the buy cost.
@@ -332,18 +332,18 @@ public class ShopWeaponScene extends TabbedScene2 {
 				0.5f);
 	}
 
-	private void setGun(WeaponStats pGun, boolean pAnim, boolean pForceCheck) {
+	void setGun(WeaponStats pGun, boolean pAnim, boolean pForceCheck) {
 		currentGun = pGun;
 
-		weaponDetail.setWide(RGame.CAMERA_RATIO > 1.75f);
-		weaponDetail.getCard().setSelectPending(pForceCheck);
+		weaponDetail.setEnabled(RGame.CAMERA_RATIO > 1.75f);
+		weaponDetail.getIcon().setSelectPending(pForceCheck);
 		weaponDetail.updatePreview(currentGun, pAnim);
 
 		// A gun gets the equip or speed-up view only when it is not unlocked at the current level
 		// and its level is not zero. Every other gun gets the buy view.
-		if (!currentGun.isUnlockedAt(GameSession.getInstance().getCurrentLevel()) &&
+		if (!currentGun.canUnlockWith(GameSession.getInstance().getCurrentLevel()) &&
 				currentGun.getLevel() != 0) {
-			if (weaponDetail.isPreviewing()) {
+			if (weaponDetail.isUpgrading()) {
 				applyState(STATE_SPEEDUP, currentGun);
 			}
 			else {
@@ -357,7 +357,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// Refreshes the carousel card that already holds this gun, so it matches the detail panel.
 		for (int i = 0; i < weaponCarousel.getPages().size(); i++) {
 			final AvatarCard cardView = weaponCarousel.getPages().getItem(i);
-			if (cardView.isSelectionValid() == pGun) {
+			if (cardView.getItem() == pGun) {
 				cardView.setItem(pGun);
 			}
 		}
@@ -365,9 +365,9 @@ public class ShopWeaponScene extends TabbedScene2 {
 		refreshButtons();
 	}
 
-	private void updateUpgradeProgress(float pSecondsElapsed) {
+	void updateUpgradeProgress(float pSecondsElapsed) {
 		if (upgrading && currentGun != null) {
-			CountdownTimer2 ctm = currentGun.getTimer();
+			CountdownTimer2 ctm = currentGun.getCountdown();
 			if (ctm != null) {
 				if (ctm.getRemaining() > 0) {
 					redLabel.setVisible(true);
@@ -386,10 +386,10 @@ public class ShopWeaponScene extends TabbedScene2 {
 	}
 
 	private void refreshCarousel(boolean pAnim) {
-		WeaponStats active = GameSession.getInstance().getHandlerV().getActiveGun();
+		WeaponStats active = GameSession.getInstance().getWeaponBag().getActiveGun();
 
 		// A selected gun that is no longer available falls back to the active gun.
-		if (currentGun != null && !currentGun.isAvailable()) {
+		if (currentGun != null && !currentGun.isUpgradeAvailable()) {
 			currentGun = active;
 		}
 
@@ -399,7 +399,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// keeps the scroll position.
 		float yDiff = weaponCarousel.getContainer().getY();
 		weaponCarousel.getPages().setTargetCount(
-				GameSession.getInstance().getHandlerV().getPaidCount());
+				GameSession.getInstance().getWeaponBag().getPaidCount());
 		weaponCarousel.reset();
 		weaponCarousel.scrollToY(yDiff, false);
 
@@ -409,7 +409,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		for (int i = 0, length = pages.size(); i < length; i++) {
 			final AvatarCard card = pages.getItem(i);
 			// Stops at the first card holding the chosen gun and makes it the current index.
-			if (card.isSelectionValid() == chosen) {
+			if (card.getItem() == chosen) {
 				weaponCarousel.setCurrentIndex(i);
 				break;
 			}
@@ -422,21 +422,21 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 	final void speedUpUpgrade() {
 		if (currentGun != null) {
-			int cashPrice = currentGun.getAmmo();
+			int cashPrice = currentGun.getBonusAmount();
 			if (cashPrice > 0) {
-				// The shortfall check and the dialog both use getStarsA. A price of 50 against a
+				// The shortfall check and the dialog both use the cash balance. A price of 50 against a
 				// balance of 30 asks for 20 more.
-				boolean canPurchase = GameSession.getInstance().getStarsA() -
+				boolean canPurchase = GameSession.getInstance().getCashValue() -
 						cashPrice >= 0;
 
 				if (canPurchase) {
 
 					// Read before unlock() so the tracked event gets the value from before the
 					// unlock.
-					long startTime = currentGun.getStartTime();
+					long startTime = currentGun.getBonusDuration();
 
-					currentGun.unlock();
-					GameSession.getInstance().addCoins(-cashPrice);
+					currentGun.markDirty();
+					GameSession.getInstance().addCash(-cashPrice);
 
 					CountdownTimer bonus = currentGun.getBonusItem();
 					if (bonus != null) {
@@ -448,16 +448,16 @@ public class ShopWeaponScene extends TabbedScene2 {
 					// to upgrade if it is toggled.
 					setGun(currentGun, true, true);
 
-					if (upgradeButton.isToggled()) {
+					if (upgradeButton.isEnabled()) {
 						ControllerMapManager.getInstance().getController(getSceneId())
-								.focusOn(upgradeButton);
+								.focusOnData(upgradeButton);
 					}
 
 				}
 				else {
 					SceneManager.<OutOfCashDialog> findSceneByClass(OutOfCashDialog.class)
-							.setCashAmount(cashPrice - GameSession.getInstance().getStarsA())
-							.showSceneById(this, false, null);
+							.setCashAmount(cashPrice - GameSession.getInstance().getCashValue())
+							.showSceneWithCallback(this, false, null);
 				}
 			}
 		}
@@ -465,21 +465,21 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 	final void unlockOrBuyGun() {
 		if (currentGun != null) {
-			boolean unlocked = currentGun.isUnlockedAt(GameSession.getInstance().getCurrentLevel());
+			boolean unlocked = currentGun.canUnlockWith(GameSession.getInstance().getCurrentLevel());
 			// A level of zero counts as recruitable. Unlocking takes the unlock cost and
 			// recruiting takes the recruit cost.
 			boolean recruited = currentGun.getLevel() == 0;
 
 			if (unlocked || recruited) {
 				int cost = unlocked ?
-						currentGun.getUnlockCost() :
-						currentGun.getRecruitCost();
+						currentGun.getIncome() :
+						currentGun.getCapacity();
 
-				// Unlocks and cash-priced recruits are checked against getStarsA and charged
-				// through addCoins. Other recruits are checked against getStarsB and charged
-				// through addCash.
-				if (currentGun.isCashPriced() || unlocked) {
-					int starsNeeded = cost - GameSession.getInstance().getStarsA();
+				// Unlocks and cash-priced recruits are checked against the cash balance and charged
+				// in cash. Other recruits are checked against the coin balance and charged
+				// in coins.
+				if (currentGun.isUpgradeEnabled() || unlocked) {
+					int starsNeeded = cost - GameSession.getInstance().getCashValue();
 					// Only a positive shortfall opens the dialog. A cost of 120 against a balance
 					// of 100 asks for 20.
 					if (starsNeeded > 0) {
@@ -488,11 +488,11 @@ public class ShopWeaponScene extends TabbedScene2 {
 								.showSceneById(46, false, null);
 					}
 					else {
-						GameSession.getInstance().addCoins(-cost);
+						GameSession.getInstance().addCash(-cost);
 
 						EventTracking.onGunSold2(currentGun);
 
-						currentGun.markPurchased();
+						currentGun.applyTimerLevel();
 						// The carousel is rebuilt before the equip dialog opens, so the bought gun
 						// is already listed behind it. The info post and cloud push follow.
 						refreshCarousel(false);
@@ -504,15 +504,15 @@ public class ShopWeaponScene extends TabbedScene2 {
 					}
 				}
 				else {
-					int starsNeeded = cost - GameSession.getInstance().getStarsB();
+					int starsNeeded = cost - GameSession.getInstance().getCoinValue();
 					if (starsNeeded > 0) {
 						SceneManager.<NotEnoughDialog> findSceneByClass(NotEnoughDialog.class)
 								.setAmounts(starsNeeded, 0, new IntegerCallback(this))
 								.showSceneById(46, false, null);
 					}
 					else {
-						GameSession.getInstance().addCash(-cost);
-						currentGun.markPurchased();
+						GameSession.getInstance().addCoins(-cost);
+						currentGun.applyTimerLevel();
 						refreshCarousel(false);
 						SceneManager.<EquipGunDialog> findSceneByClass(EquipGunDialog.class)
 								.setGun(currentGun)
@@ -530,7 +530,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 		if (gunSuggest != null) {
 			// With no suggestion the carousel scrolls to the first page.
-			idx = GameSession.getInstance().getHandlerV().getPaidIndex(gunSuggest.getId());
+			idx = GameSession.getInstance().getWeaponBag().getPaidIndex(gunSuggest.getId());
 		}
 
 		DebugLog.logError("ShopWeaponScene::suggest(Gun pGun)", idx);
@@ -540,7 +540,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// as the one in enterScene.
 		currentGun = gunSuggest;
 		if (showBonus && currentGun != null) {
-			currentGun.refreshBonusRange();
+			currentGun.schedulePending();
 		}
 
 		// Returns this so the call can be chained before the scene is shown.
@@ -549,7 +549,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 	@Override
 	public void enterScene(boolean pAnim, Callback<Void> pCb) {
-		weaponDetail.getCard().setItem(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+		weaponDetail.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
 		// The carousel is rebuilt before the base enterScene runs.
 		refreshCarousel(false);
 		weaponCarousel.cullItems(true);
@@ -561,15 +561,15 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// Focus moves to a toggled action button only when the scene is entered directly, not
 		// through a tab switch.
 		if (!isTabSwitching() &&
-				(equipButton.isToggled() ||
-						upgradeButton.isToggled() ||
-						speedupButton.isToggled() ||
-						buyButton.isToggled())) {
+				(equipButton.isEnabled() ||
+						upgradeButton.isEnabled() ||
+						speedupButton.isEnabled() ||
+						buyButton.isEnabled())) {
 			ControllerMapManager.getInstance().getController(getSceneId())
-					.focusOn(equipButton.isToggled() ? equipButton
-							: upgradeButton.isToggled() ? upgradeButton
-							: speedupButton.isToggled() ? speedupButton
-							: buyButton.isToggled() ? buyButton
+					.focusOnData(equipButton.isEnabled() ? equipButton
+							: upgradeButton.isEnabled() ? upgradeButton
+							: speedupButton.isEnabled() ? speedupButton
+							: buyButton.isEnabled() ? buyButton
 							: backButton
 					);
 		}
@@ -584,9 +584,9 @@ public class ShopWeaponScene extends TabbedScene2 {
 		if (getTransition() == 20) {
 			SceneManager.showSceneById(10);
 		}
-		else if (backButton.isToggled()) {
-			TutorialHelper.onFinished().getArrow().clearEntityModifiers();
-			TutorialHelper.onFinished().getArrow().setVisible(false);
+		else if (backButton.isEnabled()) {
+			TutorialHelper.getInstance().getArrow().clearEntityModifiers();
+			TutorialHelper.getInstance().getArrow().setVisible(false);
 			SceneManager.showSceneById(getTransition());
 		}
 	}
@@ -594,7 +594,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 	@Override
 	protected void createLayer() {
 		weaponDetail = new WeaponUpgradePanel();
-		CardView card = weaponDetail.getCard();
+		CardView card = weaponDetail.getIcon();
 		IEntity detail = weaponDetail.getRoot();
 		detail.setZIndex(-5);
 
@@ -666,7 +666,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 				speedupButton.getY() - 30 * RGame.SCALE_FACTOR);
 
 		AvatarSlotListAdapter carousel = new AvatarSlotListAdapter(this);
-		carousel.setTargetCount(GameSession.getInstance().getHandlerV()
+		carousel.setTargetCount(GameSession.getInstance().getWeaponBag()
 				.getPaidCount());
 		weaponCarousel = new ItemListPanel(this,
 				sceneWidth, backgroundOffsetY + 4.5f *
@@ -705,7 +705,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 				redLabel.getWidth(), weaponCarousel.getY());
 		redLabel.setZIndex(-3);
 
-		if (com.zensarel.game.platform.PlatformConfig.isShareEnabled()) {
+		if (com.zensarel.game.config.GameConfig.isShareEnabled()) {
 			ToggleSprite share = UiFactory.createToggle("b_share", "b_share_hold", this, this,
 					new EmptyClickListener2(this));
 			share.setPosition(RGame.CAMERA_WIDTH - 24.0F * RGame.SCALE_FACTOR - share.getWidth(),
@@ -735,7 +735,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 	@Override
 	public void onPause() {
 		super.onPause();
-		weaponDetail.getCard().reset();
+		weaponDetail.getIcon().reset();
 		tutorialStep = 17;
 	}
 
@@ -744,7 +744,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 	 */
 	public void refreshButtons() {
 
-		WeaponBag bag = GameSession.getInstance().getHandlerV();
+		WeaponBag bag = GameSession.getInstance().getWeaponBag();
 		int numSlot = bag.countEquippedGuns();
 		// equip button
 		if (bag.getSlotOfGun(currentGun.getId()) != -1) {
@@ -757,11 +757,11 @@ public class ShopWeaponScene extends TabbedScene2 {
 					UiFactory.createImageOrNull("b_unequip_hold"),
 					UiFactory.createImageOrNull("b_equipped.png"));
 
-			if (weaponDetail.isPreviewing()) {
-				weaponDetail.getCard().setFrameStyle(false);
+			if (weaponDetail.isUpgrading()) {
+				weaponDetail.getIcon().setFrameStyle(false);
 			}
 			else {
-				weaponDetail.getCard().setFrameStyle(true);
+				weaponDetail.getIcon().setFrameStyle(true);
 			}
 
 		}
@@ -771,7 +771,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 					UiFactory.createImageOrNull("b_equip_hold"),
 					UiFactory.createImageOrNull("b_equipped.png"));
 
-			weaponDetail.getCard().setFrameStyle(false);
+			weaponDetail.getIcon().setFrameStyle(false);
 		}
 
 		// refresh equiped highlight
@@ -781,14 +781,14 @@ public class ShopWeaponScene extends TabbedScene2 {
 			final AvatarCard cardView = weaponCarousel.getPages().getItem(i);
 
 			// Each card gets its selected flag from currentGun and its equipped flag from the bag.
-			if (bag.getSlotOfGun(cardView.isSelectionValid().getId()) == -1) {
-				cardView.setEquipped(currentGun.getId() == cardView.isSelectionValid()
+			if (bag.getSlotOfGun(cardView.getItem().getId()) == -1) {
+				cardView.setEquipped(currentGun.getId() == cardView.getItem()
 						.getId(),
 						false,
 						false);
 			}
 			else {
-				cardView.setEquipped(currentGun.getId() == cardView.isSelectionValid()
+				cardView.setEquipped(currentGun.getId() == cardView.getItem()
 						.getId(),
 						true,
 						false);
@@ -816,11 +816,11 @@ public class ShopWeaponScene extends TabbedScene2 {
 		if (tutorialShow) {
 			DebugLog.logError("ShopWeaponScene::refreshTutorial() pTutorialShow = ", false);
 
-			TutorialHelper.onFinished()
+			TutorialHelper.getInstance()
 					.showArrowAt(false, 90, false,
-							equipButton.getWidth() / 2 - TutorialHelper.onFinished().getArrowWidth() /
+							equipButton.getWidth() / 2 - TutorialHelper.getInstance().getArrowWidth() /
 									2,
-							-TutorialHelper.onFinished().getArrowHeight() - 10 * RGame.SCALE_FACTOR,
+							-TutorialHelper.getInstance().getArrowHeight() - 10 * RGame.SCALE_FACTOR,
 							equipButton);
 			// Controller focus is pinned to equip while the tutorial arrow points at it.
 			pointer.setFocusLock(equipButton);
@@ -837,20 +837,20 @@ public class ShopWeaponScene extends TabbedScene2 {
 			speedupButton.setEnabled(false);
 			upgradeButton.applyState(false);
 
-			// Swaps the region order so tabs draw as inactive. The else branch restores the normal
-			// order.
-			heroTab.setAllRegions(TextureCache.getRegion("tab_hero_inactive"),
-					TextureCache.getRegion("tab_hero_inactive"),
-					TextureCache.getRegion("tab_hero"));
-			boostTab.setAllRegions(TextureCache.getRegion("tab_boosts_inactive"),
-					TextureCache.getRegion("tab_boosts_inactive"),
-					TextureCache.getRegion("tab_boosts"));
-			backupTab.setAllRegions(TextureCache.getRegion("tab_backup_inactive"),
-					TextureCache.getRegion("tab_backup_inactive"),
-					TextureCache.getRegion("tab_backup"));
-			bikeTab.setAllRegions(TextureCache.getRegion("tab_bike_inactive"),
-					TextureCache.getRegion("tab_bike_inactive"),
-					TextureCache.getRegion("tab_bike"));
+			// Sets the tab art in addTab's order: inactive art while enabled, the tab's own art
+			// while disabled. The else branch sets the same order back.
+			heroTab.setRegions(TextureCache.getRegion("tab_hero_inactive.png"),
+					TextureCache.getRegion("tab_hero_inactive.png"),
+					TextureCache.getRegion("tab_hero.png"));
+			boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts.png"));
+			backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup.png"));
+			bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike.png"));
 
 			// tabs
 			heroTab.setEnabled(false);
@@ -872,18 +872,18 @@ public class ShopWeaponScene extends TabbedScene2 {
 				livesFrame.setEnabled(true);
 			}
 
-			heroTab.setAllRegions(TextureCache.getRegion("tab_hero"),
-					TextureCache.getRegion("tab_hero"),
-					TextureCache.getRegion("tab_hero_inactive"));
-			boostTab.setAllRegions(TextureCache.getRegion("tab_boosts"),
-					TextureCache.getRegion("tab_boosts"),
-					TextureCache.getRegion("tab_boosts_inactive"));
-			backupTab.setAllRegions(TextureCache.getRegion("tab_backup"),
-					TextureCache.getRegion("tab_backup"),
-					TextureCache.getRegion("tab_backup_inactive"));
-			bikeTab.setAllRegions(TextureCache.getRegion("tab_bike"),
-					TextureCache.getRegion("tab_bike"),
-					TextureCache.getRegion("tab_bike_inactive"));
+			heroTab.setRegions(TextureCache.getRegion("tab_hero_inactive.png"),
+					TextureCache.getRegion("tab_hero_inactive.png"),
+					TextureCache.getRegion("tab_hero.png"));
+			boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts_inactive.png"),
+					TextureCache.getRegion("tab_boosts.png"));
+			backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup_inactive.png"),
+					TextureCache.getRegion("tab_backup.png"));
+			bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike_inactive.png"),
+					TextureCache.getRegion("tab_bike.png"));
 
 			// tabs
 			heroTab.setEnabled(true);
@@ -900,19 +900,19 @@ public class ShopWeaponScene extends TabbedScene2 {
 				speedupButton.setEnabled(true);
 			}
 
-			if (equipGroup.isVisible() && !currentGun.isMaxed()) {
+			if (equipGroup.isVisible() && !currentGun.isAtMaxLevel()) {
 				upgradeButton.applyState(true);
 			}
 
-			TutorialHelper.onFinished().getArrow().clearEntityModifiers();
-			TutorialHelper.onFinished().getArrow().setVisible(false);
+			TutorialHelper.getInstance().getArrow().clearEntityModifiers();
+			TutorialHelper.getInstance().getArrow().setVisible(false);
 		}
 	}
 
 	public void showUpgradePopup() {
-		TutorialHelper.onFinished().showArrowAt(true, 0, true,
+		TutorialHelper.getInstance().showArrowAt(true, 0, true,
 				backButton.getWidth() + 10 * RGame.SCALE_FACTOR,
-				backButton.getHeight() / 2 - TutorialHelper.onFinished().getArrowHeight() /
+				backButton.getHeight() / 2 - TutorialHelper.getInstance().getArrowHeight() /
 						2,
 				backButton);
 
@@ -932,18 +932,18 @@ public class ShopWeaponScene extends TabbedScene2 {
 		speedupButton.setEnabled(false);
 		upgradeButton.applyState(false);
 
-		heroTab.setAllRegions(TextureCache.getRegion("tab_hero_inactive"),
-				TextureCache.getRegion("tab_hero_inactive"),
-				TextureCache.getRegion("tab_hero"));
-		boostTab.setAllRegions(TextureCache.getRegion("tab_boosts_inactive"),
-				TextureCache.getRegion("tab_boosts_inactive"),
-				TextureCache.getRegion("tab_boosts"));
-		backupTab.setAllRegions(TextureCache.getRegion("tab_backup_inactive"),
-				TextureCache.getRegion("tab_backup_inactive"),
-				TextureCache.getRegion("tab_backup"));
-		bikeTab.setAllRegions(TextureCache.getRegion("tab_bike_inactive"),
-				TextureCache.getRegion("tab_bike_inactive"),
-				TextureCache.getRegion("tab_bike"));
+		heroTab.setRegions(TextureCache.getRegion("tab_hero_inactive.png"),
+				TextureCache.getRegion("tab_hero_inactive.png"),
+				TextureCache.getRegion("tab_hero.png"));
+		boostTab.setRegions(TextureCache.getRegion("tab_boosts_inactive.png"),
+				TextureCache.getRegion("tab_boosts_inactive.png"),
+				TextureCache.getRegion("tab_boosts.png"));
+		backupTab.setRegions(TextureCache.getRegion("tab_backup_inactive.png"),
+				TextureCache.getRegion("tab_backup_inactive.png"),
+				TextureCache.getRegion("tab_backup.png"));
+		bikeTab.setRegions(TextureCache.getRegion("tab_bike_inactive.png"),
+				TextureCache.getRegion("tab_bike_inactive.png"),
+				TextureCache.getRegion("tab_bike.png"));
 
 		heroTab.setEnabled(false);
 		boostTab.setEnabled(false);

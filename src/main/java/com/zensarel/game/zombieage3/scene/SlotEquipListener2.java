@@ -6,7 +6,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.data.item.Gun;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.scene.EquipGunDialog.GunSlot;
 
@@ -36,7 +36,7 @@ class SlotEquipListener2 implements ClickListener {
 					owner.dialog.okayButton);
 			final FocusManager focus = ControllerMapManager
 					.getInstance().getController(owner.dialog.getSceneId());
-			focus.focusOn(owner.dialog.okayButton);
+			focus.focusOnData(owner.dialog.okayButton);
 			owner.minusButton.setEnabled(false);
 			owner.setEnabled(false);
 		} else {
@@ -48,7 +48,7 @@ class SlotEquipListener2 implements ClickListener {
 		owner.dialog.okayButton.setEnabled(true);
 		// Restores the previously selected slot before this one becomes the selection.
 		if (owner.dialog.selectedSlot != -1) {
-			Gun gun = GameSession.getInstance().getHandlerV().getGuns()[owner.dialog.selectedSlot];
+			WeaponStats gun = GameSession.getInstance().getWeaponBag().getBalance()[owner.dialog.selectedSlot];
 			if (gun == null) {
 				owner.dialog.slots[owner.dialog.selectedSlot].setEmpty();
 			} else {

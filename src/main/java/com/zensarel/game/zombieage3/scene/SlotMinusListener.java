@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.data.item.Gun;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.scene.EquipGunDialog.GunSlot;
 
 /**
@@ -22,8 +22,8 @@ class SlotMinusListener implements ClickListener {
 	public void onClick(PressableSprite pSprite) {
 		owner.dialog.selectedSlot = -1;
 		owner.dialog.okayButton.setEnabled(false);
-		final Gun gun = GameSession.getInstance().getHandlerV()
-				.getGuns()[owner.index];
+		final WeaponStats gun = GameSession.getInstance().getWeaponBag()
+				.getBalance()[owner.index];
 		if (gun == null) {
 			owner.setEmpty();
 		} else {

@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.fw.ui.PressableSprite.ClickListener;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.data.item.Gun;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.scene.EquipGunDialog.GunSlot;
 
 /**
@@ -23,7 +23,7 @@ class SlotPlusListener implements ClickListener {
 		// The previously selected slot is first redrawn with its equipped gun, or as empty; if it
 		// is this same slot, the preview is then drawn again.
 		if (owner.dialog.selectedSlot != -1) {
-			Gun gun = GameSession.getInstance().getHandlerV().getGuns()[owner.dialog.selectedSlot];
+			WeaponStats gun = GameSession.getInstance().getWeaponBag().getBalance()[owner.dialog.selectedSlot];
 			if (gun == null) {
 				owner.dialog.slots[owner.dialog.selectedSlot].setEmpty();
 			} else {

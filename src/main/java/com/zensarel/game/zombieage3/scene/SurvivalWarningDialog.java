@@ -55,7 +55,7 @@ public class SurvivalWarningDialog extends BasePopup
 	{
 		FocusManager pointer = super.getPointer();
 		
-		pointer.setFocusItem(okayButton);
+		pointer.setFocusedObject(okayButton);
 		
 		return pointer;
 	}

@@ -30,14 +30,14 @@ class TabClickCallback implements PressableSprite.ClickListener {
 
 			// preselect the current item in the target scene
 			if (tabId == 46) {
-				SceneManager.findSceneByClass(ShopWeaponScene.class).setGun(GameSession.getInstance().getWeaponBag().getActiveGun(), false);
+				SceneManager.findSceneByClass(ShopWeaponScene.class).suggestGun(GameSession.getInstance().getWeaponBag().getActiveGun(), false);
 			} else if (tabId == 47) {
 				((ShopBoostsScene) SceneManager.findSceneByClass(ShopBoostsScene.class)).suggestItem(null);
 			} else if (tabId == 50) {
-				int tag = GameSession.getInstance().getSelectedHeroType();
+				int tag = GameSession.getInstance().getTimerAValue();
 				((MyTeamScene) SceneManager.findSceneByClass(MyTeamScene.class)).setWeapon(Hero.findByType(tag), false);
 			} else if (tabId == 86) {
-				((ShopBikeScene) SceneManager.findSceneByClass(ShopBikeScene.class)).selectBike(GameSession.getInstance().getBikeData().getSelectedBike(), false);
+				((ShopBikeScene) SceneManager.findSceneByClass(ShopBikeScene.class)).selectBike(GameSession.getInstance().getBikeManager().getSelectedBike(), false);
 
 			}
 

@@ -18,7 +18,7 @@ class TabPressListener implements Pointer.Listener {
 
     @Override
     public void onResult(Boolean pResult, int pAction) {
-        tab.getClickListener().onClick(tab);
+        tab.getListener().onClick(tab);
     }
 
     @Override

@@ -217,8 +217,8 @@ public class TrainHeroScene extends BasePopup
 		FocusManager focus = super.getPointer();
 
 		// Focus starts at the first node, wraps at the ends and moves in any direction.
-		focus.getGroup(0).setDefaultIndex(0).setLooping(true)
-				.setNavigation(FocusNode.ANY);
+		focus.getGroup(0).getGroup(0).setWrap(true)
+				.applyPrevIndex(FocusNode.ANY);
 
 		return focus;
 	}
@@ -248,9 +248,9 @@ public class TrainHeroScene extends BasePopup
 		// there and close is disabled, so the user has to train.
 		if (!GameSession.getInstance().hasUnlockedD())
 		{
-			TutorialHelper.onFinished().showArrowAt(false, 0, true,
-					-TutorialHelper.onFinished().getArrowWidth() - 10 * RGame.SCALE_FACTOR,
-					actionButton.getHeight() / 2 - TutorialHelper.onFinished().getArrowHeight() / 2, actionButton);
+			TutorialHelper.getInstance().showArrowAt(false, 0, true,
+					-TutorialHelper.getInstance().getArrowWidth() - 10 * RGame.SCALE_FACTOR,
+					actionButton.getHeight() / 2 - TutorialHelper.getInstance().getArrowHeight() / 2, actionButton);
 
 			ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(actionButton);
 			primaryButton.setEnabled(false);

@@ -39,17 +39,17 @@ public class TrainPopup extends BasePopup
 
         // The card shows the hero type that matches the session's timer A value, not the bound
         // unit.
-        trainPanel.getCardView().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+        trainPanel.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
         trainPanel.setInfo2(unit);
 
         // The card frame is highlighted only when the unit's timer state equals the session's
         // timer A value.
-        if (unit.getTimerState() == GameSession.getInstance().getTimerAValue())
+        if (unit.getId() == GameSession.getInstance().getTimerAValue())
         {
-            trainPanel.getCardView().setFrameStyle(true);
+            trainPanel.getIcon().setFrameStyle(true);
         } else
         {
-            trainPanel.getCardView().setFrameStyle(false);
+            trainPanel.getIcon().setFrameStyle(false);
         }
 
         // Recenters the title on the middle of the background after the panel changes.
@@ -91,10 +91,10 @@ public class TrainPopup extends BasePopup
 
         trainPanel = new CharacterInfoDisplay();
 
-        IEntity statsBg = trainPanel.getStatsEntity();
+        IEntity statsBg = trainPanel.getRoot();
         background.attachChild(statsBg);
 
-        CardView cardView = trainPanel.getCardView();
+        CardView cardView = trainPanel.getIcon();
         background.attachChild(cardView);
         cardView.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
         // Places the stats to the right of the card, 99 scaled units past its right edge, and 12

@@ -18,7 +18,7 @@ class UseFirstCallback implements Callback{
 
 	public void dispatchFirst(Boolean bundle) {
 
-		ToggleSprite btn = owner.rewardList.getFirstButton();
+		ToggleSprite btn = owner.rewardList.getPrevButton();
 		// Clicks only a button that exists, is enabled and has a listener; otherwise the callback
 		// does nothing.
 		if(btn!=null && btn.isEnabled() && btn.getListener()!=null){

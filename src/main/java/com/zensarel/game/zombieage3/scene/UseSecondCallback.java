@@ -17,7 +17,7 @@ class UseSecondCallback implements Callback{
 
 
 	public void dispatchSecond(Boolean bundle) {
-		ToggleSprite btn = owner.rewardList.getSecondButton();
+		ToggleSprite btn = owner.rewardList.getNextButton();
 		// Clicks only a button that exists, is enabled and has a listener; otherwise the callback
 		// does nothing.
 		if(btn!=null && btn.isEnabled() && btn.getListener()!=null){
