@@ -505,6 +505,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         arrow.setZIndex(this.mZIndex - 1);
     }
 
+    // The piece playEntranceFx throws: the current weapon's region.
+    ITextureRegion getDebrisRegion() {
+        return TextureCache.getRegion(weapon.getFallbackName());
+    }
+
     private void playSoundForTarget(GunData data) {
         AudioManager.playSoundOnce(data.getSoundId());
     }
@@ -2948,7 +2953,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					pendingHits.get(i);
 					WeaponStats hunter = GameSession.getInstance().getHandlerV().getWeaponById(10);
 					hunter.setAmmo(100);
-					playSoundForTarget(hunter);
+					playSoundForTarget(pendingHits.get(i));
 				}
 				pendingHits.clear();
 			}
@@ -3228,7 +3233,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				fireExplosion = GameSession.getInstance().getHandlerV().getWeaponById(10);
 				pendingSkill = gun.getTrainingTime();
 				pendingTime = 0;
-				playSoundForTarget(fireExplosion);
+				playSoundForTarget(gun);
 			} else {
 				if (pendingHits.isEmpty()) {
 					fireExplosion = GameSession.getInstance().getHandlerV().getWeaponById(10);
