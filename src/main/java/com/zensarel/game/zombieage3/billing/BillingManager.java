@@ -66,7 +66,7 @@ public class BillingManager implements IabBroadcastReceiver.IabBroadcastListener
 	 * price.
 	 */
 	void updateAllPrices(Inventory inventory) {
-		updateItemPrice(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getExchangeItem());
+		updateItemPrice(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getHiddenPack());
 
 		updateItemPrices(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getBalance());
 
@@ -121,14 +121,14 @@ public class BillingManager implements IabBroadcastReceiver.IabBroadcastListener
 	private void updateBundlePrices(Inventory inventory, Array<ComboPack> bundles) {
 		for (int i = 0, size = bundles.size; i < size; i++) {
 			ComboPack bundle = bundles.get(i);
-			SkuDetails skuDetail = inventory.getSkuDetails(bundle.getSku());
+			SkuDetails skuDetail = inventory.getSkuDetails(bundle.getTitle());
 			SkuDetails moreDetail = inventory.getSkuDetails(bundle.getPriceText());
 			if(skuDetail != null && moreDetail != null){
 				String more = moreDetail.getPrice();
 				long morePriceAmountMicros = moreDetail.getPriceAmountMicros();
 				String pack = skuDetail.getPrice();
 				long packPriceAmountMicros = skuDetail.getPriceAmountMicros();
-				bundle.matchStorePrice2(more, pack, morePriceAmountMicros, packPriceAmountMicros, skuDetail.getPriceCurrencyCode());
+				bundle.matchStorePrice(more, pack, morePriceAmountMicros, packPriceAmountMicros, skuDetail.getPriceCurrencyCode());
 			}			
 		}
 	}

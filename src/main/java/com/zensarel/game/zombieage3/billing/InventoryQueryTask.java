@@ -27,14 +27,14 @@ class InventoryQueryTask implements Runnable {
 		// Example: 1 exchange item, 5 items and 3 bundles give 1 + 5 + 2*3 = 12 SKUs.
 		ArrayList<String> skuList = new ArrayList<String>();
 
-		skuList.add(GameSession.getInstance().getDataManager().getPurchaseItems().getExchangeItem().getTitle());
+		skuList.add(GameSession.getInstance().getDataManager().getPurchaseItems().getHiddenPack().getTitle());
 		
 		for (int i = 0, size = items.size; i < size; i++) {
 			skuList.add(items.get(i).getTitle());
 		}	
 		
 		for (int i = 0, size = bundles.size; i < size; i++) {
-			skuList.add(bundles.get(i).getSku());
+			skuList.add(bundles.get(i).getTitle());
 			skuList.add(bundles.get(i).getPriceText());
 		}
 		

@@ -164,6 +164,29 @@ public class CashPackShop extends GroupValue {
 	public PurchaseItem getHiddenPack() {
 		return hiddenPack;
 	}
+
+	/**
+	 * The hidden pack sets the rate of coins per dollar for dollar-priced packs.
+	 */
+	public PurchaseItem getDollarCashItem() {
+		return hiddenPack;
+	}
+
+	public Array<PurchaseItem> getItems() {
+		return cashPacks;
+	}
+
+	public int getItemCount() {
+		return cashPacks.size;
+	}
+
+	public PurchaseItem getItem(int index) {
+		return cashPacks.get(index);
+	}
+
+	public void onNewDay() {
+		refreshPacks();
+	}
 	
 	public void refreshPacks() {
 		int size = cashPacks.size;

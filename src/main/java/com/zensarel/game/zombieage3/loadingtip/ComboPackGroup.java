@@ -12,6 +12,7 @@ import com.zensarel.game.zombieage3.quest.Goal;
 import com.zensarel.game.zombieage3.quest.GoalList;
 import com.zensarel.game.zombieage3.scene.BikePromotionScene;
 import com.zensarel.game.zombieage3.scene.PromotionBankPopup;
+import com.zensarel.game.zombieage3.utils.CountdownTimer;
 import com.zensarel.game.zombieage3.utils.IntPair;
 import com.zensarel.game.zombieage3.utils.RES;
 
@@ -110,7 +111,7 @@ public class ComboPackGroup extends GroupValue {
 	public boolean showCashPromotion(Scene parent) {
 		ComboPack pack = getCashPromotionPack();
 		if (pack != null) {
-			Bike bike = GameSession.getInstance().getHandlerB().findBike(pack);
+			Bike bike = GameSession.getInstance().getHandlerB().findByCombo(pack);
 			if (bike != null) {
 				SceneManager.findSceneByClass(BikePromotionScene.class).setData5(bike).showScene(parent);
 			}
@@ -192,7 +193,7 @@ public class ComboPackGroup extends GroupValue {
 
 			Goal aGoal = aPack.getInventory().getGoal(0);
 			if (aGoal.getBalance() == 6) {
-				Bike aBike = GameSession.getInstance().getHandlerB().findBike(aGoal.getValue());
+				Bike aBike = GameSession.getInstance().getHandlerB().findById(aGoal.getValue());
 				if (aBike == null || aBike.isOwned()) {
 					continue;
 				}
@@ -215,6 +216,21 @@ public class ComboPackGroup extends GroupValue {
 	 * Availability is refreshed first. refreshValues then runs on every pack, including those
 	 * refreshPacks skipped.
 	 */
+	public void onNewDay() {
+		resetPacks();
+	}
+
+	/**
+	 * Packs are reset with the day, so the day's timer is the shop's refresh timer.
+	 */
+	public CountdownTimer getRefreshTimer() {
+		return GameSession.getInstance().getDataManager().getSessionState().getBalance();
+	}
+
+	public int getCount() {
+		return countUnclaimedPacks();
+	}
+
 	public void resetPacks() {
 		refreshPacks();
 		Array<ComboPack> packs = getBalance();

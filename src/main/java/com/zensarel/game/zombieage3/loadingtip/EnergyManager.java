@@ -126,6 +126,10 @@ public class EnergyManager extends GroupValue {
 		return getBalance() <= MIN_ENERGY;
 	}
 
+	public boolean isEnough() {
+		return !isEmpty();
+	}
+
 	public int getMissingEnergy() {
 		// Example: balance 3 gives 2 before scaling.
 		return RewardCalculator.calcScaledAmount(MAX_ENERGY - getBalance());

@@ -70,7 +70,7 @@ public class HeroPromotion extends GroupValue
 			return false;
 		}
 
-		int playTime = GameSession.getInstance().getDataManager().getRewardData().getPlayTime();
+		int playTime = GameSession.getInstance().getDataManager().getSurvivorData().getPlayTime();
 		if (!GameConfig.isDebugMode() && playTime < 10)
 		{
 			DebugLog.logInfo("LocalHeroPromotion::load() - playTime < 10");

@@ -11,7 +11,7 @@ import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 
 /**
  * Persisted group of ad, video and reward state; each child value is registered under its own slot
- * index.
+ * index, and no child here uses slot 4.
  */
 public class InfoData extends GroupValue {
     private static final int SLOT_0 = 0;
@@ -21,8 +21,6 @@ public class InfoData extends GroupValue {
     private static final int SLOT_2 = 2;
 
     private static final int SLOT_3 = 3;
-
-    private static final int SLOT_4 = 4;
 
     private static final int SLOT_5 = 5;
 
@@ -70,9 +68,6 @@ public class InfoData extends GroupValue {
     private static final int SLOT_17 = 17;
     private static final int SLOT_18 = 18;
     private static final int SLOT_19 = 19;
-
-    // missions started, counted by GameScene through getMissionCounter
-    private ScrambledIntValue playCount;
     private BooleanValue weaponRewarded;
     private BooleanValue heroRewarded;
 
@@ -109,24 +104,8 @@ public class InfoData extends GroupValue {
 
         // slot-17
         timestamp = addChild(new ScrambledLongValue(SLOT_17));
-
-        playCount = addChild(new ScrambledIntValue(SLOT_4));
         weaponRewarded = addChild(new BooleanValue(SLOT_18));
         heroRewarded = addChild(new BooleanValue(SLOT_19));
-    }
-
-    public void add(int missions) {
-        playCount.addValue(missions);
-        playCount.save2();
-    }
-
-    public int getPlayTime() {
-        return playCount.getBalance();
-    }
-
-    public void setPlayTime(int missions) {
-        playCount.setValue(missions);
-        playCount.save2();
     }
 
     public void setWeaponRewarded(boolean value) {

@@ -281,12 +281,12 @@ public class LoadingTipGroup extends GroupValue
 	}
 
 	/**
-	 * Returns null when the tip has no entry or none for the given language; callers must handle
-	 * both.
+	 * Returns null when there is no tip, the tip has no entry or none for the given language;
+	 * callers must handle all three.
 	 */
 	public TipLayout getLayout(UnlockRule unlock, Language language)
 	{
-		TipLayout[] layouts = layoutsByTip.get(unlock.getTitle());
+		TipLayout[] layouts = unlock != null ? layoutsByTip.get(unlock.getTitle()) : null;
 
 		if (layouts != null)
 		{
@@ -427,8 +427,9 @@ public class LoadingTipGroup extends GroupValue
 				}
 			}
 
-			// Reached only when every triggered candidate already has a bonus.
-			if (displayTip == null)
+			// Reached only when every triggered candidate already has a bonus. With all their
+			// counts at 0 there is nothing to weigh, and the previous tip is kept.
+			if (displayTip == null && total > 0)
 			{
 				// weighted random pick by each tip's ratio
 				int ratio = MathUtils.random(1, total);
@@ -467,7 +468,7 @@ public class LoadingTipGroup extends GroupValue
 		// same object.
 		if (currentTip != null)
 		{
-			currentTip.deselect();
+			currentTip.restoreCount();
 		}
 
 		if (displayTip != null)

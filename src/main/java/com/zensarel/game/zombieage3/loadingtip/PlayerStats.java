@@ -20,6 +20,7 @@ public class PlayerStats extends GroupValue {
 	private static final int POWER_KEY = 2;
 	private static final int SCORE_KEY = 3;
 	private static final int VIBRATE_KEY = 4;
+	private static final int PLAY_COUNT_KEY = 5;
 	private static final int ENERGY_TIMER_KEY = 6;
 	private static final int ENERGY_MANAGER_KEY = 7;
 	private static final int REFILL_TIMER_KEY = 8;
@@ -30,6 +31,8 @@ public class PlayerStats extends GroupValue {
 	private ScrambledIntValue powerCounter;
 	private ScrambledIntValue scoreCounter;
 	private BooleanValue vibrateToggle;
+	// missions started, counted by GameScene through getMissionCounter
+	private ScrambledIntValue playCount;
 
 	private ScrambledLongValue energyTimer;
 	private EnergyManager energyManager;
@@ -47,6 +50,7 @@ public class PlayerStats extends GroupValue {
 		powerCounter = addChild(new ScrambledIntValue(POWER_KEY));
 		scoreCounter = addChild(new ScrambledIntValue(SCORE_KEY));
 		vibrateToggle = addChild(new BooleanValue(VIBRATE_KEY, true));
+		playCount = addChild(new ScrambledIntValue(PLAY_COUNT_KEY));
 
 		energyTimer = addChild(new ScrambledLongValue(ENERGY_TIMER_KEY));
 		energyManager = addChild(new EnergyManager(ENERGY_MANAGER_KEY));
@@ -63,11 +67,14 @@ public class PlayerStats extends GroupValue {
 		return energyTimer.getBalance();
 	}
 
-	public long getRefillTime() {
+	/**
+	 * The best bike-racing distance recorded by isRecorded.
+	 */
+	public long getBestMetre() {
 		return refillTimer.getBalance();
 	}
 
-	public boolean isSoundOn() {
+	public boolean isNotificationEnabled() {
 		return soundToggle.getBalance();
 	}
 
@@ -75,11 +82,45 @@ public class PlayerStats extends GroupValue {
 		return cashCounter.getBalance();
 	}
 
+	public int getCoins() {
+		return getBalance();
+	}
+
+	public int getCash() {
+		return gemCounter.getBalance();
+	}
+
+	public void add(int missions) {
+		playCount.addValue(missions);
+		playCount.save2();
+	}
+
+	public int getPlayTime() {
+		return playCount.getBalance();
+	}
+
+	public int getPlayTimes() {
+		return getPlayTime();
+	}
+
+	public void setPlayTime(int missions) {
+		playCount.setValue(missions);
+		playCount.save2();
+	}
+
+	public boolean hasPurchased() {
+		return GameSession.getInstance().getDataManager().getRewardData().hasMultiplier();
+	}
+
+	public EnergyManager getCurrentEnergy() {
+		return energyManager;
+	}
+
 	/**
 	 * The change is always applied in memory but saved only when pSave is true. Negative amounts
 	 * subtract. Returns the new balance.
 	 */
-	public int addCash(int pAmount, boolean pSave) {
+	public int addCoins(int pAmount, boolean pSave) {
 		int newCash = cashCounter.addValue(pAmount).getBalance();
 
 		if (pSave) {
@@ -90,10 +131,10 @@ public class PlayerStats extends GroupValue {
 	}
 
 	/**
-	 * Only ever raises the stored value. Example: stored 300 with pDuration 200 stays 300. Returns
-	 * the resulting value.
+	 * The best survival time: only ever raises the stored value. Example: stored 300 with
+	 * pDuration 200 stays 300. Returns the resulting value.
 	 */
-	public long addEnergyTime(long pDuration) {
+	public long getDurationSeconds(long pDuration) {
 		if (getEnergyTimerValue() < pDuration) {
 			energyTimer.setValue(pDuration);
 			energyTimer.save2();
@@ -108,11 +149,11 @@ public class PlayerStats extends GroupValue {
 	}
 
 	/**
-	 * Raises the refill time to pDuration if it is lower. True only when it changed.
+	 * Raises the best metre to pDuration if it is lower. True only when it changed.
 	 */
-	public boolean subtractEnergyTime(long pDuration) {
+	public boolean isRecorded(long pDuration) {
 		boolean changed = false;
-		if (getRefillTime() < pDuration) {
+		if (getBestMetre() < pDuration) {
 			refillTimer.setValue(pDuration);
 			refillTimer.save2();
 			changed = true;
@@ -121,17 +162,17 @@ public class PlayerStats extends GroupValue {
 		return changed;
 	}
 
-	public void setSoundEnabled(boolean pEnabled) {
+	public void setNotificationEnabled(boolean pEnabled) {
 		soundToggle.setValue(pEnabled);
 		soundToggle.save2();
 
 		NotificationCenter.setEnabled(pEnabled);
 	}
 
-	public int buyWithGems(int pAmount) {
-		// pAmount is added to the gems and saved; negative amounts spend.
+	public int addCash(int pAmount) {
+		// pAmount is added to the gems and saved; negative amounts spend. Returns the new gems.
 		setGems(gemCounter.addValue(pAmount).getBalance());
-		return getMaxCash();
+		return getCash();
 	}
 
 	@Override
@@ -149,9 +190,9 @@ public class PlayerStats extends GroupValue {
 	/**
 	 * Adds amount, saves, and returns the new power.
 	 */
-	public int buyWithPower(int amount) {
+	public int addStats(int amount) {
 		setPower(powerCounter.addValue(amount).getBalance());
-		return getPower();
+		return getStatsValue();
 	}
 
 	public void setPower(int amount) {
@@ -159,20 +200,30 @@ public class PlayerStats extends GroupValue {
 		powerCounter.saveAndCommit();
 	}
 
-	public void setScore(int pScore) {
+	public void setRecord(int pScore) {
 		scoreCounter.setValue(pScore);
 		scoreCounter.saveAndCommit();
+	}
+
+	/**
+	 * Raises the record to pValue if it is lower and returns the record.
+	 */
+	public int updateRecord(int pValue) {
+		if (getBest() < pValue) {
+			setRecord(pValue);
+		}
+		return getBest();
 	}
 
 	public int getMaxCash() {
 		return 999888;
 	}
 
-	public int getPower() {
+	public int getStatsValue() {
 		return powerCounter.getBalance();
 	}
 
-	public int getScore() {
+	public int getBest() {
 		return scoreCounter.getBalance();
 	}
 

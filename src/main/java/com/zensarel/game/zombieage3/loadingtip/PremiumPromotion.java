@@ -66,7 +66,7 @@ public class PremiumPromotion extends GroupValue
 			return;
 		}
 
-		int playTime = GameSession.getInstance().getDataManager().getRewardData().getPlayTime();
+		int playTime = GameSession.getInstance().getDataManager().getSurvivorData().getPlayTime();
 		if (!GameConfig.isDebugMode() && playTime < 10)
 		{
 			DebugLog.logInfo("LocalPremiumPromotion::load() - playTime < 10");

@@ -19,12 +19,12 @@ public class RewardGroup extends GroupValue {
     }
 
     /**
-     * Copies the quest's enabled state and reward, saving each value separately.
+     * Copies the quest's enabled state and progress, saving each value separately.
      */
     public void loadReward(Quest quest) {
         enabledFlag.setValue(quest.isEnabled());
         enabledFlag.save2();
-        rewardValue.setValue(quest.getReward());
+        rewardValue.setValue(quest.getProgress());
         rewardValue.save2();
     }
 

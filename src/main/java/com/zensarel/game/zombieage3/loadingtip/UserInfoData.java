@@ -16,10 +16,12 @@ import com.zensarel.game.zombieage3.utils.SttInfo;
 import org.andengine.util.call.Callback;
 
 /**
- * Child ids: 3 user name, 5 account id, 6 session count, 7 pending flag, 8 server id.
+ * Child ids: 3 user name, 4 Facebook user id, 5 account id, 6 session count, 7 pending flag, 8
+ * server id.
  */
 public class UserInfoData extends GroupValue {
     StringValue userNameItem = addChild(new StringValue(3));
+    private StringValue userIdItem = addChild(new StringValue(4));
     private StringValue serverIdItem = addChild(new StringValue(8));
     private StringValue accountIdItem = addChild(new StringValue(5));
     private ScrambledIntValue sessionCountGroup = addChild(new ScrambledIntValue(6));
@@ -49,7 +51,7 @@ public class UserInfoData extends GroupValue {
     public static boolean isVipUser() {
         GameSession session = GameSession.getInstance();
         return session != null && GameSession.isInitialized()
-                && session.getAccountData().getMode() == 3;
+                && session.getHandlerD().getSessionCount() == 3;
     }
 
     /**
@@ -154,13 +156,27 @@ public class UserInfoData extends GroupValue {
         return isAccountSynced;
     }
 
+    /**
+     * The Facebook user id last seen on a live token; an empty id is not stored.
+     */
+    public void setUserId(String userId) {
+        if (userId != null && userId.length() > 0) {
+            userIdItem.setValue(userId);
+            userIdItem.saveAndCommit();
+        }
+    }
+
+    public String getUserId() {
+        return userIdItem.getBalance();
+    }
+
     public String getServerId() {
         return serverIdItem.getBalance();
     }
 
     public void checkAccountInfo2() {
         // The id comes from the session's account data, not from this group's stored value.
-        String accountId = GameSession.getInstance().getAccountData().getAccountId();
+        String accountId = GameSession.getInstance().getHandlerD().getBalance();
         boolean accountExisted = (accountId != null && accountId.length() > 0);
         DebugLog.logInfo("UserInfoData::checkAccountInfo() accountExists",
                 accountExisted, accountId);

@@ -129,7 +129,7 @@ public class CloudSaveManager implements SavedGameController {
 						// before each read.
 						ScrambledIntValue si = new ScrambledIntValue(0);
 
-						si.encode(game.getDataManager().getTutorialState()
+						si.assignKey(game.getDataManager().getTutorialState()
 								.reMatchIndices2());
 						si.setValue(0);
 						// The stored value is one below the level it is compared with: a stored 4
@@ -137,12 +137,12 @@ public class CloudSaveManager implements SavedGameController {
 						int playerRankSold = ValueBase.loadFromJson(si,
 								jsonData).getBalance() + 1;
 
-						si.encode(playerStats.getCashText());
+						si.assignKey(playerStats.getCashText());
 						si.setValue(0);
 						int coin = ValueBase.loadFromJson(si, jsonData)
 								.getBalance();
 
-						si.encode(playerStats.getGemsText());
+						si.assignKey(playerStats.getGemsText());
 						si.setValue(0);
 						int cash = ValueBase.loadFromJson(si, jsonData)
 								.getBalance();

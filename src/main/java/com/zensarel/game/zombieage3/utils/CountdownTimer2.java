@@ -22,9 +22,28 @@ public class CountdownTimer2 extends CountdownTimer
 		start(task.getSeconds(), max, begin);
 	}
 
-	@Override
 	public void onFinished()
 	{
+	}
+
+	public long getRemainingTime()
+	{
+		return getRemaining();
+	}
+
+	public void stop()
+	{
+		finish();
+	}
+
+	public boolean isStarted()
+	{
+		return isRunning();
+	}
+
+	public void cancel()
+	{
+		reset();
 	}
 
 	public int getCount()
@@ -66,7 +85,7 @@ public class CountdownTimer2 extends CountdownTimer
 		if (task != null)
 		{
 			task.setActive(true);
-			task.refresh();
+			task.save2();
 
 			if (task.getIndex() == 0)
 				finish();

@@ -84,4 +84,35 @@ public class FormattedTimer extends CountdownTimer {
 	public int getRemainingValue() {
 		return remainingHolder.readValue();
 	}
+
+	public boolean isStarted() {
+		return isActive();
+	}
+
+	public long getRemainingTime() {
+		return getRemaining();
+	}
+
+	public long getAmount() {
+		return getRemaining();
+	}
+
+	public long getFireRate() {
+		return getRemaining();
+	}
+
+	public long getEndTime() {
+		return getRemaining();
+	}
+
+	public void cancel() {
+		reset();
+	}
+
+	/**
+	 * The full duration of the last start, in milliseconds.
+	 */
+	public long getDuration() {
+		return durationHolder.getValue();
+	}
 }

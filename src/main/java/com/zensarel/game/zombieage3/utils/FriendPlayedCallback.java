@@ -22,7 +22,7 @@ class FriendPlayedCallback implements FacebookUtil.GraphCallback {
     @Override
     public void onSuccess(JSONObject response) {
         DebugLog.logInfo("FBFriendManager::load getAllFriendPlayed successCallback = " + response.toString());
-        manager.onFriendsLoaded(response);
+        FBFriendManager.handleFriendsResponse(manager, response);
     }
 
 }

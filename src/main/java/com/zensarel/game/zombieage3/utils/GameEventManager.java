@@ -106,7 +106,7 @@ public class GameEventManager extends GroupValue {
 		// indexes them by milestone.
 		int max = 5;
 		for (int i = 0; i < max; i++) {
-			progressFlags.addEntry(i); // init childs
+			progressFlags.getChildAt(i); // init childs
 		}
 
 		eventData = new SquadSlots(ID_QUEST_DATA, ID_QUEST_LIST);
@@ -244,7 +244,7 @@ public class GameEventManager extends GroupValue {
 
 					// Ranks and existing reward lists are cleared first, so a shorter server list
 					// leaves no stale entries. Surplus GoalLists are kept but reset.
-					ranks.clear();
+					ranks.getBalance();
 					int max = rewardList.childCount();
 					for (int i = 0; i < max; i++) {
 						rewardList.getChildOfType(i, GoalList.class)
@@ -666,7 +666,7 @@ public class GameEventManager extends GroupValue {
 			for (int i = 0; i < count; i++) {
 				if (canClaimProgress(i) && !isProgressClaimed(i)) {
 					GoalList rewards = claimReward(i);
-					EventTracking.onEventReward(getEventId(),
+					EventTracking.onEventReward2(getEventId(),
 							i + 1);
 					SceneManager
 							.findSceneByClass(RewardDialog.class)
@@ -945,8 +945,8 @@ public class GameEventManager extends GroupValue {
 				"GameEventManager::checkEventReward() willCheck", willCheck,
 				"mEventGlobalReward.isNeedCheck()", globalReward.isNeedCheck());
 		if (willCheck) {
-			GameSession.getInstance().getAccountHandler()
-					.requestUserId(new ScoreSubmitCallback(this), false);
+			GameSession.getInstance().getHandlerD()
+					.requestAccountId(new ScoreSubmitCallback(this), false);
 		}
 	}
 

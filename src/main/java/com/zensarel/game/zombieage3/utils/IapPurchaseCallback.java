@@ -28,7 +28,7 @@ class IapPurchaseCallback implements MessageSink {
         }
         if (item != null && info != null) {
             info.setPrice(item.getBalance());
-            GameSession.getInstance().getTimerManager().addLog(info);
+            GameSession.getInstance().getTimerManager().recordPurchase2(info);
         }
     }
 

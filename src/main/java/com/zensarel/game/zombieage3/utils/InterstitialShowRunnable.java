@@ -10,8 +10,8 @@ class InterstitialShowRunnable implements Runnable
     
     @Override
     public void run() {
-        if (this.host.videoAd != null && this.host.videoAd.getAvailableViews() > 0) {
-            this.host.videoAd.show();
+        if (this.host.zoneAd != null && this.host.zoneAd.getAvailableViews() > 0) {
+            this.host.zoneAd.show();
         }
     }
 }

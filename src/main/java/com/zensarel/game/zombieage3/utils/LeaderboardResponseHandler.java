@@ -45,7 +45,7 @@ class LeaderboardResponseHandler implements Callback
 					// own entry.
 					owner.rankHolder.storeValue(result.getInt("rank"));
 
-					String currentUserId = GameSession.getInstance().getHandlerD().getAccountId();
+					String currentUserId = GameSession.getInstance().getHandlerD().getBalance();
 
 					JSONArray jsonArray = result.getJSONArray("leaderboard");
 					final int size = jsonArray.length();

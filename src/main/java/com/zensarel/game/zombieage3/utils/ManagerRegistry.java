@@ -175,8 +175,8 @@ public class ManagerRegistry extends GroupValue {
 		return rewardData;
 	}
 
-	public InfoData getMissionCounter() {
-		return rewardData;
+	public PlayerStats getMissionCounter() {
+		return survivorData;
 	}
 
 	public InfoData getConfig() {

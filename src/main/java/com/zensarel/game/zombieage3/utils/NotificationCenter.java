@@ -113,7 +113,7 @@ public class NotificationCenter {
      * The flag is a static on AlarmReceiver and applies to every notification kind.
      */
     public static void setEnabled(boolean enabled) {
-        AlarmReceiver.mEnabled = enabled;
+        AlarmReceiver.enabled = enabled;
     }
 
     public static void addEventEndNotification(long msRemaining) {
@@ -124,7 +124,7 @@ public class NotificationCenter {
     }
 
     private static boolean isEnabled() {
-        DebugLog.logInfo("NotificationCenter::checkEnable() AlarmReceiver.mEnabled", AlarmReceiver.mEnabled);
-        return AlarmReceiver.mEnabled;
+        DebugLog.logInfo("NotificationCenter::checkEnable() AlarmReceiver.enabled", AlarmReceiver.enabled);
+        return AlarmReceiver.enabled;
     }
 }

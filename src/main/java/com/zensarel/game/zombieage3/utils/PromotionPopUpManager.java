@@ -350,7 +350,7 @@ public class PromotionPopUpManager {
 			// running and it is not in shownGunIds. The pending id is cleared whether or not
 			// anything is shown.
 			if (!gunState.shown) {
-				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeapon(pendingItemId);
+				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeaponById(pendingItemId);
 				pendingItemId = -1;
 				boolean isShown = false;
 				if (newWep != null) {
@@ -420,7 +420,7 @@ public class PromotionPopUpManager {
 
 			if (!gunState.shown) {
 				Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV()
-						.getWeapons();
+						.getAllWeapons();
 				WeaponStats wep;
 				CountdownTimer2 countdownTimer;
 				for (int i = 0, size = weapons.size; i < size; i++) {
@@ -441,7 +441,7 @@ public class PromotionPopUpManager {
 					}
 				}
 
-				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeapon(pendingItemId);
+				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeaponById(pendingItemId);
 				if (newWep != null) {
 					countdownTimer = newWep.getBonusTimer();
 					if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
@@ -534,7 +534,7 @@ public class PromotionPopUpManager {
 					// offered again for the life of this instance. excludedHeroIds works the same
 					// way for heroes.
 					shownGunIds.add(id);
-					gunPromotionScene.setWeapon(GameSession.getInstance().getHandlerV().getWeapon(id))
+					gunPromotionScene.setWeapon(GameSession.getInstance().getHandlerV().getWeaponById(id))
 							.showScene(pScene);
 					gunState.shown = true;
 					return true;

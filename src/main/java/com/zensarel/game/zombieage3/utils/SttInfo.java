@@ -11,6 +11,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.loadingtip.PlayerStats;
 import com.zensarel.game.zombieage3.quest.BlowUpTntQuest;
 import com.zensarel.game.zombieage3.quest.BlowUpZombiesQuest;
 import com.zensarel.game.zombieage3.quest.BreakIceBlockQuest;
@@ -88,7 +89,7 @@ public class SttInfo {
 			userId = token.getUserId();
 			game.getHandlerD().setUserId(userId);
 		} else {
-			userId = game.getHandlerD().getStoredUserId();
+			userId = game.getHandlerD().getUserId();
 		}
 
 		// A missing or empty id is sent as "0" rather than left blank.
@@ -162,7 +163,7 @@ public class SttInfo {
 	public static void onStartCountdown(int value, boolean isPeace) {
 		dispatchToModules(new Class[] { SurviveQuest.class }, value);
 
-		SurvivorData survivorData = GameSession.getInstance().getDataManager().getSurvivorData();
+		PlayerStats survivorData = GameSession.getInstance().getDataManager().getSurvivorData();
 		long timeSeconds = survivorData.getDurationSeconds(value);
 		long timeMillis = timeSeconds * 1000;
 
@@ -325,10 +326,10 @@ public class SttInfo {
 	}
 
 	/**
-	 * Sets energy to exactly 5 rather than adding to it.
+	 * Sets energy to exactly 5 rather than adding to it: ending the refill timer fills it up.
 	 */
 	public static void onEnergyFull() {
-		GameSession.getInstance().getDataManager().getRewardData().setEnergy(5);
+		GameSession.getInstance().getDataManager().getSurvivorData().getEnergyManager().pauseEnergy();
 	}
 
 	public static void notifyCoinEvent(int value) {
@@ -341,7 +342,7 @@ public class SttInfo {
 
 	public static void onPlayTime(int value) {
 		// Play time is stored before the quests see the value.
-		GameSession.getInstance().getDataManager().getRewardData().setPlayTime(value);
+		GameSession.getInstance().getDataManager().getSurvivorData().setPlayTime(value);
 		dispatchToModules(new Class[] { CollectRedTokenQuest.class }, value);
 	}
 
@@ -355,6 +356,21 @@ public class SttInfo {
 		game.notifyListener(level);
 
 		dispatchToModules(new Class[] { MultiKillTimesQuest.class }, level);
+	}
+
+	/**
+	 * An explosion that hit count zombies counts as a multi-kill, like a multi-hit.
+	 */
+	public static void onSecondaryRewardCount(int count) {
+		onSetLevel(count);
+	}
+
+	public static void onSpin() {
+		notifyIdle();
+	}
+
+	public static void notifyDailyGoalChanged() {
+		notifyDailyGoalA();
 	}
 
 	public static void notifyDeath() {
@@ -381,7 +397,7 @@ public class SttInfo {
 		int level = GameSession.getInstance().getCurrentLevel();
 		dispatchToModules(new Class[] { ReachRankQuest.class }, level);
 
-		GameSession.getInstance().getHandlerV().reset();
+		GameSession.getInstance().getHandlerV().resetForNewRun();
 		GameSession.getInstance().getHandlerK().finish();
 		GameSession.getInstance().getHandlerB().checkUnlocks();
 
@@ -390,7 +406,7 @@ public class SttInfo {
 
 		EventTracking.onRankUp2(level, World.getBalance().getMaxScore());
 
-		GameSession.getInstance().getDataManager().getAchievementData().finish();
+		GameSession.getInstance().getDataManager().getAchievementData().reloadVipBackUp2();
 	}
 
 	public static void notifyLevelStart(int level) {

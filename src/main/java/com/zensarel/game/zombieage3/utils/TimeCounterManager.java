@@ -233,7 +233,7 @@ public class TimeCounterManager extends GroupValue {
         if (!subGroup.hasChildWithId(item.getId())) {
             FormattedTimer timer = new FormattedTimer(item.getId(), item.computeCost(), true);
             subGroup.addChild(timer);
-            timer.refresh();
+            timer.getBalance();
 
             if (timer.isActive()) {
                 registerCounter(timer);
@@ -250,7 +250,7 @@ public class TimeCounterManager extends GroupValue {
     public void load2() {
         super.load2();
 
-        Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getWeapons();
+        Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getAllWeapons();
         for (int i = 0; i < weapons.size; i++) {
             WeaponStats weapon = weapons.get(i);
             int weaponId = weapon.getId();

@@ -14,7 +14,7 @@ public class VideoAdsManager {
 		if (UnityAdsManager.hasVideoAd()) {
 
 			UnityAdsManager.playVideo(resetFeature);
-		} else if (AdColonyUtils.isRewardAdReady()) {
+		} else if (AdColonyUtils.isAdReady()) {
 			AdColonyUtils.requestRewardAd(resetFeature);
 		}
 		// Cleared after every play attempt, so the next availability check fetches again.
