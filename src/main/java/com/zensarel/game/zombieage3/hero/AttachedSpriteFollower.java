@@ -23,7 +23,7 @@ class AttachedSpriteFollower extends AnimatedSprite{
 		if(hero.bodySprite.isVisible()){
 			// When mirrored, bodySprite is left unflipped to the right of the hero. Otherwise it
 			// is flipped and shifted left by its scaled width plus fxOffsetX.
-			boolean f = hero.isMirrored();
+			boolean f = hero.isFlippedHorizontal();
 			hero.bodySprite.setFlippedHorizontal( !f);
 			if(f){
 				hero.bodySprite.setPosition( hero.getX() + Hero.fxOffsetX, 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.zombieage3.gameplay.HeroStats;
-import com.zensarel.game.zombieage3.gameplay.HeroData;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
@@ -55,7 +54,7 @@ public class DummyCharacter extends BaseCharacter {
 	 * setup must come before load so that variant picks the right texture prefix. The texture
 	 * library passed is null.
 	 */
-	public void applyConfig(HeroData pHero, EmptyEffect pBloodEffect) {
+	public void applyConfig(com.zensarel.game.zombieage3.gameplay.Hero pHero, EmptyEffect pBloodEffect) {
 		setup(pHero);
 		load(pBloodEffect, null);
 

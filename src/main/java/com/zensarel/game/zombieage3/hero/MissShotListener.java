@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.hero;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.zensarel.game.b.GameConfig;
+import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.zombieage3.effects.TextAlertPool;
