@@ -8,6 +8,7 @@ import com.zensarel.game.framework.ads.AdManager;
 import com.zensarel.game.fw.core.ObfuscatedInt;
 import com.zensarel.game.fw.core.PrefsStore;
 import com.zensarel.game.fw.core.SceneManager;
+import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
@@ -64,98 +65,98 @@ public class GameSession extends GroupValue {
 
 	}
 
-	public static ObfuscatedInt statLowI;
-	public static ObfuscatedInt statJ;
-	public static ObfuscatedInt statLowJ3;
-	public static ObfuscatedInt statLowK;
-	public static ObfuscatedInt statA;
-	public static ObfuscatedInt statL;
-	public static ObfuscatedInt statLowL;
-	public static ObfuscatedInt statM;
-	public static ObfuscatedInt statLowM;
-	public static ObfuscatedInt statN;
-	public static ObfuscatedInt statLowN;
-	public static ObfuscatedInt statLowO;
-	public static ObfuscatedInt statLowP3;
-	public static ObfuscatedInt statO;
-	public static ObfuscatedInt statC;
-	public static ObfuscatedInt statP;
-	public static ObfuscatedInt statLowU;
-	public static ObfuscatedInt statLowV;
-	public static ObfuscatedInt statLowW;
-	public static ObfuscatedInt statB;
-	public static ObfuscatedInt statG;
-	public static ObfuscatedInt statD;
-	public static ObfuscatedInt statE;
-	public static ObfuscatedInt statF;
-	public static ObfuscatedInt statH;
-	public static ObfuscatedInt statI;
-	public static ObfuscatedInt statLowX2;
-	public static ObfuscatedInt statLowY;
-	public static ObfuscatedInt statLowZ;
-	public static ObfuscatedInt statR;
-	public static ObfuscatedInt statS;
-	public static ObfuscatedInt statT;
-	public static ObfuscatedInt statU;
-	public static ObfuscatedInt statV;
-	public static ObfuscatedInt statLowQ;
-	public static ObfuscatedInt statLowR;
-	public static ObfuscatedInt statLowS;
-	public static ObfuscatedInt statLowT;
-	public static ObfuscatedInt statK;
-	public static ObfuscatedInt statQ;
-	public static ObfuscatedInt statAa;
-	public static ObfuscatedInt statAb;
-	public static ObfuscatedInt statAc;
-	public static ObfuscatedInt statAd;
-	public static ObfuscatedInt maxLevel;
-	public static ObfuscatedInt statAf;
-	public static ObfuscatedInt statAh;
-	public static ObfuscatedInt statAj;
-	public static ObfuscatedInt statAk;
-	public static ObfuscatedInt statAl;
-	public static ObfuscatedInt statAm;
-	public static ObfuscatedInt statAn;
-	public static ObfuscatedInt statAo;
-	public static ObfuscatedInt statAp;
-	public static ObfuscatedInt statAq;
-	public static ObfuscatedInt statAr;
-	public static ObfuscatedInt statAs;
-	public static ObfuscatedInt statAt;
-	public static ObfuscatedInt statAu;
+	public static ObfuscatedInt gameValue0;
+	public static ObfuscatedInt gameValue27;
+	public static ObfuscatedInt gameValue1;
+	public static ObfuscatedInt gameValue2;
+	public static ObfuscatedInt gameValue18;
+	public static ObfuscatedInt gameValue29;
+	public static ObfuscatedInt gameValue3;
+	public static ObfuscatedInt gameValue30;
+	public static ObfuscatedInt gameValue4;
+	public static ObfuscatedInt gameValue31;
+	public static ObfuscatedInt gameValue5;
+	public static ObfuscatedInt gameValue6;
+	public static ObfuscatedInt gameValue7;
+	public static ObfuscatedInt gameValue32;
+	public static ObfuscatedInt gameValue20;
+	public static ObfuscatedInt gameValue33;
+	public static ObfuscatedInt gameValue12;
+	public static ObfuscatedInt gameValue13;
+	public static ObfuscatedInt gameValue14;
+	public static ObfuscatedInt gameValue19;
+	public static ObfuscatedInt gameValue24;
+	public static ObfuscatedInt gameValue21;
+	public static ObfuscatedInt gameValue22;
+	public static ObfuscatedInt gameValue23;
+	public static ObfuscatedInt gameValue25;
+	public static ObfuscatedInt gameValue26;
+	public static ObfuscatedInt gameValue15;
+	public static ObfuscatedInt gameValue16;
+	public static ObfuscatedInt gameValue17;
+	public static ObfuscatedInt gameValue35;
+	public static ObfuscatedInt gameValue36;
+	public static ObfuscatedInt gameValue37;
+	public static ObfuscatedInt gameValue38;
+	public static ObfuscatedInt gameValue39;
+	public static ObfuscatedInt gameValue8;
+	public static ObfuscatedInt gameValue9;
+	public static ObfuscatedInt gameValue10;
+	public static ObfuscatedInt gameValue11;
+	public static ObfuscatedInt gameValue28;
+	public static ObfuscatedInt gameValue34;
+	public static ObfuscatedInt gameValue44;
+	public static ObfuscatedInt gameValue45;
+	public static ObfuscatedInt gameValue46;
+	public static ObfuscatedInt gameValue47;
+	public static ObfuscatedInt gameValue48;
+	public static ObfuscatedInt gameValue49;
+	public static ObfuscatedInt gameValue51;
+	public static ObfuscatedInt gameValue53;
+	public static ObfuscatedInt gameValue54;
+	public static ObfuscatedInt gameValue55;
+	public static ObfuscatedInt gameValue56;
+	public static ObfuscatedInt gameValue57;
+	public static ObfuscatedInt gameValue58;
+	public static ObfuscatedInt gameValue59;
+	public static ObfuscatedInt gameValue60;
+	public static ObfuscatedInt gameValue61;
+	public static ObfuscatedInt gameValue62;
+	public static ObfuscatedInt gameValue63;
+	public static ObfuscatedInt gameValue64;
 	private static ObfuscatedInt statCk;
 
-	public static String textAH;
-	public static String textAK;
-	public static String textAG;
-	public static String textAJ;
-	public static String textAx;
-	public static String textAI;
-	public static String textAz;
-	public static String textAA;
-	public static String textAB;
-	public static String textAC;
-	public static String textAN;
-	public static String textAD;
-	public static String textAE;
-	public static String textAO;
-	public static String textAP;
-	public static String textAQ;
-	public static String textAR;
-	public static String textAS;
-	public static String textAT;
-	public static String textAF;
-	public static String textAU;
-	public static String textAy;
+	public static String gameValue77;
+	public static String gameValue80;
+	public static String gameValue76;
+	public static String gameValue79;
+	public static String gameValue67;
+	public static String gameValue78;
+	public static String gameValue69;
+	public static String gameValue70;
+	public static String gameValue71;
+	public static String gameValue72;
+	public static String gameValue83;
+	public static String gameValue73;
+	public static String gameValue74;
+	public static String gameValue84;
+	public static String gameValue85;
+	public static String gameValue86;
+	public static String gameValue87;
+	public static String gameValue88;
+	public static String gameValue89;
+	public static String gameValue75;
+	public static String gameValue90;
+	public static String gameValue68;
 
-	public static String textAv = "";
-	public static String textAw = "";
-	public static String textAL = "";
-	public static String textAM = "";
+	public static String gameValue65 = "";
+	public static String gameValue66 = "";
+	public static String gameValue81 = "";
+	public static String gameValue82 = "";
 
-	public static int[] valuesAV;
+	public static int[] gameValue91;
 
-	public static float baseSpeed = 3.5f;
+	public static float gameValue50 = 3.5f;
 
 	public static final int SECONDS_DAY = 86400;
 	public static final int SECONDS_HOUR = 3600;
@@ -202,15 +203,15 @@ public class GameSession extends GroupValue {
 		return ready;
 	}
 
-	public static ObfuscatedInt statY;
+	public static ObfuscatedInt gameValue42;
 
-	public static ObfuscatedInt statW;
+	public static ObfuscatedInt gameValue40;
 
-	public static ObfuscatedInt statX;
+	public static ObfuscatedInt gameValue41;
 
-	public static float speedValue;
+	public static float gameValue52;
 
-	public static ObfuscatedInt statZ;
+	public static ObfuscatedInt gameValue43;
 
 	private static boolean flagSet = false;
 
@@ -222,64 +223,64 @@ public class GameSession extends GroupValue {
 		return statCk.getValue();
 	}
 
-	public static int getStatLowI() {
-		return statLowI.getValue();
+	public static int getZombieCap() {
+		return gameValue0.getValue();
 	}
 
-	public static int getStatLowJ3() {
-		return statLowJ3.getValue();
+	public static int getMaxZombieLimit() {
+		return gameValue1.getValue();
 	}
 
-	public static int getStatLowK() {
-		return statLowK.getValue();
+	public static int getMaxZombies() {
+		return gameValue2.getValue();
 	}
 
-	public static int getStatLowL() {
-		return statLowL.getValue();
+	public static int getFreezeDuration() {
+		return gameValue3.getValue();
 	}
 
-	public static int getStatLowM() {
-		return statLowM.getValue();
+	public static int getShieldFactor() {
+		return gameValue4.getValue();
 	}
 
-	public static int getStatLowN() {
-		return statLowN.getValue();
+	public static int getEliteShieldFactor() {
+		return gameValue5.getValue();
 	}
 
-	public static int getStatLowO() {
-		return statLowO.getValue();
+	public static int getEliteShieldFactorSpecial() {
+		return gameValue6.getValue();
 	}
 
-	public static int getStatLowP3() {
-		return statLowP3.getValue();
+	public static int getEliteShieldFactorAlt() {
+		return gameValue7.getValue();
 	}
 
-	public static int getStatLowQ() {
-		return statLowQ.getValue();
+	public static int getCriticalMultiplier() {
+		return gameValue8.getValue();
 	}
 
-	public static int getStatLowR() {
-		return statLowR.getValue();
+	public static int getVideoCoinBase() {
+		return gameValue9.getValue();
 	}
 
-	public static int getStatLowS() {
-		return statLowS.getValue();
+	public static int getDailyPackCoinBase() {
+		return gameValue10.getValue();
 	}
 
-	public static int getStatLowT() {
-		return statLowT.getValue();
+	public static int getDailyPackGunCount() {
+		return gameValue11.getValue();
 	}
 
-	public static int getStatLowU() {
-		return statLowU.getValue();
+	public static int getDailyPackItemBase() {
+		return gameValue12.getValue();
 	}
 
-	public static int getStatLowV() {
-		return statLowV.getValue();
+	public static int getWeeklyPackCoinBase() {
+		return gameValue13.getValue();
 	}
 
-	public static int getStatLowW() {
-		return statLowW.getValue();
+	public static int getWeeklyPackGunCount() {
+		return gameValue14.getValue();
 	}
 
 	private static GameSession instance;
@@ -350,7 +351,7 @@ public class GameSession extends GroupValue {
 		ready = false;
 		instance = new GameSession();
 		instance.initGame(activity);
-		instance.load();
+		instance.load2();
 		instance.startSession();
 		ready = true;
 		return instance;
@@ -364,19 +365,19 @@ public class GameSession extends GroupValue {
 	public boolean hasUnlockedA() {
 		// hasUnlockedA and hasUnlockedB consult the shop flags only at level 1 without unlock-all.
 		// hasUnlockedC and hasUnlockedD consult theirs at every level.
-		return !GameConfig.isUnlockAll() && getCurrentLevel() <= 1 ? !dataManager.getShopData().isPending(0) : true;
+		return !GameConfig.isUnlockAll() && getCurrentLevel() <= 1 ? !dataManager.getShopData().getFlag(0) : true;
 	}
 
 	public boolean hasUnlockedB() {
-		return GameConfig.isUnlockAll() || getCurrentLevel() > 1 ? true : !dataManager.getShopData().isPending(7);
+		return GameConfig.isUnlockAll() || getCurrentLevel() > 1 ? true : !dataManager.getShopData().getFlag(7);
 	}
 
 	public boolean hasUnlockedC() {
-		return GameConfig.isUnlockAll() ? true : !dataManager.getShopData().isPending(11);
+		return GameConfig.isUnlockAll() ? true : !dataManager.getShopData().getFlag(11);
 	}
 
 	public boolean hasUnlockedD() {
-		return GameConfig.isUnlockAll() ? true : !dataManager.getShopData().isPending(10);
+		return GameConfig.isUnlockAll() ? true : !dataManager.getShopData().getFlag(10);
 	}
 
 	public SettingsGroup getUnlockData() {
@@ -384,9 +385,9 @@ public class GameSession extends GroupValue {
 	}
 
 	public void unlockFirst() {
-		boolean pending = dataManager.getShopData().isPending(0);
+		boolean pending = dataManager.getShopData().getFlag(0);
 		if (pending) {
-			dataManager.getShopData().setPending(0, false);
+			dataManager.getShopData().setFlag(0, false);
 		}
 	}
 
@@ -419,6 +420,7 @@ public class GameSession extends GroupValue {
 	}
 
 	private int lastState;
+	private int questStage = 1;
 
 	public int getLastState() {
 		return lastState;
@@ -433,7 +435,7 @@ public class GameSession extends GroupValue {
 	public int getTotalScore() {
 		// Counts only categories not yet checked. Two new weapons, checked items and three
 		// affordable heroes give 2 + 0 + 3 = 5.
-		return (weaponsChecked ? 0 : weaponBag.getNewCount()) + (itemsChecked ? 0 : slotManager.getNewCount())
+		return (weaponsChecked ? 0 : weaponBag.countUsableWeapons()) + (itemsChecked ? 0 : slotManager.countAvailable())
 				+ (!heroesChecked ? getBonusScore() : 0);
 	}
 
@@ -473,14 +475,14 @@ public class GameSession extends GroupValue {
 	}
 
 	public void refresh() {
-		save();
+		save2();
 	}
 
-	public void onZombieKilled(Zombie zombie, int type) {
+	public void onZombieKilled(com.zensarel.game.zombieage3.hero.Zombie zombie, int type) {
 		// Type 3 skips the level, kill and head counters, but the mission event below is still
 		// forwarded.
 		if (type != 3) {
-			roundTimer = baseSpeed;
+			roundTimer = gameValue50;
 
 			level++;
 
@@ -560,10 +562,10 @@ public class GameSession extends GroupValue {
 		goalList.addKind2Goal(8, 5);
 		goalList.addKind2Goal(3, 1);
 
-		setStorage(new PrefsStore(context, "GAME_DATA"));
+		setStore(new PrefsStore(context, "GAME_DATA"));
 
 		setKey("z");
-		setEnabled(true);
+		setSavingEnabled(true);
 
 		// Stat counters come from the game prefs, separate from the "GAME_DATA" store used for
 		// this group.
@@ -607,8 +609,8 @@ public class GameSession extends GroupValue {
 		heroIndex = 0;
 		killCount = 0;
 		specialKillCount = 0;
-		weaponBag.reset();
-		lastState = World.getInstance().getMission().getType();
+		weaponBag.resetForNewRun();
+		lastState = World.getBalance().getActivePoint().getType();
 		levelProgress.storeValue(0);
 		if (listener != null) {
 			listener.onLevelChanged(0);
@@ -724,11 +726,11 @@ public class GameSession extends GroupValue {
 			rewardCashAmount = RewardCalculator.calcBonusCost(specialKillCount, killCount);
 			rewardCoinAmount = RewardCalculator.calcTotalXp(specialKillCount, killCount);
 		} else if (Mission.isBikeRacing(aMission.getType())) {
-			int v = RewardCalculator.valueToLevel(MissionManager.getInstance()
+			int v = RewardCalculator.scaleToUnits(MissionManager.getInstance()
 					.getCurrent().getDistance());
 
-			rewardCashAmount = RewardCalculator.calcNoBonus(v, specialKillCount, killCount);
-			rewardCoinAmount = RewardCalculator.calcRewardSum(v, specialKillCount,
+			rewardCashAmount = (int) RewardCalculator.calcNoneBonus(v);
+			rewardCoinAmount = RewardCalculator.calcRewardCoins(v, specialKillCount,
 					killCount);
 
 			// For bike races heroIndex holds the level derived from distance, and known tells
@@ -739,8 +741,8 @@ public class GameSession extends GroupValue {
 			rewardCashAmount = 0;
 		}
 
-		addCash(rewardCashAmount);
-		addCoins(rewardCoinAmount);
+		addCoins(rewardCashAmount);
+		addCash(rewardCoinAmount);
 		// Added only after addCoins, so progress already credited during play by addScaledValue
 		// shows in the total but is not paid a second time.
 		rewardCoinAmount += levelProgress.readValue();
@@ -749,19 +751,19 @@ public class GameSession extends GroupValue {
 
 		slotManager.commit();
 
-		save();
+		save2();
 	}
 
 	public boolean finishMission(Mission aMission, boolean aDoubleReward) {
 		int oldLevel = playerStats.getLevel();
-		rewardCoinAmount = aMission.getCoinReward();
-		int cashReward = aMission.getCashReward();
+		rewardCoinAmount = aMission.getRewardAmount();
+		int cashReward = aMission.getRewardTier();
 		// Doubling applies only to the mission's cash reward, not to cash already set this round.
 		// A reward of 30 doubled, plus 10 earlier, gives 70.
 		rewardCashAmount = (aDoubleReward ? cashReward * 2 : cashReward) + rewardCashAmount;
 		dataManager.getSurvivorData().updateRecord(killCount);
-		addCash(rewardCashAmount);
-		addCoins(rewardCoinAmount);
+		addCoins(rewardCashAmount);
+		addCash(rewardCoinAmount);
 		// As in startMission, level progress joins the reported coin total without being credited
 		// again.
 		rewardCoinAmount += levelProgress.readValue();
@@ -794,23 +796,27 @@ public class GameSession extends GroupValue {
 			boolean isCoin = goal.getBalance() == 0;
 			boolean isCash = goal.getBalance() == 1;
 			if (isCoin || isCash) {
-				numCoin += goal.getCoinAmount();
-				numCash += goal.getCashAmount();
+				numCoin += goal.getCoins();
+				numCash += goal.getItems();
 			} else {
 				applyGoal(goal, useIfHero);
 			}
 		}
 
 		if (numCoin != 0) {
-			addCoins(numCoin);
+			addCash(numCoin);
 		}
 
 		if (numCash != 0) {
-			addCash(numCash);
+			addCoins(numCash);
 		}
 	}
 
-	public void addCoins(int aCoins, boolean aTrack) {
+	/**
+	 * Changes the coin balance, reporting the change for tracking when aTrack is set. addCash(int)
+	 * is the same with tracking.
+	 */
+	public void grantCoins(int aCoins, boolean aTrack) {
 		int orginalCoins = getCoinValue();
 		int newCoins = dataManager.getSurvivorData().addCoins(aCoins, true);
 
@@ -850,15 +856,15 @@ public class GameSession extends GroupValue {
 		int value;
 		switch (aGoal.getBalance()) {
 		case 0:
-			addCoins(aGoal.getCount());
+			addCash(aGoal.getCount());
 			break;
 		case 1:
-			addCash(aGoal.getCount());
+			addCoins(aGoal.getCount());
 			break;
 		case 2:
 			if (aGoal.getCount() > 0) {
 				value = aGoal.getValue();
-				getBoard().getItem(value).addCount(aGoal.getCount());
+				getBoard().getItem(value).addLevel(aGoal.getCount());
 
 				if (useIfHero) {
 					getBoard().equipItem(value);
@@ -891,7 +897,7 @@ public class GameSession extends GroupValue {
 				if (bike != null) {
 					bike.unlock();
 					// An unlocked bike is selected only when no bike is selected yet.
-					if (getBikeManager().getSelected() == null) {
+					if (getBikeManager().getSelectedBike() == null) {
 						getBikeManager().select(bike);
 					}
 				}
@@ -910,7 +916,7 @@ public class GameSession extends GroupValue {
 			frameDelta = (aDeltaTime);
 		}
 
-		// Each counted kill sets this timer to baseSpeed seconds and raises level. With baseSpeed
+		// Each counted kill sets this timer to getBaseSpeed() seconds and raises level. With
 		// 3.5, kills at 0 s, 2 s and 4 s take level to 2, 3 and 4. A gap longer than 3.5 s drops
 		// it back to 1.
 		if (roundTimer > 0) {
@@ -950,7 +956,7 @@ public class GameSession extends GroupValue {
 		int heroLevel = hero.getLevel();
 		int heroHP = hero.getHp();
 		WeaponStats weapon = getWeaponBag().getMaxDpsGun();
-		return MissionHandler.buildStatusText(missionValue, heroLevel, heroHP, weapon.getPower(),
+		return TextUtils.format("%d,%d,%d,%d,%d", missionValue, heroLevel, heroHP, weapon.getRangeBonus(),
 				weapon.getLevel());
 	}
 
@@ -972,9 +978,9 @@ public class GameSession extends GroupValue {
 			return false;
 		} else {
 			if (cash) {
-				addCash(-aCost);
-			} else {
 				addCoins(-aCost);
+			} else {
+				addCash(-aCost);
 			}
 
 			if (aCallback != null) {
@@ -1016,14 +1022,14 @@ public class GameSession extends GroupValue {
 	}
 
 	public int nextRoundCounter() {
-		int achievCount = dataManager.getAchievementData().getCount();
+		int achievCount = dataManager.getAchievementData().getBalance();
 		int curLevelThreshold = getThresholdForLevel();
 
 		// Raises the stored achievement count to at least the current level's threshold and
 		// returns one past the larger value. Count 3 with threshold 5 stores 5 and returns 6.
 		// Count 8 returns 9 and stores nothing.
 		if (achievCount < curLevelThreshold) {
-			dataManager.getAchievementData().setCount(curLevelThreshold);
+			dataManager.getAchievementData().setVipSlotCount(curLevelThreshold);
 		} else {
 			curLevelThreshold = achievCount;
 		}
@@ -1032,7 +1038,7 @@ public class GameSession extends GroupValue {
 	}
 
 	public void endRoundWithAd() {
-		addCoins(getGoalList().getRewardAmount(), true);
+		grantCoins(getGoalList().sumCoins(), true);
 
 		AdManager.disableAds();
 		RGame.getContext().getGameRef().setVibrationOn(false);
@@ -1063,11 +1069,11 @@ public class GameSession extends GroupValue {
 	}
 
 	@Override
-	public void load() {
+	public void load2() {
 		int cashDelta = -1;
 		boolean tampered = true;
 		// super.load must run first so the balance probes below read the stored values.
-		super.load();
+		super.load2();
 
 		boolean flag = PromptGate.isFlagOn();
 		if (!flag) {
@@ -1106,9 +1112,9 @@ public class GameSession extends GroupValue {
 
 		// Checked after loading so the comparison sees the restored data. Any change posts stats
 		// and pushes to the cloud.
-		if (getWeaponBag().hasChanges() || getHeroManager().hasChanges() || getBikeManager().hasChanges()) {
+		if (getWeaponBag().unlockAvailableWeapons() || getHeroManager().hasChanges() || getBikeManager().checkUnlocks()) {
 			SttInfo.postSttInfo();
-			CloudSaveManager.getInstance().pushDataToCloud(false);
+			CloudSaveManager.getInstance().pushDataToCloud2(false);
 		}
 	}
 
@@ -1122,7 +1128,7 @@ public class GameSession extends GroupValue {
 
 		ZombieSpawner current = MissionManager.getInstance().getCurrent();
 		if (Mission.isBikeRacing(current.getMission().getType())) {
-			SttInfo.onRideBikeMetre(RewardCalculator.valueToLevel(current.getDistance()));
+			SttInfo.onRideBikeMetre(RewardCalculator.scaleToUnits(current.getDistance()));
 		}
 
 		SttInfo.saveAndSyncCounters();
@@ -1130,12 +1136,12 @@ public class GameSession extends GroupValue {
 
 	public void startSession() {
 		onChanged();
-		weaponBag.init();
-		slotManager.init();
+		weaponBag.restoreLoadout();
+		slotManager.restoreSlots();
 		heroManager.init();
 		playerStats.add(dataManager.getSurvivorData().getStatsValue());
 
-		dataManager.getProfileData().refresh();
+		dataManager.getWeaponData().refreshPacks();
 	}
 
 	public void setScale(int aSpeed) {
@@ -1187,7 +1193,20 @@ public class GameSession extends GroupValue {
 		}
 	}
 
-	public void addCash(int aCash) {
+	/**
+	 * Changes the coin balance. Callers pay coin-priced items with addCash (NotEnoughDialog covers a
+	 * coin shortfall) and cash-priced items with addCoins (OutOfCashDialog covers a cash
+	 * shortfall), so in this class addCash moves coins and addCoins moves cash; getStarsB and
+	 * getStarsA read the two balances.
+	 */
+	public void addCash(int aCoins) {
+		grantCoins(aCoins, true);
+	}
+
+	/**
+	 * Changes the cash balance; see addCash.
+	 */
+	public void addCoins(int aCash) {
 		int orginalCash = getCashValue();
 		int newCash = dataManager.getSurvivorData().addCash(aCash);
 
@@ -1199,10 +1218,6 @@ public class GameSession extends GroupValue {
 		for (ScoreListener listener : listeners) {
 			listener.onCashChanged(newCash);
 		}
-	}
-
-	public void addCoins(int aCoins) {
-		addCoins(aCoins, true);
 	}
 
 	public void updateRecord(int aValue) {
@@ -1237,7 +1252,7 @@ public class GameSession extends GroupValue {
 		if (gameSession != null && ready) {
 			ManagerRegistry dataManager = gameSession.getDataManager();
 			if (dataManager != null) {
-				dataManager.getSessionState().onServerTimeSet();
+				dataManager.getSessionState().resync2();
 			}
 		}
 
@@ -1308,7 +1323,7 @@ public class GameSession extends GroupValue {
 
 	public int getCurrentLevel() {
 		// Zero completed levels means level 1.
-		return dataManager.getTutorialState().getCompletedLevels() + 1;
+		return dataManager.getTutorialState().getProgress() + 1;
 	}
 
 	public int getBest() {
@@ -1345,8 +1360,8 @@ public class GameSession extends GroupValue {
 		}
 	}
 
-	public static int getStatA() {
-		return statA.getValue();
+	public static int getVideoPackCoinBase() {
+		return gameValue18.getValue();
 	}
 
 	public Stats getPlayerStats() {
@@ -1361,256 +1376,256 @@ public class GameSession extends GroupValue {
 		return scaleFactor;
 	}
 
-	public static int getStatB() {
-		return statB.getValue();
+	public static int getVideoPackItemCount() {
+		return gameValue19.getValue();
 	}
 
-	public static int getStatC() {
-		return statC.getValue();
+	public static int getCoinPackCoinBase() {
+		return gameValue20.getValue();
 	}
 
-	public static int getStatD() {
-		return statD.getValue();
+	public static int getCoinPackItemCount() {
+		return gameValue21.getValue();
 	}
 
-	public static int getStatE() {
-		return statE.getValue();
+	public static int getMinDropCoins() {
+		return gameValue22.getValue();
 	}
 
-	public static int getStatF() {
-		return statF.getValue();
+	public static int getMaxDropCoins() {
+		return gameValue23.getValue();
 	}
 
-	public static int getStatG() {
-		return statG.getValue();
+	public static int getLevelLimit() {
+		return gameValue24.getValue();
 	}
 
-	public static int getStatH() {
-		return statH.getValue();
+	public static int getSmallBoxValue() {
+		return gameValue25.getValue();
 	}
 
-	public static int getStatI() {
-		return statI.getValue();
+	public static int getMediumBoxValue() {
+		return gameValue26.getValue();
 	}
 
-	public static int getStatJ() {
-		return statJ.getValue();
+	public static int getLargeBoxValue() {
+		return gameValue27.getValue();
 	}
 
-	public static int getStatK() {
-		return statK.getValue();
+	public static int getBonusPerLevel() {
+		return gameValue28.getValue();
 	}
 
-	public static int getStatL() {
-		return statL.getValue();
+	public static int getCostPerLevel() {
+		return gameValue29.getValue();
 	}
 
-	public static int getStatM() {
-		return statM.getValue();
+	public static int getSpecialPrize() {
+		return gameValue30.getValue();
 	}
 
-	public static int getStatN() {
-		return statN.getValue();
+	public static int getNormalPrize() {
+		return gameValue31.getValue();
 	}
 
-	public static int getStatO() {
-		return statO.getValue();
+	public static int getCoinsPerUnit() {
+		return gameValue32.getValue();
 	}
 
-	public static int getStatP() {
-		return statP.getValue();
+	public static int getPremiumCoinCap() {
+		return gameValue33.getValue();
 	}
 
-	public static int getStatQ() {
-		return statQ.getValue();
+	public static int getBaseCoinCap() {
+		return gameValue34.getValue();
 	}
 
-	public static int getStatR() {
-		return statR.getValue();
+	public static int getLevelRewardBase() {
+		return gameValue35.getValue();
 	}
 
-	public static int getStatS() {
-		return statS.getValue();
+	public static int getLevelRewardCap() {
+		return gameValue36.getValue();
 	}
 
-	public static int getStatT() {
-		return statT.getValue();
+	public static int getMaxRank() {
+		return gameValue37.getValue();
 	}
 
-	public static int getStatU() {
-		return statU.getValue();
+	public static int getRankLimit() {
+		return gameValue38.getValue();
 	}
 
-	public static int getStatV() {
-		return statV.getValue();
+	public static int getMaxTier() {
+		return gameValue39.getValue();
 	}
 
-	public static int getStatW() {
-		return statW.getValue();
+	public static int getStarsPerLevel() {
+		return gameValue40.getValue();
 	}
 
-	public static int getStatX() {
-		return statX.getValue();
+	public static int getUnlockHintRange() {
+		return gameValue41.getValue();
 	}
 
-	public static int getStatY() {
-		return statY.getValue();
+	public static int getValueScale() {
+		return gameValue42.getValue();
 	}
 
-	public static int getStatZ() {
-		return statZ.getValue();
+	public static int getLevelBonusRate() {
+		return gameValue43.getValue();
 	}
 
-	public static int getStatAa() {
-		return statAa.getValue();
+	public static int getBonusBaseRate() {
+		return gameValue44.getValue();
 	}
 
-	public static int getStatAb() {
-		return statAb.getValue();
+	public static int getReloadBonusRate() {
+		return gameValue45.getValue();
 	}
 
-	public static int getStatAc() {
-		return statAc.getValue();
+	public static int getDamageMultiplier() {
+		return gameValue46.getValue();
 	}
 
-	public static int getStatAd() {
-		return statAd.getValue();
+	public static int getBurnDuration() {
+		return gameValue47.getValue();
 	}
 
 	public static int getMaxLevel() {
-		return maxLevel.getValue();
+		return gameValue48.getValue();
 	}
 
-	public static int getStatAf() {
-		return statAf.getValue();
+	public static int getRepairShieldDuration() {
+		return gameValue49.getValue();
 	}
 
-	public static int getStatLowX2() {
-		return statLowX2.getValue();
+	public static int getWeeklyPackItemBase() {
+		return gameValue15.getValue();
 	}
 
-	public static int getStatLowY() {
-		return statLowY.getValue();
+	public static int getOfferCoinBase() {
+		return gameValue16.getValue();
 	}
 
-	public static int getStatLowZ() {
-		return statLowZ.getValue();
+	public static int getOfferItemCount() {
+		return gameValue17.getValue();
 	}
 
-	public static int getStatAr() {
-		return statAr.getValue();
+	public static int getVipBackUpCount() {
+		return gameValue61.getValue();
 	}
 
-	public static int getStatAs() {
-		return statAs.getValue();
+	public static int getLevelCap() {
+		return gameValue62.getValue();
 	}
 
-	public static int getStatAt() {
-		return statAt.getValue();
+	public static int getDefaultCash() {
+		return gameValue63.getValue();
 	}
 
-	public static String getTextAv() {
-		return textAv;
+	public static String getDeveloperFacebookPageId() {
+		return gameValue65;
 	}
 
-	public static String getTextAw() {
-		return textAw;
+	public static String timerB() {
+		return gameValue66;
 	}
 
-	public static String getLocalizedAy() {
-		return GameConfig.isAltBuild() ? textAy : textAx;
+	public static String getTimeServerAddress() {
+		return GameConfig.isAltBuild() ? gameValue68 : gameValue67;
 	}
 
-	public static String getLocalizedAA() {
-		return GameConfig.isAltBuild() ? textAA : textAz;
+	public static String getListener() {
+		return GameConfig.isAltBuild() ? gameValue70 : gameValue69;
 	}
 
-	public static String getLocalizedAC() {
-		return GameConfig.isAltBuild() ? textAC : textAB;
+	public static String getServerAddress() {
+		return GameConfig.isAltBuild() ? gameValue72 : gameValue71;
 	}
 
-	public static String getLocalizedAM() {
-		return GameConfig.isAltBuild() ? textAM : textAL;
+	public static String getGiftCodeServerAddress() {
+		return GameConfig.isAltBuild() ? gameValue82 : gameValue81;
 	}
 
-	public static String getLocalizedAG() {
-		return GameConfig.isAltBuild() ? textAG : textAF;
+	public static String getPackToken() {
+		return GameConfig.isAltBuild() ? gameValue76 : gameValue75;
 	}
 
-	public static String getLocalizedAO() {
-		return GameConfig.isAltBuild() ? textAO : textAN;
+	public static String level() {
+		return GameConfig.isAltBuild() ? gameValue84 : gameValue83;
 	}
 
 	public static String getLocalizedAI() {
-		return GameConfig.isAltBuild() ? textAI : textAH;
+		return GameConfig.isAltBuild() ? gameValue78 : gameValue77;
 	}
 
-	public static String getLocalizedAQ() {
-		return GameConfig.isAltBuild() ? textAQ : textAP;
+	public static String getLoginUrl() {
+		return GameConfig.isAltBuild() ? gameValue86 : gameValue85;
 	}
 
 	public static String getLocalizedAK() {
-		return GameConfig.isAltBuild() ? textAK : textAJ;
+		return GameConfig.isAltBuild() ? gameValue80 : gameValue79;
 	}
 
-	public static String getLocalizedAS() {
-		return GameConfig.isAltBuild() ? textAS : textAR;
+	public static String getFriendsRequestParam() {
+		return GameConfig.isAltBuild() ? gameValue88 : gameValue87;
 	}
 
 	public static String getLocalizedAU() {
-		return GameConfig.isAltBuild() ? textAU : textAT;
+		return GameConfig.isAltBuild() ? gameValue90 : gameValue89;
 	}
 
-	public static float getStatAh() {
-		return statAh.getValue();
+	public static float getReviveCooldown() {
+		return gameValue51.getValue();
 	}
 
 	private static String getLocalizedAE() {
-		return GameConfig.isAltBuild() ? textAE : textAD;
+		return GameConfig.isAltBuild() ? gameValue74 : gameValue73;
 	}
 
-	public static float getSpeedValue() {
-		return speedValue;
+	public static float getBoostValue() {
+		return gameValue52;
 	}
 
 	public static float getBaseSpeed() {
-		return baseSpeed;
+		return gameValue50;
 	}
 
-	public static float getStatAj() {
-		return statAj.getValue();
+	public static float getReviveProtection() {
+		return gameValue53.getValue();
 	}
 
-	public static int getStatAk() {
-		return statAk.getValue();
+	public static int getDrainAmount() {
+		return gameValue54.getValue();
 	}
 
-	public static int getStatAl() {
-		return statAl.getValue();
+	public static int getSpawnDelay() {
+		return gameValue55.getValue();
 	}
 
-	public static int getStatAm() {
-		return statAm.getValue();
+	public static int getMadnessChance() {
+		return gameValue56.getValue();
 	}
 
-	public static int getStatAn() {
-		return statAn.getValue();
+	public static int getSpinCost() {
+		return gameValue57.getValue();
 	}
 
-	public static int getStatAo() {
-		return statAo.getValue();
+	public static int getInstallReward() {
+		return gameValue58.getValue();
 	}
 
-	public static int getStatAp() {
-		return statAp.getValue();
+	public static int getLikeReward() {
+		return gameValue59.getValue();
 	}
 
-	public static int getStatAq() {
-		return statAq.getValue();
+	public static int getFriendRewardAmount() {
+		return gameValue60.getValue();
 	}
 
-	public static int getStatAu() {
-		return statAu.getValue();
+	public static int getDefaultGems() {
+		return gameValue64.getValue();
 	}
 
 	public static void setTimeUnset(boolean aTimeUnset) {
@@ -1655,5 +1670,97 @@ public class GameSession extends GroupValue {
 		flagSet = false;
 		// Only these three are reset; the other statics keep their values.
 		statCk = new ObfuscatedInt().setValue(NO_VALUE);
+	}
+
+	public WeaponBag getHandlerV() {
+		return weaponBag;
+	}
+
+	public WeaponBag getWeaponManager() {
+		return weaponBag;
+	}
+
+	public BikeManager getHandlerB() {
+		return bikeManager;
+	}
+
+	public UserInfoData getHandlerD() {
+		return userInfoData;
+	}
+
+	/**
+	 * The cash balance; cash-priced items are checked against it (see addCash).
+	 */
+	public int getStarsA() {
+		return getCashValue();
+	}
+
+	/**
+	 * The coin balance; coin-priced items are checked against it (see addCash).
+	 */
+	public int getStarsB() {
+		return getCoinValue();
+	}
+
+	/**
+	 * Type of the hero the player plays.
+	 */
+	public int getTimerAValue() {
+		return heroManager.getSelectedType();
+	}
+
+	/**
+	 * Selects the hero the player plays.
+	 */
+	public void addTimerA(int heroType) {
+		heroManager.select(heroType);
+	}
+
+	/**
+	 * How strong the guns are expected to be at the current level, relative to their base power.
+	 */
+	public float getPowerScale() {
+		return 1f + (getCurrentLevel() - 1) * getBonusBaseRate() / 100f;
+	}
+
+	/**
+	 * Quest stage the player is on, counted from 1.
+	 */
+	public int getCurrentStage() {
+		return questStage;
+	}
+
+	public void setQuestStage(int stage) {
+		questStage = stage;
+	}
+
+	/**
+	 * One quest stage per set of quests.txt.
+	 */
+	public static int getStageCount() {
+		return levelThresholds.size;
+	}
+
+	/**
+	 * Backup slots open at the current level.
+	 */
+	public int getBackUpLimit() {
+		return getThresholdForLevel();
+	}
+
+	/**
+	 * Endless missions (survival and the bike races) pay from kills and distance instead of a
+	 * fixed reward.
+	 */
+	public boolean isEndlessMode() {
+		return lastState == 10 || Mission.isBikeRacing(lastState);
+	}
+
+	/**
+	 * Rank from which the primary point (survival) counts its cooldown; it is open from the first
+	 * rank.
+	 */
+	public static int getPrimaryPointLimit() {
+		return 1;
 	}
 }

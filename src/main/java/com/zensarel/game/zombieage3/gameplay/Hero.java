@@ -168,17 +168,6 @@ public class Hero extends LevelUpgrade
 				: trainingTimeValues[level].getValue();
 	}
 
-	/**
-	 * Opens the hero at level 1; a hero already open keeps its level.
-	 */
-	public void unlock()
-	{
-		if (!isActive())
-		{
-			setCurrentLevel(1);
-		}
-	}
-
 	public boolean isUnlocked()
 	{
 		return isActive();

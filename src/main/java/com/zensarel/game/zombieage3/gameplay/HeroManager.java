@@ -3,21 +3,24 @@ package com.zensarel.game.zombieage3.gameplay;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.GroupValue;
+import com.zensarel.game.fw.data.ScrambledIntValue;
 import com.zensarel.game.zombieage3.parser.HeroParser;
 
 /**
- * Holds every hero read from heroes.txt. Child 0 groups the heroes, so each hero is stored under
- * it with its own level and timers.
+ * Holds every hero read from heroes.txt. Child 0 is the selected hero's type and child 1 groups
+ * the heroes, so each hero is stored under it with its own level and timers.
  */
 public class HeroManager extends GroupValue
 {
+	private ScrambledIntValue selector;
 	private GroupValue tracker;
 
 	public HeroManager(int id)
 	{
 		super(id);
 
-		tracker = addChild(new GroupValue(0));
+		selector = addChild(new ScrambledIntValue(0, -1));
+		tracker = addChild(new GroupValue(1));
 
 		new HeroParser().loadHeroes(RGame.getContext(), "heroes.txt", this);
 	}
@@ -37,9 +40,24 @@ public class HeroManager extends GroupValue
 		return Hero.findByType(type);
 	}
 
+	public void select(int type)
+	{
+		selector.setValue(type);
+		selector.saveAndCommit();
+	}
+
+	/**
+	 * The selected hero's type; the first hero while none was selected.
+	 */
+	public int getSelectedType()
+	{
+		int type = selector.getBalance();
+		return type >= 0 || getFirstHero() == null ? type : getFirstHero().getType();
+	}
+
 	public Hero getFirstHero()
 	{
-		return tracker.getChildOfType(0, Hero.class);
+		return tracker.childCount() > 0 ? tracker.getChildOfType(0, Hero.class) : null;
 	}
 
 	/**

@@ -219,6 +219,15 @@ public abstract class LevelUpgrade extends GroupValue {
 		return getLevel() > BASE_LEVEL;
 	}
 
+	/**
+	 * Opens a locked item at level 1; an open item keeps its level.
+	 */
+	public void unlock() {
+		if (!isActive()) {
+			setCurrentLevel(1);
+		}
+	}
+
 	public void resetTimer() {
 		getCountdown().stop();
 	}

@@ -106,12 +106,9 @@ public class Mission {
 			}
 			break;
 		case MISSION_RACING:
-			// Because of the fall-through, a MISSION_RACING time is scaled twice. With a factor of
-			// 2, 30 becomes 120. Its name ends as world_mission_racing, while getTitle returns
-			// world_mission_racing1.
 			timeLimit *= RGame.SCALE_FACTOR;
 			mission.missionName = RES.world_mission_racing1;
-			// falls through to the racing case
+			break;
 		case MISSION_BIKE_RACING:
 		case EVENT_BIKE_RACING:
 			timeLimit *= RGame.SCALE_FACTOR;
@@ -385,11 +382,11 @@ public class Mission {
 	}
 	
 	public int getRewardAmount() {
-		return RewardCalculator.calcSlotAmount(getMissionId(), getType());
+		return RewardCalculator.calcLevelReward(getMissionId(), getType());
 	}
 	
 	public int getRewardTier() {
-		return RewardCalculator.pickRewardAmount(getMissionId(), getType());
+		return RewardCalculator.calcPrize(getMissionId(), getType());
 	}
 	public long getTimeLimit() {
 		return timeLimit;

@@ -1,7 +1,8 @@
 package com.zensarel.game.zombieage3.gameplay;
 
 /**
- * Plain stat holder. hp has no setter, so it is set only through the protected field.
+ * Plain stat holder. hp has no setter, so it is set only through the protected field. value is
+ * the player's experience, whose level follows GameSession's level thresholds.
  */
 public class Stats
 {
@@ -10,6 +11,7 @@ public class Stats
 	protected int	accel;
 	protected int	ctrl;
 	protected int	upgradeLevel;
+	protected int	value;
 
 	public int getHp()
 	{
@@ -54,5 +56,20 @@ public class Stats
 	public int getUpgradeLevel()
 	{
 		return upgradeLevel;
+	}
+
+	public int getValue()
+	{
+		return value;
+	}
+
+	public void add(int delta)
+	{
+		value += delta;
+	}
+
+	public int getLevel()
+	{
+		return GameSession.findLevelForValue(value);
 	}
 }

@@ -227,7 +227,7 @@ public class World extends GroupValue {
 
 		if (counter != null) {
 			if (counter.getBalance() <= 0 || result) {
-				counter.setValue(RewardCalculator.rollLevelCount());
+				counter.setValue(RewardCalculator.rollItemCount());
 				counter.save2();
 			}
 
@@ -265,15 +265,15 @@ public class World extends GroupValue {
 	public void onPointFinished(ZombieSpawner pSpawner) {
 		pSpawner.setProgress(0);
 
-		Mission point = pSpawner.getPoint();
+		Mission point = pSpawner.getMission();
 		if (point == null) {
 			return;
 		}
 		// Finishing the primary point restarts its timer before the counter below is forcibly
 		// rerolled.
 		if (point == getPrimaryPoint()) {
-			CountdownTimer limit = GameSession.getInstance().getPlayerData().getTimerData().getPrimaryPointTimer();
-			limit.start(10800L, GameSession.getInstance().getTimerBase(), UpdateManager.currentTime());
+			CountdownTimer limit = GameSession.getInstance().getDataManager().getSessionState().getGroupCounter();
+			limit.start(10800L, GameSession.getInstance().getCurrentServerTime(), UpdateManager.currentTime());
 			UpdateManager.getInstance().add(limit, true);
 		}
 
@@ -313,9 +313,9 @@ public class World extends GroupValue {
 			if (mission == getPrimaryPoint()) {
 				result = GameSession.getPrimaryPointLimit();
 			} else if (mission == getSecondaryPoint()) {
-				// The secondary limit applies only while no secondary run is current; otherwise 0.
-				if (GameSession.getInstance().getSecondaryPointData().getCurrent() == null) {
-					result = GameSession.getInstance().getSecondaryPointData().getLimit();
+				// The secondary limit applies only while no bike is selected; otherwise 0.
+				if (GameSession.getInstance().getBikeManager().getSelectedBike() == null) {
+					result = GameSession.getInstance().getBikeManager().getMinUnlockThreshold();
 				}
 			}
 		}
@@ -344,9 +344,8 @@ public class World extends GroupValue {
 		// The timer counts only for the primary point once the current level has reached its
 		// limit.
 		return pPoint != null && pPoint == getPrimaryPoint()
-				&& !(GameSession.getInstance().getCurrentLevel() < limit) ? GameSession.getInstance().getPlayerData()
-						.getTimerData()
-						.getPrimaryPointTimer().getRemaining() : 0L;
+				&& !(GameSession.getInstance().getCurrentLevel() < limit) ? GameSession.getInstance().getDataManager().getSessionState()
+						.getGroupCounter().getRemaining() : 0L;
 	}
 
 	public ItemGroup selectChapter(int chapterId) {
@@ -355,7 +354,7 @@ public class World extends GroupValue {
 	}
 
 	public CountdownTimer getSaveForPoint(Mission pPoint) {
-		return pPoint != null && pPoint == getPrimaryPoint() ? GameSession.getInstance().getPlayerData().getTimerData().getPrimaryPointTimer() : null;
+		return pPoint != null && pPoint == getPrimaryPoint() ? GameSession.getInstance().getDataManager().getSessionState().getGroupCounter() : null;
 	}
 
 	@Override

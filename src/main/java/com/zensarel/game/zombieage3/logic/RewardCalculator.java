@@ -7,9 +7,8 @@ import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.ObfuscatedInt;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.Board;
-import com.zensarel.game.zombieage3.gameplay.CharacterStats;
-import com.zensarel.game.zombieage3.gameplay.EventRecord;
+import com.zensarel.game.zombieage3.gameplay.SlotManager;
+import com.zensarel.game.zombieage3.gameplay.ItemSlot;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.WeaponBag;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
@@ -243,28 +242,28 @@ public class RewardCalculator {
 		int gIDLevel1Obstacle = chestItemIds[0][MathUtils.random(0, chestItemIds[0].length - 1)];
 		// Item budget grows with the pack tier (x1..x4) and is divided by the chosen item's price,
 		// with at least 1 item.
-		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getPrice();
+		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel1Obstacle < 1) {
 			itemCountLevel1Obstacle = 1;
 		}
 
-		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getPrice();
+		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[1].length - 1)];
+		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel2Obstacle < 1) {
 			itemCountLevel2Obstacle = 1;
 		}
 
-		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getPrice();
+		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[2].length - 1)];
+		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel3Obstacle < 1) {
 			itemCountLevel3Obstacle = 1;
 		}
 
-		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getPrice();
+		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[3].length - 1)];
+		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel4Obstacle < 1) {
 			itemCountLevel4Obstacle = 1;
@@ -272,15 +271,15 @@ public class RewardCalculator {
 
 		// Five packs in rising order: coins x2, then x5, x10, x15 and x25 of the base value, with
 		// items and guns added from the third tier up.
-		packRewards.add(GoalList.create(0).setCoins(coinValue2));
+		packRewards.add(GoalList.create(0).addCoinGoal(coinValue2));
 
-		packRewards.add(GoalList.create(0).addItem(gIDLevel1Obstacle, itemCountLevel1Obstacle).setCoins(coinValue5));
+		packRewards.add(GoalList.create(0).addKind2Goal(gIDLevel1Obstacle, itemCountLevel1Obstacle).addCoinGoal(coinValue5));
 
-		packRewards.add(GoalList.create(0).addItem(gIDLevel2Obstacle, itemCountLevel2Obstacle).setCoins(coinValue10));
+		packRewards.add(GoalList.create(0).addKind2Goal(gIDLevel2Obstacle, itemCountLevel2Obstacle).addCoinGoal(coinValue10));
 
-		packRewards.add(GoalList.create(0).setGuns(gunCount).addItem(gIDLevel3Obstacle, itemCountLevel3Obstacle).setCoins(coinValue15));
+		packRewards.add(GoalList.create(0).addItemGoal(gunCount).addKind2Goal(gIDLevel3Obstacle, itemCountLevel3Obstacle).addCoinGoal(coinValue15));
 
-		packRewards.add(GoalList.create(0).setGuns(gunCount3).addItem(gIDLevel4Obstacle, itemCountLevel4Obstacle).setCoins(coinValue25));
+		packRewards.add(GoalList.create(0).addItemGoal(gunCount3).addKind2Goal(gIDLevel4Obstacle, itemCountLevel4Obstacle).addCoinGoal(coinValue25));
 
 		return packRewards;
 	}
@@ -314,42 +313,42 @@ public class RewardCalculator {
 		int coinValue25 = coinValue * 25;
 
 		int gIDLevel1Obstacle = chestItemIds[0][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getPrice();
+		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel1Obstacle < 1) {
 			itemCountLevel1Obstacle = 1;
 		}
 
-		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getPrice();
+		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[1].length - 1)];
+		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel2Obstacle < 1) {
 			itemCountLevel2Obstacle = 1;
 		}
 
-		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getPrice();
+		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[2].length - 1)];
+		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel3Obstacle < 1) {
 			itemCountLevel3Obstacle = 1;
 		}
 
-		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getPrice();
+		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[3].length - 1)];
+		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getUnlockCostValue();
 
 		if (itemCountLevel4Obstacle < 1) {
 			itemCountLevel4Obstacle = 1;
 		}
 
-		packRewards.add(GoalList.create(0).setCoins(coinValue2));
+		packRewards.add(GoalList.create(0).addCoinGoal(coinValue2));
 
-		packRewards.add(GoalList.create(0).addItem(gIDLevel1Obstacle, itemCountLevel1Obstacle).setCoins(coinValue5));
+		packRewards.add(GoalList.create(0).addKind2Goal(gIDLevel1Obstacle, itemCountLevel1Obstacle).addCoinGoal(coinValue5));
 
-		packRewards.add(GoalList.create(0).addItem(gIDLevel2Obstacle, itemCountLevel2Obstacle).setCoins(coinValue10));
+		packRewards.add(GoalList.create(0).addKind2Goal(gIDLevel2Obstacle, itemCountLevel2Obstacle).addCoinGoal(coinValue10));
 
-		packRewards.add(GoalList.create(0).setGuns(gunCount).addItem(gIDLevel3Obstacle, itemCountLevel3Obstacle).setCoins(coinValue15));
+		packRewards.add(GoalList.create(0).addItemGoal(gunCount).addKind2Goal(gIDLevel3Obstacle, itemCountLevel3Obstacle).addCoinGoal(coinValue15));
 
-		packRewards.add(GoalList.create(0).setGuns(gunCount3).addItem(gIDLevel4Obstacle, itemCountLevel4Obstacle).setCoins(coinValue25));
+		packRewards.add(GoalList.create(0).addItemGoal(gunCount3).addKind2Goal(gIDLevel4Obstacle, itemCountLevel4Obstacle).addCoinGoal(coinValue25));
 
 		return packRewards;
 	}
@@ -417,7 +416,7 @@ public class RewardCalculator {
 		return 0;
 	}
 
-	public static EventRecord rollDropReward() {
+	public static ItemSlot rollDropReward() {
 		int rand = MathUtils.random(0, 99);
 
 		int chestRatio = 0;
@@ -429,15 +428,15 @@ public class RewardCalculator {
 		float avgSuitability = 0;
 		float count = 0;
 		if (gun1 != null) {
-			avgSuitability += gun1.getPower() / (gun1.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun1.getRangeBonus() / ((float) gun1.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun2 != null) {
-			avgSuitability += gun2.getPower() / (gun2.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun2.getRangeBonus() / ((float) gun2.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun3 != null) {
-			avgSuitability += gun3.getPower() / (gun3.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun3.getRangeBonus() / ((float) gun3.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		// No equipped gun, or a zero total power ratio, leaves the sum at 0 and gives the highest
@@ -474,11 +473,11 @@ public class RewardCalculator {
 				itemCount = 50;
 			}
 
-			return new EventRecord(1, null, itemCount);
+			return new ItemSlot(1, null, itemCount);
 		} else if (rand < 60) {
 			int coinValue = calcRandomCoinAmount();
 
-			return new EventRecord(2, null, coinValue);
+			return new ItemSlot(2, null, coinValue);
 		} else if (rand < 67) {
 			GunData rareItem = GameBalance.randomRareItem();
 			boolean hasReward = false;
@@ -545,14 +544,14 @@ public class RewardCalculator {
 			}
 
 			if (hasReward) {
-				return new EventRecord(0, rareItem, 1);
+				return new ItemSlot(0, rareItem, 1);
 			}
 
 			// When the item is refused here, the drop falls back to coins, so this band never
 			// returns empty.
 			int coinValue = calcRandomCoinAmount();
 
-			return new EventRecord(2, null, coinValue);
+			return new ItemSlot(2, null, coinValue);
 		} else {
 			// Gun drops happen only with roomCount 0 and mission progress strictly between 5 and
 			// 95. Otherwise the roll gives nothing.
@@ -565,7 +564,7 @@ public class RewardCalculator {
 					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
 
 					if (item != null) {
-						return new EventRecord(3, item, 1);
+						return new ItemSlot(3, item, 1);
 					}
 				}
 			}
@@ -574,7 +573,7 @@ public class RewardCalculator {
 		return null;
 	}
 
-	public static EventRecord rollFreeReward() {
+	public static ItemSlot rollFreeReward() {
 		int rand = MathUtils.random(0, 99);
 
 		int chestRatio = 0;
@@ -586,15 +585,15 @@ public class RewardCalculator {
 		float avgSuitability = 0;
 		float count = 0;
 		if (gun1 != null) {
-			avgSuitability += gun1.getPower() / (gun1.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun1.getRangeBonus() / ((float) gun1.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun2 != null) {
-			avgSuitability += gun2.getPower() / (gun2.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun2.getRangeBonus() / ((float) gun2.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun3 != null) {
-			avgSuitability += gun3.getPower() / (gun3.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun3.getRangeBonus() / ((float) gun3.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (avgSuitability > 0 && count > 0) {
@@ -621,7 +620,7 @@ public class RewardCalculator {
 				itemCount = 50;
 			}
 
-			return new EventRecord(1, null, itemCount);
+			return new ItemSlot(1, null, itemCount);
 		} else if (rand < 60) {
 			// Item band is 60..64, 5% of rolls.
 			return null;
@@ -686,7 +685,7 @@ public class RewardCalculator {
 				}
 
 				if (hasReward) {
-					return new EventRecord(0, item, 1);
+					return new ItemSlot(0, item, 1);
 				}
 			}
 		} else {
@@ -699,7 +698,7 @@ public class RewardCalculator {
 					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
 
 					if (item != null) {
-						return new EventRecord(3, item, 1);
+						return new ItemSlot(3, item, 1);
 					}
 				}
 			}
@@ -708,7 +707,7 @@ public class RewardCalculator {
 		return null;
 	}
 
-	public static EventRecord rollChestReward() {
+	public static ItemSlot rollChestReward() {
 		int rand = MathUtils.random(0, 99);
 
 		int chestRatio = 0;
@@ -720,15 +719,15 @@ public class RewardCalculator {
 		float avgSuitability = 0;
 		float count = 0;
 		if (gun1 != null) {
-			avgSuitability += gun1.getPower() / (gun1.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun1.getRangeBonus() / ((float) gun1.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun2 != null) {
-			avgSuitability += gun2.getPower() / (gun2.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun2.getRangeBonus() / ((float) gun2.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (gun3 != null) {
-			avgSuitability += gun3.getPower() / (gun3.getBasePower() * GameSession.getInstance().getPowerScale());
+			avgSuitability += gun3.getRangeBonus() / ((float) gun3.getBaseRangeValue() * GameSession.getInstance().getPowerScale());
 			count++;
 		}
 		if (avgSuitability > 0 && count > 0) {
@@ -753,7 +752,7 @@ public class RewardCalculator {
 				itemCount = 50;
 			}
 
-			return new EventRecord(1, null, itemCount);
+			return new ItemSlot(1, null, itemCount);
 		} else if (rand < 60) {
 			return null;
 		} else if (rand < 65) {
@@ -817,7 +816,7 @@ public class RewardCalculator {
 				}
 
 				if (hasReward) {
-					return new EventRecord(0, rareItem, 1);
+					return new ItemSlot(0, rareItem, 1);
 				}
 			}
 		} else {
@@ -830,7 +829,7 @@ public class RewardCalculator {
 					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
 
 					if (item != null) {
-						return new EventRecord(3, item, 1);
+						return new ItemSlot(3, item, 1);
 					}
 				}
 			}
@@ -839,9 +838,9 @@ public class RewardCalculator {
 		return null;
 	}
 
-	public static EventRecord rollRareReward() {
+	public static ItemSlot rollRareReward() {
 		GunData rareItem = GameBalance.randomSpecialItem();
-		EventRecord reward = null;
+		ItemSlot reward = null;
 
 		if (rareItem != null) {
 			boolean hasReward = false;
@@ -867,7 +866,7 @@ public class RewardCalculator {
 			}
 
 			if (hasReward) {
-				reward = new EventRecord(0, rareItem, 1);
+				reward = new ItemSlot(0, rareItem, 1);
 			}
 		}
 
@@ -882,7 +881,7 @@ public class RewardCalculator {
 		int rand = MathUtils.random(0, rareItemIds[kind].length - 1);
 		int itemID = rareItemIds[kind][rand];
 
-		int count = totalCoinValue / GameSession.getInstance().getBoard().getItem(itemID).getPrice();
+		int count = totalCoinValue / GameSession.getInstance().getBoard().getItem(itemID).getUnlockCostValue();
 
 		if (count < 1) {
 			count = 1;
@@ -907,22 +906,22 @@ public class RewardCalculator {
 	public static int fillBoxReward(GoalList goals, int boxType, boolean special) {
 		int cost;
 		if (special) {
-			Board board = GameSession.getInstance().getBoard();
+			SlotManager board = GameSession.getInstance().getBoard();
 			float zoneSize = BaseCharacter.BODY_WIDTH + BaseCharacter.BODY_PADDING;
 			int boxValue = pickBoxValue(boxType);
 			float scale = scaleFromUnits((float) boxValue) / zoneSize;
-			board.getItem(13).setValue(boxValue).setScaleX(scale).setScaleY(scale);
-			goals.addItem(11, 1).addItem(8, 1).addItem(13, 1);
+			board.getItem(13).setOffsetX(scale).setOffsetY(scale);
+			goals.addKind2Goal(11, 1).addKind2Goal(8, 1).addKind2Goal(13, 1);
 			// Special costs are 10, 20 and 30 for box types 0, 1 and 2.
 			cost = (boxType + 1) * 10;
 		} else if (boxType == 0) {
-			goals.addItem(5, 1).addItem(8, 1).addItem(0, 1);
+			goals.addKind2Goal(5, 1).addKind2Goal(8, 1).addKind2Goal(0, 1);
 			cost = 20;
 		} else if (boxType == 1) {
-			goals.addItem(5, 1).addItem(8, 1).addItem(1, 1);
+			goals.addKind2Goal(5, 1).addKind2Goal(8, 1).addKind2Goal(1, 1);
 			cost = 30;
 		} else {
-			goals.addItem(10, 1).addItem(8, 1).addItem(1, 1);
+			goals.addKind2Goal(10, 1).addKind2Goal(8, 1).addKind2Goal(1, 1);
 			cost = 50;
 		}
 		return cost;
@@ -1045,19 +1044,19 @@ public class RewardCalculator {
 		for (int i = 0; i < size; i++) {
 			Goal goal = goals.get(i);
 			if (goal.getCount() > 0) {
-				int kind = goal.getKind();
+				int kind = goal.getBalance();
 				int price;
 				if (kind == 4) {
-					CharacterStats character = GameSession.getInstance().getCharacterBag().getById(goal.getItemId());
-					if (character.isOwned()) {
-						price = character.getPrice() * 3 / 2;
+					com.zensarel.game.zombieage3.gameplay.Hero character = GameSession.getInstance().getHeroManager().findByType(goal.getValue());
+					if (character.isActive()) {
+						price = character.getCapacity() * 3 / 2;
 					} else {
 						price = 0;
 					}
 				} else if (kind == 5) {
-					WeaponStats gun = GameSession.getInstance().getWeaponBag().getById(goal.getItemId());
-					if (gun.isOwned()) {
-						price = gun.getPrice() * 3 / 2;
+					WeaponStats gun = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue());
+					if (gun.isActive()) {
+						price = gun.getCapacity() * 3 / 2;
 					} else {
 						price = 0;
 					}
@@ -1069,14 +1068,14 @@ public class RewardCalculator {
 					// price of 90000 gives 135000, which rounds to 150000.
 					int coinValue = price < 100000 ? Math.round(price / 5000f) * 5000
 							: price < 1000000 ? Math.round(price / 50000f) * 50000 : Math.round(price / 500000f) * 500000;
-					goal.copyFrom(Goal.createKind0(goal.getOfferId(), coinValue));
+					goal.copyFrom(Goal.createKind0(goal.getId(), coinValue));
 				}
 			}
 		}
 	}
 
 	public static void convertOwnedRewards(GoalList goals) {
-		convertOwnedRewards(goals.getGoals());
+		convertOwnedRewards(goals.getBalance());
 	}
 
 	public static float calcNoneRate(float zbCount) {
@@ -1226,7 +1225,7 @@ public class RewardCalculator {
 	public static int calcSlotsForValue(int diamondNumber) {
 		int amount = 0;
 		// Piecewise linear between breakpoints, rounded up. 55 lies in 10..100: 45 / (90/5) = 2.5,
-		// then ceil(1 + 2.5) = 4. The step width uses integer division.
+		// then ceil(1 + 2.5) = 4. The step width uses float division.
 		int[] ds = {10, 100, 1000, 10000, 100000, 1000000};
 		int[] vs = {1, 6, 36, 216, 1296, 7776};
 
@@ -1240,7 +1239,7 @@ public class RewardCalculator {
 
 				while (i1 < lastIndex) {
 					if (diamondNumber <= ds[i1]) {
-						result = (diamondNumber - ds[i1 - 1]) * 1f / ((ds[i1] - ds[i1 - 1]) / (vs[i1] - vs[i1 - 1]));
+						result = (diamondNumber - ds[i1 - 1]) * 1f / ((ds[i1] - ds[i1 - 1]) * 1f / (vs[i1] - vs[i1 - 1]));
 
 						amount = (int) Math.ceil(vs[i1 - 1] + result);
 
@@ -1253,7 +1252,7 @@ public class RewardCalculator {
 				// are split into whole tops plus the remainder, recursively.
 				if (!resolved) {
 					if (diamondNumber <= ds[lastIndex]) {
-						result = (diamondNumber - ds[cirIndex]) * 1f / ((ds[lastIndex] - ds[cirIndex]) / (vs[lastIndex] - vs[cirIndex]));
+						result = (diamondNumber - ds[cirIndex]) * 1f / ((ds[lastIndex] - ds[cirIndex]) * 1f / (vs[lastIndex] - vs[cirIndex]));
 
 						amount = Math.round(vs[cirIndex] + result);
 					} else {

@@ -240,9 +240,9 @@ public class DailyHuntQuestManager extends GroupValue {
 
 				Quest q = reward.getOwner();
 
-				// Type 44 is offered only while the player data count is above zero.
+				// Type 44 (ride a bike) is offered only once the player owns a bike.
 				if (q.getType() == 44) {
-					if (GameSession.getInstance().getPlayerData().getCount() <= 0) {
+					if (GameSession.getInstance().getBikeManager().countUnlocked() <= 0) {
 						isEligible = false;
 					}
 				}

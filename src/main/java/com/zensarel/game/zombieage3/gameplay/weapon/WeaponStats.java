@@ -921,7 +921,7 @@ public class WeaponStats extends LevelUpgrade
             // Entry 0 is never counted: level 3 sums entries 1 and 2 of both priceTable and
             // costTable.
             for (int i=1;i<level;i++) {
-                value += RewardCalculator.valueToLevel((priceTable[i]).readValue());
+                value += RewardCalculator.calcValueForCoins((priceTable[i]).readValue());
                 reward +=RewardCalculator.calcRewardFromTime((long)(costTable[i].getValue() * 1000));
             }
             
@@ -936,7 +936,7 @@ public class WeaponStats extends LevelUpgrade
         }
         
         for (int i=1;i<level;i++) {
-            value += RewardCalculator.valueToLevel(priceTable[i].readValue());
+            value += RewardCalculator.calcValueForCoins(priceTable[i].readValue());
             reward +=RewardCalculator.calcRewardFromTime((long)(costTable[i].getValue() * 1000));
         }
         return (int)(value + reward + bonus);
