@@ -25,12 +25,12 @@ class ActiveStateListener implements IEntityModifier.IEntityModifierListener {
     }
 
     @Override
-    public void onModifierFinished(IModifier pModifier, Object pItem) {
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         handleFinish((IModifier) pModifier, (IEntity) pItem);
     }
 
     @Override
-    public void onModifierStarted(IModifier pModifier, Object pItem) {
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
         handleStart((IModifier) pModifier, (IEntity) pItem);
     }
 }

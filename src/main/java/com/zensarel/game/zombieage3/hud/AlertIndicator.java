@@ -114,7 +114,7 @@ public class AlertIndicator extends Entity
 		GameSession session = GameSession.getInstance();
 		if (session != null)
 		{
-			EnergyManager em = session.getProfile().getResources().getEnergyManager();
+			EnergyManager em = session.getDataManager().getProfile().getEnergyManager();
 			int balance = em.getBalance();
 			boolean empty = em.isEmpty();
 

@@ -32,7 +32,7 @@ class AnalogStick extends DirectionArrow {
 	@Override
 	public void onAimAngle(float radian) {
 		// Aiming stops movement: the hero gets a zero velocity.
-		owner.listener.moveHero(0, 0);
+		owner.listener.onAimed(0, 0);
 	}
 
 	@Override
@@ -50,12 +50,12 @@ class AnalogStick extends DirectionArrow {
 					(int) (180.0f * radian / Math.PI), " vX = ",
 					velocityOnScreen[0], " - vY = ", velocityOnScreen[1]);
 
-			owner.listener.moveHero(velocityOnScreen[0], velocityOnScreen[1]);
+			owner.listener.onAimed(velocityOnScreen[0], velocityOnScreen[1]);
 		} else {
 			float[] velocityOnScreen = GameSession.ellipsePoint(radian,
 					BaseCharacter.NEAR_RANGE, BaseCharacter.STEP_DISTANCE);
 
-			owner.listener.moveHero(velocityOnScreen[0], velocityOnScreen[1]);
+			owner.listener.onAimed(velocityOnScreen[0], velocityOnScreen[1]);
 		}
 	}
 

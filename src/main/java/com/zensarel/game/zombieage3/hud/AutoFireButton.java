@@ -11,8 +11,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Weapon-select button: a press shows the low region, and a release inside selects the listener's
- * weapon with a sound.
+ * Weapon-select button: a press shows the low region, and a release inside switches to the
+ * listener's next weapon and shows it with a sound.
  */
 class AutoFireButton extends ItemCounterHUD {
 
@@ -41,7 +41,7 @@ class AutoFireButton extends ItemCounterHUD {
 		if (owner.joystickEnabled && owner.controlsEnabled) {
 			if (pSceneTouchEvent.isActionDown()) {
 				if (owner.inputBlocked) {
-					TutorialHelper.getInstance().fadeArrowIn();
+					TutorialHelper.getInstance().fadeArrowOut();
 				}
 
 				refreshLowRegion();
@@ -52,6 +52,7 @@ class AutoFireButton extends ItemCounterHUD {
 					refreshFullRegion();
 					if (armed) {
 						pressed = false;
+						owner.listener.onWeaponSwitch();
 						WeaponStats weaponStats = owner.listener
 								.getSelectedWeapon();
 						// With a null weapon a release only restores the full region.

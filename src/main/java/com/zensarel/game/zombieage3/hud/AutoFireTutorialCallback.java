@@ -17,7 +17,7 @@ class AutoFireTutorialCallback implements TutorialHelper.TutorialCallback {
 	 */
 	@Override
 	public void onFinished() {
-		GameSession.getInstance().getUnlockData().getTutorialStep()
+		GameSession.getInstance().getUnlockData().getBalance()
 				.setValue(6);
 		owner.owner.reloadPending = true;
 	}

@@ -45,25 +45,25 @@ class BoostButton extends BoostHUD {
                     if (inside) { 
                         pressed = false;
                         GunData data = (GunData) getItem();
-                        int bullet = data.getCount();
+                        int bullet = data.getBalance();
                         // With nothing left, the tap is still consumed, but the count, listener
                         // and board stay unchanged.
                         if(bullet < 1) {
                             return true;
                         }
                         
-                        EventTracking.trackItemUsed(data, World.getBalance().getActivePoint().getId());
+                        EventTracking.onItemUse2(data, World.getBalance().getActivePoint().getMissionId());
                         
                         DebugLog.logInfo("HUD::mBoostHUD::onAreaTouched() - data.getID() = ", data.getMaxLevel2(),
-                                " -- mReadyForAmmoTut = ", owner.ammoTutorialPending,
+                                " -- mReadyForAmmoTut = ", owner.tutorialActive,
                                 " -- mReadyForMedkitTut = ", owner.medkitTutorialActive);
                         
                         // While the ammo tutorial is pending, only getMaxLevel2() 0 or 1 is spent.
                         // Any other item is swallowed with no effect, and the pending flag stays
                         // set.
-                        if(owner.ammoTutorialPending) {
+                        if(owner.tutorialActive) {
                             if(data.getMaxLevel2() == 1 || data.getMaxLevel2() == 0) {
-                                owner.ammoTutorialPending = false;
+                                owner.tutorialActive = false;
                                 
                                 boolean t = GameSession.getInstance().getUnlockData().isFlagSet(4);
                                 DebugLog.logInfo(
@@ -74,22 +74,22 @@ class BoostButton extends BoostHUD {
                                 if(t) {
                                     GameSession.getInstance().getUnlockData().setFlag(4, false);
                                     
-                                    TutorialHelper.onFinished().hideWithCallbackFlag(true, false, new AmmoRewardCallback(this));
-                                    TutorialHelper.onFinished().fadeArrowIn();
+                                    TutorialHelper.getInstance().hideWithCallbackFlag(true, false, new AmmoRewardCallback(this));
+                                    TutorialHelper.getInstance().fadeArrowOut();
                                 }
                                 
-                                // The count is written back through setOffsetX. For example, 1
+                                // The count is written back through setLevel. For example, 1
                                 // left becomes 0, the listener sees the slot, and then the item is
                                 // removed from the board.
                                 bullet -= 1;
-                                data.setOffsetX(bullet);
+                                data.setLevel(bullet);
                                 
                                 if(owner.listener != null) {
-                                    owner.listener.onSlotChanged(GameSession.getInstance().getSlot(data.getMaxLevel2()));
+                                    owner.listener.useAnItem(GameSession.getInstance().getSlot(data.getMaxLevel2()));
                                 }
                                 
                                 if(bullet <= 0) {
-                                    GameSession.getInstance().getBoard().removeItem(data.getMaxLevel2());
+                                    GameSession.getInstance().getBoard().unequipItem(data.getMaxLevel2());
                                 }
                             }
                         } else if(owner.medkitTutorialActive) {
@@ -104,19 +104,19 @@ class BoostButton extends BoostHUD {
                                 if(t) {
                                     GameSession.getInstance().getUnlockData().setFlag(5, false);
                                     
-                                    TutorialHelper.onFinished().hideWithCallbackFlag(true, false, new MedkitRewardCallback(this));
-                                    TutorialHelper.onFinished().fadeArrowIn();
+                                    TutorialHelper.getInstance().hideWithCallbackFlag(true, false, new MedkitRewardCallback(this));
+                                    TutorialHelper.getInstance().fadeArrowOut();
                                 }
                                 
                                 bullet -= 1;
-                                data.setOffsetX(bullet);
+                                data.setLevel(bullet);
                                 
                                 if(owner.listener != null) {
-                                    owner.listener.onSlotChanged(GameSession.getInstance().getSlot(data.getMaxLevel2()));
+                                    owner.listener.useAnItem(GameSession.getInstance().getSlot(data.getMaxLevel2()));
                                 }
                                 
                                 if(bullet <= 0) {
-                                    GameSession.getInstance().getBoard().removeItem(data.getMaxLevel2());
+                                    GameSession.getInstance().getBoard().unequipItem(data.getMaxLevel2());
                                 }
                             }
                         } else {                            
@@ -139,14 +139,14 @@ class BoostButton extends BoostHUD {
                             }
                             
                             bullet -= 1;
-                            data.setOffsetX(bullet);
+                            data.setLevel(bullet);
                             
                             if(owner.listener != null) {
-                                owner.listener.onSlotChanged(GameSession.getInstance().getSlot(data.getMaxLevel2()));
+                                owner.listener.useAnItem(GameSession.getInstance().getSlot(data.getMaxLevel2()));
                             }
                             
                             if(bullet <= 0) {
-                                GameSession.getInstance().getBoard().removeItem(data.getMaxLevel2());
+                                GameSession.getInstance().getBoard().unequipItem(data.getMaxLevel2());
                             }
                         }
                     }
@@ -154,7 +154,7 @@ class BoostButton extends BoostHUD {
             } else if (pEvent.isActionMove() && pressed) {
                 // Dragging off cancels the press, so the later up does nothing because pressed is
                 // false.
-                if(isOutOfBounds(x, y)) {
+                if(isOutside(x, y)) {
                     inside = false;
                     pressed = false;
                     showReadyRegion();

@@ -28,8 +28,8 @@ class ButtonTouchArea extends Rectangle
 		if (!owner.joystickEnabled) return false;
 
 		// Ignore input until unlocked or the controls tutorial has reached step 1
-		if (!GameSession.getInstance().isUnlocked()
-				&& GameSession.getInstance().getUnlockData().getControlsTutorial().getStep() < 1)
+		if (!GameSession.getInstance().hasUnlockedA()
+				&& GameSession.getInstance().getUnlockData().getBalance().getBalance() < 1)
 		{
 			return false;
 		}
@@ -53,25 +53,25 @@ class ButtonTouchArea extends Rectangle
 			if (owner.fireHeld)
 			{
 				owner.fireHeld = false;
-				TutorialHelper.getInstance().fadeArrowIn();
+				TutorialHelper.getInstance().fadeArrowOut();
 				TutorialHelper.getInstance().showBox(false, 1f, new TutorialFireStep(this));
 			}
 			if (owner.comboShown)
 			{
 				owner.comboShown = false;
-				TutorialHelper.getInstance().fadeArrowIn();
+				TutorialHelper.getInstance().fadeArrowOut();
 				TutorialHelper.getInstance().showBox(false, 2f, new TutorialBikeStep(this));
 			}
 
-			// Aim and stick are reset before the first handleTouch of a press.
+			// Aim and stick are reset before the first aimAt of a press.
 			owner.aimActive = false;
-			owner.moveStick.resetStick();
+			owner.moveStick.reset();
 
 			// Visual interaction "press" state
 			owner.moveStick.setScale(1.05f);
 			// Converts the area-local y into stick space. Example: area y 100, local y 30 and
 			// stick y 110 give 20.
-			owner.moveStick.handleTouch(pTouchAreaLocalX, owner.moveArea.getY() + pTouchAreaLocalY - owner.moveStick.getY(),
+			owner.moveStick.aimAt(pTouchAreaLocalX, owner.moveArea.getY() + pTouchAreaLocalY - owner.moveStick.getY(),
 					owner.aimActive, false);
 		}
 		else if (pSceneTouchEvent.isActionMove())
@@ -88,16 +88,16 @@ class ButtonTouchArea extends Rectangle
 				}
 				owner.aimActive = false;
 				owner.moveStick.setScale(1.05f);
-				owner.moveStick.handleTouch(pTouchAreaLocalX,
+				owner.moveStick.aimAt(pTouchAreaLocalX,
 						owner.moveArea.getY() + pTouchAreaLocalY - owner.moveStick.getY(), owner.aimActive, false);
 			}
 			else
 			{
-				// On leaving the area, the aim-flagged handleTouch fires only once, on the
+				// On leaving the area, the aim-flagged aimAt fires only once, on the
 				// transition. After that the finger is released.
 				if (!owner.aimActive)
 				{
-					owner.moveStick.handleTouch(pTouchAreaLocalX,
+					owner.moveStick.aimAt(pTouchAreaLocalX,
 							owner.moveArea.getY() + pTouchAreaLocalY - owner.moveStick.getY(), true, true);
 				}
 				owner.aimActive = true;
@@ -116,7 +116,7 @@ class ButtonTouchArea extends Rectangle
 			{
 				// Released inside the area
 				owner.aimActive = true;
-				owner.moveStick.handleTouch(pTouchAreaLocalX,
+				owner.moveStick.aimAt(pTouchAreaLocalX,
 						owner.moveArea.getY() + pTouchAreaLocalY - owner.moveStick.getY(), owner.aimActive, true);
 				owner.moveStick.setScale(1);
 				owner.pendingSlot = -1;

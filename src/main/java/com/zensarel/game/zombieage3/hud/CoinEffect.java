@@ -34,7 +34,7 @@ public class CoinEffect extends Entity
                 TextureCache.getRegion("coin1.png"), TextureCache.getRegion("coin2.png"), TextureCache.getRegion("coin3.png"),
                 TextureCache.getRegion("coin4.png"), TextureCache.getRegion("coin5.png") });
 
-        coinSprite = new BaseSprite(this, 0, 0, wCoinRegion, RGame.vbo);
+        coinSprite = new AnimatedTouchSprite(this, 0, 0, wCoinRegion, RGame.vbo);
         attachChild(coinSprite);
         coinSprite.animate(150);
         // The coin stays hidden until collect() runs.

@@ -48,7 +48,7 @@ class CooldownEndListener implements IEntityModifier.IEntityModifierListener
             if (hud.item != null)
             {
                 // A non-null item must be a GunData at this point.
-                GameSession.getInstance().getBoard().removeItem(((GunData) hud.item).getMaxLevel2());
+                GameSession.getInstance().getBoard().unequipItem(((GunData) hud.item).getMaxLevel2());
             }
             hud.item = null;
         }

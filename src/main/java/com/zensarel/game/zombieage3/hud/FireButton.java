@@ -35,7 +35,7 @@ class FireButton extends TiledSprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// bo qua neu chua mo chuc nang nay
 		if ((GameSession.getInstance().hasUnlockedA() || GameSession
-				.getInstance().getUnlockData().getTutorialStep().getValue() >= 3)
+				.getInstance().getUnlockData().getBalance().getBalance() >= 3)
 				&& isVisible() && owner.joystickEnabled) {
 			if (pSceneTouchEvent.isActionDown()) {
 
@@ -43,18 +43,18 @@ class FireButton extends TiledSprite {
 				if (!owner.joystickEnabled
 						|| (!GameSession.getInstance().hasUnlockedA()
 								&& (GameSession.getInstance().getUnlockData()
-										.getTutorialStep().getValue() == 5 || GameSession
+										.getBalance().getBalance() == 5 || GameSession
 										.getInstance().getUnlockData()
-										.getTutorialStep().getValue() == 6))) {
+										.getBalance().getBalance() == 6))) {
 					return false;
 				}
 
 				// The blood tutorial runs only with weapon type 1 and only once, since the flag is
 				// cleared before the box opens.
 				if (owner.bloodShown
-						&& owner.listener.getWeaponType() == 1) {
+						&& owner.listener.getStageIndex() == 1) {
 					owner.bloodShown = false;
-					TutorialHelper.getInstance().fadeArrowIn();
+					TutorialHelper.getInstance().fadeArrowOut();
 					TutorialHelper.getInstance().showBox(false, 2f,
 							new FireTutorialCallback(this));
 				}

@@ -37,6 +37,7 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
+import com.zensarel.game.zombieage3.gameplay.SlotManager;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
@@ -154,6 +155,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		hudShown = true;
 
 		TutorialHelper.getInstance().create(this);
+		TutorialHelper.getInstance().setTutorialData(this);
 
 		dimOverlay = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, vbo);
 		dimOverlay.setAlpha(0f);
@@ -276,13 +278,13 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 				- (30f * SCALE_FACTOR + getRegion("hud_boost_frame1.png").getWidth() * 4f) * 0.5f;
 		y = 15f * SCALE_FACTOR;
 
-		int num = GameSession.getInstance().getBoard().getSlotCount();
+		int num = SlotManager.SLOT_COUNT;
 		boostSlots = new BoostHUD[num];
 		for (int i = 0; i < boostSlots.length; i++) {
 			boostSlots[i] = new BoostButton(this, startX, y, getRegion("hud_boost_frame1.png"),
 					getRegion("hud_boost_frame2.png"), vbo);
 
-			boostSlots[i].assignItem(this);
+			boostSlots[i].setTarget(this);
 			attachChild(boostSlots[i]);
 			startX += boostSlots[i].getWidth() + 10f * SCALE_FACTOR;
 
@@ -389,9 +391,9 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		// pending. onManagedUpdate shows the tip once the mission reports completed, and the
 		// pending flag stops this from firing again.
 		if (!GameConfig.isPaid() && GameSession.getInstance().getCurrentLevel() < 4 && multipli < 0.5f
-				&& !Mission.isBikeRacing(World.getInstance().getActivePoint().getType()) && GameSession.getInstance().hasUnlockedD()
-				&& GameSession.getInstance().getBoard().findSlot(3) != -1
-				&& GameSession.getInstance().getUnlockData().isUnlocked(5) && !TutorialHelper.getInstance().isTipShowing()
+				&& !Mission.isBikeRacing(World.getBalance().getActivePoint().getType()) && GameSession.getInstance().hasUnlockedD()
+				&& GameSession.getInstance().getBoard().indexOfItem(3) != -1
+				&& GameSession.getInstance().getUnlockData().isFlagSet(5) && !TutorialHelper.getInstance().isTipShowing()
 				&& !medkitTutorialPending) {
 
 			MissionManager.getInstance().getCurrent().finish(true);
@@ -537,8 +539,8 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 					&& GameSession.getInstance().getCurrentLevel() < 4
 					&& stats.getAmmo() * 1f / stats.getMaxAmmo() < 0.5f
 					&& GameSession.getInstance().hasUnlockedD()
-					&& (GameSession.getInstance().getBoard().findSlot(1) != -1 || GameSession.getInstance().getBoard()
-							.findSlot(0) != -1) && GameSession.getInstance().getUnlockData().isUnlocked(4)
+					&& (GameSession.getInstance().getBoard().indexOfItem(1) != -1 || GameSession.getInstance().getBoard()
+							.indexOfItem(0) != -1) && GameSession.getInstance().getUnlockData().isFlagSet(4)
 					&& !TutorialHelper.getInstance().isTipShowing() && !itemTutorialPending) {
 
 				MissionManager.getInstance().getCurrent().finish(true);
@@ -552,11 +554,11 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	 * or no ammo left, otherwise reassigned. Slots are matched by getMaxLevel2(), and only the
 	 * first match is updated.
 	 */
-	public void updateBoost(GunData newItem, boolean shouldRemove) {
+	public void onItemStateChanged(GunData newItem, boolean shouldRemove) {
 		if (newItem == null) {
 			for (int i = 0; i < boostSlots.length; i++) {
 				if (boostSlots[i].isVisible() && boostSlots[i].getType() == 10) {
-					if (boostSlots[i].getItem() == null || ((GunData) boostSlots[i].getItem()).getRemainingAmmo() <= 0) {
+					if (boostSlots[i].getItem() == null || ((GunData) boostSlots[i].getItem()).getBalance() <= 0) {
 						boostSlots[i].setVisible(false);
 					} else {
 						boostSlots[i].assignItem(boostSlots[i].getItem());
@@ -574,12 +576,12 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			if (bh.isVisible()) {
 				if (bh.getType() == newItem.getMaxLevel2()) {
 					if (!shouldRemove) {
-						bh.setRemaining(newItem.getRemainingAmmo());
+						bh.setRemaining(newItem.getBalance());
 					}
 					// Cooldowns for removal: type 2 uses twice the boost value, types 4, 5 and 10
-					// use the boost value, and all other types use getUnlockCost(). A non-removing
+					// use the boost value, and all other types use getUnlockCostValue(). A non-removing
 					// update takes its cooldown from getOffsetY().
-					if (newItem.getUnlockCost() > 0) {
+					if (newItem.getUnlockCostValue() > 0) {
 						if (shouldRemove) {
 							if (newItem.getMaxLevel2() == 2) {
 								bh.startCooldown(GameSession.getBoostValue() * 2f);
@@ -590,13 +592,13 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 									bh.startCooldown(GameSession.getBoostValue());
 								} else {
 
-									bh.startCooldown(newItem.getUnlockCost());
+									bh.startCooldown(newItem.getUnlockCostValue());
 								}
 							}
 						} else {
 							bh.startCooldown(newItem.getOffsetY());
 						}
-					} else if (shouldRemove || newItem.getRemainingAmmo() <= 0) {
+					} else if (shouldRemove || newItem.getBalance() <= 0) {
 						bh.setVisible(false);
 					} else {
 						bh.setVisible(true);
@@ -614,9 +616,9 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			DebugLog.logError("HUD::UseItem ------OUT OF BOOST SLOT!!----");
 		}
 
-		if (newItem.getUnlockCost() > 0) {
+		if (newItem.getUnlockCostValue() > 0) {
 			if (!shouldRemove) {
-				boostSlots[emptyIndex].setRemaining(newItem.getRemainingAmmo());
+				boostSlots[emptyIndex].setRemaining(newItem.getBalance());
 			} else {
 
 				boostSlots[emptyIndex].setRemaining(0);
@@ -633,10 +635,10 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 						|| newItem.getMaxLevel2() == 10) {
 					boostSlots[emptyIndex].startCooldown(GameSession.getBoostValue());
 				} else {
-					boostSlots[emptyIndex].startCooldown(newItem.getUnlockCost());
+					boostSlots[emptyIndex].startCooldown(newItem.getUnlockCostValue());
 				}
 			} else {
-				boostSlots[emptyIndex].startCooldown(newItem.getUnlockCost());
+				boostSlots[emptyIndex].startCooldown(newItem.getUnlockCostValue());
 			}
 		}
 	}
@@ -757,12 +759,12 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	public void onSelect(Object item) {
 		if (item == null) {
 			if (listener != null) {
-				listener.onWeaponChanged(null);
+				listener.useAnItem(null);
 			}
 		} else {
 			if (item instanceof GunData && ((GunData) item).getMaxLevel() > 0) {
 				if (listener != null) {
-					listener.onWeaponChanged(null);
+					listener.useAnItem(null);
 				}
 			}
 		}
@@ -798,7 +800,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	 * aiming true, shootAngle (in radians) is projected onto the stick's half-size and sent as a
 	 * touch. For example, angle 0 on a 200-wide stick gives centerX + 100.
 	 */
-	public void setAiming(boolean aiming, float shootAngle) {
+	public void setAim(boolean aiming, float shootAngle) {
 		if (joystickEnabled) {
 			// clear aim joystick
 			if (!aiming) {
@@ -845,6 +847,10 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 	}
 
+	@Override
+	public void onCoinsChanged(int coins) {
+	}
+
 	public void setControlsEnabled(boolean controlsEnabled) {
 		this.controlsEnabled = controlsEnabled;
 	}
@@ -857,7 +863,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	 * A, B, X and Y simulate a touch at the element's centre (0 on press, 1 on release). L1 and R1
 	 * cycle boosts on press only. Any other key returns false.
 	 */
-	public boolean onKeyAction(int keyCode, boolean down) {
+	public boolean handleKey(int keyCode, boolean down) {
 		RectangularShape uiElement = null;
 		boolean goNext = false;
 		boolean handled = true;
@@ -898,7 +904,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			// Relies on the selected slot holding a GunData. When its ammo is used up, selection
 			// moves on to the next usable slot.
 			if (goNext) {
-				if (((GunData) boostSlots[selectedBoost].getItem()).getRemainingAmmo() <= 0) {
+				if (((GunData) boostSlots[selectedBoost].getItem()).getBalance() <= 0) {
 					cycleBoost(1);
 				}
 			}
@@ -912,7 +918,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		dimOverlay.setIgnoreUpdate(false);
 		dimOverlay.setAlpha(1f);
 		dimOverlay.clearEntityModifiers();
-		dimOverlay.registerEntityModifier(new AlphaModifier(0.75f, 1f, 0f, new DimOverlayFadeListener(this),
+		dimOverlay.registerEntityModifier(new AlphaModifier(0.75f, 1f, 0f, new PanelHideListener(this),
 				EaseQuadIn.getInstance()));
 	}
 
@@ -935,14 +941,13 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	 * 2, 3 and 4 kills get their own messages, and any other count shows rampage. Clearing
 	 * modifiers first restarts the 2 s hide delay on every call.
 	 */
-	@Override
 	public void onMultiKill(int kills) {
 		killMessage.clearEntityModifiers();
 		killMessage.setVisible(true);
 		String message = kills == 2 ? RES.ingame_msg_double_kill
 				: kills == 3 ? RES.ingame_msg_triple_kill : kills == 4 ? RES.ingame_msg_ultra_kill : RES.ingame_msg_rampage;
 		killMessage.setKillText(message);
-		killMessage.registerEntityModifier(new DelayModifier(2f, new KillMessageHideListener(this)));
+		killMessage.registerEntityModifier(new DelayModifier(2f, new HideOnFinishListener2(this)));
 	}
 
 	/**
@@ -954,11 +959,11 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		if (!this.joystickEnabled) {
 			moveStick.setScale(1f);
 			moveStick.hide();
-			moveStick.resetStick();
+			moveStick.reset();
 		}
 	}
 
-	public Text getMissionText() {
+	public Text getTimerText() {
 		return missionText;
 	}
 
@@ -1008,7 +1013,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		Hero hero = EntityFactory.getInstance().getHero();
 		// The hero is frozen whenever roomCount is non-zero.
 		if (NetworkConstants.roomCount != 0) {
-			hero.setFrozen(true);
+			hero.setFrozen2(true);
 		}
 
 		listener.getSelectedWeapon();
@@ -1081,14 +1086,14 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	public void refreshBoosts(boolean movetoLeft) {
 		int counter = 0;
 		if (movetoLeft) {
-			GunData[] items = GameSession.getInstance().getBoard().getItems();
+			GunData[] items = GameSession.getInstance().getBoard().getBalance();
 			for (int i = 0; i < items.length; i++) {
 				if (items[i] == null) {
 					continue;
 				}
 
-				if (items[i].getRemainingAmmo() <= 0) {
-					GameSession.getInstance().getBoard().removeItem(i);
+				if (items[i].getBalance() <= 0) {
+					GameSession.getInstance().getBoard().unequipSlot(i);
 				} else {
 					boostSlots[counter].assignItem(items[i]);
 					boostSlots[counter].setType(items[i].getMaxLevel2());
@@ -1193,7 +1198,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 				int i = 0;
 				BoostHUD bh = null;
-				for (; i < boostSlots.length - 1; i++) {
+				for (; i < boostSlots.length; i++) {
 					bh = boostSlots[i];
 					if (bh.isVisible()
 							&& (bh.getType() == 1 || bh.getType() == 0)) {
@@ -1226,7 +1231,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 					controlsEnabled = false;
 					weaponSwitchEnabled = false;
 				} else {
-					GameSession.getInstance().getUnlockData().trigger(4, false);
+					GameSession.getInstance().getUnlockData().setFlag(4, false);
 				}
 			}
 		}
@@ -1240,7 +1245,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 				int i = 0;
 				BoostHUD bh = null;
-				for (; i < boostSlots.length - 1; i++) {
+				for (; i < boostSlots.length; i++) {
 					bh = boostSlots[i];
 					if (bh.isVisible() && bh.getType() == 3) {
 						break;
@@ -1267,7 +1272,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 					controlsEnabled = false;
 					weaponSwitchEnabled = false;
 				} else {
-					GameSession.getInstance().getUnlockData().trigger(5, false);
+					GameSession.getInstance().getUnlockData().setFlag(5, false);
 				}
 			}
 		}
@@ -1455,7 +1460,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		this.setScaleCenter(CAMERA_WIDTH * 0.5f, CAMERA_HEIGHT * 0.5f);
 		this.setScale(2f);
 
-		WeaponStats weapon = GameSession.getInstance().getHandlerW().getCurrentWeapon();
+		WeaponStats weapon = GameSession.getInstance().getWeaponBag().getCurrentGun();
 		if (weapon != null) {
 			weaponPanel.bindItem(weapon);
 			weaponPanel.setItem(weapon);
@@ -1475,9 +1480,9 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		bloodOverlay.setAlpha(0f);
 
 		// Pools are freed along with the overlay, so no blood carries into the next run.
-		BloodPool.getInstance().freeAll4();
+		BloodPool.getInstance().freeAll();
 
-		moveStick.resetStick();
+		moveStick.reset();
 
 		readySprite.setVisible(false);
 	}
@@ -1507,7 +1512,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		pendingSlot = -1;
 		pauseButton.setEnabled(true);
 
-		moveStick.resetStick();
+		moveStick.reset();
 		readySprite.setVisible(false);
 	}
 }

@@ -4,12 +4,14 @@ import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 
 /**
- * GameHud calls only onWeaponChanged, getSelectedWeapon and onAimed.
+ * What the HUD's controls ask of the game scene: moving (onAimed), fire held (onFireStart,
+ * onFireEnd), melee attack (beginAttack), boost items (useAnItem, null to transform again) and the
+ * weapon panel (onWeaponSwitch, getSelectedWeapon).
  */
 public interface HudListener {
-	public void onWeaponChanged(GunData gunData);
+	public void useAnItem(GunData gunData);
 
-	public void onStageStart();
+	public void onFireStart();
 
 	public void onCoinsChanged(int coins);
 
@@ -19,11 +21,17 @@ public interface HudListener {
 
 	public WeaponStats getSelectedWeapon();
 
-	public void onPausePressed();
+	public void onFireEnd();
 
 	public int getStageIndex();
 
 	public void onAimed(float aimX, float aimY);
 
 	public void onWeaponSwitch();
+
+	public void beginAttack();
+
+	public void refresh();
+
+	public void refreshBikeRacing();
 }

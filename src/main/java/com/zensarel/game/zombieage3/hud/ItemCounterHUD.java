@@ -118,7 +118,7 @@ public class ItemCounterHUD extends BaseSprite {
                 }
             }
         } else {
-            iconSprite.setTextureRegion(TextureCache.getRegion(currentItem.getIconName()));
+            iconSprite.setTextureRegion(TextureCache.getRegion(currentItem.getNameKey()));
             iconSprite.setPosition(
                     getWidth() - iconSprite.getWidth() - 4.5f * RGame.SCALE_FACTOR, 
                     4.5f * RGame.SCALE_FACTOR);
@@ -130,7 +130,7 @@ public class ItemCounterHUD extends BaseSprite {
         currentItem = item;
         currentItemId = item.getId();
         
-        iconSprite.setTextureRegion(TextureCache.getRegion(item.getIconName()));
+        iconSprite.setTextureRegion(TextureCache.getRegion(item.getNameKey()));
         iconSprite.setPosition(
                 getWidth() - iconSprite.getWidth() - 4.5f * RGame.SCALE_FACTOR, 
                 4.5f * RGame.SCALE_FACTOR);

@@ -46,8 +46,8 @@ public class ItemPanel extends Entity {
 		RewardSlot first = slots.getItem(0);
 		// All slots are assumed as wide as the first. slotWidth is the whole visible window, so
 		// three 100-wide slots with spacing 21 give 342.
-		slotWidth = first.getWidth4() * this.visibleCount + (this.visibleCount - 1) * spacing;
-		slotHeight = first.getHeight3() + heightOffset;
+		slotWidth = first.getBoundsWidth() * this.visibleCount + (this.visibleCount - 1) * spacing;
+		slotHeight = first.getBoundsHeight() + heightOffset;
 		pageGrid = new SlotGrid(this, slotWidth, slotHeight, RGame.vbo, spacing);
 
 		this.attachChild(pageGrid);
@@ -58,7 +58,7 @@ public class ItemPanel extends Entity {
 
 		ToggleSprite nBtn = nextButton = UiFactory.createToggle("b_next.png", "b_next_hold.png", "b_next_inactive.png", this, scene, null);
 		float gap = spacing;
-		float y = (first.getHeight3() - nBtn.getHeight()) * .5f;
+		float y = (first.getBoundsHeight() - nBtn.getHeight()) * .5f;
 		// The arrows sit half a gap outside each side of the window, centred on the slot height.
 		nBtn.setPosition(slotWidth + gap * .5f, y);
 
@@ -159,7 +159,7 @@ public class ItemPanel extends Entity {
 			int idx = 0;
 			// i walks all goals while idx advances only for goals with hasCount(), so slots are
 			// filled in order with those goals alone.
-			for (int i = 0; i < goals.getGoalCount(); i++) {
+			for (int i = 0; i < list.size; i++) {
 				Goal goal = list.get(i);
 				if (goal.hasCount()) {
 					RewardSlot slot = slots.getItem(idx);

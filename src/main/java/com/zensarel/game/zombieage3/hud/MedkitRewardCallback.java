@@ -19,7 +19,7 @@ class MedkitRewardCallback implements TutorialCallback {
         boostButton.owner.joystickEnabled = true;
         boostButton.owner.controlsEnabled = true;
         
-        MissionManager.getInstance().getCurrent().resume();
+        MissionManager.getInstance().getCurrent().resumeDefault();
         boostButton.owner.pauseButton.setActive(true);
     }
 }

@@ -34,16 +34,16 @@ class MeleeButton extends TiledSprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Usable from tutorial step 2, and only while the HUD is shown.
 		if ((GameSession.getInstance().hasUnlockedA() || GameSession
-				.getInstance().getUnlockData().getTutorialStep().getValue() >= 2)
+				.getInstance().getUnlockData().getBalance().getBalance() >= 2)
 				&& isVisible() && owner.joystickEnabled && owner.hudShown) {
 			if (pSceneTouchEvent.isActionDown()) {
 				// At steps 3 and 5, touch down is refused without being consumed.
 				if (!owner.joystickEnabled
 						|| (!GameSession.getInstance().hasUnlockedA() && (GameSession
 								.getInstance().getUnlockData()
-								.getTutorialStep().getValue() == 5 || GameSession
+								.getBalance().getBalance() == 5 || GameSession
 								.getInstance().getUnlockData()
-								.getTutorialStep().getValue() == 3))) {
+								.getBalance().getBalance() == 3))) {
 					return false;
 				}
 
@@ -52,7 +52,7 @@ class MeleeButton extends TiledSprite {
 				if (owner.attackHeld) {
 					// show tut
 					owner.attackHeld = false;
-					TutorialHelper.getInstance().fadeArrowIn();
+					TutorialHelper.getInstance().fadeArrowOut();
 					TutorialHelper.getInstance().showBox(false, 2f,
 							new MeleeTutorialCallback(this));
 				}
@@ -60,21 +60,21 @@ class MeleeButton extends TiledSprite {
 				// tutorialDone resumes the current mission and shows the box once.
 				if (owner.tutorialDone) {
 					owner.tutorialDone = false;
-					TutorialHelper.getInstance().fadeArrowIn();
+					TutorialHelper.getInstance().fadeArrowOut();
 					MissionManager.getInstance().getCurrent().resumeDefault();
 					TutorialHelper.getInstance().showBox(true, 2, null);
 				}
 
 				owner.fireButton.setCurrentTileIndex(1);
 				owner.fireButton.setScale(1.05f);
-				owner.listener.pressFire();
+				owner.listener.onFireStart();
 				// Fire is released later only if this button saw the press.
 				wasPressed = true;
 			} else if (pSceneTouchEvent.isActionCancel()
 					|| pSceneTouchEvent.isActionOutside()
 					|| pSceneTouchEvent.isActionUp()) {
 				if (wasPressed) {
-					owner.listener.releaseFire();
+					owner.listener.onFireEnd();
 					owner.fireButton.setCurrentTileIndex(0);
 					owner.fireButton.setScale(1);
 
@@ -85,9 +85,9 @@ class MeleeButton extends TiledSprite {
 						owner.controlsEnabled = true;
 
 						GameSession.getInstance().getUnlockData()
-								.getTutorialStep()
+								.getBalance()
 								.setValue(4);
-						TutorialHelper.getInstance().fadeArrowIn();
+						TutorialHelper.getInstance().fadeArrowOut();
 						TutorialHelper.getInstance().showBox(true, 1.5f,
 								new ThrowTutorialCallback(this));
 					}
@@ -99,16 +99,16 @@ class MeleeButton extends TiledSprite {
 				if (wasPressed) {
 					owner.fireButton.setCurrentTileIndex(0);
 					owner.fireButton.setScale(1);
-					owner.listener.releaseFire();
+					owner.listener.onFireEnd();
 					wasPressed = false;
 					if (owner.reloadPending) {
 						owner.reloadPending = false;
 						owner.controlsEnabled = true;
 
 						GameSession.getInstance().getUnlockData()
-								.getTutorialStep()
+								.getBalance()
 								.setValue(4);
-						TutorialHelper.getInstance().fadeArrowIn();
+						TutorialHelper.getInstance().fadeArrowOut();
 						// Same step as on release, but it continues through
 						// SecondaryTutorialCallback.
 						TutorialHelper.getInstance().showBox(true, 1.5f,

@@ -25,14 +25,14 @@ class PanelHideListener implements IEntityModifier.IEntityModifierListener  {
 
     @Override
     public void onModifierFinished(
-            org.andengine.util.modifier.IModifier arg0, Object arg1) {
-        // The raw listener signatures are cast down to the typed helpers. Start does nothing.
+            IModifier<IEntity> arg0, IEntity arg1) {
+        // Start does nothing.
         hidePanel((IModifier<IEntity>) arg0, (IEntity) arg1);
     }
 
     @Override
     public void onModifierStarted(
-            org.andengine.util.modifier.IModifier arg0, Object arg1) {
+            IModifier<IEntity> arg0, IEntity arg1) {
         onStart((IModifier<IEntity>) arg0, (IEntity) arg1);
     }
 }

@@ -17,7 +17,7 @@ class ResumeGameCallback implements TutorialHelper.TutorialCallback {
     @Override
     public void onFinished() {
         TutorialHelper.getInstance().hide(true);
-        TutorialHelper.getInstance().fadeArrowIn();
+        TutorialHelper.getInstance().fadeArrowOut();
         MissionManager.getInstance().getCurrent().resumeDefault();
         parent.screen.joystickEnabled = true;
         parent.screen.controlsEnabled = true;

@@ -59,16 +59,16 @@ public class RewardSlot extends SelectionBar {
         badge = AmountText.create(10, f40, f50, RGame.vbo, iconSprite, color);
         // Starting spot only; setData overrides the badge position.
         badge.setPosition(
-                getWidth4() / 2 - badge.getWidth() * 0.5f,
+                getBoundsWidth() / 2 - badge.getWidth() * 0.5f,
                 RGame.SCALE_FACTOR * 8);
 
         countText = UiFactory.createText("", 20, FontCache.getFont("font60.fnt"), iconSprite, 0);
-        countText.setY(getHeight3() + 3 * RGame.SCALE_FACTOR);
+        countText.setY(getBoundsHeight() + 3 * RGame.SCALE_FACTOR);
         this.rightAligned = rightAligned;
 
         claimedSprite = UiFactory.createSprite("reward_claimed.png", this);
-        // The overlay sits with its bottom 8 * SCALE_FACTOR above getHeight3().
-        claimedSprite.setPosition(0, getHeight3() - claimedSprite.getHeight() - 8 * RGame.SCALE_FACTOR);
+        // The overlay sits with its bottom 8 * SCALE_FACTOR above getBoundsHeight().
+        claimedSprite.setPosition(0, getBoundsHeight() - claimedSprite.getHeight() - 8 * RGame.SCALE_FACTOR);
         moveSelection(false);
         countText.setVisible(false);
     }
@@ -86,9 +86,9 @@ public class RewardSlot extends SelectionBar {
     // Scales the reward icon down to fit the slot and centers it.
     private void isSelectionValid() {
         frameSprite.setScaleCenter(0, 0);
-        // Example: if getWidth4() is 51 * SCALE_FACTOR, ratio is 0.5 and the frame scale is 0.5 *
+        // Example: if getBoundsWidth() is 51 * SCALE_FACTOR, ratio is 0.5 and the frame scale is 0.5 *
         // scale.
-        float ratio = getWidth4() / (102 * RGame.SCALE_FACTOR);
+        float ratio = getBoundsWidth() / (102 * RGame.SCALE_FACTOR);
         // The clamp only shrinks; the frame never grows past scale.
         if (ratio > 1) {
             ratio = 1;
@@ -96,8 +96,8 @@ public class RewardSlot extends SelectionBar {
         frameSprite.setScale(ratio * scale);
 
         // Centering uses the scaled sizes, so it must follow setScale.
-        frameSprite.setPosition((getWidth4() - frameSprite.getWidthScaled()) * 0.5f,
-                (getHeight3() - frameSprite.getHeightScaled()) * 0.5f);
+        frameSprite.setPosition((getBoundsWidth() - frameSprite.getWidthScaled()) * 0.5f,
+                (getBoundsHeight() - frameSprite.getHeightScaled()) * 0.5f);
     }
 
     /**
@@ -168,7 +168,7 @@ public class RewardSlot extends SelectionBar {
                 break;
             case 5:
                 int petId = goal.getValue();
-                tex = UiFactory.createImageOrNull(GameSession.getInstance().getHandlerV().getById(petId).getNameKey());
+                tex = UiFactory.createImageOrNull(GameSession.getInstance().getWeaponBag().getWeaponById(petId).getNameKey());
                 frameSprite.setTextureRegion(tex);
                 frameSprite.setSize(tex.getWidth() * 0.96f, tex.getHeight() * 0.96f);
                 break;
@@ -195,17 +195,17 @@ public class RewardSlot extends SelectionBar {
         // The language Y set above is not final. It is subtracted below, so a larger value lifts
         // the badge away from the bottom.
         if (rightAligned) {
-            badge.setX(getWidth4() + RGame.SCALE_FACTOR * 10);
-            badge.setY(getHeight3() - badge.getHeight() - badge.getY() - RGame.SCALE_FACTOR * 10);
+            badge.setX(getBoundsWidth() + RGame.SCALE_FACTOR * 10);
+            badge.setY(getBoundsHeight() - badge.getHeight() - badge.getY() - RGame.SCALE_FACTOR * 10);
         } else {
-            // This equals 10 * getWidth4() / 102. For example, getWidth4() = 51 * SCALE_FACTOR
+            // This equals 10 * getBoundsWidth() / 102. For example, getBoundsWidth() = 51 * SCALE_FACTOR
             // gives an offset of 5 * SCALE_FACTOR.
-            float offset = RGame.SCALE_FACTOR * 10 * getWidth4() / (102 * RGame.SCALE_FACTOR);
-            badge.setY(getHeight3() - badge.getHeight() - badge.getY() - offset);
-            badge.setX(getWidth4() - badge.getWidth() - offset);
+            float offset = RGame.SCALE_FACTOR * 10 * getBoundsWidth() / (102 * RGame.SCALE_FACTOR);
+            badge.setY(getBoundsHeight() - badge.getHeight() - badge.getY() - offset);
+            badge.setX(getBoundsWidth() - badge.getWidth() - offset);
             // If the badge is too wide to fit the right inset, it is centered instead.
             if (badge.getX() <= 0) {
-                badge.setX((getWidth4() - badge.getWidth()) * 0.5f);
+                badge.setX((getBoundsWidth() - badge.getWidth()) * 0.5f);
             }
         }
         // Re-run last, because the frame's texture and size may have changed above.
@@ -219,7 +219,7 @@ public class RewardSlot extends SelectionBar {
         if (text != null) {
             countText.setVisible(true);
             TextUtils.setTextClamped(countText, text);
-            countText.setX(getWidth4() * 0.5f - countText.getWidth() * 0.5f);
+            countText.setX(getBoundsWidth() * 0.5f - countText.getWidth() * 0.5f);
         }
 
     }

@@ -16,7 +16,7 @@ class SecondaryTutorialCallback implements TutorialHelper.TutorialCallback {
 	public void onFinished() {
 		// Sets step 4 again after MeleeButton set it, then shows tutorial text 4 ending in
 		// SecondaryTutorialDoneCallback.
-		GameSession.getInstance().getUnlockData().getTutorialStep()
+		GameSession.getInstance().getUnlockData().getBalance()
 				.setValue(4);
 
 		TutorialHelper

@@ -16,9 +16,9 @@ class SlotGrid extends PageGrid<RewardSlot> {
 
 	@Override
 	public void onInit() {
-		vGap = 0;
-		hGap = gap;
+		verticalGap = 0;
+		horizontalGap = gap;
 		orientation = 0;
-		columns = 1;
+		columnCount = 1;
 	}
 }

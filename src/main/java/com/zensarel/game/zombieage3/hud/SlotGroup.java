@@ -63,7 +63,7 @@ public class SlotGroup extends ToggleSprite
 	{
 		if (overlay != null)
 		{
-			overlay.setLevel(aLevel);
+			overlay.setCount(aLevel);
 		}
 	}
 

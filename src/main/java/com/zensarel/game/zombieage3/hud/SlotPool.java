@@ -37,7 +37,7 @@ class SlotPool extends PooledCollection<RewardSlot> {
 	}
 
 	@Override
-	protected RewardSlot newSlot() {
+	protected RewardSlot createItem() {
 		return new RewardSlot(frame1, frame2, smallFont, largeFont, color, scale, compact);
 	}
 }

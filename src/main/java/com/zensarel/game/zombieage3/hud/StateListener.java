@@ -36,7 +36,7 @@ class StateListener implements GameEntity.AnimationListener {
 		
 		
 		if (Mission.isBikeRacing(stage)) {
-			owner.screen.listener.releaseFire();
+			owner.screen.listener.onFireEnd();
 		}
 	}
 

@@ -64,9 +64,8 @@ public class TabButton extends PressableSprite
 	public TabButton attachBadge(NumberBadge pBadge)
 	{
 		quantityBadge = pBadge;
-		// A newly attached badge starts hidden and inactive, one z level above the tab.
+		// A newly attached badge starts hidden, one z level above the tab.
 		quantityBadge.setVisible(false);
-		quantityBadge.setActive(false);
 		quantityBadge.setZIndex(this.getZIndex() + 1);
 		return this;
 	}
@@ -94,7 +93,7 @@ public class TabButton extends PressableSprite
 			// The badge is centred on the tab's top-right corner and lowered by 6 scaled units.
 			quantityBadge.setX(getX() + getWidth() - quantityBadge.getWidth() * 0.5f);
 			quantityBadge.setY(getY() - quantityBadge.getHeight() * 0.5f + 6 * RGame.SCALE_FACTOR);
-			quantityBadge.setQuantity(pQuantity);
+			quantityBadge.setCount(pQuantity);
 			DebugLog.logInfo("Tab::setQuantity() quantity ", pQuantity, quantityBadge.isVisible());
 		}
 	}

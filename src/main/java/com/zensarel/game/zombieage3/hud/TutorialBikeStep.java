@@ -18,8 +18,8 @@ class TutorialBikeStep implements TutorialHelper.TutorialCallback
 	@Override
 	public void onFinished()
 	{
-		// Bike progress is reset to 0 before the arrow is shown.
-		GameSession.getInstance().getUnlockData().getBikeTutorial().setProgress(0);
+		// Bike step 0 (the joystick) is marked done before the arrow is shown.
+		GameSession.getInstance().getUnlockData().getExtraGroup().completeStep(0);
 		final float btnCX = touchArea.owner.fireButton.getX() + touchArea.owner.fireButton.getWidth() / 2;
 		final float btnCY = touchArea.owner.fireButton.getY();
 		// The arrow is placed the same way as in TutorialFireStep, centred above the fire button.

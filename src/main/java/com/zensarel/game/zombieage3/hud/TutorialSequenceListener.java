@@ -82,7 +82,7 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
             // back only what it covers.
             screen.pauseButton.setEnabled(false);
             screen.controlsEnabled = false;
-            TutorialHelper.getInstance().getTipBox().setIcon(TextureCache.getRegion("pinky.png"));
+            TutorialHelper.getInstance().getTipBox().setPortrait(TextureCache.getRegion("pinky.png"));
             int tutProgess = progress.getBalance().getBalance();
             TutorialHelper.getInstance().setOffset(screen.fireButton.getX() + screen.fireButton.getWidth() / 2.0F - TutorialHelper.getInstance().getArrowWidth() / 2.0F, screen.fireButton.getY() - TutorialHelper.getInstance().getArrowHeight() - 10.0F * RGame.SCALE_FACTOR);
             if (tutProgess == 0) {
@@ -118,12 +118,12 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
     }
 
     @Override
-    public void onModifierFinished(IModifier pModifier, Object pItem) {
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         handleFinish((IModifier) pModifier, (IEntity) pItem);
     }
 
     @Override
-    public void onModifierStarted(IModifier pModifier, Object pItem) {
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
         handleStart((IModifier) pModifier, (IEntity) pItem);
     }
 }

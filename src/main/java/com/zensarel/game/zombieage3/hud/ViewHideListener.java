@@ -24,14 +24,13 @@ class ViewHideListener implements IEntityModifier.IEntityModifierListener {
     
     @Override
     public void onModifierFinished(
-            org.andengine.util.modifier.IModifier arg0, Object arg1) {
-        // The raw listener signature is cast to the typed helper.
+            IModifier<IEntity> arg0, IEntity arg1) {
         hideView((IModifier<IEntity>) arg0, (IEntity) arg1);
     }
 
     @Override
     public void onModifierStarted(
-            org.andengine.util.modifier.IModifier arg0, Object arg1) {
+            IModifier<IEntity> arg0, IEntity arg1) {
         onStart((IModifier<IEntity>) arg0, (IEntity) arg1);
     }
 }

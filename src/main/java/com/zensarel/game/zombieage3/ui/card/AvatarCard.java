@@ -34,7 +34,7 @@ public class AvatarCard extends SelectionBar {
 
     public AvatarCard(ITextureRegion bgRegion, float width2) {
         super(bgRegion);
-        setBarWidth(width2);
+        setBoundsWidth(width2);
 
         avatar = UiFactory.createImage("mc0_avatar_default.png", this);
 
@@ -48,7 +48,7 @@ public class AvatarCard extends SelectionBar {
         UiFactory.alignTo(flag, background, 2);
         flag.setY(getY() + 1.5f * RGame.SCALE_FACTOR);
         // Pins the flag to the right edge of the bar, whatever alignTo placed it at.
-        flag.setX(getBarWidth() - flag.getWidth());
+        flag.setX(getBoundsWidth() - flag.getWidth());
 
         levelText = UiFactory.createText("", 30, FontCache.getFont("sfont60.fnt"), this);
         UiFactory.alignTo(levelText, background, 5);
@@ -57,7 +57,7 @@ public class AvatarCard extends SelectionBar {
         // that the formatted rank fits.
         rankText = UiFactory.createText("", RES.required_rank.length() + 5,
                 FontCache.getFont("sfont60.fnt"), this);
-        rankText.setPosition(getBarWidth() - rankText.getWidth() - 15f * RGame.SCALE_FACTOR,
+        rankText.setPosition(getBoundsWidth() - rankText.getWidth() - 15f * RGame.SCALE_FACTOR,
                 background.getHeight() - rankText.getHeight() - 7.5f * RGame.SCALE_FACTOR);
     }
 
@@ -92,7 +92,7 @@ public class AvatarCard extends SelectionBar {
         // unscaled size, so the avatar stays centred on the bar.
         avatar.setScaleCenter(avatar.getWidth() * 0.5f, avatar.getHeight() * 0.5f);
         avatar.setScale(1.25f);
-        avatar.setPosition(getBarWidth() * 0.5f - avatar.getWidth() * 0.5f,
+        avatar.setPosition(getBoundsWidth() * 0.5f - avatar.getWidth() * 0.5f,
                 background.getHeight() * 0.5f - avatar.getHeight() * 0.5f);
 
         // A locked item is drawn in grayscale and shows its required rank. The flag is hidden
@@ -102,7 +102,7 @@ public class AvatarCard extends SelectionBar {
             TextUtils.setFormattedText(rankText, RES.required_rank, item.getRequiredRank());
             // Re-anchored to the right after formatting, since the text width changes with the
             // rank.
-            rankText.setX(getBarWidth() - rankText.getWidth() - 15f * RGame.SCALE_FACTOR);
+            rankText.setX(getBoundsWidth() - rankText.getWidth() - 15f * RGame.SCALE_FACTOR);
             flag.setVisible(false);
             levelText.setVisible(false);
             syncItemStates();

@@ -32,7 +32,7 @@ public class BikeCard extends SelectionBar {
 
 	public BikeCard(ITextureRegion pTextureRegion, float pSelectionWidth) {
 		super(pTextureRegion);
-		setWidth(pSelectionWidth);
+		setBoundsWidth(pSelectionWidth);
 
 		avatar = new BaseSprite(TextureCache.getRegion("mc0_avatar_default.png"), RGame.vbo);
 		attachChild(avatar);
@@ -43,10 +43,10 @@ public class BikeCard extends SelectionBar {
 		tag = StackedTextLabel.create("red_label_4.png", FontCache.getFont("font40.fnt"), this, 0, 54 * SCALE_FACTOR, 33 * SCALE_FACTOR);
 		UiFactory.alignTo(tag, background, 2);
 		tag.setY(getY() + 1.5f * SCALE_FACTOR);
-		tag.setX(getWidth4() - tag.getWidth());
+		tag.setX(getBoundsWidth() - tag.getWidth());
 		// required kill text
 		rankText = UiFactory.createText("", 20, FontCache.getFont("sfont60.fnt"), this);
-		rankText.setPosition(getWidth4() - rankText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - rankText.getHeight() - 7.5f * SCALE_FACTOR);
+		rankText.setPosition(getBoundsWidth() - rankText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - rankText.getHeight() - 7.5f * SCALE_FACTOR);
 		
 		sortChildren();
 	}
@@ -77,7 +77,7 @@ public class BikeCard extends SelectionBar {
 			if (bike.getRequiredRank() <= GameSession.getRankLimit()) {
 				rankText.setVisible(true);
 				TextUtils.setFormattedText(rankText, RES.required_rank, bike.getRequiredRank());
-				rankText.setX(getWidth4() - rankText.getWidth() - 15 * RGame.SCALE_FACTOR);
+				rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * RGame.SCALE_FACTOR);
 			} else {
 				UnlockCondition condition = bike.getUnlockCondition();
 				if (condition.isIncomplete()) {
@@ -87,7 +87,7 @@ public class BikeCard extends SelectionBar {
 					} else {
 						TextUtils.setFormattedText(rankText, RES.required_ride, TimeFormat.formatWithCommas((long) (condition.getTarget() / 1000)));
 					}
-					rankText.setX(getWidth4() - rankText.getWidth() - 15 * RGame.SCALE_FACTOR);
+					rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * RGame.SCALE_FACTOR);
 				} else {
 					rankText.setVisible(false);
 				}

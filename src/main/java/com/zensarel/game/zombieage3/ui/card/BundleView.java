@@ -113,7 +113,7 @@ public class BundleView extends PlainCard {
         badge = StackedTextLabel.create("red_label_3.png", font50, this, 0,
                 42 * SCALE_FACTOR, 24 * SCALE_FACTOR);
         // Badge sits in the panel's top-right corner with a 1.5-unit inset.
-        badge.setPosition(getPanelWidth() - badge.getWidth() - 1.5f * SCALE_FACTOR,
+        badge.setPosition(getBoundsWidth() - badge.getWidth() - 1.5f * SCALE_FACTOR,
                 1.5f * SCALE_FACTOR);
 
         slots = new Sprite[4];
@@ -169,7 +169,7 @@ public class BundleView extends PlainCard {
 
         // The price row is anchored 12 units above the panel bottom, stacked as price text then
         // button.
-        priceRow.setY(getPanelHeight() - 12 * SCALE_FACTOR - buyButton.getHeight()
+        priceRow.setY(getBoundsHeight() - 12 * SCALE_FACTOR - buyButton.getHeight()
                 - currency.getMaxHeight());
     }
 
@@ -308,9 +308,9 @@ public class BundleView extends PlainCard {
         bundle.applySalePriceTo(salePrice);
         salePrice.setX((buyButton.getWidth() - salePrice.getTextWidth()) * 0.5f);
 
-        UiFactory.centerXAll(getPanelWidth() * 0.5f, title);
+        UiFactory.centerXAll(getBoundsWidth() * 0.5f, title);
 
-        priceRow.setX(getPanelWidth() * 0.5f);
+        priceRow.setX(getBoundsWidth() * 0.5f);
         UiFactory.centerXAll(0, buyButton);
 
         buyButton.setAvailable(bundle.isAvailable());

@@ -34,7 +34,7 @@ public class CharacterCard extends SelectionBar {
 
 	public CharacterCard(ITextureRegion pTextureRegion, float pSelectionWidth) {
 		super(pTextureRegion);
-		setWidth(pSelectionWidth);
+		setBoundsWidth(pSelectionWidth);
 
 		// -----------------------------------------
 		// avatar
@@ -58,19 +58,19 @@ public class CharacterCard extends SelectionBar {
 		flagLabel = StackedTextLabel.create("red_label_4.png", FontCache.getFont("font40.fnt"), this, 0, 54 * SCALE_FACTOR, 33 * SCALE_FACTOR);
 		UiFactory.alignTo(flagLabel, background, 2);
 		flagLabel.setY(getY() + 1.5f * SCALE_FACTOR);
-		flagLabel.setX(getWidth4() - flagLabel.getWidth());
+		flagLabel.setX(getBoundsWidth() - flagLabel.getWidth());
 
 		//----------------------------------------------
 		// level or required rank
 		//----------------------------------------------
 		levelText = UiFactory.createText("", 30, FontCache.getFont("sfont60.fnt"), this);
-		levelText.setPosition(getWidth4() - levelText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - levelText.getHeight() - 7.5f * SCALE_FACTOR);
+		levelText.setPosition(getBoundsWidth() - levelText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - levelText.getHeight() - 7.5f * SCALE_FACTOR);
 
 		//--------------------------------------------------------
 		// level or required rank
 		//--------------------------------------------------------
 		rankText = UiFactory.createText("", RES.required_rank.length() + 5, FontCache.getFont("sfont60.fnt"), this);
-		rankText.setPosition(getWidth4() - rankText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - rankText.getHeight() - 7.5f * SCALE_FACTOR);
+		rankText.setPosition(getBoundsWidth() - rankText.getWidth() - 15 * SCALE_FACTOR, background.getHeight() - rankText.getHeight() - 7.5f * SCALE_FACTOR);
 		
 		sortChildren();
 	}
@@ -99,13 +99,13 @@ public class CharacterCard extends SelectionBar {
 		avatar.setRegion(TextureCache.getRegion("mc" + (character.getIndex() + 1) + "_avatar_owned.png"));
 
 		TextUtils.setFormattedText(levelText, RES.level_format, character.getLevel());
-		levelText.setX(getWidth4() - levelText.getWidth() - 15 * SCALE_FACTOR);
+		levelText.setX(getBoundsWidth() - levelText.getWidth() - 15 * SCALE_FACTOR);
 
 		flagLabel.setVisible(false);
 		if (character.isUnlockedBy(GameSession.getInstance().getCurrentLevel())) {
 			rankText.setVisible(true);
 			TextUtils.setFormattedText(rankText, RES.required_rank, character.getRequiredRank());
-			rankText.setX(getWidth4() - rankText.getWidth() - 15 * SCALE_FACTOR);
+			rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * SCALE_FACTOR);
 			levelText.setVisible(false);
 			
 			syncItemStates();

@@ -49,7 +49,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		registerFocusTarget((PointerTarget) watchButton);
 
 		frame = UiFactory.createSprite("basic_frame_2", this);
-		UiFactory.centerXAll(getWidth4() * 0.5f, frame);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, frame);
 		frame.setY(48 * RGame.SCALE_FACTOR);
 		
 		// The avatar is a child of the frame, so it follows the frame's position.
@@ -62,7 +62,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 				FontCache.getFont("font50.fnt"), 0,
 				RGame.SCALE_FACTOR * 3, this);
 
-		UiFactory.centerXAll(getWidth4() * 0.5f, watchButton);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, watchButton);
 		
 		// The button bottom sits 12 * SCALE_FACTOR above the card bottom, and the cost label 42 *
 		// SCALE_FACTOR above the button. With SCALE_FACTOR 1, pHeight 300 and a 60-high button,
@@ -73,7 +73,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 
 	/**
 	 * A true tag shows the coin icon and false shows cash. The label is then re-centred across
-	 * getWidth4() for the new width.
+	 * getBoundsWidth() for the new width.
 	 */
 	protected void setCost(int cost, boolean tag)
 	{
@@ -87,7 +87,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		}
 		costIcon.setColor(cost);
 
-		costIcon.setX((getWidth4() - costIcon.getContentWidth()) * 0.5f);
+		costIcon.setX((getBoundsWidth() - costIcon.getContentWidth()) * 0.5f);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		this.onSelected = onSelected;
 		
 		TextUtils.setTextClamped(nameText, character.getName());
-		UiFactory.centerXAll(getWidth4() * 0.5f, nameText);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, nameText);
 				
 		avatar.setTextureRegion(TextureCache.getRegion(character.getSubtitle()));
 		
@@ -149,7 +149,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		}
 		
 		// Re-centred after the region swap, since the new regions may differ in width.
-		UiFactory.centerXAll(getWidth4() * 0.5f, watchButton);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, watchButton);
 		
 		setInfo(character.getLabel());	
 	}
@@ -158,7 +158,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 	{
 		TextUtils.setTextClamped(infoText, info);
 		
-		UiFactory.centerXAll(getWidth4() * 0.5f, infoText);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, infoText);
 	}
 	
 	/**

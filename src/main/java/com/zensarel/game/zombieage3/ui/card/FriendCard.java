@@ -141,7 +141,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 
 			TextUtils.setTextClamped(titleText, pText);
 		}
-		UiFactory.centerXAll(getWidth4() * 0.5f, titleText);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, titleText);
 	}
 
 	private void buildLayout(Scene canvas, PressableSprite.ClickListener listener)
@@ -171,7 +171,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		characterCard.setMode(0);
 
 		characterCard.setPosition(
-				getWidth4() / 2 - characterCard.getWidth() / 2
+				getBoundsWidth() / 2 - characterCard.getWidth() / 2
 						- 12 * RGame.SCALE_FACTOR, 55 * RGame.SCALE_FACTOR);
 
 		mainContainer.attachChild(characterCard);
@@ -199,10 +199,10 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		inviteButton = UiFactory.createToggle("b_invite", "b_invite_hold", inviteGroup,
 				canvas, listener);
 
-		UiFactory.centerXAll(getWidth4() * 0.5f, selectButton, speedupButton,
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, selectButton, speedupButton,
 				inviteButton, needMoreText);
 
-		selectButton.setY(getHeight3() - selectButton.getHeight() - 12
+		selectButton.setY(getBoundsHeight() - selectButton.getHeight() - 12
 				* RGame.SCALE_FACTOR);
 		speedupButton.setY(selectButton.getY());
 		inviteButton.setY(selectButton.getY());
@@ -247,7 +247,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		facebookButton.setY(150 * RGame.SCALE_FACTOR);
 		helpRewardText.setY(220 * RGame.SCALE_FACTOR);
 
-		UiFactory.centerXAll(getWidth4() * 0.5f, helpTitle, helpText1,
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, helpTitle, helpText1,
 				facebookButton, helpRewardText);
 
 		/// room
@@ -264,7 +264,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		unlockButton = UiFactory.createToggle("b_unlock", "b_unlock_hold",
 				roomContainer, canvas, listener);
 
-		unlockButton.setPosition(getWidth4() / 2 - unlockButton.getWidth() / 2,
+		unlockButton.setPosition(getBoundsWidth() / 2 - unlockButton.getWidth() / 2,
 				260 * RGame.SCALE_FACTOR);
 
 		roomTitleText.setY(10 * RGame.SCALE_FACTOR);
@@ -516,7 +516,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 			setGroupVisible(true, inviteGroup);
 
 			TextUtils.setTextClamped(titleText, RES.friend_need_more_title);
-			UiFactory.centerXAll(getWidth4() * 0.5f, titleText);
+			UiFactory.centerXAll(getBoundsWidth() * 0.5f, titleText);
 			break;
 		}
 
@@ -625,12 +625,12 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		roomCashLabel.setAmountAndColor(amount, IconLabel.pickColor(amount,
 				GameSession.getInstance().getStarsA()));
 
-		roomCashLabel.setX(getWidth4() * 0.5f - roomCashLabel.getContentWidth()
+		roomCashLabel.setX(getBoundsWidth() * 0.5f - roomCashLabel.getContentWidth()
 				* 0.5f);
 		// Centred on the card, with the label's bottom on the unlock button's top edge.
 		roomCashLabel.setY(unlockButton.getY() - roomCashLabel.getContentHeight());
 		
-		UiFactory.centerXAll(getWidth4() * 0.5f, roomTitleText, roomUnlockText);
+		UiFactory.centerXAll(getBoundsWidth() * 0.5f, roomTitleText, roomUnlockText);
 	}
 
 	public UpgradableItem syncItemStates()

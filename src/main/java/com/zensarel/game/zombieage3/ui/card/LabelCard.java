@@ -15,7 +15,7 @@ public class LabelCard extends SelectionBar {
     public LabelCard(ITextureRegion bgRegion, float width2) {
         super(bgRegion);
         label = UiFactory.createText("", 23, FontCache.getFont("sfont60.fnt"), this);
-        setBarWidth(width2);
+        setBoundsWidth(width2);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class LabelCard extends SelectionBar {
         background.setTextureRegion(UiFactory.createImageOrNull(data[0]));
         TextUtils.setTextClamped(label, data[1]);
         label.setY(background.getHeight() - label.getHeight() - 7.5f * RGame.SCALE_FACTOR);
-        label.setX(getBarWidth() - label.getWidth() - 15f * RGame.SCALE_FACTOR);
+        label.setX(getBoundsWidth() - label.getWidth() - 15f * RGame.SCALE_FACTOR);
     }
 }

@@ -32,8 +32,8 @@ public class QuestCard extends SelectionBar {
      */
     protected QuestCard(float width, float height) {
         super(0, 0);
-        setBarWidth(width);
-        setBarHeight(height);
+        setBoundsWidth(width);
+        setBoundsHeight(height);
     }
 
     public static QuestCard create(float width, float height, Scene scene, PressableSprite.ClickListener listener) {
@@ -60,7 +60,7 @@ public class QuestCard extends SelectionBar {
         DebugLog.logInfo("QuestCard::init() - width = ", width, " - height = ", height);
 
         descText = UiFactory.createText("", 50, FontCache.getFont("font50.fnt"), this, 0);
-        descText.setAutoWrapWidth(getBarWidth() * 0.9f);
+        descText.setAutoWrapWidth(getBoundsWidth() * 0.9f);
         descText.setAutoWrap(AutoWrap.WORDS);
         descText.setPosition(21f * RGame.SCALE_FACTOR, 10 * RGame.SCALE_FACTOR);
 
@@ -89,15 +89,15 @@ public class QuestCard extends SelectionBar {
         // level label
         levelLabel = StackedTextLabel.create("red_label_3", FontCache.getFont("font50.fnt"), this, 0, 45f
                 * RGame.SCALE_FACTOR, 27f * RGame.SCALE_FACTOR);
-        levelLabel.setX(getBarWidth() - levelLabel.getWidth());
+        levelLabel.setX(getBoundsWidth() - levelLabel.getWidth());
         levelLabel.setLabel(RES.quest_done);
 
         // line top bottom
         Sprite lineTop = UiFactory.createSprite("line_2.png", this);
         Sprite lineBottom = UiFactory.createSprite("line_2.png", this);
-        lineTop.setWidth(getBarWidth());
-        lineBottom.setWidth(getBarWidth());
-        lineBottom.setY(getBarHeight());
+        lineTop.setWidth(getBoundsWidth());
+        lineBottom.setWidth(getBoundsWidth());
+        lineBottom.setY(getBoundsHeight());
 
         // Registers the finish button so that it receives touches through the bar.
         addItem(finishButton);
@@ -113,8 +113,8 @@ public class QuestCard extends SelectionBar {
         // Switching to a different quest slides the card in from the right over 0.25 s. The first
         // quest, or the same quest again, snaps the card to x = 0.
         if (quest != null && quest != tmp) {
-            setX(getBarWidth());
-            registerEntityModifier(new MoveXModifier(0.25f, getBarWidth(), 0f));
+            setX(getBoundsWidth());
+            registerEntityModifier(new MoveXModifier(0.25f, getBoundsWidth(), 0f));
         } else {
             setX(0f);
         }

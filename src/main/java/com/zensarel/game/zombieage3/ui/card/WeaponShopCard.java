@@ -57,7 +57,7 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 
 		// boost frame
 		frame = UiFactory.createImage("basic_frame_2.png", this);
-		frame.setPosition(getWidth4() / 2 - frame.getWidth() / 2, 16 * gapSize);
+		frame.setPosition(getBoundsWidth() / 2 - frame.getWidth() / 2, 16 * gapSize);
 
 		// icon
 		icon = UiFactory.createImage("i_b_1.png", frame);
@@ -88,11 +88,11 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 
 		// buttons
 		buyButton = UiFactory.createToggle("b_buy", "b_buy_hold", "b_max", this, null, this);
-		buyButton.setX(getWidth4() / 2 - buyButton.getWidth() / 2);
+		buyButton.setX(getBoundsWidth() / 2 - buyButton.getWidth() / 2);
 		buyButton.setY(itemHeight - buyButton.getHeight() - 4 * gapSize);
 
 		equipButton = UiFactory.createToggle("b_equip", "b_equip_hold", "b_equipped", this, null, this);
-		equipButton.setX(getWidth4() / 2 - equipButton.getWidth() / 2);
+		equipButton.setX(getBoundsWidth() / 2 - equipButton.getWidth() / 2);
 		equipButton.setY(buyButton.getY() - equipButton.getHeight() - gapSize * 1.5f);
 
 		addItem(equipButton);
@@ -135,11 +135,11 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 	public void syncItemStates() {
 		// title
 		TextUtils.setTextClamped(title, item.getGunName());
-		title.setX(getWidth4() * 0.5f - title.getWidth() * 0.5f);
+		title.setX(getBoundsWidth() * 0.5f - title.getWidth() * 0.5f);
 
 		// description
 		TextUtils.setTextClamped(description, item.getIconPath());
-		description.setX(getWidth4() * 0.5f - description.getWidth() * 0.5f);
+		description.setX(getBoundsWidth() * 0.5f - description.getWidth() * 0.5f);
 
 		// icon
 		icon.setRegion(TextureCache.getRegion("i_b_" + item.getMaxLevel2() + ".png"));
