@@ -41,7 +41,7 @@ public class GameEnvironmentManager {
 
     private void switchWeather(int weatherId, boolean updateTime) {
         this.currentWeather = weatherId;
-        weatherListener.load7(weatherId);
+        weatherListener.load(weatherId);
         if (updateTime) {
             lastSwitchTime = System.currentTimeMillis();
         }
