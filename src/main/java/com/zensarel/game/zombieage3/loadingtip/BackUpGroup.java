@@ -67,44 +67,44 @@ public class BackUpGroup extends GroupValue {
             // This falls back to the last hero, with star 1, when even the first one unlocks above
             // heroLevel. An empty list throws here.
             Hero bestHero = heroList.get(heroSize - ONE);
-            int heroId = bestHero.getBaseId();
+            int heroId = bestHero.getId();
             int bestHeroStar = ONE;
             // The loop stops at the first hero that unlocks above heroLevel, so it picks the
             // highest eligible hero only if the list is sorted by unlock level.
             for (int j = ZERO; j < heroSize; j++) {
                 Hero hero = heroList.get(j);
-                if (hero.getUnlockLevel() > heroLevel) {
+                if (hero.getUnlockThreshold() > heroLevel) {
                     break;
                 }
-                heroId = hero.getBaseId();
+                heroId = hero.getId();
                 // Stars run from two thirds of maxCount at level 0 to maxCount at the cap, using
                 // integer division. With maxCount 5, cap 60 and level 30, that is 5*150/180 = 4.
-                bestHeroStar = hero.getMaxCount() * (2 * maxLevel + heroLevel) / (3 * maxLevel);
+                bestHeroStar = hero.getCapacityLimit() * (2 * maxLevel + heroLevel) / (3 * maxLevel);
                 if (bestHeroStar < 1) {
                     bestHeroStar = 1;
-                } else if (bestHeroStar > hero.getMaxCount()) {
-                    bestHeroStar = hero.getMaxCount();
+                } else if (bestHeroStar > hero.getCapacityLimit()) {
+                    bestHeroStar = hero.getCapacityLimit();
                 }
                 bestHero = hero;
             }
 
             int gunSize = gunList.size;
             WeaponStats bestWeapon = gunList.get(gunSize - ONE);
-            int weaponId = bestWeapon.getBaseId();
+            int weaponId = bestWeapon.getId();
             int bestGunStar = ONE;
             for (int j = ZERO; j < gunSize; j++) {
                 WeaponStats weapon = gunList.get(j);
                 // An inactive weapon keeps the previous pick and never ends the scan.
                 if (weapon.isActive()) {
-                    if (weapon.getUnlockLevel() > gunLevel) {
+                    if (weapon.getUnlockThreshold() > gunLevel) {
                         break;
                     }
-                    weaponId = weapon.getBaseId();
-                    bestGunStar = weapon.getMaxCount() * (2 * maxLevel + gunLevel) / (3 * maxLevel);
+                    weaponId = weapon.getId();
+                    bestGunStar = weapon.getCapacityLimit() * (2 * maxLevel + gunLevel) / (3 * maxLevel);
                     if (bestGunStar < 1) {
                         bestGunStar = 1;
-                    } else if (bestGunStar > weapon.getMaxCount()) {
-                        bestGunStar = weapon.getMaxCount();
+                    } else if (bestGunStar > weapon.getCapacityLimit()) {
+                        bestGunStar = weapon.getCapacityLimit();
                     }
                 } else {
                     weapon = bestWeapon;
@@ -113,14 +113,14 @@ public class BackUpGroup extends GroupValue {
             }
 
             DebugLog.logInfo("BackUpGroup::loadVipBackUp() - gun.getLevelAtMaxStar() = ",
-                    bestWeapon.getMaxCount(), " -- hero.getLevelAtMaxStar() = ", bestHero.getMaxCount(),
+                    bestWeapon.getCapacityLimit(), " -- hero.getLevelAtMaxStar() = ", bestHero.getCapacityLimit(),
                     " -- charLevel = ", bestHeroStar, " -- weaponLevel = ", bestGunStar, " vipRank = ",
                     gunLevel);
 
             UpgradableItem backUp = getOrCreateBackUp(friendVipKey(i));
             // gunLevel goes in first, the same value the log reports as the VIP rank.
             backUp.update(UpgradableItem.encode(gunLevel, heroId, bestHeroStar, weaponId, bestGunStar),
-                    bestHero.getGunName());
+                    bestHero.getName());
         }
     }
 
@@ -169,6 +169,11 @@ public class BackUpGroup extends GroupValue {
         } else {
             selectedIndex.setValue(index);
         }
+    }
+
+    public void clearSelection() {
+        setSelectedIndex(null);
+        save2();
     }
 
     /**

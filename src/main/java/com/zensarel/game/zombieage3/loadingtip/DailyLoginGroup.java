@@ -70,6 +70,13 @@ public class DailyLoginGroup extends GroupValue {
 		}
 	}
 
+	/**
+	 * A new week restarts the login rewards at day 1; any other day only opens the next reward.
+	 */
+	public void setNewWeek(boolean newWeek) {
+		onOneDayPassed2(newWeek);
+	}
+
 	@Override
 	protected void onChanged() {
 		super.onChanged();

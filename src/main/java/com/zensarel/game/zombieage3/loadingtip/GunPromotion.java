@@ -177,8 +177,8 @@ public class GunPromotion extends GroupValue
 			}
 			else
 			{
-				boolean startDiscount = pack.canStartDiscount(GameSession.getInstance().getCurrentLevel());
-				DebugLog.logInfo("LocalGunPromotion::load() startDiscount", pack.getCostTable(),
+				boolean startDiscount = pack.canUnlockWith(GameSession.getInstance().getCurrentLevel());
+				DebugLog.logInfo("LocalGunPromotion::load() startDiscount", pack.getGunName(),
 						startDiscount);
 				if (startDiscount)
 				{

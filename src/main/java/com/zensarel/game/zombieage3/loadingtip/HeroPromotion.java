@@ -171,8 +171,8 @@ public class HeroPromotion extends GroupValue
 			hero = Hero.findByType(event.getDuration());
 			if (hero != null)
 			{
-				boolean startDiscount = hero.canStartDiscount(GameSession.getInstance().getCurrentLevel());
-				DebugLog.logInfo("LocalHeroPromotion::load() startDiscount", hero.getGunName(),
+				boolean startDiscount = hero.canUnlockWith(GameSession.getInstance().getCurrentLevel());
+				DebugLog.logInfo("LocalHeroPromotion::load() startDiscount", hero.getName(),
 						startDiscount);
 				if (startDiscount)
 				{

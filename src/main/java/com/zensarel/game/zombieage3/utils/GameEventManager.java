@@ -18,6 +18,7 @@ import com.zensarel.game.fw.data.ScrambledLongValue;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.loadingtip.RewardGroup;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.parser.IdTable;
@@ -159,6 +160,13 @@ public class GameEventManager extends GroupValue {
 				urlClaim).setSkipCheatCheck(true);
 
 		countDownTask.setListener(new CountDownListener(this));
+	}
+
+	/**
+	 * True for the event mission types, Mission.EVENT_KILL_ZOMBIE (100) to EVENT_BIKE_RACING (105).
+	 */
+	public static boolean isEventTypeSupported(int missionType) {
+		return missionType >= Mission.EVENT_KILL_ZOMBIE && missionType <= Mission.EVENT_BIKE_RACING;
 	}
 
 	private boolean isCountDownRunning() {

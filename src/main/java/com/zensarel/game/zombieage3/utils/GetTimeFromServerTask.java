@@ -69,6 +69,14 @@ public class GetTimeFromServerTask extends HttpConnectionTask
         GetTimeFromServerTask.gettingTime = false;
     }
     
+    /**
+     * Asks for the server time with the default payload and no callback; the answer only sets the
+     * session's server time, version and status.
+     */
+    public static void fetchCurrentTime() {
+        fetch(null, null);
+    }
+
     public static void fetch(final String data, final Callback<Long> callback) {
         DebugLog.logInfo("GetTimeFromServerTask::fetch() mGettingTime", GetTimeFromServerTask.gettingTime);
         if (!GetTimeFromServerTask.gettingTime) {

@@ -20,7 +20,7 @@ class ItemCountdownListener implements CountdownTimer.TimerListener {
         if (weapon != null) {
             // Tracked before applying, so isUpgraded reflects the state before this upgrade.
             EventTracking.onGunUpgrade2(weapon, weapon.isUpgraded());
-            weapon.applyPendingUpgrade();
+            weapon.advanceLevel();
             weapon.saveAndCommit();
             SttInfo.onItemUnlocked(weapon);
         }

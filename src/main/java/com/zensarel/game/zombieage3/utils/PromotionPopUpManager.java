@@ -360,12 +360,12 @@ public class PromotionPopUpManager {
 
 					if (!isShown) {
 						// get wep
-						CountdownTimer2 countdownTimer = newWep.getBonusTimer();
+						CountdownTimer2 countdownTimer = newWep.getCountdown();
 						if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
 							GunPromotionScene gunPromotionScene = (GunPromotionScene) SceneManager
 									.findSceneByClass(GunPromotionScene.class);
 							if (gunPromotionScene != null) {
-								gunPromotionScene.setWeapon(newWep).showScene(pScene);
+								gunPromotionScene.setData(newWep).showScene(pScene);
 								gunState.shown = true;
 								return true;
 							}
@@ -378,7 +378,7 @@ public class PromotionPopUpManager {
 			defeatCount++;
 		}
 
-		MissionManager.getInstance().getCurrent().getDifficulty();
+		MissionManager.getInstance().getCurrent().getMission().getType();
 		DebugLog.logInfo("PromotionPopUpManager::showPromotionPopUp() - mDefeatCount = ",
 				this.defeatCount);
 
@@ -396,7 +396,7 @@ public class PromotionPopUpManager {
 			if (Mission.isBikeRacing(
 					MissionManager.getInstance().getCurrent() != null
 							? MissionManager.getInstance().getCurrent()
-									.getDifficulty()
+									.getMission().getType()
 							: -1)) {
 				ComboPack comboPack = GameSession.getInstance().getDataManager().getWeaponData()
 						.getCashPromotionPack();
@@ -426,7 +426,7 @@ public class PromotionPopUpManager {
 				for (int i = 0, size = weapons.size; i < size; i++) {
 					wep = weapons.get(i);
 
-					countdownTimer = wep.getBonusTimer();
+					countdownTimer = wep.getCountdown();
 					if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
 						found = false;
 						for (int j = 0, size2 = shownGunIds.size; j < size2; j++) {
@@ -443,7 +443,7 @@ public class PromotionPopUpManager {
 
 				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeaponById(pendingItemId);
 				if (newWep != null) {
-					countdownTimer = newWep.getBonusTimer();
+					countdownTimer = newWep.getCountdown();
 					if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
 						found = false;
 						for (int j = 0, size2 = shownGunIds.size; j < size2; j++) {
@@ -467,7 +467,7 @@ public class PromotionPopUpManager {
 				CountdownTimer2 countdownTimer;
 				for (int i = 0, size = items.size; i < size; i++) {
 					hero = items.get(i);
-					countdownTimer = hero.getBonusTimer();
+					countdownTimer = hero.getCountdown();
 					if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
 
 						found = false;
@@ -534,7 +534,7 @@ public class PromotionPopUpManager {
 					// offered again for the life of this instance. excludedHeroIds works the same
 					// way for heroes.
 					shownGunIds.add(id);
-					gunPromotionScene.setWeapon(GameSession.getInstance().getHandlerV().getWeaponById(id))
+					gunPromotionScene.setData(GameSession.getInstance().getHandlerV().getWeaponById(id))
 							.showScene(pScene);
 					gunState.shown = true;
 					return true;
@@ -553,7 +553,7 @@ public class PromotionPopUpManager {
 					.findSceneByClass(HeroPromotionScene.class);
 			if (heroPromotionScene != null) {
 				excludedHeroIds.add(id);
-				heroPromotionScene.setSecondaryButton(Hero.findByType(id))
+				heroPromotionScene.setData(Hero.findByType(id))
 						.showScene(pScene);
 				heroState.shown = true;
 				return true;

@@ -17,8 +17,8 @@ class SecondaryCountdownListener implements CountdownTimer.TimerListener {
     public void onTimerEvent(CountdownTimer source, long id) {
         Hero hero = Hero.findByType(source.getId());
         if (hero != null) {
-            EventTracking.onHeroTrained2(hero, hero.isUpgraded());
-            hero.applyPendingUpgrade();
+            EventTracking.onHeroTrained2(hero, hero.isDirty2());
+            hero.advanceLevel();
             hero.saveAndCommit();
             SttInfo.onSecondaryItemUnlocked(hero);
         }

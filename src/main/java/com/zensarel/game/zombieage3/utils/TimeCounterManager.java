@@ -186,6 +186,73 @@ public class TimeCounterManager extends GroupValue {
         addItemCounter(hero.getId(), secondaryGroup, duration, secondaryListener);
     }
 
+    // Callers name the timers by what they time; each name below is one of the members above.
+
+    public FormattedTimer bindTimer(UpgradableItem item) {
+        createSubItem(item);
+        return getSubItem(item);
+    }
+
+    public void scheduleTimer(UpgradableItem item, int duration) {
+        addSubItem(item, duration);
+    }
+
+    /**
+     * Stops the item's timer and drops its stored state; the timer stays in the group, as
+     * GroupValue keeps removed children.
+     */
+    public void unbindTimer(UpgradableItem item) {
+        FormattedTimer timer = getSubItem(item);
+        if (timer != null) {
+            timer.reset();
+            UpdateManager.getInstance().remove(timer);
+            subGroup.removeChild(timer);
+        }
+    }
+
+    public void startTimer(Bike bike, int duration) {
+        addC2Item(bike, duration);
+    }
+
+    public FormattedTimer getTimer(Bike bike) {
+        return getC2Entry(bike);
+    }
+
+    public void startTimer(WeaponStats weapon, int duration) {
+        addItem(weapon, duration);
+    }
+
+    public FormattedTimer createTimer(WeaponStats weapon) {
+        return getItemEntry(weapon);
+    }
+
+    /** The day timer (the start counter). */
+    public CountdownTimer getTimer() {
+        return getBalance();
+    }
+
+    public CountdownTimer getCurrent() {
+        return getBalance();
+    }
+
+    /** The free-spin timer (the main counter). */
+    public CountdownTimer getFreeSpinTimer() {
+        return getCoinRewardCounter();
+    }
+
+    public void restartFreeSpinTimer() {
+        ensureMainCounter();
+    }
+
+    /** The primary point's timer (the group counter). */
+    public CountdownTimer getCountdownTimer() {
+        return getGroupCounter();
+    }
+
+    public void refresh() {
+        resync2();
+    }
+
     /**
      * Uses an identity check, so the same timer is tracked only once. Tracked timers are paused
      * and resumed in resync2.
@@ -243,8 +310,8 @@ public class TimeCounterManager extends GroupValue {
 
     /**
      * After the base load, adds a missing timer for every weapon, hero and bike above level 0 and
-     * below max, then loads those three groups. Bikes are keyed by type id, not id, and these
-     * timers are not started here.
+     * below max, then loads those three groups. Bikes are keyed by id, as addC2Item keys them, and
+     * these timers are not started here.
      */
     @Override
     public void load2() {
@@ -271,7 +338,7 @@ public class TimeCounterManager extends GroupValue {
         Array<Bike> bikes = GameSession.getInstance().getHandlerB().getBikes();
         for (int i = 0; i < bikes.size; i++) {
             Bike bike = bikes.get(i);
-            int bikeId = bike.getTypeId();
+            int bikeId = bike.getId();
             if (!bike.isAtMaxLevel() && bike.getLevel() > 0 && !c2Group.hasChildWithId(bikeId)) {
                 c2Group.addChild(new FormattedTimer(bikeId, bike.getUpgradeTime()).setListener(thirdListener));
             }

@@ -20,8 +20,8 @@ class UnitFinishListener implements CountdownTimer.TimerListener {
 			// advancing.
 			EventTracking.onBikeUpgrade2(bike, bike.isDirty2());
 			
-			bike.advance();
-			bike.refresh();
+			bike.advanceLevel();
+			bike.refreshPending();
 			
 			SttInfo.onUnusedEvent(bike);
 			
