@@ -74,6 +74,17 @@ public abstract class Quest extends SimpleQuest<QuestKey, GoalList> {
 		return goldPerClaim;
 	}
 
+	/**
+	 * The description this quest gives for another target, e.g. one milestone of an event quest.
+	 */
+	public String describeTarget(int otherTarget) {
+		int ownTarget = target;
+		target = otherTarget;
+		String text = getDescription();
+		target = ownTarget;
+		return text;
+	}
+
 	public String getSecondaryDescription() {
 		return getDescription();
 	}
