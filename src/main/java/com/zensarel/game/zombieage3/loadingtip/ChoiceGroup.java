@@ -40,7 +40,7 @@ public class ChoiceGroup extends GroupValue {
 		// selectedIndex must be a valid index into rewards. The chosen quest then uses
 		// pendingAction as its reward group.
 		setData(rewards.get(selectedIndex.getBalance()).getOwner());
-		data.setRewardGroup(pendingAction);
+		data.loadFrom(pendingAction);
 		
 		return data;
 	}

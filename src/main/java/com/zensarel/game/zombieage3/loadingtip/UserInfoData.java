@@ -50,7 +50,7 @@ public class UserInfoData extends GroupValue {
      */
     public static boolean isVipUser() {
         GameSession session = GameSession.getInstance();
-        return session != null && GameSession.isInitialized()
+        return session != null && GameSession.isReady()
                 && session.getHandlerD().getSessionCount() == 3;
     }
 

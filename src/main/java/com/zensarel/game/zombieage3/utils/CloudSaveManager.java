@@ -82,7 +82,7 @@ public class CloudSaveManager implements SavedGameController {
 		FetchGate.clearFetching();
 		FetchGate.checkAndFetch();
 
-		game.getRoundState().reset();
+		game.resetRound();
 
 		AchievementFrameManager frameManager = AchievementFrameManager
 				.getInstance();
@@ -103,7 +103,7 @@ public class CloudSaveManager implements SavedGameController {
 			return false;
 		}
 
-		CloudSaveGroup handler = game.getHandlerI();
+		CloudSaveGroup handler = game.getCloudSaveGroup();
 		try {
 			JSONObject jsonServer = new JSONObject(json);
 			int sversion = jsonServer.getInt(KEY_VERSION);
@@ -273,7 +273,7 @@ public class CloudSaveManager implements SavedGameController {
 				"CloudSaveUtils::onPushSuccessed() timeStamp", timeStamp);
 		GameSession game = GameSession.getInstance();
 		if (game != null) {
-			game.getHandlerI().updateServerTime(timeStamp);
+			game.getCloudSaveGroup().updateServerTime(timeStamp);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class CloudSaveManager implements SavedGameController {
 			final GameSession game) {
 		DebugLog.logInfo("CloudSaveUtils::overrideLocalData()");
 		Map<String, String> backup = new HashMap<String, String>();
-		PrefsStore prefsStore = game.getPrefsStore();
+		PrefsStore prefsStore = game.getStore();
 		Map<String, ?> allprefs = prefsStore.getAll();
 		for (Map.Entry<String, ?> i : allprefs.entrySet()) {
 			backup.put(i.getKey(), i.getValue().toString());
@@ -493,14 +493,14 @@ public class CloudSaveManager implements SavedGameController {
 		if (game != null) {
 			game.setFlagC(true);
 			game.setFlagA(true);
-			game.save();
-			CloudSaveGroup handler = GameSession.getInstance().getHandlerI();
+			game.save2();
+			CloudSaveGroup handler = GameSession.getInstance().getCloudSaveGroup();
 			try {
 				JSONObject json = new JSONObject();
 				json.put(KEY_VERSION, handler.getBalance());
 				JSONObject encoded = new JSONObject();
 
-				Map<String, ?> allprefs = game.getPrefsStore().getAll();
+				Map<String, ?> allprefs = game.getStore().getAll();
 				for (Map.Entry<String, ?> i : allprefs.entrySet()) {
 					encoded.put(i.getKey(), i.getValue());
 				}

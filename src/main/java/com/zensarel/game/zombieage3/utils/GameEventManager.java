@@ -459,8 +459,8 @@ public class GameEventManager extends GroupValue {
 
 			if (quest != null) {
 				// Mode 0 for score quests (type 44), 1 otherwise.
-				quest.setMode(quest.getType() == 44 ? 0 : 1);
-				quest.setTarget(getQuestTarget(4));
+				quest.setCountMode(quest.getType() == 44 ? 0 : 1);
+				quest.setRequestQuantity(getQuestTarget(4));
 
 				if (quest == null) {
 					DebugLog.logInfo("GameEventManager::loadEventData() nullQuest");
@@ -658,7 +658,7 @@ public class GameEventManager extends GroupValue {
 
 		GoalList slot = getEventData().getSlot(claimableIndex);
 
-		GameSession.getInstance().addRewards(slot.getBalance(), true);
+		GameSession.getInstance().applyGoals(slot.getBalance(), true);
 
 		return slot;
 	}
@@ -686,9 +686,9 @@ public class GameEventManager extends GroupValue {
 											TimeFormat
 													.formatWithCommas((long) (i + 1)),
 											getCurrentQuest().getType() == 44 ? getCurrentQuest()
-													.describeScoreTarget(getQuestTarget(i))
+													.describeTarget(getQuestTarget(i))
 													: getCurrentQuest().describeTarget(
-															getQuestTarget(i)))).show(requester);
+															getQuestTarget(i)))).showScene(requester);
 
 					break;
 				}
@@ -712,8 +712,8 @@ public class GameEventManager extends GroupValue {
 				if (globalReward.canClaim()) {
 					globalReward.clearCheck();
 					globalReward.saveAndCommit();
-					RewardCalculator.process(rewards);
-					GameSession.getInstance().receiveRewards(rewards.getBalance());
+					RewardCalculator.convertOwnedRewards(rewards);
+					GameSession.getInstance().applyGoals(rewards.getBalance());
 					SceneManager
 							.findSceneByClass(RewardDialog.class)
 							.setReward(
@@ -723,7 +723,7 @@ public class GameEventManager extends GroupValue {
 											RES.event_complete_message,
 											TimeFormat
 													.formatWithCommas((long) globalReward.getRank()),
-											Integer.valueOf(globalReward.getScore()))).show(requester);
+											Integer.valueOf(globalReward.getScore()))).showScene(requester);
 				}
 				rewards.resetAll();
 				checkEventReward();
@@ -869,7 +869,7 @@ public class GameEventManager extends GroupValue {
 	/**
 	 * Each KillZombiesQuest update adds 1 to the counters whatever count is, and bestScore keeps
 	 * the highest per-run count. Quest progress moves only while the countdown runs and the class
-	 * matches exactly. Repeatable quests always return false.
+	 * matches exactly. True when this call completes the quest.
 	 */
 	public <T extends Quest> boolean updateQuestProgress(Class<T> questClass,
 			int count) {
@@ -884,11 +884,7 @@ public class GameEventManager extends GroupValue {
 
 		if (isCountDownRunning() && quest != null
 				&& quest.getClass() == questClass) {
-			if (quest.isRepeatable()) {
-				quest.addProgress(count);
-			} else {
-				isEventQuest = quest.addProgress(count);
-			}
+			isEventQuest = quest.onProgress(count);
 		}
 
 		return isEventQuest;

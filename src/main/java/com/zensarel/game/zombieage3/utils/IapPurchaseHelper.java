@@ -65,7 +65,7 @@ public class IapPurchaseHelper {
                     if (goal.getBalance() != 0 && goal.getBalance() != 1)
                         toCheck.add(goal);
                 }
-                GameSession.getInstance().addGoals(toCheck, true);
+                GameSession.getInstance().applyGoals(toCheck, true);
 
                 AudioManager.playSoundOnce(53);
 
