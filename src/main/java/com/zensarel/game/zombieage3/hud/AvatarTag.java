@@ -38,7 +38,7 @@ public class AvatarTag extends Entity {
 	}
 
 	private void unregister() {
-		ItemPool.getInstance().init(this);
+		ItemPool.getInstance().recycle(this);
 	}
 
 	public AvatarTag setTarget(Zombie target) {

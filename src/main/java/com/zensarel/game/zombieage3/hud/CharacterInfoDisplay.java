@@ -30,9 +30,9 @@ public class CharacterInfoDisplay extends UpgradePanel
 
     private void bindCharacter(Hero pHero)
     {
-        icon.setCharacter(pHero);
+        icon.setUnit(pHero);
 
-        icon.showTimer(false);
+        icon.setActive(false);
         timer = pHero.getTimer();
         // timer is kept only while time remains. An expired timer is cleared to null and the timer
         // text stays hidden.
@@ -40,8 +40,8 @@ public class CharacterInfoDisplay extends UpgradePanel
         {
             if (timer.getRemaining() > 0)
             {
-                icon.showTimer(true);
-                icon.setTimerText(RES.train_character_ready_in);
+                icon.setActive(true);
+                icon.setSubtitle(RES.train_character_ready_in);
             }
             else
             {

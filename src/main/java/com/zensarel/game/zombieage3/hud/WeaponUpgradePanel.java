@@ -195,7 +195,7 @@ public class WeaponUpgradePanel extends UpgradePanel
 		float maxFireRate = intervalForLevel(maxFireI);
 
 		getRow(STAT_FIRE_RATE).setPositions(minFireRate, minFireRate);
-		getRow(STAT_FIRE_RATE).updateProgress(maxFireRate, maxFireRate,
+		getRow(STAT_FIRE_RATE).updateProgress(minFireRate, maxFireRate,
 				false);
 
 		int currAmmoI = weaponStats.getAmmoFor(unit);

@@ -112,15 +112,15 @@ public class MapInfo {
 		int len = dataByLine.size;
 
 		PointF position;
-		// Lines 0 and 1 are skipped. Parsing stops at the first line with fewer than three
-		// tab-separated fields.
+		// Lines 0 and 1 are skipped. Parsing stops at the first empty line or line with fewer than
+		// eight tab-separated fields.
 		for (int i = 2; i < len; i++) {
-			if (dataByLine.get(i).length() < 0) {
+			if (dataByLine.get(i).length() <= 0) {
 				break;
 			}
 
 			String[] data = dataByLine.get(i).split("\\t");
-			if (data.length < 3) {
+			if (data.length < 8) {
 				break;
 			}
 

@@ -62,7 +62,7 @@ public class MapView extends Entity {
 
 	private MapLoader loader;
 
-	private SceneLoadStarter viewport;
+	private WeatherEffect viewport;
 
 	private ScrollGroup backgroundLayer;
 	private ScrollGroup foregroundLayer;
@@ -75,7 +75,8 @@ public class MapView extends Entity {
 	public MapView() {
 		loader = new MapLoader();
 
-		viewport = new SceneLoadStarter(RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT + 100 * RGame.SCALE_FACTOR);
+		viewport = new WeatherEffect(RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT + 100 * RGame.SCALE_FACTOR);
+		GameEnvironmentManager.getInstance().setListener(viewport);
 
 		backgroundLayer = new ScrollGroup();
 		attachChild(backgroundLayer);
@@ -106,7 +107,7 @@ public class MapView extends Entity {
 
 	private int pickVariant(MapInfo mapInfo) {
 		int variant = mapInfo.resolveVariant(GameEnvironmentManager.getInstance().getWeather());
-		viewport.setVariant(variant);
+		viewport.load(variant);
 
 		return variant;
 	}
@@ -239,9 +240,10 @@ public class MapView extends Entity {
 				}
 
 				// repeat the layer's items until the strip covers the screen width
-				for (int idx = -1; screenWidth > idx * stripWidth; idx++) {
+				for (int idx = -1; screenWidth > idx * stripWidth && (idx < 0 || stripWidth > 0); idx++) {
 					// Rows are added from idx -1 until idx times the width reaches the screen
-					// width. A width of 300 on an 800 screen gives rows -1, 0, 1 and 2.
+					// width. A width of 300 on an 800 screen gives rows -1, 0, 1 and 2. Items
+					// with no width (only lights) give one row.
 					row = new CullingEntity(MapView.this);
 
 					for (int jdx = 0; jdx < jen; jdx++) {
@@ -321,7 +323,7 @@ public class MapView extends Entity {
 		onManagedUpdate(0);
 	}
 
-	public SceneLoadStarter getViewport() {
+	public WeatherEffect getViewport() {
 		return viewport;
 	}
 

@@ -17,7 +17,7 @@ import org.andengine.opengl.util.GLState;
  * Batched particle overlay for weather types 0 to 5; a type below zero turns off both drawing and
  * updating. Types 1 and 3 are rain, 0 and 2 snow, 4 leaves and 5 paper.
  */
-public class WeatherEffect extends BatchSpriteGroup implements WeatherListener {
+public class WeatherEffect extends BatchSpriteGroup {
 	private float startX;
 	private float startY;
 	private float margin;

@@ -148,10 +148,11 @@ public class CoinShower extends Entity
 			mX += velocityX * pSecondsElapsed;
 			mY += velocityY * pSecondsElapsed;
 
-			// The top edge is not checked, because new coins start above it and would otherwise
-			// respawn every frame.
+			// The top edge is checked above the spawn band, where new coins start, so coins flying
+			// upward are respawned too instead of being lost.
 			if (mX < -getWidthScaled() || mX > RGame.CAMERA_WIDTH + getWidthScaled()
-					|| mY > RGame.CAMERA_HEIGHT + getHeightScaled())
+					|| mY > RGame.CAMERA_HEIGHT + getHeightScaled()
+					|| mY < -100 * RGame.SCALE_FACTOR - getHeight())
 			{
 				// out of camera
 				this.respawn();

@@ -83,7 +83,7 @@ public class AvatarCard extends SelectionBar {
         UiFactory.alignTo(levelText, background, 5);
 
         stars.setLayout(4.5f * RGame.SCALE_FACTOR, 4.5f * RGame.SCALE_FACTOR, 15f * RGame.SCALE_FACTOR, 0,
-                item.getReloadTime());
+                item.getStarTarget());
         stars.setBaseCount(item.getBaseCount());
 
         avatar.setTextureRegion(TextureCache.getRegion(item.getFallbackName()));

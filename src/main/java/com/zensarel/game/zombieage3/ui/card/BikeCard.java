@@ -15,7 +15,7 @@ import com.zensarel.game.zombieage3.hud.StackedTextLabel;
 import com.zensarel.game.zombieage3.shader.GrayscaleShaderProgram;
 import com.zensarel.game.zombieage3.ui.SelectionBar;
 import com.zensarel.game.zombieage3.utils.RES;
-import com.zensarel.game.zombieage3.utils.SaleTimer;
+import com.zensarel.game.zombieage3.utils.CountdownTimer;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
 
 import org.andengine.entity.text.Text;
@@ -52,7 +52,7 @@ public class BikeCard extends SelectionBar {
 	}
 
 	private void syncItemStates() {
-		SaleTimer saleTimer = bike.getSaleTimer();
+		CountdownTimer saleTimer = bike.getSaleTimer();
 		boolean isSaleReady = saleTimer != null && saleTimer.getRemaining() > 0;
 		if (isSaleReady) {
 			tag.setVisible(true);

@@ -153,7 +153,7 @@ public class BundleView extends PlainCard {
         buyButton = UiFactory.createToggle("b_purchase", "b_purchase_hold", priceRow, null,
                 new BuyClickListener(this));
 
-        addButton(buyButton);
+        addItem(buyButton);
 
         // The button sits directly under the price text row.
         buyButton.setY(currency.getY() + currency.getMaxHeight());
@@ -192,7 +192,7 @@ public class BundleView extends PlainCard {
 
         TextUtils.setTextClamped(title, bundle.getTitle());
 
-        Array<Goal> goals = bundle.getReward().getGoals();
+        Array<Goal> goals = bundle.getInventory().getBalance();
 
         Array<Goal> specials = new Array<Goal>();
         Array<Goal> basics = new Array<Goal>();
@@ -207,10 +207,10 @@ public class BundleView extends PlainCard {
             // manager; with several, the last one of each wins.
             if (goal.getBalance() == 4) {
                 specials.add(goal);
-                rider = GameSession.getInstance().getHeroManager().getHero(goal.getValue());
+                rider = GameSession.getInstance().getHeroManager().findByType(goal.getValue());
             } else if (goal.getBalance() == 5) {
                 specials.add(goal);
-                item = GameSession.getInstance().getWeaponManager().getWeapon(goal.getValue());
+                item = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue());
             } else {
                 basics.add(goal);
             }
@@ -231,9 +231,9 @@ public class BundleView extends PlainCard {
             Goal goal = specials.get(i);
             String txt = "";
             if (goal.getBalance() == 4) {
-                txt = GameSession.getInstance().getHeroManager().getHero(goal.getValue()).getGunName();
+                txt = GameSession.getInstance().getHeroManager().findByType(goal.getValue()).getName();
             } else if (goal.getBalance() == 5) {
-                txt = GameSession.getInstance().getWeaponManager().getWeapon(goal.getValue()).getDisplayName();
+                txt = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue()).getDisplayName();
             }
             // Names are joined with " + ", e.g. two specials give "A + B".
             sb.append(i > 0 ? " + " : "");
@@ -274,7 +274,7 @@ public class BundleView extends PlainCard {
             } else if (goal.getBalance() == 2) {
                 sprite.setRegion(UiFactory.createImageOrNull("i_b_"
                         + GameSession.getInstance().getBoard()
-                                .getItem(goal.getValue()).getIconName() + ".png"));
+                                .getItem(goal.getValue()).getMaxLevel2() + ".png"));
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,
                         sprite.getTextureRegion().getHeight() * 0.6f);
                 UiFactory.centerXAll(slot.getWidth() * 0.5f, sprite);
@@ -305,7 +305,7 @@ public class BundleView extends PlainCard {
         // it.
         currency.setX(-currency.getTextWidth() * 0.5f);
 
-        bundle.applySalePriceTo(salePrice);
+        bundle.fillPanel(salePrice);
         salePrice.setX((buyButton.getWidth() - salePrice.getTextWidth()) * 0.5f);
 
         UiFactory.centerXAll(getBoundsWidth() * 0.5f, title);
@@ -313,11 +313,11 @@ public class BundleView extends PlainCard {
         priceRow.setX(getBoundsWidth() * 0.5f);
         UiFactory.centerXAll(0, buyButton);
 
-        buyButton.setAvailable(bundle.isAvailable());
+        buyButton.setEnabled(bundle.isAvailable());
     }
 
     @Override
-    public void registerTouchAreas(Scene s) {
+    public void onAttach(Scene s) {
         s.registerTouchArea(buyButton);
     }
 

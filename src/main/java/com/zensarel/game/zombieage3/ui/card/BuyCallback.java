@@ -49,7 +49,7 @@ class BuyCallback implements MessageSink {
 
             if (currScene != null
                     && currScene.getSceneId() != 10) {
-                SceneManager.findSceneByClass(BankPurchaseDialog.class).show(
+                SceneManager.findSceneByClass(BankPurchaseDialog.class).showScene(
                         currScene);
             }
         }

@@ -65,7 +65,7 @@ public class CardView extends BaseSprite {
 
 		animation = new CharacterSprite(context, this);
 		animation.load(DataCache.get("gfx/game/mc.json"), null);
-		animation.setAutoUpdate(true);
+		animation.setIgnoreUpdate(false);
 		animationHolder.attachChild(animation);
 		animation.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);
 
@@ -183,7 +183,7 @@ public class CardView extends BaseSprite {
 		setActive(false);
 
 		animation.setData(GameSession.getInstance().getHeroManager()
-				.getHero(GameSession.getInstance().getSelectedHeroId()));
+				.findByType(GameSession.getInstance().getHeroManager().getSelectedType()));
 
 		animation.setHero(rider);
 
@@ -195,10 +195,8 @@ public class CardView extends BaseSprite {
 			this.rider = rider;
 
 			animation
-					.loadSkeleton(DataCache.get("gfx/game/bike_rider.json"), null);
-			animation.resetState();
-
-			animation.applySkin(animation.getDefaultSkin());
+					.load(DataCache.get("gfx/game/bike_rider.json"), null);
+			animation.refreshSlots();
 			// The listener switches to "rider1" once this animation ends.
 			animation
 					.playAnimation("up", 0, new CardListener(this));
@@ -337,7 +335,6 @@ public class CardView extends BaseSprite {
 			}
 			rank.setVisible(false);
 			subtitle.setVisible(false);
-			stars.setVisible(true);
 
 			clearEntityModifiers();
 			setColor(1f, 1f, 1f);

@@ -15,7 +15,7 @@ import com.zensarel.game.zombieage3.hud.StarIndicator;
 import com.zensarel.game.zombieage3.shader.GrayscaleShaderProgram;
 import com.zensarel.game.zombieage3.ui.SelectionBar;
 import com.zensarel.game.zombieage3.utils.RES;
-import com.zensarel.game.zombieage3.utils.SaleTimer;
+import com.zensarel.game.zombieage3.utils.CountdownTimer;
 
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.shader.PositionColorTextureCoordinatesShaderProgram;
@@ -76,7 +76,7 @@ public class CharacterCard extends SelectionBar {
 	}
 
 	private void syncItemStates() {
-		SaleTimer saleTimer = character.getSaleTimer();
+		CountdownTimer saleTimer = character.getSaleTimer();
 		boolean isSaleReady = saleTimer != null && saleTimer.getRemaining() > 0;
 		if (isSaleReady) {
 			flagLabel.setVisible(true);

@@ -46,7 +46,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		nameText.setY(9 * RGame.SCALE_FACTOR);
 
 		watchButton = UiFactory.createToggle("b_watch", "b_watch_hold", this, null, this);
-		registerFocusTarget((PointerTarget) watchButton);
+		addItem((PointerTarget) watchButton);
 
 		frame = UiFactory.createSprite("basic_frame_2", this);
 		UiFactory.centerXAll(getBoundsWidth() * 0.5f, frame);
@@ -85,7 +85,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		{
 			costIcon.setLeadIconTexture("i_cash2");
 		}
-		costIcon.setColor(cost);
+		costIcon.setAmount(cost);
 
 		costIcon.setX((getBoundsWidth() - costIcon.getContentWidth()) * 0.5f);
 	}

@@ -106,7 +106,7 @@ public class ClaimCard extends QuestCard
 			rewardIcon.setLeadIconTexture("i_coin2");
 			reward = findRewardAmount(quest, 0);
 		}
-		rewardIcon.setColor(reward);
+		rewardIcon.setAmount(reward);
 		// Centres the label on x = 318 * SCALE_FACTOR; e.g. a content width of 60 gives x = 318 *
 		// SCALE_FACTOR - 30.
 		rewardIcon.setX(318 * RGame.SCALE_FACTOR

@@ -145,7 +145,7 @@ public class ClaimItem extends PlainCard
 
 		// Holds isCompleted until it is reused for isClaimed below.
 		boolean claimed = this.data.isCompleted();
-		claimButton.setButtonEnabled(claimed);
+		claimButton.setEnabled(claimed);
 		claimButton.setVisible(claimed);
 		progressBar.setVisible(!claimed);
 		completedText.setVisible(false);
@@ -159,7 +159,7 @@ public class ClaimItem extends PlainCard
 		else
 		{
 			claimed = this.data.isClaimed();
-			claimButton.setButtonEnabled(!claimed);
+			claimButton.setEnabled(!claimed);
 
 			if (claimed)
 			{

@@ -307,11 +307,11 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		// avatar and all five buttons.
 		setState3(STATE_MAIN);
 
-		registerFocusTarget((PointerTarget) inviteButton);
-		registerFocusTarget((PointerTarget) selectButton);
-		registerFocusTarget((PointerTarget) speedupButton);
-		registerFocusTarget((PointerTarget) unlockButton);
-		registerFocusTarget((PointerTarget) facebookButton);
+		addItem((PointerTarget) inviteButton);
+		addItem((PointerTarget) selectButton);
+		addItem((PointerTarget) speedupButton);
+		addItem((PointerTarget) unlockButton);
+		addItem((PointerTarget) facebookButton);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 					}
 					else
 					{
-						characterCard.setTimeText(TimeFormat
+						characterCard.setRank(TimeFormat
 								.formatDuration(timestamp));
 
 						updateCost(character.getCount());
@@ -501,10 +501,10 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 			{
 				characterLoaded = true;
 				characterCard.setUnit(GameSession.getInstance()
-						.getHandlerK().getHero(), 1);
+						.getHeroManager().getFirstHero(), 1);
 
 				WeaponStats weapon = GameSession.getInstance()
-						.getHandlerV().getDefaultGun().copyGun();
+						.getWeaponBag().getFirstWeapon().copyGun();
 				characterCard.setItem(weapon);
 
 			}
@@ -557,8 +557,8 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		DebugLog.logInfo("FriendCard::loadCharacter() charId", pChar.getType());
 
 		characterCard.setUnit(Hero.findByType(pChar.getType()), pChar.getVariant());
-		WeaponStats weapon = GameSession.getInstance().getHandlerV()
-				.getGun(pChar.getSlot()).copyGun();
+		WeaponStats weapon = GameSession.getInstance().getWeaponBag()
+				.getWeaponById(pChar.getSlot()).copyGun();
 		characterCard.setItem(weapon);
 		characterLoaded = false;
 
@@ -568,7 +568,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		avatar.setTextureRegion(TextureCache.getRegion("i_avatar_default.png"));
 
 		// setup state
-		setRank(character.getBalance());
+		setRank(character.getTier());
 		if (pChar.getTimestamp() > 0)
 		{
 			setState3(STATE_WAITING);

@@ -8,7 +8,6 @@ import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.ShopOffer;
 import com.zensarel.game.zombieage3.hud.AmountText;
 import com.zensarel.game.zombieage3.hud.StackedTextLabel;
 import com.zensarel.game.zombieage3.hud.TextPair;
@@ -31,13 +30,13 @@ import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
 
 /**
- * Shop card for a ShopOffer. Cards from create run layout and end in MODE_PREMIUM; cards from
+ * Shop card for a shop offer (gameplay.PurchaseItem). Cards from create run layout and end in MODE_PREMIUM; cards from
  * createPremium skip it and stay in MODE_NORMAL. The mode picks the icon source, time format and
  * time-text position.
  */
 public class PurchaseItem extends SelectionBar
 {
-	ShopOffer offer;
+	com.zensarel.game.zombieage3.gameplay.PurchaseItem offer;
 
 	private Rectangle separator;
 	private Text totalText;
@@ -204,7 +203,7 @@ public class PurchaseItem extends SelectionBar
 	@Override
 	public void setData(Object data)
 	{
-		offer = (ShopOffer) data;
+		offer = (com.zensarel.game.zombieage3.gameplay.PurchaseItem) data;
 
 		// In MODE_PREMIUM the icon name comes from the subtitle, otherwise from the description.
 		if (mode == MODE_PREMIUM)
@@ -369,7 +368,7 @@ public class PurchaseItem extends SelectionBar
 
 		offer.fillPanel(currencyLabel);
 		// X is relative to the button, so the button's own X is not added.
-		currencyLabel.setX((buyButton.getWidth() - currencyLabel.getTotalWidth()) * 0.5f);
+		currencyLabel.setX((buyButton.getWidth() - currencyLabel.getTextWidth()) * 0.5f);
 
 		if (mode == MODE_PREMIUM)
 		{
@@ -382,7 +381,7 @@ public class PurchaseItem extends SelectionBar
 			iconSprite.setPosition(frameSprite);
 		}
 
-		buyButton.setButtonEnabled(offer.isAvailable());
+		buyButton.setEnabled(offer.isAvailable());
 	}
 
 	public void setListener(Callback<Void> onBuyCallback)
@@ -392,10 +391,10 @@ public class PurchaseItem extends SelectionBar
 
 	public void setScene(Scene scene)
 	{
-		buyButton.bindScene(scene);
+		buyButton.registerTouch(scene);
 	}
 
-	public ShopOffer getOffer()
+	public com.zensarel.game.zombieage3.gameplay.PurchaseItem getOffer()
 	{
 		return offer;
 	}

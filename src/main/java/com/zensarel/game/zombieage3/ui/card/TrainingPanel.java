@@ -12,6 +12,7 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.hero.CharacterSprite;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -41,7 +42,7 @@ public class TrainingPanel extends ToggleSprite {
 		starSprites = new Array<Sprite>();
 		characterAnim = new CharacterSprite(new ParentContext(starRoot, TextureCache.getRegion("hand21.png"), RGame.vbo), this);
 		characterAnim.load(DataCache.get("gfx/game/mc.json"), null);
-		characterAnim.setAnimated(true);
+		characterAnim.setIgnoreUpdate(false);
 		starRoot.attachChild(characterAnim);
 		characterAnim.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);
 
@@ -66,7 +67,7 @@ public class TrainingPanel extends ToggleSprite {
 		starSprites = new Array<Sprite>();
 		characterAnim = new CharacterSprite(new ParentContext(this, TextureCache.getRegion("hand21.png"), RGame.vbo), this);
 		characterAnim.load(DataCache.get("gfx/game/mc.json"), null);
-		characterAnim.setAnimated(true);
+		characterAnim.setIgnoreUpdate(false);
 		starRoot.attachChild(characterAnim);
 		characterAnim.setPosition(60 * SCALE_FACTOR, 135 * SCALE_FACTOR);
 
@@ -93,8 +94,8 @@ public class TrainingPanel extends ToggleSprite {
 		if (character != pCharacter) {
 			characterAnim.initWithMonster(pCharacter);
 			characterAnim.playAnimation("idle", -1);
-			characterAnim.setWeapon(null);
-			characterAnim.setWeapon(null);
+			characterAnim.applySelection((WeaponStats) null);
+			characterAnim.applySelection((WeaponStats) null);
 			characterAnim.setColor(1, 1, 1);
 		}
 
