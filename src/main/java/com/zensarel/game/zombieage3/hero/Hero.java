@@ -394,8 +394,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         this.overlay = new Entity();
         ParentContext context = new ParentContext(this.overlay, TextureCache.firstLibrary().get(0), RGame.vbo);
         this.aimRig = new BikeRider(context, this.overlay);
-        this.aimRig.setEnabled(true);
-        // The overlay starts hidden while its rig is already enabled.
+        this.aimRig.setVisible(true);
+        // The overlay starts hidden while its rig is already shown.
         this.overlay.setVisible(false);
     }
 
@@ -3155,7 +3155,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			GameEntity healEffect = ExplosionPool2.getInstance().spawnHealEffect(3);
 			this.attachments.add(healEffect);
 			healEffect.setPosition(mX, mY);
-			healEffect.play("active", 0, new RemoveEntityListener(this, healEffect));
+			healEffect.playAnimation("active", 0, new RemoveEntityListener(this, healEffect));
 
 			// Online, only the new value is broadcast. Offline, living backups and survivors get
 			// half the gun's accuracy.
@@ -4046,7 +4046,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				.spawnDelayedExplosion(false,
 						MathUtils.random(1.25f, 1.5F),
 						mX, mY, mZIndex + 1)
-				.play("explosion", 0,
+				.playAnimation("explosion", 0,
 						new ItemClickListener(this));
 
 		// reset hero
