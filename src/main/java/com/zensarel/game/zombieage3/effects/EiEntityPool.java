@@ -31,7 +31,7 @@ class EiEntityPool extends Pool<SurvivorBase>
     protected SurvivorBase create()
     {
         final WanderAiBehavior b = new WanderAiBehavior(context, parent);
-        b.setListener(listener);
+        b.setDeathListener(listener);
         parent.attachChild(b);
         return b;
     }

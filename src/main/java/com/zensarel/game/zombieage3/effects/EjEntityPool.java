@@ -31,7 +31,7 @@ class EjEntityPool extends Pool<SurvivorBase>
     protected SurvivorBase create()
     {
         final OldMan c = new OldMan(context, parent);
-        c.setListener(listener);
+        c.setDeathListener(listener);
         parent.attachChild(c);
         return c;
     }

@@ -7,7 +7,7 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.modifier.IModifier;
 
 /**
- * Frees the sprite given at construction, not pItem, back through EffectPool.detachEntity once its
+ * Frees the sprite given at construction, not pItem, back through EffectPool.freeEffect once its
  * modifier finishes; start events are ignored.
  */
 class EntityDetachListener implements IEntityModifier.IEntityModifierListener {
@@ -26,6 +26,6 @@ class EntityDetachListener implements IEntityModifier.IEntityModifierListener {
 
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-		EffectPool.detachEntity(owner, entity);
+		owner.freeEffect(entity);
 	}
 }

@@ -26,6 +26,6 @@ class EntityDetachListener3 implements IEntityModifier.IEntityModifierListener {
 
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-		EffectPool.detachEntity(owner, entity);
+		owner.freeEffect(entity);
 	}
 }

@@ -24,8 +24,8 @@ class ExplodingZombiePool extends Pool {
 
     protected BossZombie createExploding() {
         final BossZombie zombie = new FrogMotherSkill(layer, parent);
-        // owner.screenBounds must implement Zombie.Listener, or this cast throws.
-        zombie.setListener((Zombie.Listener) owner.screenBounds);
+        // owner.screenBounds must implement Zombie.ZombieListener, or this cast throws.
+        zombie.setListener((Zombie.ZombieListener) owner.screenBounds);
         // Attached once at creation; reused instances stay in the parent.
         parent.attachChild(zombie);
         return zombie;

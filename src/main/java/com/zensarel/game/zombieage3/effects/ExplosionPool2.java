@@ -70,7 +70,7 @@ public class ExplosionPool2
 	private ExplosionPool2(final IEntity pHUDLayer, final ParentContext parentContext,
 			VertexBufferObjectManager pVbom)
 	{
-		trailPool = new SkillBase(this, pVbom, pHUDLayer);
+		trailPool = new ExplosionPool3(this, pVbom, pHUDLayer);
 
 		TiledTextureRegion temp = TextureCache.createTiledRegion("exp_gun", new ITextureRegion[] {
 				TextureCache.getRegion("exp_gun_0.png"),
@@ -182,7 +182,7 @@ public class ExplosionPool2
 		// The offset of 5 * SCALE_FACTOR draws the explosion above other objects that share
 		// baseZIndex.
 		animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
-		animationSprite.playAnimation("explosion", 0, new DelayedExpListener(this));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 		// After 0.1 s, DelayedExpInner runs with the same position and scale as the explosion.
 		animationSprite.registerEntityModifier(new DelayModifier(0.1f, new DelayedExpInner(this, x, y, pScale)));
 
@@ -219,7 +219,7 @@ public class ExplosionPool2
 				* RGame.SCALE_FACTOR);
 
 		gunfire.setZIndex((int) (zIndex + 10 * RGame.SCALE_FACTOR));
-		gunfire.animate(40, false, new AnimateEndListener2(this, gunfire));
+		gunfire.animate(40, false, new AnimateEndListener(this, gunfire));
 
 		liveGunFires.add(gunfire);
 		return gunfire;
@@ -291,8 +291,8 @@ public class ExplosionPool2
 		animationSprite.setPosition(x, y);
 		animationSprite.setScale(pScale);
 		animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
-		animationSprite.playAnimation("active", 0, new ActiveEndListener(this));
-		animationSprite.registerEntityModifier(new DelayModifier(0.1f, new DelayedActiveListener(this, x, flipped, y, pScale)));
+		animationSprite.playAnimation("active", 0, new RecycleListener(this));
+		animationSprite.registerEntityModifier(new DelayModifier(0.1f, new DelayedExpInner(this, x, y, pScale)));
 		return animationSprite;
 	}
 
@@ -333,7 +333,7 @@ public class ExplosionPool2
 			animationSprite.setPosition(x, y);
 			animationSprite.setScale(pScale);
 			animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
-			animationSprite.playAnimation("explosion", 0, new ExpEndListener2(this));
+			animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 			EffectPool.getInstance().spawnBigBlood(x, y, MathUtils.random(0.7f, 0.8f), 2f);
 		}
 		return animationSprite;
@@ -357,7 +357,7 @@ public class ExplosionPool2
 			animationSprite.setPosition(x, y);
 			animationSprite.setScale(pScale);
 			animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
-			animationSprite.playAnimation("explosion", 0, new ExpEndListener(this));
+			animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 			// sprite_trail
 			final BaseSprite trail = ExplosionPool2.getInstance()
@@ -380,7 +380,7 @@ public class ExplosionPool2
 			// The trail stays fully opaque for 3 s, then fades to zero over 1.5 s.
 			trail.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(3),
 					new AlphaModifier(1.5f, 1f, 0f,
-							new ExpAlphaListener(this)))
+							new ModifierRecycler(this)))
 					);
 		}
 		return animationSprite;
@@ -404,7 +404,7 @@ public class ExplosionPool2
 		// The large sprite sits 10 * SCALE_FACTOR above baseZIndex, and the small one sits at
 		// baseZIndex, so the small one draws behind.
 		animationSprite.setZIndex((int) (10 * RGame.SCALE_FACTOR) + baseZIndex);
-		animationSprite.playAnimation("explosion", 0, new IceEndListener(this));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		if (addSmallIce2)
 		{
@@ -418,7 +418,7 @@ public class ExplosionPool2
 			smallSprite.setFlipped(addSmallIce);
 			smallSprite.setPosition(x, y);
 			smallSprite.setZIndex(baseZIndex);
-			smallSprite.playAnimation("explosion", 0, new IceEndListener2(this));
+			smallSprite.playAnimation("explosion", 0, new RecycleListener(this));
 		}
 
 		return animationSprite;
@@ -488,7 +488,7 @@ public class ExplosionPool2
 		animationSprite.setPosition(x, y);
 		animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
 		animationSprite.setFlipped(addSmallSmoke2);
-		animationSprite.playAnimation("explosion", 0, new SmokePuffListener(this));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		GameEntity smallSprite = animationPool.obtain();
 		smallSprite.load(DataCache.get("gfx/game/smoke2.json"), null);
@@ -500,7 +500,7 @@ public class ExplosionPool2
 		smallSprite.setPosition(x, y);
 		smallSprite.setZIndex(baseZIndex);
 		smallSprite.setFlipped(addSmallSmoke2);
-		smallSprite.playAnimation("explosion", 0, new ServerRequest(this));
+		smallSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		return animationSprite;
 	}
@@ -520,7 +520,7 @@ public class ExplosionPool2
 		animationSprite.setPosition(x, y);
 		animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
 		animationSprite.setFlipped(addSmallSmoke2);
-		animationSprite.playAnimation("explosion", 0, new SmokeBurstListener(this));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		GameEntity smallSprite = animationPool.obtain();
 		smallSprite.load(DataCache.get("gfx/game/smoke2.json"), null);
@@ -532,7 +532,7 @@ public class ExplosionPool2
 		smallSprite.setPosition(x, y);
 		smallSprite.setZIndex(baseZIndex);
 		smallSprite.setFlipped(addSmallSmoke2);
-		smallSprite.playAnimation("explosion", 0, new SmokeBurstListener2(this));
+		smallSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		if (smokePull > 0)
 		{
@@ -597,7 +597,7 @@ public class ExplosionPool2
 		animationSprite.setPosition(pX, pY);
 		animationSprite.setZIndex((int) (5 * RGame.SCALE_FACTOR) + baseZIndex);
 		animationSprite.setFlipped(addSmallSmoke2);
-		animationSprite.playAnimation("explosion", 0, new SmokeEndListener(this));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		GameEntity smallSprite = animationPool.obtain();
 		smallSprite.load(DataCache.get(path), null);
@@ -609,7 +609,7 @@ public class ExplosionPool2
 		smallSprite.setPosition(pX, pY);
 		smallSprite.setZIndex(baseZIndex);
 		smallSprite.setFlipped(addSmallSmoke2);
-		smallSprite.playAnimation("explosion", 0, new SmokeEndListener2(this));
+		smallSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		if (pull > 0)
 		{
@@ -648,7 +648,7 @@ public class ExplosionPool2
 		animationSprite.setFlipped(addSmallSmoke2);
 		animationSprite.setPosition(x, pY);
 		animationSprite.setZIndex((int) (10 * RGame.SCALE_FACTOR) + baseZIndex);
-		animationSprite.playAnimation("explosion", 0, new IceShatterListener(this, addSmallSmoke2, x, pY));
+		animationSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		if (addSmallSmoke2)
 		{
@@ -670,7 +670,7 @@ public class ExplosionPool2
 		smallSprite.setFlipped(addSmallSmoke2);
 		smallSprite.setPosition(x, pY);
 		smallSprite.setZIndex(baseZIndex);
-		smallSprite.playAnimation("explosion", 0, new IceShatterListener2(this));
+		smallSprite.playAnimation("explosion", 0, new RecycleListener(this));
 
 		if (addSmallSmoke2)
 		{

@@ -12,9 +12,9 @@ import org.andengine.util.modifier.IModifier;
  */
 class ModifierRecycler implements IEntityModifier.IEntityModifierListener {
 
-	final TrailEffect owner;
+	final ExplosionPool2 owner;
 
-	ModifierRecycler(TrailEffect owner) {
+	ModifierRecycler(ExplosionPool2 owner) {
 		this.owner = owner;
 	}
 

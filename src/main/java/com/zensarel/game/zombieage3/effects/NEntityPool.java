@@ -31,7 +31,7 @@ class NEntityPool extends Pool<SurvivorBase>
     protected SurvivorBase create()
     {
         final BadBoy b = new BadBoy(context, parent);
-        b.setListener(listener);
+        b.setDeathListener(listener);
         parent.attachChild(b);
         return b;
     }

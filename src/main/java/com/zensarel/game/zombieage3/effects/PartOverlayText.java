@@ -18,15 +18,15 @@ class PartOverlayText extends Text {
 
 	@Override
 	protected void onManagedDraw(GLState pGLState, Camera pCamera) {
-		// On TV layout with text, measureText is drawn instead of this Text, shifted by the text
-		// offsets. If measureText is null, nothing is drawn.
+		// On TV layout with text, textSample is drawn instead of this Text, shifted by the text
+		// offsets. If textSample is null, nothing is drawn.
 		if (owner.hasText && DisplayMode.isLayoutTv()) {
-			if (owner.measureText != null) {
+			if (owner.textSample != null) {
 				// The push and pop pair keeps the translation from leaking into later draws.
 				pGLState.pushModelViewGLMatrix();
 				applyTranslation(pGLState);
-				pGLState.translateModelViewGLMatrixf(owner.textOffsetX, owner.textOffsetY, 0f);
-				owner.measureText.onDraw(pGLState, pCamera);
+				pGLState.translateModelViewGLMatrixf(owner.offsetTextX, owner.offsetTextY, 0f);
+				owner.textSample.onDraw(pGLState, pCamera);
 				pGLState.popModelViewGLMatrix();
 			}
 		} else {

@@ -25,18 +25,17 @@ class RecycleOnFinishListener implements IEntityModifier.IEntityModifierListener
 
     public void onModifierEnd(IModifier<IEntity> pModifier, IEntity pItem) {
         // Frees the sprite given at construction, whatever pItem is.
-        ExplosionPool2.getInstance().freeAnimation(target);
+        ExplosionPool2.getInstance().freeRegionAnimation(target);
     }
 
     @Override
-    public void onModifierFinished(IModifier pModifier, Object pItem) {
-        // pItem must be an IEntity, or this cast throws.
-        onModifierEnd(pModifier, (IEntity) pItem);
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+        onModifierEnd(pModifier, pItem);
     }
 
     @Override
-    public void onModifierStarted(IModifier pModifier, Object pItem) {
-        onModifierBegin(pModifier, (IEntity) pItem);
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+        onModifierBegin(pModifier, pItem);
     }
 
 }

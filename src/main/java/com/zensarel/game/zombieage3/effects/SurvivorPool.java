@@ -55,11 +55,11 @@ public class SurvivorPool
 		models = new SparseArray<SpriteSheetData>();
 		pools = new SparseArray< Pool<SurvivorBase> >();
 		//
-		pools.put(OLD_MAN, new OldManPool(this, unit, parent, callback));
+		pools.put(OLD_MAN, new EjEntityPool(this, unit, parent, callback));
 
-		pools.put(BAD_BOY, new BadBoyPool(this, unit, parent, callback));
+		pools.put(BAD_BOY, new NEntityPool(this, unit, parent, callback));
 		
-		pools.put(HOT_GIRL, new HotGirlPool(this, unit, parent, callback));
+		pools.put(HOT_GIRL, new EiEntityPool(this, unit, parent, callback));
 	}
 
 	// Loads all three survivor models on first use
@@ -86,12 +86,12 @@ public class SurvivorPool
 		item.load(loadModel(type), null);
 		item.clearEntityModifiers();
 		item.setVisible(true);
-		item.setReady(true);
+		item.setReadyForBattle2(true);
 		// Debug mode gives the survivor a visible cyan rectangle as its hitbox. Otherwise any
 		// hitbox is cleared.
 		if (GameConfig.isDebugMode())
 		{
-			Entity rect = (Entity) RectangleManager.getInstance().obtain(Color.CYAN);
+			Entity rect = (Entity) RectangleManager.getInstance().acquire(Color.CYAN);
 			item.setHitbox(rect);
 		}
 		else

@@ -290,7 +290,7 @@ public class TutorialHelper extends Entity
 
 			// After this text finishes, ReshowTextCallback slides the box out and then calls back
 			// here with the remaining texts.
-			showTextFull(true, 0, Direction.RIGHT, texts[0], null, offsetX,
+			showTextFull(true, (int) offsetY, Direction.RIGHT, texts[0], null, offsetX,
 					new ReshowTextCallback(this, offsetX, offsetY, callback, newTexts),
 					null);
 		}
@@ -628,6 +628,7 @@ public class TutorialHelper extends Entity
 		Text textSample;
 		boolean hasText;
 		float offsetTextX, offsetTextY;
+		final TutorialHelper tutorialHelper = TutorialHelper.this;
 
 		private Direction direction;
 
@@ -852,7 +853,7 @@ public class TutorialHelper extends Entity
 			// in scene 10 the box advances with the game's frame time
 			if (scene != null && scene.getSceneId() == 10)
 			{
-				super.onManagedUpdate(GameSession.frameTime);
+				super.onManagedUpdate(GameSession.frameDelta);
 			}
 			else
 			{

@@ -42,7 +42,7 @@ class DebrisSpawnListener implements IEntityModifier.IEntityModifierListener{
 
 	public void spawnDebris(IModifier<IEntity> pModifier,
 				IEntity pItem){
-		FlyingSprite df = EffectPool.getInstance().obtainEffect(hero.getDebrisRegion());
+		FlyingSprite df = EffectPool.getInstance().obtainBlood(!hero.isFacingRight());
 		df.setScale(0.25f);
 		
 		float ref_rot = 0;

@@ -395,7 +395,7 @@ public class Helicopter extends CharacterSprite {
 	public void flyAway(final AvatarCard.Callback2 callback) {
 		if (!GameSession.getInstance().hasUnlockedB()) {
 			GameSession.getInstance().getUnlockData().setFlag(7, false);
-			TutorialHelper.getInstance().fadeArrowIn();
+			TutorialHelper.getInstance().fadeArrowOut();
 		}
 
 		// Closes the door and collapses the boundary in 0.2 s. After 0.5 s it rises for 3 s until

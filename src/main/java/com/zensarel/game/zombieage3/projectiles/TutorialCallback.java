@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.projectiles;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.game.MissionManager;
 
-class TutorialCallback implements TutorialHelper.Callback {
+class TutorialCallback implements TutorialHelper.TutorialCallback {
 
 	final TutorialListener listener;
 

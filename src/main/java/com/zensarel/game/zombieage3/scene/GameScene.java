@@ -21,7 +21,7 @@ import com.zensarel.game.zombieage3.effects.DebrisPool;
 import com.zensarel.game.zombieage3.effects.DeadBodyPool;
 import com.zensarel.game.zombieage3.effects.EffectPool;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
-import com.zensarel.game.zombieage3.effects.ExplosionEffectPool;
+import com.zensarel.game.zombieage3.effects.ExplosionPool2;
 import com.zensarel.game.zombieage3.effects.ExplosionPool;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.HammerPool;
@@ -338,7 +338,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hud.reset();
 
         HammerPool.getInstance().freeAll();
-        ExplosionEffectPool.getInstance().freeAll();
+        ExplosionPool2.getInstance().freeAll();
         HelicopterPool.getInstance().freeAll();
         ShellPool.getInstance().freeAll();
         ExplosivePool.getInstance().freeAll();
@@ -421,9 +421,9 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         zombieManager = ZombiePool.create(worldLayer, enemySprite, this);
         zombieManager.setListener(this);
 
-        ExplosionEffectPool.create(worldLayer, enemySprite, RGame.vbo);
+        ExplosionPool2.create(worldLayer, enemySprite, RGame.vbo);
         // spawn an explosion to HOT the pool
-        ExplosionEffectPool.getInstance().spawnDelayedExplosion(false, 0, 0, 0, 0);
+        ExplosionPool2.getInstance().spawnDelayedExplosion(false, 0, 0, 0, 0);
 
         HelicopterPool.create(worldLayer, playerLayer, enemySprite);
         ShellPool.init(worldLayer, TextureCache.getRegion("riffle.png"));
