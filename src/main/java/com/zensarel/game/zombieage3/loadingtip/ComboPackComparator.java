@@ -33,11 +33,11 @@ class ComboPackComparator implements Comparator {
 		int item2Ladder = 0;
 
 		if (!item1.isLocked()) {
-			item1Ladder = item1.getKey2();
+			item1Ladder = item1.getUniqueKey();
 		}
 
 		if (!item2.isLocked()) {
-			item2Ladder = item2.getKey2();
+			item2Ladder = item2.getUniqueKey();
 		}
 
 		return item1Ladder - item2Ladder;

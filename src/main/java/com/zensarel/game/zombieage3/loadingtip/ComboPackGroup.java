@@ -154,8 +154,8 @@ public class ComboPackGroup extends GroupValue {
 	
 	/**
 	 * Candidates must be highlighted, have exchangePrice2() false, and have a first goal whose
-	 * balance is 4. The lowest priority value wins. On a tie the earlier pack stays, because the
-	 * test is strict. Returns null if no pack qualifies.
+	 * balance is 4. The lowest price label (the largest discount) wins. On a tie the earlier pack
+	 * stays, because the test is strict. Returns null if no pack qualifies.
 	 */
 	public ComboPack getComboPromotionPack2() {
 		ComboPack promoPack = null;
@@ -170,7 +170,7 @@ public class ComboPackGroup extends GroupValue {
 			if (aPack.isHighlight()
 					&& !aPack.exchangePrice2()
 					&& aPack.getInventory().getGoal(0).getBalance() == 4) {
-				if (promoPack == null || aPack.getPriority() < promoPack.getPriority()) {
+				if (promoPack == null || aPack.getPriceLabel() < promoPack.getPriceLabel()) {
 					promoPack = aPack;
 				}
 			}
@@ -182,7 +182,7 @@ public class ComboPackGroup extends GroupValue {
 	/**
 	 * Candidates need a first goal whose balance is 6 and a bike that exists and is not owned.
 	 * They must also be highlighted, have exchangePrice2() false, and have no purchases. The same
-	 * lowest-priority rule applies.
+	 * lowest-price-label rule applies.
 	 */
 	public ComboPack getCashPromotionPack() {
 		ComboPack promoPack = null;
@@ -194,7 +194,7 @@ public class ComboPackGroup extends GroupValue {
 			Goal aGoal = aPack.getInventory().getGoal(0);
 			if (aGoal.getBalance() == 6) {
 				Bike aBike = GameSession.getInstance().getHandlerB().findById(aGoal.getValue());
-				if (aBike == null || aBike.isOwned()) {
+				if (aBike == null || aBike.isActive()) {
 					continue;
 				}
 				
@@ -202,7 +202,7 @@ public class ComboPackGroup extends GroupValue {
 						&& !aPack.exchangePrice2()
 						&& aPack.getPurchaseCount() <= 0) {
 						
-					if (promoPack == null || aPack.getPriority() < promoPack.getPriority()) {
+					if (promoPack == null || aPack.getPriceLabel() < promoPack.getPriceLabel()) {
 						promoPack = aPack;
 					}
 				}	
@@ -213,7 +213,7 @@ public class ComboPackGroup extends GroupValue {
 	}
 	
 	/**
-	 * Availability is refreshed first. refreshValues then runs on every pack, including those
+	 * Availability is refreshed first. refreshFirstValue then runs on every pack, including those
 	 * refreshPacks skipped.
 	 */
 	public void onNewDay() {
@@ -235,7 +235,7 @@ public class ComboPackGroup extends GroupValue {
 		refreshPacks();
 		Array<ComboPack> packs = getBalance();
 		for (int i = 0; i < packs.size; i++) {
-			packs.get(i).refreshValues();
+			packs.get(i).refreshFirstValue();
 		}
 	}
 	

@@ -132,7 +132,7 @@ public class EnergyManager extends GroupValue {
 
 	public int getMissingEnergy() {
 		// Example: balance 3 gives 2 before scaling.
-		return RewardCalculator.calcScaledAmount(MAX_ENERGY - getBalance());
+		return RewardCalculator.calcCoinsForUnits(MAX_ENERGY - getBalance());
 	}
 
 	/**

@@ -242,7 +242,7 @@ public class GunPromotion
                 {
                     WeaponStats g = filterGuns.get(i);
 
-                    DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - g[", g.getName(),
+                    DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - g[", g.getGunName(),
                             "].getViewCount() = ", g.getViewCount());
 
                     if (g.getViewCount() > maxView)
@@ -260,14 +260,14 @@ public class GunPromotion
                 gun = filterGuns.get(indexView);
                 // setLevel below acts on what copyGun returns, not on the list entry.
                 gun = gun.copyGun();
-                DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - best View = ", gun.getName());
+                DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - best View = ", gun.getGunName());
             }
             else
             {
                 int randomIndex = MathUtils.random(0, size - 1);
                 gun = filterGuns.get(randomIndex);
                 gun = gun.copyGun();
-                DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - Random -->> ", gun.getName());
+                DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - Random -->> ", gun.getGunName());
             }
 
             if (gun != null)
@@ -290,7 +290,7 @@ public class GunPromotion
                 // A candidate with no level above the trigger yields null rather than another gun.
                 if (levelNextDamage > 0)
                 {
-                    gun.setLevel(levelNextDamage);
+                    gun.setCurrentLevel(levelNextDamage);
                     return gun;
                 }
             }

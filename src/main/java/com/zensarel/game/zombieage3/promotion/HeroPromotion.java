@@ -27,7 +27,7 @@ public class HeroPromotion
 
         if (paidQuantity <= 0 && MathUtils.randomBoolean())
         {
-            Hero hero = GameSession.getInstance().getHeroManager().getHero(heroID);
+            Hero hero = GameSession.getInstance().getHeroManager().findByType(heroID);
             int costStandard = hero.getCost(level);
             int milestone = GameSession.getInstance().getMilestoneBonus();
 
@@ -186,9 +186,9 @@ public class HeroPromotion
 
             if (hero.getLevel() > 0)
             {
-                temp = hero.getUpgradeCost();
+                temp = hero.getMaxUpgrades();
 
-                DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - hero[", hero.getGunName(),
+                DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - hero[", hero.getName(),
                         "].getHeroScore = ", temp);
 
                 if (temp > maxHeroScore)
@@ -220,7 +220,7 @@ public class HeroPromotion
             hero = originalLockedHeroes.get(i);
 
             // Do not filter a hero which is unlocked yet.
-            if (!hero.isLocked())
+            if (hero.isUnlocked())
                 continue;
 
             maxScore = hero.getNextUpgradeCost();
@@ -255,7 +255,7 @@ public class HeroPromotion
                 {
                     Hero g = filterHeroes.get(i);
 
-                    DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - g[", g.getGunName(),
+                    DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - g[", g.getName(),
                             "].getViewCount() = ", g.getViewCount());
 
                     if (g.getViewCount() > maxView)
@@ -273,7 +273,7 @@ public class HeroPromotion
                 hero = filterHeroes.get(indexView);
                 // The level search and setLevel act on what createNextLevel returns.
                 hero = hero.createNextLevel();
-                DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - best View = ", hero.getGunName());
+                DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - best View = ", hero.getName());
             }
             else
             {
@@ -281,7 +281,7 @@ public class HeroPromotion
                 hero = filterHeroes.get(randomIndex);
                 hero = hero.createNextLevel();
                 DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - Random a hero -->> ",
-                        hero.getGunName());
+                        hero.getName());
             }
 
             if (hero != null)
@@ -307,7 +307,7 @@ public class HeroPromotion
                 // No level over the bar means null, even when candidates were found.
                 if (levelNextScore > 0)
                 {
-                    hero.setLevel(levelNextScore);
+                    hero.setCurrentLevel(levelNextScore);
                     return hero;
                 }
             }
@@ -337,7 +337,7 @@ public class HeroPromotion
 
             if (hero.getLevel() > 0)
             {
-                temp = hero.getUpgradeCost();
+                temp = hero.getMaxUpgrades();
 
                 if (temp > maxHeroScore)
                 {

@@ -35,7 +35,7 @@ public class FormattedTimer extends CountdownTimer {
 
 		if (useShortFormat) {
 			elapsedHolder.storeValue(RewardCalculator
-					.calcClampedReward(durationMillis));
+					.calcBonusFromTime(durationMillis));
 		} else {
 			elapsedHolder.storeValue(RewardCalculator
 					.calcRewardFromTime(durationMillis));

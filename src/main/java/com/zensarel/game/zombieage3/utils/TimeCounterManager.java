@@ -411,7 +411,7 @@ public class TimeCounterManager extends GroupValue {
     public void ensureMainCounter() {
         if (!mainCounter.isActive()) {
             InfoData rewardData = GameSession.getInstance().getDataManager().getRewardData();
-            int waitSeconds = GameBalance.calcFreeSpinWaitSeconds(rewardData.getRewardCounter());
+            int waitSeconds = GameBalance.calcTimeForNextFreeSpin(rewardData.getRewardCounter());
 
             mainCounter.start(waitSeconds, GameSession.getInstance().getCurrentServerTime(),
                 UpdateManager.currentTime());
