@@ -885,7 +885,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         if (Mission.isBikeRacing(missionType)) {
             hero.onGunChanged(GameSession.getInstance().getBikeSettings().getGun());
-            hud.getWeaponPanel().setPanelMode(1);
+            hud.getWeaponPanel().setMode(1);
         }
 
         DebugLog.logDebug("GameScene::loadingResouces mTypeMission = ", missionType, hero.getStateId());
@@ -1119,7 +1119,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     @Override
     public void setButtonsVisible(boolean shown) {
-        this.hud.setButtonsVisible(shown);
+        this.hud.setHudShown(shown);
     }
 
     @Override
@@ -1181,6 +1181,15 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     @Override
     public void clearHeroSprites() {
         hero.clearSprites();
+    }
+
+    /**
+     * The weapon panel was tapped: the bag moves to the next usable gun and tells the hero through
+     * its gun change listener.
+     */
+    @Override
+    public void onWeaponSwitch() {
+        gameData.getWeaponBag().switchToNextGunSlot();
     }
 
     @Override

@@ -42,7 +42,7 @@ class StageStartListener implements IEntityModifier.IEntityModifierListener
         // When a dialog is shown, the HUD stage start is not triggered here.
         if (!showDialog)
         {
-            owner.hud.startStage(index);
+            owner.hud.playResultSound(index);
         }
     }
 }
