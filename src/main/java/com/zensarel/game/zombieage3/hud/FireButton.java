@@ -61,7 +61,7 @@ class FireButton extends TiledSprite {
 
 				owner.attackButton.setCurrentTileIndex(1);
 				owner.attackButton.setScale(1.05f);
-				owner.listener.beginAttack();
+				owner.listener.clearHeroSprites();
 			} else if (!pSceneTouchEvent.isActionCancel()
 					&& !pSceneTouchEvent.isActionOutside()
 					&& !pSceneTouchEvent.isActionUp()) {

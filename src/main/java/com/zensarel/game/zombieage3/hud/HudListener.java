@@ -5,8 +5,8 @@ import com.zensarel.game.zombieage3.weapon.data.GunData;
 
 /**
  * What the HUD's controls ask of the game scene: moving (onAimed), fire held (onFireStart,
- * onFireEnd), melee attack (beginAttack), boost items (useAnItem, null to transform again) and the
- * weapon panel (onWeaponSwitch, getSelectedWeapon).
+ * onFireEnd), melee attack (clearHeroSprites, the hero's special touch), boost items (useAnItem,
+ * null to transform again) and the weapon panel (onWeaponSwitch, getSelectedWeapon).
  */
 public interface HudListener {
 	public void useAnItem(GunData gunData);
@@ -29,7 +29,7 @@ public interface HudListener {
 
 	public void onWeaponSwitch();
 
-	public void beginAttack();
+	public void clearHeroSprites();
 
 	public void refresh();
 
