@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.mission;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 
 // Hands the mission back to the stage once the helicopter has flown away.
-class DistanceCallback implements AvatarCard.OnSelectListener
+class DistanceCallback implements AvatarCard.Callback2
 {
 	final MissionDistance mission;
 
