@@ -58,7 +58,7 @@ public class AchievementTab extends TabbedScene {
 				// The card is synced and the balance redrawn only when its state reports complete;
 				// otherwise the touch does nothing.
 				if (setting.getAchievement().isCompleted()) {
-					setting.syncItemStates();
+					setting.refresh();
 					updateCountdown();
 				}
 				break;

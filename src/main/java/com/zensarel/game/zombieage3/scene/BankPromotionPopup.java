@@ -69,8 +69,8 @@ public class BankPromotionPopup extends BasePopup {
 
         // bankTwo is added before bankOne, and the group goes in at index 0 of group 0, so the
         // packs come before the base popup's own focus items.
-        ItemGroup group = ItemGroup.create().addItem(Pointer.create(bankTwo.syncItemStates()))
-                .addItem(Pointer.create(bankOne.syncItemStates()));
+        ItemGroup group = ItemGroup.create().addItem(Pointer.create(bankTwo.getBuyButton()))
+                .addItem(Pointer.create(bankOne.getBuyButton()));
 
         pointer.getGroup(0).insertGroup(0, group);
 
@@ -91,7 +91,7 @@ public class BankPromotionPopup extends BasePopup {
         } else {
             // With bankTwo hidden it is parked at CAMERA_WIDTH and bankOne is centred alone.
             bankTwo.setX(RGame.CAMERA_WIDTH);
-            bankOne.setX(background.getWidth() * 0.5f - bankOne.getItemWidth() * 0.5f);
+            bankOne.setX(background.getWidth() * 0.5f - bankOne.getBoundsWidth() * 0.5f);
         }
 
         // The larger discount of the two packs, e.g. 30 and 50 give 50.

@@ -144,7 +144,7 @@ public class GoalScene extends MissionTabBase implements
 		final int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ClaimCard claimCard = items.getItem(i);
-			claimCard.refresh(weeklyGoals.resolve(claimCard.isSelectionValid()));
+			claimCard.refresh(weeklyGoals.resolve(claimCard.getQuest()));
 		}
 	}
 
@@ -293,7 +293,7 @@ public class GoalScene extends MissionTabBase implements
 		for (int i = 0; i < size; i++) {
 			QuestCard questCard = items.getItem(i);
 			if (questCard.isFinishButton(pButtonSprite)) {
-				Quest quest = questCard.isSelectionValid();
+				Quest quest = questCard.getQuest();
 				if (quest != null) {
 					// The button is disabled before claiming, so a second press cannot claim the
 					// same quest again.

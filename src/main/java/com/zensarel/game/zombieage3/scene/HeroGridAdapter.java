@@ -31,9 +31,9 @@ class HeroGridAdapter extends PageGrid<CharacterCard>
 	{
 		// Focusing a card starts its character's session and shows its info, then plays sound 28
 		// for rank 1 or 2, otherwise 31.
-		wButton.getCharacter().startSession();
-		scene.showInfo2(wButton.getCharacter(), true, false);
-		if(wButton.getCharacter().getRank() == 1 || wButton.getCharacter().getRank() == 2) {
+		wButton.isSelectionValid().startSession();
+		scene.showInfo2(wButton.isSelectionValid(), true, false);
+		if(wButton.isSelectionValid().getRank() == 1 || wButton.isSelectionValid().getRank() == 2) {
 			AudioManager.playSoundOnce(28);
 		} else {
 			AudioManager.playSoundOnce(31);

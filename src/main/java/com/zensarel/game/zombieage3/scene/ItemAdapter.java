@@ -26,8 +26,6 @@ class ItemAdapter extends PooledCollection<CharacterCard2> {
 	@Override
 	protected CharacterCard2 createItem() {
 		final CharacterCard2 mCard = new CharacterCard2(this.itemWidth, this.itemHeight);
-		// Every card reports back to the dialog as its listener.
-		mCard.setListener(owner);
 		return mCard;
 	}
 }

@@ -14,8 +14,8 @@ class ItemListPanel extends PageGrid<AvatarCard>
 	protected void onItemFocused(float xOutOfScreen, float yOutOfScreen, int pos, AvatarCard avatar)
 	{
 		// The focused card's item is selected before setGun, so the scene shows the focused gun.
-		avatar.isSelectionValid().select();
-		scene.setGun(avatar.isSelectionValid(), true, false);
+		avatar.getItem().select();
+		scene.setGun(avatar.getItem(), true, false);
         AudioManager.playSoundOnce(15);
 	}
 

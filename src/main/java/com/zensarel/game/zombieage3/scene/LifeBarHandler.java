@@ -29,7 +29,7 @@ class LifeBarHandler implements AlertIndicator.AlertListener {
         }
 
         int price = energy.getMissingEnergy();
-        owner.cashDisplay.setValue(price);
+        owner.cashDisplay.setAmount(price);
         // Re-centred by content width because the new price can change the label's width.
         owner.cashDisplay.setX((owner.background.getWidth() - owner.cashDisplay.getContentWidth()) * 0.5f);
     }
