@@ -7,9 +7,9 @@ import com.zensarel.game.fw.ui.PressableSprite;
  * Opens the achievements view when the sprite is clicked.
  */
 class AchievementsOpenListener implements PressableSprite.ClickListener {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    AchievementsOpenListener(MainMenuScene s) {
+    AchievementsOpenListener(GameFlagsConfig s) {
         this.screen = s;
     }
     

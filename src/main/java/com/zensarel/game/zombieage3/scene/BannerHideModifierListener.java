@@ -8,9 +8,9 @@ import org.andengine.util.modifier.IModifier;
  * Hides the banner when the attached modifier finishes; the start hook does nothing.
  */
 class BannerHideModifierListener implements IEntityModifier.IEntityModifierListener {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    BannerHideModifierListener(MainMenuScene s) {
+    BannerHideModifierListener(GameFlagsConfig s) {
         this.screen = s;
     }
     

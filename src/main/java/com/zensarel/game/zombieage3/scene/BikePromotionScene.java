@@ -74,7 +74,7 @@ public class BikePromotionScene extends BasePopup {
 			back();
 			
 			ShopBikeScene shopBike = SceneManager.findSceneByClass(ShopBikeScene.class);
-			shopBike.setMode(17);
+			shopBike.setTransition(17);
 			
 			// bikeData stays null only if setData5 was never called. In that case the shop opens
 			// without a preselected bike.

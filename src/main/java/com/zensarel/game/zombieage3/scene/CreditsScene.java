@@ -64,13 +64,13 @@ public class CreditsScene extends OptionTabScene implements ControllerInput {
         // 20-unit scaled margin.
         if (GameConfig.isDebug()) {
             coinText.setText("coin: "
-                    + TimeFormat.formatWithCommas(GameSession.getInstance().getCoins()));
+                    + TimeFormat.formatWithCommas(GameSession.getInstance().getCoinStat()));
             cashText.setText("cash: "
-                    + TimeFormat.formatWithCommas(GameSession.getInstance().getCash()));
+                    + TimeFormat.formatWithCommas(GameSession.getInstance().getCashStat()));
             zombieText.setText("zombie: "
-                    + TimeFormat.formatWithCommas(GameSession.getInstance().getZombieKills()));
+                    + TimeFormat.formatWithCommas(GameSession.getInstance().getZombieHeadStat()));
             playedText.setText("played: "
-                    + TimeFormat.formatWithCommas(GameSession.getInstance().getGamesPlayed()));
+                    + TimeFormat.formatWithCommas(GameSession.getInstance().getPlayedStat()));
 
             coinText.setX(RGame.CAMERA_WIDTH - coinText.getWidth() - 20
                     * RGame.SCALE_FACTOR);

@@ -19,7 +19,7 @@ class FreeContinueCallback implements PressableSprite.ClickListener {
    @Override
    public void onClick(PressableSprite sprite) {
       SceneManager.findSceneByClass(OutOfCashDialog.class)
-         .setRequiredCash(this.index, true)
+         .setData(this.index, true)
          .setPremiumMode(false)
          .showSceneWithCallback(this.dialog, false, null);
    }

@@ -7,9 +7,9 @@ import com.zensarel.game.fw.ui.PressableSprite;
  * Opens the settings view when the sprite is clicked.
  */
 class GameCenterOpenListener implements PressableSprite.ClickListener {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    GameCenterOpenListener(MainMenuScene s) {
+    GameCenterOpenListener(GameFlagsConfig s) {
         this.screen = s;
     }
     

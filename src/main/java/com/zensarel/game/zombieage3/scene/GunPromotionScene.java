@@ -161,7 +161,7 @@ public class GunPromotionScene extends BasePopup {
 			back();
 
 			ShopWeaponScene scene = SceneManager.findSceneByClass(ShopWeaponScene.class);
-			scene.setTab(17);
+			scene.setTransition(17);
 			if (gun != null) {
 				scene.suggestGun(gun, true);
 			}

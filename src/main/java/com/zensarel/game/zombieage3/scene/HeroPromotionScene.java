@@ -101,7 +101,7 @@ public class HeroPromotionScene extends BasePopup {
 			back();
 
 			MyTeamScene scene = SceneManager.findSceneByClass(MyTeamScene.class);
-			scene.setTab(17);
+			scene.setTransition(17);
 			if (hero != null) {
 				scene.setWeapon(hero, true);
 			}

@@ -89,7 +89,7 @@ public class HeroPromotionScene2 extends BasePopup
 			back();
 
 			MyTeamScene gunScene = SceneManager.findSceneByClass(MyTeamScene.class);
-			gunScene.setSourceId(17);
+			gunScene.setTransition(17);
 			if(hero != null) {
 				gunScene.setWeapon(hero, true);
 			}

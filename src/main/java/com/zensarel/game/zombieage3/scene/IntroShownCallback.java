@@ -37,14 +37,14 @@ class IntroShownCallback implements TutorialHelper.TutorialCallback {
         // entries. Each slot's completed flag is cleared.
         for (int i = 0; i < slots.length; i++) {
             parent.screen.missionItems.get(i).setVisible(true);
-            MainMenuScene.slideIn(parent.screen, parent.screen.missionItems.get(i));
+            GameFlagsConfig.slideIn(parent.screen, parent.screen.missionItems.get(i));
             slots[i].completed = false;
         }
     
         parent.screen.profileSprite.setVisible(true);
-        MainMenuScene.slideIn(parent.screen, parent.screen.profileSprite);
+        GameFlagsConfig.slideIn(parent.screen, parent.screen.profileSprite);
         parent.screen.scoreSprite.setVisible(true);
-        MainMenuScene.slideIn(parent.screen, parent.screen.scoreSprite);
+        GameFlagsConfig.slideIn(parent.screen, parent.screen.scoreSprite);
         parent.screen.leftPanel.setVisible(true);
         parent.screen.avatarSprite.setVisible(true);
         parent.screen.settingsButton.setVisible(true);

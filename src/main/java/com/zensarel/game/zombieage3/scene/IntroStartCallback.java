@@ -7,10 +7,10 @@ import com.zensarel.game.zombieage3.effects.TutorialHelper;
  *
  */
 class IntroStartCallback implements TutorialHelper.TutorialCallback {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
     private final TutorialHelper dialog;
 
-    IntroStartCallback(MainMenuScene s, TutorialHelper d) {
+    IntroStartCallback(GameFlagsConfig s, TutorialHelper d) {
         this.screen = s;
         this.dialog = d;
     }

@@ -14,10 +14,10 @@ import org.andengine.util.modifier.IModifier;
  * when it ends.
  */
 class IntroTextModifierListener implements IEntityModifier.IEntityModifierListener {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
     private final TutorialHelper dialog;
 
-    IntroTextModifierListener(MainMenuScene s, TutorialHelper d) {
+    IntroTextModifierListener(GameFlagsConfig s, TutorialHelper d) {
         this.screen = s;
         this.dialog = d;
     }
@@ -40,11 +40,11 @@ class IntroTextModifierListener implements IEntityModifier.IEntityModifierListen
     }
     
     /**
-     * Hides the dialog while keeping the arrow fading in, then enables every menu control.
+     * Hides the dialog and fades the arrow out, then enables every menu control.
      */
     public void enableControls(IModifier<IEntity> pModifier, IEntity pItem) {
         dialog.hide(true);
-        dialog.fadeArrowIn();
+        dialog.fadeArrowOut();
     
         screen.missionsUnlocked = true;
         World.MissionSlot[] slots = World.getBalance().getMissions();

@@ -8,10 +8,10 @@ import org.andengine.util.modifier.IModifier;
  * Highlights one mission item when its modifier finishes; the start hook does nothing.
  */
 class ItemShowModifierListener implements IEntityModifier.IEntityModifierListener {
-    final MainMenuScene screen;
-    private final MainMenuScene.MissionItem item;
+    final GameFlagsConfig screen;
+    private final GameFlagsConfig.MissionItem item;
 
-    ItemShowModifierListener(MainMenuScene s, MainMenuScene.MissionItem i) {
+    ItemShowModifierListener(GameFlagsConfig s, GameFlagsConfig.MissionItem i) {
         this.screen = s;
         this.item = i;
     }

@@ -7,9 +7,9 @@ import org.andengine.engine.handler.timer.TimerHandler;
  * Blinks the item on each tick while its blinking flag is set.
  */
 class ItemShowTimer implements ITimerCallback {
-    final MainMenuScene.MissionItem item;
+    final GameFlagsConfig.MissionItem item;
 
-    ItemShowTimer(MainMenuScene.MissionItem i) {
+    ItemShowTimer(GameFlagsConfig.MissionItem i) {
         this.item = i;
     }
     

@@ -7,9 +7,9 @@ import com.zensarel.game.fw.ui.PressableSprite;
  * Opens the leaderboards view when the sprite is clicked.
  */
 class LeaderboardOpenListener implements PressableSprite.ClickListener {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    LeaderboardOpenListener(MainMenuScene s) {
+    LeaderboardOpenListener(GameFlagsConfig s) {
         this.screen = s;
     }
     

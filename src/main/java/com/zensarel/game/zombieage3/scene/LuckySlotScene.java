@@ -271,8 +271,8 @@ public class LuckySlotScene extends TabbedScene {
                 // Any remaining video credit makes the spin free, whatever the coin balance.
                 int cost = info.getRemainingVideos() > 0 ? 0 : GameSession.getSpinCost();
                 // diff is the shortfall sent to OutOfCashDialog. For example, cost 30 with 12
-                // coins asks for 18. A free spin passes whenever coins are not negative.
-                int diff = cost - GameSession.getInstance().getCoins();
+                // cash asks for 18. A free spin passes whenever cash is not negative.
+                int diff = cost - GameSession.getInstance().getCashValue();
 
                 if (diff > 0) {
                     SceneManager.findSceneByClass(OutOfCashDialog.class)

@@ -210,6 +210,14 @@ public class GameEventManager extends GroupValue {
 		return true;
 	}
 
+	/**
+	 * Id of the event's mission (the event table row), which is also its place in World's event
+	 * chapter.
+	 */
+	public int getMissionId() {
+		return lastMissionId.getBalance();
+	}
+
 	public int getEventId() {
 		return currentEventId.getBalance();
 	}
