@@ -165,7 +165,7 @@ public class ObstaclePool {
         luckyObstacles = new Array<>();
         barrierObstacles = new Array<>();
 
-        obstaclePool = new ObstacleEntityPool(this, entity);
+        obstaclePool = new ObstaclePool2(this, entity);
     }
 
     public Obstacle getObstacle(int id) {
@@ -189,23 +189,23 @@ public class ObstaclePool {
                 TextUtils.format("lucky%d.png", level)));
         o.setVisible(true);
         o.setBounds(luckyBounds[level]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
         o.setListener(gameScene);
         o.setIgnoreUpdate(false);
-        o.setSkinIndex(level);
-        o.setType(13);
-        o.setHp(GameBalance.getLuckyHp());
+        o.setTargetId(level);
+        o.setObstacleType(13);
+        o.setMaxHitPoints(GameBalance.getLuckyHp());
         // The sprite's top-left is the anchor minus the table offset. Level 0 at scale 1 with
         // paraX 400 gives x = 332.
         o.setPosition(paraX - luckyBounds[level][0],
                 paraY - luckyBounds[level][1]);
         o.setZIndex((int) o.getY());
-        o.setExplosive(false);
+        o.setHovered(false);
 
         // Incremented before use, so local ids start at 1 after a reset.
         nextId++;
-        o.setId(nextId);
+        o.setGroupId(nextId);
 
         obstaclesById.put(nextId, o);
         activeObstacles.add(o);
@@ -233,18 +233,18 @@ public class ObstaclePool {
         o.setRegion(TextureCache.getRegion(TextUtils.format("lucky_%d%d.png", level, 1)));
         o.setVisible(true);
         o.setBounds(luckyBounds[level]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
         o.setListener(gameScene);
         o.setIgnoreUpdate(false);
-        o.setType(13);
-        o.setHp(GameBalance.getLuckyHp());
+        o.setObstacleType(13);
+        o.setMaxHitPoints(GameBalance.getLuckyHp());
         o.setPosition(paraX - luckyBounds[level][0],
                 paraY - luckyBounds[level][1]);
         o.setZIndex((int) o.getY());
-        o.setExplosive(false);
+        o.setHovered(false);
 
-        o.setId(netId);
+        o.setGroupId(netId);
         obstaclesById.put(netId, o);
         activeObstacles.add(o);
         luckyObstacles.add(o);
@@ -267,28 +267,28 @@ public class ObstaclePool {
         // the pooled object last had them.
         switch (impactParent) {
             case 0:
-                o.setSolid(false);
-                o.setDestructible(false);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(false);
                 break;
             case 1:
-                o.setSolid(false);
-                o.setDestructible(true);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(true);
                 break;
             case 2:
-                o.setSolid(true);
-                o.setDestructible(false);
+                o.setAutoRepair(true);
+                o.setExplodeOnDestroy(false);
                 break;
             case 3:
-                o.setSolid(true);
-                o.setDestructible(true);
+                o.setAutoRepair(true);
+                o.setExplodeOnDestroy(true);
                 break;
         }
 
-        o.setExplosive(false);
+        o.setHovered(false);
         o.setPosition(paraX - obstacleBounds[type][0],
                 paraY - obstacleBounds[type][1]);
         o.setZIndex((int) o.getY());
-        o.setType(type);
+        o.setObstacleType(type);
 
         int hp;
         // Only types 7..10 report to the scene listener and use the special HP.
@@ -299,9 +299,9 @@ public class ObstaclePool {
             hp = GameBalance.getObstacleHp();
         }
 
-        o.setHp(hp);
+        o.setMaxHitPoints(hp);
         o.setIgnoreUpdate(false);
-        o.setId(netId);
+        o.setGroupId(netId);
         obstaclesById.put(netId, o);
         activeObstacles.add(o);
 
@@ -320,14 +320,14 @@ public class ObstaclePool {
         o.setRegion(TextureCache.getRegion("obs_" + type + ".png"));
         o.setVisible(true);
         o.setBounds(obstacleBounds[type]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
 
-        o.setExplosive(false);
+        o.setHovered(false);
         o.setPosition(paraX - obstacleBounds[type][0],
                 paraY - obstacleBounds[type][1]);
         o.setZIndex((int) o.getY());
-        o.setType(type);
+        o.setObstacleType(type);
 
         int hp;
         if (type == 7 || type == 8 || type == 9 || type == 10) {
@@ -342,10 +342,10 @@ public class ObstaclePool {
             hp = GameBalance.getObstacleHp();
         }
 
-        o.setHp(hp);
+        o.setMaxHitPoints(hp);
         o.setIgnoreUpdate(false);
         nextId++;
-        o.setId(nextId);
+        o.setGroupId(nextId);
         obstaclesById.put(nextId, o);
         activeObstacles.add(o);
 
@@ -394,10 +394,10 @@ public class ObstaclePool {
         o.setRegion(TextureCache.getRegion("obs_" + type + ".png"));
         o.setVisible(true);
         o.setBounds(obstacleBounds[type]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
 
-        o.setExplosive(false);
+        o.setHovered(false);
 
         float yRand = 0;
         // About 10% land on the outermost lanes, the rest on inner lanes. This needs laneY to hold
@@ -421,7 +421,7 @@ public class ObstaclePool {
         o.setPosition(paraX - obstacleBounds[type][0],
                 yRand - obstacleBounds[type][1]);
         o.setZIndex((int) o.getY());
-        o.setType(type);
+        o.setObstacleType(type);
 
         int hp;
         if (type == 7 || type == 8 || type == 9 || type == 10) {
@@ -431,11 +431,11 @@ public class ObstaclePool {
             hp = GameBalance.getObstacleHp();
         }
 
-        o.setHp(hp);
+        o.setMaxHitPoints(hp);
         o.setIgnoreUpdate(false);
 
         nextId++;
-        o.setId(nextId);
+        o.setGroupId(nextId);
 
         obstaclesById.put(nextId, o);
         activeObstacles.add(o);
@@ -488,21 +488,21 @@ public class ObstaclePool {
             if (i == slot) {
                 o.setRegion(TextureCache.getRegion("barie_1.png"));
                 o.setVisible(true);
-                o.setSolid(false);
-                o.setDestructible(true);
-                o.setHp(GameBalance.getBarrierHp());
-                o.setType(11);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(true);
+                o.setMaxHitPoints(GameBalance.getBarrierHp());
+                o.setObstacleType(11);
             } else {
                 o.setRegion(TextureCache.getRegion("rock_" + 1 + ".png"));
                 o.setVisible(true);
-                o.setSolid(false);
-                o.setDestructible(false);
-                o.setType(14);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(false);
+                o.setObstacleType(14);
             }
 
-            o.setOpenSlot(slot);
-            o.setExplosive(false);
-            o.setSlot(i);
+            o.setZoneIndex(slot);
+            o.setHovered(false);
+            o.setGroupIndex(i);
             o.setBounds(rockBounds[i]);
             // Pieces step 20 units right and 120 units down per slot. At scale 1 the x offsets are
             // -20, 0, +20 and the y offsets 55, 175, 295 past tempY.
@@ -510,11 +510,11 @@ public class ObstaclePool {
                     tempY + (120 * i + 55) * RGame.SCALE_FACTOR);
             // zIndex is fixed per slot rather than taken from y.
             o.setZIndex((int) (55 * RGame.SCALE_FACTOR + i));
-            o.setGroup(groupIndex);
+            o.setZoneId(groupIndex);
             o.setIgnoreUpdate(false);
             barrierObstacles.add(o);
             nextId++;
-            o.setId(nextId);
+            o.setGroupId(nextId);
             obstaclesById.put(nextId, o);
             activeObstacles.add(o);
         }
@@ -538,31 +538,31 @@ public class ObstaclePool {
             if (i == type) {
                 o.setRegion(TextureCache.getRegion("barie_1.png"));
                 o.setVisible(true);
-                o.setSolid(false);
-                o.setDestructible(true);
-                o.setHp(GameBalance.getBarrierHp());
-                o.setType(11);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(true);
+                o.setMaxHitPoints(GameBalance.getBarrierHp());
+                o.setObstacleType(11);
             } else {
                 o.setRegion(TextureCache.getRegion("rock_" + 1 + ".png"));
                 o.setVisible(true);
-                o.setSolid(false);
-                o.setDestructible(false);
-                o.setType(14);
+                o.setAutoRepair(false);
+                o.setExplodeOnDestroy(false);
+                o.setObstacleType(14);
             }
 
-            o.setOpenSlot(type);
-            o.setExplosive(false);
+            o.setZoneIndex(type);
+            o.setHovered(false);
             o.setBounds(rockBounds[i]);
             o.setPosition(paramX + (i - 1) * 20 * RGame.SCALE_FACTOR,
                     (120 * i + 55) * RGame.SCALE_FACTOR);
             o.setZIndex((int) (55 * RGame.SCALE_FACTOR + i));
-            o.setSlot(i);
-            o.setGroup(groupIndex);
+            o.setGroupIndex(i);
+            o.setZoneId(groupIndex);
             o.setIgnoreUpdate(false);
             barrierObstacles.add(o);
             // Incremented before assigning, matching the sender's numbering.
             netId++;
-            o.setId(netId);
+            o.setGroupId(netId);
 
             obstaclesById.put(netId, o);
             activeObstacles.add(o);
@@ -590,18 +590,18 @@ public class ObstaclePool {
             o.setPosition(paraX + (i - 1) * 20 * RGame.SCALE_FACTOR,
                     tempY + (120 * i + 55) * RGame.SCALE_FACTOR);
             o.setZIndex((int) (10 * RGame.SCALE_FACTOR + i));
-            o.setSolid(true);
-            o.setDestructible(false);
-            o.setExplosive(true);
-            o.setHp(GameBalance.getBarrierWaveHp());
-            o.setType(11);
-            o.setGroup(groupIndex);
-            o.setSlot(i);
+            o.setAutoRepair(true);
+            o.setExplodeOnDestroy(false);
+            o.setHovered(true);
+            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
+            o.setObstacleType(11);
+            o.setZoneId(groupIndex);
+            o.setGroupIndex(i);
             o.setIgnoreUpdate(false);
-            o.setOwner(parent);
+            o.setHero(parent);
             lastBarrier++;
             barrierObstacles.add(o);
-            o.setId(lastBarrier);
+            o.setGroupId(lastBarrier);
 
             obstaclesById.put(lastBarrier, o);
             activeObstacles.add(o);
@@ -638,18 +638,18 @@ public class ObstaclePool {
             o.setPosition(paraX + (i - 1) * 20 * RGame.SCALE_FACTOR,
                     tempY + (120 * i + 55) * RGame.SCALE_FACTOR);
             o.setZIndex((int) (10 * RGame.SCALE_FACTOR + i));
-            o.setSolid(true);
-            o.setDestructible(false);
-            o.setExplosive(true);
-            o.setHp(GameBalance.getBarrierWaveHp());
-            o.setType(11);
-            o.setGroup(groupIndex);
-            o.setSlot(i);
+            o.setAutoRepair(true);
+            o.setExplodeOnDestroy(false);
+            o.setHovered(true);
+            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
+            o.setObstacleType(11);
+            o.setZoneId(groupIndex);
+            o.setGroupIndex(i);
             o.setIgnoreUpdate(false);
-            o.setOwner(parent);
+            o.setHero(parent);
             nextId++;
             barrierObstacles.add(o);
-            o.setId(nextId);
+            o.setGroupId(nextId);
 
             obstaclesById.put(nextId, o);
             activeObstacles.add(o);
@@ -666,11 +666,11 @@ public class ObstaclePool {
         barrierObstacles.removeValue(e, false);
 
         // The id must still be the one used at spawn, or the map entry is left behind.
-        obstaclesById.remove(e.getId());
+        obstaclesById.remove(e.getGroupId());
         activeObstacles.removeValue(e, false);
         obstaclePool.free(e);
         e.setListener((RocketSprite.RocketListener) null);
-        e.setOwner((Hero) null);
+        e.setHero((Hero) null);
         e.setFlippedHorizontal(false);
         e.setColor(1, 1, 1);
         e.setVisible(false);
@@ -858,22 +858,22 @@ public class ObstaclePool {
         int level = MissionManager.getInstance().getCurrent().getCurrentLevel().getIndex();
         o.setRegion(TextureCache.getRegion(
                 TextUtils.format("tnt%d.png", level)));
-        o.setSkinIndex(level);
+        o.setTargetId(level);
         o.setVisible(true);
         o.setBounds(tntBounds[level]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
         o.setListener(gameScene);
         o.setIgnoreUpdate(false);
-        o.setType(12);
-        o.setExplosive(false);
-        o.setHp(GameBalance.getTntHp());
+        o.setObstacleType(12);
+        o.setHovered(false);
+        o.setMaxHitPoints(GameBalance.getTntHp());
         o.setPosition(paraX - tntBounds[level][0],
                 paraY - tntBounds[level][1]);
         o.setZIndex((int) o.getY());
 
         nextId++;
-        o.setId(nextId);
+        o.setGroupId(nextId);
         obstaclesById.put(nextId, o);
         activeObstacles.add(o);
         tntObstacles.add(o);
@@ -898,18 +898,18 @@ public class ObstaclePool {
         o.setRegion(TextureCache.getRegion("tnt.png"));
         o.setVisible(true);
         o.setBounds(tntBounds[0]);
-        o.setSolid(false);
-        o.setDestructible(true);
+        o.setAutoRepair(false);
+        o.setExplodeOnDestroy(true);
         o.setListener(gameScene);
         o.setIgnoreUpdate(false);
-        o.setType(12);
-        o.setExplosive(false);
-        o.setHp(GameBalance.getTntHp());
+        o.setObstacleType(12);
+        o.setHovered(false);
+        o.setMaxHitPoints(GameBalance.getTntHp());
         o.setPosition(paraX - tntBounds[0][0],
                 paraY - tntBounds[0][1]);
         o.setZIndex((int) o.getY());
 
-        o.setId(netId);
+        o.setGroupId(netId);
         obstaclesById.put(netId, o);
         activeObstacles.add(o);
         tntObstacles.add(o);
@@ -976,7 +976,7 @@ public class ObstaclePool {
         int size = obstaclesById.size();
         for (int i = size - 1; i >= 0; i--) {
             Obstacle o = obstaclesById.valueAt(i);
-            if (!o.isAttackable() && o.getX() > gameScene.getFrontX()) {
+            if (!o.isExplodeOnDestroy() && o.getX() > gameScene.getRightEdge()) {
                 freeObstacle(o);
                 DebugLog.logInfo("ObstaclePool::freeUnAttackableObstaclesAHead() --- OHO!!!!!");
             }

@@ -25,7 +25,7 @@ class ObstaclePool2 extends Pool<Obstacle> {
 	protected Obstacle newObject() {
 		Obstacle obs = new Obstacle(TextureCache.getRegion("obs_0.png"));
 		obs.attachTo(parent);
-		obs.attachBounds(parent);
+		obs.attachHealthBar(parent);
 		owner.spawnCount++;
 		return obs;
 	}

@@ -151,7 +151,7 @@ public class PiecePool {
 			piece.clearEntityModifiers();
 
 			piece.setRegion(region);
-			piece.setBloodRegion(overlayRegion);
+			piece.setFlyRegion(overlayRegion);
 			piece.setStuckRegion(TextureCache.getRegion("blood6.png"));
 
 			this.pieces.add(piece);
@@ -210,7 +210,7 @@ public class PiecePool {
 
 			piece.setRegion(TextureCache.getRegion("p_blood_1.png"));
 			piece.setStuckRegion(TextureCache.getRegion("blood6.png"));
-			piece.setSplashRegion(TextureCache.getRegion("p_blood_2.png"), 12f * RGame.SCALE_FACTOR);
+			piece.setBloodRegion(TextureCache.getRegion("p_blood_2.png"), 12f * RGame.SCALE_FACTOR);
 
 			this.pieces.add(piece);
 			this.activeCount++;
@@ -231,7 +231,7 @@ public class PiecePool {
 			piece.clearEntityModifiers();
 
 			piece.setRegion(region);
-			piece.setBloodRegion(overlayRegion);
+			piece.setFlyRegion(overlayRegion);
 			piece.setStuckRegion(TextureCache.getRegion("blood_green6.png"));
 
 			this.pieces.add(piece);
@@ -254,7 +254,7 @@ public class PiecePool {
 
 			piece.setRegion(TextureCache.getRegion("p_blood_green_1.png"));
 			piece.setStuckRegion(TextureCache.getRegion("blood_green6.png"));
-			piece.setSplashRegion(TextureCache.getRegion("p_blood_green_2.png"), 12f * RGame.SCALE_FACTOR);
+			piece.setBloodRegion(TextureCache.getRegion("p_blood_green_2.png"), 12f * RGame.SCALE_FACTOR);
 
 			this.pieces.add(piece);
 			this.activeCount++;

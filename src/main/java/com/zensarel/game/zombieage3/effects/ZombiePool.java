@@ -275,7 +275,7 @@ public class ZombiePool
     {
         // Spawns 75 scaled units beyond the right view edge. y follows the hero within 30 scaled
         // units when there is one, else the lane middle within 60, and is not clamped to the lane.
-        float x = screenBounds.getViewRightX() + 75 * RGame.SCALE_FACTOR;
+        float x = screenBounds.getRightEdge() + 75 * RGame.SCALE_FACTOR;
         float y = (BaseCharacter.BOTTOM_Y + BaseCharacter.TOP_Y) * 0.5f
                 + (float) MathUtils.random(-60, 60) * RGame.SCALE_FACTOR;
 
@@ -493,8 +493,8 @@ public class ZombiePool
                 && (typeIndex == 0 || typeIndex == 200 || typeIndex == 201 || typeIndex == 1
                         || typeIndex == 2 || typeIndex == 3 || typeIndex == 4 || typeIndex == 6
                         || typeIndex == 7 || typeIndex == 8 || typeIndex == 203 || typeIndex == 202 || typeIndex == 204)
-                && startX - zombie.getBaseWidth() * 0.5f < screenBounds.getViewRightX()
-                && startX + zombie.getBaseWidth() * 0.5f > screenBounds.getViewLeftX();
+                && startX - zombie.getBaseWidth() * 0.5f < screenBounds.getRightEdge()
+                && startX + zombie.getBaseWidth() * 0.5f > screenBounds.getLeftEdge();
         // needRise is tested after the remap, so frozen spawns of types 0 to 4 can still rise when
         // partly inside the view. Type 6 uses the zombie's own startRise; the other listed types
         // get the ground piece animation.
@@ -567,7 +567,7 @@ public class ZombiePool
         Zombie zombie = obtainZombie(typeIndex);
         // x is 150 to 450 scaled units past the right edge, and y stays 12 scaled units inside the
         // lane.
-        float x = screenBounds.getViewRightX()
+        float x = screenBounds.getRightEdge()
                 + MathUtils.random(150 * RGame.SCALE_FACTOR, 450 * RGame.SCALE_FACTOR);
         float y = MathUtils.random(BaseCharacter.BOTTOM_Y + 12 * RGame.SCALE_FACTOR,
                 BaseCharacter.TOP_Y - 12 * RGame.SCALE_FACTOR);
@@ -731,11 +731,11 @@ public class ZombiePool
     public Zombie spawnRandomZombieAt(int index, int boost, int missionIndex, int action,
             int direction)
     {
-        float minX = screenBounds.getSpawnMinX();
-        float cX = screenBounds.getViewLeftX();
-        float wX = screenBounds.getViewRightX();
-        float maxX = screenBounds.getSpawnMaxX();
-        float tX = screenBounds.getViewCenterX();
+        float minX = screenBounds.getLeftBound();
+        float cX = screenBounds.getLeftEdge();
+        float wX = screenBounds.getRightEdge();
+        float maxX = screenBounds.getRightBound();
+        float tX = screenBounds.getCameraX();
 
         int totalTargets = targets.size;
         // With several targets the bands centre on a random target. With CAMERA_WIDTH 800 and tX
@@ -751,8 +751,8 @@ public class ZombiePool
             maxX = tX + RGame.CAMERA_WIDTH * 0.7f;
         }
         // Only the rear bounds are clamped to the level's left bound; the front bounds are not.
-        minX = Math.max(minX, screenBounds.getBoundLeftX() + 0);
-        cX = Math.max(cX, screenBounds.getBoundLeftX());
+        minX = Math.max(minX, screenBounds.getMinCameraX() + 0);
+        cX = Math.max(cX, screenBounds.getMinCameraX());
         // rand is the percent chance of a rear spawn, since random(0, 99) has 100 values.
         int rand = action == 5 || action == 4 ? 15 : 25;
 
@@ -797,14 +797,14 @@ public class ZombiePool
         {
             // Pushes x 60 scaled units past the nearer view edge, with the side chosen by the view
             // centre.
-            if (x1 < screenBounds.getViewRightX() + 60 * RGame.SCALE_FACTOR && x1 > screenBounds.getViewCenterX())
+            if (x1 < screenBounds.getRightEdge() + 60 * RGame.SCALE_FACTOR && x1 > screenBounds.getCameraX())
             {
-                x1 = screenBounds.getViewRightX() + 60 * RGame.SCALE_FACTOR;
+                x1 = screenBounds.getRightEdge() + 60 * RGame.SCALE_FACTOR;
             }
-            else if (x1 < screenBounds.getViewCenterX()
-                    && x1 > screenBounds.getViewLeftX() - 60 * RGame.SCALE_FACTOR)
+            else if (x1 < screenBounds.getCameraX()
+                    && x1 > screenBounds.getLeftEdge() - 60 * RGame.SCALE_FACTOR)
             {
-                x1 = screenBounds.getViewLeftX() - 60 * RGame.SCALE_FACTOR;
+                x1 = screenBounds.getLeftEdge() - 60 * RGame.SCALE_FACTOR;
             }
         }
 
@@ -828,7 +828,7 @@ public class ZombiePool
         if (direction == -1)
         {
             // Overrides any x chosen above.
-            x1 = screenBounds.getViewLeftX() - 75 * RGame.SCALE_FACTOR;
+            x1 = screenBounds.getLeftEdge() - 75 * RGame.SCALE_FACTOR;
         }
 
         return spawnZombieAt(index, boost, missionIndex, action, x1, y1, 0, 0);
@@ -1029,8 +1029,8 @@ public class ZombiePool
         {
             z = zombies.valueAt(i);
             if ((z.isFacingRight() || !z.isDead())
-                    && z.getX() + z.getBaseWidth() * 0.5f > screenBounds.getViewLeftX()
-                    && z.getX() - z.getBaseWidth() * 0.5f < screenBounds.getViewRightX())
+                    && z.getX() + z.getBaseWidth() * 0.5f > screenBounds.getLeftEdge()
+                    && z.getX() - z.getBaseWidth() * 0.5f < screenBounds.getRightEdge())
             {
                 tempList.add(z);
             }
@@ -1068,8 +1068,8 @@ public class ZombiePool
 
     public void updateZombies()
     {
-        float cX = screenBounds.getViewLeftX();
-        float wX = screenBounds.getViewRightX();
+        float cX = screenBounds.getLeftEdge();
+        float wX = screenBounds.getRightEdge();
 
         tempList.clear();
 

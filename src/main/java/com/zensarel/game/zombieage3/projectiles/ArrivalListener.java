@@ -26,7 +26,7 @@ class ArrivalListener implements IEntityModifier.IEntityModifierListener {
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 		// The callback runs while inTransit is still true.
-		sHelicopter.getAnimation("BODY").playSequence("engine_on", "door_open", 0, -1);
+		sHelicopter.getAnimation("BODY").playTagged("engine_on", "door_open", 0, -1);
 		sHelicopter.showBoundary();
 
 		if (callback != null) {

@@ -110,7 +110,7 @@ public class ArrowProjectile extends BaseProjectile
 			listener.onExplode(this.slotX, this.slotY, this.mX + mWidth * 0.5f, this.mY + this.mHeight, 800 * RGame.SCALE_FACTOR, 0, 0, false, this.damage, 3);
 		}
 		// Every explosion adds 3 mission progress, except in bike racing.
-		if(!Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getDifficulty())) 
+		if(!Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getMissionType())) 
 		{
 			MissionManager.getInstance().getCurrent().addProgress(3.0f);
 		}

@@ -948,7 +948,7 @@ public class CharacterSprite extends Entity {
 			AnimationData2 leftSet = this.findFrameSet(fromName);
 			AnimationData2 rightSet = this.findFrameSet(toName);
 
-			if (this.findFrameSet(fromName) == null)
+			if (leftSet == null || rightSet == null)
 				return;
 
 			if (repeatCount < -1)

@@ -28,13 +28,13 @@ class CoinAnimationListener implements IEntityModifier.IEntityModifierListener {
 	}
 
 	@Override
-	public void onModifierFinished(IModifier pModifier, Object pItem) {
-		playFinishSound((IModifier<IEntity>) pModifier, (IEntity) pItem);
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+		playFinishSound(pModifier, pItem);
 	}
 
 	@Override
-	public void onModifierStarted(IModifier pModifier, Object pItem) {
-		onStartAnimation((IModifier<IEntity>) pModifier, (IEntity) pItem);
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+		onStartAnimation(pModifier, pItem);
 	}
 
 }

@@ -9,8 +9,8 @@ import org.andengine.util.modifier.IModifier;
  */
 class EmptyModifierListener implements IEntityModifier.IEntityModifierListener 
 {
-	final SkillBase skill;
-	EmptyModifierListener(SkillBase skillBase)
+	final CoinRewardSprite skill;
+	EmptyModifierListener(CoinRewardSprite skillBase)
 	{
 		skill = skillBase;
 	}

@@ -259,7 +259,7 @@ public class FlyingSprite extends AnimatedSprite
 				}
 				// Knockback pushes away from the target: -1 when the target is to the right of the
 				// zombie.
-				zombie.getBurnedByFire2(damage, hitType, knockback, dX > 0 ? -1 : 1, hitEffect, crit);
+				zombie.getBurnedByFire(damage, hitType, knockback, dX > 0 ? -1 : 1, hitEffect, crit);
 			}
 		
 	}

@@ -320,11 +320,11 @@ public class Helicopter extends CharacterSprite {
 	public void setEngineState(int state) {
 		engineState = state;
 		if (engineState == 0) {
-			this.getAnimation("BODY").play("engine_off");
+			this.getAnimation("BODY").advanceTo("engine_off");
 			engineOn = false;
 			shaking = false;
 		} else if (engineState == 1) {
-			this.getAnimation("BODY").play("engine_on1");
+			this.getAnimation("BODY").advanceTo("engine_on1");
 			this.beginShake(1);
 			engineOn = true;
 			engineSoundTimer = 0;
@@ -401,7 +401,7 @@ public class Helicopter extends CharacterSprite {
 		// Closes the door and collapses the boundary in 0.2 s. After 0.5 s it rises for 3 s until
 		// the body clears the camera's top edge.
 		this.getAnimation("BODY")
-				.playSequence("engine_on2", "door_close", 0, -1);
+				.playTagged("engine_on2", "door_close", 0, -1);
 		inTransit = true;
 
 		active = true;

@@ -6,8 +6,8 @@ import org.andengine.util.modifier.IModifier;
 
 class HideChildModifierListener implements IEntityModifier.IEntityModifierListener 
 {
-	final SkillBase skill;
-	HideChildModifierListener(SkillBase skillBase)
+	final CoinRewardSprite skill;
+	HideChildModifierListener(CoinRewardSprite skillBase)
 	{
 		skill = skillBase;
 	}

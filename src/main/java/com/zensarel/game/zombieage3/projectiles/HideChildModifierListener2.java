@@ -10,8 +10,8 @@ import org.andengine.util.modifier.IModifier;
  */
 class HideChildModifierListener2 implements IEntityModifier.IEntityModifierListener 
 {
-	final SkillBase skill;
-	HideChildModifierListener2(SkillBase skillBase)
+	final CoinRewardSprite skill;
+	HideChildModifierListener2(CoinRewardSprite skillBase)
 	{
 		skill = skillBase;
 	}

@@ -6,8 +6,8 @@ import org.andengine.util.modifier.IModifier;
 
 class HideSelfModifierListener implements IEntityModifier.IEntityModifierListener 
 {
-	final SkillBase skill;
-	HideSelfModifierListener(SkillBase skillBase)
+	final CoinRewardSprite skill;
+	HideSelfModifierListener(CoinRewardSprite skillBase)
 	{
 		skill = skillBase;
 	}

@@ -32,6 +32,6 @@ class LandingListener implements IEntityModifier.IEntityModifierListener {
 		sHelicopter.anchorX = sHelicopter.getX();
 		sHelicopter.anchorY = sHelicopter.getY();
 
-		sHelicopter.getAnimation("BODY").playSequence("engine_on", "door_open", 0, -1);
+		sHelicopter.getAnimation("BODY").playTagged("engine_on", "door_open", 0, -1);
 	}
 }

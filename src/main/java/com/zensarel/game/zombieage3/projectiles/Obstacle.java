@@ -92,7 +92,7 @@ public class Obstacle extends BaseSprite implements Tunable {
    private float repairTimer;
    private float soundTimer;
    private Hero hero;
-   private Rocket.RocketListener listener;
+   private RocketSprite.RocketListener listener;
    private int pieceIndex;
    private int pieceCount;
    private int damageStage;
@@ -155,9 +155,9 @@ public class Obstacle extends BaseSprite implements Tunable {
             if (minY > 3) {
                pieceTexture = TextureCache.getRegion(TextUtils.format("piece_%d%d.png", new Object[]{Integer.valueOf(typeSpecies), Integer.valueOf(minY)}));
             } else {
-               piece.setStageCount(2);
+               piece.setType(2);
                pieceTexture = TextureCache.getRegion(TextUtils.format("piece_%d%d_1.png", new Object[]{Integer.valueOf(typeSpecies), Integer.valueOf(minY)}));
-               piece.setLandedRegion(TextureCache.getRegion(TextUtils.format("piece_%d%d.png", new Object[]{Integer.valueOf(typeSpecies), Integer.valueOf(minY)})));
+               piece.setFlyRegion(TextureCache.getRegion(TextUtils.format("piece_%d%d.png", new Object[]{Integer.valueOf(typeSpecies), Integer.valueOf(minY)})));
             }
 
             if (pieceTexture != null) {
@@ -178,7 +178,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                }
 
                i *= -1;
-               piece.setAutoRemove(false);
+               piece.setSpawnBloodOnLand(false);
             }
          }
       }
@@ -267,7 +267,7 @@ public class Obstacle extends BaseSprite implements Tunable {
             ExplosionPool2.getInstance().spawnDelayedExplosion(true, 1.25F, this.mX + this.bounds[0], this.mY + this.bounds[1], this.mZIndex + 1);
             this.listener.onExplode(this.effectRange, 0, this.getCenterX(), this.getTopY(), this.effectRadius, 0.0F, 0.0F, true, attackPower, 3);
          } else {
-            ExplosionPool2.getInstance().spawnSmokeScaled(0.0F, 1.0F, this.mX + this.bounds[0], this.mY + this.bounds[1], chanceMultiplier, this.mZIndex, false);
+            ExplosionPool2.getInstance().spawnSmokeWithDrift(0.0F, 1.0F, this.mX + this.bounds[0], this.mY + this.bounds[1], chanceMultiplier, this.mZIndex, false);
             AudioManager.playSoundOnce(42);
          }
       }
@@ -466,7 +466,7 @@ public class Obstacle extends BaseSprite implements Tunable {
       this.blinkSprite = pBlinkSprite;
    }
 
-   public void setListener(Rocket.RocketListener listener) {
+   public void setListener(RocketSprite.RocketListener listener) {
       this.listener = listener;
    }
 
@@ -520,7 +520,7 @@ public class Obstacle extends BaseSprite implements Tunable {
             ExplosionPool2.getInstance().spawnDelayedExplosion(true, 1.25F, this.mX + this.bounds[0], this.mY + this.bounds[1], this.mZIndex + 1);
             this.listener.onExplode(this.effectRange, 0, this.getCenterX(), this.getTopY(), this.effectRadius, 0.0F, 0.0F, true, 3, 3);
          } else {
-            ExplosionPool2.getInstance().spawnSmokeScaled(0.0F, 1.0F, this.mX + this.bounds[0], this.mY + this.bounds[1], effectType, this.mZIndex, false);
+            ExplosionPool2.getInstance().spawnSmokeWithDrift(0.0F, 1.0F, this.mX + this.bounds[0], this.mY + this.bounds[1], effectType, this.mZIndex, false);
             AudioManager.playSoundOnce(42);
          }
       }
@@ -572,7 +572,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                if (this.obstacleType != 12 && this.obstacleType != 13 && this.obstacleType != 11) {
                   // Drops are rolled only for explode-on-destroy obstacles outside types 11 to 13,
                   // and never when Mission.isBikeRacing is true for the current difficulty.
-                  if (this.explodeOnDestroy && !Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getDifficulty())) {
+                  if (this.explodeOnDestroy && !Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getMissionType())) {
 
                      ItemSlot dropSlot = RewardCalculator.rollBreakReward();
                      if (dropSlot != null) {
@@ -638,7 +638,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                            PickupManager.getInstance().spawnItemTyped(dropSlot.getSlot(), Integer.valueOf(dropSlot.getCount()),
                                    this.mX + this.bounds[0], this.mY + this.bounds[1]);
                         }
-                     } else if (MissionManager.getInstance().getCurrent().getModeId() == 101 && MathUtils.random(0, 2) > 0) {
+                     } else if (MissionManager.getInstance().getCurrent().getMissionType() == 101 && MathUtils.random(0, 2) > 0) {
                         PickupManager.getInstance().spawnCoinAt(2, this.mX + this.bounds[0],
                                 this.mY + this.bounds[1], MathUtils.random(0.1f, 0.2f))
                                 .setZIndex((int) (this.mY + this.bounds[1]));
@@ -677,7 +677,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                      }
                   } else if (this.obstacleType == 13) {
                      if (this.targetId == 5) {
-                        ExplosionPool2.getInstance().spawnGunFireDefault(this.getCenterX(), this.getTopY(), (int) (this.getTopY() + 1.0F), zombieCount <= 0);
+                        ExplosionPool2.getInstance().spawnGunFireAt(this.getCenterX(), this.getTopY(), (int) (this.getTopY() + 1.0F), zombieCount <= 0);
                      } else if (this.listener != null) {
                         ExplosionPool2.getInstance().spawnDelayedExplosion(true, 1.25F, this.mX + this.bounds[0], this.mY + this.bounds[1], (int) (this.getTopY() + 1.0F));
                         this.listener.onExplode(this.effectRange, 0, this.getCenterX(), this.getTopY(), this.effectRadius, 0.0F, 0.0F, true, type, 3);
@@ -751,7 +751,7 @@ public class Obstacle extends BaseSprite implements Tunable {
       // Mode 101 rolls 3 to 6 coins and other modes 2 to 5. pieceOffsets has six rows, so 6 is the
       // most it can hold.
       if (this.obstacleType == 13) {
-         if (MissionManager.getInstance().getCurrent().getModeId() == 101) {
+         if (MissionManager.getInstance().getCurrent().getMissionType() == 101) {
             this.pieceCount = MathUtils.random(3, 6);
          } else {
             this.pieceCount = MathUtils.random(2, 5);

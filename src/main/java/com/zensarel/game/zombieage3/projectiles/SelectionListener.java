@@ -4,17 +4,17 @@ package com.zensarel.game.zombieage3.projectiles;
  * When one animation ends, this starts another named animation at an offset frame, limited in
  * length, and chains the given listener.
  */
-class SelectionListener implements Animator.AnimationListener {
+class SelectionListener implements CharacterSprite.AnimationListener {
 
-	final Animator.AnimationPlayer target;
+	final CharacterSprite.AnimationPlayer target;
 	private final String label;
 	private final String key;
 	private final int offset;
 	private final int limit;
-	private final Animator.AnimationListener next;
+	private final CharacterSprite.AnimationListener next;
 
-	SelectionListener(Animator.AnimationPlayer ap, String label, String key, int offset,
-			int limit, Animator.AnimationListener next) {
+	SelectionListener(CharacterSprite.AnimationPlayer ap, String label, String key, int offset,
+			int limit, CharacterSprite.AnimationListener next) {
 		target = ap;
 		this.label = label;
 		this.key = key;
@@ -24,17 +24,17 @@ class SelectionListener implements Animator.AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animator.AnimationPlayer ap) {
+	public void onStart(CharacterSprite.AnimationPlayer ap) {
 		target.currentName = label;
 		target.finished = true;
 	}
 
 	@Override
-	public void onFrame(Animator.AnimationPlayer ap, int frameIdx) {
+	public void onFrame(CharacterSprite.AnimationPlayer ap, int frameIdx) {
 	}
 
 	@Override
-	public void onEnd(Animator.AnimationPlayer ap) {
+	public void onEnd(CharacterSprite.AnimationPlayer ap) {
 		// The offset counts from the first frame when direction is positive, else from the last.
 		// With 10 frames and offset 2 that gives index 2 forward or 7 backward.
 		int idx = target.direction > 0 ? offset : target
@@ -43,6 +43,6 @@ class SelectionListener implements Animator.AnimationListener {
 	}
 
 	@Override
-	public void onRepeat(Animator.AnimationPlayer ap, int repeatIndex) {
+	public void onRepeat(CharacterSprite.AnimationPlayer ap, int repeatIndex) {
 	}
 }

@@ -89,7 +89,7 @@ public class SmokeEmitter extends BaseSprite {
 
 				if (ellipseFormula < 1) {
 					// This is applied on every frame the target stays inside.
-					t.applyEffect(hitDamage, (int) hitForce);
+					t.absorbDamage(hitDamage, (int) hitForce);
 				}
 			}
 
