@@ -33,7 +33,7 @@ public class CharacterInfoDisplay extends UpgradePanel
         icon.setUnit(pHero);
 
         icon.setActive(false);
-        timer = pHero.getTimer();
+        timer = pHero.getBonusItem();
         // timer is kept only while time remains. An expired timer is cleared to null and the timer
         // text stays hidden.
         if (timer != null)

@@ -154,8 +154,8 @@ public class SlotReward
 	
 	
 	public static WeaponStats getRewardGun2() {
-		Array<WeaponStats> guns = GameSession.getInstance().getGunHandler()
-				.getGuns();
+		Array<WeaponStats> guns = GameSession.getInstance().getWeaponBag()
+				.getAllWeapons();
 		int gunSize = guns.size;
 		WeaponStats gun;
 		int gunDamageMax = 0;
@@ -206,10 +206,10 @@ public class SlotReward
 			rand = MathUtils.random(0, size - 1);
 			newGun = gunLocked.get(rand).copyGun();
 			DebugLog.logInfo("SMReward::getRewardGun() - Random -->> ",
-					newGun.getCostTable());
+					newGun.getId());
 		}
 		if (newGun != null) {
-			newGun.setLevel(1);
+			newGun.setCurrentLevel(1);
 			return newGun;
 		} else {
 			return null;
@@ -229,7 +229,7 @@ public class SlotReward
 			if (hero.getLevel() > 0) {
 				int per = hero.getUpgradeCost();
 				DebugLog.logInfo("SMReward::getRewardHero() - hero[",
-						hero.getGunName(), "].getHeroScore = ", per);
+						hero.getName(), "].getHeroScore = ", per);
 				if (per > maxHeroScore) {
 					maxHeroScore = per;
 				}
@@ -273,10 +273,10 @@ public class SlotReward
 			rand = MathUtils.random(0, lockSize - 1);
 			rnHero = heroesLocked.get(rand).createNextLevel();
 			DebugLog.logInfo("SMReward::getRewardHero() - Random a hero -->> ",
-					rnHero.getGunName());
+					rnHero.getName());
 		}
 		if (rnHero != null) {
-			rnHero.setLevel(1);
+			rnHero.setCurrentLevel(1);
 			return rnHero;
 		} else {
 			return null;
