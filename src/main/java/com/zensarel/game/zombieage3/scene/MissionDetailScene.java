@@ -122,7 +122,7 @@ public class MissionDetailScene extends BasePopup {
 				// start goes through consumeEnergy(), and its result alone decides whether the
 				// mission starts.
 				boolean isFree = Mission.isBikeRacing(mission.getType())
-						&& !GameSession.getInstance().getUnlockData().getBikeRacingUnlock().isUnlocked();
+						&& !GameSession.getInstance().getUnlockData().getExtraGroup().isFinished();
 				boolean enoughEnergy = isFree ? true : energyManager.consumeEnergy();
 
 				if (enoughEnergy) {

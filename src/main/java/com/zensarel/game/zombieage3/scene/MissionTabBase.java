@@ -29,7 +29,7 @@ public abstract class MissionTabBase extends TabbedScene {
 	
 	@Override
 	public void enterScene(boolean forward, Callback<Void> callback) {
-		final GameEventManager event = GameSession.getInstance().getEventManager().getCurrentQuest();
+		final GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
 		final boolean availEvent = event.isEventAvailable();
 		// The event tab is shown only while isEventAvailable() is false; layoutTabs runs after
 		// this so it sees the new visibility.
@@ -38,11 +38,11 @@ public abstract class MissionTabBase extends TabbedScene {
 
 		// The badge of the tab whose scene is currently open is left as it is.
 		if (getSceneId() != 25) {
-			goalsTab.setQuantity(GameSession.getInstance().getDataManager().getQuests().getTotalValue());
+			goalsTab.updateBadge(GameSession.getInstance().getDataManager().getQuests().getTotalValue());
 		}
 
 		if (getSceneId() != 60 && !availEvent) {
-			eventTab.setQuantity(event.getClaimableCount());
+			eventTab.updateBadge(event.getClaimableCount());
 		}
 
 		super.enterScene(forward, callback);
@@ -58,8 +58,8 @@ public abstract class MissionTabBase extends TabbedScene {
 		goalsTab.attachBadge(NumberBadge.create("notification.png", font, 0, this));
 		eventTab.attachBadge(NumberBadge.create("notification.png", font, 0, this));
 
-		// Width is (height + 4.5 scaled units) / 3, e.g. height 300 at scale 1 gives 101.5.
-		tabWidth = height + 4.5f * RGame.SCALE_FACTOR;
+		// Width is (backgroundOffsetY + 4.5 scaled units) / 3, e.g. 300 at scale 1 gives 101.5.
+		tabWidth = backgroundOffsetY + 4.5f * RGame.SCALE_FACTOR;
 		tabWidth /= 3;
 	}
 
@@ -74,6 +74,6 @@ public abstract class MissionTabBase extends TabbedScene {
 	}
 
 	public void clearGoalsBadge() {
-		goalsTab.setQuantity(0);
+		goalsTab.updateBadge(0);
 	}
 }

@@ -161,13 +161,13 @@ public class MultiplayerScene extends BaseScene
     {
         // -1 marks a joining client. Only the server's value of 1 makes showReadyState show Play.
         NetworkConstants.roomCount = -1;
-        MultiplayerManager2.getInstance().getLanHandler().startClient();
+        MultiplayerManager2.getInstance().getServerHandler().startClient();
     }
 
     final void createServer()
     {
         NetworkConstants.roomCount = 1;
-        MultiplayerManager2.getInstance().getLanHandler().startServer("SERVER 1");
+        MultiplayerManager2.getInstance().getServerHandler().startServer("SERVER 1");
     }
 
     /**

@@ -41,20 +41,20 @@ public class NoEnergyPopup extends BasePopup {
 
             EnergyManager energy = GameSession.getInstance().getDataManager().getProfile().getEnergyManager();
             int price = energy.getMissingEnergy();
-            // cash is the shortfall, e.g. price 40 with 25 coins gives 15 and the out-of-cash
-            // dialog asks for 15. Zero or less means there are enough coins.
-            int cash = price - GameSession.getInstance().getCoins();
+            // cash is the shortfall, e.g. price 40 with 25 cash gives 15 and the out-of-cash
+            // dialog asks for 15. Zero or less means there is enough cash.
+            int cash = price - GameSession.getInstance().getCashValue();
 
             if (cash > 0) { // not enough cash
                 SceneManager.findSceneByClass(OutOfCashDialog.class).setCashAmount(cash).showSceneWithCallback(this, false, null);
             } else { // enough cash
 
-                // Coins are taken first, then energy is paused and the popup closed. The purchase
+                // Cash is taken first, then energy is paused and the popup closed. The purchase
                 // is tracked with the price paid.
                 GameSession.getInstance().addCoins(-price);
                 energy.pauseEnergy();
                 back();
-                EventTracking.onSpeedUp(energy, 0L, price);
+                EventTracking.onSpeedUp2(energy, 0L, price);
             }
         }
     }

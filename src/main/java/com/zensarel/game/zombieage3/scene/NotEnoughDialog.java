@@ -114,7 +114,7 @@ public class NotEnoughDialog extends BasePopup
 		UiFactory.centerXAll(background.getWidth() * 0.5f, new RectangularShape[] { messageText, iconSprite });
 
 		// price
-		cashIcon.setColor(star);
+		cashIcon.setAmount(star);
 		cashIcon.setX((background.getWidth() - cashIcon.getContentWidth()) * 0.5f);
 
 		return this;
@@ -151,7 +151,7 @@ public class NotEnoughDialog extends BasePopup
 				return;
 			}
 
-			int oldCoins = GameSession.getInstance().getStarsA();
+			int oldCoins = GameSession.getInstance().getCashValue();
 			// For example, a price of 5 against 3 held gives hasNot = 2, which opens
 			// OutOfCashDialog for 2 on top of this dialog.
 			int hasNot = star - oldCoins;

@@ -38,7 +38,7 @@ public class OfflinePopup extends BasePopup {
 			String iconTexture, Callback<BaseScene> callback, boolean closeable) {
 		TextUtils.setTextClamped(messageText, message);
 		TextUtils.setTextClamped(messageText6, message2);
-		primaryButton.setTextures(UiFactory.createImageOrNull(buttonNormal), UiFactory.createImageOrNull(buttonPressed));
+		primaryButton.setRegions(UiFactory.createImageOrNull(buttonNormal), UiFactory.createImageOrNull(buttonPressed));
 		this.callback = callback;
 		this.closeable = closeable;
 
@@ -75,11 +75,11 @@ public class OfflinePopup extends BasePopup {
 
 	@Override
 	protected void initUi() {
-		offlineIcon = UiFactory.createImage("i_offline", contentLayer);
+		offlineIcon = UiFactory.createImage("i_offline", shadowEntity);
 
 		offlineIcon.setY(messageText.getY() + messageText.getHeight() + 20 * RGame.SCALE_FACTOR);
 
-		messageText6 = UiFactory.createText("", 200, FontCache.getFont("font50.fnt"), contentLayer, 0, new TextOptions(
+		messageText6 = UiFactory.createText("", 200, FontCache.getFont("font50.fnt"), shadowEntity, 0, new TextOptions(
 				HorizontalAlign.CENTER));
 		messageText6.setPosition((background.getWidth() - messageText6.getWidth()) * 0.5f, offlineIcon.getY()
 				+ offlineIcon.getHeight() + 30 * RGame.SCALE_FACTOR - messageText6.getHeight() * 0.5f);

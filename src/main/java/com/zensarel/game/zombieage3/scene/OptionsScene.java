@@ -132,16 +132,16 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 					.findSceneByClass(ChangeGraphicModeDialog.class);
 
 			if (RGame.getContext().getGameRef().isNotificationsOn()) {
-				dialog.setTitle(RES.change_graphic_mode_header1);
+				dialog.setMessage(RES.change_graphic_mode_header1);
 			} else {
-				dialog.setTitle(RES.change_graphic_mode_header1);
+				dialog.setMessage(RES.change_graphic_mode_header1);
 			}
 
-			dialog.setMessage(RES.change_graphic_mode_content);
+			dialog.setMessage2(RES.change_graphic_mode_content);
 			dialog.setCallbacks(new GraphicModeConfirmCallback(this),
 					new GraphicModeCancelCallback(this));
-			dialog.showOver(this);
-			dialog.show(28, true, null);
+			dialog.showScene(this);
+			dialog.showSceneById(28, true, null);
 
 		} else if (button == notificationButton) {
 			PlayerStats stats = GameSession.getInstance().getDataManager()
@@ -160,19 +160,19 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 			// The scene stops listening to the session while the redeem scene is shown over it.
 			// enterScene adds the listener back.
 			GameSession.getInstance().removeListener(this);
-			SceneManager.getScene2(40).showOver(this);
+			SceneManager.getScene2(40).showScene(this);
 		} else if (button == fanpageButton) {
 			RGame.getContext().likeUs();
 		} else if (button == supportButton) {
 			// Example: an account id of abc fills the subject template as
 			// format(RES.option_email_subject, "abc").
 			String subject = TextUtils.format(RES.option_email_subject,
-					GameSession.getInstance().getAccountHandler()
-							.getAccountId());
+					GameSession.getInstance().getUserInfoData()
+							.getBalance());
 			RGame.getContext().sendEmail(RES.option_email_to, subject,
 					RES.option_email_body);
 		} else if (button == languageButton) {
-			SceneManager.findSceneByClass(LanguageScreen.class).showOver(this);
+			SceneManager.findSceneByClass(LanguageScreen.class).showScene(this);
 		} else {
 			super.onClick(button);
 		}
@@ -182,10 +182,10 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 	public void enterScene(boolean playTransition, Callback<Void> callback) {
 		// The listener is added on every entry, matching the removal before the redeem scene
 		// opens.
-		GameSession.getInstance().addListener(this);
+		GameSession.getInstance().setListener(this);
 		if (RGame.getContext().getGameRef().isNotificationsOn()) {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_on.png"),
-					TextureCache.getRegion("b_on.png"));
+					TextureCache.getRegion("b_on_hold.png"));
 		} else {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_off.png"),
 					TextureCache.getRegion("b_off_hold.png"));
@@ -195,8 +195,8 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 		// The language art is picked by code. For example, code vi gives "b_lang_vi" and
 		// "b_lang_vi_hold".
 		languageButton.setRegions(
-				UiFactory.createImageOrNull("b_lang_" + l.getCode()), UiFactory
-						.createImageOrNull("b_lang_" + l.getCode()
+				UiFactory.createImageOrNull("b_lang_" + l.getLangCode()), UiFactory
+						.createImageOrNull("b_lang_" + l.getLangCode()
 								+ "_hold"));
 
 		if (GameSession.getInstance().getDataManager().getPlayerStats().isNotificationEnabled()) {
@@ -207,7 +207,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 					TextureCache.getRegion("b_off_hold.png"));
 		}
 
-		String id = GameSession.getInstance().getAccountHandler().getAccountId();
+		String id = GameSession.getInstance().getUserInfoData().getBalance();
 		// A null id shows RES.updating until the account handler has an id.
 		TextUtils.setTextClamped(accountIdText,
 				(id == null) ? RES.updating : id);
@@ -234,9 +234,9 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 
 		Sprite s;
 		s = new Sprite(0, 0, TextureCache.getRegion("line_3.png"), RGame.vbo);
-		// The divider is stretched 4.5 scaled pixels past contentHeight and centred on the
+		// The divider is stretched 4.5 scaled pixels past backgroundOffsetY and centred on the
 		// screen's midline.
-		s.setHeight(contentHeight + 4.5f * SCALE_FACTOR);
+		s.setHeight(backgroundOffsetY + 4.5f * SCALE_FACTOR);
 		s.setPosition(CAMERA_HALF_WIDTH - s.getWidth() * 0.5f, 107 * SCALE_FACTOR);
 		attachChild(s);
 
@@ -344,14 +344,14 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 		supportButton = UiFactory
 				.createButton("i_support.png", this, this, this)
 				.setPressedTextureRegion(
-						UiFactory.createImageOrNull("i_fanpage_hl.png"));
+						UiFactory.createImageOrNull("i_support_hl.png"));
 		fanpageButton = UiFactory
 				.createButton("i_fanpage.png", this, this, this)
 				.setPressedTextureRegion(
 						UiFactory.createImageOrNull("i_fanpage_hl.png"));
 		redeemButton = UiFactory.createButton("i_redeem.png", this, this, this)
 				.setPressedTextureRegion(
-						UiFactory.createImageOrNull("i_fanpage_hl.png"));
+						UiFactory.createImageOrNull("i_redeem_hl.png"));
 
 		Text fanpageText = UiFactory.createText(RES.option_fb, FontCache.getFont("font50.fnt"), this, 0);
 		Text supportText = UiFactory.createText(RES.option_support, FontCache.getFont("font50.fnt"), this, 0);
@@ -401,8 +401,8 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 					TextureCache.getRegion("b_off_hold.png"));
 		}
 
-		// The inherited touchArea is unregistered once the layer is built.
-		unregisterTouchArea(touchArea);
+		// The inherited background is unregistered once the layer is built.
+		unregisterTouchArea(background);
 	}
 
 	@Override
@@ -411,12 +411,20 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 		// cleared, so it reflects any change made there.
 		if (RGame.getContext().getGameRef().isNotificationsOn()) {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_on.png"),
-					TextureCache.getRegion("b_on.png"));
+					TextureCache.getRegion("b_on_hold.png"));
 		} else {
 			hdGraphicButton.setRegions(TextureCache.getRegion("b_off.png"),
 					TextureCache.getRegion("b_off_hold.png"));
 		}
 
 		super.clearChildScene();
+	}
+
+	/**
+	 * Called by the redeem scene once it has added this scene back as a session listener: the cash
+	 * and coin frames then catch up with what the redeemed code granted.
+	 */
+	public void release() {
+		GameSession.getInstance().refreshListeners();
 	}
 }

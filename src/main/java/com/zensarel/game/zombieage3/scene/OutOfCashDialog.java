@@ -11,7 +11,6 @@ import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.ui.PressableSprite;
-import com.zensarel.game.zombieage3.gameplay.PurchasePack;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.promotion.PremiumPromotion;
 import com.zensarel.game.zombieage3.ui.SelectionBar;
@@ -93,7 +92,7 @@ public class OutOfCashDialog extends BasePopup
 		// until onEnterFinished enables it.
 		setPremiumMode(true);
 		// selection bar
-		PurchasePack suggestPack = PremiumPromotion.findPackToPromote(0, amount);
+		com.zensarel.game.zombieage3.gameplay.PurchaseItem suggestPack = PremiumPromotion.findPackToPromote(0, amount);
 		if (suggestPack != null)
 		{
 			suggestedPackSprite.setData(suggestPack);
@@ -114,7 +113,7 @@ public class OutOfCashDialog extends BasePopup
 
 		UiFactory.centerXAll(background.getWidth() * 0.5f, new RectangularShape[] { messageText });
 
-		PurchasePack bestDealPack = PremiumPromotion.findNextPack(suggestPack);
+		com.zensarel.game.zombieage3.gameplay.PurchaseItem bestDealPack = PremiumPromotion.findNextPack(suggestPack);
 		if (bestDealPack != null)
 		{
 			DebugLog.logInfo("OutOfCash::setData() - bestDealPack = ", bestDealPack.getItemId());
@@ -140,7 +139,7 @@ public class OutOfCashDialog extends BasePopup
 			// A hidden best-deal card is moved to camera width, off-screen, and the suggested card
 			// is centred on its own.
 			bestDealSprite.setX(RGame.CAMERA_WIDTH);
-			suggestedPackSprite.setX(background.getWidth() * 0.5f - suggestedPackSprite.getWidth4() * 0.5f);
+			suggestedPackSprite.setX(background.getWidth() * 0.5f - suggestedPackSprite.getBoundsWidth() * 0.5f);
 		}
 
 		return this;
@@ -235,8 +234,8 @@ public class OutOfCashDialog extends BasePopup
 		FocusManager mng = super.getPointer();
 		// Both pack cards are inserted ahead of the existing items in group 0, and focus starts on
 		// the suggested pack.
-		Pointer pointer = Pointer.create(suggestedPackSprite.syncItemStates());
-		mng.getGroup(0).insertGroup(0, ItemGroup.create().addItem(pointer).addItem(Pointer.create(bestDealSprite.syncItemStates())));
+		Pointer pointer = Pointer.create(suggestedPackSprite.getBuyButton());
+		mng.getGroup(0).insertGroup(0, ItemGroup.create().addItem(pointer).addItem(Pointer.create(bestDealSprite.getBuyButton())));
 		mng.setFocusItem(pointer);
 		return mng;
 	}

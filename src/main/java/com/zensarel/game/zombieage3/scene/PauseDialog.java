@@ -110,7 +110,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 	 */
 	protected void closeDialog(boolean pDoCallbacks)
 	{
-		SceneManager.findSceneByClass(GameScene.class).setPaused2(false);
+		SceneManager.findSceneByClass(GameScene.class).setPaused(false);
 		super.back();
 	}
 
@@ -119,7 +119,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 	{
 		// The game scene is paused before the objective is read and the base enter animation
 		// starts.
-		SceneManager.findSceneByClass(GameScene.class).setPaused2(true);
+		SceneManager.findSceneByClass(GameScene.class).setPaused(true);
 		objectiveSprite.updateObjective(World.getBalance().getActivePoint());
 		MissionManager.getInstance().getCurrent();
 		Mission next = World.getBalance().getActivePoint();
@@ -160,7 +160,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 			MessageHub.getInstance().sendMessage(order);
 		}
 		RGame.getContext().hideAd(10);
-		SceneManager.findSceneByClass(GameScene.class).setPaused2(false);
+		SceneManager.findSceneByClass(GameScene.class).setPaused(false);
 		super.back();
 	}
 

@@ -27,7 +27,7 @@ class PayToContinueCallback implements PressableSprite.ClickListener {
    public void onClick(PressableSprite sprite) {
       Array<Goal> rewardPool = this.roll.getBalance();
       if (cost > 0) {
-         int shortfall = cost - GameSession.getInstance().getCoins();
+         int shortfall = cost - GameSession.getInstance().getCashValue();
          if (shortfall > 0) {
             SceneManager.findSceneByClass(OutOfCashDialog.class)
                .setCashAmount(shortfall)

@@ -108,7 +108,7 @@ public class PromotionBankPopup extends BasePopup {
 		bundleView = new BundleView(background.getWidth(), background.getHeight() - 60 * RGame.SCALE_FACTOR, false);
 		bundleView.setPurchaseMode(1);
 		background.attachChild(bundleView);
-		bundleView.setCallback(this);
+		bundleView.setCallback(new PromotionBankCallback(this));
 
 		primaryButton = UiFactory.createToggle("b_close.png", "b_close_hold.png", background, this, this);
 		moreButton = setSecondaryButton(UiFactory.createToggle("b_more.png", "b_more_hold.png", background, this, this));
@@ -124,7 +124,7 @@ public class PromotionBankPopup extends BasePopup {
 
 		expanded = true;
 		
-		headerLabel = StackedTextLabel.create("red_label_1", bigFont, smallFont, this, 0, 75 * RGame.SCALE_FACTOR, 45 * RGame.SCALE_FACTOR);
+		headerLabel = StackedTextLabel.createDouble("red_label_1", bigFont, smallFont, this, 0, 75 * RGame.SCALE_FACTOR, 45 * RGame.SCALE_FACTOR);
 		UiFactory.alignTo(headerLabel, background, 2);
 	}
 	

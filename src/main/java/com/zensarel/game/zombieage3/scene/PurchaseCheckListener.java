@@ -20,7 +20,7 @@ class PurchaseCheckListener implements PressableSprite.ClickListener {
 		} else {
 			NoEnergyPopup popup = SceneManager.findSceneByClass(NoEnergyPopup.class);
 			if (popup != null) {
-				popup.show(owner, false, null);
+				popup.showSceneWithCallback(owner, false, null);
 			}
 		}
 	}

@@ -221,13 +221,13 @@ public class QuestRankScene extends MissionTabBase {
         }
 
         final GoalList reward = (GoalList) questManager.getQuestGroup().getReward();
-        // A rank-up left pending by the previous call registers the listener and moves before any
-        // popup is chosen.
+        // A rank-up left pending by the previous call registers the listener and activates the new
+        // rank's quests before any popup is chosen.
         if(!rankUpPending) {
         	GameSession.getInstance().removeListener(this);
         }else {
-        	GameSession.getInstance().addListener(this);
-        	moveTo();
+        	GameSession.getInstance().setListener(this);
+        	questManager.refreshQuests();
         }
         
         boolean validUnlock = GameSession.getInstance().isUnlockValid();
@@ -270,11 +270,11 @@ public class QuestRankScene extends MissionTabBase {
 
         boolean advanced = GameSession.getInstance().isRankIntroPending();
         // The rank counts as waiting when it is complete and no rank intro is pending.
-        waiting = !advanced && questManager.isRankComplete();
+        waiting = !advanced && questManager.isGroupFinished();
 
         boolean handlePostQuest = false;
         if (!waiting) {
-            GameSession.getInstance().addListener(this);
+            GameSession.getInstance().setListener(this);
 
             boolean needToShowPopupFirst = !waiting && !this.rankUpPending && !skipFirstAchvPopup
                     && GameSession.getInstance().getWeaponBag().getWeaponById(1).isUpgradeAvailable()
@@ -416,9 +416,9 @@ public class QuestRankScene extends MissionTabBase {
         clearChildScene();
 
         if (questManager == null) {
-            questManager = GameSession.getInstance().getDataManager().getQuestManager();
+            questManager = GameSession.getInstance().getDataManager().getTutorialState();
         }
-        GameSession.getInstance().addListener(this);
+        GameSession.getInstance().setListener(this);
 
         // Same once-only guard as in advance().
         if (GameSession.getInstance().isRankIntroPending() && !shareButtonShown) {
@@ -496,7 +496,7 @@ public class QuestRankScene extends MissionTabBase {
         rewardList = new QuestRewardList(this, RGame.CAMERA_HALF_WIDTH, rewardHeight, RGame.vbo);
         rewardList.setPosition(sline.getX() + sline.getWidth(), 105 * RGame.SCALE_FACTOR);
 
-        questManager = GameSession.getInstance().getDataManager().getQuestManager();
+        questManager = GameSession.getInstance().getDataManager().getTutorialState();
 
         QuestRewardAdapter rewardAdapter = new QuestRewardAdapter(this, rewardWidth);
         rewardList.setPages(rewardAdapter);

@@ -14,9 +14,10 @@ class ReceiveRewardListener implements PressableSprite.ClickListener {
 
 	@Override
 	public void onClick(PressableSprite pPressedSprite) {
-		// Type 44 rewards open the bike shop and every other type opens the team scene. Both
-		// scenes get this host's scene id as their return scene, so closing them comes back here.
-		if (owner.reward.getItem().getType() == 44) {
+		// An event quest of type 44 (bike riding) opens the bike shop; any other opens the team
+		// scene. Both scenes get this host's scene id as their return scene, so closing them comes
+		// back here.
+		if (owner.reward.getCurrentQuest().getType() == 44) {
 			final ShopBikeScene bikeScene = SceneManager.findSceneByClass(ShopBikeScene.class);
 			bikeScene.setTransition(owner.getSceneId());
 			// Preselects the bike currently chosen in the session.

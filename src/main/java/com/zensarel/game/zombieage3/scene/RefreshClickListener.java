@@ -17,7 +17,7 @@ class RefreshClickListener implements PressableSprite.ClickListener {
 
     @Override
     public void onClick(PressableSprite pButton) {
-        GameSession.getInstance().getDataManager().getQuestManager().refresh();
+        GameSession.getInstance().getDataManager().getTutorialState().refreshQuests();
         owner.advance();
 
     }

@@ -20,11 +20,11 @@ class ResetCooldownCallback implements Callback
         {
             if (owner.profile != null)
             {
-                // Logs before finish and resetTimer, so the event records the remaining time
+                // Logs before finish and reset, so the event records the remaining time
                 // before the reset.
-                EventTracking.onSurvivalReward("survival", owner.profile.getRemaining(), owner.rewardAmount);
+                EventTracking.onSpeedUp2("survival", owner.profile.getRemaining(), owner.rewardAmount);
                 owner.profile.finish();
-                owner.profile.resetTimer();
+                owner.profile.reset();
             }
 
             owner.back();

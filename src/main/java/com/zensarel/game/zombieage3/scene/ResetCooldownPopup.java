@@ -53,7 +53,7 @@ public class ResetCooldownPopup extends BasePopup
         // A zero or negative reward closes the popup, even on the first call from setup.
         if (rewardAmount > 0)
         {
-            rewardCounter.setColor(rewardAmount);
+            rewardCounter.setAmount(rewardAmount);
             rewardCounter.setX((background.getWidth() - rewardCounter.getContentWidth()) * 0.5f);
         } else
         {
@@ -87,7 +87,7 @@ public class ResetCooldownPopup extends BasePopup
             // Only asks for a reset while there is a positive reward to pay out.
             if (rewardAmount > 0)
             {
-                GameSession.getInstance().requestReset(rewardAmount, true, this, new ResetCooldownCallback(this));
+                GameSession.getInstance().purchase(rewardAmount, true, this, new ResetCooldownCallback(this));
             }
         }
     }

@@ -33,8 +33,8 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
             IEntity pItem)
     {
         // Statistics are committed before the branch-specific reporting and saves.
-        GameSession.getInstance().getDataManager().getProfile().getStatistics()
-                .commit();
+        GameSession.getInstance().getDataManager().getProfile()
+                .saveAndCommit();
         boolean canProgress;
         if (GameSession.getInstance().hasUnlockedA())
         {
@@ -47,14 +47,14 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
                     result.getMissionId());
 
             World.getBalance().winCurrentMission2();
-            owner.owner.gameData.onMissionComplete(result, canProgress);
+            owner.owner.gameData.finishMission(result, canProgress);
         }
         else
         {
             canProgress = owner.owner.hero.getHealth() > owner.owner.hero
                     .getConfig()
                     .getMaxHealth() * 75 / 100;
-            owner.owner.gameData.onMissionComplete(result, canProgress);
+            owner.owner.gameData.finishMission(result, canProgress);
             // unlockFirst is called only on this path, after the result is recorded.
             GameSession.getInstance().unlockFirst();
         }

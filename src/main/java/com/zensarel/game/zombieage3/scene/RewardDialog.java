@@ -40,7 +40,7 @@ public class RewardDialog extends BasePopup {
 	 * A null title or message leaves the text already shown.
 	 */
 	public RewardDialog setReward(GoalList balance, String title, String message) {
-		this.rewardPanel.setRewards(balance);
+		this.rewardPanel.setGoals(balance);
 
 		if (title != null) {
 			setMessage(title);
@@ -55,10 +55,10 @@ public class RewardDialog extends BasePopup {
 		// 576 background, a 480 panel and 2 rewards: (576 - 320) / 2 = 128. With 0 rewards x is
 		// 288.
 		if (balanceSize < 3) {
-			this.rewardPanel.setX((this.background.getWidth() - balanceSize * this.rewardPanel.getPanelWidth() / 3.0f) * 0.5f);
+			this.rewardPanel.setX((this.background.getWidth() - balanceSize * this.rewardPanel.getSlotWidth() / 3.0f) * 0.5f);
 		}
 		else {
-			this.rewardPanel.setX((this.background.getWidth() - this.rewardPanel.getPanelWidth()) * 0.5f);
+			this.rewardPanel.setX((this.background.getWidth() - this.rewardPanel.getSlotWidth()) * 0.5f);
 		}
 
 		// Re-centred because the width changes with each message.
@@ -79,13 +79,13 @@ public class RewardDialog extends BasePopup {
 
 	@Override
 	protected void initUi() {
-		this.subtitleText = UiFactory.createText("", 100, FontCache.getFont("font50.fnt"), this.messageBox, 0);
+		this.subtitleText = UiFactory.createText("", 100, FontCache.getFont("font50.fnt"), this.shadowEntity, 0);
 		this.subtitleText.setY(65f * RGame.SCALE_FACTOR);
 		this.primaryButton = UiFactory.createToggle("b_okay.png", "b_okay_hold.png", this.background, this, this);
 		UiFactory.centerXAll(this.background.getWidth() * 0.5f, new RectangularShape[] { this.subtitleText, this.primaryButton });
 		this.rewardPanel = new ItemPanel(this);
-		this.messageBox.attachChild(this.rewardPanel);
-		final float x = (this.background.getWidth() - this.rewardPanel.getPanelWidth()) * 0.5f;
+		this.shadowEntity.attachChild(this.rewardPanel);
+		final float x = (this.background.getWidth() - this.rewardPanel.getSlotWidth()) * 0.5f;
 		final float y = 110f * RGame.SCALE_FACTOR;
 		this.rewardPanel.setPosition(x, y);
 		this.primaryButton.setY(this.background.getHeight() - 30f * RGame.SCALE_FACTOR - this.primaryButton.getHeight() * 0.5f);

@@ -36,7 +36,7 @@ class RewardModifierListener implements IEntityModifier.IEntityModifierListener 
     @Override
     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
         if (hasReward) {
-        	progressListener.owner.onRankUp();
+        	progressListener.owner.questManager.tryClaim();
         	progressListener.owner.updateRankSprite();
         	// Scrolls to the top before reload, so the new rank's cards start from the first one.
         	progressListener.owner.rewardList.getContainer().setY(0);
@@ -46,15 +46,15 @@ class RewardModifierListener implements IEntityModifier.IEntityModifierListener 
             // Dismissing this popup calls clearChildScene, which runs advance() again for the new
             // rank.
             popup.setReward(goalList, RES.luckyslot_reward_header,
-                    TextUtils.format(RES.reward_quest_msg, progressListener.owner.questManager.getProgress())).show(progressListener.owner);
+                    TextUtils.format(RES.reward_quest_msg, progressListener.owner.questManager.getProgress())).showScene(progressListener.owner);
         } else {
         	progressListener.owner.reload();
         }
 
         progressListener.owner.started = true;
 
-        progressListener.owner.goalsTab.enableTouch();
-        progressListener.owner.eventTab.enableTouch();
+        progressListener.owner.goalsTab.activate();
+        progressListener.owner.eventTab.activate();
 
         FocusManager fm = ControllerMapManager.getInstance().getController(progressListener.owner.getSceneId());
 
@@ -65,7 +65,7 @@ class RewardModifierListener implements IEntityModifier.IEntityModifierListener 
         	progressListener.owner.updateController(true);
         } else if (!progressListener.owner.restorePending) {
             // update target pointer
-            ControllerMapManager.getInstance().getController(progressListener.owner.getSceneId()).focusOnData(progressListener.owner.pointerTarget);
+            ControllerMapManager.getInstance().getController(progressListener.owner.getSceneId()).focusOnData(progressListener.owner.backButton);
         }
     }
 }

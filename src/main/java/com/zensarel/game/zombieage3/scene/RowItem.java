@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.zombieage3.ui.SelectionBar;
 
 /**
- * SelectionBar of a given size whose item value hook ignores its argument.
+ * SelectionBar of a given size whose setData ignores its argument.
  */
 class RowItem extends SelectionBar {
 	final DialogHost owner;
@@ -14,6 +14,6 @@ class RowItem extends SelectionBar {
 	}
 
 	@Override
-	public void setItemValue(Object pItem) {
+	public void setData(Object pItem) {
 	}
 }

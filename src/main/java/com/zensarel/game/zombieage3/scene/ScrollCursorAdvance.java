@@ -12,9 +12,9 @@ class ScrollCursorAdvance implements Pointer.Listener {
     /**
      * Owning scene whose grid cursor this listener moves.
      */
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    ScrollCursorAdvance(MainMenuScene s) {
+    ScrollCursorAdvance(GameFlagsConfig s) {
         this.screen = s;
     }
     
@@ -46,7 +46,7 @@ class ScrollCursorAdvance implements Pointer.Listener {
                 // item. A null PointF counts as empty.
                 for(int y=colCount; !done && (y>=0); y--) {
                     PointF pnt = screen.gridPoints[rowCount][y];
-                    if((pnt != null) && !(null == MainMenuScene.findItemAt(screen, pnt))) {
+                    if((pnt != null) && !(null == GameFlagsConfig.findItemAt(screen, pnt))) {
                         screen.focusRow = rowCount;
                         screen.focusCol = y-1;
                         done = true;
@@ -62,7 +62,7 @@ class ScrollCursorAdvance implements Pointer.Listener {
                     boolean done1 = false;
                     for(int y=colCount1; !done1 && (y>=0); y--) {
                         PointF pnt = screen.gridPoints[rowCount1][y];
-                        if((pnt != null) && !(null == MainMenuScene.findItemAt(screen, pnt))) {
+                        if((pnt != null) && !(null == GameFlagsConfig.findItemAt(screen, pnt))) {
                             screen.focusRow = rowCount1;
                             screen.focusCol = y-1;
                             done1 = true;
@@ -77,7 +77,7 @@ class ScrollCursorAdvance implements Pointer.Listener {
                 // Walks rows bottom-up and stops at the lowest row whose last cell holds an item.
                 for(int x=screen.gridPoints.length-1; !done && (x>=0); x--) {
                     PointF pnt = screen.gridPoints[x][colCount];
-                    if((pnt != null) && !(null == MainMenuScene.findItemAt(screen, pnt))) {
+                    if((pnt != null) && !(null == GameFlagsConfig.findItemAt(screen, pnt))) {
                         screen.focusRow = x;
                         screen.focusCol = colCount-1;
                         done = true;

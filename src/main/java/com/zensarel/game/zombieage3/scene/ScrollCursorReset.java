@@ -10,9 +10,9 @@ class ScrollCursorReset implements Pointer.Listener {
     /**
      * Owning scene whose focusRow and focusCol this listener writes.
      */
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    ScrollCursorReset(MainMenuScene s) {
+    ScrollCursorReset(GameFlagsConfig s) {
         this.screen = s;
     }
     

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
-import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
+import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.activity.RGame;
 
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
@@ -28,7 +29,7 @@ class SeeInvitationsButton extends Text
         // touch areas. Returns false so the touch is not consumed.
         if (pSceneTouchEvent.isActionDown() && isVisible())
         {
-            MultiplayerManager2.getInstance().getGooglePlayHandler().showInvitations();
+            ((GSActivity) RGame.getContext()).showInvitationInbox();
         }
 
         return false;

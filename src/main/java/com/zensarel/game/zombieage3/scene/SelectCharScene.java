@@ -157,7 +157,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
 
         int count = cardList.getPages().size();
         for (int i = 0; i < count; i++) {
-            cardList.getPages().getItem(i).refresh();
+            cardList.getPages().getItem(i).isSelectionValid();
         }
 
         updateFriendCount(slotCount);
@@ -189,7 +189,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         DebugLog.logInfo("SelectCharScene::selectBackup() -pData.getName() = ", backUp.getDataText());
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(backUp.getId());
-        dataGroup.save();
+        dataGroup.save2();
     }
 
     /**
@@ -298,7 +298,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         DebugLog.logInfo("SelectCharScene::removeBackUp()");
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(null);
-        dataGroup.save();
+        dataGroup.save2();
     }
 
     /**
@@ -369,8 +369,8 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
      * Confirm and cancel both refocus the grid unless swiping is locked.
      */
     @Override
-    protected FocusManager createFocusManager() {
-        FocusManager controller = super.createFocusManager();
+    public FocusManager getPointer() {
+        FocusManager controller = super.getPointer();
 
         ItemGroup groupControllerActionButton = ItemGroup.create();
         slotController = controller.attach(cardList, groupControllerActionButton, false, true);
@@ -384,7 +384,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         ItemGroup groupControllerActionShareButton = ItemGroup.create();
 
         groupControllerActionShareButton.addItem(Pointer
-                .create(pointerTarget));
+                .create(backButton));
 
         // shareButton is null on television displays, so it stays out of focus navigation.
         if (shareButton != null) {
@@ -435,10 +435,10 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                     UpgradableItem pCh = card.syncItemStates();
                     long leftTime = pCh.getTimestamp();
                     int price = pCh.getCount();
-                    // Zero or less means getStarsA covers the price. A positive value is the
+                    // Zero or less means the cash balance covers the price. A positive value is the
                     // shortfall passed to OutOfCashDialog.
                     int spendStars = price - GameSession
-                            .getInstance().getStarsA();
+                            .getInstance().getCashValue();
 
                     if (spendStars <= 0) {
                         GameSession.getInstance().addCoins(-price);
@@ -464,7 +464,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                 // the charge goes through.
                 int price = RewardCalculator.calcLevelBonus(GameSession.getInstance()
                         .getMaxSlots() + 1);
-                int spendStars = price - GameSession.getInstance().getStarsA();
+                int spendStars = price - GameSession.getInstance().getCashValue();
                 if (spendStars <= 0) {
                     GameSession.getInstance().addCoins(-price);
                     int newSlots = GameSession.getInstance().getSlotCost();
@@ -512,7 +512,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         refreshPending = false;
         this.refreshCards();
 
-        showEntity(counterText);
+        EntityUtils.setEntityVisible(counterText, true);
         super.enterScene(true, finishCallback);
     }
 
@@ -526,8 +526,8 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         mode = FLAG_OFF;
 
         float cardW = 240.0F * RGame.SCALE_FACTOR;
-        // Card height follows contentY so the cards fill the content area.
-        float cardH = contentY;
+        // Card height follows backgroundOffsetY so the cards fill the content area.
+        float cardH = backgroundOffsetY;
         CharCardAdapter adapter = new CharCardAdapter(this, cardW, cardH);
         cardList = createList();
 

@@ -25,7 +25,7 @@ class ShareButtonCallback implements PressableSprite.ClickListener {
 		boolean shareBoss = activePoint != null && activePoint == World.getBalance().getPrimaryPoint();
 		if (shareBoss) {
 			CountdownTimer timer = GameSession.getInstance().getDataManager().getTimerData().getCountdownTimer();
-			if (timer != null && timer.isRunning()) {
+			if (timer != null && timer.isActive()) {
 				timer.finish();
 			}
 		} else if (activePoint != null && activePoint != World.getBalance().getSecondaryPoint()) {

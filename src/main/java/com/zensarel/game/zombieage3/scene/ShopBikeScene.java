@@ -462,7 +462,7 @@ public class ShopBikeScene extends TabbedScene2
                 if (extra <= 0)
                 {
                     selectedBike.markDirty();
-                    GameSession.getInstance().addCash(-price);
+                    GameSession.getInstance().addCoins(-price);
                     CountdownTimer upgradeTimer = selectedBike.getBonusItem();
                     if (upgradeTimer != null)
                     {
@@ -512,7 +512,7 @@ public class ShopBikeScene extends TabbedScene2
                                     .showSceneWithCallback(this, false, null);
                         } else
                         {
-                            GameSession.getInstance().addCash(-cost);
+                            GameSession.getInstance().addCoins(-cost);
 
                             com.zensarel.game.zombieage3.utils.EventTracking.onBikeSold2(selectedBike);
 
@@ -534,7 +534,7 @@ public class ShopBikeScene extends TabbedScene2
                                     .showSceneWithCallback(this, false, null);
                         } else
                         {
-                            GameSession.getInstance().addCoins(-cost);
+                            GameSession.getInstance().addCash(-cost);
                             selectedBike.applyUpgrade();
                             GameSession.getInstance().getBikeManager().select(selectedBike);
                             refreshButtons();

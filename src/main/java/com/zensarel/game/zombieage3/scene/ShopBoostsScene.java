@@ -30,8 +30,8 @@ public class ShopBoostsScene extends TabbedScene2 {
 	}
 
 	@Override
-	public FocusManager createFocusManager() {
-		FocusManager shopController = super.createFocusManager();
+	public FocusManager getPointer() {
+		FocusManager shopController = super.getPointer();
 		ItemGroup listGroup = ItemGroup.create();
 		// Uses boostList, which createLayer assigns, so the layer must exist first. boostGroup is
 		// kept so the select and back callbacks can return focus to the list.
@@ -63,10 +63,10 @@ public class ShopBoostsScene extends TabbedScene2 {
         for (int i = 0; i < size; i++)
         {
             WeaponShopCard page = pages.getItem(i);
-            GunData data = page.syncItemStates();
+            GunData data = page.getItem();
             if (data != null && data.getMaxLevel2() == card.getMaxLevel2())
             {
-                page.isSelectionValid();
+                page.syncItemStates();
                 break;
             }
         }
@@ -97,7 +97,7 @@ public class ShopBoostsScene extends TabbedScene2 {
             for (int i = 0; i < size; i++)
             {
                 WeaponShopCard page = pages.getItem(i);
-                GunData match = page.syncItemStates();
+                GunData match = page.getItem();
                 if (match != null && match.getMaxLevel2() == data.getMaxLevel2())
                 {
                     index = i;
@@ -156,7 +156,7 @@ public class ShopBoostsScene extends TabbedScene2 {
 			
 			card = boostList.getPages().getItem(i);
 			
-			card.isSelectionValid();
+			card.syncItemStates();
 			
 		}
 	}

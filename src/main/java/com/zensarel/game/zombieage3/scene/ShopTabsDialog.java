@@ -54,7 +54,7 @@ public abstract class ShopTabsDialog extends TabbedScene
 					total++;
 				}
 			}
-			freeStuffTab.setBadgeCount(total);
+			freeStuffTab.updateBadge(total);
 		}
 
 		super.enterScene(withAnimation, callback);

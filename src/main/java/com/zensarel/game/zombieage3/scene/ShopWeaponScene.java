@@ -436,7 +436,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 					long startTime = currentGun.getBonusDuration();
 
 					currentGun.markDirty();
-					GameSession.getInstance().addCash(-cashPrice);
+					GameSession.getInstance().addCoins(-cashPrice);
 
 					CountdownTimer bonus = currentGun.getBonusItem();
 					if (bonus != null) {
@@ -488,7 +488,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 								.showSceneById(46, false, null);
 					}
 					else {
-						GameSession.getInstance().addCash(-cost);
+						GameSession.getInstance().addCoins(-cost);
 
 						EventTracking.onGunSold2(currentGun);
 
@@ -511,7 +511,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 								.showSceneById(46, false, null);
 					}
 					else {
-						GameSession.getInstance().addCoins(-cost);
+						GameSession.getInstance().addCash(-cost);
 						currentGun.applyTimerLevel();
 						refreshCarousel(false);
 						SceneManager.<EquipGunDialog> findSceneByClass(EquipGunDialog.class)

@@ -16,7 +16,7 @@ class ShowBoostCallback implements Callback<Boolean> {
     	      scene.upgradeButton.isEnabled() ? scene.upgradeButton :
     	        scene.speedupButton.isEnabled() ? scene.speedupButton :
     	    scene.buyButton.isEnabled() ? scene.buyButton : 
-    		scene.getDefaultPointer());
+    		scene.backButton);
       }
     }
 

@@ -8,9 +8,9 @@ class ShowBoostInfoListener implements PressableSprite.ClickListener {
 
     @Override
     public void onClick(PressableSprite pSprite) {
-      // The upgrade popup opens only for a shown gun whose isUpgradable() returns false; every
-      // other press does nothing.
-      if (scene.currentGun != null && !scene.currentGun.isUpgradable()) {
+      // The upgrade popup opens only for a shown gun with no upgrade timer running; every other
+      // press does nothing.
+      if (scene.currentGun != null && !scene.currentGun.getBonusItem().isStarted()) {
     	  SceneManager.<WeaponUpgradePopup>findSceneByClass(WeaponUpgradePopup.class).
           setWeapon(scene.currentGun).showSceneAnimated(scene, false);
       }

@@ -17,7 +17,7 @@ class ShowGlobalCallback implements Callback<Boolean>
 	{
 		// Focus moves to the scene's default item only while swiping is locked.
 		if(scene.weaponList.isSwipeLocked()) {
-			ControllerMapManager.getInstance().getController(scene.getSceneId()).focusOnData(scene.defaultItem);
+			ControllerMapManager.getInstance().getController(scene.getSceneId()).focusOnData(scene.backButton);
 		}
 	}
 }

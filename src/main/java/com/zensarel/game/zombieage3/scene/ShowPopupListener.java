@@ -17,7 +17,7 @@ class ShowPopupListener implements PressableSprite.ClickListener
 		// nothing.
 		if(scene.selectedWeapon != null && !scene.selectedWeapon.isAtMaxLevel()) {
 			SceneManager.findSceneByClass(TrainHeroScene.class)
-					.setHero(scene.selectedWeapon).showSceneAnimated(scene, false);
+					.showHero(scene.selectedWeapon).showSceneAnimated(scene, false);
 		}
 	}
 }

@@ -11,9 +11,9 @@ import org.andengine.engine.handler.timer.TimerHandler;
  * Keeps watching for the sign-in status change
  */
 class SignInStatusTimer implements ITimerCallback {
-    final MainMenuScene screen;
+    final GameFlagsConfig screen;
 
-    SignInStatusTimer(MainMenuScene s) {
+    SignInStatusTimer(GameFlagsConfig s) {
         this.screen = s;
     }
     

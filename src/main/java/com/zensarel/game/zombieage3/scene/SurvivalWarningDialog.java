@@ -125,7 +125,7 @@ public class SurvivalWarningDialog extends BasePopup
 		rewardPanel = new ItemPanel(this);
 		background.attachChild(rewardPanel);
 
-		final float x = (this.background.getWidth() - this.rewardPanel.getPanelWidth()) * 0.5f;
+		final float x = (this.background.getWidth() - this.rewardPanel.getSlotWidth()) * 0.5f;
 		final float y = 67f * RGame.SCALE_FACTOR;
 		this.rewardPanel.setPosition(x, y);
 		
@@ -135,14 +135,14 @@ public class SurvivalWarningDialog extends BasePopup
 	@Override
 	public void back()
 	{
-		// Cancel restarts the stage without a continue. This only works while the button is
+		// Cancel fails the mission without a continue. This only works while the button is
 		// enabled.
 		if (primaryButton.isEnabled())
 		{
 			super.back();
 			
 			GameSession.getInstance().setReviving(false);
-			SceneManager.findSceneByClass(GameScene.class).startLevel(stageIndex, false);
+			SceneManager.findSceneByClass(GameScene.class).onMissionFailed(stageIndex, false);
 		}
 	}
 	
@@ -174,8 +174,8 @@ public class SurvivalWarningDialog extends BasePopup
 		{
 			this.rewardPanel.setVisible(true);
 			this.cashCounter.setVisible(true);
-			this.rewardPanel.setRewards(currentReward);
-			this.cashCounter.setValue(reward);
+			this.rewardPanel.setGoals(currentReward);
+			this.cashCounter.setAmount(reward);
 			this.cashCounter.setX((this.background.getWidth() - this.cashCounter.getContentWidth()) * 0.5f);
 			TextUtils.setTextClamped(contentText, RES.save_ass_content_3);
 			contentText.setY(175.0f * RGame.SCALE_FACTOR);

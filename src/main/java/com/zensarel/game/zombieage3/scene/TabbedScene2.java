@@ -37,7 +37,7 @@ public abstract class TabbedScene2 extends TabbedScene
 		{
 			backupTab.updateBadge(GameSession.getInstance()
 					.getDataManager()
-					.getBackup()
+					.getBackUpGroup()
 					.getCount());
 		}
 

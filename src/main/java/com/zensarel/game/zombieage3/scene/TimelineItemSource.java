@@ -35,7 +35,7 @@ class TimelineItemSource extends PooledCollection {
 	}
 
 	protected void bindClaimItem(ClaimItem item, int index) {
-		scene.bindTimelineItem(item, index);
+		scene.applyReward(item, index);
 	}
 
 }

@@ -68,41 +68,41 @@ public class TrainHeroScene extends BasePopup
 
 		if (soft)
 		{
-			heroView.reset();
+			heroView.resetRows();
 		}
 
 		// The card always shows the unit found for getTimerAValue(). The frame style below only
 		// marks whether h is that same type.
-		heroView.getCardView().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+		heroView.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
 
 		heroView.setInfo2(h);
 		if (h.getType() == GameSession.getInstance().getTimerAValue())
 		{
-			heroView.getCardView().setFrameStyle(true);
+			heroView.getIcon().setFrameStyle(true);
 		}
 		else
 		{
-			heroView.getCardView().setFrameStyle(false);
+			heroView.getIcon().setFrameStyle(false);
 		}
 
-		TextUtils.setFormattedText(messageText, RES.train_character_header, h.getGunName(), h.getLevel());
+		TextUtils.setFormattedText(messageText, RES.train_character_header, h.getName(), h.getLevel());
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		final int level = GameSession.getInstance().getCurrentLevel();
-		final int rank = h.getRequiredRank();
+		final int rank = h.getNextLevelValue();
 		// Training is offered only when the required rank is at or below the current level.
 		// Otherwise the button is disabled, the cost is hidden and the note shows the rank needed.
 		if (rank <= level)
 		{
-			long hours = TimeFormat.getSecondOfMinute(h.getNextDuration());
-			TextUtils.setFormattedText(timeText, RES.training_hero_time, TimeFormat.formatDuration(hours));
+			long millis = TimeFormat.secondsToMillis(h.getNextDuration());
+			TextUtils.setFormattedText(timeText, RES.training_hero_time, TimeFormat.formatDuration(millis));
 			timeText.setX(centerX - timeText.getWidth() * 0.5f);
 
 			actionButton.setEnabled(true);
 			noteBg.setVisible(false);
 			costLabel.setVisible(true);
 
-			updateCost(h.getCost());
+			updateCost(h.getMaxUpgrades());
 		}
 		else
 		{
@@ -125,7 +125,7 @@ public class TrainHeroScene extends BasePopup
 		unlockText.setVisible(false);
 		rankBadge.setVisible(false);
 
-		Array<SkillInfo> upgrades = h.getUpgrades();
+		Array<SkillInfo> upgrades = h.getSkills();
 		if (upgrades.size > 0)
 		{
 			// Walks from last to first and stops at the first match, so a later entry wins when
@@ -154,9 +154,9 @@ public class TrainHeroScene extends BasePopup
 
 	private void updateCost(int cost2)
 	{
-		// The colour compares the cost with the getStarsB() balance. The label is centred on the
+		// The colour compares the cost with the getCoinValue() balance. The label is centred on the
 		// action button with its bottom edge at the button's top.
-		costLabel.setAmountAndColor(cost2, IconLabel.pickColor(cost2, GameSession.getInstance().getStarsB()));
+		costLabel.setAmountAndColor(cost2, IconLabel.pickColor(cost2, GameSession.getInstance().getCoinValue()));
 		costLabel.setPosition(actionButton.getX() + (actionButton.getWidth() - costLabel.getContentWidth()) * 0.5f,
 				actionButton.getY() - costLabel.getContentHeight());
 	}
@@ -176,10 +176,10 @@ public class TrainHeroScene extends BasePopup
 		// enables it again when the rank allows.
 		actionButton.setEnabled(false);
 
-		final int cost = hero.getCost();
+		final int cost = hero.getMaxUpgrades();
 		// A positive value is the shortfall the dialog asks for, e.g. cost 30 with balance 25
 		// gives 5.
-		final int starsNeeded = cost - GameSession.getInstance().getStarsB();
+		final int starsNeeded = cost - GameSession.getInstance().getCoinValue();
 		if (starsNeeded > 0)
 		{
 			SceneManager.findSceneByClass(NotEnoughDialog.class).setAmounts(starsNeeded, 0, new TrainHeroCallback(this))
@@ -191,7 +191,7 @@ public class TrainHeroScene extends BasePopup
 			// panel in MyTeamScene before paying.
 			if (!GameSession.getInstance().hasUnlockedD())
 			{
-				GameSession.getInstance().getUnlockData().setUnlock(10, false);
+				GameSession.getInstance().getUnlockData().setFlag(10, false);
 				MyTeamScene myTeam = SceneManager.findSceneByClass(MyTeamScene.class);
 				myTeam.showSpeedupPanel();
 			}
@@ -201,9 +201,9 @@ public class TrainHeroScene extends BasePopup
 			// Cash is deducted before repopulating, so the cost colour reflects the new balance.
 			GameSession.getInstance().addCash(-cost);
 			populateHero(hero, false);
-			hero.reportUpgrade();
+			hero.startTraining();
 
-			NotificationCenter.addTrainingNotification(hero.getBonusItem().getUpgradeTime(), hero);
+			NotificationCenter.addTrainingNotification(hero.getBonusItem().getRemainingTime(), hero);
 
 			// super.back() skips this class's close-button check, so the popup closes even while
 			// the tutorial keeps close disabled.
@@ -286,10 +286,10 @@ public class TrainHeroScene extends BasePopup
 		unlockText = UiFactory.createText(RES.unlock, FontCache.getFont("font50.fnt"), background, 0);
 
 		heroView = new CharacterInfoDisplay();
-		IEntity infoPanel = heroView.getInfoPanel();
+		IEntity infoPanel = heroView.getRoot();
 		background.attachChild(infoPanel);
 
-		CardView cardView = heroView.getCardView();
+		CardView cardView = heroView.getIcon();
 		background.attachChild(cardView);
 
 		cardView.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);

@@ -55,7 +55,7 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
                 .getCurrent();
         Mission mission = currMgr.getMission();
         // The failure is recorded on every path, before any reporting or scene change.
-        owner.gameData.onMissionFailed(mission);
+        owner.gameData.startMission(mission);
         // Statistics are reported only when both A and B are unlocked.
         if (hasUnlockdA && hasUnlockdB)
         {
@@ -72,7 +72,7 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
             {
                 // Bike-racing progress goes through calcRewardFromTime before it is reported.
                 SttInfo.onRideBikeMetre(RewardCalculator
-                        .calcRewardFromTime(currMgr
+                        .calcRewardFromTime((long) currMgr
                                 .getProgress2()));
             }
         }

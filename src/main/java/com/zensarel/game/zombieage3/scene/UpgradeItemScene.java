@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.controller.focus.FocusManager;
 import com.zensarel.game.controller.focus.FocusNode;
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.FontCache;
 import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
@@ -56,35 +57,35 @@ public class UpgradeItemScene extends BasePopup
 		this.item = b;
 		if (soft)
 		{
-			itemView.reset();
+			itemView.resetRows();
 		}
 
 		itemView.updateStats(item);
 
-		// The frame marks the bike that getHandlerB() holds as current. With no current bike, -1
+		// The frame marks the bike that the bike manager holds as selected. With no current bike, -1
 		// is compared instead.
-		final Bike bikeInShop = GameSession.getInstance().getHandlerB().getCurrent();
+		final Bike bikeInShop = GameSession.getInstance().getBikeManager().getSelectedBike();
 		final int bikeId = bikeInShop != null ? bikeInShop.getId() : -1;
 		if (bikeId == item.getId())
 		{
-			itemView.getCardView().setFrameStyle(true);
+			itemView.getIcon().setFrameStyle(true);
 		}
 		else
 		{
-			itemView.getCardView().setFrameStyle(false);
+			itemView.getIcon().setFrameStyle(false);
 		}
 
 		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, item.getName(), item.getLevel());
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		final int level = GameSession.getInstance().getCurrentLevel();
-		final int rank = item.getRequiredRank();
+		final int rank = item.getNextLevelValue();
 		// The upgrade is offered only when the required rank is at or below the current level.
 		// Otherwise the note with the needed rank is shown.
 		if (rank <= level)
 		{
-			long hours = TimeFormat.getSecondOfMinute(item.getUpgradeTime());
-			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeFormat.formatDuration(hours));
+			long millis = TimeFormat.secondsToMillis(item.getUpgradeTime());
+			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeFormat.formatDuration(millis));
 			timeText.setX(centerX - timeText.getWidth() * 0.5f);
 
 			actionButton.setEnabled(true);
@@ -93,7 +94,7 @@ public class UpgradeItemScene extends BasePopup
 			// The coin icon is set again on every refill of the label.
 			costLabel.setLeadIconTexture("i_coin2");
 
-			updateCost(item.getCost());
+			updateCost(item.getUpgradeCost());
 		}
 		else
 		{
@@ -116,7 +117,7 @@ public class UpgradeItemScene extends BasePopup
 
 	private void updateCost(int cost2)
 	{
-		costLabel.setAmountAndColor(cost2, IconLabel.pickColor(cost2, GameSession.getInstance().getStarsB()));
+		costLabel.setAmountAndColor(cost2, IconLabel.pickColor(cost2, GameSession.getInstance().getCoinValue()));
 		costLabel.setPosition(actionButton.getX() + (actionButton.getWidth() - costLabel.getContentWidth()) * 0.5f,
 				actionButton.getY() - costLabel.getContentHeight());
 	}
@@ -136,10 +137,10 @@ public class UpgradeItemScene extends BasePopup
 		// the rank allows.
 		actionButton.setEnabled(false);
 
-		final int cost = item.getCost();
+		final int cost = item.getUpgradeCost();
 		// A positive value is the shortfall passed to the dialog, e.g. cost 30 with balance 25
 		// gives 5.
-		final int starsNeeded = cost - GameSession.getInstance().getStarsB();
+		final int starsNeeded = cost - GameSession.getInstance().getCoinValue();
 		if (starsNeeded > 0)
 		{
 			SceneManager.findSceneByClass(NotEnoughDialog.class)
@@ -150,7 +151,7 @@ public class UpgradeItemScene extends BasePopup
 		{
 			// Deducted before repopulating so the cost colour uses the new balance.
 			GameSession.getInstance().addCash(-cost);
-			actionButton.setSoundId(53);
+			AudioManager.playSoundOnce(53);
 
 			populateItem(item, false);
 			item.applyUpgrade();
@@ -202,10 +203,10 @@ public class UpgradeItemScene extends BasePopup
 		messageText.setY(12 * RGame.SCALE_FACTOR);
 
 		itemView = new BikeUpgradePanel();
-		CardView cardView = itemView.getCardView();
+		CardView cardView = itemView.getIcon();
 		background.attachChild(cardView);
 
-		IEntity infoPanel = itemView.getInfoPanel();
+		IEntity infoPanel = itemView.getRoot();
 		background.attachChild(infoPanel);
 
 		cardView.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);

@@ -63,7 +63,7 @@ public class VideoRewardPopup extends BasePopup
         UiFactory.centerOn(videoIcon, background);
         videoIcon.setY(60 * RGame.SCALE_FACTOR);
 
-        rewardIcon.setColor(goal.getCount());
+        rewardIcon.setAmount(goal.getCount());
         // Centre on the content width of the label rather than on its bounds.
         rewardIcon.setX(background.getWidth() * .5f - rewardIcon.getContentWidth() * .5f);
 

@@ -5,6 +5,7 @@ import com.zensarel.game.controller.focus.FocusManager;
 import com.zensarel.game.controller.focus.FocusNode;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.PressableSprite;
+import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.FontCache;
 import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
@@ -62,34 +63,34 @@ public class WeaponUpgradePopup extends BasePopup
 
 		if (force)
 		{
-			gunPreview.reset();
+			gunPreview.resetRows();
 		}
 
-		gunPreview.getCard().setUnit(com.zensarel.game.zombieage3.gameplay.Hero.findByType(com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getTimerAValue()));
+		gunPreview.getIcon().setUnit(com.zensarel.game.zombieage3.gameplay.Hero.findByType(com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getTimerAValue()));
 		gunPreview.updateStats(gun);
 
 		// The card frame style depends on whether the gun's type id has a slot; -1 means none.
-		if (com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getHandlerV().getSlot(gun.getTypeId()) != -1)
+		if (com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getWeaponBag().getSlotOfGun(gun.getId()) != -1)
 		{
-			gunPreview.getCard().setFrameStyle(true);
+			gunPreview.getIcon().setFrameStyle(true);
 		}
 		else
 		{
-			gunPreview.getCard().setFrameStyle(false);
+			gunPreview.getIcon().setFrameStyle(false);
 		}
 
-		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, gun.getName(), gun.getDisplayLevel());
+		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, gun.getGunName(), gun.getDisplayLevel());
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		int level = com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getCurrentLevel();
-		int requiredLevel = gun.getRequiredRank();
+		int requiredLevel = gun.getNextLevelValue();
 
 		// Equal counts as allowed: a required rank of 5 at level 5 enables the upgrade.
 		if (requiredLevel <= level)
 		{
-			long seconds = com.zensarel.game.zombieage3.utils.TimeFormat.getSecondOfMinute(gun.getCost());
+			long millis = com.zensarel.game.zombieage3.utils.TimeFormat.secondsToMillis(gun.getCost());
 
-			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, com.zensarel.game.zombieage3.utils.TimeFormat.formatDuration(seconds));
+			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, com.zensarel.game.zombieage3.utils.TimeFormat.formatDuration(millis));
 			// The text width changes with the formatted duration, so it is re-centred on the card
 			// centre stored in initUi.
 			timeText.setX(centerX - timeText.getWidth() * 0.5f);
@@ -100,7 +101,7 @@ public class WeaponUpgradePopup extends BasePopup
 			priceBadge.setLeadIconTexture("i_coin2");
 			// updateCost positions the badge from the button's position, so the button must
 			// already be laid out by initUi.
-			updateCost(gun.getUpgradeCost());
+			updateCost(gun.getMaxUpgrades());
 		}
 		else
 		{
@@ -122,13 +123,13 @@ public class WeaponUpgradePopup extends BasePopup
 	}
 
 	/**
-	 * The badge colour comes from comparing price with getStarsB(). The badge is centred over the
+	 * The badge colour comes from comparing price with getCoinValue(). The badge is centred over the
 	 * button with its bottom edge on the button's top edge.
 	 */
 	private void updateCost(int price)
 	{
 		com.zensarel.game.zombieage3.gameplay.GameSession session = com.zensarel.game.zombieage3.gameplay.GameSession.getInstance();
-		priceBadge.setAmountAndColor(price, IconLabel.pickColor(price, session.getStarsB()));
+		priceBadge.setAmountAndColor(price, IconLabel.pickColor(price, session.getCoinValue()));
 		priceBadge.setPosition(upgradeButton.getX() + (upgradeButton.getWidth() - priceBadge.getContentWidth()) * 0.5f, upgradeButton.getY() - priceBadge.getContentHeight());
 	}
 
@@ -147,12 +148,12 @@ public class WeaponUpgradePopup extends BasePopup
 		// button if the rank allows.
 		upgradeButton.setEnabled(false);
 
-		int price = weapon.getUpgradeCost();
+		int price = weapon.getMaxUpgrades();
 
 		com.zensarel.game.zombieage3.gameplay.GameSession session = com.zensarel.game.zombieage3.gameplay.GameSession.getInstance();
 		// A positive gap is the missing amount. It is handed to the dialog, whose callback retries
 		// upgrade().
-		int gap = price - session.getStarsB();
+		int gap = price - session.getCoinValue();
 
 		if (gap > 0)
 		{
@@ -164,13 +165,13 @@ public class WeaponUpgradePopup extends BasePopup
 		{
 			// Deducts the price by adding its negative.
 			session.addCash(-price);
-			upgradeButton.setSoundId(53);
+			AudioManager.playSoundOnce(53);
 			setWeapon(weapon, false);
-			weapon.refreshGun();
+			weapon.startUpgrade();
 			back();
 			
 			// Scheduled after the popup has closed, using the duration of the weapon's bonus item.
-			com.zensarel.game.zombieage3.utils.NotificationCenter.addUpgradeNotification(weapon.getBonusItem().getDuration(), weapon);
+			com.zensarel.game.zombieage3.utils.NotificationCenter.addUpgradeNotification(weapon.getBonusItem().getRemainingTime(), weapon);
 		}
 	}
 
@@ -225,9 +226,9 @@ public class WeaponUpgradePopup extends BasePopup
 		this.messageText.setY(12f * RGame.SCALE_FACTOR);
 
 		gunPreview = new WeaponUpgradePanel();
-		CardView weaponCard = gunPreview.getCard();
+		CardView weaponCard = gunPreview.getIcon();
 		background.attachChild(weaponCard);
-		IEntity weaponStats = gunPreview.getStatsPanel();
+		IEntity weaponStats = gunPreview.getRoot();
 		background.attachChild(weaponStats);
 
 		weaponCard.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
