@@ -16,7 +16,7 @@ class PlayRewardListener implements PressableSprite.ClickListener {
 		if (lb != null) {
 			// Passes true only on the first opening for this host. The flag is set afterwards, so
 			// every later opening passes false.
-			lb.setData(owner.host.reward.fetchLeaderboard(!owner.host.leaderboardShown)).open(owner.host);
+			lb.setData(owner.host.reward.fetchLeaderboard(!owner.host.leaderboardShown)).showScene(owner.host);
 			owner.host.leaderboardShown = true;
 		}
 	}
