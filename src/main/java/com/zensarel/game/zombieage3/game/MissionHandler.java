@@ -22,7 +22,7 @@ public interface MissionHandler
 
 	public abstract void onFinish(float pSecondsElapsed);
 
-	public abstract void onUpdate2(float pSecondsElapsed);
+	public abstract void onUpdate(float pSecondsElapsed);
 
 	public abstract int getProgress();
 

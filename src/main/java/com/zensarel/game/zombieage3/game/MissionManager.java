@@ -67,7 +67,7 @@ public class MissionManager
 			// registered.
 			scene.clearUpdateHandlers();
 			scene.registerUpdateHandler(_mission);
-			scene.setMissionCounts(pMission.getRepeatCount(),
+			scene.setWeaponMode(pMission.getRepeatCount(),
 					pMission.getProgress());
 			_mission.applyData(pMission);
 			_mission.setStage(scene);

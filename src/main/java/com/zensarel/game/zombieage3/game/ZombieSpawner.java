@@ -12,13 +12,12 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.CharacterData;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
-import com.zensarel.game.zombieage3.hero.AirStrike;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.Backup;
 import com.zensarel.game.zombieage3.hero.Hero;
-import com.zensarel.game.zombieage3.hero.Partner;
+import com.zensarel.game.zombieage3.hero.SurvivorBase;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -208,13 +207,13 @@ public abstract class ZombieSpawner implements MissionHandler,
 			boolean flag2) {
 
 		effect = HelicopterPool.getInstance().spawn(
-				(CharacterData) cameraTarget.getValue());
+				cameraTarget.getValue());
 
 		effect.flyTo(cameraX, playerY, flag1, flag2);
 
 		// The spawn limit sits 1.75 camera widths ahead of cameraX, measured in half widths.
 		this.spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
-		stage.setSpawnLimitX(RGame.CAMERA_HALF_WIDTH * 1.75f + cameraX);
+		stage.setHeroValue(RGame.CAMERA_HALF_WIDTH * 1.75f + cameraX);
 	}
 
 	public void setSpawnType(int spawnType) {
@@ -245,7 +244,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 		this.lastType = -1;
 
 		this.missionType = mission.getType();
-		resetSpawning();
+		reset5();
 	}
 
 	public void setCallback(GameScene.SceneListener callback) {
@@ -255,7 +254,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 	public void setStage(GameScene scene) {
 		this.stage = scene;
 
-		stage.setPartner((Partner) null);
+		stage.setPartner((SurvivorBase) null);
 
 		cameraTarget = scene.getHero();
 	}
@@ -273,7 +272,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 	}
 
 	@Override
-	public void resetSpawning() {
+	public void reset5() {
 		flagT = false;
 		accumulatorA = 0.0f;
 		accumulatorB = 0.0f;
@@ -627,7 +626,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 	}
 
 	@Override
-	public void updateAirStrikes(float dt) {
+	public void onElapsed(float dt) {
 		if (NetworkConstants.playerCount == -1) {
 			return;
 		}
@@ -648,8 +647,8 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 				float cameraX = RGame.getContext().getCamera().getCenterX();
 
-				float minY = AirStrike.FIELD_TOP + this.edgeMarginY;
-				float maxY = AirStrike.FIELD_BOTTOM - this.edgeMarginY * 2;
+				float minY = BaseCharacter.TOP_Y + this.edgeMarginY;
+				float maxY = BaseCharacter.BOTTOM_Y - this.edgeMarginY * 2;
 
 				float minX = cameraX - RGame.CAMERA_HALF_WIDTH
 						+ this.edgeMarginX;
@@ -692,13 +691,13 @@ public abstract class ZombieSpawner implements MissionHandler,
 				}
 
 				// The rocket starts above and to the left of its target by one and two
-				// FIELD_BOTTOM, so it flies in diagonally.
-				float y0 = y - AirStrike.FIELD_BOTTOM;
-				float x0 = x - AirStrike.FIELD_BOTTOM * 2;
+				// BOTTOM_Y, so it flies in diagonally.
+				float y0 = y - BaseCharacter.BOTTOM_Y;
+				float x0 = x - BaseCharacter.BOTTOM_Y * 2;
 
 				p.setPosition(x0, y0);
-				int groupId = GameSession.getInstance().getCells()
-						.getCellValue(9).getValue();
+				int groupId = GameSession.getInstance().getBoard()
+						.getItem(9).getMaxDamage();
 				p.launchDefault(groupId, 0, 0);
 				p.launchAtAngle(x, y, effectWidth, effectHeight);
 				p.setZIndex((int) y);
@@ -748,9 +747,9 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 		// A negative speed removes the spawn limit.
 		if (playerSpeed < 0) {
-			stage.setSpawnLimitX(Float.MAX_VALUE);
+			stage.setHeroValue(Float.MAX_VALUE);
 		} else {
-			stage.setSpawnLimitX(stage.getCameraX() + 0.75f * playerSpeed);
+			stage.setHeroValue(stage.getCameraX() + 0.75f * playerSpeed);
 		}
 	}
 
@@ -770,8 +769,12 @@ public abstract class ZombieSpawner implements MissionHandler,
 		return this.maxProgress;
 	}
 
-	public float getProgress() {
+	public float getProgress2() {
 		return this.progress;
+	}
+
+	public void setProgress(float progress) {
+		this.progress = progress;
 	}
 
 	public boolean isRetired() {
@@ -804,8 +807,8 @@ public abstract class ZombieSpawner implements MissionHandler,
 						float cameraX = RGame.getContext().getCamera()
 								.getCenterX();
 
-						float minY = AirStrike.FIELD_TOP + this.edgeMarginY;
-						float maxY = AirStrike.FIELD_BOTTOM - this.edgeMarginY
+						float minY = BaseCharacter.TOP_Y + this.edgeMarginY;
+						float maxY = BaseCharacter.BOTTOM_Y - this.edgeMarginY
 								* 2;
 
 						float minX = cameraX - RGame.CAMERA_HALF_WIDTH
@@ -832,10 +835,10 @@ public abstract class ZombieSpawner implements MissionHandler,
 							y = maxY;
 						}
 
-						float y0 = y - AirStrike.FIELD_BOTTOM;
-						rocket.setPosition(x - AirStrike.FIELD_BOTTOM * 2, y0);
-						rocket.launchSpread(GameSession.getInstance().getCells()
-								.getCellValue(9).getValue() * 5,
+						float y0 = y - BaseCharacter.BOTTOM_Y;
+						rocket.setPosition(x - BaseCharacter.BOTTOM_Y * 2, y0);
+						rocket.launchSpread(GameSession.getInstance().getBoard()
+								.getItem(9).getMaxDamage() * 5,
 								RGame.CAMERA_WIDTH, 0, 0);
 						rocket.launchAtAngle(x, y, effectWidth, effectHeight);
 						rocket.setZIndex((int) y);
@@ -846,10 +849,10 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 		switch (phase) {
 		case PHASE_IDLE:
-			updateIdle(dt);
+			onProgress(dt);
 			break;
 		case PHASE_WALK:
-			updateIntro(dt);
+			onStart(dt);
 			break;
 		case PHASE_ATTACK: {
 			if (GameConfig.isTimerEnabled()) {
@@ -860,12 +863,12 @@ public abstract class ZombieSpawner implements MissionHandler,
 					lastReportTime = elapsedTime;
 
 					if (callback != null) {
-						callback.onTimeElapsed(elapsedTime);
+						callback.setCameraX(elapsedTime);
 					}
 				}
 			}
 
-			int status = checkStatus();
+			int status = getProgress();
 
 			// In endless mode spawning is not finished here. It moves into overtime with a faster
 			// row and a higher burst chance.
@@ -919,14 +922,14 @@ public abstract class ZombieSpawner implements MissionHandler,
 			break;
 		}
 		case PHASE_HURT:
-			updateOvertime(dt);
+			onFinish(dt);
 
 			if (GameConfig.isTimerEnabled()) {
 				elapsedTime += dt;
 			}
 			break;
 		case PHASE_DIE:
-			updateAirStrikes(dt);
+			onElapsed(dt);
 
 			if (GameConfig.isTimerEnabled()) {
 				elapsedTime += dt;

@@ -73,7 +73,7 @@ public class Bike extends LevelUpgrade
 		// Only a non-null result is cached; a missing pack is looked up again on every call.
 		if (pack == null)
 		{
-			pack = GameSession.getInstance().getDataManager().getComboPacks().findById(packId);
+			pack = GameSession.getInstance().getDataManager().getComboPacks().getPack(packId);
 		}
 		return pack;
 	}
@@ -84,7 +84,7 @@ public class Bike extends LevelUpgrade
 	}
 
 	@Override
-	public int getUpgradeCost()
+	public int getMaxUpgrades()
 	{
 		// Levels 1 and up index upgradeCostValues directly. configure sets the max level to that
 		// table's length.
@@ -96,7 +96,7 @@ public class Bike extends LevelUpgrade
 
 	public void applyUpgrade()
 	{
-		GameSession.getInstance().getDataManager().getTimerManager().startTimer(this,
+		GameSession.getInstance().getDataManager().getSessionState().addC2Item(this,
 				getUpgradeTime());
 	}
 
@@ -233,8 +233,8 @@ public class Bike extends LevelUpgrade
 	{
 		// The result is cached only once it is non-null.
 		if (bonusItem == null)
-			bonusItem = GameSession.getInstance().getDataManager().getTimerManager()
-					.getTimer(this);
+			bonusItem = GameSession.getInstance().getDataManager().getSessionState()
+					.getC2Entry(this);
 		return bonusItem;
 	}
 

@@ -87,12 +87,10 @@ public class BikeManager extends GroupValue
 
 		int size = bikes.size;
 
-		BikeTimerSlot timerSlot = GameSession.getInstance().getBikeTimerSlot();
+		Bike slotBike = getSelectedBike();
 
-		Bike slotBike = timerSlot.getBike();
-
-		// Stays -1 when the timer slot holds no bike, so no bike is left out unless its own timer
-		// limit is -1.
+		// Stays -1 when no bike is selected, so no bike is left out unless its own timer limit is
+		// -1.
 		int masterTracker = -1;
 
 		if (slotBike != null)
@@ -104,8 +102,8 @@ public class BikeManager extends GroupValue
 		{
 			Bike bike = bikes.get(i);
 
-			// A pending counter of -1 marks a bike as available. The bike in the timer slot is
-			// matched by timer limit, not by id.
+			// A pending counter of -1 marks a bike as available. The selected bike is matched by
+			// timer limit, not by id.
 			if (bike != null && bike.getPendingCounter() == -1
 					&& bike.getTimerLimit() != masterTracker)
 				count++;

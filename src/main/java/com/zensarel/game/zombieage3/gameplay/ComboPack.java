@@ -256,7 +256,7 @@ public class ComboPack extends PurchaseItem
 
 	/**
 	 * Records the current slot ids and budget, then writes -1 into both slots. The negative values
-	 * make postLoad's check draw a new combo.
+	 * make load2's check draw a new combo.
 	 */
 	public ComboPack loadSlots()
 	{
@@ -283,9 +283,9 @@ public class ComboPack extends PurchaseItem
 	}
 
 	@Override
-	public float getRealPrice()
+	public float getBalance()
 	{
-		DebugLog.logInfo("ComboPack::getRealPrice() - ", storePriceText,
+		DebugLog.logInfo("ComboPack::getBalance() - ", storePriceText,
 				discountPercent, price, ratio);
 
 		// With store text, the price is reduced by discountPercent; otherwise price / ratio gives
@@ -381,9 +381,9 @@ public class ComboPack extends PurchaseItem
 	}
 
 	@Override
-	public void postLoad()
+	public void load2()
 	{
-		super.postLoad();
+		super.load2();
 
 		if (extraBikes.size <= 0 || bikes.size <= 0)
 		{
@@ -398,7 +398,7 @@ public class ComboPack extends PurchaseItem
 		// draw a new random combo when either slot holds no valid item
 		if (!item0Goal.hasCount() || item0Goal.getValue() < 0 || !item1Goal.hasCount() || item1Goal.getValue() < 0)
 		{
-			DebugLog.logInfo("ComboPack::postLoad() refreshFirstValue");
+			DebugLog.logInfo("ComboPack::load2() refreshFirstValue");
 			refreshFirstValue();
 		}
 	}
@@ -439,13 +439,13 @@ public class ComboPack extends PurchaseItem
 	{
 		GoalList manager = getInventory();
 
-		Array<Goal> goals = manager.getGoals();
+		Array<Goal> goals = manager.getBalance();
 
 		for (int i = 0; i < goals.size; i++)
 		{
 			Goal goal = goals.get(i);
 
-			if (goal.getType() == 4)
+			if (goal.getBalance() == 4)
 			{
 				if (GameSession.getInstance().getHeroManager()
 						.findByType(goal.getValue()).isActive())
@@ -453,7 +453,7 @@ public class ComboPack extends PurchaseItem
 					setSoldOut(false);
 				}
 			}
-			else if (goal.getType() == 5)
+			else if (goal.getBalance() == 5)
 			{
 				if (GameSession.getInstance().getWeaponBag()
 						.getWeaponById(goal.getValue()).isActive())

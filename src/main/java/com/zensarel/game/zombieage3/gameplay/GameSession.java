@@ -727,7 +727,7 @@ public class GameSession extends GroupValue {
 			rewardCoinAmount = RewardCalculator.calcTotalXp(specialKillCount, killCount);
 		} else if (Mission.isBikeRacing(aMission.getType())) {
 			int v = RewardCalculator.scaleToUnits(MissionManager.getInstance()
-					.getCurrent().getDistance());
+					.getCurrent().getProgress2());
 
 			rewardCashAmount = (int) RewardCalculator.calcNoneBonus(v);
 			rewardCoinAmount = RewardCalculator.calcRewardCoins(v, specialKillCount,
@@ -1128,7 +1128,7 @@ public class GameSession extends GroupValue {
 
 		ZombieSpawner current = MissionManager.getInstance().getCurrent();
 		if (Mission.isBikeRacing(current.getMission().getType())) {
-			SttInfo.onRideBikeMetre(RewardCalculator.scaleToUnits(current.getDistance()));
+			SttInfo.onRideBikeMetre(RewardCalculator.scaleToUnits(current.getProgress2()));
 		}
 
 		SttInfo.saveAndSyncCounters();

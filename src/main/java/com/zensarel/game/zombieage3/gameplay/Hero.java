@@ -183,11 +183,6 @@ public class Hero extends LevelUpgrade
 		return getId();
 	}
 
-	public int getRequiredRank()
-	{
-		return getUnlockThreshold();
-	}
-
 	public int getHpAt(int level)
 	{
 		return hpValues[clampIndex(level)].getValue();

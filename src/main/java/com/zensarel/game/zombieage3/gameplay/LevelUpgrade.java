@@ -109,6 +109,13 @@ public abstract class LevelUpgrade extends GroupValue {
 
 	public abstract int getMaxUpgrades();
 
+	/**
+	 * The price to buy (level 0) or the cost of the next level; same as getMaxUpgrades.
+	 */
+	public int getUpgradeCost() {
+		return getMaxUpgrades();
+	}
+
 	public boolean isUpgradeAvailable() {
 		boolean isAvailable = !disabled
 				&& (getLevel() >= BASE_LEVEL + 1 ? true : autoEnabled
@@ -324,6 +331,13 @@ public abstract class LevelUpgrade extends GroupValue {
 	
 	public int getUnlockThreshold() {
 		return unlockThreshold;
+	}
+
+	/**
+	 * The rank that unlocks this item; same as getUnlockThreshold.
+	 */
+	public int getRequiredRank() {
+		return getUnlockThreshold();
 	}
 
 	public void advanceLevel() {

@@ -57,7 +57,7 @@ public class UpgradableItem extends GroupValue {
      */
     private FormattedTimer getCache() {
         if (cache == null) {
-            cache = GameSession.getInstance().getDataManager().getTimerManager().bindTimer(this);
+            cache = GameSession.getInstance().getDataManager().getSessionState().getSubItem(this);
         }
         return cache;
     }
@@ -132,8 +132,8 @@ public class UpgradableItem extends GroupValue {
             currentType = hero.getType();
             modified = true;
 
-            if (currentVariant > hero.getMaxVariant()) {
-                currentVariant = hero.getMaxVariant();
+            if (currentVariant > hero.getCapacityLimit()) {
+                currentVariant = hero.getCapacityLimit();
             }
         }
 
@@ -141,7 +141,7 @@ public class UpgradableItem extends GroupValue {
         WeaponBag weaponBag = GameSession.getInstance().getWeaponBag();
         WeaponStats weapon = weaponBag.getWeaponById(itemId);
         // For a missing weapon, the rank is taken from the fallback when one exists, then clamped
-        // to the maximum key of the weapon found.
+        // to the weapon's star limit. The weapon found replaces the missing id.
         if (weapon == null) {
             if (parsedFallback != null) {
                 weapon = weaponBag.getWeaponById(parsedFallback.slot);
@@ -150,10 +150,11 @@ public class UpgradableItem extends GroupValue {
             if (weapon == null) {
                 weapon = weaponBag.getFirstWeapon();
             }
+            itemId = weapon.getId();
             modified = true;
 
-            if (rank > weapon.getMaxKey()) {
-                rank = weapon.getMaxKey();
+            if (rank > weapon.getCapacityLimit()) {
+                rank = weapon.getCapacityLimit();
             }
         }
         // Returns the input unchanged when no correction was needed, so callers can store it as
@@ -229,8 +230,8 @@ public class UpgradableItem extends GroupValue {
         load(levelField.getBalance(), extraField.getBalance());
         dataField.setValue(levelField.getBalance());
         int duration = computeCost();
-        GameSession.getInstance().getDataManager().getTimerManager().scheduleTimer(this, duration);
-        save();
+        GameSession.getInstance().getDataManager().getSessionState().addSubItem(this, duration);
+        save2();
     }
 
     public void cancelUpgrade() {
@@ -238,8 +239,8 @@ public class UpgradableItem extends GroupValue {
     }
 
     public void recycle() {
-        reload();
-        GameSession.getInstance().getDataManager().getTimerManager().unbindTimer(this);
+        load2();
+        cache = null;
     }
 
     public int getTier() {
@@ -254,7 +255,7 @@ public class UpgradableItem extends GroupValue {
         extraField.setValue(currentText);
         dataField.setValue(levelField.getBalance());
         load(levelField.getBalance(), currentText);
-        save();
+        save2();
     }
 
     public UpgradableItem setName(String name) {
@@ -268,8 +269,8 @@ public class UpgradableItem extends GroupValue {
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void load2() {
+        super.load2();
         // Re-parses from the data field after the stored values are restored.
         load(dataField.getBalance(), textField.getBalance());
     }

@@ -127,7 +127,7 @@ public class WeaponBag extends GroupValue
 	/** IDs of the registered weapons, in the same order as allWeapons. */
 	private Array<Integer> weaponIds;
 
-	/** Registered weapons for which isPaidWeapon() holds. */
+	/** Registered weapons that are not disabled (the shop's paid pool). */
 	private Array<WeaponStats> paidWeapons;
 
 	/** Whether a promotional gun has dropped this run. */
@@ -155,7 +155,7 @@ public class WeaponBag extends GroupValue
 		weaponIds = new Array<Integer>();
 		paidWeapons = new Array<WeaponStats>();
 		GunLoader loader = new GunLoader();
-		loader.load(RGame.getContext(), this);
+		loader.loadGuns(RGame.getContext(), this);
 	}
 	
 	// ======================================================================================
@@ -197,7 +197,7 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < count; i++)
 		{
 			weapon = allWeapons.get(i);
-			weapon.resetForRun();
+			weapon.fillAmmo();
 		}
 		// Only the special slot is cleared. Normal slots keep their weapons across runs.
 		for (int i = GUN_SLOT_COUNT; i < TOTAL_SLOT_COUNT; i++)
@@ -221,7 +221,7 @@ public class WeaponBag extends GroupValue
 		{
 			if (equippedGuns[i] != null)
 			{
-				equippedGuns[i].resetForRun();
+				equippedGuns[i].fillAmmo();
 				if (!notified)
 				{
 					notified = true;
@@ -254,7 +254,8 @@ public class WeaponBag extends GroupValue
 		{
 			// State is cleared first so that equip flags from an earlier loadout do not carry
 			// over.
-			weapon.clearState();
+			weapon.setLocked(false);
+			weapon.setUpgraded(false);
 		}
 		boolean anyEquipped = false;
 		for (int slot = 0; slot < GUN_SLOT_COUNT; slot++)
@@ -295,7 +296,7 @@ public class WeaponBag extends GroupValue
 		int available = 0;
 		for (WeaponStats weapon : paidWeapons)
 		{
-			if (weapon.isAvailableFor(totalStars, currentLevel))
+			if (weapon.canUnlock(totalStars, currentLevel))
 				available++;
 		}
 		return available;
@@ -320,7 +321,7 @@ public class WeaponBag extends GroupValue
 			for (int i = 0; i < totalPurchased; i++)
 			{
 				final WeaponStats weapon = paidWeapons.get(i);
-				if (weapon.isPromo() && !weapon.isLocked())
+				if (weapon.isUnlocked() && !weapon.isLocked())
 				{
 					candidates.add(weapon);
 				}
@@ -360,13 +361,13 @@ public class WeaponBag extends GroupValue
 					// damages 50, 65, 80 yield level 2.
 					for (int level = 1; level <= candidate.getMaxLevel(); level++)
 					{
-						if (candidate.getDamageValue(level) > maxBasePower * 1.5f)
+						if (candidate.getRangeBonusAt(level) > maxBasePower * 1.5f)
 						{
 							// The copy takes the level and ammo, so the registered weapon is left
 							// untouched.
 							final WeaponStats drop = candidate.copyGun();
-							drop.setLevel(level);
-							drop.setAmmo(drop.getAmmoAt(1));
+							drop.setCurrentLevel(level);
+							drop.setAmmo(drop.getReloadAt(1));
 							DebugLog.logInfo(
 									"WeaponBag::getGunDrop() - g.getID() = ",
 									drop.getId(), " --- level = ", level);
@@ -395,8 +396,8 @@ public class WeaponBag extends GroupValue
 			if (level > 0)
 			{
 				DebugLog.logInfo(
-						"WeaponBag::getGunMaxDmgPerSeconds() - gun.getName() = ",
-						gun.getName(), " --- getDamagePerSecond = ",
+						"WeaponBag::getGunMaxDmgPerSeconds() - gun.getShortName() = ",
+						gun.getShortName(), " --- getDamagePerSecond = ",
 						gun.getRangeBonus());
 
 				int dps = gun.getRangeBonus();
@@ -408,8 +409,8 @@ public class WeaponBag extends GroupValue
 			}
 		}
 		DebugLog.logInfo(
-				"WeaponBag::getGunMaxDmgPerSeconds() - result.getName() = ",
-				result.getName());
+				"WeaponBag::getGunMaxDmgPerSeconds() - result.getShortName() = ",
+				result.getShortName());
 		return result;
 	}
 
@@ -470,7 +471,7 @@ public class WeaponBag extends GroupValue
 		if (gunChangeListener != null)
 		{
 			DebugLog.logError("onGunChanged5()");
-			if (NetworkConstants.roomCount != 0)
+			if (NetworkConstants.roomCount != 0 && weapon != null)
 			{
 				ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 						.getInstance()
@@ -582,7 +583,7 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < paidWeapons.size; i++)
 		{
 			final WeaponStats weapon = paidWeapons.get(i);
-			if (weapon.isPaidWeapon() && !weapon.isPurchased())
+			if (!weapon.disabled && !weapon.isActive())
 			{
 				candidates.add(weapon);
 			}
@@ -592,17 +593,17 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < candidateCount; i++)
 		{
 			final WeaponStats candidate = candidates.get(i);
-			final boolean usable = candidate.canUseWith(currentLevel);
+			final boolean usable = candidate.canUnlockWith(currentLevel);
 			if (!usable)
 			{
-				final int cooldown = candidate.getCooldown();
+				final int cooldown = candidate.getCapacity();
 				// Only weapons whose cooldown has run out are restarted. A cooldown that is still
 				// running is left alone.
 				if (cooldown <= 0)
 				{
 					// Start cooldown countdown
-					candidate.resetCooldown();
-					candidate.startCooldown();
+					candidate.resetTimer();
+					candidate.applyTimerLevel();
 					anyUnlocked = true;
 				}
 			}
@@ -620,7 +621,7 @@ public class WeaponBag extends GroupValue
 			WeaponStats weapon = weapons.get(i);
 			// A weapon counts only when it records no slot of its own and no normal slot holds its
 			// base id.
-			if (weapon != null && weapon.getEquippedSlot() == -1 && getSlotOfGun(weapon.getBaseId()) == -1)
+			if (weapon != null && !weapon.hasUpgradeFlag() && getSlotOfGun(weapon.getId()) == -1)
 			{
 				count++;
 			}
@@ -648,13 +649,13 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < totalWeapons; i++)
 		{
 			candidate = paidWeapons.get(i);
-			int id = candidate.getBaseId();
+			int id = candidate.getId();
 			// Only normal slots are checked. The loop stops at the first match.
-			if (candidate.isPurchased() && getSlotOfGun(id) < 0)
+			if (candidate.isActive() && getSlotOfGun(id) < 0)
 			{
 				DebugLog.logInfo(
 						"WeaponBag::hasPaidWeaponButNotEquipped() foundGun ",
-						candidate.getName());
+						candidate.getShortName());
 				found = true;
 				break;
 			}
@@ -682,7 +683,7 @@ public class WeaponBag extends GroupValue
 		weaponIds.add(weapon.getId());
             // Paid weapons sit in both allWeapons and the paid pool, so they are the same
             // instances.
-            if (weapon.isPaidWeapon()) paidWeapons.add(weapon);
+            if (!weapon.disabled) paidWeapons.add(weapon);
 		this.weaponObserver.addChild(weapon);
 	}
 
@@ -700,7 +701,7 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < paidWeapons.size; i++)
 		{
 			weapon = paidWeapons.get(i);
-			if (weapon != null && weapon.isPurchased())
+			if (weapon != null && weapon.isActive())
 			{
 				purchasedWeapons.add(weapon);
 			}
@@ -717,7 +718,7 @@ public class WeaponBag extends GroupValue
 	 */
 	public void equipSpecialWeapon(WeaponStats weapon, boolean switchImmediately)
 	{
-		weapon.setSpecial(true);
+		weapon.setUpgraded(true);
 		equippedGuns[GUN_SLOT_COUNT] = weapon;
 
 		// previousSlot is not overwritten when already on the special slot. A second special equip
@@ -746,7 +747,7 @@ public class WeaponBag extends GroupValue
 		}
 		// The weapon passed in may be a copy (getGunDrop2 returns one). The flag is therefore set
 		// on the registered instance found by id, which must be registered.
-		getWeaponById(weapon.getId()).setEquipped(true);
+		getWeaponById(weapon.getId()).setLocked(true);
 		final PromotionPopUpManager popupManager = PromotionPopUpManager
 				.getInstance();
 
@@ -823,10 +824,10 @@ public class WeaponBag extends GroupValue
 		// stores the original id.
 		WeaponStats weapon = allWeapons.get(weaponIds.indexOf(weaponId, true)).copyGun();
 
-		if (!GameSession.getInstance().hasUnlockedA())
+		if (weapon != null && !GameSession.getInstance().hasUnlockedA())
 		{
 			// Without hasUnlockedA() the copy is forced to level 2.
-			weapon.setLevel(2);
+			weapon.setCurrentLevel(2);
 		}
 
 		if (weapon != null)
@@ -1019,6 +1020,20 @@ public class WeaponBag extends GroupValue
 		return displacedId;
 	}
 
+	/**
+	 * Disabled weapons are skipped. Returns the first weapon whose unlock rank equals rank, or null.
+	 */
+	public WeaponStats getWeaponByRank(int rank)
+	{
+		for (int i = 0; i < allWeapons.size; i++)
+		{
+			WeaponStats weapon = allWeapons.get(i);
+			if (!weapon.disabled && weapon.getUnlockThreshold() == rank)
+				return weapon;
+		}
+		return null;
+	}
+
 	/** Finds the first enabled weapon of the given kind. */
 	public WeaponStats findWeaponByKind(int kind)
 	{
@@ -1028,7 +1043,7 @@ public class WeaponBag extends GroupValue
 			WeaponStats weapon = allWeapons.get(i);
 			if (weapon.disabled)
 				continue;
-			if (weapon.getKind() == kind)
+			if (weapon.getGunType() == kind)
 			{
 				return weapon;
 			}
@@ -1049,7 +1064,7 @@ public class WeaponBag extends GroupValue
 		WeaponStats gun = getWeaponById(0);
 		for (int i = 0; i < equippedGuns.length; i++)
 		{
-			if (equippedGuns[i] != null && !equippedGuns[i].isDisabled())
+			if (equippedGuns[i] != null && !equippedGuns[i].disabled)
 			{
 				gun = equippedGuns[i];
 				break;

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.parser.ZombieLoader;
 
 public class Zombie implements SceneLoadStarter {
@@ -204,7 +205,7 @@ public class Zombie implements SceneLoadStarter {
 		// Shield is rebuilt from the new max hp. For elites it depends on the current mission
 		// type, so a current mission must exist.
 		if (isElite()) {
-			Mission pCurrentPoint = MissionManager.getInstance().getCurrent();
+			ZombieSpawner pCurrentPoint = MissionManager.getInstance().getCurrent();
 			switch (pCurrentPoint.getMissionType()) {
 				case 100:
 				case 104:

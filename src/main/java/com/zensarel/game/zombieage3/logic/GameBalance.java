@@ -17,7 +17,7 @@ import com.zensarel.game.fw.core.DebugLog;
  */
 public class GameBalance {
 
-	/** Shared template zombie for stat lookups; created once with the type of the first caller. */
+	/** Shared template zombie for stat lookups; made again whenever a call needs another type. */
 	private static Zombie cachedZombieStats;
 
 	public static GunData randomItemReward() {
@@ -92,9 +92,9 @@ public class GameBalance {
 		final SlotManager sys = GameSession.getInstance().getBoard();
 		GunData item = null;
 
-		for (int i = sys.getSpecialItemCount() - 1; i >= 0; i--) {
+		for (int i = sys.getSpecialCount() - 1; i >= 0; i--) {
 			item = sys.getSpecialItemAt(i);
-			if (item.getCount() > 0) {
+			if (item.getBalance() > 0) {
 				DebugLog.logInfo("LogicWeapon::getItemSuggestInReadyScene() - pItem.getID() = ", item.getId());
 				DebugLog.logInfo("LogicWeapon::getItemSuggestInReadyScene() - pItemBag.isItemEquip(pItem.getID()) = ",
 						sys.indexOfItem(item.getId()));
@@ -107,7 +107,7 @@ public class GameBalance {
 
 		// Map 3 uses a list without id 3; every other map uses ITEM_DEFAULT.
 		int[] itemArr = ITEM_DEFAULT;
-		switch (MissionManager.getInstance().getCurrent().getMapId()) {
+		switch (MissionManager.getInstance().getCurrent().getMission().getMapInfoValue().getId()) {
 		case 3:
 			itemArr = ITEM_DEFAULT_MAP3;
 			break;
@@ -184,7 +184,7 @@ public class GameBalance {
 	 */
 	public static int calcDumbZombieDamage() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		// Re-level on every call; another method may have left the shared template at another
@@ -201,7 +201,7 @@ public class GameBalance {
 	 */
 	public static int calcBadBoyDamage2() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		DebugLog.logInfo("LogicItem::calcBadBoyDamage() - zombieLevel = ", zombieLevel);
@@ -215,7 +215,7 @@ public class GameBalance {
 
 	public static int calcMinBarrelDamageDiv60() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -232,7 +232,7 @@ public class GameBalance {
 	 */
 	public static int calcBarrelDamageScaled() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -248,7 +248,7 @@ public class GameBalance {
 	 */
 	public static int calcBarrelHpScaled() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -264,7 +264,7 @@ public class GameBalance {
 	 */
 	public static int calcQuarterBarrelValue() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -280,7 +280,7 @@ public class GameBalance {
 	 */
 	public static int calcBarrelMaxHp() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -294,15 +294,15 @@ public class GameBalance {
 	}
 
 	/**
-	 * Levels by zombie level and stage through setLevel2; creates a type 5 template only if none
-	 * exists yet.
+	 * Levels by zombie level and stage through setLevel2; makes a type 5 template unless the shared
+	 * one is already of type 5.
 	 */
 	public static int calcBarrieBikeRacingDamage() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 5) {
 			cachedZombieStats = Zombie.get(5).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -320,9 +320,9 @@ public class GameBalance {
 	public static int calcBarrieBikeRacingDamage2() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 5) {
 			cachedZombieStats = Zombie.get(5).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -341,9 +341,9 @@ public class GameBalance {
 	public static int calcRandomizedDamage() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -360,9 +360,9 @@ public class GameBalance {
 	public static int calcRandomizedHp() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -384,9 +384,9 @@ public class GameBalance {
 	public static int calcRandomizedHpThreeQuarters() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -408,9 +408,9 @@ public class GameBalance {
 	public static int calcRandomizedHpTriple() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -432,9 +432,9 @@ public class GameBalance {
 	public static int calcRandomizedHpSix() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -451,14 +451,14 @@ public class GameBalance {
 	}
 
 	/**
-	 * Twice maxHp ±25%; creates a type 3 template only if none exists yet.
+	 * Twice maxHp ±25%; makes a type 3 template unless the shared one is already of type 3.
 	 */
 	public static int calcRandomizedHpDouble() {
 
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStage();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 3) {
 			cachedZombieStats = Zombie.get(3).copy();
 		}
 		cachedZombieStats.setLevel2(zombieLevel, stage);
@@ -480,7 +480,7 @@ public class GameBalance {
 	public static int calcQuarterHp(int min) {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -495,7 +495,7 @@ public class GameBalance {
 	public static int calcHalfHp(int min) {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -510,7 +510,7 @@ public class GameBalance {
 	public static int calcMinVehicleHp(int min) {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -526,7 +526,7 @@ public class GameBalance {
 	public static int calcMinBarrierHp(int min) {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -542,7 +542,7 @@ public class GameBalance {
 	public static int calcMinDamageScaled(int min) {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 
-		if (cachedZombieStats == null) {
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();
 		}
 		cachedZombieStats.setLevelDefault(zombieLevel);
@@ -568,13 +568,13 @@ public class GameBalance {
 	}
 
 	/**
-	 * Reduced reward: 1, 2 and 3 at 30% each, 4 5%, 5 3%, 6 2%. Normal: 1 15%, 2 30%, 3 25%, 4
-	 * 15%, 5 10%, 6 5%.
+	 * Reduced reward (endless missions): 1, 2 and 3 at 30% each, 4 5%, 5 3%, 6 2%. Normal: 1 15%,
+	 * 2 30%, 3 25%, 4 15%, 5 10%, 6 5%.
 	 */
 	public static int rollSpinCount() {
 		int spin;
 
-		if (MissionManager.getInstance().getCurrent().isReducedReward()) {
+		if (GameSession.getInstance().isEndlessMode()) {
 
 			int roll = MathUtils.random(0, 99);
 			spin = 1;

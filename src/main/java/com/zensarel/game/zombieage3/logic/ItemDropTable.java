@@ -99,7 +99,7 @@ public class ItemDropTable {
 		for (i = gunSz - 1; i >= 0; i--) {
 			gun = gunsVector.get(i);
 			/** Không có đạn dự trữ => bỏ qua */
-			if (gun.getReserveAmmo() < 1) {
+			if (gun.getAmmo() < 1) {
 				lastIdx = i;
 				continue;
 			}
@@ -112,7 +112,7 @@ public class ItemDropTable {
 			}
 
 			/** Nếu gun đang ko nằm ở slot handheld => roll nó */
-			if (bag.getSlotOfGun(gun.getGunId()) == -1) {
+			if (bag.getSlotOfGun(gun.getId()) == -1) {
 				return gun;
 			}
 

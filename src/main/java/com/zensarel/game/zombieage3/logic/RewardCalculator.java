@@ -65,7 +65,7 @@ public class RewardCalculator {
 	public static int calcRandomCoinAmount() {
 		int baseAmount = 0;
 		if (MissionManager.getInstance() != null) {
-			baseAmount += MissionManager.getInstance().getCurrent().getDistance() / 25;
+			baseAmount += MissionManager.getInstance().getCurrent().getProgress2() / 25;
 		}
 		// Level adds 1.5 coins per level with integer division: level 5 adds 7.
 		baseAmount += GameSession.getInstance().getCurrentLevel() * 3 / 2;
@@ -101,7 +101,7 @@ public class RewardCalculator {
 			// value.
 			int xp = ((level - 2) * offSet / 40 + minCoin) / 5;
 
-			int videoCount = GameSession.getInstance().getUserData().getVideoStats().getVideoCount();
+			int videoCount = GameSession.getInstance().getDataManager().getRewardData().getVideoCount();
 
 			DebugLog.logInfo("InfoData::calcValueOfCoinReward() - videoCount = ", videoCount);
 
@@ -147,7 +147,7 @@ public class RewardCalculator {
 
 			int rand = MathUtils.random(1, 1000);
 
-			DebugLog.logInfo("InfoData::calcValueOfVideoReward() - videoCount = ", GameSession.getInstance().getUserData().getVideoStats().getVideoCount());
+			DebugLog.logInfo("InfoData::calcValueOfVideoReward() - videoCount = ", GameSession.getInstance().getDataManager().getRewardData().getVideoCount());
 			if (rand <= videoChances[0].getValue()) { // coin
 				xp *= pickWeightedValue(coinWeights, coinValues);
 				int rmin = xp / 4;

@@ -13,7 +13,7 @@ import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.ItemSlot;
 import com.zensarel.game.zombieage3.gameplay.World;
-import com.zensarel.game.zombieage3.hero.Character;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
@@ -99,9 +99,9 @@ public class BikeRacingMission extends ZombieSpawner
 			{
 				_spawnX = RGame.CAMERA_HALF_WIDTH * 0.5f;
 			}
-			else if (_spawnX > stage.getMapWidth() - RGame.CAMERA_HALF_WIDTH * 0.5f)
+			else if (_spawnX > stage.getWorldWidth() - RGame.CAMERA_HALF_WIDTH * 0.5f)
 			{
-				_spawnX = stage.getMapWidth() - RGame.CAMERA_HALF_WIDTH * 0.5f;
+				_spawnX = stage.getWorldWidth() - RGame.CAMERA_HALF_WIDTH * 0.5f;
 			}
 
 			// Excludes the first and last lane, so laneY needs at least three entries.
@@ -182,7 +182,7 @@ public class BikeRacingMission extends ZombieSpawner
 			if (i == 0)
 			{
 				// top
-				e.setY(Character.MID_Y - MathUtils.random(60, 105)
+				e.setY(BaseCharacter.MID_Y - MathUtils.random(60, 105)
 						* RGame.SCALE_FACTOR
 				);
 				e.setX(e.getX()
@@ -192,14 +192,14 @@ public class BikeRacingMission extends ZombieSpawner
 			else if (i == 1)
 			{
 				// middle
-				e.setY(Character.MID_Y - MathUtils.random(-30, 30)
+				e.setY(BaseCharacter.MID_Y - MathUtils.random(-30, 30)
 						* RGame.SCALE_FACTOR
 				);
 			}
 			else
 			{
 				// bottom
-				e.setY(Character.MID_Y + MathUtils.random(60, 105)
+				e.setY(BaseCharacter.MID_Y + MathUtils.random(60, 105)
 						* RGame.SCALE_FACTOR
 				);
 				e.setX(e.getX()
@@ -425,7 +425,7 @@ public class BikeRacingMission extends ZombieSpawner
 		{
 			boostTimer -= pSecondsElapsed;
 		}
-		if (GameSession.getInstance().getUnlockData().getBikeTutorial().isFinished())
+		if (GameSession.getInstance().getUnlockData().getExtraGroup().isFinished())
 		{
 			updateSpawnPosition(pSecondsElapsed);
 
@@ -554,7 +554,7 @@ public class BikeRacingMission extends ZombieSpawner
 
 				boolean hasBoss = ZombiePool.getInstance()
 						.getSpecialWalkers().size > 0;
-				if (!GameSession.getInstance().getUnlockData().getBikeTutorial()
+				if (!GameSession.getInstance().getUnlockData().getExtraGroup()
 						.isFinished())
 				{
 					hasBoss = true;
@@ -574,7 +574,7 @@ public class BikeRacingMission extends ZombieSpawner
 
 							// The first spawn here is always type 10; type 15 can appear only
 							// later once max score reaches 51.
-							if (World.getInstance().getMaxScore() < 51 ||
+							if (World.getBalance().getMaxScore() < 51 ||
 									tntSpawnCount == 0)
 							{
 								b = ZombiePool.getInstance()
@@ -614,7 +614,7 @@ public class BikeRacingMission extends ZombieSpawner
 
 				// Skipped while idle walkers exist or the bike tutorial balance is below 3.
 				hasBoss = ZombiePool.getInstance().getIdleWalkers().size > 0;
-				if (GameSession.getInstance().getUnlockData().getBikeTutorial()
+				if (GameSession.getInstance().getUnlockData().getExtraGroup()
 						.getBalance() < 3)
 				{
 					hasBoss = true;
@@ -659,7 +659,7 @@ public class BikeRacingMission extends ZombieSpawner
 						{
 							// bossSpawnCount counts rolls too, so type 11 is possible from the
 							// second roll onward.
-							if (World.getInstance().getMaxScore() >= 73 &&
+							if (World.getBalance().getMaxScore() >= 73 &&
 									bossSpawnCount != 0)
 							{
 								int id = MathUtils.randomBoolean() ? 9
@@ -769,7 +769,7 @@ public class BikeRacingMission extends ZombieSpawner
 			zombieTable[6] = 0;
 			zombieTable[7] = 0;
 
-			final int _score = World.getInstance().getMaxScore();
+			final int _score = World.getBalance().getMaxScore();
 			if (_score < 20)
 			{
 				zombieTable[3] = 0;
@@ -913,7 +913,7 @@ public class BikeRacingMission extends ZombieSpawner
 	{
 		DebugLog.logInfo(
 				"MissionBikeRacing::spawnZombie() - ",
-				GameSession.getInstance().getUnlockData().getBikeTutorial()
+				GameSession.getInstance().getUnlockData().getExtraGroup()
 						.getBalance());
 		DebugLog.logInfo("MissionBikeRacing::spawnZombie() - !!!!!!!!!!!!!  ");
 

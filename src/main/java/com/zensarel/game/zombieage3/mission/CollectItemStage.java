@@ -96,7 +96,7 @@ public class CollectItemStage extends WaveMission {
 		this.progress += pProgress;
 
 		// Only the collected count is shown, with no maximum.
-		this.callback.setProgressText(String.valueOf((int) this.progress));
+		this.callback.showMessage(String.valueOf((int) this.progress));
 
 		SttInfo.notifyStatusA(pID);
 	}

@@ -103,7 +103,7 @@ public class EndlessStage extends ZombieSpawner {
 
 	@Override
 	public void onStart(float dtime) {
-		this.stage.setSpeed2(spawnDistance);
+		this.stage.setHeroValue(spawnDistance);
 	}
 
 	@Override

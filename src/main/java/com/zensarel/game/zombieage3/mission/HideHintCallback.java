@@ -17,7 +17,7 @@ class HideHintCallback implements AvatarCard.Callback2 {
     @Override
     public void onSelect(Object data) {
         if (mission.callback != null) {
-            mission.callback.setHintVisible(false);
+            mission.callback.setInputEnabled(false);
         }
     }
 }

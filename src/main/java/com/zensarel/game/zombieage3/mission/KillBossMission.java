@@ -6,7 +6,6 @@ import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.HeroData;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.hero.BossZombie;
 import com.zensarel.game.zombieage3.hero.Zombie;
@@ -49,14 +48,14 @@ public class KillBossMission extends ZombieSpawner
 	}
 
 	@Override
-	public int nextAction()
+	public int getProgress()
 	{
 		int res = 0;
 		// onStart sets progress to maxProgress, so the first call after it takes this branch and
 		// brings the helicopter in.
 		if (progress >= maxProgress)
 		{
-			bossController = HelicopterPool.getInstance().spawn((HeroData) cameraTarget.getValue());
+			bossController = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
 			bossController.flyIn(RGame.CAMERA_HALF_WIDTH * 1.5f, MathUtils.random(screenTopOffset, screenBottomOffset));
 
 			bossCounter = 3;
@@ -105,7 +104,7 @@ public class KillBossMission extends ZombieSpawner
 		if (targetId == -1 || pID == targetId)
 		{
 			progress += pProgress;
-			callback.setProgressText((int) progress + "/" + (int) maxProgress);
+			callback.showMessage((int) progress + "/" + (int) maxProgress);
 		}
 	}
 
@@ -139,7 +138,7 @@ public class KillBossMission extends ZombieSpawner
 	@Override
 	public void onStart(float pTimeElapsed)
 	{
-		stage.setSpeed2(spawnDistance);
+		stage.setHeroValue(spawnDistance);
 	}
 
 	@Override
@@ -174,7 +173,7 @@ public class KillBossMission extends ZombieSpawner
 					flagQ = true;
 					stage.onNoop(false);
 					cameraTarget.setVelocity(0, 0);
-					stage.setControlsLocked(false);
+					stage.setControlsEnabled(false);
 					cameraTarget.playIdle();
 					cameraTarget.setVisible(false);
 					cameraTarget.setState(4);
@@ -194,7 +193,7 @@ public class KillBossMission extends ZombieSpawner
 
 			if (flagQ && !flagR)
 			{
-				if (!EntityFactory.getInstance().isEnabled() || bossController.isDestroyed2() || (bossController.isOverlapping(owner)))
+				if (!EntityFactory.getInstance().isEnabled() || bossController.isOutOfScreen() || (bossController.isOverlapping(owner)))
 				{
 					flagR = true;
 					if (owner != null)

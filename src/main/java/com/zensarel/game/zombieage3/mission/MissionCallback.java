@@ -14,6 +14,6 @@ class MissionCallback implements AvatarCard.Callback2
 	@Override
 	public void onSelect(Object pData)
 	{
-		mission.stage.setStage(mission);
+		mission.stage.beginMission(mission);
 	}
 }

@@ -7,8 +7,6 @@ import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.SurvivorPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.Hero;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.SurvivorBase;
@@ -38,7 +36,7 @@ public class MissionChase extends ZombieSpawner
 	public void onStart()
 	{
 		// Forces the finish path: the chaser goes back to its pool and the phase jumps to 4.
-		forceFinish = true;
+		flagT = true;
 		SurvivorPool.getInstance().release(chaser);
 
 		setPhase(4);
@@ -83,17 +81,17 @@ public class MissionChase extends ZombieSpawner
 		int status = 1;
 		if (progress >= maxProgress)
 		{
-			callback.setText("0m");
+			callback.showMessage("0m");
 			// The partner follows the hero only in single-player with an active partner.
 			if (owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 			{
 				owner.setFollowTarget((Target) cameraTarget);
 			}
-			callback.setProgress(this.maxProgress, this.maxProgress);
+			callback.moveHero(this.maxProgress, this.maxProgress);
 
 			// The helicopter lands 200 units ahead of the chaser, at a random height within the
 			// play band.
-			trackPath = HelicopterPool.getInstance().spawn((Hero) cameraTarget.getData());
+			trackPath = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
 
 			float targetX = this.chaser.getX() + 200f * RGame.SCALE_FACTOR;
 			float targetY = MathUtils.random(screenTopOffset, screenBottomOffset);
@@ -110,7 +108,7 @@ public class MissionChase extends ZombieSpawner
 		{
 
 			// The cast applies before the integer division, so the remaining meters truncate.
-			callback.setText(((int) (this.maxProgress - progress) / BaseCharacter.ZONE_WIDTH) + "m");
+			callback.showMessage(((int) (this.maxProgress - progress) / BaseCharacter.ZONE_WIDTH) + "m");
 			if (bossCounter == 0 && progress >= this.maxProgress / 3)
 			{
 				bossCounter = 1;
@@ -130,7 +128,7 @@ public class MissionChase extends ZombieSpawner
 	}
 
 	@Override
-	public void onPreUpdate(float timeSinceStart)
+	public void onProgress(float timeSinceStart)
 	{
 	}
 
@@ -144,7 +142,7 @@ public class MissionChase extends ZombieSpawner
 		float x = (300 + MathUtils.random(10, 50)) * RGame.SCALE_FACTOR;
 		float y = BaseCharacter.BOTTOM_Y + (125 + MathUtils.random(-20, 20)) * RGame.SCALE_FACTOR;
 		this.chaser.setPosition(x, y);
-		this.chaser.applyStats((HeroStats) null);
+		this.chaser.reset4(null);
 
 		this.stage.setPartner(this.chaser);
 
@@ -152,11 +150,11 @@ public class MissionChase extends ZombieSpawner
 	}
 
 	@Override
-	public void reset()
+	public void reset5()
 	{
-		super.reset();
+		super.reset5();
 
-		forceFinish = false;
+		flagT = false;
 
 		if (this.chaser != null)
 		{
@@ -165,13 +163,13 @@ public class MissionChase extends ZombieSpawner
 
 		segment = 0;
 
-		hintInterval = 5;
+		timerZ = 5;
 
-		callback.setProgress(0.0f, maxProgress);
+		callback.moveHero(0.0f, maxProgress);
 	}
 
 	@Override
-	public void onLateUpdate(float timeSinceStart)
+	public void onElapsed(float timeSinceStart)
 	{
 	}
 
@@ -179,7 +177,7 @@ public class MissionChase extends ZombieSpawner
 	public void onStart(float elapsedTime)
 	{
 		// The camera stops 1.75 half-widths past the helicopter landing point.
-		this.stage.setCameraLimit(this.chaserStartX + maxProgress + 200 * RGame.SCALE_FACTOR + RGame.CAMERA_HALF_WIDTH * 1.75f);
+		this.stage.setHeroValue(this.chaserStartX + maxProgress + 200 * RGame.SCALE_FACTOR + RGame.CAMERA_HALF_WIDTH * 1.75f);
 	}
 
 	@Override
@@ -187,11 +185,11 @@ public class MissionChase extends ZombieSpawner
 	{
 		if (!isCompleted() && phase == 3)
 		{
-			hintTimer += elapsedTime;
+			timerY += elapsedTime;
 
 			// Hints fire only while the hero is over one screen ahead of or behind the chaser, and
 			// not in the last 10%. The timer restarts only when a hint shows.
-			if (hintTimer > hintInterval)
+			if (timerY > timerZ)
 			{
 				float diffX = cameraTarget.getX() - this.chaser.getX();
 
@@ -201,19 +199,19 @@ public class MissionChase extends ZombieSpawner
 					{
 						if (callback != null)
 						{
-							callback.showGoHint(false);
+							callback.setInputEnabled(false);
 						}
 
-						hintTimer = 0.0f;
+						timerY = 0.0f;
 					}
 					else if (diffX < -RGame.CAMERA_WIDTH)
 					{
 						if (callback != null)
 						{
-							callback.showGoHint(true);
+							callback.setInputEnabled(true);
 						}
 
-						hintTimer = 0.0f;
+						timerY = 0.0f;
 					}
 				}
 			}
@@ -225,7 +223,7 @@ public class MissionChase extends ZombieSpawner
 	@Override
 	public void onFinish(float elapsedTime)
 	{
-		if (forceFinish)
+		if (flagT)
 		{
 			if (owner != null)
 			{
@@ -247,9 +245,9 @@ public class MissionChase extends ZombieSpawner
 		{
 			// Boarding order: chaser first, then the hero (only after the chaser), then the
 			// partner.
-			if (!chaserBoarded && this.trackPath.isOverlapping(this.chaser))
+			if (!flagS && this.trackPath.isOverlapping(this.chaser))
 			{
-				chaserBoarded = true;
+				flagS = true;
 
 				ZombiePool.getInstance().removeTarget(this.chaser);
 				this.chaser.setMoveSpeed(0, 0);
@@ -257,29 +255,29 @@ public class MissionChase extends ZombieSpawner
 				this.chaser.setVisible(false);
 			}
 
-			if (!heroBoarded && this.trackPath.isOverlapping(cameraTarget) && chaserBoarded)
+			if (!flagQ && this.trackPath.isOverlapping(cameraTarget) && flagS)
 			{
-				heroBoarded = true;
+				flagQ = true;
 				stage.onNoop(false);
 				cameraTarget.setState(4);
 				cameraTarget.setVelocity(0, 0);
 
-				stage.setControlEnabled(false);
+				stage.setControlsEnabled(false);
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 
-				if (!partnerBoarded && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
 					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
-			if (heroBoarded && !partnerBoarded)
+			if (flagQ && !flagR)
 			{
 				// The partner counts as boarded if inactive, if the helicopter left the screen, or
 				// on contact.
 				if (!EntityFactory.getInstance().isPartnerActive() || this.trackPath.isOutOfScreen() || this.trackPath.isOverlapping(owner))
 				{
-					partnerBoarded = true;
+					flagR = true;
 					if (owner != null)
 					{
 						ZombiePool.getInstance().removeTarget(owner);
@@ -288,7 +286,7 @@ public class MissionChase extends ZombieSpawner
 					}
 				}
 			}
-			if (partnerBoarded && heroBoarded)
+			if (flagR && flagQ)
 			{
 				ZombiePool.getInstance().removeTarget(owner);
 				ZombiePool.getInstance().removeTarget(cameraTarget);

@@ -10,7 +10,6 @@ import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.PickupManager;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.gameplay.ItemSlot;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
@@ -77,7 +76,7 @@ public class MissionDefense extends ZombieSpawner {
                 }
 
                 if (callback != null) {
-                    callback.setHintVisible(false);
+                    callback.setInputEnabled(false);
                 }
             }
         }
@@ -92,13 +91,13 @@ public class MissionDefense extends ZombieSpawner {
     }
 
     /**
-     * Forces full progress and sets endRequested, so onFinish removes both characters and
+     * Forces full progress and sets flagT, so onFinish removes both characters and
      * completes the mission without the pickup sequence.
      */
     @Override
-    public void endMission() {
+    public void onStart() {
         progress = maxProgress;
-        endRequested = true;
+        flagT = true;
         setPhase(4);
     }
 
@@ -113,9 +112,9 @@ public class MissionDefense extends ZombieSpawner {
 
         // The mission keeps going only while the hero is safe, at least three barriers are
         // tracked, or tracking is enabled. Otherwise hint 2 is shown and phase 5 is set.
-        if (heroSafe || trackedItems.size >= 3 || GameSession.getInstance().isTrackingEnabled()) {
+        if (flagQ || trackedItems.size >= 3 || GameSession.getInstance().isTrackingEnabled()) {
             if (progress >= maxProgress) {
-                effect.arrive(new HideHintCallback(this));
+                effect.land(new HideHintCallback(this));
                 // A value of 3 matches neither threshold branch and also allows the one-time
                 // special spawn in spawnRandom.
                 bossCounter = 3;
@@ -127,7 +126,7 @@ public class MissionDefense extends ZombieSpawner {
                     lastSecondsLeft = secondsLeft;
 
                     if (callback != null) {
-                        callback.setTimerText(TimeFormat.formatDuration(1000 * lastSecondsLeft));
+                        callback.showMessage(TimeFormat.formatDuration(1000 * lastSecondsLeft));
                     }
                 }
 
@@ -144,7 +143,7 @@ public class MissionDefense extends ZombieSpawner {
                 }
             }
         } else {
-            stage.showHint(2);
+            stage.onMissionFailed(2);
             setPhase(5);
         }
 
@@ -194,9 +193,9 @@ public class MissionDefense extends ZombieSpawner {
     @Override
     public void onStart(float dt) {
         if (cameraTarget != null) {
-            effect = HelicopterPool.getInstance().spawn((Hero) cameraTarget.getData());
+            effect = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
             effect.setVisible(true);
-            effect.setPosition(cameraTarget);
+            effect.setPosition(cameraTarget.getX(), cameraTarget.getY());
 
             // This is an exact float comparison. Only a scale of exactly 1.33f subtracts 640; any
             // other scale subtracts 320.
@@ -220,7 +219,7 @@ public class MissionDefense extends ZombieSpawner {
         if (owner != null) {
             owner.setMoveBounds(0, spawnOffsetX - RGame.SCALE_FACTOR * 105);
         }
-        stage.setCameraMaxX(spawnDistance);
+        stage.setHeroValue(spawnDistance);
     }
 
     /**
@@ -241,7 +240,7 @@ public class MissionDefense extends ZombieSpawner {
      */
     @Override
     public void onFinish(float dt) {
-        if (endRequested) {
+        if (flagT) {
             if (owner != null) {
                 owner.setState(4);
                 ZombiePool.getInstance().removeTarget(owner);
@@ -251,41 +250,41 @@ public class MissionDefense extends ZombieSpawner {
             cameraTarget.setVisible(false);
             cameraTarget.setState(4);
             ZombiePool.getInstance().removeTarget(cameraTarget);
-            stage.completeMission(this);
+            stage.beginMission(this);
 
             setPhase(5);
-        } else if (heroSafe || trackedItems.size >= 3 || GameSession.getInstance().isTrackingEnabled()) {
+        } else if (flagQ || trackedItems.size >= 3 || GameSession.getInstance().isTrackingEnabled()) {
             // The hero is picked up only when exactly three barriers are tracked. The && ordering
             // means pickUp is tried only after the first two checks pass.
-            if (trackedItems.size == 3 && !heroSafe
-                && effect.pickUp(cameraTarget)) {
-                heroSafe = true;
-                stage.setInputEnabled(false);
+            if (trackedItems.size == 3 && !flagQ
+                && effect.isOverlapping(cameraTarget)) {
+                flagQ = true;
+                stage.setControlsEnabled(false);
                 cameraTarget.setVelocity(0, 0);
 
-                stage.setHudVisible(false);
+                stage.setButtonsVisible(false);
                 cameraTarget.stopAll();
                 cameraTarget.setVisible(false);
                 cameraTarget.setState(4);
                 ZombiePool.getInstance().removeTarget(cameraTarget);
                 // The backup walks to the helicopter door only when backup is enabled and
                 // roomCount is 0.
-                if (!backUpSafe && owner != null) {
+                if (!flagR && owner != null) {
                     if (EntityFactory.getInstance().isBackupEnabled()
                         && NetworkConstants.roomCount == 0) {
-                        owner.moveTo(effect.getDoorX(),
-                            effect.getDoorY());
+                        owner.moveTo(effect.getTargetX(),
+                            effect.getTargetY());
                     }
                 }
             }
 
             // The backup counts as safe when backup is disabled, the helicopter is already
             // leaving, or it is picked up. pickUp(owner) is tried last.
-            if (heroSafe
-                && !backUpSafe
+            if (flagQ
+                && !flagR
                 && (!EntityFactory.getInstance().isBackupEnabled() || effect
-                .isLeaving() || effect.pickUp(owner))) {
-                backUpSafe = true;
+                .isOutOfScreen() || effect.isOverlapping(owner))) {
+                flagR = true;
 
                 DebugLog
                     .logInfo("MissionDefense::onCompleted() - mBackUpSafe == TRUE ");
@@ -297,17 +296,17 @@ public class MissionDefense extends ZombieSpawner {
                 }
             }
 
-            if (backUpSafe && heroSafe) {
+            if (flagR && flagQ) {
                 ZombiePool.getInstance().removeTarget(owner);
                 ZombiePool.getInstance().removeTarget(cameraTarget);
-                effect.leave(new ResultCallback2(this));
+                effect.flyAway(new ResultCallback2(this));
                 setPhase(5);
             }
 
             // Zombies keep spawning and the reward timer keeps running during the pickup sequence.
             onSpawn(dt);
         } else {
-            stage.showHint(2);
+            stage.onMissionFailed(2);
             setPhase(4);
         }
     }

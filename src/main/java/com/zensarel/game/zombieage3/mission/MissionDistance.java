@@ -6,7 +6,6 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.SurvivorPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.SurvivorBase;
@@ -35,7 +34,7 @@ public class MissionDistance extends ZombieSpawner
 	@Override
 	public void onStart()
 	{
-		forceFinish = true;
+		flagT = true;
 		SurvivorPool.getInstance().release(chaser);
 		this.setPhase(4);
 	}
@@ -75,7 +74,7 @@ public class MissionDistance extends ZombieSpawner
 		// shows 2m.
 		int distance = (int) progress / BaseCharacter.ZONE_WIDTH;
 
-		callback.setText(distance + "m");
+		callback.showMessage(distance + "m");
 		// The trophy check receives the current distance on every call.
 		SttInfo.notifyTrophy(distance);
 
@@ -83,7 +82,7 @@ public class MissionDistance extends ZombieSpawner
 	}
 
 	@Override
-	public void onPreUpdate(float timeSinceStart)
+	public void onProgress(float timeSinceStart)
 	{
 	}
 
@@ -97,7 +96,7 @@ public class MissionDistance extends ZombieSpawner
 		float x = (300 + MathUtils.random(10, 50)) * RGame.SCALE_FACTOR;
 		float y = BaseCharacter.BOTTOM_Y + (125 + MathUtils.random(-20, 20)) * RGame.SCALE_FACTOR;
 		this.chaser.setPosition(x, y);
-		this.chaser.applyStats((HeroStats) null);
+		this.chaser.reset4(null);
 
 		this.stage.setPartner(this.chaser);
 
@@ -106,11 +105,11 @@ public class MissionDistance extends ZombieSpawner
 	}
 
 	@Override
-	public void reset()
+	public void reset5()
 	{
-		super.reset();
+		super.reset5();
 
-		forceFinish = false;
+		flagT = false;
 
 		if (this.chaser != null)
 		{
@@ -119,7 +118,7 @@ public class MissionDistance extends ZombieSpawner
 
 		segment = 0;
 
-		hintInterval = 5;
+		timerZ = 5;
 
 		// Half the time a single non-hard obstacle is placed on the first screen, between half
 		// width and width minus 100.
@@ -128,11 +127,11 @@ public class MissionDistance extends ZombieSpawner
 			ObstaclePool.getInstance().obtainRandomObstacle(false, zombieLevel, MathUtils.random(RGame.CAMERA_HALF_WIDTH, RGame.CAMERA_WIDTH - 100 * RGame.SCALE_FACTOR));
 		}
 
-		callback.setProgress(0.0f, maxProgress);
+		callback.moveHero(0.0f, maxProgress);
 	}
 
 	@Override
-	public void onLateUpdate(float timeSinceStart)
+	public void onElapsed(float timeSinceStart)
 	{
 	}
 
@@ -141,7 +140,7 @@ public class MissionDistance extends ZombieSpawner
 	{
 		// The camera stops 1.75 half-widths past the end point plus the 200-unit helicopter
 		// offset.
-		this.stage.setCameraLimit(this.chaserStartX + maxProgress + 200 * RGame.SCALE_FACTOR + RGame.CAMERA_HALF_WIDTH * 1.75f);
+		this.stage.setHeroValue(this.chaserStartX + maxProgress + 200 * RGame.SCALE_FACTOR + RGame.CAMERA_HALF_WIDTH * 1.75f);
 	}
 
 	@Override
@@ -149,11 +148,11 @@ public class MissionDistance extends ZombieSpawner
 	{
 		if (!isCompleted() && phase == 3)
 		{
-			hintTimer += elapsedTime;
+			timerY += elapsedTime;
 
-			// Checked every hintInterval seconds in phase 3. A hint shows when the hero is over a
+			// Checked every timerZ seconds in phase 3. A hint shows when the hero is over a
 			// screen away from the chaser.
-			if (hintTimer > hintInterval)
+			if (timerY > timerZ)
 			{
 				float diffX = cameraTarget.getX() - this.chaser.getX();
 
@@ -162,16 +161,16 @@ public class MissionDistance extends ZombieSpawner
 					if (diffX > RGame.CAMERA_WIDTH)
 					{
 						if (callback != null)
-							callback.showGoHint(false);
+							callback.setInputEnabled(false);
 
-						hintTimer = 0.0f;
+						timerY = 0.0f;
 					}
 					else if (diffX < -RGame.CAMERA_WIDTH)
 					{
 						if (callback != null)
-							callback.showGoHint(true);
+							callback.setInputEnabled(true);
 
-						hintTimer = 0.0f;
+						timerY = 0.0f;
 					}
 
 				}
@@ -185,7 +184,7 @@ public class MissionDistance extends ZombieSpawner
 	public void onFinish(float elapsedTime)
 	{
 
-		if (forceFinish)
+		if (flagT)
 		{
 			if (owner != null)
 			{
@@ -207,9 +206,9 @@ public class MissionDistance extends ZombieSpawner
 		else
 		{
 			// The chaser must board before the hero can.
-			if (!chaserBoarded && this.trackPath.isOverlapping(this.chaser))
+			if (!flagS && this.trackPath.isOverlapping(this.chaser))
 			{
-				chaserBoarded = true;
+				flagS = true;
 
 				ZombiePool.getInstance().removeTarget(this.chaser);
 				this.chaser.setMoveSpeed(0, 0);
@@ -217,30 +216,30 @@ public class MissionDistance extends ZombieSpawner
 				this.chaser.setVisible(false);
 			}
 
-			if (!heroBoarded && this.trackPath.isOverlapping(cameraTarget) && chaserBoarded)
+			if (!flagQ && this.trackPath.isOverlapping(cameraTarget) && flagS)
 			{
-				heroBoarded = true;
+				flagQ = true;
 
 				stage.onNoop(false);
 
 				cameraTarget.setState(4);
 				cameraTarget.setVelocity(0, 0);
 
-				stage.setControlEnabled(false);
+				stage.setControlsEnabled(false);
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 
-				if (!partnerBoarded && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
 					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
-			if (heroBoarded && !partnerBoarded)
+			if (flagQ && !flagR)
 			{
 				// The partner counts as boarded if inactive, off-screen helicopter, or on contact.
 				if (!EntityFactory.getInstance().isPartnerActive() || this.trackPath.isOutOfScreen() || this.trackPath.isOverlapping(owner))
 				{
-					partnerBoarded = true;
+					flagR = true;
 					if (owner != null)
 					{
 						ZombiePool.getInstance().removeTarget(owner);
@@ -249,7 +248,7 @@ public class MissionDistance extends ZombieSpawner
 					}
 				}
 			}
-			if (partnerBoarded && heroBoarded)
+			if (flagR && flagQ)
 			{
 				ZombiePool.getInstance().removeTarget(owner);
 				ZombiePool.getInstance().removeTarget(cameraTarget);

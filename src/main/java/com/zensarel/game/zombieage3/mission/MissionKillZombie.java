@@ -32,7 +32,7 @@ public class MissionKillZombie extends WaveMission
 		if (this.target == -1 || zombieId == target)
 		{
 			progress += damage;
-			callback.setText(String.valueOf((int) progress));
+			callback.showMessage(String.valueOf((int) progress));
 		}
 	}
 

@@ -7,7 +7,6 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -37,7 +36,7 @@ public class MissionRacing extends ZombieSpawner
 	@Override
 	public void onStart()
 	{
-		this.forceFinish = true;
+		this.flagT = true;
 		setPhase(4);
 	}
 
@@ -110,9 +109,9 @@ public class MissionRacing extends ZombieSpawner
 
 		if (progress >= maxProgress)
 		{
-			callback.setText("0m");
+			callback.showMessage("0m");
 
-			trackPath = HelicopterPool.getInstance().spawn((Hero) cameraTarget.getData());
+			trackPath = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
 
 			// The helicopter lands 200 units ahead of the camera, and the camera limit moves just
 			// past it.
@@ -122,7 +121,7 @@ public class MissionRacing extends ZombieSpawner
 
 			spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
 
-			this.stage.setCameraLimit(targetX + RGame.CAMERA_HALF_WIDTH * 1.75f);
+			this.stage.setHeroValue(targetX + RGame.CAMERA_HALF_WIDTH * 1.75f);
 			bossCounter = 3;
 			status = 3;
 		}
@@ -135,7 +134,7 @@ public class MissionRacing extends ZombieSpawner
 			if (meters < minMeters)
 			{
 				minMeters = meters;
-				callback.setText(minMeters + "m");
+				callback.showMessage(minMeters + "m");
 			}
 
 			if (bossCounter == 0 && this.progress >= this.maxProgress / 3)
@@ -158,7 +157,7 @@ public class MissionRacing extends ZombieSpawner
 	}
 
 	@Override
-	public void onPreUpdate(float timeSinceStart)
+	public void onProgress(float timeSinceStart)
 	{
 	}
 
@@ -169,12 +168,12 @@ public class MissionRacing extends ZombieSpawner
 	}
 
 	@Override
-	public void reset()
+	public void reset5()
 	{
-		super.reset();
+		super.reset5();
 
 		spawnRound = 0;
-		forceFinish = false;
+		flagT = false;
 		heroStartX = 0;
 
 		segment = 0;
@@ -187,11 +186,11 @@ public class MissionRacing extends ZombieSpawner
 		// Sentinel: the first computed distance is always lower, so it is always shown.
 		minMeters = 100000;
 
-		hintInterval = 3;
+		timerZ = 3;
 	}
 
 	@Override
-	public void onLateUpdate(float timeSinceStart)
+	public void onElapsed(float timeSinceStart)
 	{
 	}
 
@@ -207,9 +206,9 @@ public class MissionRacing extends ZombieSpawner
 		{
 			if (phase == 3)
 			{
-				hintTimer += elapsedTime;
+				timerY += elapsedTime;
 
-				if (hintTimer > hintInterval)
+				if (timerY > timerZ)
 				{
 					float cameraX = cameraTarget.getX();
 
@@ -221,12 +220,12 @@ public class MissionRacing extends ZombieSpawner
 					{
 						if (progress < maxProgress)
 						{
-							DebugLog.logInfo("MissionRacing:: show Go message!!!!, mEstimatedTime = ", hintInterval);
+							DebugLog.logInfo("MissionRacing:: show Go message!!!!, mEstimatedTime = ", timerZ);
 							nearSpawnEnabled = true;
 
 							if (callback != null)
 							{
-								callback.showGoHint(true);
+								callback.setInputEnabled(true);
 							}
 						}
 						else
@@ -239,7 +238,7 @@ public class MissionRacing extends ZombieSpawner
 						nearSpawnEnabled = false;
 					}
 
-					hintTimer = 0.0f;
+					timerY = 0.0f;
 				}
 			}
 			else
@@ -254,7 +253,7 @@ public class MissionRacing extends ZombieSpawner
 	@Override
 	public void onFinish(float elapsedTime)
 	{
-		if (forceFinish)
+		if (flagT)
 		{
 			if (owner != null)
 			{
@@ -275,27 +274,27 @@ public class MissionRacing extends ZombieSpawner
 		else
 		{
 			// With no chaser, the hero boards as soon as it touches the helicopter.
-			if (!heroBoarded && this.trackPath.isOverlapping(cameraTarget))
+			if (!flagQ && this.trackPath.isOverlapping(cameraTarget))
 			{
-				heroBoarded = true;
+				flagQ = true;
 				stage.onNoop(false);
 				cameraTarget.setState(4);
 				cameraTarget.setVelocity(0, 0);
-				stage.setControlEnabled(false);
+				stage.setControlsEnabled(false);
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 				
-				if (!partnerBoarded && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
 					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
-			if (heroBoarded && !partnerBoarded)
+			if (flagQ && !flagR)
 			{
 				// The partner counts as boarded if inactive, off-screen helicopter, or on contact.
 				if (!EntityFactory.getInstance().isPartnerActive() || this.trackPath.isOutOfScreen() || this.trackPath.isOverlapping(owner))
 				{
-					partnerBoarded = true;
+					flagR = true;
 					if (owner != null)
 					{
 						ZombiePool.getInstance().removeTarget(owner);
@@ -304,7 +303,7 @@ public class MissionRacing extends ZombieSpawner
 					}
 				}
 			}
-			if (partnerBoarded && heroBoarded)
+			if (flagR && flagQ)
 			{
 				ZombiePool.getInstance().removeTarget(owner);
 				ZombiePool.getInstance().removeTarget(cameraTarget);

@@ -93,7 +93,7 @@ public class MissionSurvival extends ZombieSpawner
     @Override
     public void onStart()
     {
-        ending = true;
+        flagT = true;
         setPhase(4);
     }
 
@@ -155,7 +155,7 @@ public class MissionSurvival extends ZombieSpawner
         if (callback != null)
         {
             // Shows elapsed survival time in whole seconds; the returned state is always 0.
-            callback.setTimeText(TimeFormat.formatDuration(((int)progress) * 1000));
+            callback.showMessage(TimeFormat.formatDuration(((int)progress) * 1000));
         }
 
         return 0;
@@ -284,7 +284,7 @@ public class MissionSurvival extends ZombieSpawner
     @Override
     public void onStart(float delta)
     {
-        stage.setRightLimit(spawnDistance);
+        stage.setHeroValue(spawnDistance);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class MissionSurvival extends ZombieSpawner
     @Override
     public void rollSpawnTable()
     {
-        int endPercentages = mission.getTemplateCount();
+        int endPercentages = mission.getCounterCount();
 
         // Picks from up to 5 templates ending at waveCount, clamped to the template count.
         // Example: waveCount 2 gives 0..2; waveCount 10 with 8 templates gives 3..7.
@@ -511,7 +511,7 @@ public class MissionSurvival extends ZombieSpawner
         }
 
         int index = MathUtils.random(startIndex, endIndex);
-        int[] array = mission.getTemplate(index);
+        int[] array = mission.getCounter(index);
 
         // apply the chosen template.
         for (int i = 0, n = zombieTable.length; i < n; i++)

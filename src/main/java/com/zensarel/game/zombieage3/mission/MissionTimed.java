@@ -8,7 +8,6 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.hero.Backup;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
@@ -52,7 +51,7 @@ public class MissionTimed extends ZombieSpawner
     @Override
     public void onStart()
     {
-        ending = true;
+        flagT = true;
         setPhase(4);
     }
 
@@ -96,8 +95,8 @@ public class MissionTimed extends ZombieSpawner
         {
             if (isMultiplayer)
             {
-                effect = HelicopterPool.getInstance().spawn((Hero) cameraTarget.getData());
-                float effectX = stage.getCameraRight() + 200f * RGame.SCALE_FACTOR;
+                effect = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
+                float effectX = stage.getRightEdge() + 200f * RGame.SCALE_FACTOR;
                 // With roomCount 1, the effect goes 200 units past the farther of the target and a
                 // living backup.
                 if (NetworkConstants.roomCount == 1)
@@ -109,12 +108,12 @@ public class MissionTimed extends ZombieSpawner
                     effectX += 200f * RGame.SCALE_FACTOR;
                 }
 
-                float baseY = minSpawnY;
-                float offsetY = maxSpawnY;
-                effect.place(effectX, MathUtils.random(baseY, offsetY));
+                float baseY = screenTopOffset;
+                float offsetY = screenBottomOffset;
+                effect.flyIn(effectX, MathUtils.random(baseY, offsetY));
 
                 spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
-                stage.setRightLimit(effectX + RGame.CAMERA_HALF_WIDTH * 1.75f);
+                stage.setHeroValue(effectX + RGame.CAMERA_HALF_WIDTH * 1.75f);
             }
 
             bossCounter = 3;
@@ -129,7 +128,7 @@ public class MissionTimed extends ZombieSpawner
                 segmentIndex = time;
                 if (callback != null)
                 {
-                    callback.setTimeText(TimeFormat.formatDuration(segmentIndex * 1000));
+                    callback.showMessage(TimeFormat.formatDuration(segmentIndex * 1000));
                 }
             }
 
@@ -197,8 +196,8 @@ public class MissionTimed extends ZombieSpawner
             progress += delta;
             if (phase == 3)
             {
-                checkTimer += delta;
-                if (checkTimer > checkInterval)
+                timerY += delta;
+                if (timerY > timerZ)
                 {
                     float x = cameraTarget.getX();
                     float dx = x - startX;
@@ -209,10 +208,10 @@ public class MissionTimed extends ZombieSpawner
                     if (dx > 0 && dx < RGame.CAMERA_WIDTH * 2.5f
                             && progress < maxProgress * 0.9f && callback != null)
                     {
-                        callback.showGoHint(true);
+                        callback.setInputEnabled(true);
                     }
 
-                    checkTimer = 0f;
+                    timerY = 0f;
                 }
 
                 tryRandomSpawn(delta);
@@ -225,7 +224,7 @@ public class MissionTimed extends ZombieSpawner
     @Override
     public void onFinish(float delta)
     {
-        if (ending)
+        if (flagT)
         {
             if (owner != null)
             {
@@ -240,19 +239,19 @@ public class MissionTimed extends ZombieSpawner
             ZombiePool.getInstance().removeTarget(cameraTarget);
 
             spawnDone = true;
-            stage.onMissionFinished(this);
+            stage.beginMission(this);
             setPhase(5);
         }
         else
         {
             if (effect != null)
             {
-                if (!heroBoarded)
+                if (!flagQ)
                 {
-                    if (effect.hasReached(cameraTarget))
+                    if (effect.isOverlapping(cameraTarget))
                     {
-                        heroBoarded = true;
-                        stage.setControlEnabled(false);
+                        flagQ = true;
+                        stage.setControlsEnabled(false);
                         cameraTarget.setState(4);
                         cameraTarget.setVelocity(0, 0);
                         stage.setCameraFollow(false);
@@ -262,9 +261,9 @@ public class MissionTimed extends ZombieSpawner
 
                         // Only with roomCount 0 and a backup is the partner sent to the boarding
                         // point; otherwise a command message is sent.
-                        if (!partnerBoarded && owner != null && EntityFactory.getInstance().hasBackup() && NetworkConstants.roomCount == 0)
+                        if (!flagR && owner != null && EntityFactory.getInstance().hasBackup() && NetworkConstants.roomCount == 0)
                         {
-                            owner.moveTo(effect.getBoardX(), effect.getBoardY());
+                            owner.moveTo(effect.getTargetX(), effect.getTargetY());
                         }
 
                         if (NetworkConstants.roomCount != 0)
@@ -278,11 +277,11 @@ public class MissionTimed extends ZombieSpawner
 
                 // The partner counts as boarded when there is no backup, the effect is leaving, or
                 // the effect has reached it.
-                if (NetworkConstants.roomCount == 0 && heroBoarded && !partnerBoarded
-                        && (!EntityFactory.getInstance().hasBackup() || effect.isLeaving() || effect
-                        .hasReached(owner)))
+                if (NetworkConstants.roomCount == 0 && flagQ && !flagR
+                        && (!EntityFactory.getInstance().hasBackup() || effect.isOutOfScreen() || effect
+                        .isOverlapping(owner)))
                 {
-                    partnerBoarded = true;
+                    flagR = true;
                     if (owner != null)
                     {
                         owner.setState(4);
@@ -291,7 +290,7 @@ public class MissionTimed extends ZombieSpawner
                     }
                 }
 
-                if (partnerBoarded && heroBoarded)
+                if (flagR && flagQ)
                 {
                     spawnDone = true;
                     effect.flyAway(new MissionCallback(this));

@@ -6,7 +6,6 @@ import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.HeroData;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -37,7 +36,7 @@ public class ObstacleMission extends ZombieSpawner
 	}
 
 	@Override
-	public int nextAction()
+	public int getProgress()
 	{
 		int res = 0;
 		// When the hero passes a segment's start, the next segment gets obstacles kept 150 scaled
@@ -64,12 +63,12 @@ public class ObstacleMission extends ZombieSpawner
 		// directly. Otherwise milestones fire at one third and two thirds of maxProgress.
 		if (progress >= maxProgress)
 		{
-			bossController = HelicopterPool.getInstance().spawn((HeroData) cameraTarget.getValue());
+			bossController = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
 			float spawnX = stage.getCameraX() + 200.0f * RGame.SCALE_FACTOR;
 			bossController.flyIn(spawnX, MathUtils.random(screenTopOffset, screenBottomOffset));
 
 			spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
-			stage.setSpeed2(spawnX + RGame.CAMERA_HALF_WIDTH * 1.75f);
+			stage.setHeroValue(spawnX + RGame.CAMERA_HALF_WIDTH * 1.75f);
 
 			bossCounter = 3;
 			res = 3;
@@ -108,7 +107,7 @@ public class ObstacleMission extends ZombieSpawner
 		if (lastType == -1 || pID == lastType)
 		{
 			progress += pProgress;
-			callback.setProgressText((int) progress + "/" + (int) maxProgress);
+			callback.showMessage((int) progress + "/" + (int) maxProgress);
 		}
 	}
 
@@ -168,7 +167,7 @@ public class ObstacleMission extends ZombieSpawner
 						{
 							if (callback != null)
 							{
-								callback.notifyWarning(true);
+								callback.setInputEnabled(true);
 							}
 						}
 					}
@@ -209,7 +208,7 @@ public class ObstacleMission extends ZombieSpawner
 					flagQ = true;
 					stage.onNoop(false);
 					cameraTarget.setVelocity(0, 0);
-					stage.setControlsLocked(false);
+					stage.setControlsEnabled(false);
 					cameraTarget.playIdle();
 					cameraTarget.setVisible(false);
 					cameraTarget.setState(4);
@@ -230,7 +229,7 @@ public class ObstacleMission extends ZombieSpawner
 
 			if (flagQ && !flagR)
 			{
-				if (!EntityFactory.getInstance().isEnabled() || bossController.isDestroyed2() || (bossController.isOverlapping(owner)))
+				if (!EntityFactory.getInstance().isEnabled() || bossController.isOutOfScreen() || (bossController.isOverlapping(owner)))
 				{
 					flagR = true;
 					if (owner != null)

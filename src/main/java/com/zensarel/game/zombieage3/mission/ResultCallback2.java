@@ -16,6 +16,6 @@ class ResultCallback2 implements AvatarCard.Callback2 {
 
     @Override
     public void onSelect(Object data) {
-        mission.stage.completeMission(mission);
+        mission.stage.beginMission(mission);
     }
 }

@@ -8,7 +8,6 @@ import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
-import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -105,7 +104,7 @@ public class RunnerStage extends ZombieSpawner {
 		// progress.
 		if (this.progress >= this.maxProgress) {
 			this.chaser = HelicopterPool.getInstance()
-					.spawn((Hero) this.cameraTarget.getValue());
+					.spawn(this.cameraTarget.getValue());
 
 			float xChaserX = stage.getCameraX() + (200 * RGame.SCALE_FACTOR);
 
@@ -115,7 +114,7 @@ public class RunnerStage extends ZombieSpawner {
 
 			this.spawnDistance = RGame.CAMERA_WIDTH * 1.75F;
 
-			this.stage.setSpeed2((xChaserX) + RGame.CAMERA_HALF_WIDTH * 1.75F);
+			this.stage.setHeroValue((xChaserX) + RGame.CAMERA_HALF_WIDTH * 1.75F);
 			this.bossCounter = 3;
 
 			return 3;
@@ -145,7 +144,7 @@ public class RunnerStage extends ZombieSpawner {
 		this.progress += pProgress;
 
 		// Shown as "current/max", with both values truncated to int.
-		this.callback.setProgressText(new StringBuilder(String
+		this.callback.showMessage(new StringBuilder(String
 				.valueOf((int) this.progress)).append("/")
 				.append((int) this.maxProgress).toString());
 	}
@@ -214,7 +213,7 @@ public class RunnerStage extends ZombieSpawner {
 
 					if (xSeg > 0 && xSeg < xMin
 							&& progress < (maxProgress * 0.9f) && callback != null) {
-						this.callback.setWarning(true);
+						this.callback.setInputEnabled(true);
 					}
 				}
 

@@ -7,7 +7,6 @@ import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
-import com.zensarel.game.zombieage3.gameplay.HeroData;
 import com.zensarel.game.zombieage3.hero.Hero;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -40,7 +39,7 @@ public class VehicleMission extends ZombieSpawner
 	}
 
 	@Override
-	public int nextAction()
+	public int getProgress()
 	{
 		int res = 0;
 		if (vehicle.getX() > segmentIndex * RGame.CAMERA_WIDTH)
@@ -92,11 +91,11 @@ public class VehicleMission extends ZombieSpawner
 		// helicopter in 200 scaled units past the camera.
 		if (progress >= maxProgress)
 		{
-			bossController = HelicopterPool.getInstance().spawn((HeroData) vehicle.getValue());
+			bossController = HelicopterPool.getInstance().spawn(vehicle.getValue());
 			float spawnX = stage.getCameraX() + 200.0f * RGame.SCALE_FACTOR;
 			bossController.flyIn(spawnX, MathUtils.random(screenTopOffset, screenBottomOffset));
 			spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
-			stage.setSpeed2(spawnX + RGame.CAMERA_HALF_WIDTH * 1.75f);
+			stage.setHeroValue(spawnX + RGame.CAMERA_HALF_WIDTH * 1.75f);
 			bossCounter = 3;
 			res = 3;
 		}
@@ -132,7 +131,7 @@ public class VehicleMission extends ZombieSpawner
 	{
 		// There is no target filter here; every event adds progress.
 		progress += pProgress;
-		callback.setProgressText((int) progress + "/" + (int) maxProgress);
+		callback.showMessage((int) progress + "/" + (int) maxProgress);
 	}
 
 	@Override
@@ -206,7 +205,7 @@ public class VehicleMission extends ZombieSpawner
 							{
 								if (callback != null)
 								{
-									callback.notifyWarning(true);
+									callback.setInputEnabled(true);
 								}
 							}
 						}
@@ -248,7 +247,7 @@ public class VehicleMission extends ZombieSpawner
 					flagQ = true;
 					stage.onNoop(false);
 					vehicle.setVelocity(0, 0);
-					stage.setControlsLocked(false);
+					stage.setControlsEnabled(false);
 					vehicle.playIdle();
 					vehicle.setVisible(false);
 					vehicle.setState(4);
@@ -269,7 +268,7 @@ public class VehicleMission extends ZombieSpawner
 
 			if (flagQ && !flagR)
 			{
-				if (!EntityFactory.getInstance().isEnabled() || bossController.isDestroyed2() || (bossController.isOverlapping(owner)))
+				if (!EntityFactory.getInstance().isEnabled() || bossController.isOutOfScreen() || (bossController.isOverlapping(owner)))
 				{
 					flagR = true;
 					if (owner != null)

@@ -150,9 +150,8 @@ public abstract class WaveMission extends ZombieSpawner {
 
         int userLevel = GameSession.getInstance().getCurrentLevel();
 
-        // Random from 1 to the map's stage index + 2. bonusCount starts from the same value.
-        stageNumber = MathUtils.random(1, GameSession.getInstance().getProfile()
-            .getCurrentMap().getStageIndex() + 2);
+        // Random from 1 to the world chapter index + 2. bonusCount starts from the same value.
+        stageNumber = MathUtils.random(1, World.getBalance().getChapterIndex() + 2);
         bonusCount = stageNumber;
 
         // This is twice userLevel. userLevel 12 gives 24, and levelValue = 23 + 23 * 22 * 0.05 =
@@ -410,9 +409,9 @@ public abstract class WaveMission extends ZombieSpawner {
         super.setSpawnDistance(d);
 
         if (d < 0) {
-            stage.setCameraMaxX(Float.MAX_VALUE);
+            stage.setHeroValue(Float.MAX_VALUE);
         } else {
-            stage.setCameraMaxX(stage.getCameraMaxX() + 0.75f
+            stage.setHeroValue(stage.getHeroWidth() + 0.75f
                 * d);
         }
     }
@@ -431,7 +430,7 @@ public abstract class WaveMission extends ZombieSpawner {
 
     @Override
     public void rollSpawnTable() {
-        int w = mission.getSpawnTableSize();
+        int w = mission.getCounterCount();
         // Picks from the five rows ending at min(waveCount, last row). waveCount 6 with 10 rows
         // picks a row from 2 to 6.
         int x = waveCount > w - 1 ? w - 1 : waveCount;
@@ -441,7 +440,7 @@ public abstract class WaveMission extends ZombieSpawner {
         }
 
         int row = MathUtils.random(y, x);
-        int[] zombieData = mission.getSpawnTableRow(row);
+        int[] zombieData = mission.getCounter(row);
 
         // copy the chosen row into the table
         int length = zombieTable.length;

@@ -36,7 +36,7 @@ public class ZombieSpawnMission extends WaveMission
 		if (targetId == -1 || pID == targetId)
 		{
 			progress += pProgress;
-			callback.setProgressText(String.valueOf((int) progress));
+			callback.showMessage(String.valueOf((int) progress));
 		}
 	}
 
@@ -201,11 +201,11 @@ public class ZombieSpawnMission extends WaveMission
 				minRange++;
 				maxRange = minRange + 3;
 
-				if (maxRange >= difficultyTable[0].length)
+				if (maxRange >= KillBossMission.difficultyTable[0].length)
 				{
-					if (rowIndex >= difficultyTable.length - 1)
+					if (rowIndex >= KillBossMission.difficultyTable.length - 1)
 					{
-						maxRange = difficultyTable[0].length - 1;
+						maxRange = KillBossMission.difficultyTable[0].length - 1;
 						minRange = maxRange - 3;
 					}
 					else
@@ -218,7 +218,7 @@ public class ZombieSpawnMission extends WaveMission
 				}
 			}
 
-			baseRate = difficultyTable[rowIndex][MathUtils.random(minRange, maxRange)];
+			baseRate = KillBossMission.difficultyTable[rowIndex][MathUtils.random(minRange, maxRange)];
 
 			int randomSpawn = MathUtils.random(0, 99);
 			// Below spawnChance the rate shrinks to a quarter or half. The next band stretches it
@@ -230,9 +230,9 @@ public class ZombieSpawnMission extends WaveMission
 			else if (randomSpawn < spawnChanceHigh)
 			{
 				baseRate *= MathUtils.random(1.5f, 2.0f);
-				if (baseRate > difficultyTable[0][0])
+				if (baseRate > KillBossMission.difficultyTable[0][0])
 				{
-					baseRate = difficultyTable[0][0];
+					baseRate = KillBossMission.difficultyTable[0][0];
 				}
 			}
 
@@ -307,11 +307,11 @@ public class ZombieSpawnMission extends WaveMission
 			}
 		}
 		// every spawn attempt counts down towards the next spawn stage
-		remainingSpawns--;
-		if (remainingSpawns <= 0)
+		spawnBudget--;
+		if (spawnBudget <= 0)
 		{
-			spawnStage++;
-			advanceSpawnStage();
+			waveCount++;
+			rollSpawnTable();
 		}
 		if (pause)
 		{

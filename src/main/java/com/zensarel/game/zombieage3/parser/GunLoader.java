@@ -115,7 +115,7 @@ public class GunLoader {
             int soundId = idTable.getId(items[indexes.get("soundId")]);
 
             WeaponStats spec = WeaponStats.create(gunId);
-            spec.init(
+            spec.configure(
                     gunType,
                     weaponBagId,
                     gunName,

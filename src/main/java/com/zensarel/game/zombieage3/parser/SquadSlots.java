@@ -110,7 +110,7 @@ public class SquadSlots extends GroupValue {
 
         // Clearing extra stops load2 from migrating its goals again.
         extra.resetAll();
-        markDirty();
+        setDirty(true);
     }
 
     public int getSecondaryCount() {

@@ -429,7 +429,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		DebugLog.logInfo("DailyHuntQuestManager::restore(), mWeekRewardClaimed", weekRewardClaimed.getBalance());
 		Array goals = weekRewards.getBalance();
 		for (int i = 0; i < goals.size; i++) {
-			if (((Goal) goals.get(i)).getAmount() <= 0) {
+			if (((Goal) goals.get(i)).getCount() <= 0) {
 				DebugLog.logInfo("DailyHuntQuestManager::restore() reCreateWeekReward");
 				Array<Goal> videoRewards = RewardCalculator.buildVideoRewards();
 				for (int j = 0; j < videoRewards.size; j++) {
@@ -444,7 +444,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		for (int i = 0; i < 6; i++) {
 			int poolIdx = i % 3;
 			Goal slotGoal = (Goal) rewardSlots.getChildAt(i);
-			if (slotGoal.getAmount() <= 0) {
+			if (slotGoal.getCount() <= 0) {
 				DebugLog.logInfo("DailyHuntQuestManager::restore() reCreateQuestReward");
 				// Slots 0 to 2 get tier 1 rewards and slots 3 to 5 tier 2.
 				slotGoal.copyFrom(RewardCalculator.createRewardItem(poolIdx, i < 3 ? 1 : 2));
@@ -455,7 +455,6 @@ public class DailyHuntQuestManager extends GroupValue {
 		}
 	}
 
-	@Override
 	public int getBalance() {
 		return ID_3;
 	}

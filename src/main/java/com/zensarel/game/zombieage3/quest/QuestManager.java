@@ -85,7 +85,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 	}
 	
 	public String reMatchIndices2() {
-		return progress.asString();
+		return String.valueOf(progress.getBalance());
 	}
 
 	public boolean isPending() {
@@ -167,21 +167,21 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 			
 			getQuestGroup().setStage(1);
 			
-			Bike bike = GameSession.getInstance().getBikeManager().getBikeByRank(questId + 2);
+			Bike bike = GameSession.getInstance().getBikeManager().findByKind(questId + 2);
 			if (bike != null) {
 				// Each insert goes to index 0, so the final order is hero, weapon, bike, then the
 				// parsed goals. These inserts change the shared bundle held in stages.
-				bundle.goals.addChild(0, Goal.createKind6(bundle.goals.childCount(), bike.getItemId()));
+				bundle.goals.addChild(0, Goal.createKind6(bundle.goals.childCount(), bike.getId()));
 			}
 			
 			final WeaponStats weaponStats = GameSession.getInstance().getWeaponManager().getWeaponByRank(questId + 2);
 			if (weaponStats != null) {
-				bundle.goals.addChild(0, Goal.createKind5(bundle.goals.childCount(), weaponStats.getItemId()));
+				bundle.goals.addChild(0, Goal.createKind5(bundle.goals.childCount(), weaponStats.getId()));
 			}
 			
 			Hero hero = GameSession.getInstance().getHeroManager().getHeroByRank(questId + 2);
 			if (hero != null) {
-				bundle.goals.addChild(0, Goal.createKind4(bundle.goals.childCount(), hero.getItemId()));
+				bundle.goals.addChild(0, Goal.createKind4(bundle.goals.childCount(), hero.getId()));
 			}
 			
 			getQuestGroup().setReward(bundle.goals);

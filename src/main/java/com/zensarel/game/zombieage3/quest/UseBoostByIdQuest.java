@@ -18,10 +18,10 @@ public class UseBoostByIdQuest extends UseBoostQuest {
 
 	@Override
 	public String getDescription() {
-		// boostId is passed to getBoost as is; it stays -1 until withBoostId sets it.
+		// boostId is passed to getItem as is; it stays -1 until withBoostId sets it.
 		GameSession gs = GameSession.getInstance();
 		return TextUtils.format(RES.quest_use_boost_by_id, 
-				gs.getBoard().getBoost(boostId).getName(), 
+				gs.getBoard().getItem(boostId).getGunName(), 
 				TimeFormat.formatWithCommas((long) getTarget()));
 	}
 

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.gameplay.weapon;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.game.app.GameConfig;
+import com.zensarel.game.config.GameConfig;
 import com.zensarel.game.fw.core.ObfuscatedInt;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
@@ -794,7 +794,7 @@ public class WeaponStats extends LevelUpgrade
             // Each call toggles altMode, so calling twice for one shot plays the same animation
             // again. The flag true gives the fire animation, false the alt one.
             altMode = !altMode;
-            anim = altMode ? displayInfo.getFireAnim() : displayInfo.getAltFireAnim();
+            anim = altMode ? displayInfo.getFireAnim() : displayInfo.getSecondFireAnim();
         }
         else
         {
@@ -828,7 +828,7 @@ public class WeaponStats extends LevelUpgrade
     public void startUpgrade()
     {
         // At max level the timer is started with a cost of 0.
-        GameSession.getInstance().getDataManager().getUpgradeTimers().startTimer(this, getCost());
+        GameSession.getInstance().getDataManager().getSessionState().addItem(this, getCost());
     }
     
     public boolean canUnlock(int ptotalCoin, int pcost)
@@ -907,7 +907,7 @@ public class WeaponStats extends LevelUpgrade
                 for(int i=0;i<size;i++){
                     Quest quest = quests.get(i);
                     if(!quest.isCompleted()){
-                        nowBonus += quest.getReward().getValue();
+                        nowBonus += quest.getReward().sumCoins();
                     }
                 }
                 questBonus +=nowBonus;
@@ -947,13 +947,27 @@ public class WeaponStats extends LevelUpgrade
         // Created once on first call and reused afterwards.
         if(bonusItem == null)
         {
-            bonusItem = GameSession.getInstance().getDataManager().getUpgradeTimers().createTimer(WeaponStats.this);
+            bonusItem = GameSession.getInstance().getDataManager().getSessionState().getItemEntry(WeaponStats.this);
         }
         return bonusItem;
     }
 
     public int getUpgradeLevel() {
         return upgradeLevel;
+    }
+
+    /**
+     * The level the gun starts at (defaultLevel of gun.txt).
+     */
+    public int getMaxLevel2() {
+        return maxLevel2;
+    }
+
+    /**
+     * Levels gained above the starting level, counted only while the gun is owned.
+     */
+    public int getUpgradeCount(int currentLevel) {
+        return isActive() ? Math.max(0, getLevel() - Math.max(1, maxLevel2)) : 0;
     }
     
 }

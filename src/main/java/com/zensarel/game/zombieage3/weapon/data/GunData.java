@@ -214,12 +214,12 @@ public class GunData extends LevelItem
     }
 
     /**
-     * Comes from LevelItem.getLevelLimit. It is independent of getMaxLevel, which is overridden
-     * below.
+     * The item id, by which SlotManager keys its slots. It is independent of getMaxLevel, which
+     * is overridden below.
      */
     public int getMaxLevel2()
     {
-        return getLevelLimit();
+        return getId();
     }
 
     public int getLevelAtMaxStar() {
