@@ -131,8 +131,8 @@ public class BikeUpgradePanel extends UpgradePanel {
 	public void updatePreview(Bike bike, boolean animate) {
 		loadBike(bike);
 
-		int stat = bike.getBonusLevel() != 0 ? bike.getBonusStats()
-				.getUpgradeLevel() : bike.getLevel();
+		int stat = bike.getBonusPercent() != 0 ? bike.getCountdown()
+				.getTotal() : bike.getLevel();
 
 		int armorI = bike.getLevelValue(stat);
 		int ctrlI = (int) (bike.getCtrlAt(stat) / (2f * RGame.SCALE_FACTOR));

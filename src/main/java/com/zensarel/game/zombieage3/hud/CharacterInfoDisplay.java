@@ -78,9 +78,9 @@ public class CharacterInfoDisplay extends UpgradePanel
         int currLevel = pHero.getLevel();
         int nextLevel = currLevel + 1;
 
-        int currDamage = pHero.getDamageAt(currLevel);
-        int preDamage = pHero.getBaseDamage();
-        int nextDamage = pHero.getDamageAt(nextLevel);
+        int currDamage = pHero.getHpAt(currLevel);
+        int preDamage = pHero.getHpAt(0);
+        int nextDamage = pHero.getHpAt(nextLevel);
         float value1 = getCounter(preDamage);
         float value2 = getCounter(nextDamage);
         // Row 0 is filled from damage values. The bar shows the base value, and the preview runs
@@ -88,9 +88,9 @@ public class CharacterInfoDisplay extends UpgradePanel
         getRow(ROW_HEALTH).setPositions(value1, value1);
         getRow(ROW_HEALTH).updateProgress(value1, value2, false);
         // =============
-        int currMelee = pHero.getAccuracy();
-        int preMelee = pHero.getBaseRate();
-        int nextMelee = pHero.getAccuracyAt(nextLevel);
+        int currMelee = pHero.getMeleeDamage();
+        int preMelee = pHero.getMeleeDamageAt(0);
+        int nextMelee = pHero.getMeleeDamageAt(nextLevel);
         value1 = getMaxLabel(preMelee);
         value2 = getMaxLabel(nextMelee);
         getRow(ROW_MELEE).setPositions(value1, value1);
@@ -104,9 +104,9 @@ public class CharacterInfoDisplay extends UpgradePanel
         getRow(ROW_ARMOR).setPositions(value1, value1);
         getRow(ROW_ARMOR).updateProgress(value1, value2, false);
         // =============
-        int currDodge = pHero.getCurrentReload();
-        int preDodge = pHero.getBaseReload();
-        int nextDodge = pHero.getReloadAt(nextLevel);
+        int currDodge = pHero.getDodge();
+        int preDodge = pHero.getDodgeAt(0);
+        int nextDodge = pHero.getDodgeAt(nextLevel);
         value1 = dodgeScale(preDodge);
         value2 = dodgeScale(nextDodge);
         getRow(ROW_DODGE).setPositions(value1, value1);
@@ -135,21 +135,21 @@ public class CharacterInfoDisplay extends UpgradePanel
         // A hero with a nonzero bonus percent is shown at its special's level instead of its own.
         if (pHero.getBonusPercent() != 0)
         {
-            level = pHero.getSpecial().getLevel();
+            level = pHero.getCountdown().getTotal();
         }
         else
         {
             level = pHero.getLevel();
         }
 
-        int deamageValue = pHero.getDamageAt(level);
-        int accuracyValue = pHero.getAccuracyAt(level);
+        int deamageValue = pHero.getHpAt(level);
+        int accuracyValue = pHero.getMeleeDamageAt(level);
         int speedValue = pHero.getScaledValue(level) * 4 / 3;
         DebugLog.logInfo("CharacterInfoDisplay::setInfo() - speedValue = ", speedValue);
-        int reloadValue = pHero.getReloadAt(level);
-        int baseDamage = pHero.getBaseDamage();
-        int baseAccuracy = pHero.getBaseRate();
-        int baseReload = pHero.getBaseReload();
+        int reloadValue = pHero.getDodgeAt(level);
+        int baseDamage = pHero.getHpAt(0);
+        int baseAccuracy = pHero.getMeleeDamageAt(0);
+        int baseReload = pHero.getDodgeAt(0);
         int scaleBaseValue = pHero.getBaseValue() * 4 / 3;
         DebugLog.logInfo("CharacterInfoDisplay::setInfo() - speedValue1 = ", scaleBaseValue);
         boolean showPreview = this.enabled;

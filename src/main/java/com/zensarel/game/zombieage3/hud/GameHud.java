@@ -537,7 +537,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		if (MissionManager.getInstance().getCurrent() != null) {
 			if (!GameConfig.isPaid()
 					&& GameSession.getInstance().getCurrentLevel() < 4
-					&& stats.getAmmo() * 1f / stats.getMaxAmmo() < 0.5f
+					&& stats.getAmmo() * 1f / (int) (stats.getCurrentRange() * GameSession.getInstance().getSpeed()) < 0.5f
 					&& GameSession.getInstance().hasUnlockedD()
 					&& (GameSession.getInstance().getBoard().indexOfItem(1) != -1 || GameSession.getInstance().getBoard()
 							.indexOfItem(0) != -1) && GameSession.getInstance().getUnlockData().isFlagSet(4)

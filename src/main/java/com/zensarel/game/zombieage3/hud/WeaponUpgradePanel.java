@@ -198,9 +198,9 @@ public class WeaponUpgradePanel extends UpgradePanel
 		getRow(STAT_FIRE_RATE).updateProgress(minFireRate, maxFireRate,
 				false);
 
-		int currAmmoI = weaponStats.getAmmoFor(unit);
+		int currAmmoI = weaponStats.getReloadFor(unit);
 		int minAmmoI = weaponStats.getFirstReload();
-		int maxAmmoI = weaponStats.getNextAmmoFor(unit);
+		int maxAmmoI = weaponStats.getNextReloadFor(unit);
 		float minAmmo = fireRateForLevel(minAmmoI);
 		float maxAmmo = fireRateForLevel(maxAmmoI);
 
@@ -237,13 +237,13 @@ public class WeaponUpgradePanel extends UpgradePanel
 		loadWeapon(weaponStats);
 		final Hero unit = icon.getUnit();
 
-		int stat = weaponStats.getBonusLevel() != 0 ? weaponStats
-				.getBonusStats().getUpgradeLevel() : weaponStats.getLevel();
+		int stat = weaponStats.getBonusPercent() != 0 ? weaponStats
+				.getCountdown().getTotal() : weaponStats.getLevel();
 
-		int damageI = weaponStats.getDamageAt(unit, stat);
-		int fireRateI = weaponStats.getFireIntervalAt(unit, stat);
-		int ammoI = weaponStats.getAmmoAt(unit, stat);
-		int critI = weaponStats.getDamageCostAt(unit, stat);
+		int damageI = weaponStats.getDamageFor(unit, stat);
+		int fireRateI = weaponStats.getFireIntervalFor(unit, stat);
+		int ammoI = weaponStats.getReloadFor(unit, stat);
+		int critI = weaponStats.getDamageCost(unit, stat);
 		int minDmgI = weaponStats.getFirstRange();
 		int minFireI = weaponStats.getShotsPerMinute();
 		int minAmmoI = weaponStats.getFirstReload();

@@ -65,7 +65,7 @@ public class AvatarCard extends SelectionBar {
      * Shows the on-sale flag when the item has a running promotion.
      */
     private void syncItemStates() {
-        CountdownTimer upgradeTimer = item.getUpgradeTimer();
+        CountdownTimer upgradeTimer = item.getCountdown();
         // Only a timer with time left counts. A null timer or zero remaining leaves the flag as it
         // already is.
         boolean isOnSale = upgradeTimer != null && upgradeTimer.getRemaining() > 0;
@@ -83,8 +83,8 @@ public class AvatarCard extends SelectionBar {
         UiFactory.alignTo(levelText, background, 5);
 
         stars.setLayout(4.5f * RGame.SCALE_FACTOR, 4.5f * RGame.SCALE_FACTOR, 15f * RGame.SCALE_FACTOR, 0,
-                item.getStarTarget());
-        stars.setBaseCount(item.getBaseCount());
+                item.getMaxLevelValue());
+        stars.setBaseCount(item.getCurrentLevelValue());
 
         avatar.setTextureRegion(TextureCache.getRegion(item.getFallbackName()));
         avatar.setFlippedHorizontal(true);
@@ -97,7 +97,7 @@ public class AvatarCard extends SelectionBar {
 
         // A locked item is drawn in grayscale and shows its required rank. The flag is hidden
         // first, and the sale check may show it again.
-        if (item.isLockedAt(GameSession.getInstance().getCurrentLevel())) {
+        if (item.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
             rankText.setVisible(true);
             TextUtils.setFormattedText(rankText, RES.required_rank, item.getRequiredRank());
             // Re-anchored to the right after formatting, since the text width changes with the
@@ -112,8 +112,8 @@ public class AvatarCard extends SelectionBar {
             rankText.setVisible(false);
             levelText.setVisible(false);
             flag.setVisible(false);
-            // Items that are not equipped (-1) and have never been levelled get the "new" flag.
-            if (item.getEquipIndex() == -1 && item.getLevel() <= 0) {
+            // Items never shown yet (pending counter -1) and never levelled get the "new" flag.
+            if (item.getPendingCounter() == -1 && item.getLevel() <= 0) {
                 flag.setVisible(true);
                 flag.setLabel(RES.new_flag);
             }
@@ -144,8 +144,8 @@ public class AvatarCard extends SelectionBar {
                 syncItemStates();
             }
 
-            int equippedIndex = item.getEquipIndex();
-            boolean isLocked = item.isLockedAt(GameSession.getInstance().getCurrentLevel());
+            int equippedIndex = item.getPendingCounter();
+            boolean isLocked = item.canUnlockWith(GameSession.getInstance().getCurrentLevel());
             if (!isLocked && equippedIndex == -1) {
                 flag.setVisible(true);
                 flag.setLabel(RES.new_flag);

@@ -52,14 +52,14 @@ public class BikeCard extends SelectionBar {
 	}
 
 	private void syncItemStates() {
-		CountdownTimer saleTimer = bike.getSaleTimer();
+		CountdownTimer saleTimer = bike.getCountdown();
 		boolean isSaleReady = saleTimer != null && saleTimer.getRemaining() > 0;
 		if (isSaleReady) {
 			tag.setVisible(true);
 			tag.setLabel(RES.promotion_on_sale);
 		} else {
-			int promoState = bike.getPromoState();
-			if (!bike.isUnlockedBy(GameSession.getInstance().getCurrentLevel()) && promoState == -1) {
+			int promoState = bike.getPendingCounter();
+			if (!bike.canUnlockWith(GameSession.getInstance().getCurrentLevel()) && promoState == -1) {
 				tag.setVisible(true);
 				tag.setLabel(RES.new_flag);
 			}
@@ -69,11 +69,11 @@ public class BikeCard extends SelectionBar {
 	@Override
 	public void setData(Object item) {
 		this.bike = (Bike) item;
-		avatar.setRegion(TextureCache.getRegion("bike" + bike.getIndex() + "_avatar_owned.png"));
+		avatar.setRegion(TextureCache.getRegion("bike" + (bike.getId() + 1) + "_avatar_owned.png"));
 
 		tag.setVisible(false);
 		// rank
-		if (bike.isUnlockedBy(GameSession.getInstance().getCurrentLevel())) {
+		if (bike.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
 			if (bike.getRequiredRank() <= GameSession.getRankLimit()) {
 				rankText.setVisible(true);
 				TextUtils.setFormattedText(rankText, RES.required_rank, bike.getRequiredRank());
@@ -98,7 +98,7 @@ public class BikeCard extends SelectionBar {
 			rankText.setVisible(false);
 
 			// new!
-			int promoState = bike.getPromoState();
+			int promoState = bike.getPendingCounter();
 			if (promoState == -1 && bike.getLevel() <= 0) {
 				tag.setVisible(true);
 				tag.setLabel(RES.new_flag);
@@ -114,7 +114,7 @@ public class BikeCard extends SelectionBar {
 			background.setRegion(TextureCache.getRegion("mc0_avatar_default.png"));
 		}
 
-		avatar.setRegion(TextureCache.getRegion("bike" + bike.getIndex() + "_avatar_owned.png"));
+		avatar.setRegion(TextureCache.getRegion("bike" + (bike.getId() + 1) + "_avatar_owned.png"));
 
 		if (bike.getLevel() > 0) {
 			avatar.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());

@@ -163,7 +163,7 @@ public class CardView extends BaseSprite {
 		setActive(false);
 
 		if (mode == MODE_ITEM) {
-			updateStars(item.getStarCount(), item.getStarColor());
+			updateStars(item.getCurrentLevelValue(), item.getMaxLevelValue());
 		}
 
 		if (this.item == null || this.item.getId() != item.getId()) {
@@ -188,7 +188,7 @@ public class CardView extends BaseSprite {
 		animation.setHero(rider);
 
 		if (mode == MODE_RIDER) {
-			updateStars(rider.getStarCount(), rider.getStarColor());
+			updateStars(rider.getCurrentLevelValue(), rider.getMaxLevelValue());
 		}
 
 		if (this.rider == null || this.rider.getId() != rider.getId()) {
@@ -213,7 +213,7 @@ public class CardView extends BaseSprite {
 	public void setUnit(Hero unit, int level) {
 		setUnlockState(false, null);
 
-		if (this.unit == null || this.unit.getTypeId() != unit.getTypeId()) {
+		if (this.unit == null || this.unit.getType() != unit.getType()) {
 			animation.initWithMonster((HeroStats) unit);
 			animation.playAnimation("idle", -1);
 
@@ -231,9 +231,9 @@ public class CardView extends BaseSprite {
 
 		if (mode == MODE_NONE) {
 			if (level < 0) {
-				updateStars(unit.getStarCountAt(unit.getLevel()), unit.getStarColor());
+				updateStars(unit.getCappedValue(unit.getLevel()), unit.getMaxLevelValue());
 			} else {
-				updateStars(unit.getStarCountAt(level), unit.getStarColor());
+				updateStars(unit.getCappedValue(level), unit.getMaxLevelValue());
 			}
 		}
 	}

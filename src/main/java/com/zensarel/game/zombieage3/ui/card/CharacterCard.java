@@ -76,14 +76,14 @@ public class CharacterCard extends SelectionBar {
 	}
 
 	private void syncItemStates() {
-		CountdownTimer saleTimer = character.getSaleTimer();
+		CountdownTimer saleTimer = character.getCountdown();
 		boolean isSaleReady = saleTimer != null && saleTimer.getRemaining() > 0;
 		if (isSaleReady) {
 			flagLabel.setVisible(true);
 			flagLabel.setLabel(RES.promotion_on_sale);
 		} else {
-			int promoState = character.getPromoState();
-			if (!character.isUnlockedBy(GameSession.getInstance().getCurrentLevel()) && promoState == -1) {
+			int promoState = character.getPendingCounter();
+			if (!character.canUnlockWith(GameSession.getInstance().getCurrentLevel()) && promoState == -1) {
 				flagLabel.setVisible(true);
 				flagLabel.setLabel(RES.new_flag);
 			}
@@ -94,15 +94,15 @@ public class CharacterCard extends SelectionBar {
 	public void setData(Object item) {
 		this.character = (Hero) item;
 
-		starBar.setLayout(4.5f * SCALE_FACTOR, 4.5f * SCALE_FACTOR, 15 * SCALE_FACTOR, 0, character.getStarTarget());
-		starBar.setBaseCount(character.getBaseCount());
-		avatar.setRegion(TextureCache.getRegion("mc" + (character.getIndex() + 1) + "_avatar_owned.png"));
+		starBar.setLayout(4.5f * SCALE_FACTOR, 4.5f * SCALE_FACTOR, 15 * SCALE_FACTOR, 0, character.getMaxLevelValue());
+		starBar.setBaseCount(character.getCurrentLevelValue());
+		avatar.setRegion(TextureCache.getRegion("mc" + (character.getId() + 1) + "_avatar_owned.png"));
 
 		TextUtils.setFormattedText(levelText, RES.level_format, character.getLevel());
 		levelText.setX(getBoundsWidth() - levelText.getWidth() - 15 * SCALE_FACTOR);
 
 		flagLabel.setVisible(false);
-		if (character.isUnlockedBy(GameSession.getInstance().getCurrentLevel())) {
+		if (character.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
 			rankText.setVisible(true);
 			TextUtils.setFormattedText(rankText, RES.required_rank, character.getRequiredRank());
 			rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * SCALE_FACTOR);
@@ -118,7 +118,7 @@ public class CharacterCard extends SelectionBar {
 			}
 
 			// new!
-			int promoState = character.getPromoState();
+			int promoState = character.getPendingCounter();
 			if (promoState == -1 && character.getLevel() <= 0) {
 				flagLabel.setVisible(true);
 				flagLabel.setLabel(RES.new_flag);
@@ -139,7 +139,7 @@ public class CharacterCard extends SelectionBar {
 			flagLabel.setLabel(RES.char_selected);
 		}
 
-		avatar.setRegion(TextureCache.getRegion("mc" + (character.getIndex() + 1) + "_avatar_owned.png"));
+		avatar.setRegion(TextureCache.getRegion("mc" + (character.getId() + 1) + "_avatar_owned.png"));
 
 		if (character.getLevel() > 0) {
 			avatar.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());

@@ -29,7 +29,7 @@ public class ClaimCard extends QuestCard
 	private int findRewardAmount(Quest quest, int type)
 	{
 		int amount = 0;
-		Array<Goal> list = quest.getGoals().getBalance();
+		Array<Goal> list = quest.getReward().getBalance();
 		for (int i = 0; i < list.size; i++)
 		{
 			Goal goal = list.get(i);

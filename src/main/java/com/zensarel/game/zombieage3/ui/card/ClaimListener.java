@@ -19,7 +19,7 @@ class ClaimListener implements PressableSprite.ClickListener
 		{
 			// Runs only for an unfinished quest. It fills progress to the required count, then
 			// rebinds so the card redraws.
-			card.quest.setProgress(card.quest.getRequiredCount());
+			card.quest.setProgress(card.quest.getTarget());
 			card.setData(card.quest);
 		}
 	}

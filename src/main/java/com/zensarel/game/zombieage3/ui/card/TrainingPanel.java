@@ -100,7 +100,7 @@ public class TrainingPanel extends ToggleSprite {
 		}
 
 		character = pCharacter;
-		setStarCount(character.getStarTarget());
+		setStarCount(character.getMaxLevelValue());
 		int numStars = character.getLevel() / GameSession.getStarsPerLevel();
 		showStars(numStars);
 	}
@@ -162,7 +162,7 @@ public class TrainingPanel extends ToggleSprite {
 	}
 
 	public void refresh() {
-		setStarCount(character.getStarTarget());
+		setStarCount(character.getMaxLevelValue());
 		int numStars = character.getLevel() / GameSession.getStarsPerLevel();
 		showStars(numStars);
 	}
