@@ -114,5 +114,13 @@ public class MissionManager
 
 		missions.put(12, new BikeRacingMission());
 		missions.put(105, new HardSurvivalStage());
+
+		// The other types play like the type they stand beside: collect coins (7) like collect
+		// items, protection alt (9) like protection, extra (11) like kill zombies, and the event
+		// defense (103, treated as type 3 by GameScene and the hero) like defense.
+		missions.put(7, new RunnerStage());
+		missions.put(9, new MissionChase());
+		missions.put(11, new ObstacleMission());
+		missions.put(103, new MissionDefense());
 	}
 }

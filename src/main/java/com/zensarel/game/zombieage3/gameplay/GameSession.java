@@ -429,7 +429,9 @@ public class GameSession extends GroupValue {
 	public void restartLevel() {
 		level = 1;
 		roundTimer = 0;
-		listener.onLevelReset(1, true);
+		if (listener != null) {
+			listener.onLevelReset(1, true);
+		}
 	}
 
 	public int getTotalScore() {
@@ -924,7 +926,9 @@ public class GameSession extends GroupValue {
 			roundTimer -= aDeltaTime;
 			if (roundTimer <= 0) {
 				level = 1;
-				listener.onLevelReset(1, true);
+				if (listener != null) {
+					listener.onLevelReset(1, true);
+				}
 			}
 		}
 	}

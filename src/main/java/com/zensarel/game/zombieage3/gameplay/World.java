@@ -170,7 +170,10 @@ public class World extends GroupValue {
 				usedMap[i] = missions[ii].pointId;
 				i++;
 			}
-			currMission.pointId = mIsNew.buildMapInfo(usedMap).getId();
+			// A missing point keeps the slot's current point id.
+			if (mIsNew != null) {
+				currMission.pointId = mIsNew.buildMapInfo(usedMap).getId();
+			}
 		} else {
 			// At the top tier the slot drops back to tier 24 but keeps raising rank, so getScore
 			// still grows.

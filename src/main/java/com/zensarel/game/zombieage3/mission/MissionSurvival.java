@@ -330,8 +330,8 @@ public class MissionSurvival extends ZombieSpawner
             {
                 spawnCounter++;
 
-                // Every 9 counted cycles allows one more zombie, up to GameSession.getMaxLevel().
-                if (spawnCounter % 9 == 0 && maxZombies < GameSession.getMaxLevel())
+                // Every 9 counted cycles allows one more zombie, up to GameSession.getZombieCap().
+                if (spawnCounter % 9 == 0 && maxZombies < GameSession.getZombieCap())
                 {
                     maxZombies++;
                 }
