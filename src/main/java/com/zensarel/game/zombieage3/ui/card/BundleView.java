@@ -173,7 +173,7 @@ public class BundleView extends PlainCard {
                 - currency.getMaxHeight());
     }
 
-    private void setCallback(Callback<ComboPack> callback) {
+    public void setCallback(Callback<ComboPack> callback) {
         this.callback = callback;
     }
     
