@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.effects;
 
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.zombieage3.hero.Backup;
-import com.zensarel.game.zombieage3.sprites.Rocket;
+import com.zensarel.game.zombieage3.projectiles.RocketSprite;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 
 import org.andengine.entity.IEntity;
@@ -13,9 +13,9 @@ class AttachedSpritePool extends Pool<Backup> {
 	
 	private final SortableLayer context;
 	private final IEntity parent;
-	private final Rocket.RocketListener listener;
+	private final RocketSprite.RocketListener listener;
 
-	AttachedSpritePool(EntityFactory owner, SortableLayer context, IEntity parent, Rocket.RocketListener listener) {
+	AttachedSpritePool(EntityFactory owner, SortableLayer context, IEntity parent, RocketSprite.RocketListener listener) {
 		this.owner = owner;
 		this.context = context;
 		this.parent = parent;
@@ -29,7 +29,7 @@ class AttachedSpritePool extends Pool<Backup> {
 	@Override
 	protected Backup newObject() {
 		Backup rocket = new Backup(context, parent);
-		rocket.setListener(listener);
+		rocket.setCallback(listener);
 		parent.attachChild(rocket);
 		return rocket;
 	}

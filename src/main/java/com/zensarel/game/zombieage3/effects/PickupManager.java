@@ -8,7 +8,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
-import com.zensarel.game.zombieage3.hero.Constants;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -123,12 +123,12 @@ public class PickupManager {
 
 		// keep the drop point inside the playable band
 		float dropY = startY;
-		if (startY < Constants.BOTTOM_Y) {
+		if (startY < BaseCharacter.BOTTOM_Y) {
 			// The random offset is between 0 and 9 * SCALE_FACTOR. With SCALE_FACTOR 2, a start
 			// below BOTTOM_Y lands up to 18 units above it.
-			dropY = Constants.BOTTOM_Y + MathUtils.random(0.0f, RGame.SCALE_FACTOR * 9.0f);
-		} else if (startY > Constants.TOP_Y) {
-			dropY = Constants.TOP_Y
+			dropY = BaseCharacter.BOTTOM_Y + MathUtils.random(0.0f, RGame.SCALE_FACTOR * 9.0f);
+		} else if (startY > BaseCharacter.TOP_Y) {
+			dropY = BaseCharacter.TOP_Y
 					- MathUtils
 							.random(0.0f, RGame.SCALE_FACTOR * 9.0f);
 		}

@@ -7246,8 +7246,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		{
 			if (isMoving())
 			{
-				float offset = EntityFactory.getInstance().getLevel().getMinX();
-				float offsetScale = EntityFactory.getInstance().getLevel().getMaxX();
+				float offset = EntityFactory.getInstance().getLevel().getLeftEdge();
+				float offsetScale = EntityFactory.getInstance().getLevel().getRightEdge();
 
 				float hw = 0.3f * getBaseWidth();
 
