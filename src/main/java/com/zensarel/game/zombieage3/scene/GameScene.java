@@ -39,13 +39,11 @@ import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.Bounds;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroProfile;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.SlotManager;
 import com.zensarel.game.zombieage3.gameplay.Stats;
 import com.zensarel.game.zombieage3.gameplay.UpgradableItem;
 import com.zensarel.game.zombieage3.gameplay.World;
-import com.zensarel.game.zombieage3.gameplay.items.Item;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.hero.Backup;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
@@ -78,6 +76,7 @@ import com.zensarel.game.zombieage3.utils.EventTracking;
 import com.zensarel.game.zombieage3.utils.GameEnvironmentManager;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SttInfo;
+import com.zensarel.game.zombieage3.weapon.data.GunData;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
@@ -191,10 +190,10 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         initManagers();
 
         hero = new Hero(heroSprite, worldLayer);
-        hero.setHeroListener((Hero.HeroListener) this);
-        hero.setRocketListener((RocketSprite.RocketListener) this);
+        hero.setListener((Hero.HeroListener) this);
+        hero.setCallback((RocketSprite.RocketListener) this);
         hero.load((EmptyEffect) DataCache.get("gfx/game/mc.json"), null);
-        hero.idle();
+        hero.idle2();
         // The hero starts fully off-screen to the left: its base width plus 20 units.
         hero.setPosition(-hero.getBaseWidth() - 20, BaseCharacter.BOTTOM_Y + 125);
         hero.setZIndex((int) BaseCharacter.BOTTOM_Y + 125);
@@ -202,7 +201,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         ZombiePool.getInstance().addTarget(hero);
 
-        gameData.getWeaponHandler().setOwner(hero);
+        gameData.getWeaponBag().setOwner(hero);
 
         MissionManager.create(this);
         MissionManager.getInstance().onSceneEvent(hud);
@@ -297,12 +296,12 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                                         mCurrentBackup.getFallbackKey(),
                                         MissionManager.getInstance().getCurrent().getSpawnType());
                         weapon.setMirrored(true);
-                        weapon.setFlipped(true);
+                        weapon.setFlippedHorizontal2(true);
                         weapon.resetToIdle();
                         weapon.setState(1);
                         weapon.startAttack(true);
                         MissionManager.getInstance().getCurrent().setOwner(weapon);
-                        EventTracking.onBackupUse(mMissionType, level);
+                        EventTracking.onBackupUse2(mMissionType, level);
                     } else {
                         MissionManager.getInstance().getCurrent().setOwner((Backup) null);
                         mBackUpGroup.setSelectedIndex((Integer) null);
@@ -375,11 +374,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         minCameraX = 0;
 
-        HeroProfile profile = HeroProfile.findByType(gameData.getSelectedHeroType());
+        com.zensarel.game.zombieage3.gameplay.Hero profile = com.zensarel.game.zombieage3.gameplay.Hero.findByType(gameData.getTimerAValue());
 
         // reset stats
         hero.setVisible(true);
-        hero.setup(profile, gameData.getWeaponHandler());
+        hero.setup(profile, gameData.getWeaponBag());
 
         hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.BOTTOM_Y
                 + 125 * RGame.SCALE_FACTOR);
@@ -387,16 +386,16 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hero.setZIndex((int) ((int) BaseCharacter.BOTTOM_Y + 125 * RGame.SCALE_FACTOR));
 
         if (GameConfig.isDebugDraw()) {
-            hero.setOverlay((Entity) RectangleManager.getInstance().acquire(Color.GREEN));
+            hero.setMarker((Entity) RectangleManager.getInstance().acquire(Color.GREEN));
         } else {
-            hero.setOverlay((Entity) null);
+            hero.setMarker((Entity) null);
         }
 
         gameData.setScale(profile.getFlatBonus(7));
         // The flat bonus is a percentage: 25 becomes a drop rate of 0.25.
         gameData.setDropRate(profile.getFlatBonus(4) / 100.0F);
 
-        gameData.getWeaponHandler().refreshState();
+        gameData.getWeaponBag().refreshState();
 
         weapon = null;
         partner = null;
@@ -462,13 +461,23 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         ItemPool.init((IEntity) worldLayer);
     }
 
-    @Override
     public float getMinCameraX() {
         return minCameraX;
     }
 
+    /**
+     * The hero keeps the camera's left edge at or beyond this value.
+     */
     @Override
-    public void setCameraX(float x) {
+    public float getEnergy() {
+        return getMinCameraX();
+    }
+
+    /**
+     * The hero reports the camera's centre X after each move.
+     */
+    @Override
+    public void setSpeed(float x) {
         cameraX = x;
     }
 
@@ -476,15 +485,15 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onAimed(float directionX, float directionY) {
         // Movement input is ignored while the hero flees or is in state 4. A zero speed on both
         // axes stops the hero and makes it idle.
-        if (hero.shouldFlee() || hero.getHeroState() == 4) {
+        if (hero.shouldFlee() || hero.getStateId() == 4) {
             // do nothing...
         } else {
             float speedX = hero.applyMinSpeedX(directionX);
             if (speedX == 0 && directionY == 0) {
-                hero.idle();
+                hero.idle2();
                 hero.setVelocity(0, 0);
             } else {
-                hero.setVelocityTarget(speedX, directionY);
+                hero.move(speedX, directionY);
             }
         }
     }
@@ -675,7 +684,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     @Override
-    public void onHealthChanged(int health, int armor, boolean sfx, boolean sfx2, boolean isCoreHit) {
+    public void onAttack(int health, int armor, boolean sfx, boolean sfx2, boolean isCoreHit) {
         // Negative health is shown as 0.
         hud.updateHealth(health < 0 ? 0 : health, armor, sfx, sfx2, isCoreHit);
     }
@@ -688,8 +697,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onMissionFailed(int pType, boolean isRecover) {
         float delayTime = 3.0F;
 
-        if (!GameSession.getInstance().isTrackingEnabled() && hero.getHeroState() != 4) {
-            boolean bikeTutFinished = !(Mission.isBikeRacing(missionType) && (!GameSession.getInstance().getUnlockData().getCurrentItem().isOpened()));
+        if (!GameSession.getInstance().isTrackingEnabled() && hero.getStateId() != 4) {
+            boolean bikeTutFinished = !(Mission.isBikeRacing(missionType) && (!GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()));
 
             if (RewardCalculator.isBelowLimit(missionType, pType,
                     GameSession.getInstance().getCounter()) && isRecover) {
@@ -701,7 +710,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
                 DebugLog.logInfo("GameScene::onMissionFailed() - bikeTutFinished = ", bikeTutFinished, " - tutFinished = ", tutFinished);
                 if (tutFinished) {
-                    GameSession.getInstance().setLocked(true);
+                    GameSession.getInstance().setTrackingEnabled(true);
                     hud.setPauseEnabled(false);
 
                     // Bike racing waits 3 s before the next screen, other modes 1.5 s.
@@ -718,7 +727,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             boolean showQuote;
             boolean loseAndLoadHavenRoom;
 
-            if (!GameSession.getInstance().isTutorialFinished()) {
+            if (!GameSession.getInstance().hasUnlockedA()) {
                 if (GameSession.getInstance().getUnlockData().getBalance().getBalance() <= 4) {
                     if (failCount == 0) {
                         // failCount is 0 on this path, so the first entry of the first quote list
@@ -733,7 +742,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                     }
                 } else {
                     GameSession.getInstance().setCheckpoint(0);
-                    GameSession.getInstance().getUnlockData().advance(0, false);
+                    GameSession.getInstance().getUnlockData().setFlag(0, false);
                     quote = null;
                     // Set to -1 so that the increment below brings it to 0, and the next failure
                     // is treated as a first one.
@@ -742,11 +751,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                     loseAndLoadHavenRoom = true;
                 }
             } else {
-                showQuote = Mission.isBikeRacing(missionType) && (!GameSession.getInstance().getUnlockData().getCurrentItem().isOpened());
+                showQuote = Mission.isBikeRacing(missionType) && (!GameSession.getInstance().getUnlockData().getExtraGroup().isFinished());
                 if (failCount == 0) { // lose first time
                     quote = RES.text_nicky_failed_quote_1[MathUtils.random(RES.text_nicky_failed_quote_1.length - 1)];
                     loseAndLoadHavenRoom = false;
-                } else if (!GameSession.getInstance().getUnlockData().getCurrentItem().isOpened()) {
+                } else if (!GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()) {
                     quote = RES.text_nicky_failed_quote_3[MathUtils.random(RES.text_nicky_failed_quote_3.length - 1)];
                     loseAndLoadHavenRoom = false;
                 } else {
@@ -756,7 +765,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             }
             // counts the failures, starting from 0
             failCount++;
-            GameSession.getInstance().setLocked(true);
+            GameSession.getInstance().setTrackingEnabled(true);
             //
             hud.setPauseEnabled(false);
 
@@ -788,7 +797,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void startLevel(Array<Goal> goals, int missionResult) {
         Array<SurvivorBase> friends = SurvivorPool.getInstance().getActiveSurvivors();
         for (int i = 0; i < friends.size; i++) {
-            friends.get(i).revive();
+            friends.get(i).revive2();
         }
 
         if (missionType == 3 || missionType == 103) {
@@ -829,7 +838,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hero.startWave(goals);
 
         if (missionType == 3 || missionType == 103 || Mission.isBikeRacing(missionType)) {
-            hero.setFlipped(true);
+            hero.setFlippedHorizontal2(true);
         }
 
         SlotManager m = GameSession.getInstance().getBoard();
@@ -838,7 +847,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         // Items with effect type 13 are skipped. If none of the applied items has effect type 3 or
         // 11, board item 3 is applied as a fallback.
         for (int i = 0; i < goals.size; i++) {
-            Item item = m.getItem(goals.get(i).getValue());
+            GunData item = m.getItem(goals.get(i).getValue());
             if (item == null)
                 continue;
             if (item.getEffectType() == 13)
@@ -853,7 +862,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             hero.applyEvent(m.getItem(3), true);
         }
 
-        EventTracking.onRevive(missionResult, missionType);
+        EventTracking.onRevive2(missionResult, missionType);
 
         GameSession.getInstance().incrementCounter();
 
@@ -868,8 +877,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hero.setPaused(false);
         this.resetScene();
 
-        GameSession.getInstance().setLocked(false);
-        Mission mission = World.getInstance().getActivePoint();
+        GameSession.getInstance().setTrackingEnabled(false);
+        Mission mission = World.getBalance().getActivePoint();
 
         missionType = mission.getType();
 
@@ -881,7 +890,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         mapController.show(mapInfo, 10f, mapId);
 
-        hero.setMissionType(missionType);
+        hero.setHeroType(missionType);
 
         if (Mission.isBikeRacing(missionType)) {
             hero.onGunChanged(GameSession.getInstance().getBikeSettings().getGun());
@@ -891,12 +900,12 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         DebugLog.logDebug("GameScene::loadingResouces mTypeMission = ", missionType, hero.getStateId());
         ///////////////////////////////////////////////////////////////////////
 
-        Mission mCurrentMission = World.getInstance().getActivePoint();
+        Mission mCurrentMission = World.getBalance().getActivePoint();
         // MissionManager.start runs before applyStage, which only updates the HUD mission and the
         // hero pivot.
         applyStage(mCurrentMission, MissionManager.getInstance().start(mCurrentMission));
 
-        ((LoadingScene) SceneManager.getScene2(26)).setReady(true);
+        ((LoadingScene) SceneManager.getScene2(26)).setReady2(true);
 
         // reset combo/kill counting
         SttInfo.resetCounters();
@@ -908,24 +917,24 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     @Override
     public void onZombieKilled(Zombie zombie, int flag) {
-        GameSession.getInstance().recordKill(zombie.getTypeId(), flag);
+        GameSession.getInstance().onZombieKilled(zombie, flag);
 
         // Moving the tutorial level from 4 to 7 makes this tutorial text show only once.
-        if (!GameSession.getInstance().isTutorialFinished() && GameSession.getInstance().getUnlockData().getBalance().getBalance() == 4) {
+        if (!GameSession.getInstance().hasUnlockedA() && GameSession.getInstance().getUnlockData().getBalance().getBalance() == 4) {
             GameSession.getInstance().getUnlockData().getBalance().setValue(7);
             TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_text_part1[9], null, 3, new TutorialCallback(this));
         }
     }
 
     @Override
-    public void onWeaponPicked(WeaponStats info) {
+    public void onWeaponChanged(WeaponStats info) {
         // The HUD weapon panel is not updated in bike racing or for gun types 11 and 13.
         if (!Mission.isBikeRacing(missionType) && info.getGunType() != 11 && info.getGunType() != 13)
             hud.onWeaponChanged(info);
     }
 
     @Override
-    public void useAnItem(Item pItem) {
+    public void useAnItem(GunData pItem) {
         DebugLog.logInfo("GameScene::useAnItem() pItem - ", pItem);
 
         // A null item means transform again, not use an item.
@@ -938,7 +947,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     @Override
-    public void onItemStateChanged(Item item, boolean active) {
+    public void onHit(GunData item, boolean active) {
         if (item == null)
             hud.onItemStateChanged(item, active);
         else
@@ -950,7 +959,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
      * through the fade and rewards follow after 0.75 s.
      */
     public void beginMission(ZombieSpawner zombieSpawner) {
-        GameSession.getInstance().setLocked(true);
+        GameSession.getInstance().setTrackingEnabled(true);
         hud.setJoystickEnabled(false);
         hud.setPauseEnabled(false);
         hud.playResultSound(0);
@@ -967,7 +976,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
      * wave. It always does at progress max - 1, and randomly when progress is above 1.
      */
     @Override
-    public void onTNTBlowedUp(Obstacle obstacle) {
+    public void onHitObstacle(Obstacle obstacle) {
         int specialWave = 0;
         ZombieSpawner point = MissionManager.getInstance().getCurrent();
 
@@ -1004,16 +1013,38 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         }
     }
 
-    @Override
     public void setControlsEnabled(boolean enabled) {
         this.hud.setControlsEnabled(enabled);
     }
 
+    /**
+     * The hero's controls are taken away (false) or given back (true).
+     */
     @Override
-    public void onShow(boolean visible, Callback<Void> callback) {
+    public void setMoving(boolean enabled) {
+        setControlsEnabled(enabled);
+    }
+
+    @Override
+    public void setInputLocked(boolean enabled) {
+        setControlsEnabled(enabled);
+    }
+
+    @Override
+    public void setHudVisible(boolean shown) {
+        this.hud.setHudShown(shown);
+    }
+
+    /**
+     * Entering the game pauses the hero until the intro runs and drops popups left over from the
+     * last round.
+     */
+    @Override
+    public void enterScene(boolean visible, Callback<Void> callback) {
         hero.setPaused(true);
         DebugLog.logDebug(" MissionManager.getInstance() onShow = ", MissionManager.getInstance().getCurrent());
         this.clearChildScene();
+        super.enterScene(visible, callback);
     }
 
     /**
@@ -1022,7 +1053,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
      * must then be set.
      */
     @Override
-    public float clampCameraX(float value) {
+    public float computeDamage(float value) {
         value -= RGame.CAMERA_WIDTH * 1f;
         if (weapon != null) {
             // Example with a screen width of 800: value 2000 becomes 1200, and a backup at 1500
@@ -1067,18 +1098,29 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         shakeElapsed = 0;
     }
 
+    /**
+     * The hero died.
+     */
     @Override
-    public void onMissionFailed(int pType) {
+    public void onStage(int pType) {
         onMissionFailed(pType, true);
     }
 
+    /**
+     * Movement input is given back (true) or taken away.
+     */
     @Override
-    public void setJoystickEnabled(boolean enabled) {
+    public void onAimChanged(boolean enabled) {
         this.hud.setJoystickEnabled(enabled);
     }
 
     @Override
-    public boolean isJoystickEnabled() {
+    public void setAimEnabled(boolean enabled) {
+        this.hud.setJoystickEnabled(enabled);
+    }
+
+    @Override
+    public boolean isReady() {
         return hud.isJoystickEnabled();
     }
 
@@ -1117,13 +1159,12 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hero.refreshLoadout(true);
     }
 
-    @Override
     public void setButtonsVisible(boolean shown) {
         this.hud.setHudShown(shown);
     }
 
     @Override
-    public void onAmmoChanged(int ammo) {
+    public void onAnimStep(int ammo) {
         if (!Mission.isBikeRacing(missionType))
             hud.setAmmo(ammo);
     }
@@ -1165,8 +1206,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onNoop(boolean isMarkLevelCleared) {
     }
 
+    /**
+     * Leaving the game puts the camera back where the menus expect it.
+     */
     @Override
-    public void onHide() {
+    public void onPause() {
         DebugLog.logInfo("GameScene::onHide()");
 
         hero.setPaused(false);
@@ -1175,7 +1219,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         RGame.getContext().getCamera()
                 .setCenter(RGame.CAMERA_WIDTH * 0.5f, RGame.CAMERA_HEIGHT * 0.5f);
         //
-        super.onHide();
+        super.onPause();
     }
 
     @Override
@@ -1196,7 +1240,6 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onTimeOut() {
     }
 
-    @Override
     public void onFinishCancelled() {
         if (NetworkConstants.roomCount == 0) {
             fading = false;
@@ -1205,7 +1248,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     @Override
     public WeaponStats getSelectedWeapon() {
-        return gameData.getWeaponHandler().getCurrentWeapon();
+        return gameData.getWeaponBag().getCurrentWeapon();
     }
 
     @Override
@@ -1217,7 +1260,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         }
 
         if (partner != null) {
-            partner.setReadyForBattle(true);
+            partner.setReadyForBattle2(true);
         }
 
         // onAimed(0, 0) stops the bike and makes it idle, unless the hero is fleeing or in state
@@ -1234,9 +1277,9 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     public void refreshHero() {
-        HeroProfile profile = HeroProfile.findByType(gameData.getSelectedHeroType());
+        com.zensarel.game.zombieage3.gameplay.Hero profile = com.zensarel.game.zombieage3.gameplay.Hero.findByType(gameData.getTimerAValue());
         hero.setVisible(true);
-        hero.setup(profile, gameData.getWeaponHandler());
+        hero.setup(profile, gameData.getWeaponBag());
         hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.BOTTOM_Y
                 + 125 * RGame.SCALE_FACTOR);
         hero.setZIndex((int) ((int) BaseCharacter.BOTTOM_Y + 125 * RGame.SCALE_FACTOR));
@@ -1308,25 +1351,25 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         setY(0);
         hero.setAlpha(1f);
 
-        hero.setMissionType(missionType);
+        hero.setHeroType(missionType);
 
         hero.setPaused(true);
 
         ZombieSpawner current = MissionManager.getInstance().getCurrent();
         if (current != null) {
-            World.getInstance().setCurrentPoint(current);
+            World.getBalance().setCurrentPoint(current);
         }
 
         hud.startLevelIntro();
 
         centerOnCamera(getLayer(5));
 
-        // hero.getValue() must hold a HeroProfile here, or the cast throws.
+        // hero.getValue() must hold the roster entry (gameplay.Hero) here, or the cast throws.
         gameData.setScale(
-                ((HeroProfile) hero.getValue()).getFlatBonus(7));
+                ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(7));
         gameData.setDropRate(
-                ((HeroProfile) hero.getValue()).getFlatBonus(4) / 100.0F);
-        gameData.getWeaponHandler().refreshState();
+                ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(4) / 100.0F);
+        gameData.getWeaponBag().refreshState();
         gameData.addPlayed(1);
 
         gameData.setAutoPlay(false);
@@ -1513,7 +1556,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     @Override
-    public void onNotify() {
+    public void onComplete() {
     }
 
     public GameHud getHud() {
@@ -1522,8 +1565,35 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     private MapView mapController;
 
+    /**
+     * A heavy hit lands: the screen shakes.
+     */
     @Override
-    public void shakeScreen() {
+    public void onExpire() {
         startShake(0.5f, 1);
+    }
+
+    @Override
+    public void onLaunch() {
+    }
+
+    /**
+     * The HUD's tutorial ended: controls come back, and on bike racing the joystick too.
+     */
+    @Override
+    public void refresh() {
+        hud.setControlsEnabled(true);
+    }
+
+    @Override
+    public void refreshBikeRacing() {
+        hud.setJoystickEnabled(true);
+    }
+
+    /**
+     * Each frame after the HUD layer updated: it stays pinned to the camera.
+     */
+    void onTickerUpdate(TickEntity ticker) {
+        centerOnCamera(ticker);
     }
 }
