@@ -71,7 +71,7 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
                     TutorialHelper.getInstance().showArrowAtOnControl(false, 90.0F, false, screen.fireButton.getX() + screen.fireButton.getWidth() / 2.0F - TutorialHelper.getInstance().getArrowWidth() / 2.0F, screen.fireButton.getY() - TutorialHelper.getInstance().getArrowHeight() - 10.0F * RGame.SCALE_FACTOR, screen, TutorialHelper.ControlType.BTN_B);
                     TutorialHelper.getInstance().showTextRightCallback(true, 1, RES.tutorial_bike_racing_3, screen, new TutorialFlagCallback(this));
                 } else if (bikeTut.isStage(2)) {
-                    // Stages 2 and 3 attach their text to getTutorialData instead of the HUD.
+                    // Stages 2 and 3 attach their text to getTutorialData, the HUD that GameHud registers.
                     TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_bike_racing_5, TutorialHelper.getInstance().getTutorialData(), 3.0F, new RacingStageOneCallback(this));
                 } else if (bikeTut.isStage(3)) {
                     TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_bike_racing_6, TutorialHelper.getInstance().getTutorialData(), 3.0F, new RacingStageTwoCallback(this));

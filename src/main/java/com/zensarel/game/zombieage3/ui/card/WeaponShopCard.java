@@ -102,7 +102,7 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 	@Override
 	public void onClick(PressableSprite c) {
 		if (c == buyButton) {
-			SceneManager.findSceneByClass(BuyBoostScene.class).setItem(item).showSceneId(47);
+			SceneManager.findSceneByClass(BuyBoostScene.class).setData(item).showSceneId(47);
 		} else if (c == equipButton) {
 			if (item != null) {
 				SlotManager board = GameSession.getInstance().getBoard();
@@ -113,7 +113,7 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 
 					syncItemStates();
 				} else {
-					SceneManager.findSceneByClass(EquipBoostDialog.class).setItem(item).showSceneId(47);
+					SceneManager.findSceneByClass(EquipBoostDialog.class).setSelectedGun(item).showSceneId(47);
 				}
 			}
 		}
