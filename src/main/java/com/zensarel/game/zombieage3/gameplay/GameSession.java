@@ -833,7 +833,7 @@ public class GameSession extends GroupValue {
 		}
 
 		if (aTrack) {
-			EventTracking.onCoinChange(aCoins);
+			EventTracking.onCoinChange2(aCoins);
 		}
 
 	}
@@ -1766,5 +1766,56 @@ public class GameSession extends GroupValue {
 	 */
 	public static int getPrimaryPointLimit() {
 		return 1;
+	}
+
+	private static boolean counterFlag;
+	private static int serverStatus = NO_VALUE;
+	private Stats localStats = new Stats();
+
+	/**
+	 * Set once the session's data is loaded; the account name and cloud pushes wait for it.
+	 */
+	public static void setCounterFlag(boolean aFlag) {
+		counterFlag = aFlag;
+	}
+
+	public static boolean getCounterA() {
+		return counterFlag;
+	}
+
+	/**
+	 * Account status sent by the time server; NO_VALUE until one arrives.
+	 */
+	public static void setServerStatus(int aStatus) {
+		serverStatus = aStatus;
+	}
+
+	public static int getStoredSessionCount() {
+		return serverStatus;
+	}
+
+	/**
+	 * The local player's data for a co-op game: speed holds the selected hero type and accel its
+	 * level, as the peer reads them. getSessionStats holds the peer's.
+	 */
+	public Stats getTimerAObject() {
+		Hero hero = heroManager.findByType(getTimerAValue());
+		localStats.setSpeed(getTimerAValue());
+		localStats.setAccel(hero != null ? hero.getLevel() : 0);
+		return localStats;
+	}
+
+	/**
+	 * Energy is spent on missions only once the first tutorial step is passed.
+	 */
+	public boolean isEnergyEnabled() {
+		return hasUnlockedA();
+	}
+
+	/**
+	 * The friends request limit held in the getFriendsRequestParam string.
+	 */
+	public static int buildFriendsRequest(String aParam) {
+		return Integer.parseInt(aParam.trim());
 	}
 }

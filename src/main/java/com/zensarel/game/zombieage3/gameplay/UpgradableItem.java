@@ -57,7 +57,7 @@ public class UpgradableItem extends GroupValue {
      */
     private FormattedTimer getCache() {
         if (cache == null) {
-            cache = GameSession.getInstance().getDataManager().getSessionState().getSubItem(this);
+            cache = GameSession.getInstance().getDataManager().getTimerManager().bindTimer(this);
         }
         return cache;
     }
@@ -230,7 +230,7 @@ public class UpgradableItem extends GroupValue {
         load(levelField.getBalance(), extraField.getBalance());
         dataField.setValue(levelField.getBalance());
         int duration = computeCost();
-        GameSession.getInstance().getDataManager().getSessionState().addSubItem(this, duration);
+        GameSession.getInstance().getDataManager().getTimerManager().scheduleTimer(this, duration);
         save2();
     }
 
@@ -240,7 +240,7 @@ public class UpgradableItem extends GroupValue {
 
     public void recycle() {
         load2();
-        cache = null;
+        GameSession.getInstance().getDataManager().getTimerManager().unbindTimer(this);
     }
 
     public int getTier() {

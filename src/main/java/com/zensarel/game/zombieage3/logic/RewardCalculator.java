@@ -457,7 +457,7 @@ public class RewardCalculator {
 		}
 
 		// early levels skip this branch while unlock 4 is set
-		if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().isUnlocked(4)) {
+		if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().getFlag(4)) {
 			chestRatio = 0;
 		}
 
@@ -512,7 +512,7 @@ public class RewardCalculator {
 						}
 					}
 
-					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().isUnlocked(5)) {
+					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().getFlag(5)) {
 						hasReward = false;
 					}
 				} else if (rareItem.getMaxLevel2() == 9) {
@@ -657,7 +657,7 @@ public class RewardCalculator {
 						}
 					}
 
-					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().isUnlocked(5)) {
+					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().getFlag(5)) {
 						hasReward = false;
 					}
 				} else if (item.getMaxLevel2() == 9) {
@@ -788,7 +788,7 @@ public class RewardCalculator {
 						}
 					}
 
-					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().isUnlocked(5)) {
+					if (GameSession.getInstance().getCurrentLevel() < 4 && GameSession.getInstance().getUnlockData().getFlag(5)) {
 						hasReward = false;
 					}
 				} else if (rareItem.getMaxLevel2() == 9) {

@@ -313,7 +313,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		if (completeCallback != null) {
 			completeCallback.onCallback(quest);
 		}
-		EventTracking.onDailyQuestCompleted(slotIndex, quest);
+		EventTracking.onGoalCompleted2(slotIndex, quest);
 		int totalCompleted = 0;
 		int total = currentQuests.size;
 		for (int i = 0; i < total; i++) {
