@@ -90,7 +90,7 @@ public class DeadBodyPool {
         // A reused body may still carry modifiers from an earlier use.
         body.clearEntityModifiers();
 
-        final Array<Hero> heroes = GameSession.getInstance().getHeroHandler()
+        final Array<Hero> heroes = GameSession.getInstance().getHeroManager()
                 .getHeroes();
         // Requires at least one hero; any of them may be picked.
         final Hero hero = heroes.get(MathUtils.random(heroes.size - 1));

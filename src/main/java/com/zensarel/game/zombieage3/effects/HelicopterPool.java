@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.fw.core.DataCache;
 import com.zensarel.game.fw.core.DebugLog;
-import com.zensarel.game.zombieage3.data.Hero;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;

@@ -1079,7 +1079,7 @@ public class ZombiePool
         Zombie zombie;
 
         int totalZombies = zombies.size();
-        int missionIndex = MissionManager.getInstance().getCurrent().getModeIndex();
+        int missionIndex = MissionManager.getInstance().getCurrent().getMissionType();
 
         // Walks backwards because freeZombie may remove the current entry during the loop.
         for (int i = totalZombies - 1; i >= 0; i--)
@@ -1153,7 +1153,7 @@ public class ZombiePool
 
             // At or over the mission limit, one random candidate gets tryKill. At most one is
             // picked per call.
-            int zombieLimit = MissionManager.getInstance().getCurrent().getZombieLimit();
+            int zombieLimit = MissionManager.getInstance().getCurrent().getMaxZombies();
             if (zombies.size() >= zombieLimit)
             {
                 int index = MathUtils.random(0, totalZombies - 1);

@@ -94,8 +94,8 @@ public class AirStrikeSprite extends BaseSprite {
 			target = zombies.get(i);
 
 			// Check range (ellipse, half as tall as it is wide)
-			xs = target.getPosX();
-			ys = target.getPosY();
+			xs = target.getPositionX();
+			ys = target.getPositionY();
 			xs -= targetX;
 			ys -= targetY;
 			// dist is the squared normalised distance, so the bands below compare it against
@@ -124,7 +124,7 @@ public class AirStrikeSprite extends BaseSprite {
 			}
 
 			// Apply damage
-			target.takeDamage(dmg, 0, 0, knockback, target.getPosX() - targetX > 0 ? 1 : -1);
+			target.takeDamage(dmg, 0, 0, knockback, target.getPositionX() - targetX > 0 ? 1 : -1);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class AirStrikeSprite extends BaseSprite {
 				// x and y hold the low and high bounds for targetX. Outside mode 3, this is a
 				// camera-width window around the hero, kept at least margin inside the two hero
 				// bounds.
-				if (MissionManager.getInstance().getCurrent().getMode() == 3) {
+				if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
 					x = hero.getSkillProgress() + 150 * SCALE_FACTOR;
 					y = hero.getEffectiveRange() - 510 * SCALE_FACTOR;
 				} else {
@@ -244,7 +244,7 @@ public class AirStrikeSprite extends BaseSprite {
 				marker.setAlpha(1);
 				if (GameEnvironmentManager.getInstance().getWeather() != 2
 						&& GameEnvironmentManager.getInstance().getWeather() != 0
-						|| World.getBalance().getActivePoint().getSpecialCounter().getValue() == 6) {
+						|| World.getBalance().getActivePoint().getMapInfoValue().getId() == 6) {
 					marker.setColor(1, 1, 1);
 				} else {
 					marker.setColor(0.8f, 0, 0);

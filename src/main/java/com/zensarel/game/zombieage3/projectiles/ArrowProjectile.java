@@ -112,7 +112,7 @@ public class ArrowProjectile extends BaseProjectile
 		// Every explosion adds 3 mission progress, except in bike racing.
 		if(!Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getMissionType())) 
 		{
-			MissionManager.getInstance().getCurrent().addProgress(3.0f);
+			MissionManager.getInstance().getCurrent().onEvent(0, 3.0f);
 		}
 	}
 	

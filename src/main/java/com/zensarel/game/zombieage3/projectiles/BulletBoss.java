@@ -9,7 +9,6 @@ import com.zensarel.game.zombieage3.effects.EffectPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.hero.Hero;
-import com.zensarel.game.zombieage3.hero.MainCharacter;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
@@ -28,7 +27,7 @@ public class BulletBoss extends BaseProjectile
     
     /**
      * Identifies what a targeted shot delivers: both fields go unchanged to
-     * MainCharacter.receiveHit when it reaches a hero.
+     * the hero's absorbDamage when it reaches a hero.
      */
     public static class Target 
     {
@@ -55,7 +54,7 @@ public class BulletBoss extends BaseProjectile
     }
     
     /**
-     * Ends the flight according to throwVariant. Variant 1 and pieces without a flyRegion go
+     * Ends the flight according to type. Variant 1 and pieces without a flyRegion go
      * straight back to DebrisPool, while other pieces stay stuck and return later. Variant 0 fades
      * out first.
      */
@@ -67,7 +66,7 @@ public class BulletBoss extends BaseProjectile
         // when it lands.
         final float finalScale = getScaleX();
         
-        if (throwVariant == 1)
+        if (type == 1)
         {
             if (stuckRegion != null)
             {
@@ -78,7 +77,7 @@ public class BulletBoss extends BaseProjectile
             }
             DebrisPool.getInstance().release(this);
         }
-        else if (throwVariant == 2) // piece
+        else if (type == 2) // piece
         {
             if (stuckRegion != null)
             {
@@ -205,7 +204,7 @@ public class BulletBoss extends BaseProjectile
         setAlpha(1f);
         setRotation(0);
         setFlippedHorizontal(false);
-        if (throwVariant == 1)
+        if (type == 1)
         {
             // Variant 1 pivots 12 scaled units below its top edge instead of at its centre.
             setRotationCenter(getWidth() * 0.5f, 12f * RGame.SCALE_FACTOR);
@@ -220,7 +219,7 @@ public class BulletBoss extends BaseProjectile
         rotation = 0;
         
         // Throw variant specific settings
-        if (throwVariant == 0) // bouncing, spinning variant
+        if (type == 0) // bouncing, spinning variant
         {
             bounceCount = 0;
             // Integer spread is -30..30. Slow drifts under 20 get 2 or 3 bounces, and faster ones
@@ -253,7 +252,7 @@ public class BulletBoss extends BaseProjectile
                 this.angularVelocity = -MathUtils.random(360, 720);
             }
         }
-        else if (throwVariant == 1) // rotated along the flight direction
+        else if (type == 1) // rotated along the flight direction
         {
             // Converts the flight angle from radians to degrees, with velocityY negated, and adds
             // a quarter turn.
@@ -362,7 +361,7 @@ public class BulletBoss extends BaseProjectile
         {
         	// Check the heroes first
             
-            final Array<MainCharacter> targets = ZombiePool.getInstance().getTargets();
+            final Array<com.zensarel.game.zombieage3.hero.Target> targets = ZombiePool.getInstance().getTargets();
             // The hit window spans 0.75 widths on each side of getX().
             float left = getX() - getWidth()* 0.75f;
             // Hits are judged on the landing line, not the current y. A bullet high in its arc
@@ -371,14 +370,14 @@ public class BulletBoss extends BaseProjectile
             float right = getX() + getWidth()* 0.75f;
             float top;
             float bot;
-            for (MainCharacter target : targets)
+            for (com.zensarel.game.zombieage3.hero.Target target : targets)
             {
             	
             	if (target.isDead()) continue;
-            	float targetX = target.getPosX();
+            	float targetX = target.getPositionX();
             	// Heroes are hit within 2.5 half-heights above or below their position.
-            	top = target.getPosY() - 2.5f * Hero.halfHeight;
-                bot = target.getPosY() + 2.5f * Hero.halfHeight;
+            	top = target.getPositionY() - 2.5f * Hero.halfHeight;
+                bot = target.getPositionY() + 2.5f * Hero.halfHeight;
                 if (left <= targetX && right >= targetX)
                 {
                 	if (top <= hitY && bot >= hitY)
@@ -395,7 +394,7 @@ public class BulletBoss extends BaseProjectile
                 		}
                 		else
                 		{
-                			target.receiveHit(this.target.groupId, this.target.index);
+                			target.absorbDamage(this.target.groupId, this.target.index);
                 			// The return after release keeps a recycled bullet from running the
                 			// rest of this update.
                 			DebrisPool.getInstance().release(this);
@@ -428,7 +427,7 @@ public class BulletBoss extends BaseProjectile
                     {
                     	// The knock direction is 1 when the obstacle centre lies to the right of
                     	// getX(), otherwise -1.
-                    	obst.takeDamage(damage, false, obst.getCenterX() - getX() > 0 ? 1 : -1, false, 3);
+                    	obst.applyDamage(damage, false, obst.getCenterX() - getX() > 0 ? 1 : -1, false, 3);
                 		damage = 0;
                     }
                 }

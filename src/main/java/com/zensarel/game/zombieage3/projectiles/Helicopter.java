@@ -9,11 +9,11 @@ import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.Hero;
-import com.zensarel.game.zombieage3.hero.HeroConstants;
 import com.zensarel.game.zombieage3.hero.SurvivorBase;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
-import com.zensarel.game.zombieage3.multiplayer.NetworkSession;
+import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.FloatBoolMessage;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 
@@ -90,9 +90,9 @@ public class Helicopter extends CharacterSprite {
 		boolean prefixed = true;
 
 		// Names from either list, or starting with "w", are used without the "mc" prefix
-		if (indexOfName(regionName, HeroConstants.SPRITE_NAMES_WM) != -1) {
+		if (indexOfString(regionName, BaseCharacter.SPRITE_NAMES_WM) != -1) {
 			prefixed = false;
-		} else if (indexOfName(regionName, unprefixedNames) != -1) {
+		} else if (indexOfString(regionName, unprefixedNames) != -1) {
 			prefixed = false;
 		} else {
 			if (regionName.startsWith("w", 0)) {
@@ -113,9 +113,9 @@ public class Helicopter extends CharacterSprite {
 		boolean prefixed = true;
 
 		// Names from either list, or starting with "w", are used without the "mc" prefix
-		if (indexOfName(regionName, HeroConstants.SPRITE_NAMES_WM) != -1) {
+		if (indexOfString(regionName, BaseCharacter.SPRITE_NAMES_WM) != -1) {
 			prefixed = false;
-		} else if (indexOfName(regionName, unprefixedNames) != -1) {
+		} else if (indexOfString(regionName, unprefixedNames) != -1) {
 			prefixed = false;
 		} else {
 			if (regionName.startsWith("w", 0)) {
@@ -264,8 +264,8 @@ public class Helicopter extends CharacterSprite {
 	}
 
 	public void flyTo(float x, float y, boolean flyIn, boolean showBoundary) {
-		// In mode 1 the call is also sent as a network message before being applied locally.
-		if (NetworkSession.mode == 1) {
+		// On the host (roomCount 1) the call is also sent as a network message before being applied locally.
+		if (NetworkConstants.roomCount == 1) {
 			FloatBoolMessage msg = (FloatBoolMessage) MessageHub.getInstance().getMessage((byte) 23);
 			msg.setValues(x, y, flyIn, showBoundary);
 			MessageHub.getInstance().sendMessage(msg);
@@ -346,18 +346,18 @@ public class Helicopter extends CharacterSprite {
 		this.registerEntityModifier(new MoveModifier(2f, mX, mX, getY(), landY, new ArrivalListener(this, callback)));
 	}
 
-	public void changeAnimData(AnimationSet rambo, com.zensarel.game.zombieage3.gameplay.Hero sidekick) {
+	public void changeAnimData(EmptyEffect rambo, com.zensarel.game.zombieage3.gameplay.Hero sidekick) {
 		// animIndex must be set before load, because loadRegion reads it for the prefix.
 		animIndex = 0;
 		if (sidekick != null) {
-			animIndex = sidekick.getAnimIndex();
+			animIndex = sidekick.getType();
 		}
 
 		super.load(rambo, null);
 		
 		if (sidekick != null) {
 
-			com.zensarel.game.zombieage3.gameplay.Hero next = (com.zensarel.game.zombieage3.gameplay.Hero) sidekick.getNextLevel();
+			com.zensarel.game.zombieage3.gameplay.Hero next = sidekick;
 			DebugLog.logError("SHelicopter::changeAnimData", next, sidekick);
 
 			// Records each model name's sprite index, then disables the sprites in the stat values
@@ -589,6 +589,10 @@ public class Helicopter extends CharacterSprite {
 
 	public boolean isActive() {
 		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
 	public boolean isLocked() {

@@ -213,7 +213,7 @@ public class ItemSprite extends BaseSprite {
 			setTextureRegion(TextureCache.getRegion("i_b_" + enumGun + ".png"));
 			pivotY = 72 * RGame.SCALE_FACTOR;
 
-			GunData gunData = GameSession.getInstance().getBoard().getGunData(obj);
+			GunData gunData = GameSession.getInstance().getBoard().getItem(obj);
 			data = gunData;
 
 			pivotX = getWidth() * 0.5f;
@@ -253,7 +253,7 @@ public class ItemSprite extends BaseSprite {
 		} else {
 			// Every type other than item and none is looked up as weapon stats.
 			WeaponStats type = GameSession.getInstance().getHandlerV()
-					.getStats(obj);
+					.getWeaponById(obj);
 
 			ITextureRegion tr = TextureCache
 					.getRegion(type.getFallbackName());
@@ -418,12 +418,12 @@ public class ItemSprite extends BaseSprite {
 						.applyEvent((GunData) getData(), true);
 			} else if (getType() == TYPE_SKILL) {
 				GameSession.getInstance().getHandlerV()
-						.activate((WeaponStats) getData(),
+						.equipSpecialWeapon((WeaponStats) getData(),
 								!primaryBoard.isRanged());
 				primaryBoard.setFrozen2(true);
 				AudioManager.playSoundOnce(15);
 			} else {
-				primaryBoard.triggerAction(getType(),
+				primaryBoard.applyPowerUp(getType(),
 						getLevel(), getSlot());
 			}
 		}
@@ -544,11 +544,11 @@ public class ItemSprite extends BaseSprite {
 								true);
 					} else if (getType() == TYPE_SKILL) {
 						GameSession.getInstance().getHandlerV()
-								.activate((WeaponStats) getData(), !primaryBoard.isRanged());
+								.equipSpecialWeapon((WeaponStats) getData(), !primaryBoard.isRanged());
 						primaryBoard.setFrozen2(true);
 						AudioManager.playSoundOnce(15);
 					} else {
-						primaryBoard.triggerAction(getType(),
+						primaryBoard.applyPowerUp(getType(),
 								getLevel(), getSlot());
 					}
 

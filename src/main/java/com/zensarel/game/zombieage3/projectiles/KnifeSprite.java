@@ -84,9 +84,9 @@ public class KnifeSprite extends BaseProjectile {
 		startX = posX - getWidth() * 0.5f;
 		startY = fixedPovitY - getHeight() * 0.5f;
 		
-		this.speedX = speedX;
-		this.speedY = speedY;
-		this.accY = accY;
+		this.velocityX = speedX;
+		this.velocityY = speedY;
+		this.angularVelocity = accY;
 		
 		// Adjusted ground Y
 		groundY = fixedPovitY + flyLimitHeight - getHeight();
@@ -114,14 +114,14 @@ public class KnifeSprite extends BaseProjectile {
 		this.maxBounces = 0;
 
 		// With speedY 0, a drop of 200 and maxSpeed 400 (scale 1), t = sqrt(2*200*400)/400 = 1, so
-		// accY becomes -810 or 810. A shorter flight gives a larger magnitude.
+		// the spin becomes -810 or 810. A shorter flight gives a larger magnitude.
 		float t = (speedY + (float)Math.sqrt(speedY * speedY + 2 * (flyLimitHeight - getHeight() * 0.5f) * maxSpeed)) / maxSpeed;
 		DebugLog.logInfo("SKnife::release() - t = ", t);
 		if (speedX > 0) {
-			// The sign of accY is always opposite to the horizontal direction.
-			this.accY = -810f / t;
+			// The sign of the spin is always opposite to the horizontal direction.
+			this.angularVelocity = -810f / t;
 		} else {
-			this.accY = 810f / t;
+			this.angularVelocity = 810f / t;
 		}
 	
 		setPosition(startX, startY);
@@ -197,7 +197,7 @@ public class KnifeSprite extends BaseProjectile {
 				if (blade0 <= tx && blade2 >= tx) {
 					if (ty0 <= blade1 && ty1 >= blade1) {
 						// Knife can hit more than one time
-						int health = t.takeDamage(damage, 0, 2, 0, speedX > 0 ? 1 : -1);
+						int health = t.takeDamage(damage, 0, 2, 0, velocityX > 0 ? 1 : -1);
 						// A positive health means the target survived. It is remembered, and the
 						// miss text is shown above the zombie set by setTarget, not above the
 						// target that was hit.
@@ -250,7 +250,7 @@ public class KnifeSprite extends BaseProjectile {
 						if (oy0 <= blade1 && oy1 >= blade1) {
 							DebugLog.logInfo("SKnife::onManagedUpdate() - hit Obs!!!!!");
 							
-							obs.hit(damage, false, speedX > 0 ? 1 : -1, false, 3);
+							obs.applyDamage(damage, false, velocityX > 0 ? 1 : -1, false, 3);
 						
 							damage = 0;
 							KnifePool.getInstance().release(this);

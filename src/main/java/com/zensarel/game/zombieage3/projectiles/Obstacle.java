@@ -574,7 +574,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                   // and never when Mission.isBikeRacing is true for the current difficulty.
                   if (this.explodeOnDestroy && !Mission.isBikeRacing(MissionManager.getInstance().getCurrent().getMissionType())) {
 
-                     ItemSlot dropSlot = RewardCalculator.rollBreakReward();
+                     ItemSlot dropSlot = RewardCalculator.rollDropReward();
                      if (dropSlot != null) {
                         if (dropSlot.getSlot() == 2) {
                            // Scatter the coins in a ring around the obstacle.
