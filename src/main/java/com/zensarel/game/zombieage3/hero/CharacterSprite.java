@@ -12,7 +12,6 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.gameplay.WeaponBag;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 
@@ -187,7 +186,7 @@ public class CharacterSprite extends GameEntity {
 		}
 	}
 
-	public void initWithMonster(HeroStats vData) {
+	public void initWithMonster(Hero vData) {
 		// setData must run before load so that region lookups use this data's variant.
 		setData((Hero) vData);
 		SpriteSheetData textureMap = DataCache.get("gfx/game/mc.json");
