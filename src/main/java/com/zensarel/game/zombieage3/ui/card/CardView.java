@@ -12,7 +12,6 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.gameplay.LevelUpgrade;
 import com.zensarel.game.zombieage3.gameplay.UnlockCondition;
@@ -214,7 +213,7 @@ public class CardView extends BaseSprite {
 		setUnlockState(false, null);
 
 		if (this.unit == null || this.unit.getType() != unit.getType()) {
-			animation.initWithMonster((HeroStats) unit);
+			animation.initWithMonster(unit);
 			animation.playAnimation("idle", -1);
 
 			// Clearing these forces the next setItem or setRider to reapply, since the new
