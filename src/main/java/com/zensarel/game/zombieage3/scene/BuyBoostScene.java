@@ -120,23 +120,23 @@ public class BuyBoostScene extends BasePopup {
 					// is charged or added, but the equip check below still runs.
 					if (GameSession.getInstance().getStarsA() >= totalCost) {
 						GameSession.getInstance().addCoins(-totalCost);
-						item.addQuantity(quantity);
+						item.upgradeTo(quantity);
 						onBoostPurchased(item, quantity);
 					}
 					
 				} else {
 					if (GameSession.getInstance().getStarsB() >= totalCost) {
 						GameSession.getInstance().addCash(-totalCost);
-						item.addQuantity(quantity);
+						item.upgradeTo(quantity);
 						onBoostPurchased(item, quantity);
 					}
 				}
 				
 				// Offers to equip the item when its id is not on the board yet. This runs whether
 				// or not the charge above went through.
-				if (GameSession.getInstance().getBoard().indexOfId(item.getMaxLevel2()) == -1) {
+				if (GameSession.getInstance().getBoard().indexOfItem(item.getMaxLevel2()) == -1) {
 					final EquipBoostDialog ebd = SceneManager.findSceneByClass(EquipBoostDialog.class);
-					ebd.setData(item)
+					ebd.setSelectedGun(item)
 					   .showSceneId(47);
 				}
 			}
@@ -147,7 +147,7 @@ public class BuyBoostScene extends BasePopup {
 		 */
 		public void update(final GunData pData, final IntPair pPair) {
 			item = pData;
-			final String itemName = pData.getMaxLevel2();
+			final int itemName = pData.getMaxLevel2();
 			final int percentage = pPair.second;
 
 			frameSprite.setTextureRegion(TextureCache.getRegion("i_b_" + itemName + ".png"));
@@ -207,7 +207,7 @@ public class BuyBoostScene extends BasePopup {
 	 * Only setData turns them back on.
 	 */
 	private void onBoostPurchased(GunData pItem, final int pQuantity) {
-		if (pItem.getOwnedCount() >= pItem.getMaxLevel()) {
+		if (pItem.getBalance() >= pItem.getMaxLevel()) {
 			boostSlot1.setButtonEnabled(false);
 			boostSlot2.setButtonEnabled(false);
 			boostSlot3.setButtonEnabled(false);
@@ -257,7 +257,7 @@ public class BuyBoostScene extends BasePopup {
 		boostSlot4.update(pData, pair4);
 
 		// Buttons are set on every call, because a previous item may have left them disabled.
-		if (pData.getOwnedCount() >= pData.getMaxLevel()) {
+		if (pData.getBalance() >= pData.getMaxLevel()) {
 			boostSlot1.setButtonEnabled(false);
 			boostSlot2.setButtonEnabled(false);
 			boostSlot3.setButtonEnabled(false);

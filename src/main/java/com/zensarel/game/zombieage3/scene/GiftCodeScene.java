@@ -365,7 +365,8 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 	@Override
 	protected void initUi() {
 		background = createBigBackground();
-		Text title = UiFactory.createText(RES.giftcode_header,
+		// The header is the popup's message text, which onPause moves away with the buttons.
+		Text title = messageText = UiFactory.createText(RES.giftcode_header,
 				FontCache.getFont("font70.fnt"), background, 0);
 		title.setY(10 * RGame.SCALE_FACTOR);
 		UiFactory.centerXAll(background.getWidth() * .5f, new RectangularShape[] { title });

@@ -61,7 +61,7 @@ public class LuckyRewardScene extends BasePopup {
                 break;
             case 2:
                 GameSession session = GameSession.getInstance();
-                GunData itemData = session.getBoard().getGun(idex);
+                GunData itemData = session.getBoard().getItem(idex);
                 DebugLog.logError("LuckyRewardScene::setReward() itemReward", idex);
 
                 if (itemData != null) {

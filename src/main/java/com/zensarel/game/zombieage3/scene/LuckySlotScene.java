@@ -16,6 +16,7 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.gameplay.SlotManager;
 import com.zensarel.game.zombieage3.hud.IconLabel;
 import com.zensarel.game.zombieage3.hud.NumberBadge;
@@ -90,8 +91,9 @@ public class LuckySlotScene extends TabbedScene {
                 // Award the item to the player based on its type.
                 switch (reward.getType()) {
                     // Types 0 and 4 set the owned hero or gun to the won level instead of adding a
-                    // copy. Types 1, 3 and 2 add getCount() to cash, coins or item quantity. Other
-                    // types grant nothing.
+                    // copy. Types 1, 3 and 2 add getCount() to coins (GameSession.addCash), cash
+                    // (addCoins) or item quantity, as LuckyRewardScene shows them. Other types
+                    // grant nothing.
                     case 1:
                         GameSession.getInstance().addCash(reward.getCount());
                         break;
@@ -99,17 +101,17 @@ public class LuckySlotScene extends TabbedScene {
                         GameSession.getInstance().addCoins(reward.getCount());
                         break;
                     case 0:
-                        GameSession.getInstance().getHeroInventory().getById(reward.getHero().getId())
-                            .setLevel(reward.getHero().getLevel());
+                        Hero.findByType(reward.getHero().getId())
+                            .setCurrentLevel(reward.getHero().getLevel());
                         break;
                     case 4:
-                        GameSession.getInstance().getGunInventory().getById(reward.getGun().getId())
-                            .setLevel(reward.getGun().getLevel());
+                        GameSession.getInstance().getWeaponBag().getWeaponById(reward.getGun().getId())
+                            .setCurrentLevel(reward.getGun().getLevel());
                         break;
                     case 2:
                         int itemId = reward.getItemId();
                         SlotManager board = GameSession.getInstance().getBoard();
-                        board.getItem(reward.getItemId()).addQuantity(reward.getCount());
+                        board.getItem(reward.getItemId()).addLevel(reward.getCount());
                         // Item rewards are equipped right after their quantity is raised.
                         board.equipItem(itemId);
                         break;
@@ -123,16 +125,15 @@ public class LuckySlotScene extends TabbedScene {
                     HeroPromotionScene2 heroScene = SceneManager
                             .findSceneByClass(HeroPromotionScene2.class);
                     if (heroScene != null) {
-                        heroScene.setHero(GameSession.getInstance()
-                                .getHeroInventory().getById(reward.getHero().getId())).show(this);
+                        heroScene.setData(Hero.findByType(reward.getHero().getId())).showScene(this);
                     }
                 } else if (reward.getType() == 4) {
                     // Show the won gun, if the gun scene exists.
                     NewGunScene gunScene = SceneManager
                             .findSceneByClass(NewGunScene.class);
                     if (gunScene != null) {
-                        gunScene.setGun(GameSession.getInstance().getGunInventory()
-                                .getById(reward.getGun().getId())).show(this);
+                        gunScene.setData(GameSession.getInstance().getWeaponBag()
+                                .getWeaponById(reward.getGun().getId())).showScene(this);
                     }
                 } else {
                     // Pop up the reward scene so the player can see their
@@ -177,7 +178,7 @@ public class LuckySlotScene extends TabbedScene {
         if (cost > 0) {
             freeSpinLabel.setVisible(false);
             spinCostLabel.setVisible(true);
-            spinCostLabel.setValue(cost);
+            spinCostLabel.setAmount(cost);
             spinButton.setAllRegions(UiFactory.createImageOrNull("b_spin"),
                     UiFactory.createImageOrNull("b_spin_hold"),
                     UiFactory.createImageOrNull("b_spin_disable"));
@@ -343,7 +344,7 @@ public class LuckySlotScene extends TabbedScene {
 
     @Override
     protected void createLayer() {
-        addTab("tab_luckyslot", "tab_luckyslot", getTabIndex());
+        addTab("tab_luckyslot", "tab_luckyslot", getSceneId());
 
         // Each row is {image name, price text}, handed whole to LabelCard.setInfo. The row count
         // also sets the adapter's target count.
@@ -494,8 +495,9 @@ public class LuckySlotScene extends TabbedScene {
     @Override
     public void clearChildScene() {
         super.clearChildScene();
-        // Runs after the child scene is removed from this scene.
-        onChildSceneCleared();
+        // Runs after the child scene is removed from this scene: a top-up or a reward may have
+        // changed the price shown.
+        refreshSpinButton();
     }
 
     @Override
