@@ -35,11 +35,16 @@ public class Hero extends LevelUpgrade
 	}
 
 	/**
-	 * Makes the hero with this id and lists it.
+	 * Makes the hero with this id and lists it in place of a hero listed before with the same id.
 	 */
 	public static Hero getLevelValue(int id)
 	{
 		Hero hero = new Hero(id);
+		Hero old = findByType(id);
+		if (old != null)
+		{
+			heroes.removeValue(old, true);
+		}
 		heroes.add(hero);
 		return hero;
 	}

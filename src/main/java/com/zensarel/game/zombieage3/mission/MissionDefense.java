@@ -143,7 +143,7 @@ public class MissionDefense extends ZombieSpawner {
                 }
             }
         } else {
-            stage.onMissionFailed(2);
+            stage.onStage(2);
             setPhase(5);
         }
 
@@ -306,7 +306,7 @@ public class MissionDefense extends ZombieSpawner {
             // Zombies keep spawning and the reward timer keeps running during the pickup sequence.
             onSpawn(dt);
         } else {
-            stage.onMissionFailed(2);
+            stage.onStage(2);
             setPhase(4);
         }
     }
