@@ -167,7 +167,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         broadcastIntent.putExtra("getTaskid", pushModel.getTaskid());
         broadcastIntent.putExtra("getMessageid", pushModel.getMessageid());
 
-        PendingIntent broadcast = PendingIntent.getActivity(this, 0,
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0,
                 broadcastIntent, 0);
         builder.setContentIntent(broadcast).setSmallIcon(R.drawable.about)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
