@@ -350,7 +350,7 @@ public class BikeRacingMission extends ZombieSpawner
 		if (raceState == null)
 		{
 			raceState = GameSession.getInstance().getUnlockData()
-					.getBikeTutorial();
+					.getExtraGroup();
 		}
 		if (!raceState.isFinished())
 		{
