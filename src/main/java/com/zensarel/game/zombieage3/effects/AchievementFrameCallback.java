@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.effects;
 
-import com.zensarel.game.zombieage3.ui.AchievementFrame;
+import com.zensarel.game.zombieage3.hud.NotificationBanner;
 
 import org.andengine.util.call.Callback;
 
@@ -16,7 +16,7 @@ class AchievementFrameCallback implements Callback {
 	 * Pops the finished head and shows the next entry before releasing this frame. The frame is
 	 * released even when the queue is already empty.
 	 */
-	public void onAchievementDone(AchievementFrame frame) {
+	public void onAchievementDone(NotificationBanner frame) {
 		if (owner.queue.size > 0) {
 			owner.queue.removeIndex(0);
 		}
@@ -28,6 +28,6 @@ class AchievementFrameCallback implements Callback {
 
 	@Override
 	public void onCallback(Object param) {
-		onAchievementDone((AchievementFrame) param);
+		onAchievementDone((NotificationBanner) param);
 	}
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.fw.core.SceneManager;
-import com.zensarel.game.zombieage3.ui.AchievementFrame;
+import com.zensarel.game.zombieage3.hud.NotificationBanner;
 import com.zensarel.game.zombieage3.utils.Achievement;
 
 import org.andengine.entity.Entity;
@@ -15,13 +15,13 @@ public class AchievementFrameManager {
 	
 	private static AchievementFrameManager instance;
 	
-	private Pool<AchievementFrame> pool;
-	private Array<AchievementFrame> active;
+	private Pool<NotificationBanner> pool;
+	private Array<NotificationBanner> active;
 	Array<Pair<String,Integer>> queue = new Array();
 	IEntity layer = new Entity();
 
 	private AchievementFrameManager() {
-		active = new Array<AchievementFrame>();
+		active = new Array<NotificationBanner>();
 		SceneManager.getHud().attachChild(layer);
 		pool = new AchievementFramePool(this);
 	}
@@ -52,14 +52,14 @@ public class AchievementFrameManager {
 				}
 			}
 		} else {
-			AchievementFrame frame = pool.obtain();
+			NotificationBanner frame = pool.obtain();
 			active.add(frame);
 			// Each frame gets a fresh callback, which pops the head and shows the next entry.
 			frame.show(result.first , level, 3, new AchievementFrameCallback(this));
 		}
 	}
 	
-	void release(AchievementFrame frame) {
+	void release(NotificationBanner frame) {
 		frame.setVisible(false);
 		frame.setPosition(-500f, -500f);
 		frame.setIgnoreUpdate(true);

@@ -1,9 +1,9 @@
 package com.zensarel.game.zombieage3.effects;
 
 import com.badlogic.gdx.utils.Pool;
-import com.zensarel.game.zombieage3.ui.AchievementFrame;
+import com.zensarel.game.zombieage3.hud.NotificationBanner;
 
-class AchievementFramePool extends Pool<AchievementFrame> {
+class AchievementFramePool extends Pool<NotificationBanner> {
 
 	final AchievementFrameManager owner;
 
@@ -16,8 +16,8 @@ class AchievementFramePool extends Pool<AchievementFrame> {
 	 * all frames.
 	 */
 	@Override
-	protected AchievementFrame newObject() {
-		AchievementFrame frame = new AchievementFrame("achievement_frame");
+	protected NotificationBanner newObject() {
+		NotificationBanner frame = new NotificationBanner("achievement_frame");
 		owner.layer.attachChild(frame);
 		return frame;
 	}

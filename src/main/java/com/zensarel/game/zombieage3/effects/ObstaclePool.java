@@ -13,6 +13,7 @@ import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hero.Hero;
 import com.zensarel.game.zombieage3.logic.GameBalance;
+import com.zensarel.game.zombieage3.map.MapInfo;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedStateMessage;
@@ -184,7 +185,7 @@ public class ObstaclePool {
 
         Obstacle o = obstaclePool.obtain();
 
-        int level = MissionManager.getInstance().getCurrent().getCurrentLevel().getIndex();
+        int level = MapInfo.getCurrentMapId();
         o.setRegion(TextureCache.getRegion(
                 TextUtils.format("lucky%d.png", level)));
         o.setVisible(true);
@@ -195,7 +196,7 @@ public class ObstaclePool {
         o.setIgnoreUpdate(false);
         o.setTargetId(level);
         o.setObstacleType(13);
-        o.setMaxHitPoints(GameBalance.getLuckyHp());
+        o.setMaxHitPoints(GameBalance.calcRandomizedHpTriple());
         // The sprite's top-left is the anchor minus the table offset. Level 0 at scale 1 with
         // paraX 400 gives x = 332.
         o.setPosition(paraX - luckyBounds[level][0],
@@ -229,7 +230,7 @@ public class ObstaclePool {
 
         Obstacle o = obstaclePool.obtain();
 
-        int level = MissionManager.getInstance().getCurrent().getCurrentLevel().getIndex();
+        int level = MapInfo.getCurrentMapId();
         o.setRegion(TextureCache.getRegion(TextUtils.format("lucky_%d%d.png", level, 1)));
         o.setVisible(true);
         o.setBounds(luckyBounds[level]);
@@ -238,7 +239,7 @@ public class ObstaclePool {
         o.setListener(gameScene);
         o.setIgnoreUpdate(false);
         o.setObstacleType(13);
-        o.setMaxHitPoints(GameBalance.getLuckyHp());
+        o.setMaxHitPoints(GameBalance.calcRandomizedHpTriple());
         o.setPosition(paraX - luckyBounds[level][0],
                 paraY - luckyBounds[level][1]);
         o.setZIndex((int) o.getY());
@@ -294,9 +295,9 @@ public class ObstaclePool {
         // Only types 7..10 report to the scene listener and use the special HP.
         if (type == 7 || type == 8 || type == 9 || type == 10) {
             o.setListener(gameScene);
-            hp = GameBalance.getSpecialObstacleHp();
+            hp = GameBalance.calcRandomizedHpThreeQuarters();
         } else {
-            hp = GameBalance.getObstacleHp();
+            hp = GameBalance.calcRandomizedHp();
         }
 
         o.setMaxHitPoints(hp);
@@ -333,13 +334,13 @@ public class ObstaclePool {
         if (type == 7 || type == 8 || type == 9 || type == 10) {
             o.setListener(gameScene);
             if (type == 10) {
-                hp = GameBalance.getHeavyObstacleHp() * 2;
+                hp = GameBalance.calcRandomizedHpDouble() * 2;
             } else {
                 // Integer math. Special HP 30 gives 75, and 31 gives 77.
-                hp = GameBalance.getSpecialObstacleHp() * 5 / 2;
+                hp = GameBalance.calcRandomizedHpThreeQuarters() * 5 / 2;
             }
         } else {
-            hp = GameBalance.getObstacleHp();
+            hp = GameBalance.calcRandomizedHp();
         }
 
         o.setMaxHitPoints(hp);
@@ -411,7 +412,7 @@ public class ObstaclePool {
 
         // Overrides the lane chosen above with one of the middle lanes, which needs at least five
         // entries.
-        if (!GameSession.getInstance().useAllLanes()) {
+        if (!GameSession.getInstance().hasUnlockedA()) {
             yRand = Obstacle.laneY[MathUtils.random(2, Obstacle.laneY.length - 3)];
         }
 
@@ -426,9 +427,9 @@ public class ObstaclePool {
         int hp;
         if (type == 7 || type == 8 || type == 9 || type == 10) {
             o.setListener(gameScene);
-            hp = type == 10 ? GameBalance.getHeavyObstacleHp() : GameBalance.getSpecialObstacleHp();
+            hp = type == 10 ? GameBalance.calcRandomizedHpDouble() : GameBalance.calcRandomizedHpThreeQuarters();
         } else {
-            hp = GameBalance.getObstacleHp();
+            hp = GameBalance.calcRandomizedHp();
         }
 
         o.setMaxHitPoints(hp);
@@ -490,7 +491,7 @@ public class ObstaclePool {
                 o.setVisible(true);
                 o.setAutoRepair(false);
                 o.setExplodeOnDestroy(true);
-                o.setMaxHitPoints(GameBalance.getBarrierHp());
+                o.setMaxHitPoints(GameBalance.calcRandomizedHpSix());
                 o.setObstacleType(11);
             } else {
                 o.setRegion(TextureCache.getRegion("rock_" + 1 + ".png"));
@@ -540,7 +541,7 @@ public class ObstaclePool {
                 o.setVisible(true);
                 o.setAutoRepair(false);
                 o.setExplodeOnDestroy(true);
-                o.setMaxHitPoints(GameBalance.getBarrierHp());
+                o.setMaxHitPoints(GameBalance.calcRandomizedHpSix());
                 o.setObstacleType(11);
             } else {
                 o.setRegion(TextureCache.getRegion("rock_" + 1 + ".png"));
@@ -593,7 +594,7 @@ public class ObstaclePool {
             o.setAutoRepair(true);
             o.setExplodeOnDestroy(false);
             o.setHovered(true);
-            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
+            o.setMaxHitPoints(GameBalance.calcBarrieBikeRacingDamage2());
             o.setObstacleType(11);
             o.setZoneId(groupIndex);
             o.setGroupIndex(i);
@@ -641,7 +642,7 @@ public class ObstaclePool {
             o.setAutoRepair(true);
             o.setExplodeOnDestroy(false);
             o.setHovered(true);
-            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
+            o.setMaxHitPoints(GameBalance.calcBarrieBikeRacingDamage2());
             o.setObstacleType(11);
             o.setZoneId(groupIndex);
             o.setGroupIndex(i);
@@ -710,7 +711,7 @@ public class ObstaclePool {
         if (curLevelCount < 1)
             return X;
 
-        if (GameSession.getInstance().getLevelData().getStage().getNumber() < 2)
+        if (MissionManager.getInstance().getCurrent().getStageNumber() < 2)
             return X;
 
         MathUtils.random(0, 2);
@@ -753,7 +754,7 @@ public class ObstaclePool {
         }
 
         // -1 matches no slot, so only small groups appear.
-        if (!GameSession.getInstance().getLevelData().getStage().hasSpecialObstacles()) {
+        if (!GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()) {
             gapIdx = -1;
         }
         float resultDistance = 0;
@@ -855,7 +856,7 @@ public class ObstaclePool {
         Obstacle o = obstaclePool.obtain();
         o.clearEntityModifiers();
 
-        int level = MissionManager.getInstance().getCurrent().getCurrentLevel().getIndex();
+        int level = MapInfo.getCurrentMapId();
         o.setRegion(TextureCache.getRegion(
                 TextUtils.format("tnt%d.png", level)));
         o.setTargetId(level);
@@ -867,7 +868,7 @@ public class ObstaclePool {
         o.setIgnoreUpdate(false);
         o.setObstacleType(12);
         o.setHovered(false);
-        o.setMaxHitPoints(GameBalance.getTntHp());
+        o.setMaxHitPoints(GameBalance.calcRandomizedDamage());
         o.setPosition(paraX - tntBounds[level][0],
                 paraY - tntBounds[level][1]);
         o.setZIndex((int) o.getY());
@@ -904,7 +905,7 @@ public class ObstaclePool {
         o.setIgnoreUpdate(false);
         o.setObstacleType(12);
         o.setHovered(false);
-        o.setMaxHitPoints(GameBalance.getTntHp());
+        o.setMaxHitPoints(GameBalance.calcRandomizedDamage());
         o.setPosition(paraX - tntBounds[0][0],
                 paraY - tntBounds[0][1]);
         o.setZIndex((int) o.getY());

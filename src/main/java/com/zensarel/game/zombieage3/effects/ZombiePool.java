@@ -15,6 +15,7 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
+import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.BossDracula;
 import com.zensarel.game.zombieage3.hero.BossZombie;
@@ -23,6 +24,7 @@ import com.zensarel.game.zombieage3.hero.MummyBoss;
 import com.zensarel.game.zombieage3.hero.Target;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.map.MapInfo;
+import com.zensarel.game.zombieage3.map.MapView;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
@@ -251,7 +253,7 @@ public class ZombiePool
 
             AnimatedSprite2 piece = ExplosionPool2.getInstance()
                     .obtainRegionAnimation(8, null);
-            int lRIndex = MissionManager.getInstance().getCurrent().getLevelData().getResourceIndex();
+            int lRIndex = MapView.getResourceIndex(World.getBalance().getActivePoint().getMapInfoValue().getName());
             int areaIndex = MapInfo.getCurrentMapId();
             piece.setRegion(createTiledRegion(lRIndex, areaIndex));
             // Centres the piece on startX and lifts it by 60% of its height.
@@ -515,7 +517,7 @@ public class ZombiePool
 
                 AnimatedSprite2 piece = ExplosionPool2.getInstance()
                         .obtainRegionAnimation(8, null);
-                int lRIndex = MissionManager.getInstance().getCurrent().getLevelData().getResourceIndex();
+                int lRIndex = MapView.getResourceIndex(World.getBalance().getActivePoint().getMapInfoValue().getName());
                 int areaIndex = MapInfo.getCurrentMapId();
                 piece.setRegion(createTiledRegion(lRIndex, areaIndex));
                 // Centres the piece on startX and lifts it by 65% of its height; spawnZombie3 uses
@@ -756,7 +758,7 @@ public class ZombiePool
         // rand is the percent chance of a rear spawn, since random(0, 99) has 100 values.
         int rand = action == 5 || action == 4 ? 15 : 25;
 
-        if (MissionManager.getInstance().getCurrent().getRearSpawnRate() > 0)
+        if (MissionManager.getInstance().getCurrent().isNearSpawnEnabled())
         {
             rand = 50;
         }
@@ -1099,10 +1101,10 @@ public class ZombiePool
                         && zombie.getX() + zombie.getBaseWidth() < cX)
                 {
                     if (!currentTarget.shouldFlee()
-                            && GameSession.getInstance().getUnlockData().getProgress().isEnabled(3)
+                            && GameSession.getInstance().getUnlockData().getExtraGroup().isStage(3)
                             && zombie.isFacingRight())
                     {
-                        GameSession.getInstance().getUnlockData().getProgress().advance();
+                        GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieBoss2();
                     }
                     ZombiePool.getInstance().freeZombie(zombie);
                     continue;

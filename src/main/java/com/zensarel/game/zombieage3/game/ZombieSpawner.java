@@ -786,7 +786,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 		// once finished, keep bombing the remaining zombies until none are left
 		if (finished) {
 			// Clearing finished here stops the clean-up strikes once no living zombies remain.
-			if (ZombiePool.getInstance().getLivingZombies().size == 0) {
+			if (ZombiePool.getInstance().getLiveZombies().size == 0) {
 				completed = true;
 				finished = false;
 			} else {
@@ -837,7 +837,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 						float y0 = y - BaseCharacter.BOTTOM_Y;
 						rocket.setPosition(x - BaseCharacter.BOTTOM_Y * 2, y0);
-						rocket.launchSpread(GameSession.getInstance().getBoard()
+						rocket.configure(GameSession.getInstance().getBoard()
 								.getItem(9).getMaxDamage() * 5,
 								RGame.CAMERA_WIDTH, 0, 0);
 						rocket.launchAtAngle(x, y, effectWidth, effectHeight);
@@ -968,6 +968,13 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 	public int getMaxZombies() {
 		return this.maxZombies;
+	}
+
+	/**
+	 * True when zombies of this mission may also spawn behind the hero.
+	 */
+	public boolean isNearSpawnEnabled() {
+		return nearSpawnEnabled;
 	}
 
 	public boolean isSpecialZombie() {

@@ -128,6 +128,13 @@ public class MapView extends Entity {
 		return index;
 	}
 
+	/**
+	 * The map's art index (column 6), e.g. for the ground pieces zombies rise from.
+	 */
+	public static int getResourceIndex(String mapName) {
+		return Integer.parseInt(MAP_DEFINITIONS[findMapIndex(mapName)][6]);
+	}
+
 	private void buildMap(String mapName, MapInfo mapInfo, int selectedWeather, float f, int selectedCount) {
 		String variant = mapName;
 		int index = findMapIndex(mapName);

@@ -13,8 +13,8 @@ class TutorialCallback implements TutorialHelper.TutorialCallback {
 
 	@Override
 	public void onFinished() {
-		// Hides the tutorial, then advances the current mission.
+		// Hides the tutorial, then lifts the current mission's limit on how far the hero may go.
 		TutorialHelper.getInstance().hide(true);
-		MissionManager.getInstance().getCurrent().advance();
+		MissionManager.getInstance().getCurrent().advance(-1f);
 	}
 }
