@@ -41,7 +41,7 @@ public class AchievementTab extends TabbedScene {
 	/**
 	 * Binds the pooled card at this slot to the achievement with the same index in the provider.
 	 */
-	private void applyReward(final ClaimItem setting, final int index) {
+	void applyReward(final ClaimItem setting, final int index) {
 		setting.setData(rewardProvider.getAchievement(index));
 	}
 
@@ -55,9 +55,10 @@ public class AchievementTab extends TabbedScene {
 		for (int i = 0; i < count; i++) {
 			setting = settings.getItem(i);
 			if (setting.isClaimButton(touched)) {
-				// The card is synced and the balance redrawn only when its state reports complete;
-				// otherwise the touch does nothing.
+				// The reward is claimed, the card redrawn and the balance updated only when its
+				// state reports complete; otherwise the touch does nothing.
 				if (setting.getAchievement().isCompleted()) {
+					setting.getAchievement().claim();
 					setting.refresh();
 					updateCountdown();
 				}

@@ -45,7 +45,7 @@ public class BikePromotionScene extends BasePopup {
 	{
 		DebugLog.logInfo("BikePromotionScene::setData() promote bike", data.getId(), data.getName());
 		this.bikeData = data;
-		bikeSelector.getCardView().setItem(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+		bikeSelector.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
 		bikeSelector.updatePreview(bikeData, false);
 
 		TextUtils.setFormattedText(messageText, RES.promotion_gun_popup_header, bikeData.getName(), 1);
@@ -114,10 +114,10 @@ public class BikePromotionScene extends BasePopup {
 		// main info
 		bikeSelector = new BikeUpgradePanel();
 		
-		IEntity previewUpgrade = bikeSelector.getPreview();
+		IEntity previewUpgrade = bikeSelector.getRoot();
 		background.attachChild(previewUpgrade);
 		
-		CardView cardItem = bikeSelector.getCardView();
+		CardView cardItem = bikeSelector.getIcon();
 		background.attachChild(cardItem);
 		cardItem.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
 		// The preview goes 99 units right of the card, and 21 units lower.

@@ -18,7 +18,7 @@ class BuyButtonClickListener implements PressableSprite.ClickListener {
       if (scene.currentGun != null) {
         WeaponBag bag = GameSession.getInstance().getHandlerV();
         // A slot of -1 means the gun is in no slot.
-        int slot = bag.getSlotOfGun(scene.currentGun.getTypeId());
+        int slot = bag.getSlotOfGun(scene.currentGun.getId());
         // Unequip an equipped gun, otherwise open the equip dialog
         if (slot != -1 ? true : false) {
           bag.unequipSlot(slot);

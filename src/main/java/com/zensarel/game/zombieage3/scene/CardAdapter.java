@@ -30,8 +30,8 @@ class CardAdapter extends PooledCollection {
 
 	protected BundleView createCard() {
 		final BundleView selBar = new BundleView(width, height);
-		// Every card shares the scene as its callback, so one scene handles all cards.
-		selBar.setCallback(scene);
+		// Every card shares the scene's pick callback, so one callback handles all cards.
+		selBar.setCallback(scene.pickCallback);
 		return selBar;
 	}
 

@@ -36,7 +36,7 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
     PageGrid<BundleView> cardList;
     PooledCollection<BundleView> cardAdapter;
 
-    private Callback<ComboPack> pickCallback;
+    Callback<ComboPack> pickCallback;
     Pointer actionControl;
 
     public CardPickScene() {

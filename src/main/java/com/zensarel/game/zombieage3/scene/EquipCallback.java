@@ -23,7 +23,7 @@ class EquipCallback implements PressableSprite.ClickListener
         {
             button.setEnabled(false);
             scene.selectedBike.refreshPending();
-            GameSession.getInstance().getHandlerB().setSelected(scene.selectedBike);
+            GameSession.getInstance().getBikeManager().select(scene.selectedBike);
             scene.refreshButtons();
         }
     }

@@ -13,7 +13,7 @@ import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.data.item.Gun;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -54,7 +54,7 @@ public class EquipGunDialog extends BasePopup {
 		return fc;
 	}
 
-	Gun gun;
+	WeaponStats gun;
 
 	ToggleSprite okayButton;
 
@@ -62,12 +62,12 @@ public class EquipGunDialog extends BasePopup {
 
 	/**
 	 * Clears the selection and redraws every slot from the equipped guns, so a preview from an
-	 * earlier opening does not carry over. getGuns() must return at least slots.length entries.
+	 * earlier opening does not carry over. getBalance() must return at least slots.length entries.
 	 */
-	public EquipGunDialog setGun(Gun gun) {
+	public EquipGunDialog setGun(WeaponStats gun) {
 		this.gun = gun;
 		this.selectedSlot = -1;
-		Gun[] guns = GameSession.getInstance().getHandlerV().getGuns();
+		WeaponStats[] guns = GameSession.getInstance().getHandlerV().getBalance();
 		for (int i = 0; i < slots.length; i++) {
 			if (guns[i] != null) {
 				slots[i].setItem(guns[i]);
@@ -92,7 +92,7 @@ public class EquipGunDialog extends BasePopup {
 			// here.
 			final GameSession session = GameSession.getInstance();
 			// equip the gun into the selected slot
-			session.getHandlerV().equip(gun.getId(), selectedSlot);
+			session.getHandlerV().equipWeaponToSlot(gun.getId(), selectedSlot);
 			SceneManager.findSceneByClass(ShopWeaponScene.class)
 					.refreshButtons();
 			session.getUnlockData().setFlag(11, false);
@@ -121,7 +121,7 @@ public class EquipGunDialog extends BasePopup {
 		super.enterScene(pPlaySound, callback);
 		FocusManager fc = ControllerMapManager.getInstance().getController(
 				getSceneId());
-		Gun[] guns = GameSession.getInstance().getHandlerV().getGuns();
+		WeaponStats[] guns = GameSession.getInstance().getHandlerV().getBalance();
 		int i;
 		for (i = 0; i < slots.length; i++) {
 			if (guns[i] == null) {
@@ -327,7 +327,7 @@ public class EquipGunDialog extends BasePopup {
 			minusButton.setPosition(plusButton);
 		}
 
-		public void setItem(Gun gun) {
+		public void setItem(WeaponStats gun) {
 			gunIcon.setRegion(TextureCache.getRegion(gun.getNameKey()));
 			gunIcon.setVisible(true);
 			levelText.setText("lv. " + String.valueOf(gun.getLevel()));
@@ -343,7 +343,7 @@ public class EquipGunDialog extends BasePopup {
 		/**
 		 * Shows the given gun as the one to be equipped into this slot.
 		 */
-		public void setUpgradeItem(Gun gun) {
+		public void setUpgradeItem(WeaponStats gun) {
 			gunIcon.setRegion(TextureCache.getRegion(gun.getNameKey()));
 			gunIcon.setVisible(true);
 			levelText.setText("lv. " + String.valueOf(gun.getLevel()));

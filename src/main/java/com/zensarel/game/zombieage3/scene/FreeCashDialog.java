@@ -39,7 +39,7 @@ public class FreeCashDialog extends BasePopup
         TextUtils.setTextClamped(amountText, RES.subcrible_claim);
         // Centers the text horizontally: a 576-wide background and 200-wide text give x = 188.
         amountText.setX((background.getWidth() - amountText.getWidth()) * 0.5f);
-        cashCounter.setColor(this.cash.getRewardCount());
+        cashCounter.setAmount(this.cash.getRewardCount());
         cashCounter.setX((background.getWidth() - cashCounter.getContentWidth()) * 0.5f);
         return this;
     }

@@ -152,9 +152,9 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 		Camera camera = RGame.getContext().getCamera();
 		setPosition(camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f, camera.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
 
-		// A fixed GameSession.FRAME_TIME is passed instead of the real elapsed time, so child
-		// animations advance by the same step every frame.
-		super.onManagedUpdate(GameSession.FRAME_TIME);
+		// The session's frame step (GameSession.frameDelta) is passed instead of the elapsed time
+		// given here, so child animations advance with the session.
+		super.onManagedUpdate(GameSession.frameDelta);
 	}
 
 	// ---------------------------------------------------------------------
@@ -202,9 +202,9 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 		private void layoutResults(int currentScore, long bestScore, int coins, int gems, int kills, boolean showBest, boolean isDailyEvent)
 		{
 			metreWidget.setText(TextUtils.format(RES.metreFormat_2, TimeFormat.formatWithCommas(currentScore)));
-			headWidget.setColor(currentScore);
-			coinWidget.setColor(coins);
-			cashWidget.setColor(gems);
+			headWidget.setAmount(currentScore);
+			coinWidget.setAmount(coins);
+			cashWidget.setAmount(gems);
 
 			// Ẩn tất cả
 			metreWidget.setVisible(false);
@@ -217,7 +217,7 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 			IconLabel first, second, third;
 			if (isDailyEvent)
 			{
-				headWidget.setColor(kills);
+				headWidget.setAmount(kills);
 				first = metreWidget;
 				second = headWidget;
 				third = coinWidget;
@@ -294,11 +294,11 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 
 			GameSession session = GameSession.getInstance();
 			int defaultScore = session.getScoreC();
-			int kills = session.getScoreA();
-			int coins = session.getLevelA();
-			int gems = session.getLevelB();
+			int kills = session.getKillCount();
+			int coins = session.getRewardCoinAmount();
+			int gems = session.getRewardCashAmount();
 			boolean showBest = Mission.isBikeRacing(pointId);
-			GameEventManager gameEventManager = session.getEventSystem().getBalance();
+			GameEventManager gameEventManager = session.getItemGroup().getBalance();
 
 			// Racing keeps getScoreC(); events use the event score; every other mode uses kills.
 			int currentScore = defaultScore;

@@ -36,7 +36,7 @@ class GiftCodeResultCallback implements Callback<Goal> {
 			SceneManager.<RewardDialog>findSceneByClass(RewardDialog.class)
 					.setReward(GoalList.create(0).addGoal(result),
 							RES.luckyslot_reward_header,
-							RES.giftcode_successed).setOwner(scene);
+							RES.giftcode_successed).showScene(scene);
 		} else {
 			scene.onCodeFailed();
 		}

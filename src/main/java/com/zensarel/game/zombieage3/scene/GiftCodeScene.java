@@ -165,8 +165,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 			// A server time of 0 or less means it is not known yet. It is fetched first and the
 			// send continues in the callback.
 			if (currentServerTime <= 0) {
-				GetTimeFromServerTask.fetch(GameSession.getInstance()
-						.getServerConfig().getServerAddress(), c);
+				GetTimeFromServerTask.fetch(GameSession.getServerAddress(), c);
 			} else {
 				c.onCallback(currentServerTime);
 			}
@@ -182,8 +181,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 				final FailedTimeCallback callback = new FailedTimeCallback(
 						this);
 				if (currentServerTime <= 0) {
-					GetTimeFromServerTask.fetch(GameSession.getInstance()
-							.getServerConfig().getServerAddress(), callback);
+					GetTimeFromServerTask.fetch(GameSession.getServerAddress(), callback);
 				} else {
 					callback.onCallback(currentServerTime);
 				}
@@ -348,8 +346,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 			setClaimEnabled(false);
 			showStatus(3);
 			if (GameSession.isTimeUnset()) {
-				GetTimeFromServerTask.fetch(GameSession.getInstance()
-						.getServerConfig().getServerAddress(), lockTimeCallback);
+				GetTimeFromServerTask.fetch(GameSession.getServerAddress(), lockTimeCallback);
 			} else {
 				lockTimeCallback.onCallback(session.getCurrentServerTime());
 			}
@@ -386,7 +383,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 		giftBox = UiFactory.createImage("giftbox", background);
 		codeInput = new CodeInputField(7);
 		codeInput.setPosition(345 * RGame.SCALE_FACTOR, 69 * RGame.SCALE_FACTOR);
-		codeInput.setListener(this);
+		codeInput.registerTouchAreas(this);
 		background.attachChild(codeInput);
 		// Placed relative to codeInput, so codeInput must be positioned first.
 		giftBox.setX(111 * RGame.SCALE_FACTOR);

@@ -144,7 +144,7 @@ public class GoalScene extends MissionTabBase implements
 		final int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ClaimCard claimCard = items.getItem(i);
-			claimCard.refresh(weeklyGoals.resolve(claimCard.getQuest()));
+			claimCard.moveSelection(weeklyGoals.isQuestClaimed(claimCard.getQuest()));
 		}
 	}
 
@@ -168,8 +168,8 @@ public class GoalScene extends MissionTabBase implements
 					.getContext());
 
 			if (GameSession.isTimeUnset() || !hasConnect) {
-				NetworkDialog dialog = SceneManager
-						.findSceneByClass(NetworkDialog.class);
+				NetworkErrorPopup dialog = SceneManager
+						.findSceneByClass(NetworkErrorPopup.class);
 				// Gives up silently when the dialog scene is not registered.
 				if (dialog == null) {
 					return;
@@ -323,7 +323,7 @@ public class GoalScene extends MissionTabBase implements
 
 	@Override
 	public void enterScene(boolean newScene, Callback<Void> callback) {
-		goalsTab.setState(0);
+		clearGoalsBadge();
 
 		backPending = false;
 

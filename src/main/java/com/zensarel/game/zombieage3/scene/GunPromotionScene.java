@@ -50,7 +50,7 @@ public class GunPromotionScene extends BasePopup {
 
 		primaryButton = UiFactory.createToggle("b_cancel.png", "b_cancel_hold.png", background, this, this);
 
-		confirmButton = addButton(UiFactory.createToggle("b_checkit.png", "b_checkit_hold.png", background, this, this));
+		confirmButton = setSecondaryButton(UiFactory.createToggle("b_checkit.png", "b_checkit_hold.png", background, this, this));
 		// The two buttons sit 6 units either side of the centre line, their centres 30 units above
 		// the bottom edge. Every offset is scaled by RGame.SCALE_FACTOR.
 		confirmButton.setPosition(background.getWidth() / 2 + 6 * RGame.SCALE_FACTOR,
@@ -65,10 +65,10 @@ public class GunPromotionScene extends BasePopup {
 
 		gunModel = new WeaponUpgradePanel();
 
-		IEntity root = gunModel.getRootEntity();
+		IEntity root = gunModel.getRoot();
 		background.attachChild(root);
 
-		CardView card = gunModel.getCard();
+		CardView card = gunModel.getIcon();
 		background.attachChild(card);
 
 		card.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
@@ -122,17 +122,17 @@ public class GunPromotionScene extends BasePopup {
 	 */
 	public GunPromotionScene setData(WeaponStats gunModel) {
 
-		DebugLog.logInfo("GunPromotionScene::setData() promote gun", gunModel.getId(), gunModel.getGunTitle());
+		DebugLog.logInfo("GunPromotionScene::setData() promote gun", gunModel.getId(), gunModel.getGunName());
 
 		this.gun = gunModel;
 
-		this.gunModel.getCard().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+		this.gunModel.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
 		this.gunModel.updatePreview(this.gun, false);
 
 		// The header number is the countdown total when the gun has upgrades, and its level
 		// otherwise. The first case needs a countdown.
-		int number = this.gun.getUpgradeCount() != 0 ? this.gun.getCountdown().getTotal() : this.gun.getLevel();
-		TextUtils.setFormattedText(messageText, RES.promotion_gun_popup_header, this.gun.getGunTitle(), number);
+		int number = this.gun.getUpgradeCount(this.gun.getLevel()) != 0 ? this.gun.getCountdown().getTotal() : this.gun.getLevel();
+		TextUtils.setFormattedText(messageText, RES.promotion_gun_popup_header, this.gun.getGunName(), number);
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		CountdownTimer2 countdown = this.gun.getCountdown();

@@ -51,7 +51,7 @@ public class HeroPromotionScene extends BasePopup {
 
 		// Same layout as the gun popup: buttons 6 units either side of centre, centres 30 units
 		// above the bottom, all scaled.
-		confirmButton = addButton(UiFactory.createToggle("b_checkit.png", "b_checkit_hold.png", background, this, this));
+		confirmButton = setSecondaryButton(UiFactory.createToggle("b_checkit.png", "b_checkit_hold.png", background, this, this));
 		confirmButton.setPosition(background.getWidth() / 2 + 6 * RGame.SCALE_FACTOR,
 				background.getHeight() - 30 * RGame.SCALE_FACTOR - 0.5f * confirmButton.getHeight());
 		primaryButton.setPosition(background.getWidth() / 2 - 6 * RGame.SCALE_FACTOR - primaryButton.getWidth(),
@@ -63,10 +63,10 @@ public class HeroPromotionScene extends BasePopup {
 
 		heroModel = new CharacterInfoDisplay();
 
-		IEntity root = heroModel.getRootEntity();
+		IEntity root = heroModel.getRoot();
 		background.attachChild(root);
 
-		CardView card = heroModel.getCard();
+		CardView card = heroModel.getIcon();
 		background.attachChild(card);
 
 		card.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
@@ -135,11 +135,11 @@ public class HeroPromotionScene extends BasePopup {
 	 * Call this before showing the popup. A null hero throws at the log call.
 	 */
 	public HeroPromotionScene setData(Hero hero) {
-		DebugLog.logInfo("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getGunName());
+		DebugLog.logInfo("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getName());
 
 		this.hero = hero;
 
-		this.heroModel.getCard().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
+		this.heroModel.getIcon().setUnit(Hero.findByType(GameSession.getInstance().getTimerAValue()));
 		this.heroModel.setInfoPreview(this.hero, false);
 
 		CountdownTimer2 countdown = this.hero.getCountdown();
@@ -148,8 +148,8 @@ public class HeroPromotionScene extends BasePopup {
 
 		// Uses the countdown total when the hero has upgrades, otherwise the level. The first case
 		// needs a countdown.
-		int number = this.hero.getUpgradeCount() != 0 ? this.hero.getCountdown().getTotal() : this.hero.getLevel();
-		TextUtils.setFormattedText(messageText, RES.promotion_hero_popup_header, this.hero.getGunName(), number);
+		int number = this.hero.getUpgradeCount(this.hero.getLevel()) != 0 ? this.hero.getCountdown().getTotal() : this.hero.getLevel();
+		TextUtils.setFormattedText(messageText, RES.promotion_hero_popup_header, this.hero.getName(), number);
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		if (hasPromotion) {

@@ -43,18 +43,18 @@ public class HeroPromotionScene2 extends BasePopup
 	 */
 	public HeroPromotionScene2 setData(Hero hero)
 	{
-		DebugLog.logInfo("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getGunName());
+		DebugLog.logInfo("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getName());
 
 		this.hero = hero;
 
 		// The card shows the hero found from the timer A value, not the promoted hero.
-		heroView.getCardView()
+		heroView.getIcon()
 				.setUnit(Hero.findByType(GameSession.getInstance()
 						.getTimerAValue()));
 
 		heroView.setInfoPreview(this.hero, false);
 
-		Array affs = this.hero.getUpgrades();
+		Array affs = this.hero.getSkills();
 		// The ability list appears only when the hero has upgrades, 15 scaled units left of the
 		// info panel.
 		if (affs.size > 0)
@@ -62,13 +62,13 @@ public class HeroPromotionScene2 extends BasePopup
 			abilityList.setVisible(true);
 			abilityList.setPosition(heroView.getRoot().getX() - 15f * RGame.SCALE_FACTOR,
 					200 * RGame.SCALE_FACTOR);
-			abilityList.showSkills(affs, this.hero.getRange());
+			abilityList.showSkills(affs, this.hero.getCurrentLevelValue());
 		} else
 		{
 			abilityList.setVisible(false);
 		}
 
-		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, this.hero.getGunName(),
+		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, this.hero.getName(),
 				this.hero.getLevel());
 
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
@@ -128,7 +128,7 @@ public class HeroPromotionScene2 extends BasePopup
 		heroView = new CharacterInfoDisplay();
 		IEntity previewhud = heroView.getRoot();
 		background.attachChild(previewhud);
-		CardView view = heroView.getCardView();
+		CardView view = heroView.getIcon();
 		background.attachChild(view);
 		view.setPosition(60 * RGame.SCALE_FACTOR, 85 * RGame.SCALE_FACTOR);
 		previewhud.setPosition(view.getX() + view.getWidth() + 99f * RGame.SCALE_FACTOR, view.getY()

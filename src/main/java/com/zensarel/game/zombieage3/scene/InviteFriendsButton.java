@@ -28,7 +28,7 @@ class InviteFriendsButton extends Text
         // unconsumed.
         if (pSceneTouchEvent.isActionDown() && isVisible())
         {
-            MultiplayerManager2.getInstance().getGooglePlayHandler().inviteFriends();
+            MultiplayerManager2.getInstance().getClientHandler().inviteFriends();
         }
 
         return false;

@@ -37,10 +37,10 @@ public class ItemListDialog extends ShopTabsDialog implements ControllerInput {
 	 */
 	void bindNextAvailable(CharacterCard2 card, int localPosition) {
 		final FreeStuffGroup offerGroup = GameSession.getInstance().getDataManager().getFreeOffers();
-		int count = offerGroup.size();
+		int count = offerGroup.childCount();
 		int haveShot = 0;
 		for (int i = 0; i < count; i++) {
-			FreeOffer offer = (FreeOffer) offerGroup.get(i);
+			FreeOffer offer = (FreeOffer) offerGroup.getChildAt(i);
 			if (offer.isHidden()) {
 				haveShot++;
 			} else if (!offer.isHidden()) {
@@ -115,7 +115,7 @@ public class ItemListDialog extends ShopTabsDialog implements ControllerInput {
 		itemList.setPages(itemAdapter);
 
 		// Retrieve count from the Data Manager
-		itemAdapter.setTargetCount(GameSession.getInstance().getDataManager().getFreeOffers().size());
+		itemAdapter.setTargetCount(GameSession.getInstance().getDataManager().getFreeOffers().childCount());
 		itemList.reset();
 
 		// [CONTROLLER SUPPORT] Attach Pointer

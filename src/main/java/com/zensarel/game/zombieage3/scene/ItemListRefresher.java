@@ -23,7 +23,7 @@ class ItemListRefresher implements Callback {
 		// Count entries that should be displayed
 		int visibleEntries = 0;
 		for (int i = 0; i < count; i++) {
-			final FreeOffer offer = (FreeOffer) offerGroup.get(i);
+			final FreeOffer offer = (FreeOffer) offerGroup.getChildAt(i);
 			if (!offer.isHidden()) {
 				visibleEntries++;
 			}

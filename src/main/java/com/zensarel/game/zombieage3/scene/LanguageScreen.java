@@ -75,7 +75,7 @@ public class LanguageScreen extends BasePopup {
 				// The dialog uses the language title and message. Only its confirm callback
 				// applies the choice; the second callback is null.
 				ChangeGraphicModeDialog dialog = SceneManager.findSceneByClass(ChangeGraphicModeDialog.class);
-				dialog.setTitle(RES.option_language_setting_title);
+				dialog.setMessage(RES.option_language_setting_title);
 				dialog.setMessage2(RES.option_language_setting_content);
 				dialog.setCallbacks(new ApplyLanguageCallback(this), null);
 				dialog.showScene(this);

@@ -137,7 +137,7 @@ public class LeaderboardDialog extends BasePopup {
 				RGame.vbo);
 		rowList.setPages(adaptor);
 		rowList.setPosition(header.getX(), header.getY()
-				+ header.getBarHeight() - 1.5f * scale);
+				+ header.getBoundsHeight() - 1.5f * scale);
 		rowList.setupGestures(RGame.getContext());
 		rowList.registerTouch(this);
 		rowList.setClipping(true);
@@ -321,7 +321,7 @@ public class LeaderboardDialog extends BasePopup {
 		 * Rows are filled through setRowData rather than this hook.
 		 */
 		@Override
-		public void setItemValue(Object pItem) {
+		public void setData(Object pItem) {
 		}
 	}
 

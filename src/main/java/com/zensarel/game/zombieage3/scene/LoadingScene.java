@@ -262,7 +262,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
         asyncJobFinished = false;
         callbackSent = false;
 
-        int maxPoint = World.getBalance().getActivePoint().getMaxPoint();
+        int maxPoint = World.getBalance().getActivePoint().getType();
         int maxScore = World.getBalance().getMaxScore();
         int currentLevel = GameSession.getInstance().getCurrentLevel();
 
@@ -270,7 +270,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
                 .getContext()
                 .getGameRef()
                 .getLanguage();
-        LoadingTipGroup group = GameSession.getInstance().getHandlerW();
+        LoadingTipGroup group = GameSession.getInstance().getLoadingTipGroup();
 
         UnlockRule rule = group.getTipToShow2(maxPoint, maxScore, currentLevel);
         LoadingTipGroup.TipLayout layout = group.getLayout(rule, lang);

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.utils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.fw.data.ScrambledIntValue;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.parser.IdTable;
 import com.zensarel.game.zombieage3.parser.ParseUtils;
 import com.zensarel.game.zombieage3.parser.QuestParser;
@@ -93,6 +94,19 @@ public class Achievement extends GroupValue {
 			if (!unlocked[i]) {
 				RGame.getContext().runOnUiThread(new AchievementSubmitTask(this, ids[i]));
 			}
+		}
+	}
+
+	/**
+	 * Hands out the reward of the lowest reached level not yet paid: its cash is added and the
+	 * level counts as claimed. Does nothing while no reached level is waiting.
+	 */
+	public void claim() {
+		if (getPoints() > 0) {
+			int index = claimed.getBalance();
+			GameSession.getInstance().addCoins(index < cashRewards.length ? cashRewards[index] : 0);
+			claimed.addValue(1);
+			saveAndCommit();
 		}
 	}
 
