@@ -45,6 +45,10 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 	protected PressableSprite rankBadge;
 	protected ToggleSprite backButton;
 
+	/**
+	 * The backdrop: the supplied texture, or the upper strip (bg_12) of the default one.
+	 */
+	protected Sprite background;
 	protected float backgroundOffsetY;
 	protected float sceneWidth = 0.355F * RGame.CAMERA_WIDTH;
 	Text rankText;
@@ -70,7 +74,6 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 	}
 
 	private void initBackground(ITextureRegion texture) {
-		Sprite background;
 		GameSession.getInstance().setListener(this);
 		// A supplied texture becomes one stretched backdrop, and backgroundOffsetY stays 0.
 		if (texture != null) {
