@@ -6,7 +6,6 @@ import com.zensarel.game.zombieage3.utils.GetTimeFromServerTask;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
-import org.andengine.util.call.Callback;
 
 class AutoSaveTimer implements ITimerCallback
 {
@@ -34,12 +33,12 @@ class AutoSaveTimer implements ITimerCallback
                 if (GameSession.isReady())
                 {
                     // No callback is given, so the fetched time is not handled here.
-                    GetTimeFromServerTask.fetch2(GameSession.getInstance().getServerHandler().getUrl(), (Callback) null);
+                    GetTimeFromServerTask.fetch(GameSession.getInstance().getHandlerD().getBalance(), null);
                 }
             }
             else if (GameSession.isReady())
             {
-                game.getSaveManager().save();
+                game.save2();
                 
                 FetchGate.checkAndFetch();
             }

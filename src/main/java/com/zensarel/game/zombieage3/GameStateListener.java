@@ -21,7 +21,7 @@ class GameStateListener implements GSActivity.SignInListener
 			// completes.
 			if (GameSession.isReady())
 			{
-				GameSession.getInstance().getServerHandler().sync();
+				GameSession.getInstance().getHandlerD().checkAccountInfo2();
 			}
 		}
 		catch (Exception e)

@@ -25,11 +25,11 @@ class GameTouchListener implements TouchListener
 	@Override
 	public void onTouchMoved(TouchEvent2 event, float pitch, float heading)
 	{
-		// Stores the axes for MovementUpdateHandler. Clearing the flag makes it act on them at the
+		// Stores the axes for MovementUpdateHandler. Setting the flag makes it act on them at the
 		// next update.
-		activity.loadingProgress = pitch;
-		activity.pendingProgress = heading;
-		activity.hasPendingReload = false;
+		activity.touchX = pitch;
+		activity.touchY = heading;
+		activity.touching = true;
 		DisplayMode.setLayoutLocked(true);
 	}
 

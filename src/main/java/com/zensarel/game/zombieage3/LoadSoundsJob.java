@@ -44,20 +44,20 @@ class LoadSoundsJob extends ItemCallback
                 if (wep == null)
                     continue;
                 
-                DebugLog.logInfo("MainActivity::createLoadingJob() loadEquippGunSound", wep.getGunName(), wep.getBalance());
+                DebugLog.logInfo("MainActivity::createLoadingJob() loadEquippGunSound", wep.getGunName(), wep.getIndex());
                 
                 // A weapon can be queued more than once, here and again as equipped or unlocked,
                 // with the same id each time.
-                activity.addSound2(wep.getBalance());
+                activity.addSound2(wep.getIndex());
             }
-            UpgradableItem equippedItem = GameSession.getInstance().getDataManager().getEquipment().getCurrentItem();
+            UpgradableItem equippedItem = GameSession.getInstance().getDataManager().getEquipment().getSelectedBackUp();
             if (equippedItem != null)
             {
                 // The equipped item's slot is used as the weapon id for the lookup.
                 WeaponStats wep = weaponBag.getWeaponById(equippedItem.getSlot());
                 if (wep != null)
                 {
-                    activity.addSound2(wep.getBalance());
+                    activity.addSound2(wep.getIndex());
                 }
             }
             
@@ -69,19 +69,19 @@ class LoadSoundsJob extends ItemCallback
                     continue;
                 
                 // A weapon needs both its unlocked flag set and isLocked false.
-                if (wep.isUnlockedFlag() && !wep.isLocked())
+                if (wep.isUnlocked() && !wep.isLocked())
                 {
-                    activity.addSound2(wep.getBalance());
+                    activity.addSound2(wep.getIndex());
                 }
             }
         }
         else
         {
-            Bike mBike = GameSession.getInstance().getBikeManager().getBike();
+            Bike mBike = GameSession.getInstance().getBikeManager().getSelectedBike();
             // With no bike, no sound is queued.
             if (mBike != null)
             {
-                activity.addSound2(mBike.getBalance());
+                activity.addSound2(mBike.getSoundId());
             }
         }
     }

@@ -34,14 +34,12 @@ import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.World;
-import com.zensarel.game.zombieage3.gameplay.ZombieData;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.hero.Backup;
-import com.zensarel.game.zombieage3.hero.BadBoy;
 import com.zensarel.game.zombieage3.hero.BossZombie;
 import com.zensarel.game.zombieage3.hero.Hero;
-import com.zensarel.game.zombieage3.hero.OldMan;
+import com.zensarel.game.zombieage3.hero.SurvivorBase;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.AlertIndicator;
 import com.zensarel.game.zombieage3.hud.MapView;
@@ -137,7 +135,7 @@ import com.zensarel.game.zombieage3.utils.UnityAdsManager;
 
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.call.Callback;
 
 public class MainActivity extends GSActivity {
@@ -146,6 +144,10 @@ public class MainActivity extends GSActivity {
 	 * 50 while the dark screen is used, otherwise 0; set in onLoadResource.
 	 */
 	static int loadingOffset;
+	/**
+	 * Gamepad stick: touchX and touchY are its axes, touching is true while it is out of the
+	 * centre (GameTouchListener sets them, MovementUpdateHandler reads them each frame).
+	 */
 	float touchY;
 	boolean touching;
 	private boolean finishedLoading;
@@ -447,7 +449,7 @@ public class MainActivity extends GSActivity {
 			if (DataCache.get("gfx/game/oldman.json") != null) {
 				return false;
 			}
-			DataCache.loadWithOptions(context, "gfx/game/oldman.json", new String[] { OldMan.PART_BODY, OldMan.PART_FOOT }, 
+			DataCache.loadWithOptions(context, "gfx/game/oldman.json", new String[] { SurvivorBase.BODY_NAME, SurvivorBase.FOOT_NAME }, 
 					new String[] { "o_hand2", "o_body", "o_head3", "o_head2", "o_head1", "o_stick", "o_hand1" },
 					new String[] { "shadow", "o_leg1#1", "o_foot1#1", "o_leg1", "o_foot1" });
 			break;
@@ -455,7 +457,7 @@ public class MainActivity extends GSActivity {
 			if (DataCache.get("gfx/game/badboy.json") != null) {
 				return false;
 			}
-			DataCache.loadWithOptions(context, "gfx/game/badboy.json", new String[] { OldMan.PART_BODY, OldMan.PART_FOOT }, 
+			DataCache.loadWithOptions(context, "gfx/game/badboy.json", new String[] { SurvivorBase.BODY_NAME, SurvivorBase.FOOT_NAME }, 
 					new String[] { "shadow", "b_melee", "b_candy1", "b_arm2", "b_body", "b_arm1", "b_head2", "b_head1",
 							"b_candy2", "b_mom", "b_ma", "choem1" },
 					new String[] { "b_leg1#1", "b_foot1#1", "b_leg1", "b_foot1" });
@@ -464,7 +466,7 @@ public class MainActivity extends GSActivity {
 			if (DataCache.get("gfx/game/hotgirl.json") != null) {
 				return false;
 			}
-			DataCache.loadWithOptions(context, "gfx/game/hotgirl.json", new String[] { OldMan.PART_BODY, OldMan.PART_FOOT }, 
+			DataCache.loadWithOptions(context, "gfx/game/hotgirl.json", new String[] { SurvivorBase.BODY_NAME, SurvivorBase.FOOT_NAME }, 
 					new String[] { "h_hand2", "h_body", "h_hand1", "h_head2", "h_head1" },
 					new String[] { "shadow", "h_dress2", "h_dress3" });
 			break;
@@ -494,7 +496,7 @@ public class MainActivity extends GSActivity {
 		DebugLog.logInfo("MainActivity::onFinishedLoaded() -startRegisterCountDownSystem");
 		
 		GameSession gameData = GameSession.getInstance();
-		gameData.getCountdownSystem().start();
+		gameData.getDataManager().getTimerManager().getBalance();
 		UpdateManager.getInstance().update();
 		
 		// Registers a FlushTimer that fires after one second.
@@ -590,6 +592,13 @@ public class MainActivity extends GSActivity {
 		getEngine().registerUpdateHandler(new MovementUpdateHandler(this));
 	}
 
+	/**
+	 * Nothing to refresh: no setting asks for it (GameSettings.shouldRefreshAfterLoad).
+	 */
+	@Override
+	public void refreshAfterLoad() {
+	}
+
 	@Override
 	public ResultListener getResultListener() {
 		return BillingManager.getInstance();
@@ -609,10 +618,9 @@ public class MainActivity extends GSActivity {
 
 		MapView.scaleNodePositions();
 		Backup.updateAnimations();
-		BadBoy.initConstants();
+		SurvivorBase.initScale();
 		BaseCharacter.initScreenConstants();
 		Hero.initScaledConstants();
-		OldMan.initConstants();
 		Zombie.initTables();
 		Obstacle.initLanes();
 		ObstaclePool.initBounds();
@@ -623,7 +631,7 @@ public class MainActivity extends GSActivity {
 		ZombieSpawner.initScreenOffsets();
 		AlertIndicator.initStatic();
 		LeaderboardUtils.init(this);
-		ZombieData.loadAll();
+		com.zensarel.game.zombieage3.gameplay.Zombie.loadAll();
 		QuestManager.loadStages();
 		GameEventManager.loadEventTable();
 		GameSession.create(this);
@@ -774,20 +782,20 @@ public class MainActivity extends GSActivity {
 
 		// Builds a five-frame tiled region from mc23_fire1.png to mc23_fire5.png, registered under
 		// the name of its first frame.
-		TextureRegion[] fire1 = new TextureRegion[5];
+		ITextureRegion[] fire1 = new ITextureRegion[5];
 		for (int i = 0; i < fire1.length; i++) {
 			fire1[i] = UiFactory.createImageOrNull("mc23_fire" + (i + 1) + ".png");
 		}
 		TextureCache.createTiledRegion("mc23_fire1", fire1);
 		
 		// Uses frames mc23_fire6.png to mc23_fire10.png, because the index starts at i + 6.
-		TextureRegion[] fire6 = new TextureRegion[5];
+		ITextureRegion[] fire6 = new ITextureRegion[5];
 		for (int i = 0; i < fire6.length; i++) {
 			fire6[i] = UiFactory.createImageOrNull("mc23_fire" + (i + 6) + ".png");
 		}
 		TextureCache.createTiledRegion("mc23_fire6", fire6);
 		
-		TextureRegion[] bike3_effect_1 = new TextureRegion[5];
+		ITextureRegion[] bike3_effect_1 = new ITextureRegion[5];
 		for (int i = 0; i < bike3_effect_1.length; i++) {
 			// The index is appended directly after "bike3_effect_1", giving bike3_effect_11.png to
 			// bike3_effect_15.png.
@@ -795,7 +803,7 @@ public class MainActivity extends GSActivity {
 		}
 		TextureCache.createTiledRegion("bike3_effect_11", bike3_effect_1);
 		
-		TextureRegion[] bike3_effect_2 = new TextureRegion[5];
+		ITextureRegion[] bike3_effect_2 = new ITextureRegion[5];
 		for (int i = 0; i < bike3_effect_2.length; i++) {
 			bike3_effect_2[i] = UiFactory.createImageOrNull("bike3_effect_2" + (i + 1) + ".png");
 		}
@@ -950,8 +958,8 @@ public class MainActivity extends GSActivity {
 		SceneManager.registerScene(new SelectCharScene(this));
 		SceneManager.registerScene(new LanguageScreen());
 		SceneManager.registerScene(new BikePromotionScene());
-		// Callback 9 is the only one invoked inside this method, and only on the dark screen. Ids
-		// 10 to 13 are registered afterwards and are not triggered here.
+		// Callback 9 is invoked below only on the dark screen, and it runs 10 to 13, which
+		// registerSceneCallbacks adds before that.
 		pool.putCallback(9, new LoadingProgressJob(this));
 
 		registerSceneCallbacks();
@@ -967,8 +975,8 @@ public class MainActivity extends GSActivity {
 			if (!GameSession.getInstance().hasUnlockedA()) {
 				GameSession.getInstance().addTimerA(1);
 				World.getBalance().setSelectedMission(-3);
-				GameSession.getInstance().getHandlerV().setValue(38, 0);
-				GameSession.getInstance().getHandlerV().setValue(39, 1);
+				GameSession.getInstance().getHandlerV().equipWeaponCopy(38, 0);
+				GameSession.getInstance().getHandlerV().equipWeaponCopy(39, 1);
 			}
 
 			// Hands the progress property to the loading job so it can keep advancing the bar past
@@ -1002,7 +1010,7 @@ public class MainActivity extends GSActivity {
 		if (ControllerMapManager.getInstance() != null) {
 			// The controller map is switched before music, banner and overlay changes for the
 			// target scene.
-			ControllerMapManager.getInstance().matchController2(pToId);
+			ControllerMapManager.getInstance().matchController(pToId);
 		}
 
 		switch (pToId) {
@@ -1069,7 +1077,7 @@ public class MainActivity extends GSActivity {
 	@Override
 	public void onCreateAd() {
 		DebugLog.logInfo("MainActivity::onCreateAd()");
-		GameSession.reset();
+		GameSession.resetAll();
 		AdManager.preloadPromoAssets(this);
 		CloudSaveManager.init(this);
 		FetchGate.clearFetching();
@@ -1206,7 +1214,7 @@ public class MainActivity extends GSActivity {
 		SttInfo.saveSttInfo();
 		setSignInListener(null);
 		setLeaderboardListener(null);
-		NotificationCenter.addEnergyNotification2();
+		NotificationCenter.addEnergyNotification();
 		super.onDestroy();
 		// Any exception from the multiplayer update during shutdown is only logged.
 		try {
@@ -1260,7 +1268,7 @@ public class MainActivity extends GSActivity {
 			setSignInListener(new GameStateListener(this));
 			userInfo.checkAccountInfo2();
 			
-			GameSession.getInstance().getTimerManager().start();
+			GameSession.getInstance().getTimerManager().getBalance();
 			
 			CloudSaveManager.getInstance().pushIfPending();
 
@@ -1311,7 +1319,7 @@ public class MainActivity extends GSActivity {
 		if (gameData != null) {
 			ManagerRegistry endSessionData = gameData.getDataManager();
 			if (endSessionData != null) {
-				endSessionData.getPlayerProfile().refresh();
+				endSessionData.getPlayerProfile().getBalance();
 			}
 		}
 		super.onGainFocus();
@@ -1350,7 +1358,7 @@ public class MainActivity extends GSActivity {
 	@Override
 	protected void onPause() {
 		// The energy notification is scheduled before super.onPause.
-		NotificationCenter.addEnergyNotification2();
+		NotificationCenter.addEnergyNotification();
 		super.onPause();
 	}
 
@@ -1377,7 +1385,7 @@ public class MainActivity extends GSActivity {
 				name = RGame.getContext().getGameRef().getPlayerName();
 				DebugLog.logInfo("MainActivity::reloadTime() accIdFromRef", name);
 			}
-			GetTimeFromServerTask.fetch2(name, timeCallback);
+			GetTimeFromServerTask.fetch(name, timeCallback);
 		}
 	}
 

@@ -26,13 +26,13 @@ class MovementUpdateHandler implements IUpdateHandler
 	@Override
 	public void onUpdate(float delta)
 	{
-		// Set once the stick is centred. Nothing runs until onTouchMoved clears it.
-		if (activity.hasPendingReload)
+		// Cleared once the stick is centred. Nothing runs until onTouchMoved sets it.
+		if (!activity.touching)
 		{
 			return;
 		}
-		float pitch = activity.loadingProgress;
-		float heading = activity.pendingProgress;
+		float pitch = activity.touchX;
+		float heading = activity.touchY;
 		try
 		{
 			Scene currentScene = activity.getEngine().getScene();
@@ -95,7 +95,7 @@ class MovementUpdateHandler implements IUpdateHandler
 		// timer.
 		if (pitch == 0 && heading == 0)
 		{
-			activity.hasPendingReload = true;
+			activity.touching = false;
 			ControllerMapManager.getInstance().resetPressTimer();
 		}
 	}

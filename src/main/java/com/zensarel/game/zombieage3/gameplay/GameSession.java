@@ -1812,6 +1812,23 @@ public class GameSession extends GroupValue {
 		return hasUnlockedA();
 	}
 
+	private boolean outsideMenu;
+	private Goal videoGoal;
+
+	/**
+	 * False while the game scene (10) is shown, true on every other scene (MainActivity.onChangeScene).
+	 */
+	public void setOutsideMenu(boolean aOutside) {
+		outsideMenu = aOutside;
+	}
+
+	/**
+	 * The goal last rolled for a watched video (SaveCallback).
+	 */
+	public void setGoal(Goal aGoal) {
+		videoGoal = aGoal;
+	}
+
 	/**
 	 * The friends request limit held in the getFriendsRequestParam string.
 	 */
