@@ -1374,12 +1374,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
             // Obstacles must be both not destroyed and hittable before the intersection test is
             // run.
-            if (!o.isHittable())
+            if (!o.isExplodeOnDestroy())
             {
                 continue;
             }
 
-            if (o.intersects(x, y, width, height, offset))
+            if (o.intersectsSegment(x, y, width, height, offset))
             {
                 if (semiCircle)
                 {
@@ -5385,9 +5385,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (locked != 0) {
 				animation = "dead2";
 				// dead2 checks three half-widths ahead for a blocked side, dead1 only one.
-				result = ObstaclePool.getInstance().getBlockedSide(getX(), getY(), halfWidth, halfWidth * 3);
+				result = ObstaclePool.getInstance().collisionSide(getX(), getY(), halfWidth, halfWidth * 3);
 			} else {
-				result = ObstaclePool.getInstance().getBlockedSide(getX(), getY(), halfWidth, halfWidth);
+				result = ObstaclePool.getInstance().collisionSide(getX(), getY(), halfWidth, halfWidth);
 			}
 
 			// A blocker on either side sets the facing before the death animation. A result of 0
@@ -6759,7 +6759,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				{
 					if (obstacle.isExplodeOnDestroy())
 					{
-						obstacle.applyHit(rollDamage(), level2);
+						obstacle.applyDamage(rollDamage(), false, 0, false, level2);
 						// restartLevel runs on every exploding-obstacle contact, even while
 						// fleeing, because the flee check comes after it.
 						GameSession.getInstance().restartLevel();

@@ -212,7 +212,7 @@ public class MissionDefense extends ZombieSpawner {
             cameraTarget.setInvincible(true);
 
             float dimen = spawnOffsetX - 52 * RGame.SCALE_FACTOR;
-            ObstaclePool.getInstance().placeBarriers(
+            ObstaclePool.getInstance().spawnBarrierWave(
                 cameraTarget, dimen);
         }
         // The backup gets the same right-hand bound as the hero.

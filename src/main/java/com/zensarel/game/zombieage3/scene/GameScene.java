@@ -338,7 +338,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         HammerPool.getInstance().freeAll();
         ExplosionPool2.getInstance().freeAll();
-        HelicopterPool.getInstance().freeAll();
+        HelicopterPool.getInstance().freeAll2();
         ShellPool.getInstance().freeAll();
         ExplosivePool.getInstance().freeAll();
         PickupManager.getInstance().releaseAll();
@@ -348,9 +348,9 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         PiecePool.getInstance().freeAll();
         DebrisPool.getInstance().releaseAll();
         SurvivorPool.getInstance().freeAll();
-        DeadBodyPool.getInstance().freeAll();
+        DeadBodyPool.getInstance().freeAll12();
         BoomerangPool.getInstance().freeAll();
-        ItemPool.getInstance().releaseAll();
+        ItemPool.getInstance().recycleAll();
 
         // ZombiePool.reset() runs earlier in this list, so the hero is registered as a target
         // again after it, as in the constructor.
@@ -444,7 +444,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         EntityFactory.init(worldLayer, heroSprite, this);
         SurvivorPool.init(worldLayer, enemySprite, this);
         pickupManager = PiecePool.create(worldLayer);
-        DebrisPool.init(worldLayer);
+        DebrisPool.initialize(worldLayer);
         KnifePool.init(worldLayer);
         HammerPool.init(worldLayer);
         ExplosionPool.initialize(worldLayer, worldLayer);

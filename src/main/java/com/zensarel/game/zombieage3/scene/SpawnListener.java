@@ -36,7 +36,7 @@ class SpawnListener implements IEntityModifier.IEntityModifierListener
     public void onModifierFinished(IModifier<IEntity> pModifier,
             IEntity pItem)
     {
-        owner.zombieManager.spawn(
+        owner.zombieManager.spawnBoss(
                 15,
                 item.getZombieLevel(),
                 item.getStageNumber(),
