@@ -395,7 +395,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         // The flat bonus is a percentage: 25 becomes a drop rate of 0.25.
         gameData.setDropRate(profile.getFlatBonus(4) / 100.0F);
 
-        gameData.getWeaponBag().refreshState();
+        gameData.getWeaponBag().refreshEquippedGuns();
 
         weapon = null;
         partner = null;
@@ -884,7 +884,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         int mapId = GameEnvironmentManager.getInstance().getWeatherFlag();
         MapInfo.setCurrentMapId(mapId);
-        MapInfo mapInfo = mission.getMapInfo();
+        MapInfo mapInfo = mission.getMapInfoValue();
 
         DebugLog.logInfo("GameScene::loadingResouces() mapInfo = ", mapInfo, missionType, hero.getStateId());
 
@@ -1248,7 +1248,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     @Override
     public WeaponStats getSelectedWeapon() {
-        return gameData.getWeaponBag().getCurrentWeapon();
+        return gameData.getWeaponBag().getCurrentGun();
     }
 
     @Override
@@ -1357,7 +1357,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         ZombieSpawner current = MissionManager.getInstance().getCurrent();
         if (current != null) {
-            World.getBalance().setCurrentPoint(current);
+            World.getBalance().setCurrentPoint(current.getMission());
         }
 
         hud.startLevelIntro();
@@ -1369,7 +1369,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                 ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(7));
         gameData.setDropRate(
                 ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(4) / 100.0F);
-        gameData.getWeaponBag().refreshState();
+        gameData.getWeaponBag().refreshEquippedGuns();
         gameData.addPlayed(1);
 
         gameData.setAutoPlay(false);

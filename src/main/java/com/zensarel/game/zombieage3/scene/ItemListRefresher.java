@@ -18,7 +18,7 @@ class ItemListRefresher implements Callback {
 		final FreeStuffGroup offerGroup = GameSession.getInstance().getDataManager().getFreeOffers();
 		// Sort order is refreshed before counting so that indices match the order
 		// bindNextAvailable walks.
-		final int count = offerGroup.refreshSortOrder().size();
+		final int count = offerGroup.refreshSortOrder().childCount();
 
 		// Count entries that should be displayed
 		int visibleEntries = 0;
