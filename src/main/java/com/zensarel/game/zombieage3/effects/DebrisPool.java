@@ -135,6 +135,7 @@ public class DebrisPool {
 		item.setStuckRegion(TextureCache.getRegion("blood_green6.png"));
 		activeItems.add(item);
 
+		activeCount++;
 		return item;
 	}
 
