@@ -359,6 +359,13 @@ public class QuestRankScene extends MissionTabBase {
         rankSprite.setRegion(TextureCache.getRegion(key));
     }
 
+    /**
+     * Runs on the day change (TimerTickListener): the cards, reward and progress are rebuilt.
+     */
+    public void refreshContent() {
+        reload();
+    }
+
     private void onUpdateHook() {
         // intentionally left empty
     }
@@ -403,8 +410,8 @@ public class QuestRankScene extends MissionTabBase {
 
     @Override
     public void enterScene(boolean alreadyEntered, Callback<Void> onFinished) {
-        // When resuming, focus is kept as it was; updateController consumes this flag.
-        restorePending = isResuming();
+        // On a tab switch, focus is kept as it was; updateController consumes this flag.
+        restorePending = isTabSwitching();
         if (!restorePending) {
             ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(backButton);
         }

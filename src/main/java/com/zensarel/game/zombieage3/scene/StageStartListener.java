@@ -34,7 +34,7 @@ class StageStartListener implements IEntityModifier.IEntityModifierListener
     public void onModifierFinished(IModifier<IEntity> pModifier,
             IEntity pItem)
     {
-        if (NetworkConstants.mode == 0)
+        if (NetworkConstants.roomCount == 0)
         {
             owner.fading = true;
         }
