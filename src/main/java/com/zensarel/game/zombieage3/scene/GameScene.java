@@ -1042,6 +1042,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     @Override
     public void enterScene(boolean visible, Callback<Void> callback) {
         hero.setPaused(true);
+        setCameraFollow(true);
         DebugLog.logDebug(" MissionManager.getInstance() onShow = ", MissionManager.getInstance().getCurrent());
         this.clearChildScene();
         super.enterScene(visible, callback);
@@ -1539,6 +1540,28 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     public float getHeroWidth() {
         return hero.getEffectiveRange();
+    }
+
+    /**
+     * Right end of the playfield: the range the mission gave the hero (setHeroValue).
+     */
+    public float getWorldWidth() {
+        return getHeroWidth();
+    }
+
+    /**
+     * Where chasers enter: the left edge of the view, behind the hero.
+     */
+    public float getSpawnX() {
+        return getLeftEdge();
+    }
+
+    /**
+     * The camera follows the hero only while the hero updates. Missions stop it when the hero
+     * leaves the field (boarding the helicopter); entering the game starts it again.
+     */
+    public void setCameraFollow(boolean follow) {
+        hero.setIgnoreUpdate(!follow);
     }
 
     public interface SceneListener {
