@@ -24,6 +24,7 @@ import com.zensarel.game.zombieage3.hud.TouchLabel;
 import com.zensarel.game.zombieage3.projectiles.CoinRewardSprite;
 import com.zensarel.game.zombieage3.quest.Goal;
 import com.zensarel.game.zombieage3.utils.CoinRewardUtils;
+import com.zensarel.game.zombieage3.utils.PromotionPopUpManager;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -100,6 +101,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 
 	private Array<PressableSprite> menuButtons;
 	private boolean introPending;
+	private int promotedPlayTime;
 
 	public GameFlagsConfig() {
 		super(17);
@@ -283,6 +285,14 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 
 		super.enterScene(animated, callback);
 
+		// The timed events start from the saved data once and are fetched from the server on each
+		// visit until one is running.
+		com.zensarel.game.zombieage3.utils.ItemGroup events = GameSession.getInstance().getItemGroup();
+		if (introPending) {
+			events.refreshAll();
+		}
+		events.resumeAll();
+
 		if (introPending) {
 			introPending = false;
 			if (!GameSession.getInstance().canPlay()) {
@@ -299,6 +309,15 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 			int day = GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward2();
 			if (day >= 0) {
 				SceneManager.findSceneByClass(DailyLoginScene.class).setData2(day + 1).showScene(this);
+			}
+			// Rewards of events that ended wait here, one dialog at a time.
+			events.showAll(this, false);
+			// After each game the promotions get one chance to show; PromotionPopUpManager picks
+			// which by the missions played.
+			int playTime = GameSession.getInstance().getDataManager().getSurvivorData().getPlayTime();
+			if (!hasChildScene() && playTime != promotedPlayTime) {
+				promotedPlayTime = playTime;
+				PromotionPopUpManager.getInstance().showPromotionPopUp(this, playTime);
 			}
 		}
 	}
