@@ -26,7 +26,7 @@ class ContinueCallback implements Callback<Void>
     {
         if (GameSession.getInstance().canPlay())
         {
-            if (GameSession.getInstance().getPlayCount() == 1 && !DisplayMode.isTelevision())
+            if (GameSession.getInstance().getDataManager().getSurvivorData().getPlayTime() == 1 && !DisplayMode.isTelevision())
             {
                 SceneManager.getScene2(34).pushScene(SceneManager.getScene2(7 * 2 + 2),
                         false, true, null);
