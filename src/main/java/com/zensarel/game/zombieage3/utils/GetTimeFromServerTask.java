@@ -81,7 +81,7 @@ public class GetTimeFromServerTask extends HttpConnectionTask
         DebugLog.logInfo("GetTimeFromServerTask::fetch() mGettingTime", GetTimeFromServerTask.gettingTime);
         if (!GetTimeFromServerTask.gettingTime) {
             GetTimeFromServerTask.gettingTime = true;
-            GameSession.setHasNewVersion(false);
+            GameSession.setFlag(false);
             new GetTimeFromServerTask(new TimeResponseCallback(callback), new TimeFailureCallback(callback), data).start();
         }
     }

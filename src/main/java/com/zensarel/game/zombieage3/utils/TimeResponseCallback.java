@@ -31,7 +31,7 @@ class TimeResponseCallback implements Callback<String>
                     if (parseServerTime > 0L) {
                         GameSession.setServerTime(parseServerTime);
                     }
-                    GameSession.setHasNewVersion(newVersion);
+                    GameSession.setFlag(newVersion);
                     try {
                         GameSession.setServerStatus(object.getInt("status"));
                     }
