@@ -1248,6 +1248,10 @@ public class Backup extends Hero {
 		this.protectTarget = target;
 	}
 
+	public boolean isInactive() {
+		return playerDisabled;
+	}
+
 	@Override
 	public void onGunChanged(GunData pGun) {
 		super.onGunChanged(pGun);

@@ -440,7 +440,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     private void sendMoveUpdate(int id, int damage, float targetX, float targetY, float startX, float startY, float torsoAngle, float legAngle, int faceDir) {
         // With roomCount 0 nothing is sent.
         if (NetworkConstants.roomCount != 0) {
-            IntFloatsMessage msg = (IntFloatsMessage) MessageHub.getInstance().getMessage((byte) 23);
+            IntFloatsMessage msg = (IntFloatsMessage) MessageHub.getInstance().getMessage((byte) 22);
             msg.setValues(id, damage, targetX, targetY, startX, startY, torsoAngle, legAngle, faceDir);
             MessageHub.getInstance().sendMessage(msg);
         }
