@@ -48,7 +48,7 @@ public class MessageDispatcher<M extends Message2> {
 
 	public void registerMessageClass(byte msgFlag,
 			Class<? extends M> messageClass) {
-		registry.register(msgFlag, messageClass);
+		registry.registerMessageClass(msgFlag, messageClass);
 	}
 
 	public void registerMessage(byte msgFlag, Class<? extends M> messageClass,

@@ -30,7 +30,7 @@ public class MessageRegistry<M extends Message2> {
 	}
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void register(final byte pFlag, 
+	public void registerMessageClass(final byte pFlag, 
 			final Class<? extends M> pMessageClass) {
 		// Registering the same flag again replaces its pool. The raw cast is needed because
 		// MessagePool2 pools Message2, not M.

@@ -175,7 +175,7 @@ public abstract class GooglePlayMultiplayerManager {
 		this.activity.startQuickMatch();
 	}
 
-	public void showProgressDialogOnUiThread() {
+	public void inviteFriends() {
 		this.activity.runOnUiThread(new ShowProgressDialogTask(this));
 	}
 

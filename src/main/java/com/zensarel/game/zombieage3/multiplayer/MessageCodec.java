@@ -43,7 +43,7 @@ public class MessageCodec {
         // "3,7," becomes [flag, '3', ',', '7']; each char keeps only its low byte.
         final int len = buffer.length();
         byte[] bytes = new byte[len];
-        bytes[0] = pMessage.getFlag();
+        bytes[0] = pMessage.getFlag2();
         for (int i = 1; i < len; i++) {
             bytes[i] = (byte) buffer.charAt(i - 1);
         }

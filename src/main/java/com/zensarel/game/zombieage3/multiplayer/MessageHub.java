@@ -25,7 +25,7 @@ public class MessageHub
 		}
 		else
 		{
-			return (PacketMessage) MultiplayerManager2.getInstance().getClientHandler().obtainMessage(id);
+			return (PacketMessage) MultiplayerManager2.getInstance().getClientHandler().getMessageType(id);
 		}
 	}
 
@@ -53,8 +53,7 @@ public class MessageHub
 		}
 		else
 		{
-			MultiplayerManager2.getInstance().getClientHandler().dispatchMessage(msg, false);
-			MultiplayerManager2.getInstance().getClientHandler().recycleMessage(msg);
+			MultiplayerManager2.getInstance().getClientHandler().broadcastMessage(msg, false);
 		}
 	}
 }

@@ -1,10 +1,13 @@
 package com.zensarel.game.zombieage3.multiplayer;
 
+import com.abc.abc.R;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.network.session.GameClient;
 import com.zensarel.game.network.session.GameServer;
+
+import java.net.InetAddress;
 
 import org.andengine.extension.multiplayer.protocol.client.SocketServerDiscoveryClient;
 import org.andengine.extension.multiplayer.protocol.server.SocketServerDiscoveryServer;
@@ -60,7 +63,7 @@ public abstract class MultiplayerManager
 
     public abstract void onServerStarted();
 
-    private void startDiscovery()
+    public void startClient()
     {
         try
         {
@@ -87,6 +90,9 @@ public abstract class MultiplayerManager
         stopAll();
         socketServer = new GameServer(SERVER_PORT, new ClientConnectorListener());
         socketServer.start();
+        discoveryServer = new SocketServerDiscoveryServer<DefaultDiscoveryData>(DISCOVERY_PORT,
+                new DefaultDiscoveryData(InetAddress.getLoopbackAddress().getAddress(), SERVER_PORT));
+        discoveryServer.start();
         onServerStarted();
     }
 
@@ -108,7 +114,7 @@ public abstract class MultiplayerManager
         pendingAddresses.clear();
         discoveredPorts.clear();
         stopAll();
-        connectToServer("192.168.100.19", SERVER_PORT);
+        connectToServer(RGame.getContext().getString(R.string.lan_server_address), SERVER_PORT);
     }
 
     public void stopAll()

@@ -183,8 +183,8 @@ public class MultiplayerManager2
         MessageFactory.getInstance().registerMessage((short) 19, ThreeIntFlagMessage.class);
         MessageFactory.getInstance().registerMessage((short) 20, IntBoolMessage.class);
         MessageFactory.getInstance().registerMessage((short) 21, IntFloatMessage.class);
-        MessageFactory.getInstance().registerMessage((short) 22, FloatBoolMessage.class);
-        MessageFactory.getInstance().registerMessage((short) 23, IntFloatsMessage.class);
+        MessageFactory.getInstance().registerMessage((short) 22, IntFloatsMessage.class);
+        MessageFactory.getInstance().registerMessage((short) 23, FloatBoolMessage.class);
     }
 
     private void registerByteMessageClasses()
@@ -209,8 +209,8 @@ public class MultiplayerManager2
         clientHandler.getMessageTypes().registerMessageClass((byte) 19, ThreeIntFlagMessage.class);
         clientHandler.getMessageTypes().registerMessageClass((byte) 20, IntBoolMessage.class);
         clientHandler.getMessageTypes().registerMessageClass((byte) 21, IntFloatMessage.class);
-        clientHandler.getMessageTypes().registerMessageClass((byte) 22, FloatBoolMessage.class);
-        clientHandler.getMessageTypes().registerMessageClass((byte) 23, IntFloatsMessage.class);
+        clientHandler.getMessageTypes().registerMessageClass((byte) 22, IntFloatsMessage.class);
+        clientHandler.getMessageTypes().registerMessageClass((byte) 23, FloatBoolMessage.class);
 
     }
 
@@ -221,24 +221,24 @@ public class MultiplayerManager2
     {
         MessageDispatcher<Message2> registry = clientHandler.getMessageRegistry();
         registry.registerMessage((byte) 0, IntValueMessage.class, new ServerMessageRelay(this));
-        registry.registerMessage((byte) 4, FourFloatBoolMessage.class, new MessageListenerR(this));
-        registry.registerMessage((byte) 5, TwoIntMessage.class, new MessageListenerN(this));
-        registry.registerMessage((byte) 100, MixedFullMessage.class, new MessageListenerM(this));
-        registry.registerMessage((byte) 101, IntFloatsIntMessage.class, new MessageListenerO(this));
-        registry.registerMessage((byte) 102, ThreeIntPlainMessage.class, new MessageListenerL(this));
-        registry.registerMessage((byte) 104, FiveIntMessage.class, new MessageRelayK(this));
-        registry.registerMessage((byte) 12, FourIntMessage.class, new MessageRelayJ(this));
-        registry.registerMessage((byte) 13, ThreeIntMessage.class, new MessageRelayI(this));
-        registry.registerMessage((byte) 14, MixedStateMessage.class, new MessageRelayH(this));
-        registry.registerMessage((byte) 15, FourIntBoolMessage.class, new MessageRelayG(this));
-        registry.registerMessage((byte) 16, IntFloatStateMessage.class, new MessageRelayF(this));
-        registry.registerMessage((byte) 17, ThreeIntConstMessage.class, new MessageRelayE(this));
-        registry.registerMessage((byte) 18, GameCommandMessage.class, new MessageRelayD(this));
-        registry.registerMessage((byte) 19, ThreeIntFlagMessage.class, new MessageRelayC(this));
+        registry.registerMessage((byte) 4, FourFloatBoolMessage.class, new MoveHeroMessageListener(this));
+        registry.registerMessage((byte) 5, TwoIntMessage.class, new HeroStateMessageListener(this));
+        registry.registerMessage((byte) 100, MixedFullMessage.class, new SpawnZombieMessageListener(this));
+        registry.registerMessage((byte) 101, IntFloatsIntMessage.class, new EntityStateMessageListener(this));
+        registry.registerMessage((byte) 102, ThreeIntPlainMessage.class, new ShotZombieMessageListener(this));
+        registry.registerMessage((byte) 104, FiveIntMessage.class, new KillZombieRelay(this));
+        registry.registerMessage((byte) 12, FourIntMessage.class, new HeroDataRelay(this));
+        registry.registerMessage((byte) 13, ThreeIntMessage.class, new CreateEffectRelay(this));
+        registry.registerMessage((byte) 14, MixedStateMessage.class, new PlayerActionRelay(this));
+        registry.registerMessage((byte) 15, FourIntBoolMessage.class, new FireBulletRelay(this));
+        registry.registerMessage((byte) 16, IntFloatStateMessage.class, new ItemObtainedRelay(this));
+        registry.registerMessage((byte) 17, ThreeIntConstMessage.class, new TransferScoinRelay(this));
+        registry.registerMessage((byte) 18, GameCommandMessage.class, new GameCommandRelay(this));
+        registry.registerMessage((byte) 19, ThreeIntFlagMessage.class, new SetItemStateRelay(this));
         registry.registerMessage((byte) 20, IntBoolMessage.class, new ChatMessageRelay(this));
         registry.registerMessage((byte) 21, IntFloatMessage.class, new ConnectMessageRelay(this));
-        registry.registerMessage((byte) 22, FloatBoolMessage.class, new PlayerMessageRelay(this));
-        registry.registerMessage((byte) 23, IntFloatsMessage.class, new StateMessageRelay(this));
+        registry.registerMessage((byte) 22, IntFloatsMessage.class, new PlayerMessageRelay(this));
+        registry.registerMessage((byte) 23, FloatBoolMessage.class, new StateMessageRelay(this));
     }
 
 
@@ -249,25 +249,25 @@ public class MultiplayerManager2
     void registerShortMessageHandlers()
     {
         GameServer socketServer = serverHandler.getSocketServer();
-        socketServer.registerClientMessage((short) 0, IntValueMessage.class, new ClientMessageHandlerS(this));
-        socketServer.registerClientMessage((short) 4, FourFloatBoolMessage.class, new ClientMessageHandlerR(this));
-        socketServer.registerClientMessage((short) 5, TwoIntMessage.class, new ClientMessageHandlerN(this));
-        socketServer.registerClientMessage((short) 100, MixedFullMessage.class, new ClientMessageHandlerM(this));
-        socketServer.registerClientMessage((short) 101, IntFloatsIntMessage.class, new ClientMessageHandlerO(this));
-        socketServer.registerClientMessage((short) 102, ThreeIntPlainMessage.class, new ClientMessageHandlerL(this));
-        socketServer.registerClientMessage((short) 104, FiveIntMessage.class, new ClientMessageHandlerK(this));
-        socketServer.registerClientMessage((short) 12, FourIntMessage.class, new ClientMessageHandlerJ(this));
-        socketServer.registerClientMessage((short) 13, ThreeIntMessage.class, new ClientMessageHandlerI(this));
-        socketServer.registerClientMessage((short) 14, MixedStateMessage.class, new ClientMessageHandlerH(this));
-        socketServer.registerClientMessage((short) 15, FourIntBoolMessage.class, new ClientMessageHandlerG(this));
-        socketServer.registerClientMessage((short) 16, IntFloatStateMessage.class, new ClientMessageHandlerF(this));
-        socketServer.registerClientMessage((short) 17, ThreeIntConstMessage.class, new ClientMessageHandlerE(this));
-        socketServer.registerClientMessage((short) 18, GameCommandMessage.class, new ClientMessageHandlerD(this));
-        socketServer.registerClientMessage((short) 19, ThreeIntFlagMessage.class, new ClientMessageHandlerC(this));
-        socketServer.registerClientMessage((short) 20, IntBoolMessage.class, new ClientMessageHandlerB(this));
-        socketServer.registerClientMessage((short) 21, IntFloatMessage.class, new ClientMessageHandlerA(this));
-        socketServer.registerClientMessage((short) 22, FloatBoolMessage.class, new ClientMessageHandlerP(this));
-        socketServer.registerClientMessage((short) 23, IntFloatsMessage.class, new ClientMessageHandlerQ(this));
+        socketServer.registerClientMessage((short) 0, IntValueMessage.class, new PingClientHandler(this));
+        socketServer.registerClientMessage((short) 4, FourFloatBoolMessage.class, new MoveHeroClientHandler(this));
+        socketServer.registerClientMessage((short) 5, TwoIntMessage.class, new HeroStateClientHandler(this));
+        socketServer.registerClientMessage((short) 100, MixedFullMessage.class, new SpawnZombieClientHandler(this));
+        socketServer.registerClientMessage((short) 101, IntFloatsIntMessage.class, new EntityStateClientHandler(this));
+        socketServer.registerClientMessage((short) 102, ThreeIntPlainMessage.class, new ShotZombieClientHandler(this));
+        socketServer.registerClientMessage((short) 104, FiveIntMessage.class, new KillZombieClientHandler(this));
+        socketServer.registerClientMessage((short) 12, FourIntMessage.class, new HeroDataClientHandler(this));
+        socketServer.registerClientMessage((short) 13, ThreeIntMessage.class, new CreateEffectClientHandler(this));
+        socketServer.registerClientMessage((short) 14, MixedStateMessage.class, new PlayerActionClientHandler(this));
+        socketServer.registerClientMessage((short) 15, FourIntBoolMessage.class, new FireBulletClientHandler(this));
+        socketServer.registerClientMessage((short) 16, IntFloatStateMessage.class, new ItemObtainedClientHandler(this));
+        socketServer.registerClientMessage((short) 17, ThreeIntConstMessage.class, new TransferScoinClientHandler(this));
+        socketServer.registerClientMessage((short) 18, GameCommandMessage.class, new GameCommandClientHandler(this));
+        socketServer.registerClientMessage((short) 19, ThreeIntFlagMessage.class, new SetItemStateClientHandler(this));
+        socketServer.registerClientMessage((short) 20, IntBoolMessage.class, new TakeDamageHeroClientHandler(this));
+        socketServer.registerClientMessage((short) 21, IntFloatMessage.class, new SetHeroPositionClientHandler(this));
+        socketServer.registerClientMessage((short) 22, IntFloatsMessage.class, new RocketObtainedClientHandler(this));
+        socketServer.registerClientMessage((short) 23, FloatBoolMessage.class, new HelicopterCalledClientHandler(this));
     }
 
     /**
@@ -285,22 +285,22 @@ public class MultiplayerManager2
 
         if (msg != null)
         {
-            Zombie z = ZombiePool.getInstance().getZombie(msg.getId());
+            Zombie z = ZombiePool.getInstance().getZombie(msg.id);
             if (z != null)
             {
-                if (msg.getAction() == -1)
+                if (msg.count == -1)
                 {
                     z.setTarget(null);
-                } else if (msg.getAction() == 1)
+                } else if (msg.count == 1)
                 {
                     z.setTarget(EntityFactory.getInstance().getBackup());
-                } else if (msg.getAction() == 0)
+                } else if (msg.count == 0)
                 {
                     z.setTarget(EntityFactory.getInstance().getHero());
-                } else if (msg.getAction() == 2)
+                } else if (msg.count == 2)
                 {
-                    z.setPosition(msg.getX(), msg.getY());
-                } else if (msg.getAction() == 3)
+                    z.setPosition(msg.x, msg.y);
+                } else if (msg.count == 3)
                 {
                     ZombiePool.getInstance().freeZombie(z);
                 }
@@ -316,24 +316,24 @@ public class MultiplayerManager2
     {
         GameClient socketClient = serverHandler.getSocketClient();
         socketClient.registerServerMessage((short) 0, IntValueMessage.class, new ServerMessageHandler(this));
-        socketClient.registerServerMessage((short) 4, FourFloatBoolMessage.class, new ServerMessageRelayR(this));
-        socketClient.registerServerMessage((short) 5, TwoIntMessage.class, new ServerMessageRelayN(this));
-        socketClient.registerServerMessage((short) 100, MixedFullMessage.class, new ServerMessageRelayM(this));
-        socketClient.registerServerMessage((short) 101, IntFloatsIntMessage.class, new ServerMessageRelayO(this));
-        socketClient.registerServerMessage((short) 102, ThreeIntPlainMessage.class, new ServerMessageRelayL(this));
-        socketClient.registerServerMessage((short) 104, FiveIntMessage.class, new ServerMessageRelayK(this));
-        socketClient.registerServerMessage((short) 12, FourIntMessage.class, new ServerMessageRelayJ(this));
-        socketClient.registerServerMessage((short) 13, ThreeIntMessage.class, new ServerMessageRelayI(this));
-        socketClient.registerServerMessage((short) 14, MixedStateMessage.class, new ServerMessageRelayH(this));
-        socketClient.registerServerMessage((short) 15, FourIntBoolMessage.class, new ServerMessageRelayG(this));
-        socketClient.registerServerMessage((short) 16, IntFloatStateMessage.class, new ServerMessageRelayF(this));
-        socketClient.registerServerMessage((short) 17, ThreeIntConstMessage.class, new ServerMessageRelayE(this));
-        socketClient.registerServerMessage((short) 18, GameCommandMessage.class, new ServerMessageRelayD(this));
-        socketClient.registerServerMessage((short) 19, ThreeIntFlagMessage.class, new ServerMessageRelayC(this));
-        socketClient.registerServerMessage((short) 20, IntBoolMessage.class, new ServerMessageRelayB(this));
-        socketClient.registerServerMessage((short) 21, IntFloatMessage.class, new ServerMessageRelayA(this));
-        socketClient.registerServerMessage((short) 22, FloatBoolMessage.class, new ServerMessageRelayP(this));
-        socketClient.registerServerMessage((short) 23, IntFloatsMessage.class, new ServerMessageRelayQ(this));
+        socketClient.registerServerMessage((short) 4, FourFloatBoolMessage.class, new MoveHeroServerHandler(this));
+        socketClient.registerServerMessage((short) 5, TwoIntMessage.class, new HeroStateServerHandler(this));
+        socketClient.registerServerMessage((short) 100, MixedFullMessage.class, new SpawnZombieServerHandler(this));
+        socketClient.registerServerMessage((short) 101, IntFloatsIntMessage.class, new EntityStateServerHandler(this));
+        socketClient.registerServerMessage((short) 102, ThreeIntPlainMessage.class, new ShotZombieServerHandler(this));
+        socketClient.registerServerMessage((short) 104, FiveIntMessage.class, new KillZombieServerHandler(this));
+        socketClient.registerServerMessage((short) 12, FourIntMessage.class, new HeroDataServerHandler(this));
+        socketClient.registerServerMessage((short) 13, ThreeIntMessage.class, new CreateEffectServerHandler(this));
+        socketClient.registerServerMessage((short) 14, MixedStateMessage.class, new PlayerActionServerHandler(this));
+        socketClient.registerServerMessage((short) 15, FourIntBoolMessage.class, new FireBulletServerHandler(this));
+        socketClient.registerServerMessage((short) 16, IntFloatStateMessage.class, new ItemObtainedServerHandler(this));
+        socketClient.registerServerMessage((short) 17, ThreeIntConstMessage.class, new TransferScoinServerHandler(this));
+        socketClient.registerServerMessage((short) 18, GameCommandMessage.class, new GameCommandServerHandler(this));
+        socketClient.registerServerMessage((short) 19, ThreeIntFlagMessage.class, new SetItemStateServerHandler(this));
+        socketClient.registerServerMessage((short) 20, IntBoolMessage.class, new TakeDamageHeroServerHandler(this));
+        socketClient.registerServerMessage((short) 21, IntFloatMessage.class, new SetHeroPositionServerHandler(this));
+        socketClient.registerServerMessage((short) 22, IntFloatsMessage.class, new RocketObtainedServerHandler(this));
+        socketClient.registerServerMessage((short) 23, FloatBoolMessage.class, new HelicopterCalledServerHandler(this));
     }
 
     void handleRocketObtained(IMessage pClientMessage)
@@ -343,22 +343,22 @@ public class MultiplayerManager2
             return;
         }
 
-        FloatBoolMessage msg = (FloatBoolMessage) pClientMessage;
+        IntFloatsMessage msg = (IntFloatsMessage) pClientMessage;
         if (msg != null)
         {
             // When obtainTarget() returns null, the rocket message is dropped without effect.
             RocketSprite r = ExplosivePool.getInstance().obtainTarget();
 
-            DebugLog.logInfo("MultiplayerManager::onHandleRocketObtainedMessage() - msg.mDamage = ", msg.getDamage());
+            DebugLog.logInfo("MultiplayerManager::onHandleRocketObtainedMessage() - msg.mDamage = ", msg.first);
 
             if(r != null)
             {
                 r.setFlippedHorizontal(true);
-                r.setPosition(msg.getX(), msg.getY());
-                r.configure(msg.getDamage(), msg.getLevel(), 0);
-                r.launchAtAngle(msg.getTargetX(), msg.getTargetY(), msg.getSpeedX(), msg.getSpeedY());
+                r.setPosition(msg.x1, msg.y1);
+                r.launchDefault(msg.first, msg.second, 0);
+                r.launchAtAngle(msg.x2, msg.y2, msg.x3, msg.y3);
                 // Depth is taken from the target's y, not the launch point.
-                r.setZIndex((int) msg.getTargetY());
+                r.setZIndex((int) msg.y2);
             }
         }
     }
@@ -370,12 +370,12 @@ public class MultiplayerManager2
             return;
         }
 
-        IntFloatsMessage msg = (IntFloatsMessage) pClientMessage;
+        FloatBoolMessage msg = (FloatBoolMessage) pClientMessage;
         if (msg != null)
         {
             DebugLog.logInfo("MultiplayerManager::onHandleHelicopterGetCalledMessage() !!!!!");
             // Expects a current mission to be set when this message arrives.
-            MissionManager.getInstance().getCurrent().callHelicopter(msg.getX(), msg.getY(), msg.boolValue, msg.isImmediate());
+            MissionManager.getInstance().getCurrent().initSpawn(msg.first, msg.second, msg.flagA, msg.flagB);
         }
     }
 
@@ -397,32 +397,32 @@ public class MultiplayerManager2
 
         // A non-zero velocity means the peer is still moving, so the backup follows without a
         // distance check.
-        if (moveTo.dx != 0 || moveTo.dy != 0)
+        if (moveTo.third != 0 || moveTo.fourth != 0)
         {
-            backup.moveTo(moveTo.x, moveTo.y, moveTo.boolValue);
+            backup.setTarget(moveTo.first, moveTo.second, moveTo.flag);
         } else
         {
             // Distances are compared per axis, not as a straight line. If NEAR_RANGE were 100, a
             // gap of 15 would stop in place, 60 would walk there, and 150 would snap, provided the
             // vertical gap falls in the matching STEP_DISTANCE band.
-            float distanceX = Math.abs(moveTo.x - backup.getX());
-            float distanceY = Math.abs(moveTo.y - backup.getY());
+            float distanceX = Math.abs(moveTo.first - backup.getX());
+            float distanceY = Math.abs(moveTo.second - backup.getY());
 
             // Close enough: stop in place; moderately far: walk there; too far: snap to the position
             if (distanceX <= BaseCharacter.NEAR_RANGE * 0.2f && distanceY <= BaseCharacter.STEP_DISTANCE * 0.2f)
             {
-                backup.setSuppressed(false);
+                backup.setHidden2(false);
                 backup.idle2();
-                backup.setAiming(moveTo.boolValue);
+                backup.setFlippedHorizontal2(moveTo.flag);
             } else if (distanceX <= BaseCharacter.NEAR_RANGE && distanceY <= BaseCharacter.STEP_DISTANCE)
             {
-                backup.moveTo(moveTo.x, moveTo.y, moveTo.boolValue);
+                backup.setTarget(moveTo.first, moveTo.second, moveTo.flag);
             } else
             {
-                backup.setSuppressed(false);
-                backup.setPosition(moveTo.x, moveTo.y);
+                backup.setHidden2(false);
+                backup.setPosition(moveTo.first, moveTo.second);
                 backup.idle2();
-                backup.setAiming(moveTo.boolValue);
+                backup.setFlippedHorizontal2(moveTo.flag);
             }
         }
     }
@@ -456,7 +456,7 @@ public class MultiplayerManager2
 
         if (b != null && msg != null)
         {
-            b.onMove(msg.getId(), msg.getValue());
+            b.onEvent(msg.index, msg.amount);
         }
 
     }
@@ -473,12 +473,12 @@ public class MultiplayerManager2
 
         if (action != null)
         {
-            DebugLog.logError("MultiplayerManager::handleActionTakeDamageHero() + ", action.getValue());
+            DebugLog.logError("MultiplayerManager::handleActionTakeDamageHero() + ", action.number);
             Backup hero = EntityFactory.getInstance().getBackup();
             if (hero != null)
             {
                 // Damage goes to the backup, not to EntityFactory's hero.
-                hero.applyDamage(action.getValue());
+                hero.applyDamage(action.number);
             }
         }
     }
@@ -499,15 +499,15 @@ public class MultiplayerManager2
 
         ThreeIntFlagMessage action = (ThreeIntFlagMessage) pIMessage;
 
-        ItemSprite item = PickupManager.getInstance().getItem(action.getItemId());
+        ItemSprite item = PickupManager.getInstance().getItem(action.first);
         if (item != null)
         {
             // State 0 taps the item with the given value and state 1 releases it. Other states and
             // unknown item ids are ignored.
-            if (action.getState() == 0)
+            if (action.second == 0)
             {
-                item.onTap(action.getValue());
-            } else if (action.getState() == 1)
+                item.onTap(action.third);
+            } else if (action.second == 1)
             {
                 PickupManager.getInstance().releaseItem(item);
             }
@@ -528,8 +528,8 @@ public class MultiplayerManager2
 
         GameCommandMessage action = (GameCommandMessage) pIMessage;
 
-        // The hero-id field carries a command code. Codes 3, 4 and unlisted values do nothing.
-        switch (action.getHeroId())
+        // The value carries a command code. Codes 3, 4 and unlisted values do nothing.
+        switch (action.getValue())
         {
             case 0:
                 GameScene msg = (GameScene) SceneManager.findSceneByClass(GameScene.class);
@@ -548,7 +548,7 @@ public class MultiplayerManager2
                     return;
                 }
 
-                MissionManager.getInstance().getCurrent().setActive(true);
+                MissionManager.getInstance().getCurrent().setFlagR(true);
 
                 // Hides and freezes the backup, then removes it from zombie targeting so zombies
                 // stop chasing it.
@@ -600,20 +600,20 @@ public class MultiplayerManager2
 
         ThreeIntConstMessage action = (ThreeIntConstMessage) pIMessage;
 
-        DebugLog.logInfo("MultiplayerManager::handleActionTranferStateScoin() - action.mState = ", action.getState());
+        DebugLog.logInfo("MultiplayerManager::handleActionTranferStateScoin() - action.mState = ", action.second);
 
-        CoinStackSprite coin = PickupManager.getInstance().getCoin(action.getCoinId());
+        CoinStackSprite coin = PickupManager.getInstance().getCoin(action.first);
 
         if (coin != null)
         {
             // States 1 and 2 both release the coin; state 0 sets its count.
-            if (action.getState() == 0)
+            if (action.second == 0)
             {
-                coin.setCount(action.getValue());
-            } else if (action.getState() == 1)
+                coin.setCount(action.third);
+            } else if (action.second == 1)
             {
                 PickupManager.getInstance().releaseCoin(coin);
-            } else if (action.getState() == 2)
+            } else if (action.second == 2)
             {
                 PickupManager.getInstance().releaseCoin(coin);
             }
@@ -639,29 +639,29 @@ public class MultiplayerManager2
 
         IntFloatStateMessage action = (IntFloatStateMessage) pIMessage;
 
-        DebugLog.logInfo("MultiplayerManager::onHandleItemObtainedMessage() - action.mType = ", action.getId(), " -- action.mId = ", action.getType());
+        DebugLog.logInfo("MultiplayerManager::onHandleItemObtainedMessage() - action.mType = ", action.second, " -- action.mId = ", action.fourth);
 
         CoinStackSprite coin;
-        // The hero-id field selects what to spawn: 0 an item, 1 a coin with a given id, 2 a coin
+        // The first field selects what to spawn: 0 an item, 1 a coin with a given id, 2 a coin
         // with zero speed. Other values spawn nothing.
-        switch (action.getHeroId())
+        switch (action.first)
         {
             case 0:
-                PickupManager.getInstance().spawnItem(action.getId(), action.getType(), action.getFlag(), action.getX(), action.getY());
+                PickupManager.getInstance().spawnItem(action.second, action.fourth, action.third, action.speed, action.angle);
 
                 break;
 
             case 1:
-                coin = PickupManager.getInstance().spawnCoinWithId(action.getId(), action.getType(), action.getFlag(), action.getX(), action.getY());
+                coin = PickupManager.getInstance().spawnCoinWithId(action.second, action.fourth, action.third, action.speed, action.angle);
 
                 // Puts the coin slightly later in z order than objects at the same y. For example,
                 // y 200.4 with SCALE_FACTOR 1.5 gives 215.4, truncated to 215. Expects
                 // spawnCoinWithId to return a coin.
-                coin.setZIndex((int) (action.getY() + 10 * RGame.SCALE_FACTOR));
+                coin.setZIndex((int) (action.angle + 10 * RGame.SCALE_FACTOR));
 
                 break;
             case 2:
-                PickupManager.getInstance().spawnCoinZeroSpeed(action.getId(), action.getType(), action.getFlag(), action.getX(), action.getY());
+                PickupManager.getInstance().spawnCoinZeroSpeed(action.second, action.fourth, action.third, action.speed, action.angle);
                 break;
         }
     }
@@ -680,12 +680,12 @@ public class MultiplayerManager2
 
         FourIntBoolMessage action = (FourIntBoolMessage) pIMessage;
 
-        Obstacle obstacle = ObstaclePool.getInstance().getObstacle(action.getObstacleId());
+        Obstacle obstacle = ObstaclePool.getInstance().getObstacle(action.first);
 
-        // Unknown obstacle ids are ignored; the final 0 is passed to applyHit unchanged.
+        // Unknown obstacle ids are ignored; the final 0 is passed to applyDamage unchanged.
         if (obstacle != null && action != null)
         {
-            obstacle.applyHit(action.getDamage(), action.getType(), action.getSourceId(), action.getFlag(), 0);
+            obstacle.applyDamage(action.third, false, action.fourth, action.flag, 0);
         }
     }
 
@@ -707,28 +707,28 @@ public class MultiplayerManager2
 
         MixedStateMessage action = (MixedStateMessage) pIMessage;
 
-        // The hero-id field selects the obstacle spawn kind, 0 to 4; other values spawn nothing.
+        // The second field selects the obstacle spawn kind, 0 to 4; other values spawn nothing.
         // Case 1 lines up on the local hero from EntityFactory.
-        switch (action.getHeroId())
+        switch (action.second)
         {
             case 0:
-                ObstaclePool.getInstance().obtainObstacleAt(action.getType(), action.getId(), action.getState(), action.getFlag(), action.getObstacleId(), action.getX(), action.getY());
+                ObstaclePool.getInstance().obtainObstacleAt(action.first, action.third, action.fourth, action.fifth, action.sixth, action.speed, action.angle);
                 break;
 
             case 1:
-                ObstaclePool.getInstance().spawnBarrierLine(action.getType(), EntityFactory.getInstance().getHero(), action.getX());
+                ObstaclePool.getInstance().spawnBarrierLine(action.first, EntityFactory.getInstance().getHero(), action.speed);
                 break;
 
             case 2:
-                ObstaclePool.getInstance().spawnBarrierAt(action.getType(), action.getState(), action.getX(), action.getId());
+                ObstaclePool.getInstance().spawnBarrierAt(action.first, action.fourth, action.speed, action.third);
                 break;
 
             case 3:
-                ObstaclePool.getInstance().obtainLuckyAt(action.getType(), action.getState(), action.getX(), action.getY());
+                ObstaclePool.getInstance().obtainLuckyAt(action.first, action.fourth, action.speed, action.angle);
                 break;
 
             case 4:
-                ObstaclePool.getInstance().obtainTntAt(action.getType(), action.getState(), action.getX(), action.getY());
+                ObstaclePool.getInstance().obtainTntAt(action.first, action.fourth, action.speed, action.angle);
                 break;
 
         }
@@ -747,10 +747,10 @@ public class MultiplayerManager2
         if (hero != null && action != null)
         {
             // Level and ammo are set on the object returned by copyGun(), not on the entry
-            // getGun() returns.
-            WeaponStats gun = GameSession.getInstance().getHandlerV().getGun(action.getGunId()).copyGun();
-            gun.setLevel(action.getLevel());
-            gun.setAmmo(action.getAmmo());
+            // getWeaponById() returns.
+            WeaponStats gun = GameSession.getInstance().getHandlerV().getWeaponById(action.first).copyGun();
+            gun.setCurrentLevel(action.second);
+            gun.setAmmo(action.third);
             hero.onGunChanged(gun);
         }
     }
@@ -766,16 +766,16 @@ public class MultiplayerManager2
 
         if (action != null)
         {
-            DebugLog.logInfo("MultiplayerManager::onHandleHeroDataMessage() - action.mHeroLevel = ", action.getHeroLevel(),
-                    " - action.mHeroId = ", action.getHeroId(), " action.mWeaponId");
+            DebugLog.logInfo("MultiplayerManager::onHandleHeroDataMessage() - action.mHeroLevel = ", action.second,
+                    " - action.mHeroId = ", action.first, " action.mWeaponId");
 
-            // Incoming values are stored on the timer B object. The local side's own values come
+            // Incoming values are stored on the session stats. The local side's own values come
             // from the timer A object when replying below.
-            Stats heroBObject = GameSession.getInstance().getTimerBObject();
-            heroBObject.setSpeed(action.getHeroId());
-            heroBObject.setAccel(action.getHeroLevel());
-            heroBObject.setCtrl(action.getWeaponId());
-            heroBObject.setUpgradeLevel(action.getWeaponLevel());
+            Stats heroBObject = GameSession.getInstance().getSessionStats();
+            heroBObject.setSpeed(action.first);
+            heroBObject.setAccel(action.second);
+            heroBObject.setCtrl(action.third);
+            heroBObject.setUpgradeLevel(action.fourth);
             MultiplayerScene multiplayerScene = SceneManager.findSceneByClass(MultiplayerScene.class);
             multiplayerScene.showReadyState();
 
@@ -809,13 +809,13 @@ public class MultiplayerManager2
 
         FiveIntMessage action = (FiveIntMessage) pIMessage;
 
-        Zombie msg = ZombiePool.getInstance().getZombie(action.getZombieId());
+        Zombie msg = ZombiePool.getInstance().getZombie(action.first);
 
         // Dead zombies are skipped so a repeated kill message has no second effect.
         if (msg != null && action != null && !msg.isDead())
         {
-            DebugLog.logInfo("MultiplayerManager::handleActionGetKilldZombie() - action.type = ", action.getType());
-            msg.applyKill(action.getType(), action.getDamage(), action.getBonus(), action.getFlag());
+            DebugLog.logInfo("MultiplayerManager::handleActionGetKilldZombie() - action.type = ", action.second);
+            msg.attackOrMove(action.second, action.third, action.fourth, action.fifth);
         }
     }
 
@@ -830,14 +830,14 @@ public class MultiplayerManager2
 
         if (action != null)
         {
-            DebugLog.logInfo("MultiplayerManager::handleActionGetShotZombie() - action.id = ", action.getZombieId());
+            DebugLog.logInfo("MultiplayerManager::handleActionGetShotZombie() - action.id = ", action.first);
 
-            Zombie msg = ZombiePool.getInstance().getZombie(action.getZombieId());
+            Zombie msg = ZombiePool.getInstance().getZombie(action.first);
 
             // Hits on unknown or dead zombies are ignored.
             if (msg != null && !msg.isDead())
             {
-                msg.getHitByZombie2(action.getType(), action.getValue());
+                msg.getHitByZombie2(action.second, action.third);
             }
         }
     }
@@ -853,8 +853,8 @@ public class MultiplayerManager2
 
         if (action != null)
         {
-            ZombiePool.getInstance().spawnZombie3(action.getZombieId(), action.getType(), action.getValue(), action.getX(), action.getY(),
-                    action.getLevel(), action.getId(), action.getDamage(), action.getTime(), action.getFlag());
+            ZombiePool.getInstance().spawnZombie3(action.id, action.first, action.second, action.x, action.y,
+                    action.count, action.scale, action.rotation, action.alpha, action.visible);
         }
     }
 
@@ -870,23 +870,23 @@ public class MultiplayerManager2
 
         if (hero != null && action != null)
         {
-            // Value 0 starts a round and 2 ends one, both after syncing ammo from the flag field.
-            // Value 3 clears sprites; any other value is ignored.
-            if (action.getValue() == 0)
+            // Value 0 presses fire and 2 releases it, both after syncing ammo from the second
+            // field. Value 3 is the special attack; any other value is ignored.
+            if (action.first == 0)
             {
                 if (hero.getWeapon() != null)
                 {
-                    hero.getWeapon().setAmmo(action.getFlag());
+                    hero.getWeapon().setAmmo(action.second);
                 }
-                hero.startRound();
-            } else if (action.getValue() == 2)
+                hero.onTouchFire();
+            } else if (action.first == 2)
             {
                 if (hero.getWeapon() != null)
                 {
-                    hero.getWeapon().setAmmo(action.getFlag());
+                    hero.getWeapon().setAmmo(action.second);
                 }
-                hero.endRound();
-            } else if (action.getValue() == 3)
+                hero.endFiring();
+            } else if (action.first == 3)
             {
                 hero.clearSprites();
             }
