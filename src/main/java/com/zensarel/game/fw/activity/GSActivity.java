@@ -798,6 +798,12 @@ public abstract class GSActivity extends BaseGameActivity implements
 
 	@Override
 	public void onInvitationReceived(Invitation arg0) {
+		// Accepting the popup joins this invitation (joinPendingRoom).
+		pendingInvitationId = arg0.getInvitationId();
+		if (dataManager == null) {
+			dataManager = new com.zensarel.game.zombieage3.multiplayer.InvitationPopup(this);
+		}
+		dataManager.showInvitation(pendingInvitationId);
 	}
 
 	@Override
