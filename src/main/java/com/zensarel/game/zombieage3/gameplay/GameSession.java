@@ -494,7 +494,7 @@ public class GameSession extends GroupValue {
 
 			killCount++;
 
-			if (zombie.isSpecial()) {
+			if (zombie.isBoss() || zombie.getZombieData().isElite()) {
 				specialKillCount++;
 			}
 			addZombieHeadStat(1);
@@ -506,19 +506,19 @@ public class GameSession extends GroupValue {
 		// finishMission set lastState to -1, which stops them until resetRound reads the next
 		// mission type.
 		if (lastState == 2 || lastState == 1) {
-			MissionManager.getInstance().getCurrent().onEvent(zombie.getKind(), 1);
+			MissionManager.getInstance().getCurrent().onEvent(zombie.getTypeId(), 1);
 		}
 
 		if (lastState == 10) {
-			MissionManager.getInstance().getCurrent().onEvent(zombie.getKind(), 1);
+			MissionManager.getInstance().getCurrent().onEvent(zombie.getTypeId(), 1);
 		}
 
 		if (lastState == 100) {
-			MissionManager.getInstance().getCurrent().onEvent(zombie.getKind(), 1);
+			MissionManager.getInstance().getCurrent().onEvent(zombie.getTypeId(), 1);
 		}
 
 		if (lastState == 104) {
-			MissionManager.getInstance().getCurrent().onEvent(zombie.getKind(), 1);
+			MissionManager.getInstance().getCurrent().onEvent(zombie.getTypeId(), 1);
 		}
 	}
 

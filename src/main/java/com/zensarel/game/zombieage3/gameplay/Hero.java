@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gameplay;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.core.EntityUtils;
 import com.zensarel.game.fw.core.ObfuscatedInt;
+import com.zensarel.game.zombieage3.hero.BaseCharacter;
 import com.zensarel.game.zombieage3.utils.FormattedTimer;
 
 /**
@@ -28,6 +29,8 @@ public class Hero extends LevelUpgrade
 	private int					preEquippedGun;
 	private Array<SkillInfo>	skills;
 	private boolean				vip;
+	private int[]				statValues;
+	private int[]				statBonuses;
 
 	private Hero(int id)
 	{
@@ -294,6 +297,52 @@ public class Hero extends LevelUpgrade
 	public String[] getAccessories()
 	{
 		return accessories;
+	}
+
+	/**
+	 * The rig's accessory layer names; a rig records its layer index for each through
+	 * setStatValue, then hides getStatValues and shows getStatBonuses.
+	 */
+	public String[] getModelNames()
+	{
+		return BaseCharacter.ACCESSORY_NAMES;
+	}
+
+	/**
+	 * Records the rig's layer index (-1 when it has none) of model name i, and the same index for
+	 * each of this hero's accessories with that name.
+	 */
+	public void setStatValue(String modelName, int spriteIndex, int i)
+	{
+		if (statValues == null)
+		{
+			statValues = new int[getModelNames().length];
+			statBonuses = new int[accessories.length];
+			java.util.Arrays.fill(statValues, -1);
+			java.util.Arrays.fill(statBonuses, -1);
+		}
+		statValues[i] = spriteIndex;
+		for (int j = 0; j < accessories.length; j++)
+		{
+			if (accessories[j].equals(modelName))
+				statBonuses[j] = spriteIndex;
+		}
+	}
+
+	/**
+	 * Layer indices of every accessory model name: all hidden first.
+	 */
+	public int[] getStatValues()
+	{
+		return statValues;
+	}
+
+	/**
+	 * Layer indices of this hero's own accessories: shown after the others are hidden.
+	 */
+	public int[] getStatBonuses()
+	{
+		return statBonuses;
 	}
 
 	public int getSpeed()

@@ -488,14 +488,14 @@ public class RewardCalculator {
 				if (rareItem.getMaxLevel2() == 3) {
 					Hero hero = EntityFactory.getInstance().getHero();
 
-					if (hero != null && hero.getHealth() < hero.getStats().getMaxHealth() * 0.75f) {
+					if (hero != null && hero.getStatA() < hero.getStatB() * 0.75f) {
 						hasReward = true;
 					}
 
 					if (!hasReward) {
 						Backup backup = EntityFactory.getInstance().getBackup();
 
-						if (backup != null && !backup.isDead() && backup.getHealth() < backup.getStats().getMaxHealth() * 0.75f) {
+						if (backup != null && !backup.isDead() && backup.getStatA() < backup.getStatB() * 0.75f) {
 							hasReward = true;
 						}
 					}
@@ -523,19 +523,19 @@ public class RewardCalculator {
 				} else if (rareItem.getMaxLevel2() == 2) {
 					// Kinds 2, 5, 4 and 10 are paid only while the matching hero effect is
 					// inactive. Any other kind is always paid.
-					if (!EntityFactory.getInstance().getHero().isShieldActive()) {
+					if (EntityFactory.getInstance().getHero().getBurnTime() <= 0) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 5) {
-					if (!EntityFactory.getInstance().getHero().isSpeedActive()) {
+					if (!EntityFactory.getInstance().getHero().isSpeedBoosted()) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 4) {
-					if (!EntityFactory.getInstance().getHero().isRageActive()) {
+					if (!EntityFactory.getInstance().getHero().isShielded()) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 10) {
-					if (!EntityFactory.getInstance().getHero().isMagnetActive()) {
+					if (!EntityFactory.getInstance().getHero().isFrenzy()) {
 						hasReward = true;
 					}
 				} else {
@@ -633,14 +633,14 @@ public class RewardCalculator {
 				if (item.getMaxLevel2() == 3) {
 					Hero hero = EntityFactory.getInstance().getHero();
 
-					if (hero != null && hero.getHealth() < hero.getStats().getMaxHealth() * 0.75f) {
+					if (hero != null && hero.getStatA() < hero.getStatB() * 0.75f) {
 						hasReward = true;
 					}
 
 					if (!hasReward) {
 						Backup backup = EntityFactory.getInstance().getBackup();
 
-						if (backup != null && !backup.isDead() && backup.getHealth() < backup.getStats().getMaxHealth() * 0.75f) {
+						if (backup != null && !backup.isDead() && backup.getStatA() < backup.getStatB() * 0.75f) {
 							hasReward = true;
 						}
 					}
@@ -665,19 +665,19 @@ public class RewardCalculator {
 						hasReward = true;
 					}
 				} else if (item.getMaxLevel2() == 2) {
-					if (!EntityFactory.getInstance().getHero().isShieldActive()) {
+					if (EntityFactory.getInstance().getHero().getBurnTime() <= 0) {
 						hasReward = true;
 					}
 				} else if (item.getMaxLevel2() == 5) {
-					if (!EntityFactory.getInstance().getHero().isSpeedActive()) {
+					if (!EntityFactory.getInstance().getHero().isSpeedBoosted()) {
 						hasReward = true;
 					}
 				} else if (item.getMaxLevel2() == 4) {
-					if (!EntityFactory.getInstance().getHero().isRageActive()) {
+					if (!EntityFactory.getInstance().getHero().isShielded()) {
 						hasReward = true;
 					}
 				} else if (item.getMaxLevel2() == 10) {
-					if (!EntityFactory.getInstance().getHero().isMagnetActive()) {
+					if (!EntityFactory.getInstance().getHero().isFrenzy()) {
 						hasReward = true;
 					}
 				} else {
@@ -764,14 +764,14 @@ public class RewardCalculator {
 				if (rareItem.getMaxLevel2() == 3) {
 					Hero hero = EntityFactory.getInstance().getHero();
 
-					if (hero != null && hero.getHealth() < hero.getStats().getMaxHealth() * 0.75f) {
+					if (hero != null && hero.getStatA() < hero.getStatB() * 0.75f) {
 						hasReward = true;
 					}
 
 					if (!hasReward) {
 						Backup backup = EntityFactory.getInstance().getBackup();
 
-						if (backup != null && !backup.isDead() && backup.getHealth() < backup.getStats().getMaxHealth() * 0.75f) {
+						if (backup != null && !backup.isDead() && backup.getStatA() < backup.getStatB() * 0.75f) {
 							hasReward = true;
 						}
 					}
@@ -796,19 +796,19 @@ public class RewardCalculator {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 2) {
-					if (!EntityFactory.getInstance().getHero().isShieldActive()) {
+					if (EntityFactory.getInstance().getHero().getBurnTime() <= 0) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 5) {
-					if (!EntityFactory.getInstance().getHero().isSpeedActive()) {
+					if (!EntityFactory.getInstance().getHero().isSpeedBoosted()) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 4) {
-					if (!EntityFactory.getInstance().getHero().isRageActive()) {
+					if (!EntityFactory.getInstance().getHero().isShielded()) {
 						hasReward = true;
 					}
 				} else if (rareItem.getMaxLevel2() == 10) {
-					if (!EntityFactory.getInstance().getHero().isMagnetActive()) {
+					if (!EntityFactory.getInstance().getHero().isFrenzy()) {
 						hasReward = true;
 					}
 				} else {
@@ -851,16 +851,16 @@ public class RewardCalculator {
 				if (hero != null) {
 					// Below a third of max health the reward always pays, and below two thirds it
 					// pays on a coin flip. Kinds other than 11 and 13 never pay.
-					if (hero.getHealth() < hero.getMaxHealth() * 0.33f) {
+					if (hero.getStatA() < hero.getStatB() * 0.33f) {
 						hasReward = true;
 					} else {
-						if (hero.getHealth() < hero.getMaxHealth() * 0.67f && MathUtils.randomBoolean()) {
+						if (hero.getStatA() < hero.getStatB() * 0.67f && MathUtils.randomBoolean()) {
 							hasReward = true;
 						}
 					}
 				}
 			} else if (rareItem.getMaxLevel2() == 13) {
-				if (!EntityFactory.getInstance().getHero().isFreezeActive()) {
+				if (!EntityFactory.getInstance().getHero().isStunned()) {
 					hasReward = true;
 				}
 			}
@@ -907,7 +907,7 @@ public class RewardCalculator {
 		int cost;
 		if (special) {
 			SlotManager board = GameSession.getInstance().getBoard();
-			float zoneSize = BaseCharacter.BODY_WIDTH + BaseCharacter.BODY_PADDING;
+			float zoneSize = BaseCharacter.ZONE_WIDTH;
 			int boxValue = pickBoxValue(boxType);
 			float scale = scaleFromUnits((float) boxValue) / zoneSize;
 			board.getItem(13).setOffsetX(scale).setOffsetY(scale);

@@ -920,8 +920,7 @@ public class BikeRacingMission extends ZombieSpawner
 		Zombie zombie = super.spawnRandom();
 		if (zombie != null)
 		{
-			boolean b = KillBossQuest.isBossTarget(zombie.getTarget()
-					.getTargetId());
+			boolean b = zombie.isBoss();
 			// Queued items go, oldest first, only to a zombie ahead of the camera that is not a
 			// boss target.
 			if (pendingTargets.size > 0 && !b && zombie.getX() > cameraTarget.getX())

@@ -227,7 +227,7 @@ public class KillBossMission extends ZombieSpawner
 		{
 			// HP lost is clamped to 0..100. In phase 4 it adds 5 per cycle, which can go past 100.
 			// For example, HP at 40% gives 60, and with cycleCount 3 in phase 4 it gives 75.
-			int percent = 100 - boss.getHPPercent();
+			int percent = 100 - (int) boss.getHPPercent();
 			if (percent >= 0)
 			{
 				res = percent > 100 ? 100 : percent;

@@ -85,7 +85,7 @@ public class MissionChase extends ZombieSpawner
 			// The partner follows the hero only in single-player with an active partner.
 			if (owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 			{
-				owner.setFollowTarget((Target) cameraTarget);
+				owner.setProtectTarget(cameraTarget);
 			}
 			callback.moveHero(this.maxProgress, this.maxProgress);
 
@@ -98,7 +98,7 @@ public class MissionChase extends ZombieSpawner
 			trackPath.flyIn(targetX, targetY);
 			this.spawnDistance = RGame.CAMERA_WIDTH * 1.75f;
 			this.chaser.setState(3);
-			this.chaser.runTo(trackPath.getTargetX(), trackPath.getTargetY());
+			this.chaser.setVelocity2(trackPath.getTargetX(), trackPath.getTargetY());
 
 			status = 3;
 
@@ -250,7 +250,7 @@ public class MissionChase extends ZombieSpawner
 				flagS = true;
 
 				ZombiePool.getInstance().removeTarget(this.chaser);
-				this.chaser.setMoveSpeed(0, 0);
+				this.chaser.setVelocity2(0, 0);
 				this.chaser.setState(2);
 				this.chaser.setVisible(false);
 			}
@@ -268,7 +268,7 @@ public class MissionChase extends ZombieSpawner
 
 				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
-					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
+					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
 			if (flagQ && !flagR)

@@ -204,11 +204,11 @@ public class MissionDefense extends ZombieSpawner {
             effect.flyTo(200 * RGame.SCALE_FACTOR, bottom + MathUtils.random(225f, 250f) * RGame.SCALE_FACTOR,
                 false, false);
             // Launch components are 300 and -150 scaled units.
-            cameraTarget.launch(75 * RGame.SCALE_FACTOR * 4,
+            cameraTarget.move(75 * RGame.SCALE_FACTOR * 4,
                 -75 * RGame.SCALE_FACTOR * 2);
             cameraTarget.setX(50 * RGame.SCALE_FACTOR);
-            cameraTarget.setAutoPilot(true);
-            cameraTarget.setMoveBounds(0, spawnOffsetX - RGame.SCALE_FACTOR * 105);
+            cameraTarget.setControlLocked(true);
+            cameraTarget.setAnchor(0, spawnOffsetX - RGame.SCALE_FACTOR * 105);
             cameraTarget.setInvincible(true);
 
             float dimen = spawnOffsetX - 52 * RGame.SCALE_FACTOR;
@@ -217,7 +217,7 @@ public class MissionDefense extends ZombieSpawner {
         }
         // The backup gets the same right-hand bound as the hero.
         if (owner != null) {
-            owner.setMoveBounds(0, spawnOffsetX - RGame.SCALE_FACTOR * 105);
+            owner.setAnchor(0, spawnOffsetX - RGame.SCALE_FACTOR * 105);
         }
         stage.setHeroValue(spawnDistance);
     }
@@ -263,7 +263,7 @@ public class MissionDefense extends ZombieSpawner {
                 cameraTarget.setVelocity(0, 0);
 
                 stage.setButtonsVisible(false);
-                cameraTarget.stopAll();
+                cameraTarget.idle2();
                 cameraTarget.setVisible(false);
                 cameraTarget.setState(4);
                 ZombiePool.getInstance().removeTarget(cameraTarget);

@@ -211,7 +211,7 @@ public class MissionDistance extends ZombieSpawner
 				flagS = true;
 
 				ZombiePool.getInstance().removeTarget(this.chaser);
-				this.chaser.setMoveSpeed(0, 0);
+				this.chaser.setVelocity2(0, 0);
 				this.chaser.setState(2);
 				this.chaser.setVisible(false);
 			}
@@ -231,7 +231,7 @@ public class MissionDistance extends ZombieSpawner
 
 				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
-					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
+					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
 			if (flagQ && !flagR)

@@ -286,7 +286,7 @@ public class MissionRacing extends ZombieSpawner
 				
 				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
 				{
-					owner.runTo(trackPath.getTargetX(), trackPath.getTargetY());
+					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}
 			}
 			if (flagQ && !flagR)

@@ -232,13 +232,13 @@ public class RunnerStage extends ZombieSpawner {
 		if (this.flagT) {
 
 			if (this.owner != null) {
-				this.owner.sendEvent(4);
+				this.owner.setState(4);
 				ZombiePool.getInstance().removeTarget(this.owner);
 				this.owner.setVisible(false);
 			}
 
 			this.cameraTarget.setVisible(false);
-			this.cameraTarget.sendEvent(4);
+			this.cameraTarget.setState(4);
 			ZombiePool.getInstance().removeTarget(cameraTarget);
 
 			this.spawnDone = true;
@@ -258,9 +258,9 @@ public class RunnerStage extends ZombieSpawner {
 
 				this.stage.setControlsEnabled(false);
 
-				this.cameraTarget.stopMoving();
+				this.cameraTarget.idle2();
 				this.cameraTarget.setVisible(false);
-				this.cameraTarget.sendEvent(4);
+				this.cameraTarget.setState(4);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 
 				// The owner is moved to the chaser's target point only in a single-player room.
@@ -282,7 +282,7 @@ public class RunnerStage extends ZombieSpawner {
 				this.flagR = true;
 
 				if (this.owner != null) {
-					this.owner.sendEvent(4);
+					this.owner.setState(4);
 					ZombiePool.getInstance().removeTarget(this.owner);
 					this.owner.setVisible(false);
 				}
