@@ -5496,6 +5496,20 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		this.hidden = hidden;
 	}
 
+	/**
+	 * An inactive hero refuses move() and keeps its animations (see idle2).
+	 */
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	/**
+	 * While set, hits still take health but cause no knockback or hit animation.
+	 */
+	public void setInvincible(boolean invincible) {
+		invulnerable2 = invincible;
+	}
+
 	public void setPivot(float ahead, float behind) {
 		aheadX = ahead;
 		behindX = behind;
