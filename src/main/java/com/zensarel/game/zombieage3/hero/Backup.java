@@ -10,7 +10,6 @@ import com.zensarel.game.fw.animation.GameEntity;
 import com.zensarel.game.fw.core.DataCache;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
@@ -1258,7 +1257,7 @@ public class Backup extends Hero {
 		healthBar.setVisible(false);
 	}
 
-	public void initialize(HeroStats pStats, WeaponStats pWeapon, int id) {
+	public void initialize(com.zensarel.game.zombieage3.gameplay.Hero pStats, WeaponStats pWeapon, int id) {
 		super.setup(pStats);
 
 		playerDisabled = false;

@@ -9,7 +9,6 @@ import com.zensarel.game.fw.core.AudioManager;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
@@ -431,7 +430,7 @@ public class BadBoy extends SurvivorBase {
 	}
 
 	@Override
-	public void reset4(HeroStats heroStats) {
+	public void reset4(com.zensarel.game.zombieage3.gameplay.Hero heroStats) {
 		// super runs first so the values below override whatever it set.
 		super.reset4(heroStats);
 		maxSpeedX = 120 * RGame.SCALE_FACTOR;

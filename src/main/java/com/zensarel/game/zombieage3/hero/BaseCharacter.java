@@ -7,7 +7,7 @@ import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.fw.core.ObfuscatedInt;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.effects.RectangleManager;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -351,7 +351,7 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     /**
      * Call setup before loading so that variant selects the right hero prefix.
      */
-    public void setup(HeroStats pHero) {
+    public void setup(Hero pHero) {
         variant = pHero.getId();
         secondaryPool.storeValue(pHero.getDamage());
         primaryPool.storeValue(pHero.getDamage());
@@ -457,7 +457,7 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
 
     public abstract void idle2();
 
-    public abstract HeroStats getValue();
+    public abstract Hero getValue();
 
     public boolean isFacingRight() {
         return flippedHorizontal;

@@ -12,7 +12,6 @@ import com.zensarel.game.fw.core.EntityUtils;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.Hero;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -140,7 +139,7 @@ public class BikeRider extends GameEntity {
         }
     }
 
-    public void bind(HeroStats heroState, Bike riderState) {
+    public void bind(Hero heroState, Bike riderState) {
         this.config = (Hero) heroState;
         this.riderState = riderState;
 

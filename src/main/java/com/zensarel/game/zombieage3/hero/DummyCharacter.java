@@ -3,7 +3,6 @@ package com.zensarel.game.zombieage3.hero;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.animation.LayeredSprite;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
@@ -37,7 +36,7 @@ public class DummyCharacter extends BaseCharacter {
 	}
 
 	@Override
-	public HeroStats getValue() {
+	public com.zensarel.game.zombieage3.gameplay.Hero getValue() {
 		return null;
 	}
 

@@ -46,7 +46,6 @@ import com.zensarel.game.zombieage3.effects.TextAlertPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
@@ -1311,7 +1310,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	@Override
-	public HeroStats getValue() {
+	public com.zensarel.game.zombieage3.gameplay.Hero getValue() {
 		return stats;
 	}
 
@@ -3339,7 +3338,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	/**
 	 * stats must be a gameplay Hero, because the cast below needs it.
 	 */
-	public void setup(HeroStats stats, WeaponBag handler) {
+	public void setup(com.zensarel.game.zombieage3.gameplay.Hero stats, WeaponBag handler) {
 		super.setup(stats);
 
 		fireDelay = 0;

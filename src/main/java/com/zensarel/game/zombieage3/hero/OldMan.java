@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 
@@ -144,7 +144,7 @@ public class OldMan extends SurvivorBase {
     }
 
     @Override
-    public void reset4(HeroStats heroStats) {
+    public void reset4(Hero heroStats) {
         super.reset4(heroStats);
         // Hp starts full, so regen has nothing to add until the first hit.
         maxHp = GameBalance.calcBarrelMaxHp();

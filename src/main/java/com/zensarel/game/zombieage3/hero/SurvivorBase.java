@@ -8,7 +8,6 @@ import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.fw.animation.GameEntity;
 import com.zensarel.game.fw.animation.LayeredSprite;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -546,7 +545,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	/**********************************************************************
 	 * Hero Logic
 	 *********************************************************************/
-	public HeroStats getValue()
+	public com.zensarel.game.zombieage3.gameplay.Hero getValue()
 	{
 		return null;
 	}
@@ -591,7 +590,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	}
 
 
-	public void reset4(HeroStats pHeroValue)
+	public void reset4(com.zensarel.game.zombieage3.gameplay.Hero pHeroValue)
 	{
 		cooldown = 0;
 		zIndexBase = 30;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.DebugLog;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.HeroStats;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.logic.GameBalance;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 
@@ -341,7 +341,7 @@ public class WanderAiBehavior extends SurvivorBase {
 	}
 
 	@Override
-	public void reset4(HeroStats rdo) {
+	public void reset4(Hero rdo) {
 		super.reset4(rdo);
 
 		// x speed is twice the y speed. With readyTimer 0, no timed decision happens until a hit
