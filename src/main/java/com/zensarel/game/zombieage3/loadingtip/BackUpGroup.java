@@ -276,6 +276,13 @@ public class BackUpGroup extends GroupValue {
         return Math.min(realBackup, countActive());
     }
 
+    /**
+     * The backup tab's badge: backups ready to be called.
+     */
+    public int getCount() {
+        return countEmpty();
+    }
+
     public int countEmpty() {
         int backUpSlots = getUsableCount();
         int empty = ZERO;

@@ -136,6 +136,17 @@ public class FreeStuffGroup extends GroupValue {
 		}
 	}
 
+	/**
+	 * Rating from the rate-us dialog marks the rate offer of this list done, as rating from the
+	 * list does.
+	 */
+	public void markRated() {
+		FreeOffer rate = getItem(ITEM_RATE_US);
+		if (rate != null) {
+			rate.checkPurchase2();
+		}
+	}
+
 	public void setCurrentItem(FreeOffer freestufid) {
 		this.currentItem = freestufid;
 	}

@@ -283,6 +283,10 @@ public class ManagerRegistry extends GroupValue {
 		return playerProfile;
 	}
 
+	public FreeStuffGroup getRatingInfo() {
+		return playerProfile;
+	}
+
 	public RewardTimers getRewardTimers() {
 		return statsData;
 	}
