@@ -67,14 +67,6 @@ public class CountdownTimer extends GroupValue {
 		return getRemaining() > 0;
 	}
 
-	public boolean isRunning() {
-		return isActive();
-	}
-
-	public void resetTimer() {
-		reset();
-	}
-
 	/**
 	 * Unlike finish(), this neither checks nor sets the finished flag, so it can fire again on
 	 * each call.

@@ -41,11 +41,6 @@ public class CountdownTimer2 extends CountdownTimer
 		return isRunning();
 	}
 
-	public void cancel()
-	{
-		reset();
-	}
-
 	public int getCount()
 	{
 		return isRunning() ? task.getCount() : 0;

@@ -108,11 +108,4 @@ public class FormattedTimer extends CountdownTimer {
 	public void cancel() {
 		reset();
 	}
-
-	/**
-	 * The full duration of the last start, in milliseconds.
-	 */
-	public long getDuration() {
-		return durationHolder.getValue();
-	}
 }

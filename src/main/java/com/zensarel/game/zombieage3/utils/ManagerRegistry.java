@@ -243,10 +243,6 @@ public class ManagerRegistry extends GroupValue {
 		return sessionState;
 	}
 
-	public TimeCounterManager getUpgradeTimers() {
-		return sessionState;
-	}
-
 	public TimeCounterManager getTimerData() {
 		return sessionState;
 	}

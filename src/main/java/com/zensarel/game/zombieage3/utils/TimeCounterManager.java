@@ -210,22 +210,6 @@ public class TimeCounterManager extends GroupValue {
         }
     }
 
-    public void startTimer(Bike bike, int duration) {
-        addC2Item(bike, duration);
-    }
-
-    public FormattedTimer getTimer(Bike bike) {
-        return getC2Entry(bike);
-    }
-
-    public void startTimer(WeaponStats weapon, int duration) {
-        addItem(weapon, duration);
-    }
-
-    public FormattedTimer createTimer(WeaponStats weapon) {
-        return getItemEntry(weapon);
-    }
-
     /** The day timer (the start counter). */
     public CountdownTimer getTimer() {
         return getBalance();
