@@ -45,12 +45,11 @@ public class AssetReader {
 	}
 
 	/**
-	 * Decrypted bytes are turned into text with the platform default charset. A missing asset gives
-	 * "".
+	 * Decrypted bytes are turned into text with the platform default charset.
 	 */
 	public static String readAsset(BaseGameActivity act, String filename, byte[] keyDecode) {
 		byte[] bytes = EncryptedAssetLoader.loadDecryptedBytes(act, filename, keyDecode);
-		return bytes == null ? "" : new String(bytes);
+		return new String(bytes);
 	}
 
 	public static Array<String> readAssetLines(BaseGameActivity act, String filename) {
