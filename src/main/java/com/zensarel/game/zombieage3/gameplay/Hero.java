@@ -279,7 +279,7 @@ public class Hero extends LevelUpgrade
 		return male;
 	}
 
-	public int getMeleeType()
+	public int getRank()
 	{
 		return meleeType;
 	}
