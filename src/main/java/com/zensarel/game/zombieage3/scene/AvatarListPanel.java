@@ -13,9 +13,8 @@ class AvatarListPanel extends PageGrid<BikeCard>
 	@Override
 	protected void onItemFocused(float xOutOfScreen, float yOutOfScreen, int pos, BikeCard avatar)
 	{
-		// The focused card's item is selected before the scene shows its info, so the info panel
-		// matches the focused entry.
-		avatar.isSelectionValid().select();
+		// The focused card's item counts as shown, which clears its "new" flag.
+		avatar.isSelectionValid().schedulePending();
 		scene.showInfo3(avatar.isSelectionValid(), true, false);
         AudioManager.playSoundOnce(74);
 	}

@@ -29,9 +29,9 @@ class HeroGridAdapter extends PageGrid<CharacterCard>
 	@Override
 	protected void onItemFocused(float width, float height, int index, CharacterCard wButton)
 	{
-		// Focusing a card starts its character's session and shows its info, then plays sound 28
-		// for rank 1 or 2, otherwise 31.
-		wButton.isSelectionValid().startSession();
+		// Focusing a card marks its character shown (clears its "new" flag) and shows its info,
+		// then plays sound 28 for melee type 1 or 2, otherwise 31.
+		wButton.isSelectionValid().schedulePending();
 		scene.showInfo2(wButton.isSelectionValid(), true, false);
 		if(wButton.isSelectionValid().getRank() == 1 || wButton.isSelectionValid().getRank() == 2) {
 			AudioManager.playSoundOnce(28);

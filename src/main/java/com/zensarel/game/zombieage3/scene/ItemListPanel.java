@@ -13,8 +13,8 @@ class ItemListPanel extends PageGrid<AvatarCard>
 	@Override
 	protected void onItemFocused(float xOutOfScreen, float yOutOfScreen, int pos, AvatarCard avatar)
 	{
-		// The focused card's item is selected before setGun, so the scene shows the focused gun.
-		avatar.getItem().select();
+		// The focused card's gun counts as shown, which clears its "new" flag.
+		avatar.getItem().schedulePending();
 		scene.setGun(avatar.getItem(), true, false);
         AudioManager.playSoundOnce(15);
 	}
