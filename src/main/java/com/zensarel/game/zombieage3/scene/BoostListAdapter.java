@@ -18,7 +18,7 @@ class BoostListAdapter extends PooledCollection<WeaponShopCard> {
 
 	@Override
 	protected void bindItem(WeaponShopCard view, int pos) {
-		view.setData(GameSession.getInstance().getBoard().getBoostAt(pos));
+		view.setData(GameSession.getInstance().getBoard().getSpecialItemAt(pos));
 	}
 
     final ShopBoostsScene scene;

@@ -134,7 +134,7 @@ public class ShopBoostsScene extends TabbedScene2 {
 		PooledCollection<WeaponShopCard> adapter = new BoostListAdapter(this);
         // The pool holds one card per board boost; resetBoosts walks the same count, so the two
         // must stay equal.
-        adapter.setTargetCount(GameSession.getInstance().getBoard().getCount());
+        adapter.setTargetCount(GameSession.getInstance().getBoard().getSpecialCount());
 		boostList = createList();
 		boostList.setPages(adapter);
 		Pointer.attachCentered(boostList, UiFactory.createImageOrNull("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, backgroundOffsetY);
@@ -151,7 +151,7 @@ public class ShopBoostsScene extends TabbedScene2 {
 	 */
 	public void resetBoosts() {
 		WeaponShopCard card;
-		int size = GameSession.getInstance().getBoard().getCount();
+		int size = GameSession.getInstance().getBoard().getSpecialCount();
 		for (int i = 0; i < size; i++) {
 			
 			card = boostList.getPages().getItem(i);
