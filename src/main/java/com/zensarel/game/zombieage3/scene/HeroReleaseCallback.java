@@ -26,6 +26,6 @@ class HeroReleaseCallback implements TutorialHelper.TutorialCallback
         ((EndlessStage) MissionManager
                 .getInstance()
                 .getCurrent())
-                .fireRelease();
+                .resumeDefault();
     }
 }
