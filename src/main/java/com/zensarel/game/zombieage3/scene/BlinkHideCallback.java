@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
-import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.activity.RGame;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -15,11 +16,10 @@ class BlinkHideCallback implements ITimerCallback {
     @Override
     public void onTimePassed(TimerHandler pTimerHandler) {
         pTimerHandler.reset();
-        // Checked on every tick. Hides blinkTarget once the account is connected, and nothing here
+        // Checked on every tick. Hides blinkTarget once the player is signed in to Play Games, and nothing here
         // shows it again.
         if (owner.blinkTarget.isVisible()
-                && GameSession.getInstance().getPlayerData()
-                .getAccount().isConnected()) {
+                && ((GSActivity) RGame.getContext()).isSignedIn()) {
             owner.blinkTarget.setVisible(false);
         }
     }
