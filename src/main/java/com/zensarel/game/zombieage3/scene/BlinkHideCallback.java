@@ -16,8 +16,8 @@ class BlinkHideCallback implements ITimerCallback {
     @Override
     public void onTimePassed(TimerHandler pTimerHandler) {
         pTimerHandler.reset();
-        // Checked on every tick. Hides blinkTarget once the player is signed in to Play Games, and nothing here
-        // shows it again.
+        // Checked on every tick. Hides blinkTarget once the player is signed in to Play Games,
+        // and nothing here shows it again.
         if (owner.blinkTarget.isVisible()
                 && ((GSActivity) RGame.getContext()).isSignedIn()) {
             owner.blinkTarget.setVisible(false);
