@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.gameplay;
 
 import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.EntityUtils;
 import com.zensarel.game.fw.core.ObfuscatedInt;
 import com.zensarel.game.zombieage3.hero.BaseCharacter;
@@ -343,6 +344,110 @@ public class Hero extends LevelUpgrade
 	public int[] getStatBonuses()
 	{
 		return statBonuses;
+	}
+
+	/**
+	 * The rig of the bare-handed melee in WeaponBag.WEAPON_DEFS: VIP heroes carry the one with the
+	 * two extra blade layers ("#1", "#2").
+	 */
+	private WeaponData getMeleeRig()
+	{
+		return WeaponBag.WEAPON_DEFS[vip ? 20 : 12];
+	}
+
+	/**
+	 * Layer names of the melee rig; a rig records its layer index for each through setSkinOption.
+	 */
+	public String[] getSkinNames()
+	{
+		return getMeleeRig().getPartNames();
+	}
+
+	public void setSkinOption(int spriteIndex, int part)
+	{
+		getMeleeRig().setPartLevel(spriteIndex, part);
+	}
+
+	public int[] getSkinIndices()
+	{
+		return getMeleeRig().getLevelArray();
+	}
+
+	/**
+	 * The layer that shows getMeleeImage().
+	 */
+	public String getSkinName()
+	{
+		return getMeleeRig().getName();
+	}
+
+	public boolean isSpecial()
+	{
+		return vip;
+	}
+
+	/**
+	 * The melee swing animation.
+	 */
+	public String getSkinPath()
+	{
+		return getMeleeRig().getFireAnim();
+	}
+
+	/**
+	 * The animation that takes the melee weapon in hand.
+	 */
+	public String getSkinId()
+	{
+		return getMeleeRig().getSwitchAnim();
+	}
+
+	public boolean isSkinVisible()
+	{
+		return getMeleeRig().isPurchasable();
+	}
+
+	/**
+	 * Reach of the bare-handed melee, x and y: every hero swings like the melee rows of gun.txt
+	 * (attackRangeX 90, attackRangeY 60, scaled as GunLoader scales them).
+	 */
+	public int getRange()
+	{
+		return (int) (90 * RGame.SCALE_FACTOR);
+	}
+
+	public int getSpread()
+	{
+		return (int) (60 * RGame.SCALE_FACTOR);
+	}
+
+	/**
+	 * Seconds between two swings (playerFireRate of the melee rows).
+	 */
+	public float getMeleeInterval()
+	{
+		return 0.5f;
+	}
+
+	/**
+	 * Critical chance in percent (probabilityCrit at level 1 of the melee rows).
+	 */
+	public int getMeleeCrit()
+	{
+		return 5;
+	}
+
+	/**
+	 * Knockback distance (backOff, scaled) and its chance in percent (probabilityBackOff).
+	 */
+	public int getMeleeBackOff()
+	{
+		return (int) (15 * RGame.SCALE_FACTOR);
+	}
+
+	public int getMeleeBackOffChance()
+	{
+		return 50;
 	}
 
 	public int getSpeed()

@@ -31,12 +31,12 @@ class AnimEndListener implements AnimationListener {
     scene.attacking = false;
     // Both ids reuse the layer named "w22_1" with different textures. Setting enabled to true
     // shows the layer again.
-    if (scene.weapon.getWeaponId() == 25) {
+    if (scene.weapon.getId() == 25) {
       LayeredSprite s = ((LayeredSprite) scene.sprites
           .get(scene.indexOfSprite("w22_1")));
       s.setTextureRegion(TextureCache.getRegion("w22_1.png"));
       s.enabled = true;
-    } else if (scene.weapon.getWeaponId() == 32) {
+    } else if (scene.weapon.getId() == 32) {
       LayeredSprite s = ((LayeredSprite) scene.sprites
           .get(scene.indexOfSprite("w22_1")));
       s.setTextureRegion(TextureCache.getRegion("w29_1.png"));

@@ -39,11 +39,11 @@ class AttackShootListener implements AnimationListener{
 			hero.showEffect(hero.animName,0);
 			
 			// type 14 fires a burst, types 34 and 35 spread three projectiles
-			if (hero.weapon.getTypeId() == 14) {
+			if (hero.weapon.getId() == 14) {
 				hero.fireBurst(hero.rollDamage(), hero.animName);
 			}  
 
-			else if(hero.weapon.getTypeId() == 34 || hero.weapon.getTypeId() == 35){
+			else if(hero.weapon.getId() == 34 || hero.weapon.getId() == 35){
 				hero.shootProjectiles(hero.rollDamage(), 3, hero.animName);
 			}
 
@@ -171,7 +171,7 @@ class AttackShootListener implements AnimationListener{
 				// 100 ammo and equipped.
 				hero.pendingHits.get(0);
 				hero.pendingHits.removeIndex(0);
-				WeaponStats item = GameSession.getInstance().getHandlerV().getStats(10);
+				WeaponStats item = GameSession.getInstance().getHandlerV().getWeaponById(10);
 				item.setAmmo(100);
 				hero.onGunChanged(item);
 			}

@@ -773,7 +773,7 @@ public class Backup extends Hero {
 			pZombie = zombieArray.get(i);
 
 			if (zOrder == 0
-					&& weapon.getCategory() == 13
+					&& weapon.getGunType() == 13
 					&& pZombie.isStunned()) {
 				continue;
 			}
@@ -824,7 +824,7 @@ public class Backup extends Hero {
 				continue;
 
 			if (zOrder == 0
-					&& weapon.getCategory() == 13
+					&& weapon.getGunType() == 13
 					&& pZombie.isStunned()) {
 				continue;
 			}
@@ -896,10 +896,10 @@ public class Backup extends Hero {
 						mZIndex + 5, hitEffect);
 			}
 
-			// The bar uses stats.getDamage() as the full value, so a pool of 50 against 200 shows
+			// The bar uses stats.getHp() as the full value, so a pool of 50 against 200 shows
 			// 0.25.
 			healthBar.setHealth(0f, primaryPool.getValue() * 1f
-					/ stats.getDamage());
+					/ stats.getHp());
 
 		}
 
@@ -1074,8 +1074,8 @@ public class Backup extends Hero {
 									attacking2 = true;
 								} else {
 									fireReady = true;
-									upperAnim.play(weapon.getFireAnim(), true, 0, new SwitchMeleeListener(this));
-									bodyAnim.playFrom(weapon.getFireAnim(), 0);
+									upperAnim.play(weapon.getReadyAnim(), true, 0, new SwitchMeleeListener(this));
+									bodyAnim.play(weapon.getReadyAnim(), 0);
 									fireTimer = 0f;
 								}
 							} else {
@@ -1117,12 +1117,12 @@ public class Backup extends Hero {
 						} else {
 							moving = true;
 							usingSpecial = true;
-							upperAnim.play(weapon.getFireAnim(), true, 0, new EndTurnListener(this));
+							upperAnim.play(weapon.getReadyAnim(), true, 0, new EndTurnListener(this));
 							// A negative fireTimer keeps the fireTimer >= fireCooldown check false
 							// until it is raised again. Cooldowns set in this class are at most
 							// 0.7 s.
 							fireTimer = -10f;
-							bodyAnim.playFrom(weapon.getFireAnim(), 0);
+							bodyAnim.play(weapon.getReadyAnim(), 0);
 						}
 					} else if (!moving) {
 						DebugLog.logInfo(
@@ -1170,7 +1170,7 @@ public class Backup extends Hero {
 		super.applyDamage(damage, zombieType, killerId, fromSwipe, special);
 
 		healthBar.setHealth(0f, primaryPool.getValue() * 1f
-				/ stats.getDamage());
+				/ stats.getHp());
 	}
 
 	@Override
@@ -1195,7 +1195,7 @@ public class Backup extends Hero {
 		case 3: {
 			primaryPool.setValue((int) value);
 			healthBar.setHealth(0f, primaryPool.getValue() * 1f
-					/ stats.getDamage());
+					/ stats.getHp());
 
 			GameEntity aEffect = ExplosionPool2.getInstance().spawnHealEffect(
 					3);
@@ -1208,9 +1208,9 @@ public class Backup extends Hero {
 		}
 		case 4: {
 			GunData pGun = GameSession.getInstance().getSlot(4);
-			bonusDamage = pGun.getSpeedPenalty() + stats.getBalance();
+			bonusDamage = pGun.getSpeedPenalty() + stats.getFlatBonus(2) / 100f;
 
-			bonusTimer = pGun.getUnlockCost();
+			bonusTimer = pGun.getUnlockCostValue();
 
 			// While stationary, applyMove is skipped. The bonus above is still stored.
 			if (cameraDelta == 0 && velocityY == 0) {
@@ -1226,8 +1226,7 @@ public class Backup extends Hero {
 			// A value of 0 swaps to the board's gun at 10. Any other value kills the backup.
 			if (value == 0) {
 
-				onGunChanged(GameSession.getInstance().getBoard()
-						.getGunAt(10));
+				onGunChanged(GameSession.getInstance().getBoard().getItem(10));
 			} else {
 
 				onDeath();
@@ -1272,7 +1271,7 @@ public class Backup extends Hero {
 		// it.
 		maxAmmo = weapon.getCurrentRange() * 2;
 		ammo2 = maxAmmo;
-		attackScale = stats.getAttackPercent() / 100f + 1;
+		attackScale = stats.getFlatBonus(5) / 100f + 1;
 		lastState = stats.getFlatBonus(3);
 		level = 0;
 
@@ -1313,7 +1312,7 @@ public class Backup extends Hero {
 		attacking2 = false;
 		attackScale2 = 1;
 
-		bonusDamage = stats.getBalance();
+		bonusDamage = stats.getFlatBonus(2) / 100f;
 
 		cooldownStart = 0;
 
@@ -1436,7 +1435,7 @@ public class Backup extends Hero {
 		}
 
 		healthBar.setHealth(0f, primaryPool.getValue() * 1f
-				/ stats.getDamage());
+				/ stats.getHp());
 	}
 
 	@Override
@@ -1652,8 +1651,8 @@ public class Backup extends Hero {
 	 */
 	public void updateCamera(float deltaSeconds) {
 		if (!(isDead())) {
-			final int total = stats.getDamage();
-			// deltaSeconds acts as the fraction of stats.getDamage() restored, truncated to int.
+			final int total = stats.getHp();
+			// deltaSeconds acts as the fraction of stats.getHp() restored, truncated to int.
 			// 200 with 0.25 adds 50, and a fraction below 1/total adds nothing. The result is then
 			// capped at the total.
 			int temp = (int) (total * deltaSeconds);
@@ -1677,7 +1676,7 @@ public class Backup extends Hero {
 			}
 
 			healthBar.setHealth(0f, primaryPool.getValue() * 1f
-					/ stats.getDamage());
+					/ stats.getHp());
 
 			GameEntity aEffect = ExplosionPool2.getInstance().spawnHealEffect(
 					3);
@@ -1756,8 +1755,8 @@ public class Backup extends Hero {
 
 		// With a category 13 weapon and nothing left to hit, meleeTimer is loaded from
 		// getReloadBase(). The check below then switches to melee.
-		if (weapon.getCategory() == 13 && findTarget()) {
-			meleeTimer = weapon.getReloadBase();
+		if (weapon.getGunType() == 13 && findTarget()) {
+			meleeTimer = weapon.getReloadTime();
 		}
 
 		if (meleeTimer > 0 && zOrder == 0) {
@@ -1842,7 +1841,7 @@ public class Backup extends Hero {
 			pZombie = zombieArray.get(i);
 
 			if (zOrder == 0
-					&& weapon.getCategory() == 13
+					&& weapon.getGunType() == 13
 					&& pZombie.isStunned()) {
 				continue;
 			}
@@ -1880,7 +1879,7 @@ public class Backup extends Hero {
 			}
 
 			if (zOrder == 0
-					&& weapon.getCategory() == 13
+					&& weapon.getGunType() == 13
 					&& pZombie.isStunned()) {
 				continue;
 			}
@@ -1901,7 +1900,7 @@ public class Backup extends Hero {
 			return true;
 		}
 
-		if (weapon.getCategory() == 26) {
+		if (weapon.getGunType() == 26) {
 			if (facingLeft && mX < camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f) {
 				return false;
 			}
@@ -1927,7 +1926,7 @@ public class Backup extends Hero {
 			}
 
 			if (zOrder == 0
-					&& weapon.getCategory() == 13
+					&& weapon.getGunType() == 13
 					&& pZombie.isStunned()) {
 				continue;
 			}

@@ -353,8 +353,8 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
      */
     public void setup(Hero pHero) {
         variant = pHero.getId();
-        secondaryPool.storeValue(pHero.getDamage());
-        primaryPool.storeValue(pHero.getDamage());
+        secondaryPool.storeValue(pHero.getHp());
+        primaryPool.storeValue(pHero.getHp());
         dirty = true;
     }
 

@@ -109,8 +109,8 @@ public class BikeRider extends GameEntity {
      */
     @Override
     protected ITextureRegion resolveRegion(String name) {
-        name = BaseCharacter.resolveSpriteName(name, config.getSkinIndex(),
-                Integer.valueOf(riderState.getVariantIndex()));
+        name = BaseCharacter.resolveSpriteName(name, config.getId(),
+                Integer.valueOf(riderState.getId()));
         return super.resolveRegion(name);
     }
 
@@ -151,7 +151,7 @@ public class BikeRider extends GameEntity {
         setAnimation(ANIM_RIDER);
 
         engineOn = false;
-        engineSoundId = this.riderState.getBalance();
+        engineSoundId = this.riderState.getSoundId();
         paused = false;
     }
 
@@ -174,8 +174,8 @@ public class BikeRider extends GameEntity {
 
     @Override
     protected ITextureRegion resolveSecondaryRegion(String name) {
-        name = BaseCharacter.resolveSpriteName(name, config.getSkinIndex(),
-                Integer.valueOf(riderState.getVariantIndex()));
+        name = BaseCharacter.resolveSpriteName(name, config.getId(),
+                Integer.valueOf(riderState.getId()));
         return super.resolveSecondaryRegion(name);
     }
 

@@ -161,7 +161,7 @@ public class BossDracula extends BossZombie
         // stays on until that window ends in onManagedUpdate.
         mSleepTimer = MathUtils.random(6.0f, 9.0f);
         mEffectTimer = mSleepTimer;
-        MissionManager.getInstance().getCurrent().setSummoning(true);
+        MissionManager.getInstance().getCurrent().setHalted(true);
 
         frozen2 = false;
         playSmokeEffect();
@@ -960,7 +960,7 @@ public class BossDracula extends BossZombie
             mEffectTimer -= pSecondsElapsed;
             if (mEffectTimer <= 0)
             {
-                MissionManager.getInstance().getCurrent().setSummoning(false);
+                MissionManager.getInstance().getCurrent().setHalted(false);
             }
 
             // Summon every 0.25-0.75 s while active, otherwise every 0.3-0.9 s. The limit is the

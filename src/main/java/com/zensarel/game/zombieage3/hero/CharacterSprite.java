@@ -57,7 +57,7 @@ public class CharacterSprite extends GameEntity {
 			String[] iDescriptions = weapon.getDescriptions();
 
 			for (int j = 0; j < iDescriptions.length; j++) {
-				weapon.setLevelTexture(EntityUtils.indexOfName(iDescriptions[j], nodes), j);
+				weapon.setPartLevel(EntityUtils.indexOfName(iDescriptions[j], nodes), j);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public class CharacterSprite extends GameEntity {
 
 	public CharacterSprite setData(Hero vData) {
 		data = vData;
-		variant = data.getVariantIndex();
+		variant = data.getId();
 		return this;
 	}
 
@@ -141,7 +141,7 @@ public class CharacterSprite extends GameEntity {
 				}
 			}
 
-			soundIds = vRole.getSlotIndices();
+			soundIds = vRole.getImageIds();
 			for (int i = 0; i < soundIds.length; i++) {
 				if (soundIds[i] != -1 && nodes.get(soundIds[i]) != null) {
 					nodes.get(soundIds[i]).enabled = true;
@@ -149,9 +149,9 @@ public class CharacterSprite extends GameEntity {
 			}
 
 			// Type ids 22 and 37 both draw on the w20_1 node, each with its own image.
-			if (selectedRole.getTypeId() == 22) {
+			if (selectedRole.getId() == 22) {
 				getSprite("w20_1").setTextureRegion(TextureCache .getRegion("w20_1.png"));
-			} else if (selectedRole.getTypeId() == 37) {
+			} else if (selectedRole.getId() == 37) {
 				getSprite("w20_1").setTextureRegion(TextureCache .getRegion("w31_1.png"));
 			}
 
@@ -161,18 +161,18 @@ public class CharacterSprite extends GameEntity {
 				getSprite(selectedRole.getGunName()).setTextureRegion(iRegion);
 				getSprite(selectedRole.getDisplayName()).setTextureRegion(iRegion);
 			} else {
-				getSprite(selectedRole.getModeText()) .setTextureRegion(TextureCache .getRegion(selectedRole .getFallbackName()));
+				getSprite(selectedRole.getActiveName()) .setTextureRegion(TextureCache .getRegion(selectedRole .getFallbackName()));
 			}
 
 			// Type ids 25 and 32 both draw on the w22_1 node, each with its own image.
-			if (selectedRole.getTypeId() == 25) {
+			if (selectedRole.getId() == 25) {
 				nodes.get(EntityUtils.indexOfName("w22_1", nodes)) .setTextureRegion(TextureCache .getRegion("w22_1.png"));
-			} else if (selectedRole.getTypeId() == 32) {
+			} else if (selectedRole.getId() == 32) {
 				nodes.get(EntityUtils.indexOfName("w22_1", nodes)).setTextureRegion(TextureCache .getRegion("w29_1.png"));
 			}
 
 			// Plays the role's animation once; the listener switches back to idle when it ends.
-			playAnimation(selectedRole.getInfoB(), 0, new ResetToIdleListener(this));
+			playAnimation(selectedRole.getSwitchAnim(), 0, new ResetToIdleListener(this));
 		} else {
 			// With no role selected, the skin nodes are shown again.
 			soundIds = data.getSkinIndices();
@@ -200,7 +200,7 @@ public class CharacterSprite extends GameEntity {
 			data.setSkinOption(EntityUtils.indexOfName(names[i], nodes), i);
 		}
 
-		ITextureRegion region = TextureCache.getRegion(data.getDisplayName());
+		ITextureRegion region = TextureCache.getRegion(data.getMeleeImage());
 		String leftName = data.getSkinName();
 
 		getSprite(leftName).setTextureRegion(region);

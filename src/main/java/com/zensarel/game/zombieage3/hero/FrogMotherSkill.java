@@ -371,7 +371,7 @@ public class FrogMotherSkill extends BossZombie {
             // summoning and, with charge left, called zombies are dismissed.
             chargeTimer -= pSecondsElapsed;
             if (chargeTimer <= 0) {
-                MissionManager.getInstance().getCurrent().setSummoning(false);
+                MissionManager.getInstance().getCurrent().setHalted(false);
 
                 if (overflowValue > 0) {
                     callingZombies = false;
@@ -552,7 +552,7 @@ public class FrogMotherSkill extends BossZombie {
             triggered = false;
             chargeTimer = MathUtils.random(3.0f, 6.0f);
 
-            MissionManager.getInstance().getCurrent().setSummoning(true);
+            MissionManager.getInstance().getCurrent().setHalted(true);
 
             roar();
         }

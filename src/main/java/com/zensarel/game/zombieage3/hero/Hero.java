@@ -63,7 +63,6 @@ import com.zensarel.game.zombieage3.projectiles.RocketSprite;
 import com.zensarel.game.zombieage3.quest.Goal;
 import com.zensarel.game.zombieage3.utils.BloodEffects;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
-import com.zensarel.game.zombieage3.utils.MessageHelper;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SttInfo;
 
@@ -448,7 +447,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     private void playSoundOrId(WeaponStats weapon, int soundId) {
         if (weapon != null) {
             // With a weapon, its getBalance() value is played and soundId is ignored.
-            AudioManager.playSoundOnce(weapon.getBalance());
+            AudioManager.playSoundOnce(weapon.getIndex());
         } else {
             AudioManager.playSoundOnce(soundId);
         }
@@ -479,7 +478,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         // The guards match the fire update, and a missing weapon is sent as id 0.
         if (NetworkConstants.roomCount != 0 && this.firing && !isRemote()) {
             TwoIntMessage msg = (TwoIntMessage) MessageHub.getInstance().getMessage((byte) 5);
-            msg.setValues(state, this.weapon != null ? this.weapon.getWeaponId() : 0);
+            msg.setValues(state, this.weapon != null ? this.weapon.getId() : 0);
             MessageHub.getInstance().sendMessage(msg);
         }
     }
@@ -491,7 +490,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         tip[0] = getX() - ((this.facingLeft ? -1 : 1) * (8.0f * RGame.SCALE_FACTOR));
         tip[1] = getY() - ((getBodyHeight() * 2.0f) / 3.0f);
         ArrowProjectile arrow = ExplosivePool.getInstance().obtainSprite();
-        arrow.setFlyRegion(TextureCache.getRegion(weapon.getArrowTexture()));
+        arrow.setFlyRegion(TextureCache.getRegion(weapon.getFallbackName()));
         arrow.setSlot(this.pendingSkill, 0, this.pendingTime, this.level2);
         // Being slowed or sucked gives the slowest launch values. Otherwise heroType 3 gets 240
         // scaled units and every other type gets 210.
@@ -705,7 +704,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		armAnim.setSpeed(armAnim.getDefaultSpeed());
 		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 
-		if(weapon.getWeaponId() == 25 || weapon.getWeaponId() == 32) {
+		if(weapon.getId() == 25 || weapon.getId() == 32) {
 			sprites.get(indexOfSprite("w22_1")).enabled = false;
 		}
 
@@ -786,8 +785,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	/**
-	 * Returns the weapon's rate multiplier. Each call also reports an item use for gun types other
-	 * than 5, 7 and 10.
+	 * Spends one shot of the weapon's ammo and returns what is left. Each call also reports an item
+	 * use for gun types other than 5, 7 and 10.
 	 */
 	protected int getCurrentDamage() {
 
@@ -797,7 +796,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			SttInfo.notifyItemUse(1);
 		}
 
-		return weapon.getRateMultiplier();
+		return weapon.refillAmmoOnce();
 	}
 
 	protected void applyPendingDamage() {
@@ -919,7 +918,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// A fixed local point, 100 by 8 or 9 scaled units, is mapped to scene space. The shadow is
 		// then centred vertically on it. shadowPos is reused on every call.
 		shadowPos[0] = 100 * RGame.SCALE_FACTOR;
-		if (weapon.getGunKind() == 12) {
+		if (weapon.getGunType() == 12) {
 			shadowPos[1] = 8 * RGame.SCALE_FACTOR;
 		} else {
 			shadowPos[1] = 9 * RGame.SCALE_FACTOR;
@@ -1190,7 +1189,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 					frenzyTick = 0;
 					frenzyDamage = mod
-							* GameSession.getDifficultyFactor();
+							* GameSession.getDrainAmount();
 
 					frenzyRange = modDmg;
 					// The colour loop repeats forever (-1) and is built only once. Later hits
@@ -1621,12 +1620,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                 if (unusedIndex == 1)
                 {
-                    baseDamage = stats.getAccuracy();
+                    baseDamage = stats.getMeleeDamage();
                 }
                 else if (unusedIndex == 0)
                 {
-                    baseDamage = (int) (weapon.getDamageAtLevel(stats
-                            .getSecondaryBonus(weapon.getSkillBonus())) * attackScale);
+                    baseDamage = (int) (weapon.getDamageWithBonus(stats
+                            .getSkillBonus(weapon.getSkillBonus())) * attackScale);
                 }
             }
         }
@@ -1785,7 +1784,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                 sprite.setPosition(startX, startY);
 
-                int slotValue = GameSession.getInstance().getBoard().getSlot(9).getValue();
+                int slotValue = GameSession.getInstance().getBoard().getItem(9).getUnlockCostValue();
 
                 sprite.configure(slotValue, 480 * RGame.SCALE_FACTOR, 5, level2);
 
@@ -1906,7 +1905,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                             }
 
                             outOfAmmoTimer = 0f;
-                            if (weapon.getAmmoType() == 18)
+                            if (weapon.getId() == 18)
                             {
                                 AudioManager.playSoundOnce(60);
                             }
@@ -1929,7 +1928,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                 {
                     if (fireTimer >= fireCooldown)
                     {
-                        if (weapon.getAmmoLeft() > 0)
+                        if (weapon.getAmmo() > 0)
                         {
                             fire();
 
@@ -1978,7 +1977,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                             }
 
                             outOfAmmoTimer = 0f;
-                            if (weapon.getAmmoType() == 18)
+                            if (weapon.getId() == 18)
                             {
                                 AudioManager.playSoundOnce(60);
                             }
@@ -2001,9 +2000,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                             // endFiring is called only when there is no current target and the
                             // weapon uses ammo type 18.
-                            if (GameSession.getInstance().getHandlerV().getCurrentTarget() == null)
+                            if (GameSession.getInstance().getHandlerV().getCurrentGun() == null)
                             {
-                                if (weapon.getAmmoType() == 18)
+                                if (weapon.getId() == 18)
                                 {
                                     endFiring();
                                 }
@@ -2268,7 +2267,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			// God mode takes the damage off and puts it back, so the health ends unchanged but the
 			// message and listener still fire as for a real hit.
-			if (MissionManager.getInstance().getCurrent().isGodMode()) {
+			if (GameConfig.isGodMode()) {
 				// dont die
 				primaryPool.addValue((int) dmg);
 			}
@@ -2277,7 +2276,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// death branch below is never reached.
 			if (primaryPool.getValue() <= 0) {
 				if (GameConfig.isGuideMode()
-						|| MissionManager.getInstance().getCurrent().keepsLastLife()) {
+						|| MissionManager.getInstance().getCurrent().isFinished()) {
 					// keep 1 life
 					primaryPool.setValue(1);
 				}
@@ -2349,7 +2348,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// Type 1 refills the inventory and every living ally, then returns. Type 2 grants a
 		// reward. Other types do nothing.
 		if (type == 1) {
-			GameSession.getInstance().getInventory().refill(amount);
+			GameSession.getInstance().getHandlerV().applyToEquipped(amount);
 			if (listener != null) {
 				listener.onWeaponChanged(weapon);
 			}
@@ -2365,8 +2364,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			return;
 		}
 		if (type == 2) {
-			MessageHelper.show(GameSession.getInstance().createReward(amount,
-					burnTime > 0 ? 2 : 0));
+			GameSession.getInstance().addScaledValue(amount,
+					burnTime > 0 ? 2 : 0);
 			AudioManager.playSoundOnce(22);
 		}
 	}
@@ -2487,7 +2486,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// Accuracy is capped at 100 and percent is what is missing from it. At accuracy 60,
 		// percent is 40 and spread is 35, so the shot height varies by up to 35 units each way. At
 		// 100 or more the spread is 15.
-		int accuracy = stats.getStat(0) + weapon.getUpgradeLevel();
+		int accuracy = stats.getFlatBonus(0) + weapon.getUpgradeLevel();
 		int percent = 100 - (accuracy > 100 ? 100 : accuracy);
 
 		int spread = percent / 2 + 15;
@@ -2577,7 +2576,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		float rocketOffset = lookingRight ? (RGame.CAMERA_WIDTH + targetRange)
 				: (targetRange - RGame.CAMERA_WIDTH);
 
-		int accuracy = stats.getStat(0) + weapon.getUpgradeLevel();
+		int accuracy = stats.getFlatBonus(0) + weapon.getUpgradeLevel();
 		int percent = 100 - (accuracy > 100 ? 100 : accuracy);
 
 		// The spread here is 15 plus half the missing accuracy, on the same scale as in
@@ -2658,7 +2657,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					mZIndex, !lookingRight);
 			if (callback != null) {
 				callback.onExplode(rollDamage(), level, explodeX, mY,
-						360 * RGame.SCALE_FACTOR, weapon.getReloadBase(), 0,
+						360 * RGame.SCALE_FACTOR, weapon.getReloadTime(), 0,
 						false, level2, weapon.getSkillBonus());
 			}
 		}
@@ -2675,7 +2674,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		float rocketOffset = lookingRight ? (RGame.CAMERA_WIDTH + targetRange)
 				: (targetRange - RGame.CAMERA_WIDTH);
 
-		int accuracy = stats.getStat(0) + weapon.getUpgradeLevel();
+		int accuracy = stats.getFlatBonus(0) + weapon.getUpgradeLevel();
 		// Here percent is the accuracy itself, so spread is the missing accuracy plus 15. dying2
 		// forces it to 70, which gives a spread of 45.
 		int percent = accuracy > 100 ? 100 : accuracy;
@@ -2748,7 +2747,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				myFacingRight = z.getX() - getX() > 0 ? 1 : -1;
 
 				// the chance of a knockdown hit depends on the gun
-				int gunId = weapon.getGunId();
+				int gunId = weapon.getId();
 				if (gunId == 24 || gunId == 17 || gunId == 16 || dying2) {
 					// random(0, 3) includes both ends. Third argument 1 is used on 3 of 4 rolls
 					// here, 2 of 4 in the next group and 1 of 4 in the one after.
@@ -3105,7 +3104,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				backup.sendStateChange(upgradePercent);
 			}
 
-			if (!moving && !dying2 && (weapon.getEndState() == 25 || weapon.getEndState() == 32)) {
+			if (!moving && !dying2 && (weapon.getId() == 25 || weapon.getId() == 32)) {
 				sprites.get(indexOfSprite("w22_1")).enabled = true;
 			}
 		}
@@ -3114,9 +3113,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (ai) {
 				// An AI trigger lasts twice the base time; otherwise the gun's unlock cost sets
 				// the duration.
-				burnTime = GameSession.getBaseTime() * 2;
+				burnTime = GameSession.getBurnDuration() * 2;
 			} else {
-				burnTime = gun.getUnlockCost();
+				burnTime = gun.getUnlockCostValue();
 			}
 
 			// In a network room the new value goes out as message 21 with code 2.
@@ -3188,9 +3187,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			bonusDamage = gun.getSpeedPenalty();
 
 			if (ai) {
-				bonusTimer = GameSession.getBaseTime();
+				bonusTimer = GameSession.getBurnDuration();
 			} else {
-				bonusTimer = gun.getUnlockCost();
+				bonusTimer = gun.getUnlockCostValue();
 			}
 
 			// applyMove runs again only while the hero has a nonzero velocity.
@@ -3210,16 +3209,16 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// When fireTimer is 1, damage comes from stats accuracy. Otherwise it comes from the
 			// weapon rate at the skill bonus, further scaled by attackScale.
 			if (fireTimer == 1) {
-				baseDamage = (int) (stats.getAccuracy() * attackScale2);
+				baseDamage = (int) (stats.getMeleeDamage() * attackScale2);
 			} else {
-				baseDamage = (int) (weapon.getRateAt(stats.getSecondaryBonus(weapon.getSkillBonus())) * attackScale2
+				baseDamage = (int) (weapon.getDamageWithBonus(stats.getSkillBonus(weapon.getSkillBonus())) * attackScale2
 						* attackScale);
 			}
 
 			if (ai) {
-				slowTimer = GameSession.getBaseTime();
+				slowTimer = GameSession.getBurnDuration();
 			} else {
-				slowTimer = gun.getUnlockCost();
+				slowTimer = gun.getUnlockCostValue();
 			}
 
 			break;
@@ -3247,7 +3246,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			break;
 		}
 		case 9:
-			airstrikeTimer = gun.getUnlockCost();
+			airstrikeTimer = gun.getUnlockCostValue();
 			// The first airstrike gap is random, between 0.3 and 0.5.
 			airstrikeInterval = MathUtils.random(0.3f, 0.5f);
 			airstrikeElapsed = 0;
@@ -3269,12 +3268,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			break;
 		case 12:
 
-			pendingSpeed = gun.getUnlockCost();
+			pendingSpeed = gun.getUnlockCostValue();
 
 			break;
 		case 13: {
-			pendingAmount = gun.getUnlockCost();
-			pendingSpeed = gun.getUnlockCost();
+			pendingAmount = gun.getUnlockCostValue();
+			pendingSpeed = gun.getUnlockCostValue();
 
 			ZombieSpawner activity = MissionManager.getInstance().getCurrent();
 
@@ -3288,7 +3287,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				bikeX = FAR_RANGE;
 			}
 			// The boost delay is the gun's unlock cost plus the session bonus time.
-			fireDelay = pendingSpeed + GameSession.getBonusTime();
+			fireDelay = pendingSpeed + GameSession.getRepairShieldDuration();
 			stunTimer = pendingAmount;
 			applyMove();
 		}
@@ -3350,11 +3349,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		blocked2 = false;
 		offset = 0;
 		this.stats = (com.zensarel.game.zombieage3.gameplay.Hero) stats;
-		dodgeChance = this.stats.getCurrentReload();
+		dodgeChance = this.stats.getDodge();
 
-		attackScale = 1 + this.stats.getPowerPercent() / 100f;
+		attackScale = 1 + this.stats.getFlatBonus(5) / 100f;
 		lastState = this.stats.getFlatBonus(3);
-		baseDamage = this.stats.getAccuracy();
+		baseDamage = this.stats.getMeleeDamage();
 		level = this.stats.getFlatBonus(6);
 
 		// Falls back to the active gun when no gun is current.
@@ -3408,14 +3407,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		aimAngle = 0;
 
 		outOfAmmoTimer = 0;
-		baseTime = GameSession.getBaseTime();
+		baseTime = GameSession.getBurnDuration();
 		frenzyTick = 0;
 		forceRefresh = false;
 		setColor(1, 1, 1);
 		currentModifier = null;
 		frontSprite.setVisible(false);
 		// The hero starts at full health from stats damage.
-		secondaryPool.storeValue(this.stats.getDamage());
+		secondaryPool.storeValue(this.stats.getHp());
 		primaryPool.storeValue(secondaryPool.readValue());
 
 		if (listener != null && !dying2) {
@@ -3470,7 +3469,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			for (int j = 0; j < skillDescs.length; j++) {
 				String string = skillDescs[j];
-				weaponStats.setLevelTexture(indexOfSprite(string), j);
+				weaponStats.setPartLevel(indexOfSprite(string), j);
 			}
 		}
 	}
@@ -3769,10 +3768,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		} else {
 			// d is 0 when SCALE_FACTOR * boosted value equals NEAR_RANGE. A larger boost makes d
 			// negative, which means faster.
-			d = ((NEAR_RANGE - RGame.SCALE_FACTOR * stats.getBoostedValue()) / NEAR_RANGE);
+			d = ((NEAR_RANGE - RGame.SCALE_FACTOR * stats.getSpeed()) / NEAR_RANGE);
 			if (zOrder != 1) {
 				// weapon is dereferenced whenever zOrder is not 1, so it must be set by then.
-				d += weapon.getSpreadScale();
+				d += 1 - weapon.getSpreadBase();
 
 				if (attacking2) {
 					d += 0.25f;
@@ -3872,7 +3871,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			}
 		}
 
-		float d = ((NEAR_RANGE - RGame.SCALE_FACTOR * stats.getBoostedValue()) / NEAR_RANGE);
+		float d = ((NEAR_RANGE - RGame.SCALE_FACTOR * stats.getSpeed()) / NEAR_RANGE);
 
 		if (forceRefresh) {
 			d += 0.2f * (1.0f - stats.getFlatBonus(10) * 1.0f
@@ -4012,7 +4011,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					3);
 		}
 
-		MissionManager.getInstance().getCurrent().setDelay(3f);
+		MissionManager.getInstance().getCurrent().resume(3f);
 
 		final int counts = MathUtils.random(6, 9);
 		int side = 1;
@@ -4065,14 +4064,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (!blocked2) {
 				refreshLoadout(false);
 			} else {
-				GameSession.getInstance().getHandlerV().notifyChanged();
+				GameSession.getInstance().getHandlerV().switchToSpecialSlot();
 			}
 
 		} else {
 			if (!blocked2) {
 				refreshLoadout(true);
 			} else {
-				GameSession.getInstance().getHandlerV().notifyChanged();
+				GameSession.getInstance().getHandlerV().switchToSpecialSlot();
 			}
 			width = weapon.getBaseDamage();
 		}
@@ -4222,7 +4221,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	protected void setupSpriteNodes() {
-		ITextureRegion region = TextureCache.getRegion(stats.getDisplayName());
+		ITextureRegion region = TextureCache.getRegion(stats.getMeleeImage());
 
 		final String name = stats.getSkinName();
 
@@ -4264,8 +4263,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	 */
 	public boolean isPowerCharged() {
 		return Mission.isBikeRacing(heroType) ? baseTime > GameSession
-				.getSpeedThreshold() : baseTime > GameSession
-				.getSpeedThreshold() * 2;
+				.getBoostValue() : baseTime > GameSession
+				.getBoostValue() * 2;
 	}
 
 	public void resetPower() {
@@ -4432,7 +4431,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 								// A dash released early rewinds the weapon animation. Setting
 								// fireTimer to the full cooldown lets the next press act at once.
 								this.fireTimer = this.fireCooldown;
-								this.upperAnim.play(this.weapon.getAnimationName(), true, 2, 0, new ShowResultListener(this));
+								this.upperAnim.play(this.weapon.getReadyAnim(), true, 2, 0, new ShowResultListener(this));
 								this.upperAnim.setDirection(-1);
 								break;
 							} else {
@@ -4440,7 +4439,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							}
 						case 5:
 							if (this.alternateIdle) {
-								this.upperAnim.play(this.weapon.getAnimationName(), true, 1, 0, new ResetStateListener(this));
+								this.upperAnim.play(this.weapon.getReadyAnim(), true, 1, 0, new ResetStateListener(this));
 								this.upperAnim.setDirection(-1);
 								break;
 							}
@@ -4523,7 +4522,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 									this.mY - this.getBodyHeight() + RGame.SCALE_FACTOR * 25f).setColor(1.0f, 1.0f, 1.0f);
 						}
 						this.outOfAmmoTimer = 0f;
-						if (this.weapon.getWeaponId() == 18) {
+						if (this.weapon.getId() == 18) {
 							AudioManager.playSoundOnce(60);
 						} else {
 							AudioManager.playSoundOnce(17);
@@ -4556,11 +4555,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				AudioManager.playSoundOnce(15);
 			} else if (this.weapon.getGunType() != (11) && this.weapon.getGunType() != (13)) {
 				if (this.weapon != null && this.weapon.getAmmo() <= (0)) {
-					if (this.weapon.isRefillable()) {
+					if (this.weapon.hasUpgradeFlag()) {
 						// Refillable weapons hand the empty state to the session handler. Others
 						// show the throttled alert and report onOutOfAmmo, but only once fireTimer
 						// has reached fireCooldown.
-						GameSession.getInstance().getHandlerV().onEmptyWeapon();
+						GameSession.getInstance().getHandlerV().clearSpecialSlot();
 					} else if (this.fireTimer >= this.fireCooldown) {
 						this.outOfAmmoTimer += this.fireTimer;
 						this.fireTimer = 0f;
@@ -4584,13 +4583,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							}
 							this.outOfAmmoTimer = 0f;
 
-							if (this.weapon.getWeaponId() == 18) {
+							if (this.weapon.getId() == 18) {
 								AudioManager.playSoundOnce(60);
 							} else {
 								AudioManager.playSoundOnce(17);
 							}
 						}
-						GameSession.getInstance().getHandlerV().onOutOfAmmo();
+						GameSession.getInstance().getHandlerV().switchToNextGunSlot();
 					}
 				} else {
 					switch (this.weapon.getGunType()) {
@@ -4663,8 +4662,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 	public void startFiring() {
 		alternateIdle = true;
-		this.upperAnim.play(this.weapon.getAnimationName(), true, 0, new IdleWalkListener(this));
-		this.bodyAnim.play(this.weapon.getAnimationName(), 0);
+		this.upperAnim.play(this.weapon.getReadyAnim(), true, 0, new IdleWalkListener(this));
+		this.bodyAnim.play(this.weapon.getReadyAnim(), 0);
 	}
 
 	public void startMelee() {
@@ -4684,13 +4683,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		if (!autoAimEnabled && autoAimEnabled || autoAimEnabled) {
 			updateAimState();
 		}
-		upperAnim.play(this.weapon.getAnimationName(), true, 0, new ShowIdleListener(this));
-		bodyAnim.play(this.weapon.getAnimationName(), true, 0);
-		armAnim.play(this.weapon.getAnimationName(), true, 0);
+		upperAnim.play(this.weapon.getReadyAnim(), true, 0, new ShowIdleListener(this));
+		bodyAnim.play(this.weapon.getReadyAnim(), true, 0);
+		armAnim.play(this.weapon.getReadyAnim(), true, 0);
 		// Legs keep their idle/walk cycle; any other leg animation follows the weapon
 		if (!footAnim.isCurrent("idle") && !footAnim.isCurrent("idle2") && !footAnim.isCurrent("walk")
 				&& !footAnim.isCurrent("walk2") && !footAnim.isCurrent("idle3") && !footAnim.isCurrent("walk3")) {
-			this.footAnim.play(this.weapon.getAnimationName(), true, 0);
+			this.footAnim.play(this.weapon.getReadyAnim(), true, 0);
 		}
 	}
 
@@ -5092,7 +5091,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						}
 					}
 
-					if (zmb.takeHit(hitDamage, segments, 1, zmb.getX() - getX() > 0 ? 1 : -1, attackRange2, adjustedY, level2, isCrit, weapon.getGun())) {
+					if (zmb.takeHit(hitDamage, segments, 1, zmb.getX() - getX() > 0 ? 1 : -1, attackRange2, adjustedY, level2, isCrit, weapon.getSkillBonus())) {
 						// A zombie struck by several pellets counts once, so the combo shows
 						// distinct zombies only.
 						if (!hitIds.contains(zmb.getId(), false)) {
@@ -5219,7 +5218,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						}
 					}
 
-					if (zmb.takeHit(hitDamage, segments, 1, zmb.getX() - getX() > 0 ? 1 : -1, attackRange2, adjustedY, level2, isCrit, weapon.getGun())) {
+					if (zmb.takeHit(hitDamage, segments, 1, zmb.getX() - getX() > 0 ? 1 : -1, attackRange2, adjustedY, level2, isCrit, weapon.getSkillBonus())) {
 						if (!hitIds.contains(zmb.getId(), false)) {
 							hitIds.add(zmb.getId());
 						}
@@ -5356,7 +5355,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// The wrecked bike bursts into pieces flying to alternating sides
 			int max = MathUtils.random(6, 9);
 			int sign = 1;
-			int rider = aimRig.getRiderState().getBikeType();
+			int rider = aimRig.getRiderState().getId();
 			// Bike type 0 picks from piece images 1 to 7, other types from 1 to 8.
 			int rand = rider == 0 ? 7 : 8;
 			for (int i = 1; i <= max; i++) {
@@ -5409,7 +5408,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	public void showHit(String bone) {
 		float x = getX();
 		float y = getY();
-		float bulletX = facingRight ? x + weapon.getMeleeRange() : x - weapon.getMeleeRange();
+		float bulletX = facingRight ? x + weapon.getBaseDamage() : x - weapon.getBaseDamage();
 		float bulletY = y;
 
 		SmartList<Tunable> foes = findTargets(x, y, bulletX, bulletY, false);
@@ -5621,7 +5620,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			setAnchor(0, MissionDefense.spawnOffsetX - 105f * RGame.SCALE_FACTOR);
 		} else if (Mission.isBikeRacing(heroType)) {
 			// Bike-racing types start with baseTime at half the session duration.
-			baseTime = GameSession.getDuration() * 0.5f;
+			baseTime = GameSession.getBoostValue() * 0.5f;
 		}
 	}
 
@@ -5645,7 +5644,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	protected boolean canHitAnyTarget(float distance)
 	{
 		// This weapon checks only a quarter of the distance, so 200 becomes 50.
-		if (weapon.getWeaponId() == 18)
+		if (weapon.getId() == 18)
 		{
 			distance = distance * 0.25f;
 		}
@@ -5849,12 +5848,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				zombie = (Zombie) victim;
 				float knockback = Math.abs(zombie.getX() - getX());
 
-				float tradius = stats.getReloadTime();
+				float tradius = stats.getMeleeBackOff();
 				// Horizontal gap to the zombie is subtracted from half its body offset plus the
 				// reload-time reach, jittered to 80–100%, then kept within 0 and 120 *
 				// SCALE_FACTOR. For example, offset 40, reach 60, gap 50 gives 30, then 24 to 30.
 				float effectiveRange = zombie.getBodyOffset() * 0.5f + tradius - knockback;
-				int t = stats.getFireDelay();
+				int t = stats.getMeleeBackOffChance();
 				float distanceToZombieBody = effectiveRange * MathUtils.random(0.8f, 1.0f);
 
 				// A zombie closer than half the reach gets the fixed value 100 instead of the
@@ -6031,7 +6030,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				}
 			}
 
-			indexes = weapon.getLayerIndices();
+			indexes = weapon.getImageIds();
 			for (int j = 0; j < indexes.length; j++)
 			{
 				index = indexes[j];
@@ -6044,8 +6043,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				}
 			}
 
-			currentAnim = weapon.getToggleText();
-			animName = weapon.getModeText();
+			currentAnim = weapon.nextFireAnim();
+			animName = weapon.getActiveName();
 			facingRight = weapon.isUpgraded();
 
 			if (weapon.isReloading())
@@ -6106,7 +6105,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			{
 				offset += 10;
 			}
-			else if (weapon.getGunType() == 8 || weapon.getGunType() == 12 || weapon.getWeaponId() == 31
+			else if (weapon.getGunType() == 8 || weapon.getGunType() == 12 || weapon.getId() == 31
 					|| weapon.getGunType() == 9)
 			{
 				offset += 20;
@@ -6176,33 +6175,33 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			frontSprite.setVisible(false);
 			active = true;
 
-			if (weapon.getWeaponId() == 22)
+			if (weapon.getId() == 22)
 			{
 				getSprite("w20_1").setTextureRegion(TextureCache.getRegion("w20_1.png"));
 			}
-			else if (weapon.getWeaponId() == 37)
+			else if (weapon.getId() == 37)
 			{
 				getSprite("w20_1").setTextureRegion(TextureCache.getRegion("w31_1.png"));
 			}
 
 			if (flipped)
 			{
-				fireCooldown = weapon.getAltFireInterval()
+				fireCooldown = weapon.getReloadTime()
 						* (1 - (stats.getFlatBonus(8)) * 1f / 100);
 			}
 			else
 			{
-				fireCooldown = weapon.getFireInterval()
+				fireCooldown = weapon.getFireRate()
 						* (1 - (stats.getFlatBonus(8)) * 1f / 100);
 			}
 
-			attackRange = weapon.getAttackRange();
-			attackRange2 = weapon.getAttackRange2();
-			baseDamage = (int) (weapon.getDamageAt(stats.getUpgrade(weapon.getUpgradeType())) * attackScale2 * attackScale);
-			level = weapon.getCriticalRate() + stats.getFlatBonus(6);
+			attackRange = weapon.getBonusDamage();
+			attackRange2 = weapon.getBonusRange();
+			baseDamage = (int) (weapon.getDamageWithBonus(stats.getSkillBonus(weapon.getSkillBonus())) * attackScale2 * attackScale);
+			level = weapon.getDamageLevel() + stats.getFlatBonus(6);
 			fireTimer = fireCooldown;
 			width = weapon.getBaseDamage();
-			height = weapon.getSpread();
+			height = weapon.getBaseRange();
 
 			if (listener != null)
 			{
@@ -6211,7 +6210,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			refreshLoadout(true);
 
-			if (weapon.getWeaponId() == 25 || weapon.getWeaponId() == 32)
+			if (weapon.getId() == 25 || weapon.getId() == 32)
 			{
 				sprites.get(indexOfSprite("w22_1")).enabled = false;
 			}
@@ -6232,13 +6231,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				if (canHitAnyTarget(targetRange) && weapon.getAmmo() > 0 && !skipAutoFire)
 				{
 					attacking = false;
-					if (weapon.getWeaponId() == 25)
+					if (weapon.getId() == 25)
 					{
 						LayeredSprite layer = sprites.get(indexOfSprite("w22_1"));
 						layer.setTextureRegion(TextureCache.getRegion("w22_1.png"));
 						layer.enabled = true;
 					}
-					else if (weapon.getWeaponId() == 32)
+					else if (weapon.getId() == 32)
 					{
 						LayeredSprite layer = sprites.get(indexOfSprite("w22_1"));
 						layer.setTextureRegion(TextureCache.getRegion("w29_1.png"));
@@ -6247,9 +6246,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					return true;
 				}
 
-				armAnim.play(weapon.getAnimName(), true, 0, new AnimEndListener(this));
-				upperAnim.play(weapon.getAnimName(), true, 0);
-				bodyAnim.play(weapon.getAnimName(), true, 0);
+				armAnim.play(weapon.getSwitchAnim(), true, 0, new AnimEndListener(this));
+				upperAnim.play(weapon.getSwitchAnim(), true, 0);
+				bodyAnim.play(weapon.getSwitchAnim(), true, 0);
 
 				// Legs keep any idle or walk cycle already playing, so only a standing-still hero
 				// gets the weapon pose on the feet.
@@ -6257,7 +6256,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						&& !footAnim.isCurrent("walk2") && !footAnim.isCurrent("idle3")
 						&& !footAnim.isCurrent("walk3"))
 				{
-					footAnim.play(weapon.getAnimName(), true, 0);
+					footAnim.play(weapon.getSwitchAnim(), true, 0);
 				}
 			}
 
@@ -6302,20 +6301,20 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		frontSprite.setVisible(false);
 
 		// Same percentage cut as in equipWeapon, applied to the unarmed value.
-		fireCooldown = stats.getCritChance()
+		fireCooldown = stats.getMeleeInterval()
 				* (1 - (stats.getFlatBonus(8)) * 1f / 100);
 
 		fireTimer = fireCooldown;
 		width = stats.getRange();
 		height = stats.getSpread();
 
-		baseDamage = (int) (stats.getAccuracy() * attackScale2);
+		baseDamage = (int) (stats.getMeleeDamage() * attackScale2);
 
-		level = stats.getBaseCrit() + stats.getBonusCrit()
+		level = stats.getMeleeCrit()
 				+ stats.getFlatBonus(6);
 
-		attackRange = stats.getReloadTime();
-		attackRange2 = stats.getFireDelay();
+		attackRange = stats.getMeleeBackOff();
+		attackRange2 = stats.getMeleeBackOffChance();
 		// Restores the skin layers and skin path instead of weapon layers.
 		refreshLoadout(false);
 
@@ -6483,7 +6482,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		{
 			WeaponStats currentWeapon = weapon;
 			int damage = rollDamage();
-			float interval = currentWeapon.getBaseInterval();
+			float interval = currentWeapon.getBonusDamage();
 			int quarterRange = currentWeapon.getQuarterRange();
 
 			delay = MathUtils.random(0.05f, 0.06f);
@@ -6732,7 +6731,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 							{
 								// While cooldownDone or stunned, contact deals no damage and may
 								// advance tutorial stage 1 instead.
-								BikeTutGroup bikeTut = GameSession.getInstance().getUnlockData().getBikeTutGroup();
+								BikeTutGroup bikeTut = GameSession.getInstance().getUnlockData().getExtraGroup();
 
 								if (bikeTut.isStage(1))
 								{
@@ -7438,8 +7437,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             // multiple is +1 when facing left and -1 when facing right. For example, with mX 100
             // and width 50, facing left puts a default point at 150.
             int multiple = flipNow ? 1 : -1;
-            currentAnim = weapon.getToggleText();
-            animName = weapon.getModeText();
+            currentAnim = weapon.nextFireAnim();
+            animName = weapon.getActiveName();
             getCurrentDamage();
 
             if (listener != null) {
@@ -7549,9 +7548,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
                     rocket.launchHorizontal(x, y, range);
                     rocket.setZIndex(mZIndex);
 
-                    if (weapon.getGunType2() == 25) {
+                    if (weapon.getId() == 25) {
                         rocket.setRegion(TextureCache.getRegion("w22_1.png"));
-                    } else if (weapon.getGunType2() == 32) {
+                    } else if (weapon.getId() == 32) {
                         rocket.setRegion(TextureCache.getRegion("w29_1.png"));
                     }
 
@@ -7666,8 +7665,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         upperAnim.setDirection(1);
         // Running out of ammo takes precedence. When it happens, only the handler is told, and
         // neither the animations nor the position change.
-        if (weapon != null && weapon.usesAmmo() && weapon.getAmmo() <= 0) {
-            GameSession.getInstance().getHandlerV().onOutOfAmmo();
+        if (weapon != null && !weapon.hasUpgradeFlag() && weapon.getAmmo() <= 0) {
+            GameSession.getInstance().getHandlerV().switchToNextGunSlot();
         } else {
             if (getVelocityX() == 0 && getVelocityY() == 0) {
                 // After a grenade or bazooka shot, or while dying2 is set, idle restarts directly

@@ -27,11 +27,11 @@ class HeroAttackListener implements AnimationListener{
 			hero.showEffect(hero.animName,0);
 			
 			// type 14 fires a burst, types 34 and 35 spread three projectiles
-			if (hero.weapon.getTypeId() == 14) {
+			if (hero.weapon.getId() == 14) {
 				hero.fireBurst(hero.rollDamage(), hero.animName);
 			}  
 
-			else if(hero.weapon.getTypeId() == 34 || hero.weapon.getTypeId() == 35){
+			else if(hero.weapon.getId() == 34 || hero.weapon.getId() == 35){
 				hero.shootProjectiles(hero.rollDamage(), 3, hero.animName);
 			}
 
@@ -111,8 +111,8 @@ class HeroAttackListener implements AnimationListener{
 		
 		// The w22_1 sprite comes back only for weapon types 25 and 32, and only while ammo
 		// remains.
-		if((hero.weapon.getTypeId() == 25 || hero.weapon.getTypeId() == 32)&&
-				hero.weapon.getAmmoCount()>0){
+		if((hero.weapon.getId() == 25 || hero.weapon.getId() == 32)&&
+				hero.weapon.getAmmo()>0){
 			hero.sprites.get(hero.indexOfSprite("w22_1")).enabled = true;
 		}
 		

@@ -72,8 +72,8 @@ class IdleWalkListener implements CharacterSprite.AnimationListener {
                 owner.applyMove();
             }
 
-            owner.upperAnim.play(owner.weapon.getAttackAnimation());
-            owner.armAnim.play(owner.weapon.getAttackAnimation());
+            owner.upperAnim.play(owner.weapon.nextFireAnim(), false);
+            owner.armAnim.play(owner.weapon.nextFireAnim(), false);
         }
 
     }

@@ -147,7 +147,7 @@ public class MummyBoss extends BossZombie {
 
     @Override
     public void attackOrMoveWithStep(int minStep, int maxStep, int minDash, int maxDash, int cooldown) {
-        if (MissionManager.getInstance().getCurrent().getRewardTier() == 8) {
+        if (MissionManager.getInstance().getCurrent().getMission().getRewardTier() == 8) {
             EntityFactory.getInstance().getHero().setValue(Float.MAX_VALUE, false);
         }
         super.attackOrMoveWithStep(minStep, maxStep, minDash, maxDash, cooldown);

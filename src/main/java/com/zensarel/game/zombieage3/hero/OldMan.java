@@ -148,7 +148,7 @@ public class OldMan extends SurvivorBase {
         super.reset4(heroStats);
         // Hp starts full, so regen has nothing to add until the first hit.
         maxHp = GameBalance.calcBarrelMaxHp();
-        regenRate = GameBalance.calcBarrelDamageSixtieth();
+        regenRate = GameBalance.calcMinBarrelDamageDiv60();
         hp = maxHp;
         active = true;
         restTimer = 0;

@@ -29,10 +29,11 @@ class ShowIdleListener implements AnimationListener {
     if (scene.cameraDelta != 0 || scene.velocityY != 0) {
       scene.applyMove();
     }
-    // The foot layer is left running, and only the other three layers are frozen.
-    scene.upperAnim.showFrame(scene.weapon.getIdleFrame());
-    scene.armAnim.showFrame(scene.weapon.getIdleFrame());
-    scene.bodyAnim.showFrame(scene.weapon.getIdleFrame());
+    // The foot layer is left running, and only the other three layers are frozen on the last
+    // frame of the ready animation.
+    scene.upperAnim.showFrame(scene.upperAnim.getFrameCount() - 1);
+    scene.armAnim.showFrame(scene.armAnim.getFrameCount() - 1);
+    scene.bodyAnim.showFrame(scene.bodyAnim.getFrameCount() - 1);
   }
 
   @Override

@@ -30,9 +30,9 @@ class SwitchMeleeListener implements AnimationListener
     public void onEnd(AnimationPlayer player)
     {
         // All three layers must play the same weapon animation to stay in sync.
-        owner.upperAnim.play(owner.weapon.getAnimName());
-        owner.armAnim.play(owner.weapon.getAnimName());
-        owner.bodyAnim.play(owner.weapon.getAnimName());
+        owner.upperAnim.play(owner.weapon.nextFireAnim(), false);
+        owner.armAnim.play(owner.weapon.nextFireAnim(), false);
+        owner.bodyAnim.play(owner.weapon.nextFireAnim(), false);
 
         owner.onStopAction();
         owner.ammo2--;

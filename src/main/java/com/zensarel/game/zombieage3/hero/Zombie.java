@@ -979,7 +979,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	/**
 	 * A bullet. dir is the side the shot pushes to, knockback the push in scaled units.
 	 */
-	public boolean takeHit(int damage, int range, int kind, int dir, int knockback, float y, int level,
+	public boolean takeHit(int damage, float range, int kind, int dir, int knockback, float y, int level,
 			boolean critical, int skill)
 	{
 		if (!takeDamage(damage, critical, 0, DEATH_SHOT))

@@ -421,12 +421,12 @@ public class WeaponStats extends LevelUpgrade
     }
     
     /**
-     * A positive count is returned unchanged. An empty or negative count becomes 1 when starter
-     * ammo is enabled, and 0 otherwise.
+     * Spends percent shots (refillAmmoOnce spends one) and returns what is left. An empty or
+     * negative count becomes 1 when starter ammo is enabled, and 0 otherwise.
      */
     private int refillAmmo(int percent)
     {
-        ammo.addValue(0);
+        ammo.addValue(-percent);
         if(ammo.readValue() <= 0)
         {
             if(GameConfig.isStarterAmmoEnabled())
@@ -650,6 +650,14 @@ public class WeaponStats extends LevelUpgrade
         this.unlockedFlag = unlockedFlag;
     }
     
+    /**
+     * The next nextFireAnim of a two-hand gun plays the first hand's animation again.
+     */
+    public void resetFireInterval()
+    {
+        altMode = false;
+    }
+
     public boolean hasUpgradeFlag()
     {
         return upgraded;
