@@ -293,14 +293,14 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 			boolean isDailyEvent = GameEventManager.isEventTypeSupported(pointId);
 
 			GameSession session = GameSession.getInstance();
-			int defaultScore = session.getScoreC();
+			int defaultScore = session.getHeroIndex();
 			int kills = session.getKillCount();
 			int coins = session.getRewardCoinAmount();
 			int gems = session.getRewardCashAmount();
 			boolean showBest = Mission.isBikeRacing(pointId);
 			GameEventManager gameEventManager = session.getItemGroup().getBalance();
 
-			// Racing keeps getScoreC(); events use the event score; every other mode uses kills.
+			// Racing keeps the distance (getHeroIndex); events use the event score; every other mode uses kills.
 			int currentScore = defaultScore;
 			long bestScore;
 
@@ -319,7 +319,9 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 			}
 			else if (showBest)
 			{
-				if (session.hasNoBestRecord())
+				// This run already stored its distance as the best when it beat it (isKnown), so
+				// the best shown is 0 and the run counts as a new record.
+				if (session.isKnown())
 				{
 					bestScore = 0;
 				}
