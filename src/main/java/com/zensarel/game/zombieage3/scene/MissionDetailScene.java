@@ -96,7 +96,7 @@ public class MissionDetailScene extends BasePopup {
 		if (pSprite == primaryButton) {
 			// Closing the popup before the tutorial is completed reports the tutorial as
 			// cancelled.
-			if (!GameSession.getInstance().isTutorialCompleted()) {
+			if (!GameSession.getInstance().canPlay()) {
 				SceneManager.findSceneByClass(GameFlagsConfig.class).onTutorialCancelled();
 			}
 
@@ -184,7 +184,7 @@ public class MissionDetailScene extends BasePopup {
 		} else {
 			// paused
 
-			if (!GameSession.getInstance().isTutorialCompleted()) {
+			if (!GameSession.getInstance().canPlay()) {
 				equipButton.setEnabled(false);
 
 				primaryButton.setEnabled(false);

@@ -172,7 +172,7 @@ public class NotEnoughDialog extends BasePopup
 				}
 				if (star > 0)
 				{
-					GameSession.getInstance().applyBonus(costZombie);
+					GameSession.getInstance().addZombieHeadStat(costZombie);
 				}
 
 				// The stored amounts are cleared once the charge and grants are done.

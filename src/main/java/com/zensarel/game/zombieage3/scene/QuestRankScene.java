@@ -230,7 +230,7 @@ public class QuestRankScene extends MissionTabBase {
         	questManager.refreshQuests();
         }
         
-        boolean validUnlock = GameSession.getInstance().isUnlockValid();
+        boolean validUnlock = GameSession.getInstance().hasUnlockedC();
         // False only when setSuppressNext(true) was called and the unlock is not valid. Only then
         // can the weapon 1 popup show.
         boolean skipFirstAchvPopup = !suppressNext || validUnlock;
@@ -268,7 +268,7 @@ public class QuestRankScene extends MissionTabBase {
             waiting = false;
         }
 
-        boolean advanced = GameSession.getInstance().isRankIntroPending();
+        boolean advanced = questManager.isAllDone();
         // The rank counts as waiting when it is complete and no rank intro is pending.
         waiting = !advanced && questManager.isGroupFinished();
 
@@ -428,7 +428,7 @@ public class QuestRankScene extends MissionTabBase {
         GameSession.getInstance().setListener(this);
 
         // Same once-only guard as in advance().
-        if (GameSession.getInstance().isRankIntroPending() && !shareButtonShown) {
+        if (questManager.isAllDone() && !shareButtonShown) {
             shareButtonShown = true;
             SceneManager.getScene2(62).showScene(this);
         }

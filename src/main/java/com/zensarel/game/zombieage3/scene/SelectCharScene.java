@@ -102,7 +102,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
             int totalBackUpAvai = backUps.countActive();
             int maxSlotUnlocked = backUps.getUsableCount();
 
-            boolean isMaxSlot = GameSession.getMaxSupportSlots(GameSession
+            boolean isMaxSlot = GameSession.getLevelThreshold(GameSession
                     .getMaxRank()) <= maxSlotUnlocked;
 
             DebugLog.logInfo(
@@ -114,7 +114,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                     totalBackUpAvai
             );
             
-            DebugLog.logInfo("SelectCharScene::updatecardQuantity() - GameData.getMaxSupportSlots(GameConstants.MAX_RANK) = ", GameSession.getMaxSupportSlots(GameSession.getMaxRank()));
+            DebugLog.logInfo("SelectCharScene::updatecardQuantity() - GameData.getMaxSupportSlots(GameConstants.MAX_RANK) = ", GameSession.getLevelThreshold(GameSession.getMaxRank()));
 
             PooledCollection<FriendCard> cards = cardList.getPages();
             // With every slot unlocked and more backups active than usable slots, no trailing card
@@ -243,11 +243,11 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
     }
 
     /**
-     * Counter shows active backups over the larger of getMaxSlots and the group balance. Example:
+     * Counter shows active backups over the larger of getBackUpLimit and the group balance. Example:
      * 2 active, max 4, balance 3 shows 2 and 4.
      */
     private void updateFriendCount(int slotAvai) {
-        int totalSlots = Math.max(GameSession.getInstance().getMaxSlots(),
+        int totalSlots = Math.max(GameSession.getInstance().getBackUpLimit(),
                 GameSession.getInstance().getDataManager().getBackUpGroup()
                         .getBalance());
         int slotActive = GameSession.getInstance().getDataManager()
@@ -460,10 +460,10 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                 }
                 break;
             case 1004:
-                // The next slot's price uses getMaxSlots() + 1. The slot count changes only when
+                // The next slot's price uses getBackUpLimit() + 1. The slot count changes only when
                 // the charge goes through.
                 int price = RewardCalculator.calcLevelBonus(GameSession.getInstance()
-                        .getMaxSlots() + 1);
+                        .getBackUpLimit() + 1);
                 int spendStars = price - GameSession.getInstance().getCashValue();
                 if (spendStars <= 0) {
                     GameSession.getInstance().addCoins(-price);

@@ -67,7 +67,7 @@ public class SurvivalWarningDialog extends BasePopup
 	public void openResult(Array<Goal> pool, int cashCost)
 	{
 		super.back();
-		GameSession.getInstance().setReviving(false);
+		GameSession.getInstance().setTrackingEnabled(false);
 		SceneManager.findSceneByClass(GameScene.class).startLevel(pool, cashCost);
 	}
 
@@ -141,7 +141,7 @@ public class SurvivalWarningDialog extends BasePopup
 		{
 			super.back();
 			
-			GameSession.getInstance().setReviving(false);
+			GameSession.getInstance().setTrackingEnabled(false);
 			SceneManager.findSceneByClass(GameScene.class).onMissionFailed(stageIndex, false);
 		}
 	}
