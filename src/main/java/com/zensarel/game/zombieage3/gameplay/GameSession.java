@@ -1829,6 +1829,23 @@ public class GameSession extends GroupValue {
 		videoGoal = aGoal;
 	}
 
+	private boolean autoPlay;
+	private int checkpoint;
+
+	/**
+	 * Cleared when a round's heroes are placed (GameScene.placeHeroes).
+	 */
+	public void setAutoPlay(boolean aAutoPlay) {
+		autoPlay = aAutoPlay;
+	}
+
+	/**
+	 * Set back to 0 when a failed first-tutorial mission sends the player home (GameScene.onMissionFailed).
+	 */
+	public void setCheckpoint(int aCheckpoint) {
+		checkpoint = aCheckpoint;
+	}
+
 	/**
 	 * The friends request limit held in the getFriendsRequestParam string.
 	 */
