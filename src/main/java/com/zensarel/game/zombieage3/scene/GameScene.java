@@ -201,7 +201,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         ZombiePool.getInstance().addTarget(hero);
 
-        gameData.getWeaponBag().setOwner(hero);
+        gameData.getWeaponBag().setGunChangeListener(hero);
 
         MissionManager.create(this);
         MissionManager.getInstance().onSceneEvent(hud);
@@ -266,12 +266,12 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             if (NetworkConstants.roomCount == -1) {
                 mPlayerOFFSET = -mPlayerOFFSET;
             }
-            Stats player2Data = gameData.getPlayer2Data();
-            DebugLog.logDebug("GameScene::addBackUp() - player2Data.getWeaponId() = ", player2Data.getWeaponId(),
-                    " -- player2Data.getWeaponLevel() = ", player2Data.getWeaponLevel());
+            Stats player2Data = gameData.getSessionStats();
+            DebugLog.logDebug("GameScene::addBackUp() - player2Data.getWeaponId() = ", player2Data.getCtrl(),
+                    " -- player2Data.getWeaponLevel() = ", player2Data.getUpgradeLevel());
 
-            weapon = EntityFactory.getInstance().createFromStats(player2Data.getHeroId(),
-                    player2Data.getHeroLevel(), player2Data.getWeaponId(), player2Data.getWeaponLevel());
+            weapon = EntityFactory.getInstance().createFromStats(player2Data.getSpeed(),
+                    player2Data.getAccel(), player2Data.getCtrl(), player2Data.getUpgradeLevel());
 
             weapon.setMirrored(false);
             weapon.setState(1);
@@ -289,7 +289,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                     // selection and the spawner's owner are cleared.
                     if (mBackUpGroup.containsBackUp(mCurrentBackup)) {
                         int goodId = mCurrentBackup.getSlot();
-                        int level = mCurrentBackup.getLevel();
+                        int level = mCurrentBackup.getTier();
 
                         weapon = EntityFactory.getInstance()
                                 .createFromItem(mCurrentBackup.getType(), mCurrentBackup.getVariant(), goodId,
@@ -299,7 +299,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         weapon.setFlippedHorizontal2(true);
                         weapon.resetToIdle();
                         weapon.setState(1);
-                        weapon.startAttack(true);
+                        weapon.equipWeapon(true);
                         MissionManager.getInstance().getCurrent().setOwner(weapon);
                         EventTracking.onBackupUse2(mMissionType, level);
                     } else {
@@ -333,7 +333,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         clearEntityModifiers();
         this.clearChildScene();
 
-        hero.resetHero();
+        hero.reset();
         hud.reset();
 
         HammerPool.getInstance().freeAll();
@@ -392,8 +392,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         }
 
         gameData.setScale(profile.getFlatBonus(7));
-        // The flat bonus is a percentage: 25 becomes a drop rate of 0.25.
-        gameData.setDropRate(profile.getFlatBonus(4) / 100.0F);
+        // The coin skill (type 4) is a percentage: 25 becomes a coin bonus of 0.25.
+        gameData.setSpeedBonus(profile.getFlatBonus(4) / 100.0F);
 
         gameData.getWeaponBag().refreshEquippedGuns();
 
@@ -578,7 +578,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         result = ItemDropTable.rollSpeedResult(level, fuSpeed, ratioSq);
                         // The direction is the sign of dx, and 0 when the zombie is exactly at the
                         // centre.
-                        if (zombie.getShotWithoutDelay(result.getDamage(), result.getDuration(), dx > 0 ? 1 : dx < 0 ? -1 : 0,
+                        if (zombie.getShotWithoutDelay(result.getMinValue(), result.getScale(), dx > 0 ? 1 : dx < 0 ? -1 : 0,
                                 shooterId, isCriticalHit, k)) {
                             ++bombCount;
                         }
@@ -587,11 +587,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         if (delay > 0) {
                             // The second argument is level * 0.2 truncated, so level 12 gives 2.
                             // Here dx 0 counts as direction -1.
-                            if (zombie.getBurnedByFire(result.getDamage(), (int) (level * 0.2f), delay, dx > 0 ? 1 : -1, shooterId, isCriticalHit)) {
+                            if (zombie.getBurnedByFire(result.getMinValue(), (int) (level * 0.2f), delay, dx > 0 ? 1 : -1, shooterId, isCriticalHit)) {
                                 ++bombCount;
                             }
                         } else {
-                            if (zombie.getShotByBomb(result.getDamage(), dx > 0 ? result.getForce() : -result.getForce(), hero.getX(), shooterId, isCriticalHit, k)) {
+                            if (zombie.getShotByBomb(result.getMinValue(), dx > 0 ? result.getMaxValue() : -result.getMaxValue(), hero.getX(), shooterId, isCriticalHit, k)) {
                                 ++bombCount;
                             }
                         }
@@ -624,11 +624,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         // Obstacles get a quarter of the level, using integer division, so level 9
                         // gives 2. A zero-damage roll applies no hit.
                         result = ItemDropTable.rollSpeedResult(level / 4, fuSpeed, ratioSq);
-                        if (result.getDamage() > 0)
-                            bd.applyHit(result.getDamage(), isCriticalHit, dx > 0 ? 1 : dx < 0 ? -1 : 0, true, shooterId);
+                        if (result.getMinValue() > 0)
+                            bd.applyDamage(result.getMinValue(), isCriticalHit, dx > 0 ? 1 : dx < 0 ? -1 : 0, true, shooterId);
                     } else {
                         result = ItemDropTable.rollDamageResult(level, ratioSq);
-                        bd.applyHit(result.getDamage(), isCriticalHit, dx > 0 ? 1 : dx < 0 ? -1 : 0, false, shooterId);
+                        bd.applyDamage(result.getMinValue(), isCriticalHit, dx > 0 ? 1 : dx < 0 ? -1 : 0, false, shooterId);
                     }
                 }
             }
@@ -655,19 +655,19 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                 if (ratioSq <= 1) {
                     if (fuSpeed > 0) {
                         result = ItemDropTable.rollSpeedResult(level, fuSpeed, ratioSq);
-                        if (zombie.getShotWithoutDelay(result.getDamage(), result.getDuration(), dx > 0 ? 1 : dx < 0 ? -1 : 0,
+                        if (zombie.getShotWithoutDelay(result.getMinValue(), result.getScale(), dx > 0 ? 1 : dx < 0 ? -1 : 0,
                                 shooterId, isCriticalHit, k)) {
                             ++bombCount;
                         }
                     } else {
                         result = ItemDropTable.rollDamageResult(level, ratioSq);
                         if (delay > 0) {
-                            if (zombie.getBurnedByFire(result.getDamage(), (int) (level * 0.2f), delay, dx > 0 ? 1 : -1,
+                            if (zombie.getBurnedByFire(result.getMinValue(), (int) (level * 0.2f), delay, dx > 0 ? 1 : -1,
                                     shooterId, isCriticalHit)) {
                                 ++bombCount;
                             }
                         } else {
-                            if (zombie.getShotByBomb(result.getDamage(), dx > 0 ? result.getForce() : -result.getForce(), hero.getX(),
+                            if (zombie.getShotByBomb(result.getMinValue(), dx > 0 ? result.getMaxValue() : -result.getMaxValue(), hero.getX(),
                                     shooterId, isCriticalHit, k)) {
                                 ++bombCount;
                             }
@@ -850,10 +850,10 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             GunData item = m.getItem(goals.get(i).getValue());
             if (item == null)
                 continue;
-            if (item.getEffectType() == 13)
+            if (item.getMaxLevel2() == 13)
                 continue;
             hero.applyEvent(item, true);
-            if (item.getEffectType() == 3 || item.getEffectType() == 11) {
+            if (item.getMaxLevel2() == 3 || item.getMaxLevel2() == 11) {
                 hasEnhancement = true;
             }
         }
@@ -893,7 +893,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         hero.setHeroType(missionType);
 
         if (Mission.isBikeRacing(missionType)) {
-            hero.onGunChanged(GameSession.getInstance().getBikeSettings().getGun());
+            hero.setTarget(GameSession.getInstance().getBikeManager().getSelectedBike());
             hud.getWeaponPanel().setMode(1);
         }
 
@@ -937,10 +937,10 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void useAnItem(GunData pItem) {
         DebugLog.logInfo("GameScene::useAnItem() pItem - ", pItem);
 
-        // A null item means transform again, not use an item.
+        // A null item comes when the transform boost's time is up: the war machine ends (explodes).
         if (pItem == null) {
             DebugLog.logInfo("GameScene::useAnItem() call mHero.transformAgain()");
-            hero.transformAgain();
+            hero.explode();
         } else {
             hero.applyEvent(pItem, false);
         }
@@ -1066,14 +1066,14 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             value = Math.min(value, partner.getX() - RGame.CAMERA_WIDTH);
         }
 
-        if (MissionManager.getInstance().getCurrent().getMinValue() < 0) {
+        if (MissionManager.getInstance().getCurrent().getSpawnDistance() < 0) {
             if (value > minCameraX) {
                 minCameraX = value;
             }
         } else {
-            // With a non-negative mission minimum, the candidate is also capped at the hero's
-            // effective range minus that minimum.
-            float opx = Math.min(getHeroWidth() - MissionManager.getInstance().getCurrent().getMinValue(), value);
+            // With a non-negative spawn distance, the candidate is also capped at the hero's
+            // right limit minus that distance.
+            float opx = Math.min(getHeroWidth() - MissionManager.getInstance().getCurrent().getSpawnDistance(), value);
             if (opx > minCameraX) {
                 minCameraX = opx;
             }
@@ -1256,7 +1256,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onGameOver() {
         hero.setControlLocked(true);
 
-        if (weapon != null && weapon.isActive()) {
+        if (weapon != null && !weapon.isInactive()) {
             weapon.setControlLocked(true);
         }
 
@@ -1295,29 +1295,29 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         if (weapon != null) {
             weapon.setState(1);
-            weapon.setMissionType(missionType);
+            weapon.setHeroType(missionType);
             // With roomCount 1 and offline, the hero stands 60 scaled units below the start line
             // and the backup 60 above it, at a random X from 150 to 210 scaled units. With
             // roomCount -1 the sides are swapped and the backup shares the hero's X.
             if (NetworkConstants.roomCount == 1) {
-                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.LEVEL_START_Y
+                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y
                         + 60 * RGame.SCALE_FACTOR);
 
                 weapon.setPosition(MathUtils.random(150, 210) * RGame.SCALE_FACTOR,
-                        BaseCharacter.LEVEL_START_Y - 60 * RGame.SCALE_FACTOR);
+                        BaseCharacter.MID_Y - 60 * RGame.SCALE_FACTOR);
 
             } else if (NetworkConstants.roomCount == -1) {
-                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.LEVEL_START_Y
+                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y
                         - 60 * RGame.SCALE_FACTOR);
 
                 weapon.setPosition(hero.getX(),
-                        BaseCharacter.LEVEL_START_Y + 60 * RGame.SCALE_FACTOR);
+                        BaseCharacter.MID_Y + 60 * RGame.SCALE_FACTOR);
             } else {
-                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.LEVEL_START_Y
+                hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y
                         + 60 * RGame.SCALE_FACTOR);
 
                 weapon.setPosition(MathUtils.random(150, 210) * RGame.SCALE_FACTOR,
-                        BaseCharacter.LEVEL_START_Y - 60 * RGame.SCALE_FACTOR);
+                        BaseCharacter.MID_Y - 60 * RGame.SCALE_FACTOR);
 
                 if (missionType == 4) {
                     weapon.setProtectTarget((Target) partner);
@@ -1332,14 +1332,14 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             }
 
             if (partner != null) {
-                partner.setY(BaseCharacter.LEVEL_START_Y);
+                partner.setY(BaseCharacter.MID_Y);
             }
         } else if (partner != null) {
-            hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.LEVEL_START_Y + 60
+            hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y + 60
                     * RGame.SCALE_FACTOR);
-            partner.setY(BaseCharacter.LEVEL_START_Y);
+            partner.setY(BaseCharacter.MID_Y);
         } else {
-            hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.LEVEL_START_Y);
+            hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y);
         }
 
         if (partner != null) {
@@ -1368,7 +1368,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         // hero.getValue() must hold the roster entry (gameplay.Hero) here, or the cast throws.
         gameData.setScale(
                 ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(7));
-        gameData.setDropRate(
+        gameData.setSpeedBonus(
                 ((com.zensarel.game.zombieage3.gameplay.Hero) hero.getValue()).getFlatBonus(4) / 100.0F);
         gameData.getWeaponBag().refreshEquippedGuns();
         gameData.addPlayed(1);
