@@ -416,7 +416,7 @@ public class MissionDetailScene extends BasePopup {
 		} else {
 			GameSession gameSession = GameSession.getInstance();
 			WeaponBag weaponBag = gameSession.getWeaponBag();
-			boolean weaponNotice = weaponBag.hasAvailableWeapons() && weaponBag.hasPaidUnequipped() ? true : false;
+			boolean weaponNotice = weaponBag.hasFreeSlot() && weaponBag.hasPaidUnequipped() ? true : false;
 			SlotManager slotManager = gameSession.getBoard();
 			boolean slotNotice = slotManager.hasEmptySlot() && slotManager.countAvailable() > 0;
 			BackUpGroup backUpGroup = gameSession.getDataManager().getBackUpGroup();

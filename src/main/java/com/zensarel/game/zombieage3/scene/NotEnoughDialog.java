@@ -101,7 +101,7 @@ public class NotEnoughDialog extends BasePopup
 			setMessage(RES.notenough_coins_header);
 			iconSprite.setTextureRegion(UiFactory.createImageOrNull("coin_1.png"));
 			TextUtils.setFormattedText(messageText, RES.notenough_coins_content, TimeFormat.formatWithCommas(coins));
-			star = RewardCalculator.valueToLevel(coins);
+			star = RewardCalculator.calcValueForCoins(coins);
 		}
 		else
 		{
@@ -139,7 +139,7 @@ public class NotEnoughDialog extends BasePopup
 			int costZombie = zombieCounter.readValue();
 
 			// the larger requirement decides the price
-			int star = RewardCalculator.valueToLevel(costCoin);
+			int star = RewardCalculator.calcValueForCoins(costCoin);
 			if (costZombie > costCoin)
 			{
 				star = RewardCalculator.calcSlotsForValue(costZombie);

@@ -160,7 +160,7 @@ public class SurvivalWarningDialog extends BasePopup
 		
 		// The same value is shown on cashCounter and used as the continue price, or as the
 		// required cash when no rounds remain.
-		final int reward = RewardCalculator.calcRewardValue(currentReward, counter, Mission.isBikeRacing(this.stageIndex));
+		final int reward = RewardCalculator.fillBoxReward(currentReward, counter, Mission.isBikeRacing(this.stageIndex));
 		this.rewardPanel.setVisible(false);
 		this.cashCounter.setVisible(false);
 		
