@@ -40,9 +40,8 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
         {
             // Progress needs health strictly above three quarters of max health; exactly 75%
             // fails. For example, max 200 needs more than 150.
-            canProgress = owner.owner.hero.getHealth() > owner.owner.hero
-                    .getConfig()
-                    .getMaxHealth() * 75 / 100;
+            canProgress = owner.owner.hero.getStatA() > owner.owner.hero
+                    .getStatB() * 75 / 100;
             SttInfo.onWinMission2(canProgress, result.getType(),
                     result.getMissionId());
 
@@ -51,9 +50,8 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
         }
         else
         {
-            canProgress = owner.owner.hero.getHealth() > owner.owner.hero
-                    .getConfig()
-                    .getMaxHealth() * 75 / 100;
+            canProgress = owner.owner.hero.getStatA() > owner.owner.hero
+                    .getStatB() * 75 / 100;
             owner.owner.gameData.finishMission(result, canProgress);
             // unlockFirst is called only on this path, after the result is recorded.
             GameSession.getInstance().unlockFirst();

@@ -30,7 +30,7 @@ public abstract class TabbedScene2 extends TabbedScene
 		// is likewise skipped for 23.
 		if (getSceneId() != 47)
 		{
-			boostTab.updateBadge(GameSession.getInstance().getBoard().getCount());
+			boostTab.updateBadge(GameSession.getInstance().getBoard().countAvailable());
 		}
 
 		if (getSceneId() != 23)
