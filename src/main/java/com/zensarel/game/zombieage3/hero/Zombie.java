@@ -1113,6 +1113,16 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		return takeDamage(damage, critical, 0, DEATH_BLAST);
 	}
 
+	/**
+	 * A hit the other player dealt (message 102): the damage, with the kind of death it causes, and
+	 * no reaction on this side. The kill counts for shooter 2, the Backup that stands for the other
+	 * player (the hero shoots as 1).
+	 */
+	public boolean getHitByZombie2(int deathSlot, int damage)
+	{
+		return takeDamage(damage, false, 2, deathSlot);
+	}
+
 	protected boolean isFireImmune()
 	{
 		return false;
