@@ -3766,8 +3766,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		if (dying2 || knockbackTimer > 0) {
 			d = 0f;
 		} else {
-			// d is 0 when SCALE_FACTOR * boosted value equals NEAR_RANGE. A larger boost makes d
-			// negative, which means faster.
+			// d is 0 when SCALE_FACTOR * hero speed equals NEAR_RANGE. A faster hero makes d
+			// negative, which means faster. A gun slows by 1 - its speed factor (speedPenalty).
 			d = ((NEAR_RANGE - RGame.SCALE_FACTOR * stats.getSpeed()) / NEAR_RANGE);
 			if (zOrder != 1) {
 				// weapon is dereferenced whenever zOrder is not 1, so it must be set by then.
@@ -4556,8 +4556,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			} else if (this.weapon.getGunType() != (11) && this.weapon.getGunType() != (13)) {
 				if (this.weapon != null && this.weapon.getAmmo() <= (0)) {
 					if (this.weapon.hasUpgradeFlag()) {
-						// Refillable weapons hand the empty state to the session handler. Others
-						// show the throttled alert and report onOutOfAmmo, but only once fireTimer
+						// A special-slot weapon that runs dry leaves the slot. Others show the
+						// throttled alert and switch to the next gun slot, but only once fireTimer
 						// has reached fireCooldown.
 						GameSession.getInstance().getHandlerV().clearSpecialSlot();
 					} else if (this.fireTimer >= this.fireCooldown) {
@@ -7663,8 +7663,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
      */
     protected void updateMovementAnimation() {
         upperAnim.setDirection(1);
-        // Running out of ammo takes precedence. When it happens, only the handler is told, and
-        // neither the animations nor the position change.
+        // Running out of ammo takes precedence. When it happens, the weapon bag only switches to
+        // the next gun slot, and neither the animations nor the position change.
         if (weapon != null && !weapon.hasUpgradeFlag() && weapon.getAmmo() <= 0) {
             GameSession.getInstance().getHandlerV().switchToNextGunSlot();
         } else {
