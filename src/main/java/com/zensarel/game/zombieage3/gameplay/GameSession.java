@@ -1768,6 +1768,51 @@ public class GameSession extends GroupValue {
 		return 1;
 	}
 
+	// Store values the utils part reads; gamedata.txt has no slot for them.
+
+	/**
+	 * Cash of the first-purchase bonus package (BankPurchaseDialog: "worth 100 for free").
+	 */
+	public static int getBonusCash() {
+		return 100;
+	}
+
+	/**
+	 * Purchases a day of the daily dollar cash pack (CashPackShop slot 0).
+	 */
+	public static int getCashBonusPercent() {
+		return 1;
+	}
+
+	/**
+	 * Coin multiplier of a player who has bought something (InfoData.getCoinMultiplier).
+	 */
+	public static int getCoinMultiplierValue() {
+		return 2;
+	}
+
+	/**
+	 * Added to the level's lowest sale price when a gun or hero promotion picks its deepest
+	 * discount; none.
+	 */
+	public int getMilestoneBonus() {
+		return 0;
+	}
+
+	private boolean flagA;
+	private boolean flagC;
+
+	/**
+	 * Set before a cloud save (CloudSaveManager.toJson); nothing reads them.
+	 */
+	public void setFlagA(boolean aFlag) {
+		flagA = aFlag;
+	}
+
+	public void setFlagC(boolean aFlag) {
+		flagC = aFlag;
+	}
+
 	private static boolean counterFlag;
 	private static int serverStatus = NO_VALUE;
 	private Stats localStats = new Stats();
