@@ -226,10 +226,10 @@ public class InfoData extends GroupValue {
     }
 
     public int getBalance() {
-        // Reports the session's pending amount only while slot 0 is negative; it stays that way
-        // from construction until resetPendingReward stores 0.
+        // Reports the sign-in reward (the amount FriendCard offers for signing in) only while slot 0
+        // is negative; it stays that way from construction until resetPendingReward stores 0.
         if (pendingReward.getBalance() < 0) {
-            return GameSession.getPendingRewardAmount();
+            return GameSession.getFriendRewardAmount();
         } else {
             return 0;
         }

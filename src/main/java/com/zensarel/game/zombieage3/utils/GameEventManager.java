@@ -408,12 +408,12 @@ public class GameEventManager extends GroupValue {
 	}
 
 	/**
-	 * Type 44 quests use the session score. Otherwise rank type 1 uses the per-run counter and
-	 * other rank types the accumulated counter.
+	 * Type 44 quests (bike rides) use the run's distance level. Otherwise rank type 1 uses the
+	 * per-run counter and other rank types the accumulated counter.
 	 */
 	public int getEventScore() {
 		boolean isQuest = quest != null && quest.getType() == 44;
-		return isQuest ? GameSession.getInstance().getSessionScore()
+		return isQuest ? GameSession.getInstance().getHeroIndex()
 				: rankType.getBalance() == 1 ? questPlayCount.getValue()
 						: currentScore.getBalance();
 	}

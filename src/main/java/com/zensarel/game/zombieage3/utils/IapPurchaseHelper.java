@@ -70,8 +70,9 @@ public class IapPurchaseHelper {
                 AudioManager.playSoundOnce(53);
 
                 InfoData info = GameSession.getInstance().getDataManager().getInfoData();
+                // The first purchase also hands out the first-purchase bonus package.
                 if (!info.hasMultiplier()) {
-                    GameSession.getInstance().clearBoosts();
+                    info.markBonusClaimed();
                     ShopBoostsScene boostsScene = SceneManager.findSceneByClass(ShopBoostsScene.class);
                     if (boostsScene != null)
                         boostsScene.resetBoosts();

@@ -390,7 +390,7 @@ public class SttInfo {
 	}
 
 	/**
-	 * Order: rank quest with the current level, then weapon, handler K and bike housekeeping, then
+	 * Order: rank quest with the current level, then weapon, hero and bike housekeeping, then
 	 * stats post and cloud push, then rank-up tracking. Achievement data is finished last.
 	 */
 	public static void onGameOver() {
@@ -398,7 +398,7 @@ public class SttInfo {
 		dispatchToModules(new Class[] { ReachRankQuest.class }, level);
 
 		GameSession.getInstance().getHandlerV().resetForNewRun();
-		GameSession.getInstance().getHandlerK().finish();
+		GameSession.getInstance().getHeroManager().hasChanges();
 		GameSession.getInstance().getHandlerB().checkUnlocks();
 
 		postSttInfo();
