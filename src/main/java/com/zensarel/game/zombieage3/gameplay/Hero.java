@@ -139,6 +139,50 @@ public class Hero extends LevelUpgrade
 				: upgradeCostValues[getLevel()].readValue();
 	}
 
+	/**
+	 * Price entry at a level, read as getMaxUpgrades reads it for the current level: the buy price
+	 * at level 0 or below, else the upgrade cost entry (the last one past the table's end).
+	 */
+	public int getCost(int level)
+	{
+		return level <= 0 ? getCapacity()
+				: upgradeCostValues[Math.min(level, upgradeCostValues.length - 1)].readValue();
+	}
+
+	/**
+	 * Everything paid to reach a level from nothing: the buy price and each upgrade on the way.
+	 */
+	public int getTotalCostAt(int level)
+	{
+		int total = 0;
+		for (int l = 0; l < level; l++)
+		{
+			total += getCost(l);
+		}
+		return total;
+	}
+
+	/**
+	 * The price entry one level further on than getMaxUpgrades reads.
+	 */
+	public int getNextUpgradeCost()
+	{
+		return getCost(getLevel() + 1);
+	}
+
+	/**
+	 * A copy of this hero with the same tables, not listed in the roster, so a level can be set on
+	 * it to show or hand out the hero without touching the player's own entry.
+	 */
+	public Hero createNextLevel()
+	{
+		Hero copy = new Hero(getId());
+		copy.configure(male, meleeType, isUpgradeEnabled(), getBaseCapacity(), getBaseIncome(), name,
+				meleeImage, accessories, hpValues, meleeDmgValues, speed, preEquippedGun, dodgeValues, skills,
+				trainingTimeValues, upgradeCostValues, levelValues, autoEnabled, getCapacityLimit(), vip);
+		return copy;
+	}
+
 	@Override
 	public int getValueForLevel(int level)
 	{

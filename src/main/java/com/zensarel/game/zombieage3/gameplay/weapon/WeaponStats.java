@@ -827,6 +827,15 @@ public class WeaponStats extends LevelUpgrade
         return unlockedFlag;
     }
     
+    /**
+     * Price entry at a level, read as getMaxUpgrades reads it for the current level: the buy price
+     * at level 0 or below, else the price entry (the last one past the table's end).
+     */
+    public int getCost(int level)
+    {
+        return level <= 0 ? getCapacity() : priceTable[Math.min(level, priceTable.length - 1)].readValue();
+    }
+
     public int getCost()
     {
         // Like the price, this reads index level, the entry for the next level.
