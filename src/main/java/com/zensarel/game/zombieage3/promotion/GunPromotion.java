@@ -136,7 +136,7 @@ public class GunPromotion
 
         long hours = 1;
 
-        switch (gun.getTier())
+        switch (gun.getRequiredRank())
         {
         case 3:
             hours = 2;
@@ -243,11 +243,11 @@ public class GunPromotion
                     WeaponStats g = filterGuns.get(i);
 
                     DebugLog.logInfo("LogicGunPromotion::getPromoteGun() - g[", g.getGunName(),
-                            "].getViewCount() = ", g.getViewCount());
+                            "].getViewCount() = ", g.getPendingCounter());
 
-                    if (g.getViewCount() > maxView)
+                    if (g.getPendingCounter() > maxView)
                     {
-                        maxView = g.getViewCount();
+                        maxView = g.getPendingCounter();
                         indexView = i;
                     }
                 }

@@ -140,7 +140,7 @@ public class HeroPromotion
 
         long hours = 1;
 
-        switch (hero.getTier())
+        switch (hero.getRequiredRank())
         {
         case 3:
             hours = 2;
@@ -256,11 +256,11 @@ public class HeroPromotion
                     Hero g = filterHeroes.get(i);
 
                     DebugLog.logInfo("LogicHeroPromotion::getPromoteHero() - g[", g.getName(),
-                            "].getViewCount() = ", g.getViewCount());
+                            "].getViewCount() = ", g.getPendingCounter());
 
-                    if (g.getViewCount() > maxView)
+                    if (g.getPendingCounter() > maxView)
                     {
-                        maxView = g.getViewCount();
+                        maxView = g.getPendingCounter();
                         indexView = i;
                     }
                 }
