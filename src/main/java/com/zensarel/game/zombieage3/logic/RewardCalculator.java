@@ -242,28 +242,28 @@ public class RewardCalculator {
 		int gIDLevel1Obstacle = chestItemIds[0][MathUtils.random(0, chestItemIds[0].length - 1)];
 		// Item budget grows with the pack tier (x1..x4) and is divided by the chosen item's price,
 		// with at least 1 item.
-		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getUnlockCostValue();
+		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getMinLevel();
 
 		if (itemCountLevel1Obstacle < 1) {
 			itemCountLevel1Obstacle = 1;
 		}
 
 		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[1].length - 1)];
-		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getUnlockCostValue();
+		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getMinLevel();
 
 		if (itemCountLevel2Obstacle < 1) {
 			itemCountLevel2Obstacle = 1;
 		}
 
 		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[2].length - 1)];
-		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getUnlockCostValue();
+		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getMinLevel();
 
 		if (itemCountLevel3Obstacle < 1) {
 			itemCountLevel3Obstacle = 1;
 		}
 
 		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[3].length - 1)];
-		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getUnlockCostValue();
+		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getMinLevel();
 
 		if (itemCountLevel4Obstacle < 1) {
 			itemCountLevel4Obstacle = 1;
@@ -313,28 +313,28 @@ public class RewardCalculator {
 		int coinValue25 = coinValue * 25;
 
 		int gIDLevel1Obstacle = chestItemIds[0][MathUtils.random(0, chestItemIds[0].length - 1)];
-		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getUnlockCostValue();
+		int itemCountLevel1Obstacle = baseItemCount / GameSession.getInstance().getBoard().getItem(gIDLevel1Obstacle).getMinLevel();
 
 		if (itemCountLevel1Obstacle < 1) {
 			itemCountLevel1Obstacle = 1;
 		}
 
 		int gIDLevel2Obstacle = chestItemIds[1][MathUtils.random(0, chestItemIds[1].length - 1)];
-		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getUnlockCostValue();
+		int itemCountLevel2Obstacle = (baseItemCount * 2) / GameSession.getInstance().getBoard().getItem(gIDLevel2Obstacle).getMinLevel();
 
 		if (itemCountLevel2Obstacle < 1) {
 			itemCountLevel2Obstacle = 1;
 		}
 
 		int gIDLevel3Obstacle = chestItemIds[2][MathUtils.random(0, chestItemIds[2].length - 1)];
-		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getUnlockCostValue();
+		int itemCountLevel3Obstacle = (baseItemCount * 3) / GameSession.getInstance().getBoard().getItem(gIDLevel3Obstacle).getMinLevel();
 
 		if (itemCountLevel3Obstacle < 1) {
 			itemCountLevel3Obstacle = 1;
 		}
 
 		int gIDLevel4Obstacle = chestItemIds[3][MathUtils.random(0, chestItemIds[3].length - 1)];
-		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getUnlockCostValue();
+		int itemCountLevel4Obstacle = (baseItemCount * 4) / GameSession.getInstance().getBoard().getItem(gIDLevel4Obstacle).getMinLevel();
 
 		if (itemCountLevel4Obstacle < 1) {
 			itemCountLevel4Obstacle = 1;
@@ -881,7 +881,7 @@ public class RewardCalculator {
 		int rand = MathUtils.random(0, rareItemIds[kind].length - 1);
 		int itemID = rareItemIds[kind][rand];
 
-		int count = totalCoinValue / GameSession.getInstance().getBoard().getItem(itemID).getUnlockCostValue();
+		int count = totalCoinValue / GameSession.getInstance().getBoard().getItem(itemID).getMinLevel();
 
 		if (count < 1) {
 			count = 1;
