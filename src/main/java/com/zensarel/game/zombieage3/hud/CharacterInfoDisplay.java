@@ -96,9 +96,9 @@ public class CharacterInfoDisplay extends UpgradePanel
         getRow(ROW_MELEE).setPositions(value1, value1);
         getRow(ROW_MELEE).updateProgress(value1, value2, false);
         // =============
-        int currArmor = pHero.getBoostedValue() * 4 / 3;
-        int preArmor = pHero.getBaseValue() * 4 / 3;
-        int nextArmor = pHero.getScaledValue(nextLevel) * 4 / 3;
+        int currArmor = pHero.getSpeed() * 4 / 3;
+        int preArmor = pHero.getSpeed() * 4 / 3;
+        int nextArmor = pHero.getSpeed() * 4 / 3;
         value1 = armorScale(preArmor);
         value2 = armorScale(nextArmor);
         getRow(ROW_ARMOR).setPositions(value1, value1);
@@ -144,13 +144,13 @@ public class CharacterInfoDisplay extends UpgradePanel
 
         int deamageValue = pHero.getHpAt(level);
         int accuracyValue = pHero.getMeleeDamageAt(level);
-        int speedValue = pHero.getScaledValue(level) * 4 / 3;
+        int speedValue = pHero.getSpeed() * 4 / 3;
         DebugLog.logInfo("CharacterInfoDisplay::setInfo() - speedValue = ", speedValue);
         int reloadValue = pHero.getDodgeAt(level);
         int baseDamage = pHero.getHpAt(0);
         int baseAccuracy = pHero.getMeleeDamageAt(0);
         int baseReload = pHero.getDodgeAt(0);
-        int scaleBaseValue = pHero.getBaseValue() * 4 / 3;
+        int scaleBaseValue = pHero.getSpeed() * 4 / 3;
         DebugLog.logInfo("CharacterInfoDisplay::setInfo() - speedValue1 = ", scaleBaseValue);
         boolean showPreview = this.enabled;
 

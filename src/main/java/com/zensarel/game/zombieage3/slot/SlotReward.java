@@ -188,7 +188,7 @@ public class SlotReward
 		for (int i = 0; i < gunSize && count < rewardGunNum; i++) {
 			gun = guns.get(i);
 
-			if (gun.isAvailable()) {
+			if (!gun.isActive() && gun.isUpgradeAvailable()) {
 				int damage = gun.getMaxRangeValue();
 				DebugLog.logInfo("SMReward::getRewardGun() gun.getId() = ",
 						gun.getId() + " -- gun.getMaxDamagePerSecond() = ",
@@ -253,7 +253,7 @@ public class SlotReward
 
 		for (int i = 0; i < size && count < rewardHeroNum; i++) {
 			hero = heroes.get(i);
-			if (hero.isAvailable()) {
+			if (!hero.isActive() && hero.isUpgradeAvailable()) {
 				int score = hero.getNextUpgradeCost();
 				DebugLog.logInfo("SMReward::getRewardHero() hero.getID() = ",
 						hero.getId() + " -- hero.getMaxHeroScore() = ",

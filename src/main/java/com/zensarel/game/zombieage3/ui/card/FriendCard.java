@@ -614,7 +614,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 
 	public void setRoomLevel(int level)
 	{
-		int cost = GameSession.getRoomCost(level);
+		int cost = GameSession.findLevelForValue(level);
 
 		TextUtils.setFormattedText(roomTitleText, RES.friend_room_title, level);
 
