@@ -1867,6 +1867,15 @@ public class GameSession extends GroupValue {
 		outsideMenu = aOutside;
 	}
 
+	private boolean rateCancelled;
+
+	/**
+	 * Set when the player turns the rate-us dialog down (RateUsDialog).
+	 */
+	public void setRateCancelled(boolean aCancelled) {
+		rateCancelled = aCancelled;
+	}
+
 	/**
 	 * The goal last rolled for a watched video (SaveCallback).
 	 */
