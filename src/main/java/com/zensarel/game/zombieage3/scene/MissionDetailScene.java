@@ -228,11 +228,11 @@ public class MissionDetailScene extends BasePopup {
 			TextUtils.setTextClamped(messageText, mission.getTitle());
 		}
 
-		ITextureRegion imageOrNull = UiFactory.createImageOrNull("icon_" + mission.getTarget().getKey());
+		ITextureRegion imageOrNull = UiFactory.createImageOrNull("icon_" + mission.getIconFileName());
 
-		DebugLog.logInfo("MissionDetailScene2::onShow()", "icon_" + mission.getTarget().getKey());
+		DebugLog.logInfo("MissionDetailScene2::onShow()", "icon_" + mission.getIconFileName());
 
-		// If no icon region exists for the target key, the icon keeps its previous image.
+		// If no icon region exists for the mission's icon name, the icon keeps its previous image.
 		if (imageOrNull != null) {
 			icon.setRegion(imageOrNull);
 		}

@@ -46,8 +46,8 @@ public class ResetCooldownPopup extends BasePopup
         // Seconds to milliseconds, e.g. 60 becomes 60000.
         long remainingS = cooldownSeconds * 1000;
         int percent = 5;
-        int baseValue = GameSession.getBaseValue();
-        // With a base value of 20, the amount passed on is 100.
+        int baseValue = GameSession.getCostPerLevel();
+        // With a cost per level of 5, the amount passed on is 25.
         int amount = baseValue * percent;
         rewardAmount = RewardCalculator.calcRemainingTime(remaining, amount, remainingS);
         // A zero or negative reward closes the popup, even on the first call from setup.

@@ -145,7 +145,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
             }
 
         } else {
-            slotCount = GameSession.timerA();
+            slotCount = GameSession.getVipBackUpCount();
             PooledCollection<FriendCard> cards = cardList.getPages();
             cards.setTargetCount(slotCount + 1);
             cards.getItem(cards.size() - 1).setState3(2);
@@ -460,14 +460,15 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                 }
                 break;
             case 1004:
-                // The next slot's price uses getBackUpLimit() + 1. The slot count changes only when
-                // the charge goes through.
+                // The next slot is the usable count + 1, the room level the unlock card shows. The
+                // slot count changes only when the charge goes through.
                 int price = RewardCalculator.calcLevelBonus(GameSession.getInstance()
-                        .getBackUpLimit() + 1);
+                        .getDataManager().getBackUpGroup().getUsableCount() + 1);
                 int spendStars = price - GameSession.getInstance().getCashValue();
                 if (spendStars <= 0) {
                     GameSession.getInstance().addCoins(-price);
-                    int newSlots = GameSession.getInstance().getSlotCost();
+                    int newSlots = GameSession.getInstance().getDataManager().getBackUpGroup()
+                            .getUsableCount() + 1;
                     GameSession.getInstance().getDataManager().getBackUpGroup()
                             .setVipSlotCount(newSlots);
                     refreshCardQuantity();
@@ -534,7 +535,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         Pointer.attachCentered(cardList, UiFactory.createImageOrNull("rec1_hl.png"), cardW, cardH);
 
         // Starting count before any backup data is read; refreshCardQuantity replaces it on entry.
-        slotCount = GameSession.timerA();
+        slotCount = GameSession.getVipBackUpCount();
 
         // Text buffer sized to RES.goals_next_in length plus 15 characters; the formatted counter
         // has to fit in it.

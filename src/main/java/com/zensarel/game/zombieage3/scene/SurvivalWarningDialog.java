@@ -149,9 +149,9 @@ public class SurvivalWarningDialog extends BasePopup
 	public SurvivalWarningDialog setStage(int stageIndex)
 	{
 		this.timerBar.setWidth(this.background.getWidth());
-		// Each call resets the timer to the full GameSession.flagSet() time and the bar to full
-		// width.
-		this.timeLeft = GameSession.flagSet();
+		// Each call resets the timer to the full GameSession.getReviveCooldown() time and the bar
+		// to full width.
+		this.timeLeft = GameSession.getReviveCooldown();
 		this.stageIndex = stageIndex;
 
 		final boolean canPayToContinue = GameSession.getInstance().hasMoreRounds();
@@ -204,7 +204,7 @@ public class SurvivalWarningDialog extends BasePopup
 	{
 		super.clearChildScene();
 		
-		this.timeLeft = Math.min(GameSession.flagSet(), this.timeLeft + GameSession.flagSet() * 0.5f);
+		this.timeLeft = Math.min(GameSession.getReviveCooldown(), this.timeLeft + GameSession.getReviveCooldown() * 0.5f);
 		
 		// Rebuilds the offer after a child scene such as OutOfCashDialog closes. setStage sets the
 		// timer back to full.
@@ -250,7 +250,7 @@ public class SurvivalWarningDialog extends BasePopup
 			
 			// Bar width is proportional to the time left: half the time remaining gives half the
 			// width.
-			this.timerBar.setWidth(this.background.getWidth() * this.timeLeft / GameSession.flagSet());
+			this.timerBar.setWidth(this.background.getWidth() * this.timeLeft / GameSession.getReviveCooldown());
 			
 			if(this.timeLeft <= 0)
 			{

@@ -133,7 +133,7 @@ public class TrainHeroScene extends BasePopup
 			for (int i = upgrades.size - 1; i >= 0; i--)
 			{
 				SkillInfo s = upgrades.get(i);
-				final int curHeroLevel = hero.getCurrentLevel();
+				final int curHeroLevel = hero.getStars();
 				final int requiredHereLevel = s.getThreshold();
 				final int bonusThreholdD = hero.getCappedValue(hero.getLevel());
 
