@@ -94,7 +94,7 @@ public class DeadBodyPool {
                 .getHeroes();
         // Requires at least one hero; any of them may be picked.
         final Hero hero = heroes.get(MathUtils.random(heroes.size - 1));
-        final EmptyEffect mcModel = (EmptyEffect) DataCache.get("gfx/game/mc_deadbody.json");
+        final EmptyEffect mcModel = (EmptyEffect) DataCache.get("gfx/game/mc.json");
         body.applyConfig(hero, mcModel);
         body.setVisible(true);
         bodies.add(body);
