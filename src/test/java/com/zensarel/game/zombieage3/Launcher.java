@@ -1,0 +1,259 @@
+package com.zensarel.game.zombieage3;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.server.GameServerStandIn;
+
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the game under Robolectric and prints what it shows:
+ * {@code mvn -B -q test -Dtest=Launcher [-Dcommands=FILE]}.
+ * <p>
+ * Starts the game's server stand-in on 127.0.0.1:8765, builds and resumes MainActivity and lets
+ * the engine run on the looper clock, printing the screen each time the start shows another scene,
+ * until loading has finished. Then runs the commands of FILE, one a line, and prints the screen
+ * after each: {@code tap X Y} (camera screen coordinates), {@code wait SECONDS}, {@code back},
+ * {@code key CODE} (an Android key code), {@code restart} (the game is closed and started again;
+ * its saved data stays). Blank lines and lines starting with # are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class Launcher {
+	/** A landscape phone screen, 800x480 pixels. */
+	static final String QUALIFIERS = "w800dp-h480dp-land-mdpi";
+
+	private static final long FRAME_MILLIS = 16;
+	/** Real time the start may take at most before the screen is printed anyway. */
+	private static final long LOADING_MILLIS = 60000;
+
+	private final PrintStream out;
+	private ActivityController<MainActivity> controller;
+
+	public Launcher() {
+		this(System.out);
+	}
+
+	/** out null prints nothing. */
+	Launcher(PrintStream out) {
+		this.out = out;
+	}
+
+	@Test
+	public void run() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		try {
+			start();
+			printScreen();
+			String file = System.getProperty("commands");
+			if (file != null && file.length() > 0) {
+				List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+				for (String line : lines) {
+					line = line.trim();
+					if (line.length() > 0 && !line.startsWith("#")) {
+						print("> " + line);
+						command(line.split("\\s+"));
+						printScreen();
+					}
+				}
+			}
+			close();
+		} finally {
+			GameServerStandIn.stop();
+		}
+	}
+
+	/**
+	 * Builds and resumes MainActivity, then runs the looper until loading has finished (the shown
+	 * scene is neither the splash, 0, nor the loading scene, 45, or a pop-up stops the start on 45)
+	 * and a second more. Prints each scene shown before that.
+	 */
+	void start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Scene printed = null;
+		long end = System.currentTimeMillis() + LOADING_MILLIS;
+		while (!isLoaded()) {
+			if (System.currentTimeMillis() > end) {
+				print("loading has not finished");
+				break;
+			}
+			Scene shown = getEngine().getScene();
+			if (shown != printed) {
+				printed = shown;
+				printScreen();
+			}
+			// Loading runs on its own thread while the looper clock runs frame by frame.
+			idle(FRAME_MILLIS);
+			Thread.yield();
+		}
+		idle(1000);
+	}
+
+	boolean isLoaded() {
+		Scene scene = getEngine().getScene();
+		if (!(scene instanceof BaseScene)) {
+			return false;
+		}
+		int id = ((BaseScene) scene).getSceneId();
+		return id == 45 ? scene.hasChildScene() : id != 0;
+	}
+
+	void close() {
+		controller.pause().stop().destroy();
+		idle(FRAME_MILLIS);
+	}
+
+	MainActivity getActivity() {
+		return controller.get();
+	}
+
+	Engine getEngine() {
+		return controller.get().getEngine();
+	}
+
+	void command(String[] words) {
+		String name = words[0].toLowerCase(Locale.US);
+		if (name.equals("tap")) {
+			tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+		} else if (name.equals("wait")) {
+			idle((long) (Float.parseFloat(words[1]) * 1000));
+		} else if (name.equals("back")) {
+			key(KeyEvent.KEYCODE_BACK);
+		} else if (name.equals("key")) {
+			key(Integer.parseInt(words[1]));
+		} else if (name.equals("restart")) {
+			close();
+			start();
+		} else {
+			print("unknown command: " + words[0]);
+		}
+	}
+
+	/** A finger down and up again two frames later, at camera screen coordinates. */
+	void tap(float x, float y) {
+		Camera camera = getEngine().getCamera();
+		float surfaceX = x / camera.getWidth() * camera.getSurfaceWidth();
+		float surfaceY = y / camera.getHeight() * camera.getSurfaceHeight();
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, surfaceX, surfaceY);
+		idle(2 * FRAME_MILLIS);
+		touch(down, MotionEvent.ACTION_UP, surfaceX, surfaceY);
+		idle(2 * FRAME_MILLIS);
+	}
+
+	private void touch(long downTime, int action, float surfaceX, float surfaceY) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, surfaceX, surfaceY, 0);
+		getActivity().getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void key(int code) {
+		long now = SystemClock.uptimeMillis();
+		getActivity().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		idle(2 * FRAME_MILLIS);
+		now = SystemClock.uptimeMillis();
+		getActivity().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		idle(2 * FRAME_MILLIS);
+	}
+
+	/** Runs the main looper for millis of its clock, frame by frame. */
+	void idle(long millis) {
+		for (long t = 0; t < millis; t += FRAME_MILLIS) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MILLIS, millis - t)));
+		}
+	}
+
+	/** The scene shown, its child scenes, and the visible entities of each and of the HUD. */
+	void printScreen() {
+		if (out == null) {
+			return;
+		}
+		Engine engine = getEngine();
+		Camera camera = engine.getCamera();
+		Scene scene = engine.getScene();
+		print(String.format(Locale.US, "== scene %s, camera at %.0f,%.0f size %.0fx%.0f", name(scene),
+				camera.getXMin(), camera.getYMin(), camera.getWidth(), camera.getHeight()));
+		if (scene == null) {
+			return;
+		}
+		for (Scene child = scene.getChildScene(); child != null; child = child.getChildScene()) {
+			print("   child scene " + name(child));
+		}
+		printChildren(scene, "  ");
+		for (Scene child = scene.getChildScene(); child != null; child = child.getChildScene()) {
+			print("-- child scene " + name(child));
+			printChildren(child, "  ");
+		}
+		if (camera.hasHUD()) {
+			print("-- hud");
+			printChildren(camera.getHUD(), "  ");
+		}
+	}
+
+	private void printChildren(IEntity entity, String indent) {
+		if (!entity.isChildrenVisible()) {
+			return;
+		}
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			IEntity child = entity.getChildByIndex(i);
+			if (child.isVisible()) {
+				float[] at = child.convertLocalToSceneCoordinates(0, 0);
+				StringBuilder line = new StringBuilder(indent).append(className(child));
+				if (at != null) {
+					line.append(String.format(Locale.US, " at %.0f,%.0f", at[0], at[1]));
+				}
+				if (child instanceof IAreaShape) {
+					IAreaShape shape = (IAreaShape) child;
+					line.append(String.format(Locale.US, " size %.0fx%.0f", shape.getWidthScaled(), shape.getHeightScaled()));
+				}
+				if (child instanceof Text) {
+					line.append(" \"").append(((Text) child).getText()).append('"');
+				}
+				print(line.toString());
+				printChildren(child, indent + "  ");
+			}
+		}
+	}
+
+	private static String name(Scene scene) {
+		if (scene instanceof BaseScene) {
+			return ((BaseScene) scene).getSceneId() + " " + className(scene);
+		}
+		return String.valueOf(scene);
+	}
+
+	private static String className(Object o) {
+		String name = o.getClass().getName();
+		return name.substring(name.lastIndexOf('.') + 1);
+	}
+
+	private void print(String line) {
+		if (out != null) {
+			out.println(line);
+		}
+	}
+}
