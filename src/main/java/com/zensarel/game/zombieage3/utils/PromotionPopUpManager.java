@@ -378,7 +378,6 @@ public class PromotionPopUpManager {
 			defeatCount++;
 		}
 
-		MissionManager.getInstance().getCurrent().getMission().getType();
 		DebugLog.logInfo("PromotionPopUpManager::showPromotionPopUp() - mDefeatCount = ",
 				this.defeatCount);
 
