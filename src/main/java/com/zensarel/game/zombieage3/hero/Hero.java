@@ -297,7 +297,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     protected float              flashTimer;
     protected float              bonusDamage2            = 1;
     private float                armedTime;
-    private SmartList<Tunable>   hitTargets;
+    private SmartList<Tunable>   hitTargets = new SmartList<Tunable>();
 	boolean ready;
 	protected float hitRadius;
 	protected boolean isFlagSet;
