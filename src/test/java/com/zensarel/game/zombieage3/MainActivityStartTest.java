@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.mission.EndlessStage;
+import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
 
 import org.andengine.entity.scene.Scene;
@@ -18,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * MainActivity starts, shows the splash and the loading scene, and on a first run loading ends in
- * the game scene (10) playing the tutorial mission.
+ * MainActivity starts, shows the splash and the loading scene, and loading ends in the scene the
+ * code picks: on a first run the game scene (10) playing the tutorial mission, once the tutorial is
+ * passed the main menu (17).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -45,6 +48,21 @@ public class MainActivityStartTest {
 		assertTrue(shown instanceof GameScene);
 		assertEquals(10, ((BaseScene) shown).getSceneId());
 		assertTrue(MissionManager.getInstance().getCurrent() instanceof EndlessStage);
+		launcher.close();
+	}
+
+	@Test
+	public void passedTutorialLoadsIntoTheMainMenu() throws Exception {
+		launcher.start();
+		// What the tutorial's end does (ResultListener), then the saved data is kept by a restart.
+		GameSession.getInstance().unlockFirst();
+		GameSession.getInstance().save2();
+		launcher.command(new String[] { "restart" });
+
+		assertTrue(launcher.isLoaded());
+		Scene shown = launcher.getEngine().getScene();
+		assertTrue(shown instanceof GameFlagsConfig);
+		assertEquals(17, ((BaseScene) shown).getSceneId());
 		launcher.close();
 	}
 }
