@@ -352,11 +352,11 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         BoomerangPool.getInstance().freeAll();
         ItemPool.getInstance().recycleAll();
 
-        // ZombiePool.reset() runs earlier in this list, so the hero is registered as a target
-        // again after it, as in the constructor.
-        ZombiePool.getInstance().addTarget(hero);
-
+        // Attached first: ZombiePool takes the hero as its current target only when it is the
+        // EntityFactory's hero (Hero.isRemote). ZombiePool.reset() runs earlier in this list, so
+        // the hero is registered as a target again after it, as in the constructor.
         EntityFactory.getInstance().attachHero(hero);
+        ZombiePool.getInstance().addTarget(hero);
         EffectPool.getInstance().freeAll();
         TextAlertPool.getInstance().freeAll();
         KnifePool.getInstance().releaseAll();
