@@ -533,6 +533,9 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 			super(0, 0, TextureCache.getRegion(region), null, RGame.vbo);
 			this.slot = slot;
 			setListener(scene);
+			// The blink of a highlighted item runs modifiers most of each second; the item still
+			// takes taps meanwhile.
+			setTouchDuringAnimation(true);
 			scene.attachChild(this);
 			scene.registerTouchArea(this);
 		}
