@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.scene;
 
 import android.os.AsyncTask;
 
+import com.zensarel.game.fw.core.Observable;
 import com.zensarel.game.fw.core.ResourceLoadTask;
 import com.zensarel.game.zombieage3.utils.ItemCallback;
 
@@ -26,7 +27,7 @@ class LoadingRunnable implements Runnable
         ResourceLoadTask resourceLoadTask = new ResourceLoadTask(owner);
         // Uses the thread pool executor so this load can run alongside other AsyncTasks instead of
         // waiting for the default serial queue.
-        resourceLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LoadingTaskListener(this, callback));
+        resourceLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Observable[] { new LoadingTaskListener(this, callback) });
     }
 
 }

@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.scene;
 
 import android.os.AsyncTask;
 
+import com.zensarel.game.fw.core.Observable;
 import com.zensarel.game.fw.core.ResourceLoadTask;
 import com.zensarel.game.zombieage3.utils.ItemCallback;
 
@@ -22,6 +23,6 @@ class LoadingTaskStarter implements Runnable {
     public void run() {
         // THREAD_POOL_EXECUTOR runs the task alongside other AsyncTasks instead of queuing them
         // serially.
-        new ResourceLoadTask(scene).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LoadingTaskCallback(this, readyCallback));
+        new ResourceLoadTask(scene).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Observable[] { new LoadingTaskCallback(this, readyCallback) });
     }
 }
