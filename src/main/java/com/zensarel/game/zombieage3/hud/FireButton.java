@@ -52,7 +52,7 @@ class FireButton extends TiledSprite {
 				// The blood tutorial runs only with weapon type 1 and only once, since the flag is
 				// cleared before the box opens.
 				if (owner.bloodShown
-						&& owner.listener.getStageIndex() == 1) {
+						&& owner.listener.getWeaponType() == 1) {
 					owner.bloodShown = false;
 					TutorialHelper.getInstance().fadeArrowOut();
 					TutorialHelper.getInstance().showBox(false, 2f,

@@ -25,6 +25,8 @@ public interface HudListener {
 
 	public int getStageIndex();
 
+	public int getWeaponType();
+
 	public void onAimed(float aimX, float aimY);
 
 	public void onWeaponSwitch();

@@ -1271,6 +1271,14 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         }
     }
 
+    /**
+     * The weapon mode the mission set (MODE_ALT for a mission played once).
+     */
+    @Override
+    public int getWeaponType() {
+        return weaponMode;
+    }
+
     @Override
     public int getStageIndex() {
         // Returns -1 when there is no hero yet.
