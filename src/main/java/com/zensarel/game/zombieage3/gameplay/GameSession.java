@@ -1857,14 +1857,14 @@ public class GameSession extends GroupValue {
 		return hasUnlockedA();
 	}
 
-	private boolean outsideMenu;
 	private Goal videoGoal;
 
 	/**
-	 * False while the game scene (10) is shown, true on every other scene (MainActivity.onChangeScene).
+	 * False while the game scene (10) is shown, true on every other scene (MainActivity.onChangeScene);
+	 * isPaused reads it (MissionDetailScene enables Play only then).
 	 */
 	public void setOutsideMenu(boolean aOutside) {
-		outsideMenu = aOutside;
+		paused = aOutside;
 	}
 
 	private boolean rateCancelled;

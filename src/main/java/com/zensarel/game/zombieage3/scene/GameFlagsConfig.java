@@ -408,7 +408,9 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		World world = World.getBalance();
 		if (item.slot >= 0) {
 			world.setSelectedMission(item.slot);
-			world.getPoint(0, world.getMissions()[item.slot].getPointId());
+			// The slot keeps the id of its map; the mission has none after a restart.
+			World.MissionSlot slot = world.getMissions()[item.slot];
+			world.getPoint(0, slot.getPointId()).setMapInfoId(slot.pointId);
 		} else if (item.slot == -2) {
 			world.setSelectedMission(-2);
 			world.setCurrentPoint(world.getPrimaryPoint());
