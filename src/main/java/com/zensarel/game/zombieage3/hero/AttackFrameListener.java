@@ -56,11 +56,12 @@ class AttackFrameListener implements AnimationListener{
 
 	@Override
 	public void onEnd(AnimationPlayer animation) {
-		// Chains the next step only if one is pending and attackCount is not exactly 3.
+		// Chains the next step only if one is pending and attackCount is not exactly 3; otherwise
+		// the swing ends with its "_over" clip, which gives control back.
 		if(hero.attackPending && hero.attackCount != 3){
 			hero.attack2();
 		}else{
-			hero.idle2();
+			hero.onAttackFinish();
 		}
 	}
 

@@ -731,7 +731,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		}
 	}
 
-	private void onAttackFinish2() {
+	void onAttackFinish() {
 		DebugLog.logInfo("SHero::onAttackFinish()");
 		// While fleeing, the attack flags and attackCount are left unchanged.
 		if(shouldFlee()){
@@ -3544,7 +3544,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			setPushOffset(0, 0);
 
 			endFiring();
-			onAttackFinish2();
+			onAttackFinish();
 			idle2();
 		} else {
 			setAlpha(1.0f);
