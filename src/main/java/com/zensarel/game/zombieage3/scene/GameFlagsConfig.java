@@ -158,21 +158,22 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		avatarSprite = UiFactory.createButton("mc1_avatar.png", this, this, this);
 
 		leftPanel.setY(settingsButton.getY() + settingsButton.getHeight() + 10 * scale);
-		UiFactory.arrangeRowShapes(RGame.CAMERA_WIDTH * 0.25f, 12 * scale, bonusBar, scoreSprite, profileSprite);
-		UiFactory.setYAll(RGame.CAMERA_HEIGHT - 110 * scale, bonusBar, scoreSprite, profileSprite);
 		avatarSprite.setY(110 * scale);
 
 		// Play Games buttons and the sign-in hint, bottom right.
 		controllerButton = UiFactory.createButton("gp_controller_2.png", this, this, new GameCenterOpenListener(this));
 		achievementButton = UiFactory.createButton("gp_achievement_2.png", this, this, new AchievementsOpenListener(this));
 		leaderboardButton = UiFactory.createButton("gp_leaderboard_2.png", this, this, new LeaderboardOpenListener(this));
-		UiFactory.arrangeRowShapes(RGame.CAMERA_WIDTH - 3 * (controllerButton.getWidth() + 10 * scale), 10 * scale,
-				controllerButton, achievementButton, leaderboardButton);
+		UiFactory.spaceHorizontally(RGame.CAMERA_WIDTH - 3 * (controllerButton.getWidth() + 10 * scale),
+				controllerButton.getWidth() + 10 * scale, controllerButton, achievementButton, leaderboardButton);
 		UiFactory.setYAll(RGame.CAMERA_HEIGHT - controllerButton.getHeight() - 20 * scale, controllerButton,
 				achievementButton, leaderboardButton);
 		blinkTarget = UiFactory.createButton("b_facebook_signin.png", this, this, this);
 		blinkTarget.setPosition(RGame.CAMERA_WIDTH - blinkTarget.getWidth() - 20 * scale,
 				controllerButton.getY() - blinkTarget.getHeight() - 10 * scale);
+		// The menu row is centred in the room left of the Play Games buttons.
+		UiFactory.arrangeRowShapes(controllerButton.getX(), 12 * scale, bonusBar, scoreSprite, profileSprite);
+		UiFactory.setYAll(RGame.CAMERA_HEIGHT - 110 * scale, bonusBar, scoreSprite, profileSprite);
 		registerUpdateHandler(new TimerHandler(1, new BlinkHideCallback(this)));
 		registerUpdateHandler(new TimerHandler(1, new SignInStatusTimer(this)));
 
