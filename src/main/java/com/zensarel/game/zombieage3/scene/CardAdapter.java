@@ -32,6 +32,8 @@ class CardAdapter extends PooledCollection {
 		final BundleView selBar = new BundleView(width, height);
 		// Every card shares the scene's pick callback, so one callback handles all cards.
 		selBar.setCallback(scene.pickCallback);
+		// The card's buy button takes touches through the scene.
+		selBar.onAttach(scene);
 		return selBar;
 	}
 

@@ -109,6 +109,7 @@ public class PromotionBankPopup extends BasePopup {
 		bundleView.setPurchaseMode(1);
 		background.attachChild(bundleView);
 		bundleView.setCallback(new PromotionBankCallback(this));
+		bundleView.onAttach(this);
 
 		primaryButton = UiFactory.createToggle("b_close.png", "b_close_hold.png", background, this, this);
 		moreButton = setSecondaryButton(UiFactory.createToggle("b_more.png", "b_more_hold.png", background, this, this));

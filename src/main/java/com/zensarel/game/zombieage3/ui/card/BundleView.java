@@ -190,7 +190,7 @@ public class BundleView extends PlainCard {
         bundle = comboPack;
         setCallback(callback);
 
-        TextUtils.setTextClamped(title, bundle.getTitle());
+        TextUtils.setTextClamped(title, bundle.getItemId());
 
         Array<Goal> goals = bundle.getInventory().getBalance();
 
@@ -233,7 +233,7 @@ public class BundleView extends PlainCard {
             if (goal.getBalance() == 4) {
                 txt = GameSession.getInstance().getHeroManager().findByType(goal.getValue()).getName();
             } else if (goal.getBalance() == 5) {
-                txt = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue()).getDisplayName();
+                txt = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue()).getShortName();
             }
             // Names are joined with " + ", e.g. two specials give "A + B".
             sb.append(i > 0 ? " + " : "");
