@@ -53,7 +53,7 @@ public class NewGunScene extends BasePopup
 
 		gunView.updatePreview(gun, false);
 
-		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, gun.getGunName(),
+		TextUtils.setFormattedText(messageText, RES.title_new_unlocked, gun.getShortName(),
 				gun.getLevel());
 
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);

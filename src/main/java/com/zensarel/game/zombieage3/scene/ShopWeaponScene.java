@@ -149,7 +149,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		case STATE_EQUIP: {
 			activEntity = equipGroup;
 
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getShortName(),
 					pGun.getLevel());
 
 			if (!pGun.isAtMaxLevel()) {
@@ -173,7 +173,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		case STATE_SPEEDUP: {
 			activEntity = speedupGroup;
 
-			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
+			TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getShortName(),
 					pGun.getLevel());
 
 			speedupButton.setEnabled(true);
@@ -193,7 +193,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 				// With no positive unlock cost there is nothing to buy. The name shows the locked
 				// format and activEntity is cleared, so no action group appears.
 				if (cost <= 0) {
-					TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getGunName());
+					TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getShortName());
 					activEntity = null;
 				}
 				else {
@@ -207,13 +207,13 @@ public class ShopWeaponScene extends TabbedScene2 {
 					if (pGun.getBonusPercent() < 0) {
 						buyButton.setRegions(UiFactory.createImageOrNull("b_buy"),
 								UiFactory.createImageOrNull("b_buy_hold"));
-						TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getGunName(),
+						TextUtils.setFormattedText(nameText, RES.weapon_name_format, pGun.getShortName(),
 								pGun.getCountdown().getTotal());
 					}
 					else {
 						buyButton.setRegions(UiFactory.createImageOrNull("b_unlock"),
 								UiFactory.createImageOrNull("b_unlock_hold"));
-						TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getGunName());
+						TextUtils.setFormattedText(nameText, RES.locked_format, pGun.getShortName());
 					}
 
 				}
@@ -240,7 +240,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 				buyButton.setRegions(UiFactory.createImageOrNull("b_buy"),
 						UiFactory.createImageOrNull("b_buy_hold"));
 
-				TextUtils.setFormattedText(nameText, RES.recruit_format, pGun.getGunName());
+				TextUtils.setFormattedText(nameText, RES.recruit_format, pGun.getShortName());
 			}
 			// Centres the cost over the buy button. A button at x 100 with width 200 and content
 			// width 80 puts the label at 100 + (200 - 80) * 0.5 = 160.

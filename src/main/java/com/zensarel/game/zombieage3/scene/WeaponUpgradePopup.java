@@ -79,7 +79,7 @@ public class WeaponUpgradePopup extends BasePopup
 			gunPreview.getIcon().setFrameStyle(false);
 		}
 
-		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, gun.getGunName(), gun.getDisplayLevel());
+		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, gun.getShortName(), gun.getDisplayLevel());
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		int level = com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getCurrentLevel();
