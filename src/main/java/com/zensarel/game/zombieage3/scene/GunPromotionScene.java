@@ -132,7 +132,7 @@ public class GunPromotionScene extends BasePopup {
 		// The header number is the countdown total when the gun has upgrades, and its level
 		// otherwise. The first case needs a countdown.
 		int number = this.gun.getUpgradeCount(this.gun.getLevel()) != 0 ? this.gun.getCountdown().getTotal() : this.gun.getLevel();
-		TextUtils.setFormattedText(messageText, RES.promotion_gun_popup_header, this.gun.getGunName(), number);
+		TextUtils.setFormattedText(messageText, RES.promotion_gun_popup_header, this.gun.getShortName(), number);
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		CountdownTimer2 countdown = this.gun.getCountdown();
