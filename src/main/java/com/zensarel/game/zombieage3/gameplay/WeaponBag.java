@@ -227,13 +227,13 @@ public class WeaponBag extends GroupValue
 					notified = true;
 					WeaponStats weapon = equippedGuns[i];
 					// Message 13 is sent only when roomCount is non-zero. It carries the gun's id,
-					// level and getMaxLevel2().
+					// level and ammo.
 					if (NetworkConstants.roomCount != 0)
 					{
 						ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 								.getInstance().getMessage((byte) 13);
 						msg.setValues(weapon.getId(), weapon.getLevel(),
-								weapon.getMaxLevel2());
+								weapon.getAmmo());
 						MessageHub.getInstance().sendMessage(msg);
 					}
 					// No null check on this path, so the listener must be set before calling.
@@ -477,7 +477,7 @@ public class WeaponBag extends GroupValue
 						.getInstance()
 						.getMessage((byte) 13);
 				msg.setValues(weapon.getId(), weapon.getLevel(),
-						weapon.getMaxLevel2());
+						weapon.getAmmo());
 				MessageHub.getInstance().sendMessage(msg);
 			}
 			gunChangeListener.onGunChanged(weapon);
@@ -517,9 +517,9 @@ public class WeaponBag extends GroupValue
 		}
 
 		WeaponStats nextGun = equippedGuns[nextSlot];
-		// Empty slots and guns whose getMaxLevel2() is 0 are skipped. The scan stops on coming
-		// back to currentSlot.
-		while ((nextGun == null || nextGun.getMaxLevel2() == 0)
+		// Empty slots and guns with no ammo left are skipped. The scan stops on coming back to
+		// currentSlot.
+		while ((nextGun == null || nextGun.getAmmo() == 0)
 				&& currentSlot != nextSlot)
 		{
 			nextSlot++;
@@ -551,7 +551,7 @@ public class WeaponBag extends GroupValue
 						.getInstance()
 						.getMessage((byte) 13);
 				msg.setValues(nextGun.getId(), nextGun.getLevel(),
-						nextGun.getMaxLevel2());
+						nextGun.getAmmo());
 				MessageHub.getInstance().sendMessage(msg);
 			}
 			gunChangeListener.onGunChanged(nextGun);
@@ -739,7 +739,7 @@ public class WeaponBag extends GroupValue
 					ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 							.getInstance().getMessage((byte) 13);
 					msg.setValues(weapon.getId(), weapon.getLevel(),
-							weapon.getMaxLevel2());
+							weapon.getAmmo());
 					MessageHub.getInstance().sendMessage(msg);
 				}
 				gunChangeListener.onGunChanged(weapon);
@@ -1124,7 +1124,7 @@ public class WeaponBag extends GroupValue
 						.getInstance()
 						.getMessage((byte) 13);
 				msg.setValues(nextGun.getId(), nextGun.getLevel(),
-						nextGun.getMaxLevel2());
+						nextGun.getAmmo());
 				MessageHub.getInstance().sendMessage(msg);
 			}
 			gunChangeListener.onGunChanged(nextGun);

@@ -891,7 +891,6 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	public void refreshDebugState()
 	{
 		inactive = true;
-		setVelocity(0, 0);
 	}
 
 	public void clearDebugState()

@@ -1,10 +1,11 @@
 package com.zensarel.game.zombieage3.scene;
 
 import com.zensarel.game.zombieage3.effects.TutorialHelper;
+import com.zensarel.game.zombieage3.game.MissionManager;
 
 /**
  * Ends the tutorial text GameScene shows after the first kills: the tip slides away once its time
- * is up.
+ * is up and the mission spawns again (step 7, where a restarted tutorial resumes it too).
  */
 class TutorialCallback implements TutorialHelper.TutorialCallback {
 	final GameScene owner;
@@ -16,5 +17,6 @@ class TutorialCallback implements TutorialHelper.TutorialCallback {
 	@Override
 	public void onFinished() {
 		TutorialHelper.getInstance().hide(true);
+		MissionManager.getInstance().getCurrent().resumeDefault();
 	}
 }
