@@ -852,7 +852,10 @@ public abstract class ZombieSpawner implements MissionHandler,
 			onProgress(dt);
 			break;
 		case PHASE_WALK:
+			// The start hook runs once (MissionDefense places its helicopter and barriers there);
+			// the spawner then waits in PHASE_RUN until the intro ends and sets PHASE_ATTACK.
 			onStart(dt);
+			setPhase(PHASE_RUN);
 			break;
 		case PHASE_ATTACK: {
 			if (GameConfig.isTimerEnabled()) {
