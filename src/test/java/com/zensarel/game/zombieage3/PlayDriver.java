@@ -1,0 +1,170 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.hero.Hero;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.hud.GameHud;
+import com.zensarel.game.zombieage3.scene.GameScene;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.text.Text;
+
+/**
+ * Plays the first run's tutorial mission in the game scene: touches the HUD controls where the HUD
+ * placed them and lets the engine run. The random source is seeded after loading, so a run plays
+ * the same way each time.
+ */
+final class PlayDriver {
+	/** The tutorial steps (the saved progress) in the order the tutorial takes them. */
+	private static final int[] STEPS = { 0, 1, 2, 3, 5, 6, 4, 7 };
+
+	final Launcher launcher = new Launcher(null);
+	GameScene scene;
+	GameHud hud;
+	Hero hero;
+	private long downTime;
+
+	/** Starts the game into the tutorial mission. */
+	void start() {
+		launcher.start();
+		MathUtils.random.setSeed(1);
+		scene = (GameScene) launcher.getEngine().getScene();
+		hud = scene.getHud();
+		hero = scene.getHero();
+	}
+
+	/** The tutorial step saved so far. */
+	static int step() {
+		return GameSession.getInstance().getUnlockData().getBalance().getBalance();
+	}
+
+	/**
+	 * Plays the tutorial as its tips ask until it has saved the given step: the stick pushed right,
+	 * fire, the melee button, the weapon panel, fire again (the first zombie comes), the zombie
+	 * killed.
+	 */
+	void playTutorialTo(int target) throws Exception {
+		for (int i = 1; STEPS[i - 1] != target; i++) {
+			final int next = STEPS[i];
+			if (next == 2) {
+				press("moveStick", 40, 0);
+				release("moveStick");
+			} else if (next == 3 || next == 4) {
+				tap("fireButton");
+			} else if (next == 5) {
+				tap("attackButton");
+			} else if (next == 6) {
+				tap("weaponPanel");
+			} else if (next == 7) {
+				waitFor(() -> nearestZombie() != null && nearestZombie().getX() - hero.getX() < 60, 30);
+				while (step() != 7) {
+					tap("attackButton");
+					idle(1);
+				}
+			}
+			waitFor(() -> step() == next, 15);
+			idle(0.5f);
+		}
+	}
+
+	/** A finger down on the HUD control's centre, moved by dx, dy and held a second. */
+	void press(String control, float dx, float dy) {
+		float[] at = centre(control);
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy);
+		idle(1);
+	}
+
+	void release(String control) {
+		float[] at = centre(control);
+		touch(MotionEvent.ACTION_UP, at[0], at[1]);
+	}
+
+	/** A finger down and up on the HUD control's centre. */
+	void tap(String control) {
+		press(control, 0, 0);
+		release(control);
+	}
+
+	/** The control's centre in camera screen coordinates (the HUD follows the camera). */
+	private float[] centre(String control) {
+		IAreaShape shape = field(hud, control);
+		float[] at = shape.convertLocalToSceneCoordinates(shape.getWidth() * 0.5f, shape.getHeight() * 0.5f);
+		Camera camera = launcher.getEngine().getCamera();
+		return new float[] { at[0] - camera.getXMin(), at[1] - camera.getYMin() };
+	}
+
+	private void touch(int action, float x, float y) {
+		Camera camera = launcher.getEngine().getCamera();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = SystemClock.uptimeMillis();
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+				x / camera.getWidth() * camera.getSurfaceWidth(), y / camera.getHeight() * camera.getSurfaceHeight(), 0);
+		launcher.getActivity().getView().dispatchTouchEvent(event);
+		event.recycle();
+		launcher.idle(32);
+	}
+
+	void idle(float seconds) {
+		launcher.idle((long) (seconds * 1000));
+	}
+
+	/** Runs the engine until the condition holds, for at most the given engine seconds. */
+	void waitFor(Callable<Boolean> condition, float seconds) throws Exception {
+		for (float t = 0; !condition.call(); t += 0.1f) {
+			assertTrue("waited " + seconds + " s", t < seconds);
+			idle(0.1f);
+		}
+	}
+
+	/** The hero's health as the HUD shows it. */
+	int shownHealth() {
+		return Integer.parseInt(((Text) field(hud, "healthText")).getText().toString());
+	}
+
+	static WeaponStats gun() {
+		return GameSession.getInstance().getWeaponBag().getCurrentGun();
+	}
+
+	/** The living zombie nearest the hero, or null. */
+	Zombie nearestZombie() {
+		Zombie nearest = null;
+		for (Zombie zombie : ZombiePool.getInstance().getLiveZombies()) {
+			if (nearest == null || Math.abs(zombie.getX() - hero.getX()) < Math.abs(nearest.getX() - hero.getX())) {
+				nearest = zombie;
+			}
+		}
+		return nearest;
+	}
+
+	/** A field of the object or of its superclasses, read by name. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass());
+	}
+}
