@@ -140,6 +140,9 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 	public boolean completeQuest(BaseQuest<QuestKey, GoalList> quest) {
 		boolean result = super.completeQuest(quest);
 		if (result) {
+			// The base reset cleared the progress: a skipped quest counts as reached.
+			Quest skipped = (Quest) quest;
+			skipped.setProgress(skipped.getTarget());
 			pending = isGroupFinished();
 			onGoalRemoved(quest);
 		}
