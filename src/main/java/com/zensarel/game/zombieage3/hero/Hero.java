@@ -211,7 +211,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     protected float hitFlashTimer;
     protected int level2;
     protected boolean controlLocked;
-    protected boolean firing;
     protected boolean aiming;
     protected int dodgeChance;
     protected boolean forceRefresh;
@@ -476,7 +475,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
     private void sendStateChange(int state) {
         // The guards match the fire update, and a missing weapon is sent as id 0.
-        if (NetworkConstants.roomCount != 0 && this.firing && !isRemote()) {
+        if (NetworkConstants.roomCount != 0 && this.attacking2 && !isRemote()) {
             TwoIntMessage msg = (TwoIntMessage) MessageHub.getInstance().getMessage((byte) 5);
             msg.setValues(state, this.weapon != null ? this.weapon.getId() : 0);
             MessageHub.getInstance().sendMessage(msg);
@@ -644,7 +643,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
     private void sendFireUpdate(float velX, float velY) {
         // This is sent only while in a room, while firing, and for a hero that is not remote.
-        if (NetworkConstants.roomCount != 0 && this.firing && !isRemote()) {
+        if (NetworkConstants.roomCount != 0 && this.attacking2 && !isRemote()) {
             FourFloatBoolMessage msg = (FourFloatBoolMessage) MessageHub.getInstance().getMessage((byte) 4);
             // The sent position is projected 0.2 of the velocity ahead: velX 100 adds 20 to mX.
             msg.setValues(this.mX + (velX * 0.2f), this.mY + (0.2f * velY), velX, velY, this.facingLeft);
@@ -774,7 +773,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// The message is sent only in a room while firing with no sync pending. It carries
 		// primaryPool's current value.
 		if (NetworkConstants.roomCount != 0) {
-			if (this.firing && !this.isRemote()) {
+			if (this.attacking2 && !this.isRemote()) {
 				IntBoolMessage heroMsg = (IntBoolMessage) MessageHub.getInstance().getMessage((byte) 20);
 				heroMsg.setValues(primaryPool.readValue(), true);
 
@@ -967,7 +966,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public boolean isFiring() {
-		return firing;
+		return attacking2;
 	}
 
 	@Override
@@ -3343,7 +3342,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		fireDelay = 0;
 		pendingHits.clear();
 		isFlagSet = GameSession.getInstance().isFlagSet();
-		firing = false;
+		attacking2 = false;
 		moveTo(-500, -500);
 		setVelocity(0, 0);
 		blocked2 = false;
@@ -4415,7 +4414,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				fireHeld = false;
 				sendStateChange(2);
 				if (this.dying2) {
-					this.firing = false;
+					this.attacking2 = false;
 				} else {
 					int gunType = this.weapon.getGunType();
 					switch (gunType) {
@@ -4464,7 +4463,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					this.armed = false;
 					this.alternateIdle = false;
 					this.dashing = false;
-					this.firing = false;
+					this.attacking2 = false;
 					this.shadow.setVisible(false);
 				}
 			}
@@ -4542,7 +4541,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 					fire();
 					this.fireTimer = 0f;
 				}
-				this.firing = true;
+				this.attacking2 = true;
 				if (this.cameraDelta != 0 || this.cameraDeltaY != 0) {
 					applyMove();
 				}
@@ -4611,14 +4610,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						case 7:
 						case 10: {
 							// Continuous fire: keeps shooting while held, stops once empty
-							this.firing = true;
+							this.attacking2 = true;
 							if (this.weapon.getAmmo() > (0)) {
 								if (this.fireTimer >= this.fireCooldown) {
 									fire();
 									this.fireTimer = 0f;
 								}
 							} else {
-								this.firing = false;
+								this.attacking2 = false;
 								// Running dry mid-burst goes through the full release path, so the
 								// hold flags and animations reset just as on a finger lift.
 								endFiring();
@@ -5518,7 +5517,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public void setFiring(boolean firing) {
-		this.firing = firing;
+		this.attacking2 = firing;
 	}
 
 	public boolean shouldFlee() {
