@@ -532,7 +532,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	}
 
 	public void onWeaponChanged(WeaponStats stats) {
-		weaponPanel.setItem(stats);
+		weaponPanel.bindItem(stats);
 
 		if (MissionManager.getInstance().getCurrent() != null) {
 			if (!GameConfig.isPaid()
