@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,19 +72,24 @@ public class Launcher {
 			printScreen();
 			String file = System.getProperty("commands");
 			if (file != null && file.length() > 0) {
-				List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
-				for (String line : lines) {
-					line = line.trim();
-					if (line.length() > 0 && !line.startsWith("#")) {
-						print("> " + line);
-						command(line.split("\\s+"));
-						printScreen();
-					}
-				}
+				commands(file);
 			}
 			close();
 		} finally {
 			GameServerStandIn.stop();
+		}
+	}
+
+	/** Runs the commands of a file, one a line, printing the screen after each. */
+	void commands(String file) throws IOException {
+		List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+		for (String line : lines) {
+			line = line.trim();
+			if (line.length() > 0 && !line.startsWith("#")) {
+				print("> " + line);
+				command(line.split("\\s+"));
+				printScreen();
+			}
 		}
 	}
 

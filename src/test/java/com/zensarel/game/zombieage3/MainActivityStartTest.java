@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.game.MissionManager;
-import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.mission.EndlessStage;
 import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
@@ -52,12 +51,10 @@ public class MainActivityStartTest {
 	}
 
 	@Test
-	public void passedTutorialLoadsIntoTheMainMenu() throws Exception {
+	public void playedTutorialLoadsIntoTheMainMenu() throws Exception {
 		launcher.start();
-		// What the tutorial's end does (ResultListener), then the saved data is kept by a restart.
-		GameSession.getInstance().unlockFirst();
-		GameSession.getInstance().save2();
-		launcher.command(new String[] { "restart" });
+		// README's example: the tutorial played through with taps and waits, then a restart.
+		launcher.commands("src/test/resources/tutorial.txt");
 
 		assertTrue(launcher.isLoaded());
 		Scene shown = launcher.getEngine().getScene();
