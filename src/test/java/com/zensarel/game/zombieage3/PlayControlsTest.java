@@ -15,7 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The HUD controls of the first run's tutorial mission, touched where the HUD placed them: the
- * joystick moves the hero, fire shoots, the melee button hits, the weapon panel switches guns.
+ * joystick moves the hero, fire shoots (held, the machine gun keeps shooting), the melee button hits,
+ * the weapon panel switches guns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -56,8 +57,22 @@ public class PlayControlsTest {
 		int ammo = PlayDriver.gun().getAmmo();
 
 		play.tap("fireButton");
-		assertEquals(ammo - 1, PlayDriver.gun().getAmmo());
+		assertTrue(PlayDriver.gun().getAmmo() < ammo);
 		assertTrue(zombie.getHP() < hp);
+	}
+
+	@Test
+	public void heldFireKeepsTheMachineGunShooting() throws Exception {
+		play.playTutorialTo(4);
+		assertEquals(1, PlayDriver.gun().getGunType());
+		int ammo = PlayDriver.gun().getAmmo();
+
+		play.press("fireButton", 0, 0);
+		assertTrue(PlayDriver.gun().getAmmo() < ammo - 3);
+		play.release("fireButton");
+		ammo = PlayDriver.gun().getAmmo();
+		play.idle(1);
+		assertEquals(ammo, PlayDriver.gun().getAmmo());
 	}
 
 	@Test

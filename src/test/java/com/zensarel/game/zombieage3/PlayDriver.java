@@ -57,7 +57,11 @@ final class PlayDriver {
 	 * killed.
 	 */
 	void playTutorialTo(int target) throws Exception {
-		for (int i = 1; STEPS[i - 1] != target; i++) {
+		int i = 0;
+		while (STEPS[i] != step()) {
+			i++;
+		}
+		for (i++; STEPS[i - 1] != target; i++) {
 			final int next = STEPS[i];
 			if (next == 2) {
 				press("moveStick", 40, 0);
