@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,6 +52,8 @@ public class Launcher {
 	private static final long FRAME_MILLIS = 16;
 	/** Real time the start may take at most before the screen is printed anyway. */
 	private static final long LOADING_MILLIS = 60000;
+	/** With -Drealtime=true the looper clock keeps pace with the real clock (two launchers talking). */
+	private static final boolean REALTIME = Boolean.getBoolean("realtime");
 
 	private final PrintStream out;
 	private ActivityController<MainActivity> controller;
@@ -66,7 +69,12 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		try {
+			GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		} catch (BindException e) {
+			// A second launcher on this machine (a second device) uses the first one's server.
+			print("server stand-in already running on port " + GameServerStandIn.DEFAULT_PORT);
+		}
 		try {
 			start();
 			printScreen();
@@ -188,8 +196,17 @@ public class Launcher {
 
 	/** Runs the main looper for millis of its clock, frame by frame. */
 	void idle(long millis) {
+		long start = System.currentTimeMillis();
 		for (long t = 0; t < millis; t += FRAME_MILLIS) {
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MILLIS, millis - t)));
+			long ahead = start + t + FRAME_MILLIS - System.currentTimeMillis();
+			if (REALTIME && ahead > 0) {
+				try {
+					Thread.sleep(ahead);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 

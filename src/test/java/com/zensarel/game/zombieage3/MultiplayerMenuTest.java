@@ -1,0 +1,193 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.core.TextureCache;
+import com.zensarel.game.network.session.MessageFactory;
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Stats;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
+import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
+import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
+import com.zensarel.game.zombieage3.scene.MultiplayerScene;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The multiplayer menu (44) opened from the main menu: a device creating a LAN server answers a
+ * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
+ * the start command (18); Google Play ends in the Play Games stand-in's not-signed-in answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class MultiplayerMenuTest {
+	private static final long WAIT_MILLIS = 15000;
+
+	private final Launcher launcher = new Launcher(null);
+	private MultiplayerScene menu;
+	private MultiplayerManager joiner;
+
+	@Before
+	public void openMenu() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		launcher.start();
+		GameSession.getInstance().unlockFirst();
+		GameSession.getInstance().save2();
+		launcher.command(new String[] { "restart" });
+		// The main menu's intro, then its multiplayer button.
+		launcher.idle(20000);
+		Scene map = launcher.getEngine().getScene();
+		tap(find(map, e -> e instanceof Sprite
+				&& ((Sprite) e).getTextureRegion() == TextureCache.getRegion("b_invite.png")));
+		menu = (MultiplayerScene) map.getChildScene();
+		assertNotNull(menu);
+	}
+
+	@After
+	public void tearDown() {
+		if (joiner != null) {
+			joiner.stopAll();
+		}
+		launcher.close();
+		GameServerStandIn.stop();
+		// A process's statics, which the next test's start would find set.
+		NetworkConstants.roomCount = 0;
+		NetworkConstants.playerCount = 0;
+	}
+
+	@Test
+	public void hostAnswersAJoiningDeviceAndStartsTheGame() throws Exception {
+		tap(text("LOCAL LAN WIFI"));
+		tap(text("CREATE (SERVER)"));
+
+		// The joining device: discovery on loopback, then connection, through the game's manager.
+		final BlockingQueue<int[]> heroData = new LinkedBlockingQueue<int[]>();
+		final BlockingQueue<Integer> commands = new LinkedBlockingQueue<Integer>();
+		joiner = new MultiplayerManager() {
+			@Override
+			public void onBeforeConnect() {
+				getSocketClient().registerServerMessage((short) 12, FourIntMessage.class, (c, m) -> {
+					FourIntMessage data = (FourIntMessage) m;
+					heroData.add(new int[] { data.first, data.second, data.third, data.fourth });
+				});
+				getSocketClient().registerServerMessage((short) 18, GameCommandMessage.class,
+						(c, m) -> commands.add(((GameCommandMessage) m).getValue()));
+			}
+
+			@Override
+			public void onClientConnectionStarted() {
+			}
+
+			@Override
+			public void onConnected() {
+			}
+
+			@Override
+			public void onDisconnected() {
+			}
+
+			@Override
+			public void onServerStarted() {
+			}
+		};
+		joiner.startClient();
+
+		// On connection the host sends its hero: speed, acceleration, gun and gun level.
+		Stats hero = GameSession.getInstance().getTimerAObject();
+		WeaponStats gun = GameSession.getInstance().getHandlerV().getCurrentGun();
+		int[] host = { hero.getSpeed(), hero.getAccel(), gun.getId(), gun.getLevel() };
+		assertArrayEquals(host, poll(heroData));
+
+		// The joining device's hero: the host keeps it, shows READY and Play, and answers with its own.
+		FourIntMessage mine = (FourIntMessage) MessageFactory.getInstance().obtainMessage((short) 12);
+		mine.setValues(5, 1, 9, 4);
+		joiner.getSocketClient().sendClientMessage(mine);
+		assertArrayEquals(host, poll(heroData));
+		Stats peer = GameSession.getInstance().getSessionStats();
+		assertEquals(5, peer.getSpeed());
+		assertEquals(1, peer.getAccel());
+		assertTrue(text("READY").isVisible());
+		Text play = text("Play");
+		assertTrue(play.isVisible());
+
+		tap(play);
+		assertEquals(Integer.valueOf(0), poll(commands));
+	}
+
+	@Test
+	public void googlePlayAnswersNotSignedIn() {
+		tap(text("GOOGLE PLAY"));
+
+		tap(text("QUICK GAME"));
+		assertEquals("game is not ready, try again",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// The Play Games screens are asked for; signed out they answer nothing the game acts on.
+		tap(text("INVITE FRIENDS"));
+		assertEquals(GSActivity.SELECT_OPPONENTS_REQUEST,
+				shadowOf(launcher.getActivity()).getNextStartedActivityForResult().requestCode);
+		tap(text("SEE INVITAIONS"));
+		assertEquals(GSActivity.INVITATION_INBOX_REQUEST,
+				shadowOf(launcher.getActivity()).getNextStartedActivityForResult().requestCode);
+	}
+
+	/** Runs the engine until the queue holds an item, for at most WAIT_MILLIS of real time. */
+	private <T> T poll(BlockingQueue<T> queue) {
+		long end = System.currentTimeMillis() + WAIT_MILLIS;
+		while (queue.isEmpty() && System.currentTimeMillis() < end) {
+			launcher.idle(16);
+			Thread.yield();
+		}
+		T item = queue.poll();
+		assertNotNull(item);
+		return item;
+	}
+
+	private Text text(String label) {
+		return (Text) find(menu, e -> e instanceof Text && label.equals(((Text) e).getText().toString()));
+	}
+
+	private interface Match {
+		boolean is(IEntity entity);
+	}
+
+	private static IEntity find(IEntity parent, Match match) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			IEntity child = parent.getChildByIndex(i);
+			if (match.is(child)) {
+				return child;
+			}
+		}
+		throw new AssertionError("not shown");
+	}
+
+	/** A tap at the entity's centre; the menus sit at the camera's origin. */
+	private void tap(IEntity entity) {
+		IAreaShape shape = (IAreaShape) entity;
+		float[] at = entity.convertLocalToSceneCoordinates(shape.getWidth() * 0.5f, shape.getHeight() * 0.5f);
+		launcher.tap(at[0], at[1]);
+		launcher.idle(100);
+	}
+}
