@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -15,10 +16,13 @@ import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.hero.Hero;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.GameHud;
+import com.zensarel.game.zombieage3.loadingtip.SettingsGroup;
+import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.text.Text;
 
@@ -40,6 +44,48 @@ final class PlayDriver {
 	/** Starts the game into the tutorial mission. */
 	void start() {
 		launcher.start();
+		MathUtils.random.setSeed(1);
+		scene = (GameScene) launcher.getEngine().getScene();
+		hud = scene.getHud();
+		hero = scene.getHero();
+	}
+
+	/**
+	 * Marks the tutorial passed as its end does (and the first helicopter, training and gun tips),
+	 * starts the game again on the world map, puts the given boost (-1: none) on the board and
+	 * plays the map's first mission: its mission item, then Play in the mission's popup.
+	 */
+	void startMission(int boost) throws Exception {
+		GameSession.getInstance().unlockFirst();
+		SettingsGroup unlock = GameSession.getInstance().getUnlockData();
+		unlock.setFlag(7, false);
+		unlock.setFlag(10, false);
+		unlock.setFlag(11, false);
+		GameSession.getInstance().save2();
+		launcher.close();
+		launcher.start();
+		if (boost >= 0) {
+			// A boost bought and put on the board, as the boost shop does.
+			GameSession.getInstance().getSlot(boost).upgradeTo(2);
+			GameSession.getInstance().getBoard().equipItemInSlot(boost, 0);
+		}
+		Scene map = launcher.getEngine().getScene();
+		for (int i = 0; i < 5 && map.hasChildScene(); i++) {
+			launcher.key(KeyEvent.KEYCODE_BACK);
+		}
+		int item = 0;
+		while (!(map.getChildByIndex(item) instanceof GameFlagsConfig.MissionItem)) {
+			item++;
+		}
+		tap(map.getChildByIndex(item));
+		idle(1.5f);
+		tap((IAreaShape) field(map.getChildScene(), "secondaryButton"));
+		for (long end = System.currentTimeMillis() + 60000; !(launcher.getEngine().getScene() instanceof GameScene);) {
+			assertTrue("mission loading", System.currentTimeMillis() < end);
+			launcher.idle(16);
+			Thread.yield();
+		}
+		idle(3);
 		MathUtils.random.setSeed(1);
 		scene = (GameScene) launcher.getEngine().getScene();
 		hud = scene.getHud();
@@ -103,9 +149,17 @@ final class PlayDriver {
 		release(control);
 	}
 
-	/** The control's centre in camera screen coordinates (the HUD follows the camera). */
+	void tap(IEntity entity) {
+		float[] at = centre((IAreaShape) entity);
+		launcher.tap(at[0], at[1]);
+	}
+
 	private float[] centre(String control) {
-		IAreaShape shape = field(hud, control);
+		return centre((IAreaShape) field(hud, control));
+	}
+
+	/** The entity's centre in camera screen coordinates (the HUD follows the camera). */
+	private float[] centre(IAreaShape shape) {
 		float[] at = shape.convertLocalToSceneCoordinates(shape.getWidth() * 0.5f, shape.getHeight() * 0.5f);
 		Camera camera = launcher.getEngine().getCamera();
 		return new float[] { at[0] - camera.getXMin(), at[1] - camera.getYMin() };

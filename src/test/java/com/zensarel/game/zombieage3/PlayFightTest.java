@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
+
+import org.andengine.entity.IEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +23,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The fight in the tutorial mission: a zombie walks to the hero and its attacks lower the health
- * the HUD shows; a killed zombie goes back to the pool and the next spawn reuses it; once the
- * fight overwhelms the hero it dies and the mission ends on the world map.
+ * the HUD shows; a killed zombie goes back to the pool and the next spawn reuses it; the coins it
+ * drops are collected when the hero walks onto them; once the fight overwhelms the hero it dies
+ * and the mission ends on the world map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -65,6 +70,35 @@ public class PlayFightTest {
 		play.waitFor(() -> play.nearestZombie() != null, 30);
 		assertSame(killed, play.nearestZombie());
 		assertFalse(killed.isDead());
+	}
+
+	@Test
+	public void heroWalksOntoTheDroppedCoinsAndCollectsThem() throws Exception {
+		play.playTutorialTo(7);
+		final CoinStackSprite coin = coin(play.scene);
+		assertEquals(0, GameSession.getInstance().getLevelProgress());
+
+		for (int i = 0; i < 20 && GameSession.getInstance().getLevelProgress() == 0; i++) {
+			float[] at = coin.getBounds();
+			float dx = (at[0] + at[1]) * 0.5f - play.hero.getX();
+			float dy = (at[2] + at[3]) * 0.5f - play.hero.getY();
+			float length = (float) Math.hypot(dx, dy);
+			play.press("moveStick", dx / length * 40, dy / length * 40);
+			play.release("moveStick");
+		}
+		assertTrue(GameSession.getInstance().getLevelProgress() > 0);
+	}
+
+	/** The first coin stack shown in the entity tree. */
+	private static CoinStackSprite coin(IEntity entity) {
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			IEntity child = entity.getChildByIndex(i);
+			CoinStackSprite coin = child instanceof CoinStackSprite && child.isVisible() ? (CoinStackSprite) child : coin(child);
+			if (coin != null) {
+				return coin;
+			}
+		}
+		return null;
 	}
 
 	@Test
