@@ -1,0 +1,124 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.gameplay.Bike;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.ui.card.BikeCard;
+import com.zensarel.game.zombieage3.ui.card.WeaponShopCard;
+import com.zensarel.game.zombieage3.utils.TimeFormat;
+import com.zensarel.game.zombieage3.weapon.data.GunData;
+
+import org.andengine.entity.IEntity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, a
+ * bike sold through a store pack ends unpaid, a boost is bought (48) and put in a board slot (22).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class ShopBikeBoostTest {
+	private final Launcher launcher = new Launcher(null);
+	private GameSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		ShopDriver.toMainMenu(launcher);
+		session = GameSession.getInstance();
+		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "leftPanel"));
+	}
+
+	@After
+	public void tearDown() {
+		launcher.close();
+		GameServerStandIn.stop();
+	}
+
+	private void openTab(int sceneId) {
+		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), sceneId));
+		assertEquals(sceneId, ShopDriver.shown(launcher).getSceneId());
+	}
+
+	private void tap(Object owner, String button) {
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(owner, button));
+	}
+
+	/** Taps the list card of the bike and returns it as the shop's chosen one. */
+	private Bike choose(String name) {
+		for (BikeCard card : ShopDriver.findAll(ShopDriver.shown(launcher), BikeCard.class)) {
+			Bike bike = (Bike) ShopDriver.field(card, "bike");
+			if (bike.getName().equals(name)) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "bikeList"), card);
+				ShopDriver.tapOn(launcher, card);
+				assertSame(bike, ShopDriver.field(ShopDriver.shown(launcher), "selectedBike"));
+				return bike;
+			}
+		}
+		throw new AssertionError("no card of " + name);
+	}
+
+	@Test
+	public void equipMakesTheChosenOwnedBikeTheOneRidden() {
+		openTab(86);
+		Bike scooter = choose("scooter");
+		assertNotSame(scooter, session.getBikeManager().getSelectedBike());
+
+		tap(ShopDriver.shown(launcher), "btnEquip");
+
+		assertSame(scooter, session.getBikeManager().getSelectedBike());
+	}
+
+	@Test
+	public void buyingABikeSoldAsAStorePackEndsUnpaid() throws Exception {
+		openTab(86);
+		Bike ninjas = choose("ninjas");
+		assertTrue(ninjas.hasPack());
+		int cash = session.getStarsA();
+
+		tap(ShopDriver.shown(launcher), "btnBuy");
+
+		assertTrue(ShopDriver.waitFor(launcher, () -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(0, ninjas.getLevel());
+		assertEquals(cash, session.getStarsA());
+	}
+
+	@Test
+	public void boughtBoostIsCountedChargedAndPutInTheChosenSlot() {
+		openTab(47);
+		WeaponShopCard card = ShopDriver.find(ShopDriver.shown(launcher), WeaponShopCard.class);
+		GunData boost = card.getItem();
+		int owned = boost.getBalance();
+		assertTrue(ShopDriver.texts(card).contains(boost.getGunName()));
+		assertTrue(ShopDriver.texts(card).contains(String.valueOf(owned)));
+		tap(card, "buyButton");
+		assertEquals(48, ShopDriver.shown(launcher).getSceneId());
+		Object offer = ShopDriver.field(ShopDriver.shown(launcher), "boostSlot1");
+		int price = ShopDriver.<Integer> field(offer, "totalCost");
+		int quantity = ShopDriver.<Integer> field(offer, "quantity");
+		assertTrue(ShopDriver.texts((IEntity) offer).contains(TimeFormat.formatWithCommas(price)));
+		session.addCoins(price - session.getStarsA());
+
+		tap(offer, "buyButton");
+
+		assertEquals(0, session.getStarsA());
+		assertEquals(owned + quantity, boost.getBalance());
+		assertEquals(22, ShopDriver.shown(launcher).getSceneId());
+		Object dialog = ShopDriver.shown(launcher);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[0]);
+		tap(dialog, "okButton");
+		assertEquals(47, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(0, session.getBoard().indexOfItem(boost.getMaxLevel2()));
+	}
+}

@@ -1,0 +1,129 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.WeaponBag;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.ui.card.AvatarCard;
+
+import org.andengine.entity.IEntity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The weapon shop (46), opened from the main menu's upgrade button: a gun chosen in the list is
+ * bought (unlocked before its rank for cash), equipped and unequipped (54), upgraded for coins
+ * (53) and its upgrade sped up for cash.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class ShopWeaponTest {
+	private final Launcher launcher = new Launcher(null);
+	private GameSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		ShopDriver.toMainMenu(launcher);
+		session = GameSession.getInstance();
+		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "leftPanel"));
+		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
+	}
+
+	@After
+	public void tearDown() {
+		launcher.close();
+		GameServerStandIn.stop();
+	}
+
+	/** Taps the list card of the first gun at that level and returns the gun the shop then shows. */
+	private WeaponStats choose(int level) {
+		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
+			if (card.getItem().getLevel() == level && ShopDriver.onScreen(card)) {
+				ShopDriver.tapOn(launcher, card);
+				WeaponStats shown = ShopDriver.field(ShopDriver.shown(launcher), "currentGun");
+				assertEquals(card.getItem(), shown);
+				return shown;
+			}
+		}
+		throw new AssertionError("no gun of level " + level + " in the list");
+	}
+
+	private void tap(Object owner, String button) {
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(owner, button));
+	}
+
+	/** Picks the slot in the open equip dialog and confirms. */
+	private void equipInSlot(int slot) {
+		assertEquals(54, ShopDriver.shown(launcher).getSceneId());
+		Object dialog = ShopDriver.shown(launcher);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[slot]);
+		tap(dialog, "okayButton");
+		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
+	}
+
+	@Test
+	public void buyingAGunBeforeItsRankTakesItsCashPriceAndOffersTheSlots() {
+		WeaponStats gun = choose(0);
+		int price = gun.getIncome();
+		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).contains(String.valueOf(price)));
+		// The player has just the price in cash.
+		session.addCoins(price - session.getStarsA());
+		int coins = session.getStarsB();
+
+		tap(ShopDriver.shown(launcher), "buyButton");
+
+		assertEquals(0, session.getStarsA());
+		assertEquals(coins, session.getStarsB());
+		assertEquals(1, gun.getLevel());
+		equipInSlot(2);
+		assertEquals(2, session.getWeaponBag().getSlotOfGun(gun.getId()));
+	}
+
+	@Test
+	public void equipButtonEquipsAnOwnedGunAndThenUnequipsIt() {
+		WeaponStats gun = choose(1);
+		WeaponBag bag = session.getWeaponBag();
+		assertEquals(-1, bag.getSlotOfGun(gun.getId()));
+
+		tap(ShopDriver.shown(launcher), "equipButton");
+		equipInSlot(2);
+		assertEquals(2, bag.getSlotOfGun(gun.getId()));
+
+		tap(ShopDriver.shown(launcher), "equipButton");
+		assertEquals(-1, bag.getSlotOfGun(gun.getId()));
+	}
+
+	@Test
+	public void upgradeTakesCoinsAndStartsTheTimerWhichCashSpeedsUp() {
+		// The glock's next level asks for rank 2.
+		ShopDriver.rankUp();
+		WeaponStats gun = choose(1);
+		int price = gun.getMaxUpgrades();
+		int coins = session.getStarsB();
+
+		tap(ShopDriver.shown(launcher), "upgradeButton");
+		assertEquals(53, ShopDriver.shown(launcher).getSceneId());
+		tap(ShopDriver.shown(launcher), "upgradeButton");
+
+		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(coins - price, session.getStarsB());
+		assertTrue(gun.getBonusItem().isStarted());
+		assertEquals(1, gun.getLevel());
+
+		int speedUp = gun.getBonusAmount();
+		assertTrue(speedUp > 0);
+		session.addCoins(speedUp - session.getStarsA());
+		tap(ShopDriver.shown(launcher), "speedupButton");
+
+		assertEquals(0, session.getStarsA());
+		assertEquals(2, gun.getLevel());
+	}
+}
