@@ -111,6 +111,8 @@ public class ShopRulesTest {
 		Object popup = ShopDriver.shown(launcher);
 		assertEquals(53, ((com.zensarel.game.fw.scene.BaseScene) popup).getSceneId());
 		assertFalse(ShopDriver.<ToggleSprite> field(popup, "upgradeButton").isEnabled());
+		assertTrue(ShopDriver.texts((IEntity) popup).contains(
+				"to upgrade this gun, you need to reach rank " + gun.getNextLevelValue() + "!"));
 
 		tap(popup, "upgradeButton");
 
