@@ -4,6 +4,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
+import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hero.Hero;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
@@ -26,7 +28,8 @@ import org.andengine.util.modifier.ease.EaseQuadOut;
 /**
  * Coin pickup on the ground: a stack of count coins of one type (the types of CoinSprite). It
  * hops in with its shadow, then bobs (one coin) or spins (a stack). Once it has landed, the first
- * board whose bounds overlap it takes it: the primary board adds the coins to the round, the
+ * board whose bounds overlap it takes it: the primary board adds the coins to the round (a mission
+ * item, type 2, counts for the mission instead), the
  * secondary one (the other player) only takes it away. Collection runs on the host and in single
  * player; a client releases its coins on the host's message.
  */
@@ -211,7 +214,14 @@ public class CoinStackSprite extends AnimatedTileSprite {
 		}
 
 		if (primaryBoard != null && overlaps(primaryBoard)) {
-			GameSession.getInstance().addScaledValue(count, 0f);
+			if (type == CoinSprite.TYPE_RESERVED) {
+				// The mission's collectible (lucky obstacles, event candies) counts toward the
+				// collect missions, as the mission's target item.
+				ZombieSpawner mission = MissionManager.getInstance().getCurrent();
+				mission.onEvent(mission.getMission().getTargetId(), count);
+			} else {
+				GameSession.getInstance().addScaledValue(count, 0f);
+			}
 			collect();
 		} else if (secondaryBoard != null && !secondaryBoard.isInputLocked() && overlaps(secondaryBoard)) {
 			collect();

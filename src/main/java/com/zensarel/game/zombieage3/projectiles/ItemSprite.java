@@ -278,11 +278,12 @@ public class ItemSprite extends BaseSprite {
 	}
 
 	/**
-	 * obj must be an Integer for TYPE_ITEM, a GunData for TYPE_NONE, and a WeaponStats otherwise.
-	 * Anything else throws ClassCastException.
+	 * obj must be an Integer for TYPE_ITEM and for type 2 (a coin reward: its amount is the slot
+	 * applyPowerUp pays), a GunData for TYPE_NONE, and a WeaponStats otherwise. Anything else throws
+	 * ClassCastException.
 	 */
 	public void setTypeAndData(int t, Object obj) {
-		if (t == TYPE_ITEM) {
+		if (t == TYPE_ITEM || t == TYPE_WEAPON) {
 			int enumItem = (Integer) obj;
 
 			if (enumItem == SPECIAL_LEVEL) {
