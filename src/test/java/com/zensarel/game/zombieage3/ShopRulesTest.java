@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The shops' price and balance rules: a cash shortfall opens the out-of-cash dialog (55) for the
- * missing amount and its "more" button the bank; a coin shortfall is offered for cash (30) and the
+ * missing amount, its "more" button the bank and its pack a purchase that ends unpaid; a coin shortfall is offered for cash (30) and the
  * purchase retried; an upgrade below its rank is refused; the lucky slot's free spin costs nothing
  * and a paid one its cash price.
  */
@@ -78,6 +78,26 @@ public class ShopRulesTest {
 		launcher.key(android.view.KeyEvent.KEYCODE_BACK);
 		launcher.idle(1000);
 		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
+	}
+
+	@Test
+	public void outOfCashPackPurchaseEndsUnpaidAndClosesTheDialog() throws Exception {
+		WeaponStats gun = chooseGun(0);
+		int cash = session.getStarsA();
+		tap(ShopDriver.shown(launcher), "buyButton");
+		assertEquals(55, ShopDriver.shown(launcher).getSceneId());
+		com.zensarel.game.zombieage3.ui.card.PurchaseItem pack = ShopDriver.field(ShopDriver.shown(launcher), "suggestedPackSprite");
+		// The suggested pack covers the missing cash.
+		assertTrue(pack.getOffer().getCurrentPrice() >= gun.getIncome() - cash);
+
+		ShopDriver.tapOn(launcher, pack.getBuyButton());
+
+		assertTrue(ShopDriver.waitFor(launcher,
+				() -> "Purchase failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		launcher.idle(1000);
+		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(cash, session.getStarsA());
+		assertEquals(0, gun.getLevel());
 	}
 
 	@Test
