@@ -29,9 +29,9 @@ import org.andengine.util.modifier.ease.EaseQuadOut;
  * Coin pickup on the ground: a stack of count coins of one type (the types of CoinSprite). It
  * hops in with its shadow, then bobs (one coin) or spins (a stack). Once it has landed, the first
  * board whose bounds overlap it takes it: the primary board adds the coins to the round (a mission
- * item, type 2, counts for the mission instead), the
- * secondary one (the other player) only takes it away. Collection runs on the host and in single
- * player; a client releases its coins on the host's message.
+ * item, type 2, counts for the mission instead), the secondary one (the other player) only takes it
+ * away. Collection runs on the host and in single player; a client releases its coins on the host's
+ * message.
  */
 public class CoinStackSprite extends AnimatedTileSprite {
 
