@@ -26,6 +26,8 @@ class ItemAdapter extends PooledCollection<CharacterCard2> {
 	@Override
 	protected CharacterCard2 createItem() {
 		final CharacterCard2 mCard = new CharacterCard2(this.itemWidth, this.itemHeight);
+		// The card's watch button takes taps only once registered with the scene.
+		mCard.onAttach(owner);
 		return mCard;
 	}
 }
