@@ -1,0 +1,141 @@
+package com.zensarel.game.zombieage3;
+
+import static com.zensarel.game.zombieage3.MenuDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.gameplay.FreeOffer;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.hud.TabButton;
+import com.zensarel.game.zombieage3.loadingtip.FreeStuffGroup;
+import com.zensarel.game.zombieage3.scene.DailyLoginScene;
+import com.zensarel.game.zombieage3.scene.ExitConfirmDialog;
+import com.zensarel.game.zombieage3.scene.MissionDetailScene;
+import com.zensarel.game.zombieage3.ui.card.CharacterCard2;
+import com.zensarel.game.zombieage3.ui.card.FriendCard;
+import com.zensarel.game.zombieage3.utils.PageGrid;
+import com.zensarel.game.zombieage3.utils.PooledCollection;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the world map (17) opens: the daily login (85), the exit confirm (58), the mission detail
+ * (63), the free stuff of the bank (39) and the backups of the team (23).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class MapMenuTest {
+	private final MenuDriver driver = new MenuDriver();
+	private BaseScene map;
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		driver.startAtMap();
+		map = driver.shown();
+	}
+
+	@After
+	public void tearDown() {
+		driver.launcher.close();
+		GameServerStandIn.stop();
+	}
+
+	@Test
+	public void dailyRewardIsClaimedOncePerDay() {
+		DailyLoginScene daily = (DailyLoginScene) driver.top();
+		assertTrue(((Text) field(daily, "messageText")).getText().toString().endsWith("(1/7)"));
+		int coins = GameSession.getInstance().getCoinValue();
+		driver.tap(daily, "primaryButton");
+		assertSame(map, driver.top());
+		assertTrue(GameSession.getInstance().getCoinValue() > coins);
+
+		driver.launcher.close();
+		driver.launcher.start();
+		assertFalse(driver.top() instanceof DailyLoginScene);
+	}
+
+	@Test
+	public void exitConfirmedClosesTheGame() {
+		driver.closePopups();
+		driver.back();
+		ExitConfirmDialog exit = (ExitConfirmDialog) driver.top();
+		driver.tap(exit, "exitButton");
+		assertTrue(driver.launcher.getActivity().isFinishing());
+	}
+
+	@Test
+	public void missionDetailShowsTheMissionAndEquipOpensTheTeam() {
+		driver.closePopups();
+		Array<IEntity> missions = field(map, "missionItems");
+		driver.tap(missions.get(0));
+		MissionDetailScene detail = (MissionDetailScene) driver.top();
+		String title = ((Text) field(detail, "messageText")).getText().toString();
+		assertTrue(title.endsWith(com.zensarel.game.zombieage3.gameplay.World.getBalance().getActivePoint().getTitle()));
+		driver.tap(detail, "equipButton");
+		assertEquals(50, driver.shown().getSceneId());
+		driver.back();
+		assertSame(map, driver.shown());
+	}
+
+	@Test
+	public void likedPageIsRewardedOnTheReturnToTheGame() {
+		driver.closePopups();
+		driver.tap(map, "cashFrame");
+		assertEquals(29, driver.shown().getSceneId());
+		Array<TabButton> tabs = field(driver.shown(), "tabs");
+		driver.tap(tabs.get(2));
+		assertEquals(39, driver.shown().getSceneId());
+
+		FreeOffer like = GameSession.getInstance().getDataManager().getFreeOffers().getItem(FreeStuffGroup.ITEM_DEVELOPER_PAGE);
+		PooledCollection<CharacterCard2> cards = field(driver.shown(), "itemAdapter");
+		CharacterCard2 card = null;
+		for (int i = 0; i < cards.size(); i++) {
+			if (cards.getItem(i).isSelectionValid() == like) {
+				card = cards.getItem(i);
+			}
+		}
+		GameSession session = GameSession.getInstance();
+		int balance = session.getCoinValue() + session.getCashValue();
+		driver.tap(card, "watchButton");
+		Intent link = shadowOf(driver.launcher.getActivity()).getNextStartedActivity();
+		assertTrue(link.getDataString().contains(GameSession.getDeveloperFacebookPageId()));
+
+		driver.launcher.getActivity().onWindowFocusChanged(false);
+		driver.launcher.getActivity().onWindowFocusChanged(true);
+		driver.idle(1);
+		assertTrue(like.isRewarded());
+		assertEquals(balance + GameSession.getLikeReward(), session.getCoinValue() + session.getCashValue());
+	}
+
+	@Test
+	public void backupIsSelectedAndClearedOnItsCard() {
+		driver.closePopups();
+		driver.tap(map, "avatarSprite");
+		Array<TabButton> tabs = field(driver.shown(), "tabs");
+		driver.tap(tabs.get(4));
+		assertEquals(23, driver.shown().getSceneId());
+		PooledCollection<FriendCard> cards = ((PageGrid<FriendCard>) field(driver.shown(), "cardList")).getPages();
+
+		driver.tap(cards.getItem(0), "selectButton");
+		assertSame(cards.getItem(0).syncItemStates(), GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
+		driver.tap(cards.getItem(0), "selectButton");
+		assertNull(GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
+	}
+}

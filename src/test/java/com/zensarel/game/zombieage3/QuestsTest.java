@@ -1,0 +1,131 @@
+package com.zensarel.game.zombieage3;
+
+import static com.zensarel.game.zombieage3.MenuDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.hud.TabButton;
+import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
+import com.zensarel.game.zombieage3.quest.Quest;
+import com.zensarel.game.zombieage3.scene.ItemInfoPopup;
+import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
+import com.zensarel.game.zombieage3.scene.RewardDialog;
+import com.zensarel.game.zombieage3.ui.card.QuestCard;
+import com.zensarel.game.zombieage3.utils.PageGrid;
+import com.zensarel.game.zombieage3.utils.PooledCollection;
+import com.zensarel.game.zombieage3.utils.RES;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The rank quests (56) with their skip popup (59), the weekly goals (25), the event tab (60) with
+ * its leaderboard (84) and the achievements (49).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class QuestsTest {
+	private final MenuDriver driver = new MenuDriver();
+	private BaseScene map;
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		driver.startAtMap();
+		driver.closePopups();
+		map = driver.shown();
+	}
+
+	@After
+	public void tearDown() {
+		driver.launcher.close();
+		GameServerStandIn.stop();
+	}
+
+	@Test
+	public void skippingTheRanksQuestsForCashRaisesTheRank() {
+		GameSession session = GameSession.getInstance();
+		session.addCoins(500);
+		driver.tap(map, "rankBadge");
+		driver.idle(2);
+		PooledCollection<QuestCard> cards = ((PageGrid<QuestCard>) field(driver.shown(), "rewardList")).getPages();
+		for (int i = 0; i < 3; i++) {
+			int cash = session.getCashValue();
+			Quest quest = cards.getItem(i).getQuest();
+			driver.tap(cards.getItem(i), "finishButton");
+			assertTrue(driver.top() instanceof ItemInfoPopup);
+			driver.tap(driver.top(), "okayButton");
+			assertTrue(quest.isCompleted());
+			if (i == 0) {
+				assertEquals(cash - quest.getQuestKey().getCount(), session.getCashValue());
+			}
+		}
+		driver.idle(3);
+		assertEquals(2, session.getCurrentLevel());
+		assertTrue(driver.top() instanceof RewardDialog);
+	}
+
+	@Test
+	public void aReachedGoalIsClaimedForItsReward() {
+		// The first weekly goal reached, as a mission reports its progress.
+		Quest goal = GameSession.getInstance().getDataManager().getBalance().getQuest(0);
+		GameSession.getInstance().getDataManager().getBalance().tryCompleteQuest(goal.getClass(), goal.getTarget());
+		assertTrue(goal.isCompleted());
+		int coins = GameSession.getInstance().getCoinValue();
+		int cash = GameSession.getInstance().getCashValue();
+
+		driver.tap(map, "rankBadge");
+		driver.idle(2);
+		driver.tap(tab(1));
+		PooledCollection<QuestCard> cards = ((PageGrid<QuestCard>) field(driver.shown(), "goalList")).getPages();
+		driver.tap(cards.getItem(0), "finishButton");
+		assertTrue(GameSession.getInstance().getCoinValue() + GameSession.getInstance().getCashValue() > coins + cash);
+	}
+
+	@Test
+	public void anAchievedAchievementIsClaimedForItsReward() {
+		// 100 kills reported as a mission reports them.
+		GameSession.getInstance().getDataManager().getCallbackRegistry().unlockMatching(KillZombiesQuest.class, 100);
+		int cash = GameSession.getInstance().getCashValue();
+		driver.tap(map, "scoreSprite");
+		assertEquals(49, driver.shown().getSceneId());
+		PooledCollection<?> cards = ((PageGrid<?>) field(driver.shown(), "pager")).getPages();
+		driver.tap(cards.getItem(0), "claimButton");
+		assertEquals(cash + 5, GameSession.getInstance().getCashValue());
+	}
+
+	@Test
+	public void eventTabShowsTheRunningEventAndItsLeaderboard() throws Exception {
+		driver.tap(map, "rankBadge");
+		driver.idle(2);
+		driver.tap(tab(2));
+		BaseScene event = driver.shown();
+		assertEquals(60, event.getSceneId());
+		assertTrue(((Text) field(event, "timeText")).getText().toString().endsWith("7d"));
+
+		// The first opening asks for Play Games sign-in, which fails here; the next one loads.
+		IEntity more = ((IEntity) field(event, "leaderboardItem")).getChildByIndex(0);
+		driver.tap(more);
+		assertTrue(driver.top() instanceof LeaderboardDialog);
+		driver.back();
+		driver.tap(more);
+		LeaderboardDialog leaderboard = (LeaderboardDialog) driver.top();
+		driver.waitFor(() -> ((Integer) field(leaderboard, "mode")) == 2);
+		assertEquals(RES.leaderboard_no_score, ((Text) field(leaderboard, "emptyText")).getText().toString());
+	}
+
+	private TabButton tab(int index) {
+		Array<TabButton> tabs = field(driver.shown(), "tabs");
+		return tabs.get(index);
+	}
+}
