@@ -1,0 +1,278 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.HelicopterPool;
+import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.effects.PickupManager;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Mission;
+import com.zensarel.game.zombieage3.gameplay.World;
+import com.zensarel.game.zombieage3.hero.Hero;
+import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
+import com.zensarel.game.zombieage3.projectiles.Helicopter;
+import com.zensarel.game.zombieage3.projectiles.Obstacle;
+import com.zensarel.game.zombieage3.scene.BasePopup;
+import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
+import com.zensarel.game.zombieage3.scene.GameScene;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.IAreaShape;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Missions entered from the world map (mission item, then Play in the mission detail, then the
+ * loading scene) and played to the end their type sets out; the reward is counted in the balances
+ * and kept over a restart. The hero is driven through the game's own objects: zombies take melee
+ * hits, obstacles ahead take the hero's damage, the hero is moved ahead, onto mission items and
+ * into a landed helicopter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class MissionPlayTest {
+	private final Launcher launcher = new Launcher(null);
+	private int coins;
+	private int cash;
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+	}
+
+	@After
+	public void tearDown() {
+		GameServerStandIn.stop();
+	}
+
+	/** Type 0: survive the timer, then board the helicopter; the first mission after the tutorial. */
+	@Test
+	public void firstMissionAfterTheTutorialIsWonBySurvivingTheTimer() throws Exception {
+		startOnTheMap(false);
+		winAndCheckSaved(0, 0, Mission.MISSION_SURVIVE);
+	}
+
+	/** Type 1: the mission's one boss is killed. */
+	@Test
+	public void bossMissionIsWonByKillingTheBoss() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(0, 3, Mission.MISSION_KILL_BOSS);
+	}
+
+	/** Type 2: kills of the target zombie type count up to the goal. */
+	@Test
+	public void killMissionIsWonByKillingTheTargetZombies() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(1, 0, Mission.MISSION_KILL_ZOMBIE);
+	}
+
+	/** Type 3: the barriers hold until the timer ends. */
+	@Test
+	public void defenseIsWonWhenTheBarriersHoldUntilTheTimerEnds() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(0, 1, Mission.MISSION_DEFENSE);
+	}
+
+	/** Type 5: the hero runs the distance. */
+	@Test
+	public void raceIsWonByRunningTheDistance() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(0, 2, Mission.MISSION_RACING);
+	}
+
+	/** Type 6: items from lucky obstacles are picked up. */
+	@Test
+	public void collectMissionIsWonByPickingUpTheItems() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(2, 0, Mission.MISSION_COLLECT_ITEM);
+	}
+
+	/** Type 8: TNT barrels are blown up. */
+	@Test
+	public void tntMissionIsWonByBlowingUpTheBarrels() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(2, 1, Mission.MISSION_TNT);
+	}
+
+	/**
+	 * Type 10, the primary point: it ends when the hero falls and the continue is declined, and pays
+	 * for the kills.
+	 */
+	@Test
+	public void survivalEndsWhenTheHeroFallsAndPaysForTheKills() throws Exception {
+		startOnTheMap(true);
+		openMission(3);
+		assertEquals(Mission.MISSION_SURVIVAL, MissionManager.getInstance().getCurrent().getMissionType());
+		play(20, true);
+		play(240, false);
+		// The continue offer (SurvivalWarningDialog) is declined.
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(8000);
+
+		GameSession session = GameSession.getInstance();
+		assertTrue(session.getKillCount() > 0);
+		assertTrue(session.getRewardCoinAmount() > 0);
+		checkBalancesCountedAndSaved();
+	}
+
+	/** A normal mission whose hero falls is failed: no reward, the map slot stays. */
+	@Test
+	public void missionIsFailedWhenTheHeroFalls() throws Exception {
+		startOnTheMap(false);
+		openMission(0);
+		play(240, false);
+		launcher.idle(8000);
+
+		assertEquals(15, ((BaseScene) launcher.getEngine().getScene().getChildScene()).getSceneId());
+		assertEquals(0, GameSession.getInstance().getRewardCashAmount());
+		checkBalancesCountedAndSaved();
+		assertEquals(0, World.getBalance().getMissions()[0].slot);
+	}
+
+	/**
+	 * A fresh start goes into the tutorial; passing it (its first unlock, as the tutorial's end
+	 * saves it, and with allTutorials the map's first pickup and the gun tutorial too) and starting
+	 * again shows the world map, whose pop-ups are closed with the back key.
+	 */
+	private void startOnTheMap(boolean allTutorials) {
+		launcher.start();
+		GameSession session = GameSession.getInstance();
+		session.unlockFirst();
+		if (allTutorials) {
+			session.getUnlockData().setFlag(7, false);
+			session.getUnlockData().setFlag(11, false);
+		}
+		session.save2();
+		launcher.close();
+		launcher.start();
+		launcher.idle(8000);
+		for (int i = 0; i < 5 && launcher.getEngine().getScene().hasChildScene(); i++) {
+			launcher.key(KeyEvent.KEYCODE_BACK);
+			launcher.idle(1500);
+		}
+		assertTrue(launcher.getEngine().getScene() instanceof GameFlagsConfig);
+		coins = GameSession.getInstance().getCoinValue();
+		cash = GameSession.getInstance().getCashValue();
+	}
+
+	/**
+	 * Plays the mission at step of map slot (as winning the missions before it would leave the
+	 * slot) to its win, then checks the reward and that it is saved with the slot's next mission.
+	 */
+	private void winAndCheckSaved(int slot, int step, int type) throws Exception {
+		World.getBalance().getMissions()[slot].slot = step;
+		openMission(slot);
+		assertEquals(type, MissionManager.getInstance().getCurrent().getMissionType());
+		Mission mission = World.getBalance().getActivePoint();
+		play(240, true);
+		launcher.idle(3000);
+
+		assertEquals(16, ((BaseScene) launcher.getEngine().getScene().getChildScene()).getSceneId());
+		GameSession session = GameSession.getInstance();
+		assertTrue(mission.getRewardAmount() > 0);
+		assertTrue(session.getRewardCoinAmount() >= mission.getRewardAmount());
+		Hero hero = ((GameScene) launcher.getEngine().getScene()).getHero();
+		boolean healthy = hero.getStatA() > hero.getStatB() * 75 / 100;
+		assertEquals(mission.getRewardTier() * (healthy ? 2 : 1), session.getRewardCashAmount());
+		checkBalancesCountedAndSaved();
+		assertEquals(step + 1, World.getBalance().getMissions()[slot].slot);
+	}
+
+	/** The round's rewards are in the balances, and a restart keeps them. */
+	private void checkBalancesCountedAndSaved() {
+		GameSession session = GameSession.getInstance();
+		int coinsNow = coins + session.getRewardCoinAmount();
+		int cashNow = cash + session.getRewardCashAmount();
+		assertEquals(coinsNow, session.getCoinValue());
+		assertEquals(cashNow, session.getCashValue());
+		launcher.close();
+		launcher.start();
+		assertEquals(coinsNow, GameSession.getInstance().getCoinValue());
+		assertEquals(cashNow, GameSession.getInstance().getCashValue());
+	}
+
+	/**
+	 * Taps the map's mission item (0-2 the slots, 3 the primary point), then Play in the mission
+	 * detail, and waits for the loading scene to open the game scene.
+	 */
+	private void openMission(int item) throws Exception {
+		Scene map = launcher.getEngine().getScene();
+		int n = 0;
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildByIndex(i) instanceof GameFlagsConfig.MissionItem && n++ == item) {
+				tap(map.getChildByIndex(i));
+			}
+		}
+		launcher.idle(1500);
+		java.lang.reflect.Field play = BasePopup.class.getDeclaredField("secondaryButton");
+		play.setAccessible(true);
+		tap((IEntity) play.get(map.getChildScene()));
+		long end = System.currentTimeMillis() + 60000;
+		while (!(launcher.getEngine().getScene() instanceof GameScene) && System.currentTimeMillis() < end) {
+			launcher.idle(16);
+			Thread.yield();
+		}
+		assertTrue(launcher.getEngine().getScene() instanceof GameScene);
+	}
+
+	private void tap(IEntity entity) {
+		IAreaShape shape = (IAreaShape) entity;
+		float[] at = entity.convertLocalToSceneCoordinates(shape.getWidth() / 2, shape.getHeight() / 2);
+		launcher.tap(at[0], at[1]);
+	}
+
+	/**
+	 * Runs the game until a pop-up shows or the seconds pass. Every quarter second: zombies take a
+	 * killing melee hit (if kill), obstacles ahead take a breaking hit (not the defense's
+	 * barriers), and the hero is moved into a helicopter, else onto a mission item in the collect
+	 * missions, else (if kill, and not behind the defense's barriers) a step ahead.
+	 */
+	private void play(float seconds, boolean kill) {
+		GameScene game = (GameScene) launcher.getEngine().getScene();
+		Hero hero = game.getHero();
+		int type = MissionManager.getInstance().getCurrent().getMissionType();
+		for (float t = 0; t < seconds && !game.hasChildScene(); t += 0.25f) {
+			launcher.idle(250);
+			Array<com.zensarel.game.zombieage3.hero.Zombie> zombies = ZombiePool.getInstance().getAliveZombies();
+			for (int i = zombies.size - 1; i >= 0 && kill; i--) {
+				zombies.get(i).takeMeleeHit(100000, 1, 1, false);
+			}
+			Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
+			for (int i = obstacles.size - 1; i >= 0 && type != Mission.MISSION_DEFENSE; i--) {
+				if (obstacles.get(i).getX() < hero.getX() + 400) {
+					obstacles.get(i).applyDamage(100000, false, 1, false, 1);
+				}
+			}
+			Helicopter helicopter = HelicopterPool.getInstance().getActive().size > 0
+					? HelicopterPool.getInstance().getActive().get(0) : null;
+			CoinStackSprite item = null;
+			for (int i = 0; i < PickupManager.getInstance().getCoinSprites().size(); i++) {
+				CoinStackSprite coin = PickupManager.getInstance().getCoinSprites().valueAt(i);
+				if (coin.isVisible() && coin.getType() == 2 && type == Mission.MISSION_COLLECT_ITEM) {
+					item = coin;
+				}
+			}
+			if (helicopter != null) {
+				hero.moveTo(helicopter.getTargetX(), helicopter.getTargetY());
+			} else if (item != null) {
+				float[] bounds = item.getBounds();
+				hero.moveTo((bounds[0] + bounds[1]) / 2, (bounds[2] + bounds[3]) / 2);
+			} else if (kill && type != Mission.MISSION_DEFENSE) {
+				hero.moveTo(Math.min(hero.getX() + 40, game.getHeroWidth() - 100), hero.getY());
+			}
+		}
+	}
+}
