@@ -85,11 +85,13 @@ final class PlayDriver {
 			launcher.idle(16);
 			Thread.yield();
 		}
-		idle(3);
 		MathUtils.random.setSeed(1);
 		scene = (GameScene) launcher.getEngine().getScene();
 		hud = scene.getHud();
 		hero = scene.getHero();
+		// The level intro, then the mission box tip, which holds the controls for its 4 s.
+		idle(3);
+		waitFor(() -> hud.isJoystickEnabled() && (Boolean) field(hud, "controlsEnabled"), 10);
 	}
 
 	/** The tutorial step saved so far. */
