@@ -164,7 +164,8 @@ public class DialogHost extends MissionTabBase {
 		World world = World.getBalance();
 		int missionId = reward.getMissionId();
 		world.setSelectedMission(-1);
-		world.getPoint(2, missionId >= 0 && missionId < world.getChapterAt(2).size() ? missionId : 0);
+		// The event point gets a map picked, as the map's primary and secondary points do.
+		world.getPoint(2, missionId >= 0 && missionId < world.getChapterAt(2).size() ? missionId : 0).buildMapInfo();
 
 		LoadingScene loadingScene = SceneManager.findSceneByClass(LoadingScene.class);
 		SceneManager.switchToScene(loadingScene);
