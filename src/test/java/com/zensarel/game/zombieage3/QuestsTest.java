@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3;
 
 import static com.zensarel.game.zombieage3.MenuDriver.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
@@ -11,8 +12,10 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
 import com.zensarel.game.zombieage3.quest.Quest;
+import com.zensarel.game.zombieage3.quest.QuestManager;
 import com.zensarel.game.zombieage3.scene.ItemInfoPopup;
 import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
+import com.zensarel.game.zombieage3.scene.MaxRankScreen;
 import com.zensarel.game.zombieage3.scene.RewardDialog;
 import com.zensarel.game.zombieage3.ui.card.QuestCard;
 import com.zensarel.game.zombieage3.utils.PageGrid;
@@ -76,11 +79,34 @@ public class QuestsTest {
 	}
 
 	@Test
-	public void aReachedGoalIsClaimedForItsReward() {
-		// The first weekly goal reached, as a mission reports its progress.
+	public void theLastRankShowsTheMaxRankNoteOnce() {
+		// Every rank's quests reached and claimed, as the quest screen claims them.
+		QuestManager quests = GameSession.getInstance().getDataManager().getTutorialState();
+		while (!quests.isAllDone()) {
+			for (int i = 0; i < quests.getQuestGroup().childCount(); i++) {
+				Quest quest = (Quest) quests.getQuestGroup().getQuest(i);
+				quest.setProgress(quest.getTarget());
+			}
+			assertTrue(quests.tryClaim());
+		}
+		driver.tap(map, "rankBadge");
+		assertEquals(56, driver.shown().getSceneId());
+		assertTrue(driver.top() instanceof MaxRankScreen);
+		driver.tap(driver.top(), "primaryButton");
+		assertSame(driver.shown(), driver.top());
+
+		driver.back();
+		driver.closePopups();
+		driver.tap(map, "rankBadge");
+		assertSame(driver.shown(), driver.top());
+	}
+
+	@Test
+	public void aReachedGoalIsClaimedForItsReward() throws Exception {
+		// The week runs once the server time is in; then the first goal is reached in play.
+		driver.waitFor(() -> GameSession.getInstance().getDataManager().getSessionState().getTimer().isActive());
 		Quest goal = GameSession.getInstance().getDataManager().getBalance().getQuest(0);
-		GameSession.getInstance().getDataManager().getBalance().tryCompleteQuest(goal.getClass(), goal.getTarget());
-		assertTrue(goal.isCompleted());
+		goal.setProgress(goal.getTarget());
 		int coins = GameSession.getInstance().getCoinValue();
 		int cash = GameSession.getInstance().getCashValue();
 
