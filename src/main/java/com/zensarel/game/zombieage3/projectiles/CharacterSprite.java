@@ -1191,8 +1191,10 @@ public class CharacterSprite extends Entity {
 		// this sync. The sprites therefore pick up that movement on the next update.
 		this.getValue();
 
-		for (AnimationPlayer animation : this.animations) {
-			animation.advance(deltaTimeInSecond);
+		// By index: an animation's end can stop or recycle this sprite, which walks the same
+		// array again (a nested for-each would break this loop).
+		for (int i = 0; i < this.animations.size; i++) {
+			this.animations.get(i).advance(deltaTimeInSecond);
 		}
 
 		super.onManagedUpdate(deltaTimeInSecond);
