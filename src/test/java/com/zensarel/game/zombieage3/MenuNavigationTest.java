@@ -62,6 +62,8 @@ public class MenuNavigationTest {
 
 		driver.tap(map, "optionsButton");
 		assertEquals(28, driver.shown().getSceneId());
+		driver.tap(tab(1));
+		assertEquals(92, driver.shown().getSceneId());
 		driver.tap(tab(2));
 		assertEquals(27, driver.shown().getSceneId());
 		driver.back();
