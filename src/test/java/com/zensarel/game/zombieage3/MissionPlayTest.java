@@ -13,6 +13,7 @@ import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.PickupManager;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.World;
@@ -23,6 +24,7 @@ import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.BasePopup;
 import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.ui.card.BikeCard;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -86,6 +88,13 @@ public class MissionPlayTest {
 		winAndCheckSaved(0, 1, Mission.MISSION_DEFENSE);
 	}
 
+	/** Type 4: the survivor walks the distance with the hero, then both board the helicopter. */
+	@Test
+	public void protectionIsWonWhenTheSurvivorWalksTheDistance() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(1, 1, Mission.MISSION_PROTECTION);
+	}
+
 	/** Type 5: the hero runs the distance. */
 	@Test
 	public void raceIsWonByRunningTheDistance() throws Exception {
@@ -118,14 +127,67 @@ public class MissionPlayTest {
 		assertEquals(Mission.MISSION_SURVIVAL, MissionManager.getInstance().getCurrent().getMissionType());
 		play(20, true);
 		play(240, false);
-		// The continue offer (SurvivalWarningDialog) is declined.
-		launcher.key(KeyEvent.KEYCODE_BACK);
-		launcher.idle(8000);
+		declineTheContinue();
 
 		GameSession session = GameSession.getInstance();
 		assertTrue(session.getKillCount() > 0);
 		assertTrue(session.getRewardCoinAmount() > 0);
 		checkBalancesCountedAndSaved();
+	}
+
+	/**
+	 * Type 12, the secondary point: the detail's equip opens the bike shop, where a bike is
+	 * equipped; the race (its tutorial passed as its steps save) ends when the rider crashes and the
+	 * continue is declined, and pays for the distance, which is kept as the best.
+	 */
+	@Test
+	public void bikeRaceEndsWhenTheRiderCrashesAndPaysForTheDistance() throws Exception {
+		startOnTheMap(true);
+		for (int step = 0; step < 4; step++) {
+			GameSession.getInstance().getUnlockData().getExtraGroup().completeStep(step);
+		}
+		ShopDriver.tapOn(launcher, missionItem(4));
+		launcher.idle(1500);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene().getChildScene(), "equipButton"));
+		for (BikeCard card : ShopDriver.findAll(ShopDriver.shown(launcher), BikeCard.class)) {
+			if (((Bike) ShopDriver.field(card, "bike")).getName().equals("scooter")) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "bikeList"), card);
+				ShopDriver.tapOn(launcher, card);
+			}
+		}
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "btnEquip"));
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
+		openMission(4);
+		assertEquals(Mission.MISSION_BIKE_RACING, MissionManager.getInstance().getCurrent().getMissionType());
+		play(240, false);
+		declineTheContinue();
+
+		GameSession session = GameSession.getInstance();
+		assertTrue(session.getHeroIndex() > 0);
+		assertTrue(session.getRewardCoinAmount() > 0);
+		int distance = session.getHeroIndex();
+		checkBalancesCountedAndSaved();
+		assertEquals(distance, GameSession.getInstance().getDataManager().getSurvivorData().getBestMetre());
+	}
+
+	/**
+	 * The running event (the server stand-in's) is played from the quests' event tab: its mission
+	 * from the event chapter (the bike racing event) starts in the game scene.
+	 */
+	@Test
+	public void eventTabPlaysTheRunningEventsMission() throws Exception {
+		startOnTheMap(true);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
+		launcher.idle(1500);
+		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
+		launcher.idle(1500);
+		tap(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "playButton"));
+		waitForTheGameScene();
+
+		assertEquals(Mission.EVENT_BIKE_RACING, MissionManager.getInstance().getCurrent().getMissionType());
 	}
 
 	/** A normal mission whose hero falls is failed: no reward, the map slot stays. */
@@ -204,22 +266,40 @@ public class MissionPlayTest {
 		assertEquals(cashNow, GameSession.getInstance().getCashValue());
 	}
 
-	/**
-	 * Taps the map's mission item (0-2 the slots, 3 the primary point), then Play in the mission
-	 * detail, and waits for the loading scene to open the game scene.
-	 */
-	private void openMission(int item) throws Exception {
+	/** The continue offer (SurvivalWarningDialog) is declined once its buttons are shown. */
+	private void declineTheContinue() {
+		launcher.idle(1500);
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(8000);
+	}
+
+	/** The map's mission item: 0-2 the slots, 3 the primary point, 4 the secondary point. */
+	private IEntity missionItem(int item) {
 		Scene map = launcher.getEngine().getScene();
 		int n = 0;
 		for (int i = 0; i < map.getChildCount(); i++) {
 			if (map.getChildByIndex(i) instanceof GameFlagsConfig.MissionItem && n++ == item) {
-				tap(map.getChildByIndex(i));
+				return map.getChildByIndex(i);
 			}
 		}
+		return null;
+	}
+
+	/**
+	 * Taps the map's mission item, then Play in the mission detail, and waits for the loading scene
+	 * to open the game scene.
+	 */
+	private void openMission(int item) throws Exception {
+		Scene map = launcher.getEngine().getScene();
+		tap(missionItem(item));
 		launcher.idle(1500);
 		java.lang.reflect.Field play = BasePopup.class.getDeclaredField("secondaryButton");
 		play.setAccessible(true);
 		tap((IEntity) play.get(map.getChildScene()));
+		waitForTheGameScene();
+	}
+
+	private void waitForTheGameScene() {
 		long end = System.currentTimeMillis() + 60000;
 		while (!(launcher.getEngine().getScene() instanceof GameScene) && System.currentTimeMillis() < end) {
 			launcher.idle(16);
@@ -235,10 +315,10 @@ public class MissionPlayTest {
 	}
 
 	/**
-	 * Runs the game until a pop-up shows or the seconds pass. Every quarter second: zombies take a
-	 * killing melee hit (if kill), obstacles ahead take a breaking hit (not the defense's
-	 * barriers), and the hero is moved into a helicopter, else onto a mission item in the collect
-	 * missions, else (if kill, and not behind the defense's barriers) a step ahead.
+	 * Runs the game until a pop-up shows or the seconds pass. Every quarter second, if kill: zombies
+	 * take a killing melee hit and obstacles ahead a breaking hit (not the defense's barriers). The
+	 * hero is moved into a helicopter, else onto a mission item in the collect missions, else (if
+	 * kill, and not behind the defense's barriers) a step ahead.
 	 */
 	private void play(float seconds, boolean kill) {
 		GameScene game = (GameScene) launcher.getEngine().getScene();
@@ -251,7 +331,7 @@ public class MissionPlayTest {
 				zombies.get(i).takeMeleeHit(100000, 1, 1, false);
 			}
 			Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
-			for (int i = obstacles.size - 1; i >= 0 && type != Mission.MISSION_DEFENSE; i--) {
+			for (int i = obstacles.size - 1; i >= 0 && kill && type != Mission.MISSION_DEFENSE; i--) {
 				if (obstacles.get(i).getX() < hero.getX() + 400) {
 					obstacles.get(i).applyDamage(100000, false, 1, false, 1);
 				}

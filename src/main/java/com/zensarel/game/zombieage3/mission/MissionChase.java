@@ -143,6 +143,9 @@ public class MissionChase extends ZombieSpawner
 		float y = BaseCharacter.BOTTOM_Y + (125 + MathUtils.random(-20, 20)) * RGame.SCALE_FACTOR;
 		this.chaser.setPosition(x, y);
 		this.chaser.reset4(null);
+		// reset4 clears the ready timer SurvivorPool.obtain set; without it the survivor never
+		// starts walking.
+		this.chaser.setReadyForBattle2(true);
 
 		this.stage.setPartner(this.chaser);
 
