@@ -187,7 +187,7 @@ public class BossButcher extends BossZombie {
 
 		float targetX = target.getTargetX();
 
-		if (isFacingRight()) {
+		if (isFlippedHorizontal()) {
 			if (targetX > mX + getWidth2()) {
 				targetX = mX + getWidth2();
 			}
@@ -240,7 +240,7 @@ public class BossButcher extends BossZombie {
 		float hitX = getX();
 		float hitRangeX = getX() + positions[0][0] + 90 * RGame.SCALE_FACTOR;
 
-		if (!isFacingRight()) {
+		if (!isFlippedHorizontal()) {
 			hitRangeX = getX() - positions[0][0] - 90 * RGame.SCALE_FACTOR;
 		}
 
@@ -260,7 +260,7 @@ public class BossButcher extends BossZombie {
 			float targetX = t.getTargetX();
 			float targetY = t.getTargetY();
 
-			if (isFacingRight()) {
+			if (isFlippedHorizontal()) {
 				if (targetX > hitX && targetX < hitRangeX && targetY > hitRangeYBottom
 						&& targetY < hitRangeYTop) {
 					// Blood shrinks with distance and is clamped to 0..120 scaled. A target 100
@@ -761,7 +761,7 @@ public class BossButcher extends BossZombie {
 				float x1 = getX();
 				float x2 = getX() + 210 * RGame.SCALE_FACTOR;
 
-				if (!isFacingRight()) {
+				if (!isFlippedHorizontal()) {
 					x1 = getX() - 210 * RGame.SCALE_FACTOR;
 					x2 = getX();
 				}

@@ -236,11 +236,15 @@ public class BossZombie extends Zombie
 		}
 		else
 		{
-			// During the call phase the boss holds position, unless in bike racing with canHit
-			// set.
+			// During the call phase the boss holds position on its idle clip, unless in bike
+			// racing with canHit set.
 			if (aiState != STATE_CALL)
 			{
 				super.followTarget(target);
+			}
+			else if (!bodyAnim.isCurrent(ANIM_IDLE))
+			{
+				reset2();
 			}
 		}
 	}
