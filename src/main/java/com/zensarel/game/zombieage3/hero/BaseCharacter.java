@@ -497,9 +497,10 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
         return mX;
     }
 
+    /** The centre of the hit box, which sits on (mX, mY), as getCenterX. */
     @Override
     public float getCenterY() {
-        return mY - baseHeight / 2;
+        return mY;
     }
 
     @Override
