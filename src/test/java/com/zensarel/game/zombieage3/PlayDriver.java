@@ -10,9 +10,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.hero.BossZombie;
 import com.zensarel.game.zombieage3.hero.Hero;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.GameHud;
@@ -56,6 +59,15 @@ final class PlayDriver {
 	 * plays the map's first mission: its mission item, then Play in the mission's popup.
 	 */
 	void startMission(int boost) throws Exception {
+		startMission(boost, 0, 0, 0);
+	}
+
+	/**
+	 * As startMission(boost), but plays the map's mission item (0-2 the slots, 3 the primary
+	 * point) with its slot at the given step and tier, as winning the missions before it leaves
+	 * the slot.
+	 */
+	void startMission(int boost, int item, int step, int tier) throws Exception {
 		GameSession.getInstance().unlockFirst();
 		SettingsGroup unlock = GameSession.getInstance().getUnlockData();
 		unlock.setFlag(7, false);
@@ -73,11 +85,15 @@ final class PlayDriver {
 		for (int i = 0; i < 5 && map.hasChildScene(); i++) {
 			launcher.key(KeyEvent.KEYCODE_BACK);
 		}
-		int item = 0;
-		while (!(map.getChildByIndex(item) instanceof GameFlagsConfig.MissionItem)) {
-			item++;
+		if (item < 3) {
+			World.getBalance().getMissions()[item].slot = step;
+			World.getBalance().getMissions()[item].tier = tier;
 		}
-		tap(map.getChildByIndex(item));
+		int child = 0;
+		for (int n = 0; !(map.getChildByIndex(child) instanceof GameFlagsConfig.MissionItem) || n++ < item;) {
+			child++;
+		}
+		tap(map.getChildByIndex(child));
 		idle(1.5f);
 		tap((IAreaShape) field(map.getChildScene(), "secondaryButton"));
 		for (long end = System.currentTimeMillis() + 60000; !(launcher.getEngine().getScene() instanceof GameScene);) {
@@ -134,10 +150,39 @@ final class PlayDriver {
 
 	/** A finger down on the HUD control's centre, moved by dx, dy and held a second. */
 	void press(String control, float dx, float dy) {
+		press(control, dx, dy, 1);
+	}
+
+	/** A finger down on the HUD control's centre, moved by dx, dy and held the given seconds. */
+	void press(String control, float dx, float dy, float seconds) {
 		float[] at = centre(control);
 		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy);
-		idle(1);
+		idle(seconds);
+	}
+
+	/**
+	 * Pushes the stick toward the point (scene coordinates) in short strokes until the condition
+	 * holds, for at most the given engine seconds.
+	 */
+	void walkTo(Callable<float[]> point, Callable<Boolean> done, float seconds) throws Exception {
+		for (float t = 0; !done.call(); t += 0.25f) {
+			assertTrue("walked " + seconds + " s", t < seconds);
+			float dx = point.call()[0] - hero.getX();
+			float dy = point.call()[1] - hero.getY();
+			float length = Math.max(1, (float) Math.hypot(dx, dy));
+			press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
+			release("moveStick");
+		}
+	}
+
+	/** Every living zombie but the bosses takes a killing melee hit, as the hero's swing deals it. */
+	static void killZombies() {
+		for (Zombie zombie : new Array<>(ZombiePool.getInstance().getLiveZombies())) {
+			if (!(zombie instanceof BossZombie)) {
+				zombie.takeMeleeHit(100000, 1, 1, false);
+			}
+		}
 	}
 
 	void release(String control) {

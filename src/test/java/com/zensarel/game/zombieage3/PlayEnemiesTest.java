@@ -1,0 +1,91 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.KnifePool;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.hero.BossZombie;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Bosses and throwing zombies in missions started from the map (a slot at a later step and tier,
+ * as winning the missions before it leaves it): the boss of a kill-boss mission walks up and
+ * strikes, the knife zombie's knives fly and hit. Zombies that would end the run first take the
+ * hero's killing swing where a test waits on something else.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Launcher.QUALIFIERS)
+public class PlayEnemiesTest {
+	private final PlayDriver play = new PlayDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		play.start();
+	}
+
+	@After
+	public void tearDown() {
+		play.launcher.close();
+		GameServerStandIn.stop();
+	}
+
+	/** Slot 0's fourth mission: its boss is there from the start, walks up to the hero and hits him. */
+	@Test
+	public void bossWalksUpAndStrikesTheHero() throws Exception {
+		play.startMission(-1, 0, 3, 0);
+		BossZombie boss = boss();
+		assertNotNull(boss);
+		float x = boss.getX();
+		int health = play.shownHealth();
+
+		play.waitFor(() -> play.shownHealth() < health, 20);
+		assertTrue(boss.getX() < x - 50);
+		assertFalse(boss.isDead());
+	}
+
+	/** A knife zombie (type 3) of a tier-12 kill mission stops short of the hero and its knife flies into him. */
+	@Test
+	public void knifeZombieThrowsAKnifeThatHitsTheHero() throws Exception {
+		play.startMission(-1, 1, 0, 12);
+		int health = play.shownHealth();
+		Array<KnifeSprite> knives = PlayDriver.field(KnifePool.getInstance(), "active");
+		for (float t = 0; knives.size == 0; t += 0.25f) {
+			assertTrue("no knife", t < 60);
+			for (Zombie zombie : new Array<>(ZombiePool.getInstance().getLiveZombies())) {
+				if (zombie.getZombieData().getType() != 3) {
+					zombie.takeMeleeHit(100000, 1, 1, false);
+				}
+			}
+			play.idle(0.25f);
+		}
+		KnifeSprite knife = knives.first();
+		float x = knife.getX();
+		assertTrue(x > play.hero.getX());
+		assertTrue(play.shownHealth() == health);
+
+		play.waitFor(() -> !knives.contains(knife, true), 2);
+		assertTrue(play.shownHealth() < health);
+	}
+
+	private static BossZombie boss() {
+		for (Zombie zombie : ZombiePool.getInstance().getLiveZombies()) {
+			if (zombie instanceof BossZombie) {
+				return (BossZombie) zombie;
+			}
+		}
+		return null;
+	}
+}
