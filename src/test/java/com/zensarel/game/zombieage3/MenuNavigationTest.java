@@ -55,7 +55,7 @@ public class MenuNavigationTest {
 	}
 
 	@Test
-	public void scenesSwitchByTheirButtonsAndBack() {
+	public void scenesSwitchByTheirButtonsAndBack() throws Exception {
 		driver.startAtMap();
 		driver.closePopups();
 		BaseScene map = driver.shown();
@@ -70,6 +70,7 @@ public class MenuNavigationTest {
 		assertSame(map, driver.shown());
 
 		driver.closePopups();
+		driver.waitFor(() -> GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest() != null);
 		driver.tap(map, "rankBadge");
 		assertEquals(56, driver.shown().getSceneId());
 		driver.idle(2);

@@ -180,6 +180,11 @@ public class MissionPlayTest {
 	@Test
 	public void eventTabPlaysTheRunningEventsMission() throws Exception {
 		startOnTheMap(true);
+		// the event tab shows once the server's event reply (real time) has been read
+		for (long end = System.currentTimeMillis() + 10000; GameSession.getInstance().getItemGroup().getRootItem()
+				.getCurrentQuest() == null && System.currentTimeMillis() < end; Thread.sleep(2)) {
+			launcher.idle(16);
+		}
 		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
 		launcher.idle(1500);
 		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
