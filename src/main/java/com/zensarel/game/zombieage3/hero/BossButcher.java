@@ -210,7 +210,7 @@ public class BossButcher extends BossZombie {
 		projectile.launch(locationX, 0, locationY, 0, angularAcceleration,
 				linearVelocity, 0, radius);
 
-		projectile.attachTo(this);
+		projectile.setTarget(this);
 		// Three times blastPower, so a base of 5 deals 15.
 		projectile.setDamage(blastPower * 3);
 	}
