@@ -42,10 +42,13 @@ public class PlayEnemiesTest {
 		GameServerStandIn.stop();
 	}
 
-	/** Slot 0's fourth mission: its boss is there from the start, walks up to the hero and hits him. */
+	/**
+	 * Slot 0's fourth mission at tier 2: its boss, the butcher, is there from the start, walks up
+	 * to the hero and swings at him on its left.
+	 */
 	@Test
 	public void bossWalksUpAndStrikesTheHero() throws Exception {
-		play.startMission(-1, 0, 3, 0);
+		play.startMission(-1, 0, 3, 2);
 		BossZombie boss = boss();
 		assertNotNull(boss);
 		float x = boss.getX();
@@ -78,6 +81,43 @@ public class PlayEnemiesTest {
 
 		play.waitFor(() -> !knives.contains(knife, true), 2);
 		assertTrue(play.shownHealth() < health);
+	}
+
+	/**
+	 * The butcher boss (tier 2) throws its knife at a hero 500 px away on its lane (the skill-2
+	 * range; nearer it swings or charges): the hero goes round it below its swing and stands there.
+	 */
+	@Test
+	public void butcherBossThrowsAKnifeThatHitsTheHero() throws Exception {
+		play.startMission(-1, 0, 3, 2);
+		BossZombie boss = boss();
+		Array<KnifeSprite> knives = PlayDriver.field(KnifePool.getInstance(), "active");
+		for (float t = 0; knives.size == 0; t += 0.25f) {
+			assertTrue("no knife", t < 60);
+			PlayDriver.killZombies();
+			float x = boss.getX() + 500;
+			float y = boss.getY() + 20;
+			if (play.hero.getX() < boss.getX() + 250) {
+				y = boss.getY() + 90;
+				x = Math.abs(play.hero.getY() - y) > 15 ? play.hero.getX() : x;
+			}
+			float dx = x - play.hero.getX();
+			float dy = y - play.hero.getY();
+			float length = (float) Math.hypot(dx, dy);
+			if (length > 8) {
+				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
+				play.release("moveStick");
+			} else {
+				play.idle(0.25f);
+			}
+		}
+		KnifeSprite knife = knives.first();
+		float x = knife.getX();
+		int health = play.shownHealth();
+
+		play.waitFor(() -> !knives.contains(knife, true), 3);
+		assertTrue(play.shownHealth() < health);
+		assertTrue(play.hero.getX() - x > 200);
 	}
 
 	private static BossZombie boss() {
