@@ -1,15 +1,18 @@
 package com.zensarel.game.zombieage3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.KnifePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.hero.BossZombie;
 import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.AirStrikeSprite;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
 
 import org.junit.After;
@@ -22,8 +25,9 @@ import org.robolectric.annotation.Config;
 /**
  * Bosses and throwing zombies in missions started from the map (a slot at a later step and tier,
  * as winning the missions before it leaves it): the boss of a kill-boss mission walks up and
- * strikes, the knife zombie's knives fly and hit. Zombies that would end the run first take the
- * hero's killing swing where a test waits on something else.
+ * strikes, knives of the knife zombie and of the butcher boss fly and hit, the Einstein boss's bomb
+ * climbs, falls on its mark and blasts. Zombies that would end the run first take the hero's
+ * killing swing where a test waits on something else.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -118,6 +122,50 @@ public class PlayEnemiesTest {
 		play.waitFor(() -> !knives.contains(knife, true), 3);
 		assertTrue(play.shownHealth() < health);
 		assertTrue(play.hero.getX() - x > 200);
+	}
+
+	/**
+	 * The Einstein boss (tier 4) fires a bomb up while the hero keeps out of its shot (300 px to
+	 * its left, below its lane); the bomb comes down on the point it marks and blasts the hero who
+	 * walks onto the mark.
+	 */
+	@Test
+	public void einsteinBombFallsOnTheMarkAndBlasts() throws Exception {
+		play.startMission(-1, 0, 3, 4);
+		BossZombie boss = boss();
+		Array<AirStrikeSprite> bombs = PlayDriver.field(ExplosivePool.getInstance(), "activeBombs");
+		for (float t = 0; bombs.size == 0; t += 0.25f) {
+			assertTrue("no bomb", t < 60);
+			PlayDriver.killZombies();
+			float dx = boss.getX() - 300 - play.hero.getX();
+			float dy = boss.getY() + 90 - play.hero.getY();
+			float length = (float) Math.hypot(dx, dy);
+			if (length > 8) {
+				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
+				play.release("moveStick");
+			} else {
+				play.idle(0.25f);
+			}
+		}
+		AirStrikeSprite bomb = bombs.first();
+		play.waitFor(() -> !bomb.isVisible(), 1);
+		assertTrue(bomb.getY() < play.launcher.getEngine().getCamera().getYMin());
+		for (float t = 0; PlayDriver.field(bomb, "marker") == null; t += 0.25f) {
+			assertTrue("no mark", t < 10);
+			PlayDriver.killZombies();
+			play.idle(0.25f);
+		}
+		float[] mark = { PlayDriver.field(bomb, "targetX"), PlayDriver.field(bomb, "targetY") };
+		int health = play.shownHealth();
+
+		play.walkTo(() -> mark, () -> {
+			PlayDriver.killZombies();
+			return !bombs.contains(bomb, true) || Math.hypot(mark[0] - play.hero.getX(), mark[1] - play.hero.getY()) < 10;
+		}, 5);
+		assertTrue(bombs.contains(bomb, true));
+		assertEquals(health, play.shownHealth());
+		play.waitFor(() -> !bombs.contains(bomb, true), 5);
+		assertTrue(play.shownHealth() < health);
 	}
 
 	private static BossZombie boss() {
