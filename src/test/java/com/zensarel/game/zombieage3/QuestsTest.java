@@ -132,6 +132,7 @@ public class QuestsTest {
 
 	@Test
 	public void eventTabShowsTheRunningEventAndItsLeaderboard() throws Exception {
+		driver.waitFor(() -> GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest() != null);
 		driver.tap(map, "rankBadge");
 		driver.idle(2);
 		driver.tap(tab(2));
