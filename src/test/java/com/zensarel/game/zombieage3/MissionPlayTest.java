@@ -116,6 +116,27 @@ public class MissionPlayTest {
 		winAndCheckSaved(2, 1, Mission.MISSION_TNT);
 	}
 
+	/** Type 7: coins from lucky obstacles are picked up, as the collect mission's items. */
+	@Test
+	public void coinMissionIsWonByPickingUpTheCoins() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(2, 2, Mission.MISSION_COLLECT_COIN);
+	}
+
+	/** Type 9: the survivor walks the distance with the hero, as in the protection mission. */
+	@Test
+	public void secondProtectionIsWonWhenTheSurvivorWalksTheDistance() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(1, 3, Mission.MISSION_PROTECTION_ALT);
+	}
+
+	/** Type 11: kills of the target zombie type count up to the goal, as in the kill mission. */
+	@Test
+	public void extraMissionIsWonByKillingTheTargetZombies() throws Exception {
+		startOnTheMap(true);
+		winAndCheckSaved(1, 2, Mission.MISSION_EXTRA);
+	}
+
 	/**
 	 * Type 10, the primary point: it ends when the hero falls and the continue is declined, and pays
 	 * for the kills.
@@ -346,7 +367,8 @@ public class MissionPlayTest {
 			CoinStackSprite item = null;
 			for (int i = 0; i < PickupManager.getInstance().getCoinSprites().size(); i++) {
 				CoinStackSprite coin = PickupManager.getInstance().getCoinSprites().valueAt(i);
-				if (coin.isVisible() && coin.getType() == 2 && type == Mission.MISSION_COLLECT_ITEM) {
+				if (coin.isVisible() && coin.getType() == 2
+						&& (type == Mission.MISSION_COLLECT_ITEM || type == Mission.MISSION_COLLECT_COIN)) {
 					item = coin;
 				}
 			}

@@ -502,10 +502,10 @@ public class GameSession extends GroupValue {
 				listener.onRoundEnd(killCount);
 			}
 		}
-		// Mission events are forwarded only for states 1, 2, 10, 100 and 104. startMission and
-		// finishMission set lastState to -1, which stops them until resetRound reads the next
+		// Mission events are forwarded only for states 1, 2, 10, 11, 100 and 104. startMission
+		// and finishMission set lastState to -1, which stops them until resetRound reads the next
 		// mission type.
-		if (lastState == 2 || lastState == 1) {
+		if (lastState == 2 || lastState == 1 || lastState == 11) {
 			MissionManager.getInstance().getCurrent().onEvent(zombie.getTypeId(), 1);
 		}
 
