@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.ui.card.WeaponShopCard;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
@@ -78,6 +80,35 @@ public class ShopBikeBoostTest {
 		tap(ShopDriver.shown(launcher), "btnEquip");
 
 		assertSame(scooter, session.getBikeManager().getSelectedBike());
+	}
+
+	@Test
+	public void upgradeOpensForAnOwnedBikeAndTakesCoinsOnceItsRankIsReached() {
+		openTab(86);
+		Bike scooter = choose("scooter");
+		assertEquals(1, scooter.getLevel());
+
+		// Level 2 asks for rank 2 (bike.txt): at rank 1 the popup shows the note and no upgrade.
+		tap(ShopDriver.shown(launcher), "btnUpgrade");
+		assertEquals(87, ShopDriver.shown(launcher).getSceneId());
+		assertTrue(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "noteBg").isVisible());
+		assertFalse(ShopDriver.<ToggleSprite> field(ShopDriver.shown(launcher), "actionButton").isEnabled());
+		tap(ShopDriver.shown(launcher), "primaryButton");
+		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
+
+		ShopDriver.rankUp();
+		int coins = session.getStarsB();
+		tap(ShopDriver.shown(launcher), "btnUpgrade");
+		assertFalse(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "noteBg").isVisible());
+		tap(ShopDriver.shown(launcher), "actionButton");
+
+		// The popup closes on the shop, and level 2 comes once the upgrade's 120 s have passed.
+		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(coins - 300, session.getStarsB());
+		launcher.idle(118000);
+		assertEquals(1, scooter.getLevel());
+		launcher.idle(3000);
+		assertEquals(2, scooter.getLevel());
 	}
 
 	@Test

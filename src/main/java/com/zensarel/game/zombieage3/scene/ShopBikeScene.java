@@ -63,6 +63,7 @@ public class ShopBikeScene extends TabbedScene2
     private static final int STATE_TRAINING = 2;
 
     ToggleSprite btnEquip;
+    ToggleSprite btnUpgrade;
     ToggleSprite btnBuy;
 
     private IEntity equipLayer;
@@ -133,6 +134,7 @@ public class ShopBikeScene extends TabbedScene2
         extraLayer.setVisible(false);
 
         btnEquip.setEnabled(false);
+        btnUpgrade.setEnabled(false);
         btnBuy.setEnabled(false);
 
         equipLayer.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT);
@@ -160,6 +162,8 @@ public class ShopBikeScene extends TabbedScene2
             weaponInfoDisplay.getIcon().getRankText().setVisible(true);
 
             weaponInfoDisplay.getIcon().setRank(TextUtils.format(RES.metreFormat, TimeFormat.formatWithCommas(bike.getUpgradeCount())));
+            // An owned bike below its max level can be upgraded (UpgradeItemScene).
+            btnUpgrade.setEnabled(!bike.isAtMaxLevel());
 
             Bike selected = GameSession.getInstance().getBikeManager().getSelectedBike();
             // -1 stands for nothing equipped and leaves equip enabled. Equip is disabled only when
@@ -611,6 +615,8 @@ public class ShopBikeScene extends TabbedScene2
                 .create()
                 .addGroup(
                         ItemGroup.create().addItem(Pointer.create(btnEquip).setListener(handler)))
+                .addGroup(
+                        ItemGroup.create().addItem(Pointer.create(btnUpgrade).setListener(handler)))
                 .addGroup(ItemGroup.create().addItem(Pointer.create(btnBuy).setListener(handler))));
 
         final ItemGroup item = ItemGroup.create();
@@ -757,6 +763,11 @@ public class ShopBikeScene extends TabbedScene2
                     equipLayer, this, new EquipCallback(this));
             btnEquip.setX(CAMERA_WIDTH - sceneWidth - 18 * SCALE_FACTOR - btnEquip.getWidth());
             btnEquip.setY(CAMERA_HEIGHT - 116 * SCALE_FACTOR);
+
+            // Upgrade sits above equip, as in the weapon shop.
+            btnUpgrade = UiFactory.createToggle("b_upgrade.png", "b_upgrade_hold.png", "b_max",
+                    equipLayer, this, new ShowUpgradeItemListener(this));
+            btnUpgrade.setPosition(btnEquip.getX(), CAMERA_HEIGHT - 162 * SCALE_FACTOR);
         }
 
         // buy
