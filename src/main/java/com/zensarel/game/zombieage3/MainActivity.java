@@ -91,7 +91,6 @@ import com.zensarel.game.zombieage3.scene.MyTeamScene;
 import com.zensarel.game.zombieage3.scene.NetworkErrorPopup;
 import com.zensarel.game.zombieage3.scene.NetworkWaitDialog;
 import com.zensarel.game.zombieage3.scene.NewGunScene;
-import com.zensarel.game.zombieage3.scene.NewHeroPopup;
 import com.zensarel.game.zombieage3.scene.NewVersionPopup;
 import com.zensarel.game.zombieage3.scene.NoEnergyPopup;
 import com.zensarel.game.zombieage3.scene.NotEnoughDialog;
@@ -916,7 +915,6 @@ public class MainActivity extends GSActivity {
 		SceneManager.registerScene(new BankPromotionPopup());
 		SceneManager.registerScene(new HeroPromotionScene2());
 		SceneManager.registerScene(new NewGunScene());
-		SceneManager.registerScene(new NewHeroPopup());
 		SceneManager.registerScene(new VideoRewardPopup());
 		SceneManager.registerScene(new LoadingScene());
 		SceneManager.registerScene(new GameFlagsConfig());

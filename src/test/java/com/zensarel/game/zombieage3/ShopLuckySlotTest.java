@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Hero;
@@ -36,6 +37,38 @@ public class ShopLuckySlotTest {
 	public void tearDown() {
 		launcher.close();
 		GameServerStandIn.stop();
+	}
+
+	@Test
+	public void aWonHeroIsShownAndCheckItOpensTheTeamOnHim() {
+		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "bonusBar"));
+		Object slot = ShopDriver.shown(launcher);
+		// Every draw comes out lowest: the free spin wins, and its prize is a hero.
+		java.util.Random random = MathUtils.random;
+		MathUtils.random = new java.util.Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		try {
+			ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(slot, "spinButton"));
+			com.zensarel.game.zombieage3.slot.SlotView reels = ShopDriver.field(slot, "slotMachine");
+			for (int wait = 0; wait < 20 && reels.isSpinning(); wait++) {
+				launcher.idle(500);
+			}
+		} finally {
+			MathUtils.random = random;
+		}
+		launcher.idle(1000);
+
+		assertEquals(72, ShopDriver.shown(launcher).getSceneId());
+		Hero won = ShopDriver.field(ShopDriver.shown(launcher), "hero");
+		assertEquals(1, won.getLevel());
+		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).toString().contains(won.getName()));
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "checkButton"));
+		assertEquals(50, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(won.getId(), ShopDriver.<Hero> field(ShopDriver.shown(launcher), "selectedWeapon").getId());
 	}
 
 	@Test

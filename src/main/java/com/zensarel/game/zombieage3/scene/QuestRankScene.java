@@ -287,9 +287,9 @@ public class QuestRankScene extends MissionTabBase {
                     Hero hero = GameSession.getInstance().getHeroManager().findByType(pendingQuestIds.get(pendingQuestIds.size - 1));
                     if (hero != null) {
                         handlePostQuest = true;
-                        NewHeroPopup newHeroPopup = SceneManager.findSceneByClass(NewHeroPopup.class);
+                        HeroPromotionScene2 newHeroPopup = SceneManager.findSceneByClass(HeroPromotionScene2.class);
                         if (newHeroPopup != null) {
-                            newHeroPopup.setHero(hero).showScene(this);
+                            newHeroPopup.setData(hero).showScene(this);
                         }
                     }
                 }
