@@ -13,6 +13,8 @@ import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
 import com.zensarel.game.zombieage3.quest.Quest;
 import com.zensarel.game.zombieage3.quest.QuestManager;
+import com.zensarel.game.zombieage3.gameplay.Hero;
+import com.zensarel.game.zombieage3.scene.HeroPromotionScene2;
 import com.zensarel.game.zombieage3.scene.ItemInfoPopup;
 import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
 import com.zensarel.game.zombieage3.scene.MaxRankScreen;
@@ -76,6 +78,27 @@ public class QuestsTest {
 		driver.idle(3);
 		assertEquals(2, session.getCurrentLevel());
 		assertTrue(driver.top() instanceof RewardDialog);
+	}
+
+	@Test
+	public void aRankThatUnlocksAHeroShowsHimAfterItsReward() {
+		// The rank's quests reached in play; the quest screen claims the rank and rosa comes at rank 2.
+		QuestManager quests = GameSession.getInstance().getDataManager().getTutorialState();
+		for (int i = 0; i < quests.getQuestGroup().childCount(); i++) {
+			Quest quest = (Quest) quests.getQuestGroup().getQuest(i);
+			quest.setProgress(quest.getTarget());
+		}
+		driver.tap(map, "rankBadge");
+		driver.idle(3);
+		assertEquals(2, GameSession.getInstance().getCurrentLevel());
+		assertTrue(driver.top() instanceof RewardDialog);
+		driver.tap(driver.top(), "primaryButton");
+		driver.idle(2);
+
+		assertTrue(driver.top() instanceof HeroPromotionScene2);
+		assertEquals("rosa", MenuDriver.<Hero> field(driver.top(), "hero").getName());
+		driver.tap(driver.top(), "primaryButton");
+		assertEquals(56, driver.top().getSceneId());
 	}
 
 	@Test
