@@ -143,8 +143,10 @@ public class QuestsTest {
 
 	@Test
 	public void anAchievedAchievementIsClaimedForItsReward() {
-		// 100 kills reported as a mission reports them.
-		GameSession.getInstance().getDataManager().getCallbackRegistry().unlockMatching(KillZombiesQuest.class, 100);
+		// 100 kills (of walkers, type 0) reported as a mission reports them.
+		for (int i = 0; i < 100; i++) {
+			GameSession.getInstance().getDataManager().getCallbackRegistry().unlockMatching(KillZombiesQuest.class, 0);
+		}
 		int cash = GameSession.getInstance().getCashValue();
 		driver.tap(map, "scoreSprite");
 		assertEquals(49, driver.shown().getSceneId());

@@ -11,6 +11,7 @@ import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.loadingtip.CloudSaveGroup;
@@ -480,7 +481,11 @@ public class GameSession extends GroupValue {
 		save2();
 	}
 
-	public void onZombieKilled(com.zensarel.game.zombieage3.hero.Zombie zombie, int type) {
+	/**
+	 * killKind is the kind of kill for the quests (Zombie.ZombieListener): 0 blown up, 1 burned,
+	 * 2 melee, 3 frozen, -1 shot.
+	 */
+	public void onZombieKilled(com.zensarel.game.zombieage3.hero.Zombie zombie, int type, int killKind) {
 		// Type 3 skips the level, kill and head counters, but the mission event below is still
 		// forwarded.
 		if (type != 3) {
@@ -491,10 +496,15 @@ public class GameSession extends GroupValue {
 			listener.onLevelReset(level, true);
 			// level has already been raised, so level - 1 is the value before this kill.
 			SttInfo.notifyHeroPower(level - 1);
+			boolean special = zombie.isBoss() || zombie.getZombieData().isElite();
+			// the gun's damage kind is that of the gun in the hero's hands; bosses and elites count
+			// as enraged
+			SttInfo.onLevelComplete(zombie.getTypeId(), killKind,
+					EntityFactory.getInstance().getHero().getWeapon().getOwned(), special, lastState);
 
 			killCount++;
 
-			if (zombie.isBoss() || zombie.getZombieData().isElite()) {
+			if (special) {
 				specialKillCount++;
 			}
 			addZombieHeadStat(1);

@@ -35,7 +35,10 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 {
 	public interface ZombieListener
 	{
-		public void onZombieKilled(Zombie zombie, int flag);
+		/**
+		 * killKind: 0 blown up, 1 burned, 2 melee, 3 frozen, -1 shot.
+		 */
+		public void onZombieKilled(Zombie zombie, int flag, int killKind);
 	}
 
 	/**
@@ -1142,6 +1145,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		dead = true;
 		attacking = false;
 		isActive = false;
+		int killKind = frozen ? 3 : slot == DEATH_BLAST ? 0 : slot == DEATH_BURNED ? 1 : slot == DEATH_MELEE ? 2 : -1;
 		burnTimer = burnTimer2 = burnTickTimer = knockbackY = blindTimer = 0;
 		frozen = false;
 		setLayersPaused(false);
@@ -1151,7 +1155,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		healthBar.setVisible(false);
 		if (listener != null)
 		{
-			listener.onZombieKilled(this, lastShooter);
+			listener.onZombieKilled(this, lastShooter, killKind);
 		}
 		float coinX = getX();
 		float coinY = getY() - getBodyHeight() * 0.5f;

@@ -916,8 +916,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     @Override
-    public void onZombieKilled(Zombie zombie, int flag) {
-        GameSession.getInstance().onZombieKilled(zombie, flag);
+    public void onZombieKilled(Zombie zombie, int flag, int killKind) {
+        GameSession.getInstance().onZombieKilled(zombie, flag, killKind);
 
         // Moving the tutorial level from 4 to 7 makes this tutorial text show only once.
         if (!GameSession.getInstance().hasUnlockedA() && GameSession.getInstance().getUnlockData().getBalance().getBalance() == 4) {

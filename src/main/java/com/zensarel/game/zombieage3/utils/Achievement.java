@@ -13,8 +13,8 @@ import com.zensarel.game.zombieage3.quest.Quest;
  * One achievement of AchievementList, read from a line of achievements.txt: id, quest type name,
  * quest param, the targets of its levels, the cash paid at each level and the Play Games
  * achievement id of each level (tab-separated, lists comma-separated). Its progress counts the
- * values reported for the quest class of its type; a level is reached once progress meets its
- * target.
+ * values reported for the quest class of its type as that quest counts them; a level is reached
+ * once progress meets its target.
  */
 public class Achievement extends GroupValue {
 	private static final int ID_PROGRESS = 0;
@@ -34,7 +34,8 @@ public class Achievement extends GroupValue {
 
 	private Achievement(int id, Quest quest, int[] targets, int[] cashRewards, String[] ids) {
 		super(id);
-		this.quest = quest;
+		// never completed, so its rule counts every value it gets
+		this.quest = quest.setRequestQuantity(Integer.MAX_VALUE);
 		this.targets = targets;
 		this.cashRewards = cashRewards;
 		this.ids = ids;
@@ -73,15 +74,18 @@ public class Achievement extends GroupValue {
 	}
 
 	/**
-	 * Adds the value when the quest class is this achievement's own. True only when that reaches
-	 * a new level.
+	 * When the quest class is this achievement's own, the value goes through its quest's rule
+	 * (a kill of the zombie type, boss or gun the quest asks for counts one, a combo keeps the
+	 * best) from this achievement's progress. True only when that reaches a new level.
 	 */
 	public <T extends Quest> boolean applyQuest(Class<T> questClass, int value) {
 		if (quest.getClass() != questClass) {
 			return false;
 		}
 		int before = getLevel();
-		progress.addValue(value);
+		quest.setProgress(progress.getBalance());
+		quest.onProgress(value);
+		progress.setValue(quest.getProgress());
 		return getLevel() > before;
 	}
 

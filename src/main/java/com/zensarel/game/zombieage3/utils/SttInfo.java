@@ -111,22 +111,22 @@ public class SttInfo {
 	}
 
 	/**
-	 * Kill quests get value, then at most one mission-type quest gets 1, then kill-by-weapon
-	 * quests get value2. The enrage quest counts only at game end, and bike ownership is updated
-	 * last.
+	 * One kill: kill quests get the zombie type, then at most one kill-kind quest gets 1, then
+	 * kill-by-weapon quests get the gun's damage kind (the DMG_ ids). The enrage quest counts only enraged kills, and bike
+	 * unlocks count kills in bike racing last.
 	 */
-	public static void onLevelComplete(int value, int missionType, int value2, boolean isGameEnd, int worldRank) {
+	public static void onLevelComplete(int zombieType, int killKind, int gunKind, boolean enraged, int missionType) {
 		dispatchToModules(
 				new Class[] {
 						KillZombiesQuest.class,
 						KillSpecZombieTypeQuest.class,
 						KillBossQuest.class,
 				},
-				value);
+				zombieType);
 
-		// Mission types 0 to 3 each add one to a different quest. Any other type adds nothing
-		// here.
-		switch (missionType) {
+		// Kill kinds 0 to 3 (blown up, burned, melee, frozen) each add one to a different quest.
+		// Any other kind (a shot) adds nothing here.
+		switch (killKind) {
 		case 0:
 			dispatchToModules(new Class[] { BlowUpZombiesQuest.class }, 1);
 			break;
@@ -147,13 +147,13 @@ public class SttInfo {
 				new Class[] {
 						KillByWeaponQuest.class,
 				},
-				value2);
+				gunKind);
 
-		if (isGameEnd) {
+		if (enraged) {
 			dispatchToModules(new Class[] { KillEnrageZombiesQuest.class }, 1);
 		}
 
-		GameSession.getInstance().getHandlerB().updateOwned(worldRank, 2, 1);
+		GameSession.getInstance().getHandlerB().updateOwned(missionType, 2, 1);
 	}
 
 	/**
