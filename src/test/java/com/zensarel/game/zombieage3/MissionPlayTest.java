@@ -18,6 +18,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hero.Hero;
+import com.zensarel.game.zombieage3.hud.GameHud;
 import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -29,6 +30,7 @@ import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
+import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +137,26 @@ public class MissionPlayTest {
 	public void extraMissionIsWonByKillingTheTargetZombies() throws Exception {
 		startOnTheMap(true);
 		winAndCheckSaved(1, 2, Mission.MISSION_EXTRA);
+	}
+
+	/**
+	 * Types 11, 9 and 7 read as the types they play like: the mission detail gives the goal, and
+	 * the HUD's mission box counts toward it from the start.
+	 */
+	@Test
+	public void extraProtectionAndCoinMissionsShowTheirGoals() throws Exception {
+		startOnTheMap(true);
+		World.MissionSlot[] slots = World.getBalance().getMissions();
+		slots[1].slot = 2;
+		assertEquals("target: kill 10 walker", detailOf(1));
+		slots[1].slot = 3;
+		assertEquals("target: protect the old man", detailOf(1));
+		slots[2].slot = 2;
+		assertEquals("target: collect 5 tokens", detailOf(2));
+		openMission(2);
+		launcher.idle(4000);
+		GameHud hud = ((GameScene) launcher.getEngine().getScene()).getHud();
+		assertEquals("0/5", ShopDriver.<Text> field(hud, "missionText").getText().toString());
 	}
 
 	/**
@@ -290,6 +312,16 @@ public class MissionPlayTest {
 		launcher.start();
 		assertEquals(coinsNow, GameSession.getInstance().getCoinValue());
 		assertEquals(cashNow, GameSession.getInstance().getCashValue());
+	}
+
+	/** The goal line of the mission detail that the map's mission item opens (closed again). */
+	private String detailOf(int item) {
+		tap(missionItem(item));
+		launcher.idle(1500);
+		String goal = ShopDriver.<Text> field(launcher.getEngine().getScene().getChildScene(), "descText").getText().toString();
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
+		return goal;
 	}
 
 	/** The continue offer (SurvivalWarningDialog) is declined once its buttons are shown. */

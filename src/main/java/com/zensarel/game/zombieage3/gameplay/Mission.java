@@ -284,12 +284,14 @@ public class Mission {
 	}
 	
 	/**
-	 * Matches the create2 names except for racing, candy target 6 and TNT. For TNT, ids other than
-	 * 0, 1 and 3 give TNT3 here, where create2 gives TNT4 for ids other than 0, 1 and 2.
+	 * Matches the create2 names except for racing, candy target 6, TNT and types 7, 9 and 11 (named
+	 * here as the types they play like). For TNT, ids other than 0, 1 and 3 give TNT3 here, where
+	 * create2 gives TNT4 for ids other than 0, 1 and 2.
 	 */
 	public String getTitle() {
 		switch (type) {
 		case MISSION_KILL_ZOMBIE:
+		case MISSION_EXTRA:
 			return RES.world_mission_kill_zombie;
 		case MISSION_KILL_BOSS:
 			return RES.world_mission_kill_boss;
@@ -298,6 +300,7 @@ public class Mission {
 		case MISSION_SURVIVE:
 			return RES.world_mission_survive;
 		case MISSION_PROTECTION:
+		case MISSION_PROTECTION_ALT:
 			if (targetId == 1) {
 				return RES.world_mission_protection_badboy;
 			} else if (targetId == 0) {
@@ -311,6 +314,7 @@ public class Mission {
 		case EVENT_BIKE_RACING:
 			return RES.world_mission_racing;
 		case MISSION_COLLECT_ITEM:
+		case MISSION_COLLECT_COIN:
 			if(targetId == 0) {
 				return RES.world_mission_collect_token;
 			} else if(targetId == 2) {
@@ -395,6 +399,7 @@ public class Mission {
 	public String getSubtitle() {
 		switch (type) {
 		case MISSION_KILL_ZOMBIE:
+		case MISSION_EXTRA:
 		case EVENT_KILL_ZOMBIE:
 			return TextUtils.format(RES.mission_kill_zombie, Zombie.get(targetId).getName()); 
 		case MISSION_KILL_BOSS:
@@ -405,6 +410,7 @@ public class Mission {
 		case MISSION_SURVIVE:
 			return RES.mission_time_attack;
 		case MISSION_PROTECTION:
+		case MISSION_PROTECTION_ALT:
 			if (targetId == 1) {
 				return RES.mission_protection_1;
 			} else if (targetId == 0) {
@@ -420,6 +426,7 @@ public class Mission {
 			return RES.mission_bike_racing;
 			
 		case MISSION_COLLECT_ITEM:
+		case MISSION_COLLECT_COIN:
 		case EVENT_COLLECT_CANDY:
 			if(targetId == 0) {
 				return RES.mission_collect_item_1;
@@ -450,13 +457,14 @@ public class Mission {
 		case MISSION_SURVIVAL:
 			return RES.mission_survival;
 		}
-		// Types not listed, including MISSION_EXTRA, fall back to the kill-zombie subtitle.
+		// Types not listed fall back to the kill-zombie subtitle.
 		return RES.mission_kill_zombie;		
 	}
 
 	public String getDetailText() {
 		switch (type) {
 		case MISSION_KILL_ZOMBIE:
+		case MISSION_EXTRA:
 			return TextUtils.format(RES.mission_kill_zombie1, timeLimit, Zombie.get(targetId).getName());
 		case MISSION_KILL_BOSS:
 			return TextUtils.format(RES.mission_kill_boss1, Zombie.get(targetId).getName());
@@ -465,6 +473,7 @@ public class Mission {
 		case MISSION_SURVIVE:
 			return TextUtils.format(RES.mission_time_attack1, TimeFormat.formatDuration(timeLimit * 1000));
 		case MISSION_PROTECTION:
+		case MISSION_PROTECTION_ALT:
 			if (targetId == 0) {
 				return RES.mission_protection1;
 			} else if (targetId == 1) {
@@ -480,6 +489,7 @@ public class Mission {
 			return RES.mission_bike_racing1;
 			
 		case MISSION_COLLECT_ITEM:
+		case MISSION_COLLECT_COIN:
 			if(targetId == 0) {
 				return TextUtils.format(RES.mission_collect_item1, timeLimit);
 			} else if(targetId == 2) {
@@ -507,6 +517,7 @@ public class Mission {
 	public String getLongDescription() {
 		switch (type) {
 		case MISSION_KILL_ZOMBIE:
+		case MISSION_EXTRA:
 			return RES.mission_kill_zombie_long_desc;
 		case MISSION_KILL_BOSS:
 			return RES.mission_kill_boss_long_desc;
@@ -515,6 +526,7 @@ public class Mission {
 		case MISSION_SURVIVE:
 			return RES.mission_time_attack_long_desc;
 		case MISSION_PROTECTION:
+		case MISSION_PROTECTION_ALT:
 			if (targetId == 0) {
 				return RES.mission_protection1_long_desc;
 			} else if (targetId == 1) {
@@ -530,6 +542,7 @@ public class Mission {
 			return RES.mission_bike_racing_long_desc;
 			
 		case MISSION_COLLECT_ITEM:
+		case MISSION_COLLECT_COIN:
 			if(targetId == 0) {
 				return RES.mission_collect_item1_long_desc;
 			} else if(targetId == 2) {
@@ -565,6 +578,7 @@ public class Mission {
 			break;
 			
 		case Mission.MISSION_KILL_ZOMBIE:
+		case Mission.MISSION_EXTRA:
 			fileName = "mission_kill_zombie.png";
 			break;
 			

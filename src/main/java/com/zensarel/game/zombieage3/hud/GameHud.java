@@ -665,6 +665,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 		case 1:
 		case 2:
+		case 11:
 		case 100:
 		case 104: {
 			ITextureRegion tr = getRegion("icon_mission_kill_" + targetId + ".png");
@@ -681,6 +682,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 		case 4:
 		case 5:
+		case 9:
 		case 12:
 		case 105: {
 			missionIcon.setTextureRegion(getRegion("icon_mission_racing.png"));
@@ -691,6 +693,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			break;
 
 		case 6:
+		case 7:
 		case 101: {
 			if (targetId == 2) {
 				missionIcon.setTextureRegion(getRegion("icon_mission_collect_2.png"));

@@ -228,6 +228,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 
 				case 1:
 				case 2:
+				case 11:
 				case 100:
 				case 104:
 				{
@@ -244,12 +245,14 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 
 				case 4:
 				case 5:
+				case 9:
 				case 12:
 				case 105:
 					iconSprite.setTextureRegion(TextureCache.getRegion("icon_mission_racing.png"));
 					break;
 
 				case 6:
+				case 7:
 				case 101:
 				{
 					// Only target ids 0 and 2 to 6 have a collect icon; any other id keeps the
