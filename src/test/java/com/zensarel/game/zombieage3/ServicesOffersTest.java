@@ -115,4 +115,40 @@ public class ServicesOffersTest {
 		assertTrue(offer instanceof BankPurchaseDialog || offer instanceof BankPromotionPopup
 				|| offer instanceof PromotionBankPopup);
 	}
+
+	@Test
+	public void firstPurchaseOfferAfterALostGameOpensTheBank() throws Exception {
+		driver.startFirstMission();
+		driver.await(() -> driver.top() instanceof MissionFailedScene, 60);
+		driver.idle(2);
+		driver.launcher.tap(driver.launcher.getEngine().getCamera().getWidth() / 2,
+				driver.launcher.getEngine().getCamera().getHeight() / 2);
+
+		// An offer shows after the loss (draw 0 of 0..2), no gun or hero has a bonus, the bank
+		// offers' coin flip passes, and of combo (weight 4), first purchase (1) and bank (2) the
+		// draw lands on the first purchase.
+		Random random = MathUtils.random;
+		MathUtils.random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound >= 5 ? 4 : 0;
+			}
+
+			@Override
+			public boolean nextBoolean() {
+				return true;
+			}
+		};
+		try {
+			driver.key(KeyEvent.KEYCODE_BACK);
+		} finally {
+			MathUtils.random = random;
+		}
+
+		assertTrue(driver.top() instanceof BankPurchaseDialog);
+		driver.tap(driver.top(), "secondaryButton");
+		assertEquals(29, driver.map().getSceneId());
+		driver.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(17, driver.map().getSceneId());
+	}
 }
