@@ -10,6 +10,7 @@ import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
+import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.ui.card.WeaponShopCard;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
@@ -25,8 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, a
- * bike sold through a store pack ends unpaid, a boost is bought (48) and put in a board slot (22).
+ * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, an
+ * owned bike is upgraded (87, its coin shortfall bought in 30), a bike sold through a store pack
+ * ends unpaid, a boost is bought (48) and put in a board slot (22).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -96,15 +98,21 @@ public class ShopBikeBoostTest {
 		tap(ShopDriver.shown(launcher), "primaryButton");
 		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
 
+		// At rank 2 the upgrade costs 300 coins; the player is 10 short and buys them with cash.
 		ShopDriver.rankUp();
-		int coins = session.getStarsB();
+		session.addCash(290 - session.getStarsB());
+		int cash = session.getStarsA();
 		tap(ShopDriver.shown(launcher), "btnUpgrade");
 		assertFalse(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "noteBg").isVisible());
 		tap(ShopDriver.shown(launcher), "actionButton");
+		assertEquals(30, ShopDriver.shown(launcher).getSceneId());
+		tap(ShopDriver.shown(launcher), "okButton");
 
-		// The popup closes on the shop, and level 2 comes once the upgrade's 120 s have passed.
+		// The upgrade is retried and paid, the popup closes on the shop, and level 2 comes once
+		// the upgrade's 120 s have passed.
 		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(coins - 300, session.getStarsB());
+		assertEquals(cash - RewardCalculator.calcValueForCoins(10), session.getStarsA());
+		assertEquals(0, session.getStarsB());
 		launcher.idle(118000);
 		assertEquals(1, scooter.getLevel());
 		launcher.idle(3000);
