@@ -124,4 +124,21 @@ public class ShopLuckySlotTest {
 		}
 		assertTrue("no prize in 20 spins", reward.isPending());
 	}
+
+	@Test
+	public void paidSpinsCostMoreCashThanTheyPay() {
+		GameSession session = GameSession.getInstance();
+		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "bonusBar"));
+		Object slot = ShopDriver.shown(launcher);
+		session.addCoins(20 * GameSession.getSpinCost());
+		int cash = session.getCashValue();
+		com.badlogic.gdx.math.MathUtils.random.setSeed(3);
+		for (int spin = 0; spin < 20; spin++) {
+			ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(slot, "spinButton"));
+			launcher.idle(4000);
+			ShopDriver.closePopups(launcher);
+		}
+		// Cash prizes (type 3) are the small ones; the large amounts are coins (type 1).
+		assertTrue(session.getCashValue() + " of " + cash, session.getCashValue() < cash);
+	}
 }
