@@ -19,12 +19,14 @@ import com.zensarel.game.zombieage3.scene.ItemInfoPopup;
 import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
 import com.zensarel.game.zombieage3.scene.MaxRankScreen;
 import com.zensarel.game.zombieage3.scene.RewardDialog;
+import com.zensarel.game.zombieage3.ui.Bounded;
 import com.zensarel.game.zombieage3.ui.card.QuestCard;
 import com.zensarel.game.zombieage3.utils.PageGrid;
 import com.zensarel.game.zombieage3.utils.PooledCollection;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +166,17 @@ public class QuestsTest {
 		BaseScene event = driver.shown();
 		assertEquals(60, event.getSceneId());
 		assertTrue(((Text) field(event, "timeText")).getText().toString().endsWith("7d"));
+		// The title is the quest's text; each milestone row lies inside the tab, its claim button
+		// clear of the play and equip buttons.
+		Quest quest = GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest();
+		assertEquals(quest.getDescription(), ((Text) field(event, "titleText")).getText().toString());
+		Bounded bar = field(event, "selectionBar");
+		float top = ((IEntity) bar).convertLocalToSceneCoordinates(0, 0)[1];
+		for (Object row : (Object[]) field(event, "milestones")) {
+			float[] box = box(field(row, "claimButton"));
+			assertTrue(box[1] >= top && box[3] <= top + bar.getBoundsHeight());
+			assertTrue(!overlap(box, box(field(event, "playButton"))) && !overlap(box, box(field(event, "equipButton"))));
+		}
 
 		// The first opening asks for Play Games sign-in, which fails here; the next one loads.
 		IEntity more = ((IEntity) field(event, "leaderboardItem")).getChildByIndex(0);
@@ -174,6 +187,16 @@ public class QuestsTest {
 		LeaderboardDialog leaderboard = (LeaderboardDialog) driver.top();
 		driver.waitFor(() -> ((Integer) field(leaderboard, "mode")) == 2);
 		assertEquals(RES.leaderboard_no_score, ((Text) field(leaderboard, "emptyText")).getText().toString());
+	}
+
+	/** Left, top, right and bottom of the shape on the screen. */
+	private static float[] box(IAreaShape shape) {
+		float[] at = shape.convertLocalToSceneCoordinates(0, 0);
+		return new float[] { at[0], at[1], at[0] + shape.getWidth(), at[1] + shape.getHeight() };
+	}
+
+	private static boolean overlap(float[] a, float[] b) {
+		return a[0] < b[2] && b[0] < a[2] && a[1] < b[3] && b[1] < a[3];
 	}
 
 	private TabButton tab(int index) {

@@ -66,16 +66,16 @@ public class DialogHost extends MissionTabBase {
 		timeText = UiFactory.createText("", 40, font50, selectionBar, 0);
 		timeText.setPosition(20 * scale, titleText.getY() + titleText.getHeight() + 4 * scale);
 		scoreText = UiFactory.createText("", 40, font50, selectionBar, 0);
-		scoreText.setPosition(20 * scale, timeText.getY() + timeText.getHeight() + 4 * scale);
+		scoreText.setPosition(selectionBar.getBoundsWidth() * 0.3f, timeText.getY());
 
 		// Five milestones, the count GameEventManager keeps claim flags for.
 		milestones = new HostItemA[5];
-		float rowY = scoreText.getY() + scoreText.getHeight() + 12 * scale;
+		float rowY = timeText.getY() + timeText.getHeight() + 12 * scale;
 		for (int i = 0; i < milestones.length; i++) {
 			milestones[i] = new HostItemA(i, font50);
 			milestones[i].setPosition(20 * scale, rowY);
 			selectionBar.attachChild(milestones[i]);
-			rowY += milestones[i].claimButton.getHeight() + 6 * scale;
+			rowY += milestones[i].claimButton.getHeight() + 3 * scale;
 		}
 
 		leaderboardItem = new HostItemB(this, font50);
@@ -86,7 +86,7 @@ public class DialogHost extends MissionTabBase {
 		equipButton = UiFactory.createToggle("b_equip", "b_equip_hold", selectionBar, this, new ReceiveRewardListener(this));
 		playButton.setPosition(selectionBar.getBoundsWidth() - playButton.getWidth() - 20 * scale,
 				selectionBar.getBoundsHeight() - playButton.getHeight() - 20 * scale);
-		equipButton.setPosition(playButton.getX() - equipButton.getWidth() - 12 * scale, playButton.getY());
+		equipButton.setPosition(playButton.getX(), playButton.getY() - equipButton.getHeight() - 12 * scale);
 
 		// The time left counts down while the tab is shown.
 		registerUpdateHandler(new TimerHandler(1, new RefreshTimerCallback(this)));
@@ -113,7 +113,7 @@ public class DialogHost extends MissionTabBase {
 			return;
 		}
 		boolean hasQuest = reward.getCurrentQuest() != null;
-		TextUtils.setTextClamped(titleText, hasQuest ? reward.getCurrentQuest().getTitle() : RES.event_completed);
+		TextUtils.setTextClamped(titleText, hasQuest ? reward.getCurrentQuest().getDescription() : RES.event_completed);
 		TextUtils.setTextClamped(scoreText, TextUtils.format("%s: %s", RES.rank,
 				reward.isLeaderboardLoaded() ? TimeFormat.formatWithCommas(reward.getCurrentGlobalRank()) : "-")
 				+ "  " + TimeFormat.formatWithCommas(reward.getEventScore()));
