@@ -10,6 +10,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.network.session.MessageFactory;
 import com.zensarel.game.server.GameServerStandIn;
@@ -183,10 +184,11 @@ public class MultiplayerMenuTest {
 		throw new AssertionError("not shown");
 	}
 
-	/** A tap at the entity's centre; the menus sit at the camera's origin. */
+	/** A tap at the entity's centre, which is on the screen; the menus sit at the camera's origin. */
 	private void tap(IEntity entity) {
 		IAreaShape shape = (IAreaShape) entity;
 		float[] at = entity.convertLocalToSceneCoordinates(shape.getWidth() * 0.5f, shape.getHeight() * 0.5f);
+		assertTrue(at[0] + "," + at[1], at[0] >= 0 && at[0] < RGame.CAMERA_WIDTH && at[1] >= 0 && at[1] < RGame.CAMERA_HEIGHT);
 		launcher.tap(at[0], at[1]);
 		launcher.idle(100);
 	}

@@ -37,6 +37,12 @@ public class MultiplayerScene extends BaseScene
 
     TouchLabel playButton;
 
+    /**
+     * The menu's positions are in high-res pixels: on low-res (the half-size camera) they are
+     * halved, as MapView and LoadingScene halve theirs.
+     */
+    private final float layoutScale = RGame.getContext().getGameRef().isNotificationsOn() ? 1f : 0.5f;
+
     public MultiplayerScene()
     {
         super(44);
@@ -72,9 +78,8 @@ public class MultiplayerScene extends BaseScene
 
         playButton.setListener(new PlayButtonListener(this));
 
-        // Placed 100 units below SEE INVITAIONS, which sits at y = 0, so Ping Pong lands at y =
-        // 100.
-        final TouchLabel pingPongButton = new TouchLabel(seeInvitationsButton.getX(), seeInvitationsButton.getY() + 100, FontCache.getFont("font60.fnt"), "Ping Pong", RGame.vbo);
+        // Placed 100 high-res pixels below SEE INVITAIONS, which sits at y = 0.
+        final TouchLabel pingPongButton = new TouchLabel(seeInvitationsButton.getX(), seeInvitationsButton.getY() + 100 * layoutScale, FontCache.getFont("font60.fnt"), "Ping Pong", RGame.vbo);
         attachChild(pingPongButton);
         registerTouchArea(pingPongButton);
         pingPongButton.setListener(new PingPongButtonListener(this));
@@ -87,33 +92,33 @@ public class MultiplayerScene extends BaseScene
         float titleX, titleY;
         float buttonX, buttonY;
 
-        titleX = 100;
-        titleY = 250;
+        titleX = 100 * layoutScale;
+        titleY = 250 * layoutScale;
 
         localWifiButton = new LocalWifiButton(this, titleX, titleY, FontCache.getFont("font60.fnt"), "LOCAL LAN WIFI", RGame.vbo);
-        titleY += 140;
+        titleY += 140 * layoutScale;
 
         googlePlayButton = new GooglePlayButton(this, titleX, titleY, FontCache.getFont("font60.fnt"), "GOOGLE PLAY", RGame.vbo);
 
-        buttonX = 450;
-        buttonY = 200;
+        buttonX = 450 * layoutScale;
+        buttonY = 200 * layoutScale;
 
         joinClientButton = new JoinClientButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "JOIN (CLIENT)", RGame.vbo);
 
-        buttonX = 450;
-        buttonY += 100;
+        buttonX = 450 * layoutScale;
+        buttonY += 100 * layoutScale;
 
         createServerButton = new CreateServerButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "CREATE (SERVER)", RGame.vbo);
         // Resetting y lets the Google Play group reuse the LAN column at x = 450. JOIN and SIGN IN
         // both sit at y = 200, CREATE and QUICK GAME at 300. Only one group is ever visible, so
         // they do not clash.
-        buttonY = 200;
+        buttonY = 200 * layoutScale;
 
         signInButton = new SignInButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "SIGN IN", RGame.vbo);
-        buttonY += 100;
+        buttonY += 100 * layoutScale;
 
         quickGameButton = new QuickGameButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "QUICK GAME", RGame.vbo);
-        buttonY += 100;
+        buttonY += 100 * layoutScale;
 
         inviteFriendsButton = new InviteFriendsButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "INVITE FRIENDS", RGame.vbo);
         buttonY = 0;
@@ -121,7 +126,7 @@ public class MultiplayerScene extends BaseScene
         seeInvitationsButton = new SeeInvitationsButton(this, buttonX, buttonY, FontCache.getFont("font60.fnt"), "SEE INVITAIONS", RGame.vbo);
 
         // A separate text button, distinct from the back sprite field. Both call back().
-        BackButton backButton = new BackButton(this, 100, 500, FontCache.getFont("font60.fnt"), "BACK", RGame.vbo);
+        BackButton backButton = new BackButton(this, 100 * layoutScale, 500 * layoutScale, FontCache.getFont("font60.fnt"), "BACK", RGame.vbo);
 
         attachChild(localWifiButton);
         attachChild(joinClientButton);
