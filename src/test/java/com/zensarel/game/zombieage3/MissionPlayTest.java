@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
@@ -25,6 +26,7 @@ import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.BasePopup;
 import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.scene.MissionDetailScene;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 
 import org.andengine.entity.IEntity;
@@ -161,7 +163,8 @@ public class MissionPlayTest {
 
 	/**
 	 * Type 10, the primary point: it ends when the hero falls and the continue is declined, and pays
-	 * for the kills.
+	 * for the kills. Then the point cools down: its Play opens the reset popup, whose okay pays cash
+	 * to end the cooldown.
 	 */
 	@Test
 	public void survivalEndsWhenTheHeroFallsAndPaysForTheKills() throws Exception {
@@ -176,6 +179,24 @@ public class MissionPlayTest {
 		assertTrue(session.getKillCount() > 0);
 		assertTrue(session.getRewardCoinAmount() > 0);
 		checkBalancesCountedAndSaved();
+
+		Mission primary = World.getBalance().getPrimaryPoint();
+		assertTrue(World.getBalance().getRemainingTime(primary) > 0);
+		closePopups();
+		tap(missionItem(3));
+		launcher.idle(1500);
+		tap((IEntity) ShopDriver.field(launcher.getEngine().getScene().getChildScene(), "secondaryButton"));
+		launcher.idle(1500);
+		BaseScene reset = ShopDriver.shown(launcher);
+		assertEquals(88, reset.getSceneId());
+		int price = ShopDriver.<Integer> field(reset, "rewardAmount");
+		session = GameSession.getInstance();
+		session.addCoins(price - session.getCashValue());
+		tap((IEntity) ShopDriver.field(reset, "secondaryButton"));
+		launcher.idle(1500);
+		assertEquals(0, session.getCashValue());
+		assertEquals(0, World.getBalance().getRemainingTime(primary));
+		assertTrue(ShopDriver.shown(launcher) instanceof MissionDetailScene);
 	}
 
 	/**
@@ -268,14 +289,19 @@ public class MissionPlayTest {
 		session.save2();
 		launcher.close();
 		launcher.start();
+		closePopups();
+		assertTrue(launcher.getEngine().getScene() instanceof GameFlagsConfig);
+		coins = GameSession.getInstance().getCoinValue();
+		cash = GameSession.getInstance().getCashValue();
+	}
+
+	/** Runs the map's entry, then closes the pop-ups it opens with the back key. */
+	private void closePopups() {
 		launcher.idle(8000);
 		for (int i = 0; i < 5 && launcher.getEngine().getScene().hasChildScene(); i++) {
 			launcher.key(KeyEvent.KEYCODE_BACK);
 			launcher.idle(1500);
 		}
-		assertTrue(launcher.getEngine().getScene() instanceof GameFlagsConfig);
-		coins = GameSession.getInstance().getCoinValue();
-		cash = GameSession.getInstance().getCashValue();
 	}
 
 	/**
@@ -364,6 +390,8 @@ public class MissionPlayTest {
 			Thread.yield();
 		}
 		assertTrue(launcher.getEngine().getScene() instanceof GameScene);
+		// The spawns and the hits draw from it: each run plays the same way.
+		MathUtils.random.setSeed(1);
 	}
 
 	private void tap(IEntity entity) {

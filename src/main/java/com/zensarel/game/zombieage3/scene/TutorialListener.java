@@ -78,6 +78,8 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
         }
         // Saved on every path, whether or not anything was reported above.
         SttInfo.saveAndSyncCounters();
+        // The point is over: its progress is cleared, and the primary point starts its cooldown.
+        World.getBalance().onPointFinished(currMgr);
         // Needs both A unlocked and withDialog. Otherwise it falls through to the loading scene.
         if (hasUnlockdA && withDialog)
         {
