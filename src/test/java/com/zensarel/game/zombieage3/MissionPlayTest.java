@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -197,6 +198,34 @@ public class MissionPlayTest {
 		assertEquals(0, session.getCashValue());
 		assertEquals(0, World.getBalance().getRemainingTime(primary));
 		assertTrue(ShopDriver.shown(launcher) instanceof MissionDetailScene);
+	}
+
+	/**
+	 * The continue offered when the survival hero falls (83): okay pays its cash price, the hero
+	 * stands up again and play goes on.
+	 */
+	@Test
+	public void survivalContinueIsPaidInCashAndRevivesTheHero() throws Exception {
+		startOnTheMap(true);
+		openMission(3);
+		play(240, false);
+		launcher.idle(1500);
+		BaseScene offer = ShopDriver.shown(launcher);
+		assertEquals(83, offer.getSceneId());
+		Hero hero = ((GameScene) launcher.getEngine().getScene()).getHero();
+		assertTrue(hero.isDead());
+		GameSession session = GameSession.getInstance();
+		int price = Integer.parseInt(String.join("", ShopDriver.texts(ShopDriver.<IEntity> field(offer, "cashCounter"))).trim());
+		assertTrue(price > 0);
+		session.addCoins(price - session.getCashValue());
+
+		tap((IEntity) ShopDriver.field(offer, "okayButton"));
+		launcher.idle(1500);
+
+		assertEquals(0, session.getCashValue());
+		assertFalse(launcher.getEngine().getScene().hasChildScene());
+		assertFalse(hero.isDead());
+		assertTrue(hero.getStatA() > 0);
 	}
 
 	/**

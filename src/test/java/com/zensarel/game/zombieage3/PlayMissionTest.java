@@ -1,7 +1,10 @@
 package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
@@ -20,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The HUD in the map's first mission: the pause button opens the pause dialog; a boost on the
- * board is used from its HUD slot (the air strike: rockets fall and hit the zombies).
+ * The HUD in the map's first mission: the pause button opens the pause dialog (14), whose resume
+ * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
+ * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -41,11 +45,35 @@ public class PlayMissionTest {
 	}
 
 	@Test
-	public void pauseButtonOpensThePauseDialog() throws Exception {
+	public void pauseResumesOrQuitsForTheQuestsOnceConfirmed() throws Exception {
 		play.startMission(-1);
 
 		play.tap("pauseButton");
-		assertEquals(14, ((BaseScene) play.scene.getChildScene()).getSceneId());
+		BaseScene pause = (BaseScene) play.scene.getChildScene();
+		assertEquals(14, pause.getSceneId());
+		assertTrue(PlayDriver.<Boolean> field(play.scene, "paused"));
+		tap(pause, "resumeButton");
+		assertFalse(play.scene.hasChildScene());
+		assertFalse(PlayDriver.<Boolean> field(play.scene, "paused"));
+
+		play.tap("pauseButton");
+		tap(pause, "quitButton");
+		BaseScene abort = (BaseScene) pause.getChildScene();
+		assertEquals(57, abort.getSceneId());
+		tap(abort, "primaryButton");
+		assertFalse(pause.hasChildScene());
+		tap(pause, "quitButton");
+		tap(abort, "quitButton");
+		assertEquals(56, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+		play.launcher.key(KeyEvent.KEYCODE_BACK);
+		play.idle(1);
+		assertEquals(17, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+	}
+
+	/** Taps the pop-up's button, then lets its animations run. */
+	private void tap(BaseScene popup, String button) {
+		play.tap((IEntity) PlayDriver.field(popup, button));
+		play.idle(0.5f);
 	}
 
 	@Test

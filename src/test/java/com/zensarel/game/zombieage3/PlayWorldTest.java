@@ -1,14 +1,20 @@
 package com.zensarel.game.zombieage3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
+import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
+import com.zensarel.game.zombieage3.scene.GameOverPopup;
 
+import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +45,10 @@ public class PlayWorldTest {
 		GameServerStandIn.stop();
 	}
 
-	/** The first mission's timer runs out: the helicopter flies in, the hero walks aboard, it flies off. */
+	/**
+	 * The first mission's timer runs out: the helicopter flies in, the hero walks aboard, it flies
+	 * off; the result popup's tap leads through the quests to the map.
+	 */
 	@Test
 	public void helicopterFliesInForTheHeroAndAway() throws Exception {
 		play.startMission(-1);
@@ -61,6 +70,17 @@ public class PlayWorldTest {
 		assertTrue(helicopter.getY() < y);
 		play.waitFor(() -> !helicopter.isVisible(), 5);
 		assertFalse(boarding.isVisible());
+
+		// The won mission's result (16): a tap goes on to the quests (56), back to the map.
+		play.waitFor(() -> play.scene.getChildScene() instanceof GameOverPopup, 10);
+		play.idle(1);
+		Camera camera = play.launcher.getEngine().getCamera();
+		play.launcher.tap(camera.getWidth() / 2, camera.getHeight() / 2);
+		play.idle(1);
+		assertEquals(56, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+		play.launcher.key(KeyEvent.KEYCODE_BACK);
+		play.idle(1);
+		assertEquals(17, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
 	}
 
 	/** In the first mission the hero walks on until an obstacle stands ahead, steps into its lane and shoots it to pieces. */
