@@ -26,6 +26,7 @@ import com.zensarel.game.zombieage3.utils.PageGrid;
 import com.zensarel.game.zombieage3.utils.PooledCollection;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * What the world map (17) opens: the daily login (85), the exit confirm (58), the mission detail
- * (63), the free stuff of the bank (39) and the backups of the team (23).
+ * (63), the free stuff of the bank (39) and the backups of the team (23) with their friends' wait
+ * dialog (74).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -137,5 +139,30 @@ public class MapMenuTest {
 		assertSame(cards.getItem(0).syncItemStates(), GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
 		driver.tap(cards.getItem(0), "selectButton");
 		assertNull(GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
+	}
+
+	@Test
+	public void friendsButtonWaitsForTheFriendsUntilItsCountdownEnds() {
+		driver.closePopups();
+		driver.tap(map, "avatarSprite");
+		Array<TabButton> tabs = field(driver.shown(), "tabs");
+		driver.tap(tabs.get(4));
+		BaseScene backups = driver.shown();
+		IEntity friends = null;
+		for (IEntity button : ShopDriver.findAll(backups, IEntity.class)) {
+			friends = button.getTag() == 1002 ? button : friends;
+		}
+		// The button ends the card row: the row is scrolled to it.
+		IEntity row = ShopDriver.find((IEntity) field(backups, "cardList"), IAreaShape.class);
+		for (int i = 0; i < 10 && !ShopDriver.onScreen(friends); i++) {
+			ShopDriver.drag(driver.launcher, row, -120, 0);
+		}
+		assertTrue(ShopDriver.onScreen(friends));
+		driver.tap(friends);
+		assertEquals(74, driver.top().getSceneId());
+
+		// The Facebook stand-in refuses the login; the dialog's 10 s run out.
+		driver.idle(11);
+		assertSame(backups, driver.top());
 	}
 }

@@ -16,6 +16,7 @@ import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.scene.ChangeGraphicModeDialog;
+import com.zensarel.game.zombieage3.scene.ConfirmDialog;
 import com.zensarel.game.zombieage3.scene.DailyLoginScene;
 import com.zensarel.game.zombieage3.scene.ExitConfirmDialog;
 import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
@@ -110,6 +111,15 @@ public class MenuNavigationTest {
 		driver.tap(map, "profileSprite");
 		assertTrue(driver.top() instanceof MultiplayerScene);
 		driver.tap(driver.top(), "backButton");
+		assertSame(map, driver.top());
+
+		// The Play Games button asks first (69); its okay closes it for the sign-in.
+		driver.tap(map, "blinkTarget");
+		assertTrue(driver.top() instanceof ConfirmDialog);
+		driver.tap(driver.top(), "primaryButton");
+		assertSame(map, driver.top());
+		driver.tap(map, "blinkTarget");
+		driver.tap(driver.top(), "okButton");
 		assertSame(map, driver.top());
 
 		driver.tap(map, "optionsButton");
