@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
@@ -148,6 +149,9 @@ public class PlayEnemiesTest {
 			}
 		}
 		AirStrikeSprite bomb = bombs.first();
+		// The mark falls at random within a screen of the hero: seeded here, it does not hang on
+		// what the fight before left (drops, kills).
+		MathUtils.random.setSeed(1);
 		play.waitFor(() -> !bomb.isVisible(), 1);
 		assertTrue(bomb.getY() < play.launcher.getEngine().getCamera().getYMin());
 		for (float t = 0; PlayDriver.field(bomb, "marker") == null; t += 0.25f) {
@@ -164,8 +168,9 @@ public class PlayEnemiesTest {
 		}, 5);
 		assertTrue(bombs.contains(bomb, true));
 		assertEquals(health, play.shownHealth());
-		play.waitFor(() -> !bombs.contains(bomb, true), 5);
-		assertTrue(play.shownHealth() < health);
+		// The pooled bomb may be launched again as soon as it has blasted, so the blast is seen in
+		// the hero's health.
+		play.waitFor(() -> play.shownHealth() < health, 5);
 	}
 
 	private static BossZombie boss() {

@@ -3,10 +3,18 @@ package com.zensarel.game.zombieage3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.SparseArray;
+
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.data.GroupValue;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.effects.PickupManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.loadingtip.ChoiceGroup;
+import com.zensarel.game.zombieage3.projectiles.ItemSprite;
+import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.quest.DailyHuntQuestManager;
 import com.zensarel.game.zombieage3.quest.Quest;
 import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
@@ -21,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Kills in the map's first mission: each counts for the rank quests, the weekly goals and the
- * achievements by its zombie and its kind.
+ * The fight in the map's first mission: each kill counts for the rank quests, the weekly goals and
+ * the achievements by its zombie and its kind; the drops of broken obstacles (a gun, an ammo
+ * chest) are picked up by the hero walking onto them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -73,5 +82,47 @@ public class PlayKillsTest {
 		assertEquals(kills, achievements.getAchievement(0).getProgress());
 		assertEquals(kills, achievements.getAchievement(5).getProgress());
 		assertEquals(0, achievements.getAchievement(3).getProgress());
+	}
+
+	/**
+	 * Obstacles broken by the hero's hits roll their drops: a gun comes (the first of the run),
+	 * and the hero who walks onto it holds it. An ammo chest, the roll's other kind, spawned as an
+	 * obstacle spawns its drop, refills the gun the hero fired before.
+	 */
+	@Test
+	public void heroPicksUpTheDroppedGunAndAmmoChest() throws Exception {
+		play.startMission(-1);
+		WeaponStats gun = PlayDriver.gun();
+		play.press("fireButton", 0, 0, 1);
+		play.release("fireButton");
+		int ammo = gun.getAmmo();
+		assertTrue(ammo < gun.getCurrentRange());
+		ItemSprite drop = null;
+		for (float t = 0; drop == null; t += 0.25f) {
+			assertTrue("no gun drop", t < 30);
+			PlayDriver.killZombies();
+			for (Obstacle obstacle : new Array<>(ObstaclePool.getInstance().getActiveObstacles())) {
+				obstacle.applyDamage(100000, false, 1, false, 1);
+			}
+			SparseArray<ItemSprite> items = PickupManager.getInstance().getItemSprites();
+			for (int i = 0; i < items.size(); i++) {
+				drop = items.valueAt(i).getType() == ItemSprite.TYPE_SKILL ? items.valueAt(i) : drop;
+			}
+			play.press("moveStick", 40, 0, 0.25f);
+			play.release("moveStick");
+		}
+		pickUp(drop);
+		assertEquals(((WeaponStats) drop.getData()).getId(), play.hero.getWeapon().getId());
+
+		pickUp(PickupManager.getInstance().spawnItemTyped(ItemSprite.TYPE_ITEM, 50, play.hero.getX() + 150, play.hero.getY()));
+		assertTrue(gun.getAmmo() > ammo);
+	}
+
+	/** Walks the hero onto the item with the stick until he has collected it. */
+	private void pickUp(ItemSprite item) throws Exception {
+		play.walkTo(() -> {
+			float[] at = item.getBounds();
+			return new float[] { (at[0] + at[1]) * 0.5f, (at[2] + at[3]) * 0.5f };
+		}, item::isCollected, 10);
 	}
 }
