@@ -15,6 +15,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.FreeOffer;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.loadingtip.FreeStuffGroup;
 import com.zensarel.game.zombieage3.scene.DailyLoginScene;
@@ -37,8 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * What the world map (17) opens: the daily login (85), the exit confirm (58), the mission detail
- * (63), the free stuff of the bank (39) and the backups of the team (23) with their friends' wait
- * dialog (74).
+ * (63), the free stuff of the bank (39), the backups of the team (23) with their friends' wait
+ * dialog (74), and the hot-deal offer (68) on a later return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -139,6 +140,31 @@ public class MapMenuTest {
 		assertSame(cards.getItem(0).syncItemStates(), GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
 		driver.tap(cards.getItem(0), "selectButton");
 		assertNull(GameSession.getInstance().getDataManager().getBackUpGroup().getSelectedBackUp());
+	}
+
+	@Test
+	public void hotDealOfferOnTheReturnToTheMapOpensTheBank() throws Exception {
+		driver.closePopups();
+		// The server's hot-deal packs run their timers once their reply is in.
+		driver.waitFor(() -> {
+			for (PurchaseItem pack : GameSession.getInstance().getDataManager().getProgressData().getBalance()) {
+				if (pack.isOneTimeAvailable() && pack.getBonusTimer() != null && pack.getBonusTimer().getRemaining() > 0) {
+					return true;
+				}
+			}
+			return false;
+		});
+		// The map's entry after the first (the daily reward's) offers the promotion; with no game
+		// played only the bank's hot deals (68) are on offer.
+		driver.tap(map, "rankBadge");
+		driver.back();
+		assertSame(map, driver.shown());
+		BaseScene offer = driver.top();
+		assertEquals(68, offer.getSceneId());
+		driver.tap(offer, "moreButton");
+		assertEquals(29, driver.shown().getSceneId());
+		driver.back();
+		assertSame(map, driver.shown());
 	}
 
 	@Test
