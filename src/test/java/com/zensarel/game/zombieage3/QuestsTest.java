@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3;
 
 import static com.zensarel.game.zombieage3.MenuDriver.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.TabButton;
+import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
 import com.zensarel.game.zombieage3.quest.Quest;
 import com.zensarel.game.zombieage3.quest.QuestManager;
@@ -21,6 +23,7 @@ import com.zensarel.game.zombieage3.scene.MaxRankScreen;
 import com.zensarel.game.zombieage3.scene.RewardDialog;
 import com.zensarel.game.zombieage3.ui.Bounded;
 import com.zensarel.game.zombieage3.ui.card.QuestCard;
+import com.zensarel.game.zombieage3.utils.GameEventManager;
 import com.zensarel.game.zombieage3.utils.PageGrid;
 import com.zensarel.game.zombieage3.utils.PooledCollection;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -37,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rank quests (56) with their skip popup (59), the weekly goals (25), the event tab (60) with
- * its leaderboard (84) and the achievements (49).
+ * its leaderboard (84), milestone rewards and equip button, and the achievements (49).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -187,6 +190,34 @@ public class QuestsTest {
 		LeaderboardDialog leaderboard = (LeaderboardDialog) driver.top();
 		driver.waitFor(() -> ((Integer) field(leaderboard, "mode")) == 2);
 		assertEquals(RES.leaderboard_no_score, ((Text) field(leaderboard, "emptyText")).getText().toString());
+	}
+
+	@Test
+	public void eventTabPaysAReachedMilestoneAndEquipOpensTheTeam() throws Exception {
+		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
+		driver.waitFor(() -> event.getCurrentQuest() != null);
+		// The event's quest (kill zombies) reaches its first milestone, whose reward is coins.
+		event.getCurrentQuest().setProgress(event.getQuestTarget(0));
+		int reward = event.getEventData().getSlot(0).getBalance().get(0).getCoins();
+		int coins = GameSession.getInstance().getCoinValue();
+		driver.tap(map, "rankBadge");
+		driver.idle(2);
+		driver.tap(tab(2));
+		BaseScene tab = driver.shown();
+
+		// The tab hands out the reached milestone once its score has shown.
+		driver.idle(2);
+		assertTrue(driver.top() instanceof RewardDialog);
+		assertEquals(coins + reward, GameSession.getInstance().getCoinValue());
+		assertTrue(event.isProgressClaimed(0));
+		driver.tap(driver.top(), "primaryButton");
+		assertFalse(((ToggleSprite) field(((Object[]) field(tab, "milestones"))[0], "claimButton")).isEnabled());
+
+		// A quest other than bike riding (type 44) is equipped for in the team.
+		driver.tap(tab, "equipButton");
+		assertEquals(50, driver.shown().getSceneId());
+		driver.back();
+		assertSame(tab, driver.shown());
 	}
 
 	/** Left, top, right and bottom of the shape on the screen. */
