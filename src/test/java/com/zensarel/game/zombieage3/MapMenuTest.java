@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3;
 import static com.zensarel.game.zombieage3.MenuDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.loadingtip.FreeStuffGroup;
+import com.zensarel.game.zombieage3.logic.RewardCalculator;
+import com.zensarel.game.zombieage3.projectiles.CoinRewardSprite;
 import com.zensarel.game.zombieage3.scene.DailyLoginScene;
 import com.zensarel.game.zombieage3.scene.ExitConfirmDialog;
 import com.zensarel.game.zombieage3.scene.MissionDetailScene;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.Config;
 /**
  * What the world map (17) opens: the daily login (85), the exit confirm (58), the mission detail
  * (63), the free stuff of the bank (39), the backups of the team (23) with their friends' wait
- * dialog (74), and the hot-deal offer (68) on a later return.
+ * dialog (74), and the hot-deal offer (68) on a later return; its gift box pays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -95,6 +98,29 @@ public class MapMenuTest {
 		assertEquals(50, driver.shown().getSceneId());
 		driver.back();
 		assertSame(map, driver.shown());
+	}
+
+	@Test
+	public void giftBoxIsCollectedByATapAtBothItsSpots() {
+		driver.closePopups();
+		CoinRewardSprite box = field(map, "pointerTarget");
+		GameSession session = GameSession.getInstance();
+		float firstX = -1;
+		for (int i = 0; i < 2; i++) {
+			// A claim starts the next reward's countdown: at most 4 minutes.
+			for (int s = 0; s < 250 && !box.isVisible(); s++) {
+				driver.idle(1);
+			}
+			driver.idle(1);
+			int coins = session.getCoinValue();
+			int reward = RewardCalculator.rollCoinReward(false);
+			driver.tap(box);
+			assertFalse(box.isVisible());
+			assertEquals(coins + reward, session.getCoinValue());
+			// The second show takes the other spot.
+			assertNotEquals(firstX, box.getX(), 1);
+			firstX = box.getX();
+		}
 	}
 
 	@Test

@@ -136,17 +136,19 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		missionItems.add(new MissionItem(this, -2, "mission_kill_boss.png"));
 		missionItems.add(new MissionItem(this, -4, "mission_racing.png"));
 
-		// Two rows across the middle of the screen: the slots above, the two points below.
+		// Two rows across the middle of the screen: the slots above, the two points below the first
+		// two slots, both rows above the gift box's spots (CoinRewardSprite's offsets from the
+		// bottom right corner) and left of the right one.
 		gridPoints = new PointF[2][Math.max(slotCount, 2)];
 		final float top = 140 * scale;
 		for (int i = 0; i < missionItems.size; i++) {
 			MissionItem item = missionItems.get(i);
 			int row = i < slotCount ? 0 : 1;
 			int col = i < slotCount ? i : i - slotCount;
-			int cols = row == 0 ? slotCount : 2;
+			int cols = Math.max(slotCount, 2);
 			float cellWidth = RGame.CAMERA_WIDTH * 0.5f / cols;
 			item.setPosition(RGame.CAMERA_WIDTH * 0.25f + cellWidth * (col + 0.5f) - item.getWidth() * 0.5f,
-					top + row * 150 * scale);
+					top + row * 100 * scale);
 			gridPoints[row][col] = new PointF(item.getX() + item.getWidth() * 0.5f, item.getY() + item.getHeight() * 0.5f);
 		}
 
@@ -160,7 +162,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		leftPanel.setY(settingsButton.getY() + settingsButton.getHeight() + 10 * scale);
 		avatarSprite.setY(110 * scale);
 
-		// Play Games buttons and the sign-in hint, bottom right.
+		// Play Games buttons, bottom right.
 		controllerButton = UiFactory.createButton("gp_controller_2.png", this, this, new GameCenterOpenListener(this));
 		achievementButton = UiFactory.createButton("gp_achievement_2.png", this, this, new AchievementsOpenListener(this));
 		leaderboardButton = UiFactory.createButton("gp_leaderboard_2.png", this, this, new LeaderboardOpenListener(this));
@@ -169,11 +171,11 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		UiFactory.setYAll(RGame.CAMERA_HEIGHT - controllerButton.getHeight() - 20 * scale, controllerButton,
 				achievementButton, leaderboardButton);
 		blinkTarget = UiFactory.createButton("b_facebook_signin.png", this, this, this);
-		blinkTarget.setPosition(RGame.CAMERA_WIDTH - blinkTarget.getWidth() - 20 * scale,
-				controllerButton.getY() - blinkTarget.getHeight() - 10 * scale);
-		// The menu row is centred in the room left of the Play Games buttons.
-		UiFactory.arrangeRowShapes(controllerButton.getX(), 12 * scale, bonusBar, scoreSprite, profileSprite);
-		UiFactory.setYAll(RGame.CAMERA_HEIGHT - 110 * scale, bonusBar, scoreSprite, profileSprite);
+		// The menu buttons and the sign-in hint stand in a column below the shop button, clear of
+		// the gift box's spots: the box takes no finger-down, so a button under it took its taps.
+		UiFactory.setXAll(20 * scale, bonusBar, scoreSprite, profileSprite, blinkTarget);
+		UiFactory.stackVertically(leftPanel.getY() + leftPanel.getHeight() + 6 * scale, 6 * scale, bonusBar,
+				scoreSprite, profileSprite, blinkTarget);
 		registerUpdateHandler(new TimerHandler(1, new BlinkHideCallback(this)));
 		registerUpdateHandler(new TimerHandler(1, new SignInStatusTimer(this)));
 
