@@ -11,7 +11,10 @@ import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.KnifePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.game.ZombieSpawner;
 import com.zensarel.game.zombieage3.hero.BossZombie;
+import com.zensarel.game.zombieage3.hero.FrogMotherSkill;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.projectiles.AirStrikeSprite;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
@@ -27,8 +30,8 @@ import org.robolectric.annotation.Config;
  * Bosses and throwing zombies in missions started from the map (a slot at a later step and tier,
  * as winning the missions before it leaves it): the boss of a kill-boss mission walks up and
  * strikes, knives of the knife zombie and of the butcher boss fly and hit, the Einstein boss's bomb
- * climbs, falls on its mark and blasts. Zombies that would end the run first take the hero's
- * killing swing where a test waits on something else.
+ * climbs, falls on its mark and blasts, the frog mother's shout hits a hero on its left. Zombies
+ * that would end the run first take the hero's killing swing where a test waits on something else.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -171,6 +174,42 @@ public class PlayEnemiesTest {
 		// The pooled bomb may be launched again as soon as it has blasted, so the blast is seen in
 		// the hero's health.
 		play.waitFor(() -> play.shownHealth() < health, 5);
+	}
+
+	/**
+	 * The frog mother (tier 7, the mission's first spawn) shouts at the hero who walks up to it
+	 * from its left and stands inside its shout box (240 px ahead, 42 px up or down): the shout
+	 * hurts him.
+	 */
+	@Test
+	public void frogMotherShoutHitsTheHeroOnItsLeft() throws Exception {
+		play.startMission(-1, 0, 3, 7);
+		ZombieSpawner mission = MissionManager.getInstance().getCurrent();
+		play.waitFor(() -> PlayDriver.field(mission, "boss") != null, 20);
+		BossZombie boss = PlayDriver.field(mission, "boss");
+		assertTrue(boss instanceof FrogMotherSkill);
+		// triggered is cleared when a shout starts and set when it lands
+		boolean before = true;
+		boolean after = true;
+		int health = 0;
+		for (float t = 0; before || !after; t += 0.25f) {
+			assertTrue("no shout", t < 60);
+			before = PlayDriver.field(boss, "triggered");
+			PlayDriver.killZombies();
+			health = play.shownHealth();
+			float dx = boss.getX() - 150 - play.hero.getX();
+			float dy = boss.getY() - play.hero.getY();
+			float length = (float) Math.hypot(dx, dy);
+			if (length > 8) {
+				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
+				play.release("moveStick");
+			} else {
+				play.idle(0.25f);
+			}
+			after = PlayDriver.field(boss, "triggered");
+		}
+		assertTrue(play.hero.getX() < boss.getX());
+		assertTrue(play.shownHealth() < health);
 	}
 
 	private static BossZombie boss() {

@@ -72,7 +72,7 @@ public class FrogMotherSkill extends BossZombie {
         float y1 = getY() - positions[1][1];
         float y2 = getY() + positions[1][1];
 
-        if (!isFacingRight()) {
+        if (!isFlippedHorizontal()) {
             startX = getX() - positions[1][0];
             endX = getX();
         }

@@ -1285,11 +1285,12 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	}
 
 	/**
-	 * True while a path is set: the zombie is walking after its target.
+	 * True for a minion of the frog mother (setController): it walks faster, the spawn cap does not
+	 * count it, and the frog mother eats it.
 	 */
 	public boolean hasPath()
 	{
-		return target != null && !attacking && (velocityX2 != 0 || velocityY2 != 0);
+		return controller != null;
 	}
 
 	/**
