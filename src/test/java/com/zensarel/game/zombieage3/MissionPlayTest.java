@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -19,7 +20,9 @@ import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.World;
+import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.hero.Hero;
+import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.hud.GameHud;
 import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
@@ -28,6 +31,8 @@ import com.zensarel.game.zombieage3.scene.BasePopup;
 import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MissionDetailScene;
+import com.zensarel.game.zombieage3.scene.NewGunScene;
+import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 
 import org.andengine.entity.IEntity;
@@ -70,6 +75,53 @@ public class MissionPlayTest {
 	public void firstMissionAfterTheTutorialIsWonBySurvivingTheTimer() throws Exception {
 		startOnTheMap(false);
 		winAndCheckSaved(0, 0, Mission.MISSION_SURVIVE);
+	}
+
+	/**
+	 * The gun tutorial: a gun bought but left out of the slots (the equip dialog closed with back)
+	 * is shown after the next won mission (71, which cannot be cancelled yet); its check opens the
+	 * gun shop on it, and equipping it there passes the tutorial.
+	 */
+	@Test
+	public void gunLeftUnequippedIsShownAfterTheNextWinAndEquippedFromTheShop() throws Exception {
+		startOnTheMap(false);
+		GameSession session = GameSession.getInstance();
+		WeaponStats mp5 = session.getWeaponBag().getWeaponById(1);
+		session.addCoins(mp5.getIncome());
+		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "leftPanel"));
+		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
+			if (card.getItem() == mp5) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "weaponCarousel"), card);
+				ShopDriver.tapOn(launcher, card);
+			}
+		}
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "buyButton"));
+		assertEquals(1, mp5.getLevel());
+		assertEquals(54, ShopDriver.shown(launcher).getSceneId());
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
+		assertFalse(session.hasUnlockedC());
+
+		openMission(0);
+		play(240, true);
+		launcher.idle(3000);
+		launcher.tap(200, 200);
+		launcher.idle(2000);
+		BaseScene popup = ShopDriver.shown(launcher);
+		assertTrue(popup instanceof NewGunScene);
+		assertFalse(ShopDriver.<ToggleSprite> field(popup, "primaryButton").isEnabled());
+		tap((IEntity) ShopDriver.field(popup, "checkButton"));
+		launcher.idle(2000);
+		assertSame(mp5, ShopDriver.field(ShopDriver.shown(launcher), "currentGun"));
+
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "equipButton"));
+		Object dialog = ShopDriver.shown(launcher);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[2]);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(dialog, "okayButton"));
+		assertEquals(2, session.getWeaponBag().getSlotOfGun(mp5.getId()));
+		assertTrue(session.hasUnlockedC());
 	}
 
 	/** Type 1: the mission's one boss is killed. */
