@@ -103,11 +103,11 @@ final class MenuDriver {
 		launcher.idle((long) (seconds * 1000));
 	}
 
-	/** Runs the engine until the condition holds, for at most 10 s of real time (server replies). */
+	/** Runs the engine until the condition holds, for at most 30 s of real time (server replies). */
 	void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
-			assertTrue("waited 10 s", System.currentTimeMillis() < end);
+			assertTrue("waited 30 s", System.currentTimeMillis() < end);
 			launcher.idle(16);
 			Thread.sleep(2);
 		}

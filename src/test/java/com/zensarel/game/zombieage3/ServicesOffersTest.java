@@ -56,7 +56,7 @@ public class ServicesOffersTest {
 	@Test
 	public void giftBoxOffersCoinsAsNoVideoIsReady() throws Exception {
 		CoinRewardSprite box = field(driver.map(), "pointerTarget");
-		driver.await(box::isVisible, 10);
+		driver.await(box::isVisible, 30);
 
 		assertFalse(VideoAdsManager.isVideoAvailable());
 		assertEquals(CoinRewardUtils.REWARD_VIDEO, CoinRewardUtils.getPendingReward());

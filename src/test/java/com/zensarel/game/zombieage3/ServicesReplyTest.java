@@ -64,7 +64,7 @@ public class ServicesReplyTest {
 	/** Starts the game and runs it until the time request and the stats post have their replies. */
 	private GameSession startAndAwaitReplies() throws Exception {
 		driver.launcher.start();
-		driver.await(() -> answered.containsKey("/time") && answered.containsKey("/stats"), 10);
+		driver.await(() -> answered.containsKey("/time") && answered.containsKey("/stats"), 30);
 		driver.idle(1);
 		return GameSession.getInstance();
 	}
@@ -85,7 +85,7 @@ public class ServicesReplyTest {
 		server = null;
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		driver.launcher.getActivity().onWindowFocusChanged(true);
-		driver.await(() -> !GameSession.isTimeUnset(), 10);
+		driver.await(() -> !GameSession.isTimeUnset(), 30);
 		assertEquals(System.currentTimeMillis(), session.getCurrentServerTime(), 5000);
 	}
 

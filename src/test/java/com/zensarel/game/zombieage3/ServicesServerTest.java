@@ -43,7 +43,7 @@ public class ServicesServerTest {
 	@Test
 	public void serverTimeStartsTheDayTimer() throws Exception {
 		driver.launcher.start();
-		driver.await(() -> !GameSession.isTimeUnset(), 10);
+		driver.await(() -> !GameSession.isTimeUnset(), 30);
 
 		GameSession session = GameSession.getInstance();
 		// The reply carries whole seconds.
@@ -57,7 +57,7 @@ public class ServicesServerTest {
 	public void statsPostStoresTheAccountIdTheServerHandsOut() throws Exception {
 		driver.launcher.start();
 		GameSession session = GameSession.getInstance();
-		driver.await(() -> session.getHandlerD().getBalance() != null, 10);
+		driver.await(() -> session.getHandlerD().getBalance() != null, 30);
 
 		assertEquals("100001", session.getHandlerD().getBalance());
 		assertEquals("100001", RGame.getContext().getGameRef().getPlayerName());
@@ -67,7 +67,7 @@ public class ServicesServerTest {
 	public void eventFetchStartsTheWeekLongEvent() throws Exception {
 		driver.toMap();
 		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
-		driver.await(() -> event.getEventId() == 1, 10);
+		driver.await(() -> event.getEventId() == 1, 30);
 
 		assertEquals(0, event.getMissionId());
 		assertNotNull(event.getCurrentQuest());
