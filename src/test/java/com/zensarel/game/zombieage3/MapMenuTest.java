@@ -9,8 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+import java.util.Random;
+
 import android.content.Intent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
@@ -19,6 +23,7 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.PurchaseItem;
 import com.zensarel.game.zombieage3.hud.TabButton;
 import com.zensarel.game.zombieage3.loadingtip.FreeStuffGroup;
+import com.zensarel.game.zombieage3.loadingtip.InfoData;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.projectiles.CoinRewardSprite;
 import com.zensarel.game.zombieage3.scene.DailyLoginScene;
@@ -28,6 +33,7 @@ import com.zensarel.game.zombieage3.ui.card.CharacterCard2;
 import com.zensarel.game.zombieage3.ui.card.FriendCard;
 import com.zensarel.game.zombieage3.utils.PageGrid;
 import com.zensarel.game.zombieage3.utils.PooledCollection;
+import com.zensarel.game.zombieage3.utils.TimeFormat;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.IAreaShape;
@@ -42,7 +48,8 @@ import org.robolectric.annotation.Config;
 /**
  * What the world map (17) opens: the daily login (85), the exit confirm (58), the mission detail
  * (63), the free stuff of the bank (39), the backups of the team (23) with their friends' wait
- * dialog (74), and the hot-deal offer (68) on a later return; its gift box pays.
+ * dialog (74), and the hot-deal offer (68) on a later return; its gift box pays, or offers a video
+ * (73) whose watch pays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -101,25 +108,81 @@ public class MapMenuTest {
 	}
 
 	@Test
-	public void giftBoxIsCollectedByATapAtBothItsSpots() {
+	public void giftBoxPaysCoinsThenOffersAVideoWhoseWatchPaysTheReward() {
 		driver.closePopups();
 		CoinRewardSprite box = field(map, "pointerTarget");
 		GameSession session = GameSession.getInstance();
-		float firstX = -1;
-		for (int i = 0; i < 2; i++) {
-			// A claim starts the next reward's countdown: at most 4 minutes.
-			for (int s = 0; s < 250 && !box.isVisible(); s++) {
-				driver.idle(1);
-			}
+		// The day's first box pays coins, though the ad stand-in has a video ready.
+		awaitGiftBox(box);
+		int coins = session.getCoinValue();
+		int reward = RewardCalculator.rollCoinReward(false);
+		driver.tap(box);
+		assertFalse(box.isVisible());
+		assertEquals(coins + reward, session.getCoinValue());
+		float firstX = box.getX();
+
+		// The next, at the other spot, offers the video (73): the draw that may take the offer
+		// back and the reward's draw come out lowest (offer kept, coins).
+		awaitGiftBox(box);
+		assertNotEquals(firstX, box.getX(), 1);
+		tapWithDraws(box, 0);
+		BaseScene offer = driver.top();
+		assertEquals(73, offer.getSceneId());
+		List<String> shown = ShopDriver.texts(offer);
+		coins = session.getCoinValue();
+		driver.tap(offer, "watchButton");
+		assertSame(map, driver.top());
+		int paid = session.getCoinValue() - coins;
+		assertTrue(paid + " of " + shown, paid > 0 && shown.contains(TimeFormat.formatWithCommas(paid)));
+	}
+
+	@Test
+	public void watchedVideoThatDrawsASpinGivesTheLuckySlotAFreeSpin() {
+		driver.closePopups();
+		CoinRewardSprite box = field(map, "pointerTarget");
+		GameSession session = GameSession.getInstance();
+		InfoData info = session.getDataManager().getInfoData();
+		awaitGiftBox(box);
+		driver.tap(box);
+		awaitGiftBox(box);
+		// The offer is kept (lowest draw); the reward's draw of 1..1000 comes out highest: a spin.
+		tapWithDraws(box, 999);
+		int credits = info.getRemainingVideos();
+		driver.tap(driver.top(), "watchButton");
+		assertEquals(credits + 1, info.getRemainingVideos());
+
+		driver.tap(map, "bonusBar");
+		BaseScene slot = driver.shown();
+		assertEquals(18, slot.getSceneId());
+		assertTrue(ShopDriver.texts((IEntity) field(slot, "notificationBadge")).contains(String.valueOf(credits + 1)));
+		int cash = session.getCashValue();
+		driver.tap(slot, "spinButton");
+		assertEquals(cash, session.getCashValue());
+		assertEquals(credits, info.getRemainingVideos());
+	}
+
+	/** Runs the map until the gift box shows: a claim starts the next box's countdown (at most 4 minutes). */
+	private void awaitGiftBox(CoinRewardSprite box) {
+		for (int s = 0; s < 250 && !box.isVisible(); s++) {
 			driver.idle(1);
-			int coins = session.getCoinValue();
-			int reward = RewardCalculator.rollCoinReward(false);
+		}
+		driver.idle(1);
+		assertTrue(box.isVisible());
+	}
+
+	/** Taps the box while each draw of MathUtils comes out lowest, but a draw of 1000 values gives thousandth. */
+	private void tapWithDraws(CoinRewardSprite box, final int thousandth) {
+		Random random = MathUtils.random;
+		MathUtils.random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 1000 ? thousandth : 0;
+			}
+		};
+		try {
 			driver.tap(box);
-			assertFalse(box.isVisible());
-			assertEquals(coins + reward, session.getCoinValue());
-			// The second show takes the other spot.
-			assertNotEquals(firstX, box.getX(), 1);
-			firstX = box.getX();
+		} finally {
+			MathUtils.random = random;
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.zensarel.game.zombieage3;
 
 import static com.zensarel.game.zombieage3.ShopDriver.field;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -32,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * What the map and the mission start offer around a game: the gift box (no video is ever ready
- * with the ad stand-ins, so it offers coins), the loading tip, a promotion after a game.
+ * What the map and the mission start offer around a game: the gift box (the day's first offers
+ * coins though the ad stand-in has a video ready), the loading tip, a promotion after a game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -54,11 +53,12 @@ public class ServicesOffersTest {
 	}
 
 	@Test
-	public void giftBoxOffersCoinsAsNoVideoIsReady() throws Exception {
+	public void giftBoxFirstOffersCoinsThoughAVideoIsReady() throws Exception {
 		CoinRewardSprite box = field(driver.map(), "pointerTarget");
 		driver.await(box::isVisible, 30);
 
-		assertFalse(VideoAdsManager.isVideoAvailable());
+		assertTrue(VideoAdsManager.isVideoAvailable());
+		// The video count starts below the range that offers videos (the -2 marker).
 		assertEquals(CoinRewardUtils.REWARD_VIDEO, CoinRewardUtils.getPendingReward());
 		// Kind 1 would offer a video for the coins.
 		assertEquals(0, box.getRewardKind());
