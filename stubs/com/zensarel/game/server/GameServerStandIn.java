@@ -55,8 +55,11 @@ public class GameServerStandIn implements HttpHandler {
 	/** The daily hot deal: rows of {purchase item id, discount}. */
 	private static final int[][] HOT_DEAL = { { 2, 20 }, { 3, 30 } };
 
-	/** The event's mission (a row id of events.txt) and rank type (0: score of the event). */
-	private static final int EVENT_MISSION_ID = 0;
+	/**
+	 * The event missions (rows of events.txt, each its place in the event chapter of world.txt),
+	 * handed out in turn, one a week, and the rank type (0: score of the event).
+	 */
+	private static final int EVENT_MISSIONS = 5;
 	private static final int EVENT_RANK_TYPE = 0;
 	/** The last rank of each reward tier, and per tier its rewards as {type, id, quantity}. */
 	private static final int[] EVENT_RANKS = { 1, 3, 10, 50, 100 };
@@ -86,6 +89,8 @@ public class GameServerStandIn implements HttpHandler {
 	/** "accountId-code" for each gift code redeemed. */
 	private final Set<String> redeemed = new HashSet<String>();
 
+	/** Added to the real clock: the server's time, moved on by moveClock. */
+	private long clockOffset;
 	private int eventId;
 	private long eventEnd;
 	/** Per event id, scores in posting order. */
@@ -123,6 +128,17 @@ public class GameServerStandIn implements HttpHandler {
 		if (running != null) {
 			running.server.stop(0);
 			running = null;
+		}
+	}
+
+	/**
+	 * Moves the running server's clock on by the given time; the event running now has begun, so
+	 * each week moved starts the next one.
+	 */
+	public static synchronized void moveClock(long millis) {
+		synchronized (running) {
+			running.updateEvent(System.currentTimeMillis() + running.clockOffset);
+			running.clockOffset += millis;
 		}
 	}
 
@@ -179,7 +195,7 @@ public class GameServerStandIn implements HttpHandler {
 
 	/** The JSON reply for a path, or null for a path the server does not serve. */
 	private String answer(String path, String payload) throws JSONException {
-		long now = System.currentTimeMillis();
+		long now = System.currentTimeMillis() + clockOffset;
 		if (path.equals("/time")) {
 			return ok(new JSONObject().put("time", format(now)).put("version", VERSION)
 					.put("status", STATUS_RUNNING));
@@ -405,7 +421,7 @@ public class GameServerStandIn implements HttpHandler {
 			rewards.put(rewards(EVENT_REWARDS[i]));
 		}
 		return ok(new JSONObject().put("event_id", eventId).put("end_time", format(eventEnd))
-				.put("mission_id", EVENT_MISSION_ID).put("rank_type", EVENT_RANK_TYPE).put("ranks", ranks)
+				.put("mission_id", (eventId - 1) % EVENT_MISSIONS).put("rank_type", EVENT_RANK_TYPE).put("ranks", ranks)
 				.put("rewards", rewards));
 	}
 
