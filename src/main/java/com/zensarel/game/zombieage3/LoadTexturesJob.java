@@ -60,7 +60,7 @@ class LoadTexturesJob extends ItemCallback
             }
         }
         
-        if (missionType == 4 || missionType == 9)
+        if (missionType == 4 || missionType == 9 || missionType == 102)
         {
             activity.loadSurvivorAnimation2(active.getTargetId());
         }
