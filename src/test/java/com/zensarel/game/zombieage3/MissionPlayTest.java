@@ -34,6 +34,7 @@ import com.zensarel.game.zombieage3.scene.MissionDetailScene;
 import com.zensarel.game.zombieage3.scene.NewGunScene;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
+import com.zensarel.game.zombieage3.utils.GameEventManager;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -288,21 +289,10 @@ public class MissionPlayTest {
 	@Test
 	public void bikeRaceEndsWhenTheRiderCrashesAndPaysForTheDistance() throws Exception {
 		startOnTheMap(true);
-		for (int step = 0; step < 4; step++) {
-			GameSession.getInstance().getUnlockData().getExtraGroup().completeStep(step);
-		}
 		ShopDriver.tapOn(launcher, missionItem(4));
 		launcher.idle(1500);
 		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene().getChildScene(), "equipButton"));
-		for (BikeCard card : ShopDriver.findAll(ShopDriver.shown(launcher), BikeCard.class)) {
-			if (((Bike) ShopDriver.field(card, "bike")).getName().equals("scooter")) {
-				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "bikeList"), card);
-				ShopDriver.tapOn(launcher, card);
-			}
-		}
-		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "btnEquip"));
-		launcher.key(KeyEvent.KEYCODE_BACK);
-		launcher.idle(1500);
+		equipTheScooter();
 		launcher.key(KeyEvent.KEYCODE_BACK);
 		launcher.idle(1500);
 		openMission(4);
@@ -319,25 +309,34 @@ public class MissionPlayTest {
 	}
 
 	/**
-	 * The running event (the server stand-in's) is played from the quests' event tab: its mission
-	 * from the event chapter (the bike racing event) starts in the game scene.
+	 * Each week's event (the server stand-in's clock moved on by weeks) plays the next mission of the
+	 * event chapter from the quests' event tab: week 0 the bike racing event, whose tab's equip opens
+	 * the bike shop (its quest is the bike ride), where the scooter is equipped. Each ends when the
+	 * hero falls (the rider crashes) and the continue is declined, and pays for the round.
 	 */
 	@Test
 	public void eventTabPlaysTheRunningEventsMission() throws Exception {
-		startOnTheMap(true);
-		// the event tab shows once the server's event reply (real time) has been read
-		for (long end = System.currentTimeMillis() + 10000; GameSession.getInstance().getItemGroup().getRootItem()
-				.getCurrentQuest() == null && System.currentTimeMillis() < end; Thread.sleep(2)) {
-			launcher.idle(16);
-		}
-		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
-		launcher.idle(1500);
-		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
-		launcher.idle(1500);
-		tap(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "playButton"));
-		waitForTheGameScene();
+		playTheEvent(0, Mission.EVENT_BIKE_RACING);
+	}
 
-		assertEquals(Mission.EVENT_BIKE_RACING, MissionManager.getInstance().getCurrent().getMissionType());
+	@Test
+	public void killZombieEventIsPlayedFromTheEventTab() throws Exception {
+		playTheEvent(1, Mission.EVENT_KILL_ZOMBIE);
+	}
+
+	@Test
+	public void candyEventIsPlayedFromTheEventTab() throws Exception {
+		playTheEvent(2, Mission.EVENT_COLLECT_CANDY);
+	}
+
+	@Test
+	public void protectionEventIsPlayedFromTheEventTab() throws Exception {
+		playTheEvent(3, Mission.EVENT_PROTECTION);
+	}
+
+	@Test
+	public void killBossEventIsPlayedFromTheEventTab() throws Exception {
+		playTheEvent(4, Mission.EVENT_KILL_BOSS);
 	}
 
 	/** A normal mission whose hero falls is failed: no reward, the map slot stays. */
@@ -406,6 +405,57 @@ public class MissionPlayTest {
 		assertEquals(mission.getRewardTier() * (healthy ? 2 : 1), session.getRewardCashAmount());
 		checkBalancesCountedAndSaved();
 		assertEquals(step + 1, World.getBalance().getMissions()[slot].slot);
+	}
+
+	/**
+	 * Moves the server's clock on by the weeks, then from the map opens the quests' event tab once
+	 * the server's event reply (real time) has been read, plays its mission to its end and checks
+	 * the round's pay is counted and saved.
+	 */
+	private void playTheEvent(int week, int type) throws Exception {
+		GameServerStandIn.moveClock(week * 7L * 24 * 60 * 60 * 1000);
+		startOnTheMap(true);
+		for (long end = System.currentTimeMillis() + 10000; GameSession.getInstance().getItemGroup().getRootItem()
+				.getCurrentQuest() == null && System.currentTimeMillis() < end; Thread.sleep(2)) {
+			launcher.idle(16);
+		}
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
+		launcher.idle(1500);
+		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
+		launcher.idle(1500);
+		BaseScene tab = ShopDriver.shown(launcher);
+		if (Mission.isBikeRacing(type)) {
+			ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(tab, "equipButton"));
+			equipTheScooter();
+		}
+		tap(ShopDriver.<IEntity> field(tab, "playButton"));
+		waitForTheGameScene();
+		assertEquals(type, MissionManager.getInstance().getCurrent().getMissionType());
+
+		play(20, !Mission.isBikeRacing(type));
+		play(240, false);
+		declineTheContinue();
+		assertTrue(GameSession.getInstance().getRewardCoinAmount() > 0);
+		checkBalancesCountedAndSaved();
+	}
+
+	/**
+	 * In the bike shop (opened by an equip button) the scooter is equipped and the shop closed; the
+	 * bike race's tutorial steps are passed.
+	 */
+	private void equipTheScooter() {
+		for (int step = 0; step < 4; step++) {
+			GameSession.getInstance().getUnlockData().getExtraGroup().completeStep(step);
+		}
+		for (BikeCard card : ShopDriver.findAll(ShopDriver.shown(launcher), BikeCard.class)) {
+			if (((Bike) ShopDriver.field(card, "bike")).getName().equals("scooter")) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "bikeList"), card);
+				ShopDriver.tapOn(launcher, card);
+			}
+		}
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "btnEquip"));
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		launcher.idle(1500);
 	}
 
 	/** The round's rewards are in the balances, and a restart keeps them. */
@@ -484,8 +534,9 @@ public class MissionPlayTest {
 	/**
 	 * Runs the game until a pop-up shows or the seconds pass. Every quarter second, if kill: zombies
 	 * take a killing melee hit and obstacles ahead a breaking hit (not the defense's barriers). The
-	 * hero is moved into a helicopter, else onto a mission item in the collect missions, else (if
-	 * kill, and not behind the defense's barriers) a step ahead.
+	 * hero is moved into a helicopter, else onto a mission item in the collect missions (if kill,
+	 * onto any coin in the event missions), else (if kill, and not behind the defense's barriers) a
+	 * step ahead.
 	 */
 	private void play(float seconds, boolean kill) {
 		GameScene game = (GameScene) launcher.getEngine().getScene();
@@ -508,8 +559,9 @@ public class MissionPlayTest {
 			CoinStackSprite item = null;
 			for (int i = 0; i < PickupManager.getInstance().getCoinSprites().size(); i++) {
 				CoinStackSprite coin = PickupManager.getInstance().getCoinSprites().valueAt(i);
-				if (coin.isVisible() && coin.getType() == 2
-						&& (type == Mission.MISSION_COLLECT_ITEM || type == Mission.MISSION_COLLECT_COIN)) {
+				if (coin.isVisible() && (coin.getType() == 2
+						&& (type == Mission.MISSION_COLLECT_ITEM || type == Mission.MISSION_COLLECT_COIN)
+						|| kill && GameEventManager.isEventTypeSupported(type))) {
 					item = coin;
 				}
 			}
