@@ -51,6 +51,9 @@ public class QuestsTest {
 	@Before
 	public void setUp() throws Exception {
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
+		// The server's second week: its event's quest is a kill quest (the first week's is the bike
+		// ride, equipped for in the bike shop: MissionPlayTest).
+		GameServerStandIn.moveClock(7L * 24 * 60 * 60 * 1000);
 		driver.startAtMap();
 		driver.closePopups();
 		map = driver.shown();
@@ -196,7 +199,7 @@ public class QuestsTest {
 	public void eventTabPaysAReachedMilestoneAndEquipOpensTheTeam() throws Exception {
 		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
 		driver.waitFor(() -> event.getCurrentQuest() != null);
-		// The event's quest (kill zombies) reaches its first milestone, whose reward is coins.
+		// The event's quest (kill the Halloween zombies) reaches its first milestone, whose reward is coins.
 		event.getCurrentQuest().setProgress(event.getQuestTarget(0));
 		int reward = event.getEventData().getSlot(0).getBalance().get(0).getCoins();
 		int coins = GameSession.getInstance().getCoinValue();
