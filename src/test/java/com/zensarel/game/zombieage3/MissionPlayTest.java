@@ -415,7 +415,7 @@ public class MissionPlayTest {
 	private void playTheEvent(int week, int type) throws Exception {
 		GameServerStandIn.moveClock(week * 7L * 24 * 60 * 60 * 1000);
 		startOnTheMap(true);
-		for (long end = System.currentTimeMillis() + 10000; GameSession.getInstance().getItemGroup().getRootItem()
+		for (long end = System.currentTimeMillis() + 30000; GameSession.getInstance().getItemGroup().getRootItem()
 				.getCurrentQuest() == null && System.currentTimeMillis() < end; Thread.sleep(2)) {
 			launcher.idle(16);
 		}

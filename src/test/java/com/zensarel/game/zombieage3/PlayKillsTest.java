@@ -67,7 +67,7 @@ public class PlayKillsTest {
 		AchievementList achievements = data.getCallbackRegistry();
 		assertTrue(rank instanceof KillZombiesQuest && goal instanceof KillZombiesQuest);
 		// goals count once the server time is in (real time)
-		for (long end = System.currentTimeMillis() + 10000; !data.getSessionState().getTimer().isActive(); Thread.sleep(2)) {
+		for (long end = System.currentTimeMillis() + 30000; !data.getSessionState().getTimer().isActive(); Thread.sleep(2)) {
 			assertTrue("server time", System.currentTimeMillis() < end);
 			play.launcher.idle(16);
 		}

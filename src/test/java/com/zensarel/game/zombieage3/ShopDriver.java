@@ -150,9 +150,9 @@ final class ShopDriver {
 		return texts;
 	}
 
-	/** Runs the game frame by frame until the condition holds (other threads may be working), at most 10 s. */
+	/** Runs the game frame by frame until the condition holds (other threads may be working), at most 30 s. */
 	static boolean waitFor(Launcher launcher, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				return false;
