@@ -59,7 +59,7 @@ public class GameServerStandIn implements HttpHandler {
 	 * The event missions (rows of events.txt, each its place in the event chapter of world.txt),
 	 * handed out in turn, one a week, and the rank type (0: score of the event).
 	 */
-	private static final int EVENT_MISSIONS = 5;
+	private static final int EVENT_MISSIONS = 6;
 	private static final int EVENT_RANK_TYPE = 0;
 	/** The last rank of each reward tier, and per tier its rewards as {type, id, quantity}. */
 	private static final int[] EVENT_RANKS = { 1, 3, 10, 50, 100 };

@@ -339,6 +339,15 @@ public class MissionPlayTest {
 		playTheEvent(4, Mission.EVENT_KILL_BOSS);
 	}
 
+	/**
+	 * Week 5, the defense event (103): won as the defense is, when the barriers hold until the timer
+	 * ends; the win pays its prize and the kills at the barriers count for the event's kill quest.
+	 */
+	@Test
+	public void defenseEventIsWonWhenTheBarriersHoldUntilTheTimerEnds() throws Exception {
+		playTheEvent(5, Mission.EVENT_DEFENSE);
+	}
+
 	/** A normal mission whose hero falls is failed: no reward, the map slot stays. */
 	@Test
 	public void missionIsFailedWhenTheHeroFalls() throws Exception {
@@ -410,7 +419,7 @@ public class MissionPlayTest {
 	/**
 	 * Moves the server's clock on by the weeks, then from the map opens the quests' event tab once
 	 * the server's event reply (real time) has been read, plays its mission to its end and checks
-	 * the round's pay is counted and saved.
+	 * the round's pay is counted and saved. The defense event is won; the others end with the fall.
 	 */
 	private void playTheEvent(int week, int type) throws Exception {
 		GameServerStandIn.moveClock(week * 7L * 24 * 60 * 60 * 1000);
@@ -432,9 +441,17 @@ public class MissionPlayTest {
 		waitForTheGameScene();
 		assertEquals(type, MissionManager.getInstance().getCurrent().getMissionType());
 
-		play(20, !Mission.isBikeRacing(type));
-		play(240, false);
-		declineTheContinue();
+		if (type == Mission.EVENT_DEFENSE) {
+			play(240, true);
+			launcher.idle(3000);
+			assertEquals(16, ((BaseScene) launcher.getEngine().getScene().getChildScene()).getSceneId());
+			assertTrue(GameSession.getInstance().getRewardCashAmount() > 0);
+			assertTrue(GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest().getProgress() > 0);
+		} else {
+			play(20, !Mission.isBikeRacing(type));
+			play(240, false);
+			declineTheContinue();
+		}
 		assertTrue(GameSession.getInstance().getRewardCoinAmount() > 0);
 		checkBalancesCountedAndSaved();
 	}
@@ -542,6 +559,7 @@ public class MissionPlayTest {
 		GameScene game = (GameScene) launcher.getEngine().getScene();
 		Hero hero = game.getHero();
 		int type = MissionManager.getInstance().getCurrent().getMissionType();
+		boolean defense = type == Mission.MISSION_DEFENSE || type == Mission.EVENT_DEFENSE;
 		for (float t = 0; t < seconds && !game.hasChildScene(); t += 0.25f) {
 			launcher.idle(250);
 			Array<com.zensarel.game.zombieage3.hero.Zombie> zombies = ZombiePool.getInstance().getAliveZombies();
@@ -549,7 +567,7 @@ public class MissionPlayTest {
 				zombies.get(i).takeMeleeHit(100000, 1, 1, false);
 			}
 			Array<Obstacle> obstacles = ObstaclePool.getInstance().getActiveObstacles();
-			for (int i = obstacles.size - 1; i >= 0 && kill && type != Mission.MISSION_DEFENSE; i--) {
+			for (int i = obstacles.size - 1; i >= 0 && kill && !defense; i--) {
 				if (obstacles.get(i).getX() < hero.getX() + 400) {
 					obstacles.get(i).applyDamage(100000, false, 1, false, 1);
 				}
@@ -570,7 +588,7 @@ public class MissionPlayTest {
 			} else if (item != null) {
 				float[] bounds = item.getBounds();
 				hero.moveTo((bounds[0] + bounds[1]) / 2, (bounds[2] + bounds[3]) / 2);
-			} else if (kill && type != Mission.MISSION_DEFENSE) {
+			} else if (kill && !defense) {
 				hero.moveTo(Math.min(hero.getX() + 40, game.getHeroWidth() - 100), hero.getY());
 			}
 		}

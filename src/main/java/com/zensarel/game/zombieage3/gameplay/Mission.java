@@ -34,7 +34,7 @@ public class Mission {
 	public static final int EVENT_KILL_ZOMBIE 		=100;
 	public static final int EVENT_COLLECT_CANDY 	=101;
 	public static final int EVENT_PROTECTION 		=102;
-	public static final int EVENT_UNUSED 			=103;
+	public static final int EVENT_DEFENSE 			=103;
 	public static final int EVENT_KILL_BOSS 		=104;
 	public static final int EVENT_BIKE_RACING 		=105;
 
@@ -284,9 +284,9 @@ public class Mission {
 	}
 	
 	/**
-	 * Matches the create2 names except for racing, candy target 6, TNT and types 7, 9 and 11 (named
-	 * here as the types they play like). For TNT, ids other than 0, 1 and 3 give TNT3 here, where
-	 * create2 gives TNT4 for ids other than 0, 1 and 2.
+	 * Matches the create2 names except for racing, candy target 6, TNT and types 7, 9, 11 and 103
+	 * (named here as the types they play like). For TNT, ids other than 0, 1 and 3 give TNT3 here,
+	 * where create2 gives TNT4 for ids other than 0, 1 and 2.
 	 */
 	public String getTitle() {
 		switch (type) {
@@ -296,6 +296,7 @@ public class Mission {
 		case MISSION_KILL_BOSS:
 			return RES.world_mission_kill_boss;
 		case MISSION_DEFENSE:
+		case EVENT_DEFENSE:
 			return RES.world_mission_defense;
 		case MISSION_SURVIVE:
 			return RES.world_mission_survive;
@@ -406,6 +407,7 @@ public class Mission {
 		case EVENT_KILL_BOSS:
 			return RES.mission_kill_boss;
 		case MISSION_DEFENSE:
+		case EVENT_DEFENSE:
 			return RES.mission_defense;
 		case MISSION_SURVIVE:
 			return RES.mission_time_attack;
@@ -469,6 +471,7 @@ public class Mission {
 		case MISSION_KILL_BOSS:
 			return TextUtils.format(RES.mission_kill_boss1, Zombie.get(targetId).getName());
 		case MISSION_DEFENSE:
+		case EVENT_DEFENSE:
 			return TextUtils.format(RES.mission_defense1, TimeFormat.formatDuration(timeLimit * 1000));
 		case MISSION_SURVIVE:
 			return TextUtils.format(RES.mission_time_attack1, TimeFormat.formatDuration(timeLimit * 1000));
@@ -522,6 +525,7 @@ public class Mission {
 		case MISSION_KILL_BOSS:
 			return RES.mission_kill_boss_long_desc;
 		case MISSION_DEFENSE:
+		case EVENT_DEFENSE:
 			return RES.mission_defense_long_desc;
 		case MISSION_SURVIVE:
 			return RES.mission_time_attack_long_desc;
@@ -617,6 +621,7 @@ public class Mission {
 			break;
 			
 		case Mission.MISSION_DEFENSE:
+		case Mission.EVENT_DEFENSE:
 			// Defense picks its icon from whether the target is a boss.
 			fileName = KillBossQuest.isBossTarget(targetId) ? "mission_defense_1.png" : "mission_defense.png";
 			break;

@@ -658,6 +658,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		switch (mission.getType()) {
 		case 0:
 		case 3:
+		case 103:
 			missionIcon.setTextureRegion(getRegion("icon_mission_timer.png"));
 			// The cast applies before the multiplication, so 90.7 s becomes 90000 ms.
 			missionText.setText(formatDuration((int) mission.getTimeLimit() * 1000));

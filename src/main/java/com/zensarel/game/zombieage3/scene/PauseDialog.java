@@ -222,6 +222,7 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 			{
 				case 0:
 				case 3:
+				case 103:
 				case 10:
 					iconSprite.setTextureRegion(TextureCache.getRegion("icon_mission_timer.png"));
 					break;
