@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.network.session.MessageFactory;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
+import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
+import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MultiplayerScene;
 
 import org.andengine.entity.IEntity;
@@ -28,6 +35,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,16 +47,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The multiplayer menu (44) opened from the main menu: a device creating a LAN server answers a
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
- * the start command (18); Google Play ends in the Play Games stand-in's not-signed-in answer.
+ * the start command (18); a joining device, after a mission played and left, is started by a host's
+ * command into that mission's game scene, where only the host's zombies (100) show; Google Play ends
+ * in the Play Games stand-in's not-signed-in answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
 public class MultiplayerMenuTest {
 	private static final long WAIT_MILLIS = 15000;
 
-	private final Launcher launcher = new Launcher(null);
+	private final PlayDriver play = new PlayDriver();
+	private final Launcher launcher = play.launcher;
 	private MultiplayerScene menu;
 	private MultiplayerManager joiner;
+	private MultiplayerManager host;
 
 	@Before
 	public void openMenu() throws Exception {
@@ -59,6 +71,10 @@ public class MultiplayerMenuTest {
 		launcher.command(new String[] { "restart" });
 		// The main menu's intro, then its multiplayer button.
 		launcher.idle(20000);
+		openMenuFromMap();
+	}
+
+	private void openMenuFromMap() {
 		Scene map = launcher.getEngine().getScene();
 		tap(find(map, e -> e instanceof Sprite
 				&& ((Sprite) e).getTextureRegion() == TextureCache.getRegion("b_invite.png")));
@@ -71,6 +87,10 @@ public class MultiplayerMenuTest {
 		if (joiner != null) {
 			joiner.stopAll();
 		}
+		if (host != null) {
+			host.stopAll();
+		}
+		MultiplayerManager2.getInstance().getServerHandler().stopAll();
 		launcher.close();
 		GameServerStandIn.stop();
 		// A process's statics, which the next test's start would find set.
@@ -138,6 +158,84 @@ public class MultiplayerMenuTest {
 	}
 
 	@Test
+	public void joiningDeviceShowsOnlyTheHostsZombies() throws Exception {
+		// The first mission played and left (pause, quit, quit, the quests' back): its game scene stays.
+		play.startMission(-1);
+		PlayDriver.killZombies();
+		play.tap("pauseButton");
+		for (Scene popup = play.scene.getChildScene(); popup != null; popup = popup.getChildScene()) {
+			play.tap((IEntity) PlayDriver.field(popup, "quitButton"));
+			play.idle(0.5f);
+		}
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		play.idle(1);
+		for (int i = 0; i < 5 && launcher.getEngine().getScene().hasChildScene(); i++) {
+			launcher.key(KeyEvent.KEYCODE_BACK);
+		}
+		openMenuFromMap();
+		tap(text("LOCAL LAN WIFI"));
+
+		// The hosting device: its server answers discovery, takes the joiner's hero and sends its own.
+		final BlockingQueue<int[]> heroData = new LinkedBlockingQueue<int[]>();
+		host = new MultiplayerManager() {
+			@Override
+			public void onServerStarted() {
+				getSocketServer().registerClientMessage((short) 12, FourIntMessage.class, (c, m) -> {
+					FourIntMessage data = (FourIntMessage) m;
+					heroData.add(new int[] { data.first, data.second, data.third, data.fourth });
+				});
+				// What the joiner sends as it plays (its gun, moves, shots), left unread here.
+				for (short flag : new short[] { 0, 4, 5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101, 102,
+						104 }) {
+					Class<? extends IClientMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
+							.asSubclass(IClientMessage.class);
+					getSocketServer().registerClientMessage(flag, type, (c, m) -> {
+					});
+				}
+			}
+
+			@Override
+			public void onBeforeConnect() {
+			}
+
+			@Override
+			public void onClientConnectionStarted() {
+			}
+
+			@Override
+			public void onConnected() {
+			}
+
+			@Override
+			public void onDisconnected() {
+			}
+		};
+		host.startServer("SERVER 1");
+		tap(text("JOIN (CLIENT)"));
+		poll(heroData);
+		FourIntMessage hostHero = (FourIntMessage) MessageFactory.getInstance().obtainMessage((short) 12);
+		hostHero.setValues(5, 1, 9, 4);
+		host.getSocketServer().sendBroadcastServerMessage(hostHero);
+		GameCommandMessage start = (GameCommandMessage) MessageFactory.getInstance().obtainMessage((short) 18);
+		start.setValue(0);
+		host.getSocketServer().sendBroadcastServerMessage(start);
+		waitUntil(() -> launcher.getEngine().getScene() instanceof GameScene);
+		assertTrue(launcher.getEngine().getScene() instanceof GameScene);
+		assertEquals(5, GameSession.getInstance().getSessionStats().getSpeed());
+
+		// The mission runs here, but its zombies are the host's to spawn.
+		play.idle(15);
+		assertEquals(0, ZombiePool.getInstance().getLiveZombies().size);
+		MixedFullMessage spawn = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
+		float x = launcher.getEngine().getCamera().getXMax() - 100;
+		spawn.setValues(1, 0, 1, x, play.hero.getY(), 0, 0, 100, 0, 0, 0, false);
+		host.getSocketServer().sendBroadcastServerMessage(spawn);
+		waitUntil(() -> ZombiePool.getInstance().getLiveZombies().size == 1);
+		assertEquals(1, ZombiePool.getInstance().getLiveZombies().size);
+		assertTrue(ZombiePool.getInstance().getLiveZombies().get(0).isVisible());
+	}
+
+	@Test
 	public void googlePlayAnswersNotSignedIn() {
 		tap(text("GOOGLE PLAY"));
 
@@ -155,15 +253,20 @@ public class MultiplayerMenuTest {
 	}
 
 	/** Runs the engine until the queue holds an item, for at most WAIT_MILLIS of real time. */
-	private <T> T poll(BlockingQueue<T> queue) {
-		long end = System.currentTimeMillis() + WAIT_MILLIS;
-		while (queue.isEmpty() && System.currentTimeMillis() < end) {
-			launcher.idle(16);
-			Thread.yield();
-		}
+	private <T> T poll(BlockingQueue<T> queue) throws Exception {
+		waitUntil(() -> !queue.isEmpty());
 		T item = queue.poll();
 		assertNotNull(item);
 		return item;
+	}
+
+	/** Runs the engine until the condition holds, for at most WAIT_MILLIS of real time. */
+	private void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + WAIT_MILLIS;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			launcher.idle(16);
+			Thread.yield();
+		}
 	}
 
 	private Text text(String label) {
