@@ -277,7 +277,7 @@ public class GunPromotion
 
                 for (int l = 1; l <= gun.getMaxLevel(); l++)
                 {
-                    int d = gun.getDamageAt(l);
+                    int d = gun.getRangeBonusAt(l);
 
                     if (d > triggerRangeBase)
                     {
