@@ -12,13 +12,14 @@ public class FetchGate {
 
     public static void checkAndFetch() {
 
-        // Does nothing until the session time is set. Past this point, the local hot deals are
-        // fetched (once per load) on every call, even when no request starts.
+        // Does nothing until the session time is set. Past this point, the pack list refreshes on
+        // every call, even when no fetch starts, and the local hot deals are fetched once per load.
         if(GameSession.isTimeUnset()) {
             return;
         }
 
         GameSession gameSession =  GameSession.getInstance();
+        gameSession.getDataManager().getWeaponData().refreshPacks();
         gameSession.getDataManager().getMissionData().getBalance();
 
         if (!fetching) {
