@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
@@ -434,6 +435,8 @@ public class MissionPlayTest {
 		launcher.idle(1500);
 		BaseScene tab = ShopDriver.shown(launcher);
 		if (Mission.isBikeRacing(type)) {
+			// No bike yet: the race can't be played, as on the map's bike point.
+			assertFalse(ShopDriver.<PressableSprite> field(tab, "playButton").isEnabled());
 			ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(tab, "equipButton"));
 			equipTheScooter();
 		}

@@ -7,6 +7,8 @@ import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.ItemGroup;
+import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.ui.SelectionBar;
@@ -120,7 +122,12 @@ public class DialogHost extends MissionTabBase {
 		for (int i = 0; i < milestones.length; i++) {
 			milestones[i].refresh();
 		}
-		playButton.setEnabled(hasQuest && reward.getBalance().isActive());
+		// As on the map's bike point (MissionDetailScene), a bike race plays only with a bike selected.
+		ItemGroup events = World.getBalance().getChapterAt(2);
+		int missionId = reward.getMissionId();
+		boolean needsBike = Mission.isBikeRacing(events.getItem(missionId >= 0 && missionId < events.size() ? missionId : 0).getType());
+		playButton.setEnabled(hasQuest && reward.getBalance().isActive()
+				&& (!needsBike || GameSession.getInstance().getBikeManager().getSelectedBike() != null));
 		equipButton.setEnabled(hasQuest);
 		refresh();
 	}
