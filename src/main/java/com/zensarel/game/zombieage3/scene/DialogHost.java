@@ -7,7 +7,6 @@ import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.fw.ui.PressableSprite;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.gameplay.ItemGroup;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
@@ -123,9 +122,7 @@ public class DialogHost extends MissionTabBase {
 			milestones[i].refresh();
 		}
 		// As on the map's bike point (MissionDetailScene), a bike race plays only with a bike selected.
-		ItemGroup events = World.getBalance().getChapterAt(2);
-		int missionId = reward.getMissionId();
-		boolean needsBike = Mission.isBikeRacing(events.getItem(missionId >= 0 && missionId < events.size() ? missionId : 0).getType());
+		boolean needsBike = Mission.isBikeRacing(World.getBalance().getChapterAt(2).getItem(getMissionIndex()).getType());
 		playButton.setEnabled(hasQuest && reward.getBalance().isActive()
 				&& (!needsBike || GameSession.getInstance().getBikeManager().getSelectedBike() != null));
 		equipButton.setEnabled(hasQuest);
@@ -169,14 +166,21 @@ public class DialogHost extends MissionTabBase {
 		}
 		GameSession.getInstance().getItemGroup().setActiveItem(reward);
 		World world = World.getBalance();
-		int missionId = reward.getMissionId();
 		world.setSelectedMission(-1);
 		// The event point gets a map picked, as the map's primary and secondary points do.
-		world.getPoint(2, missionId >= 0 && missionId < world.getChapterAt(2).size() ? missionId : 0).buildMapInfo();
+		world.getPoint(2, getMissionIndex()).buildMapInfo();
 
 		LoadingScene loadingScene = SceneManager.findSceneByClass(LoadingScene.class);
 		SceneManager.switchToScene(loadingScene);
 		loadingScene.prepareScene(CallbackRegistry.getInstance().getCallback(9));
+	}
+
+	/**
+	 * The event's mission: its place in the event chapter of World, 0 when out of range.
+	 */
+	private int getMissionIndex() {
+		int missionId = reward.getMissionId();
+		return missionId >= 0 && missionId < World.getBalance().getChapterAt(2).size() ? missionId : 0;
 	}
 
 	@Override

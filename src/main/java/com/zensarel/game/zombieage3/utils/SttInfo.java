@@ -112,8 +112,8 @@ public class SttInfo {
 
 	/**
 	 * One kill: kill quests get the zombie type, then at most one kill-kind quest gets 1, then
-	 * kill-by-weapon quests get the gun's damage kind (the DMG_ ids). The enrage quest counts only enraged kills, and bike
-	 * unlocks count kills in bike racing last.
+	 * kill-by-weapon quests get the gun's damage kind (the DMG_ ids). The enrage quest counts only
+	 * enraged kills, and bike unlocks count kills in bike racing last.
 	 */
 	public static void onLevelComplete(int zombieType, int killKind, int gunKind, boolean enraged, int missionType) {
 		dispatchToModules(
