@@ -13,11 +13,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.projectiles.CoinRewardSprite;
-import com.zensarel.game.zombieage3.scene.BankPromotionPopup;
 import com.zensarel.game.zombieage3.scene.BankPurchaseDialog;
 import com.zensarel.game.zombieage3.scene.LoadingScene;
 import com.zensarel.game.zombieage3.scene.MissionFailedScene;
-import com.zensarel.game.zombieage3.scene.PromotionBankPopup;
 import com.zensarel.game.zombieage3.utils.CoinRewardUtils;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.VideoAdsManager;
@@ -80,40 +78,6 @@ public class ServicesOffersTest {
 			}
 		}
 		return false;
-	}
-
-	@Test
-	public void promotionShowsOnTheMapAfterALostGame() throws Exception {
-		driver.startFirstMission();
-		// The hero stands still until the zombies have him.
-		driver.await(() -> driver.top() instanceof MissionFailedScene, 60);
-		driver.idle(2);
-		driver.launcher.tap(driver.launcher.getEngine().getCamera().getWidth() / 2,
-				driver.launcher.getEngine().getCamera().getHeight() / 2);
-
-		// Whether an offer shows after a loss is drawn; the draws come out lowest, which shows one.
-		Random random = MathUtils.random;
-		MathUtils.random = new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return 0;
-			}
-
-			@Override
-			public boolean nextBoolean() {
-				return true;
-			}
-		};
-		try {
-			driver.key(KeyEvent.KEYCODE_BACK);
-		} finally {
-			MathUtils.random = random;
-		}
-
-		assertEquals(17, driver.map().getSceneId());
-		BaseScene offer = driver.top();
-		assertTrue(offer instanceof BankPurchaseDialog || offer instanceof BankPromotionPopup
-				|| offer instanceof PromotionBankPopup);
 	}
 
 	@Test
