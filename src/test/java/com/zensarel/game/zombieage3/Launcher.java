@@ -194,6 +194,18 @@ public class Launcher {
 		idle(2 * FRAME_MILLIS);
 	}
 
+	/** Runs the engine until the condition holds, for at most the given real seconds (other threads' work). */
+	void await(java.util.concurrent.Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() >= end) {
+				throw new AssertionError("waited " + seconds + " s");
+			}
+			idle(16);
+			Thread.sleep(2);
+		}
+	}
+
 	/** Runs the main looper for millis of its clock, frame by frame. */
 	void idle(long millis) {
 		long start = System.currentTimeMillis();

@@ -105,12 +105,7 @@ final class MenuDriver {
 
 	/** Runs the engine until the condition holds, for at most 30 s of real time (server replies). */
 	void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			assertTrue("waited 30 s", System.currentTimeMillis() < end);
-			launcher.idle(16);
-			Thread.sleep(2);
-		}
+		launcher.await(condition, 30);
 	}
 
 	/** A field of the object or of its superclasses, read by name. */

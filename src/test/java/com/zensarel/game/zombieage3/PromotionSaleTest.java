@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -131,18 +130,18 @@ public class PromotionSaleTest {
 		try {
 			play.launcher.getActivity().onWindowFocusChanged(true);
 			Iterable<? extends LevelUpgrade> items = gun ? GameSession.getInstance().getHandlerV().getAllWeapons() : Hero.getHeroes();
-			await(() -> hasSale(items), 30);
+			play.launcher.await(() -> hasSale(items), 30);
 		} finally {
 			MathUtils.random = random;
 		}
 
 		// The hero stands still until the zombies have him; a continue offered is declined.
-		await(() -> ShopDriver.shown(play.launcher) instanceof MissionFailedScene
+		play.launcher.await(() -> ShopDriver.shown(play.launcher) instanceof MissionFailedScene
 				|| ShopDriver.shown(play.launcher) instanceof SurvivalWarningDialog, 60);
 		if (ShopDriver.shown(play.launcher) instanceof SurvivalWarningDialog) {
 			play.idle(1.5f);
 			play.launcher.key(KeyEvent.KEYCODE_BACK);
-			await(() -> ShopDriver.shown(play.launcher) instanceof MissionFailedScene, 20);
+			play.launcher.await(() -> ShopDriver.shown(play.launcher) instanceof MissionFailedScene, 20);
 		}
 		play.idle(2);
 		Camera camera = play.launcher.getEngine().getCamera();
@@ -167,16 +166,6 @@ public class PromotionSaleTest {
 		}
 		assertSame(map, play.launcher.getEngine().getScene());
 		return ShopDriver.shown(play.launcher);
-	}
-
-	/** Runs the engine until the condition holds, for at most the given real seconds. */
-	private void await(Callable<Boolean> condition, int seconds) throws Exception {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!condition.call()) {
-			assertTrue("waited " + seconds + " s", System.currentTimeMillis() < end);
-			play.launcher.idle(16);
-			Thread.sleep(2);
-		}
 	}
 
 	private static boolean hasSale(Iterable<? extends LevelUpgrade> items) {

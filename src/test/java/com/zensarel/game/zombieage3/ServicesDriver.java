@@ -76,12 +76,7 @@ final class ServicesDriver {
 
 	/** Runs the engine until the condition holds, for at most the given real seconds. */
 	void await(Callable<Boolean> condition, int seconds) throws Exception {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!condition.call()) {
-			assertTrue("waited " + seconds + " s", System.currentTimeMillis() < end);
-			launcher.idle(16);
-			Thread.sleep(2);
-		}
+		launcher.await(condition, seconds);
 	}
 
 	/** When the alarm with this request code goes off (wall clock ms), or -1 if none is set. */
