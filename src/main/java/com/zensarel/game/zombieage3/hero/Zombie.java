@@ -118,7 +118,9 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	protected boolean canHit = true;
 	protected boolean isKnockedBack;
 	protected boolean isAnimating;
-	protected boolean paused;
+	// A new zombie is on the layer before ZombiePool has loaded and set it up (on a network
+	// thread for a joiner's spawns); it waits until the spawn unpauses it.
+	protected boolean paused = true;
 	private boolean inactive;
 	private boolean flying;
 	protected boolean triggered;
