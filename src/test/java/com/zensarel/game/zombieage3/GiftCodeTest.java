@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3;
 
-import static com.zensarel.game.zombieage3.MenuDriver.field;
+import static com.zensarel.game.zombieage3.ShopDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,9 @@
 package com.zensarel.game.zombieage3;
 
+import static com.zensarel.game.zombieage3.ShopDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import android.view.KeyEvent;
@@ -14,7 +14,6 @@ import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.loadingtip.SettingsGroup;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
 
 /**
@@ -67,11 +66,7 @@ final class MenuDriver {
 
 	/** The innermost child scene of the shown scene, or the shown scene. */
 	BaseScene top() {
-		Scene scene = launcher.getEngine().getScene();
-		while (scene.hasChildScene()) {
-			scene = scene.getChildScene();
-		}
-		return (BaseScene) scene;
+		return ShopDriver.shown(launcher);
 	}
 
 	static <T extends BaseScene> T scene(Class<T> type) {
@@ -106,22 +101,5 @@ final class MenuDriver {
 	/** Runs the engine until the condition holds, for at most 30 s of real time (server replies). */
 	void waitFor(Callable<Boolean> condition) throws Exception {
 		launcher.await(condition, 30);
-	}
-
-	/** A field of the object or of its superclasses, read by name. */
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return (T) field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name + " in " + owner.getClass());
 	}
 }

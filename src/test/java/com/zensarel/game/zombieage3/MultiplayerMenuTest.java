@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import android.view.KeyEvent;
@@ -54,8 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
 public class MultiplayerMenuTest {
-	private static final long WAIT_MILLIS = 15000;
-
 	private final PlayDriver play = new PlayDriver();
 	private final Launcher launcher = play.launcher;
 	private MultiplayerScene menu;
@@ -164,7 +161,7 @@ public class MultiplayerMenuTest {
 		PlayDriver.killZombies();
 		play.tap("pauseButton");
 		for (Scene popup = play.scene.getChildScene(); popup != null; popup = popup.getChildScene()) {
-			play.tap((IEntity) PlayDriver.field(popup, "quitButton"));
+			play.tap((IEntity) ShopDriver.field(popup, "quitButton"));
 			play.idle(0.5f);
 		}
 		launcher.key(KeyEvent.KEYCODE_BACK);
@@ -219,7 +216,7 @@ public class MultiplayerMenuTest {
 		GameCommandMessage start = (GameCommandMessage) MessageFactory.getInstance().obtainMessage((short) 18);
 		start.setValue(0);
 		host.getSocketServer().sendBroadcastServerMessage(start);
-		waitUntil(() -> launcher.getEngine().getScene() instanceof GameScene);
+		launcher.await(() -> launcher.getEngine().getScene() instanceof GameScene, 30);
 		assertTrue(launcher.getEngine().getScene() instanceof GameScene);
 		assertEquals(5, GameSession.getInstance().getSessionStats().getSpeed());
 
@@ -230,7 +227,7 @@ public class MultiplayerMenuTest {
 		float x = launcher.getEngine().getCamera().getXMax() - 100;
 		spawn.setValues(1, 0, 1, x, play.hero.getY(), 0, 0, 100, 0, 0, 0, false);
 		host.getSocketServer().sendBroadcastServerMessage(spawn);
-		waitUntil(() -> ZombiePool.getInstance().getLiveZombies().size == 1);
+		launcher.await(() -> ZombiePool.getInstance().getLiveZombies().size == 1, 30);
 		assertEquals(1, ZombiePool.getInstance().getLiveZombies().size);
 		assertTrue(ZombiePool.getInstance().getLiveZombies().get(0).isVisible());
 	}
@@ -252,21 +249,12 @@ public class MultiplayerMenuTest {
 				shadowOf(launcher.getActivity()).getNextStartedActivityForResult().requestCode);
 	}
 
-	/** Runs the engine until the queue holds an item, for at most WAIT_MILLIS of real time. */
+	/** Runs the engine until the queue holds an item, for at most 30 s of real time. */
 	private <T> T poll(BlockingQueue<T> queue) throws Exception {
-		waitUntil(() -> !queue.isEmpty());
+		launcher.await(() -> !queue.isEmpty(), 30);
 		T item = queue.poll();
 		assertNotNull(item);
 		return item;
-	}
-
-	/** Runs the engine until the condition holds, for at most WAIT_MILLIS of real time. */
-	private void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + WAIT_MILLIS;
-		while (!condition.call() && System.currentTimeMillis() < end) {
-			launcher.idle(16);
-			Thread.yield();
-		}
 	}
 
 	private Text text(String label) {

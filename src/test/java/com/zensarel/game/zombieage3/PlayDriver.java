@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3;
 
+import static com.zensarel.game.zombieage3.ShopDriver.field;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import android.os.SystemClock;
@@ -254,22 +254,5 @@ final class PlayDriver {
 			}
 		}
 		return nearest;
-	}
-
-	/** A field of the object or of its superclasses, read by name. */
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return (T) field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name + " in " + owner.getClass());
 	}
 }

@@ -72,7 +72,7 @@ public class PlayEnemiesTest {
 	public void knifeZombieThrowsAKnifeThatHitsTheHero() throws Exception {
 		play.startMission(-1, 1, 0, 12);
 		int health = play.shownHealth();
-		Array<KnifeSprite> knives = PlayDriver.field(KnifePool.getInstance(), "active");
+		Array<KnifeSprite> knives = ShopDriver.field(KnifePool.getInstance(), "active");
 		for (float t = 0; knives.size == 0; t += 0.25f) {
 			assertTrue("no knife", t < 60);
 			for (Zombie zombie : new Array<>(ZombiePool.getInstance().getLiveZombies())) {
@@ -99,7 +99,7 @@ public class PlayEnemiesTest {
 	public void butcherBossThrowsAKnifeThatHitsTheHero() throws Exception {
 		play.startMission(-1, 0, 3, 2);
 		BossZombie boss = boss();
-		Array<KnifeSprite> knives = PlayDriver.field(KnifePool.getInstance(), "active");
+		Array<KnifeSprite> knives = ShopDriver.field(KnifePool.getInstance(), "active");
 		for (float t = 0; knives.size == 0; t += 0.25f) {
 			assertTrue("no knife", t < 60);
 			PlayDriver.killZombies();
@@ -137,7 +137,7 @@ public class PlayEnemiesTest {
 	public void einsteinBombFallsOnTheMarkAndBlasts() throws Exception {
 		play.startMission(-1, 0, 3, 4);
 		BossZombie boss = boss();
-		Array<AirStrikeSprite> bombs = PlayDriver.field(ExplosivePool.getInstance(), "activeBombs");
+		Array<AirStrikeSprite> bombs = ShopDriver.field(ExplosivePool.getInstance(), "activeBombs");
 		for (float t = 0; bombs.size == 0; t += 0.25f) {
 			assertTrue("no bomb", t < 60);
 			PlayDriver.killZombies();
@@ -157,12 +157,12 @@ public class PlayEnemiesTest {
 		MathUtils.random.setSeed(1);
 		play.waitFor(() -> !bomb.isVisible(), 1);
 		assertTrue(bomb.getY() < play.launcher.getEngine().getCamera().getYMin());
-		for (float t = 0; PlayDriver.field(bomb, "marker") == null; t += 0.25f) {
+		for (float t = 0; ShopDriver.field(bomb, "marker") == null; t += 0.25f) {
 			assertTrue("no mark", t < 10);
 			PlayDriver.killZombies();
 			play.idle(0.25f);
 		}
-		float[] mark = { PlayDriver.field(bomb, "targetX"), PlayDriver.field(bomb, "targetY") };
+		float[] mark = { ShopDriver.field(bomb, "targetX"), ShopDriver.field(bomb, "targetY") };
 		int health = play.shownHealth();
 
 		play.walkTo(() -> mark, () -> {
@@ -185,8 +185,8 @@ public class PlayEnemiesTest {
 	public void frogMotherShoutHitsTheHeroOnItsLeft() throws Exception {
 		play.startMission(-1, 0, 3, 7);
 		ZombieSpawner mission = MissionManager.getInstance().getCurrent();
-		play.waitFor(() -> PlayDriver.field(mission, "boss") != null, 20);
-		BossZombie boss = PlayDriver.field(mission, "boss");
+		play.waitFor(() -> ShopDriver.field(mission, "boss") != null, 20);
+		BossZombie boss = ShopDriver.field(mission, "boss");
 		assertTrue(boss instanceof FrogMotherSkill);
 		// triggered is cleared when a shout starts and set when it lands
 		boolean before = true;
@@ -194,7 +194,7 @@ public class PlayEnemiesTest {
 		int health = 0;
 		for (float t = 0; before || !after; t += 0.25f) {
 			assertTrue("no shout", t < 60);
-			before = PlayDriver.field(boss, "triggered");
+			before = ShopDriver.field(boss, "triggered");
 			PlayDriver.killZombies();
 			health = play.shownHealth();
 			float dx = boss.getX() - 150 - play.hero.getX();
@@ -206,7 +206,7 @@ public class PlayEnemiesTest {
 			} else {
 				play.idle(0.25f);
 			}
-			after = PlayDriver.field(boss, "triggered");
+			after = ShopDriver.field(boss, "triggered");
 		}
 		assertTrue(play.hero.getX() < boss.getX());
 		assertTrue(play.shownHealth() < health);

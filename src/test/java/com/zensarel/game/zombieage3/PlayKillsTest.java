@@ -61,7 +61,7 @@ public class PlayKillsTest {
 		Quest rank = (Quest) data.getTutorialState().getQuestGroup().getQuest(0);
 		// The first goal is the first of its pool (kills), not the day's random pick.
 		DailyHuntQuestManager goals = data.getBalance();
-		((ChoiceGroup) ((GroupValue) PlayDriver.field(goals, "questSlots")).getChildAt(0)).setSelectedIndex(0);
+		((ChoiceGroup) ((GroupValue) ShopDriver.field(goals, "questSlots")).getChildAt(0)).setSelectedIndex(0);
 		goals.load2();
 		Quest goal = goals.getQuest(0);
 		AchievementList achievements = data.getCallbackRegistry();

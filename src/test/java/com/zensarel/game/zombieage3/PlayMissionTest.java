@@ -51,10 +51,10 @@ public class PlayMissionTest {
 		play.tap("pauseButton");
 		BaseScene pause = (BaseScene) play.scene.getChildScene();
 		assertEquals(14, pause.getSceneId());
-		assertTrue(PlayDriver.<Boolean> field(play.scene, "paused"));
+		assertTrue(ShopDriver.<Boolean> field(play.scene, "paused"));
 		tap(pause, "resumeButton");
 		assertFalse(play.scene.hasChildScene());
-		assertFalse(PlayDriver.<Boolean> field(play.scene, "paused"));
+		assertFalse(ShopDriver.<Boolean> field(play.scene, "paused"));
 
 		play.tap("pauseButton");
 		tap(pause, "quitButton");
@@ -72,14 +72,14 @@ public class PlayMissionTest {
 
 	/** Taps the pop-up's button, then lets its animations run. */
 	private void tap(BaseScene popup, String button) {
-		play.tap((IEntity) PlayDriver.field(popup, button));
+		play.tap((IEntity) ShopDriver.field(popup, button));
 		play.idle(0.5f);
 	}
 
 	@Test
 	public void boostSlotCallsInTheAirStrike() throws Exception {
 		play.startMission(9);
-		BoostHUD slot = ((BoostHUD[]) PlayDriver.field(play.hud, "boostSlots"))[0];
+		BoostHUD slot = ((BoostHUD[]) ShopDriver.field(play.hud, "boostSlots"))[0];
 		assertEquals(2, ((GunData) slot.getItem()).getBalance());
 		play.waitFor(() -> play.nearestZombie() != null, 20);
 

@@ -60,7 +60,7 @@ public class PlayWorldTest {
 		Helicopter helicopter = HelicopterPool.getInstance().getActive().get(0);
 		float top = play.launcher.getEngine().getCamera().getYMin();
 		assertTrue(helicopter.getY() < top);
-		IEntity boarding = PlayDriver.field(helicopter, "boundarySprite");
+		IEntity boarding = ShopDriver.field(helicopter, "boundarySprite");
 		play.waitFor(boarding::isVisible, 5);
 		assertTrue(helicopter.getY() > top);
 

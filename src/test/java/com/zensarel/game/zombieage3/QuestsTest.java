@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3;
 
-import static com.zensarel.game.zombieage3.MenuDriver.field;
+import static com.zensarel.game.zombieage3.ShopDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -104,7 +104,7 @@ public class QuestsTest {
 		driver.idle(2);
 
 		assertTrue(driver.top() instanceof HeroPromotionScene2);
-		assertEquals("rosa", MenuDriver.<Hero> field(driver.top(), "hero").getName());
+		assertEquals("rosa", ShopDriver.<Hero> field(driver.top(), "hero").getName());
 		driver.tap(driver.top(), "primaryButton");
 		assertEquals(56, driver.top().getSceneId());
 	}

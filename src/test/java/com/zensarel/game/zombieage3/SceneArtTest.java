@@ -48,7 +48,7 @@ public class SceneArtTest {
 		driver.startAtMap();
 		driver.closePopups();
 		BaseScene map = driver.shown();
-		Hashtable<Integer, BaseScene> registered = MenuDriver.field(SceneManager.getInstance(), "scenes");
+		Hashtable<Integer, BaseScene> registered = ShopDriver.field(SceneManager.getInstance(), "scenes");
 		for (BaseScene scene : new ArrayList<BaseScene>(registered.values())) {
 			int id = scene.getSceneId();
 			// The splash, loading and game scenes open only on the start and a mission's way.

@@ -74,7 +74,7 @@ public class ShopBankTest {
 		}
 		ShopDriver.tapOn(launcher, buy);
 
-		assertTrue(ShopDriver.waitFor(launcher, () -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast())));
+		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
 		assertEquals(cash, GameSession.getInstance().getStarsA());
 		assertEquals(29, ShopDriver.shown(launcher).getSceneId());
 		// The purchase overlay (IapPurchaseHelper's TouchBlocker) is gone again.
@@ -102,7 +102,7 @@ public class ShopBankTest {
 		}
 		ShopDriver.tapOn(launcher, buy);
 
-		assertTrue(ShopDriver.waitFor(launcher, () -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast())));
+		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
 		assertEquals(cash, GameSession.getInstance().getStarsA());
 	}
 

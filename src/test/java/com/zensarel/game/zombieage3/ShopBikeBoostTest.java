@@ -128,7 +128,7 @@ public class ShopBikeBoostTest {
 
 		tap(ShopDriver.shown(launcher), "btnBuy");
 
-		assertTrue(ShopDriver.waitFor(launcher, () -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast())));
+		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
 		assertEquals(0, ninjas.getLevel());
 		assertEquals(cash, session.getStarsA());
 	}

@@ -20,18 +20,13 @@ final class ShopDriver {
 	}
 
 	/**
-	 * First run, then what the tutorials' ends save (ResultListener.unlockFirst; flag 7 Helicopter.flyAway,
-	 * 10 TrainHeroScene, 11 EquipGunDialog), a restart into the map (17), its intro, and back on the pop-ups
-	 * it opens on entry (daily login, promotions).
+	 * First run, then what the tutorials' ends save (MenuDriver.passTutorial), a restart into the map (17),
+	 * its intro, and back on the pop-ups it opens on entry (daily login, promotions).
 	 */
 	static void toMainMenu(Launcher launcher) {
 		launcher.start();
-		GameSession session = GameSession.getInstance();
-		session.unlockFirst();
-		for (int flag : new int[] { 7, 10, 11 }) {
-			session.getUnlockData().setFlag(flag, false);
-		}
-		session.save2();
+		MenuDriver.passTutorial();
+		GameSession.getInstance().save2();
 		launcher.command(new String[] { "restart" });
 		launcher.idle(9000);
 		closePopups(launcher);
@@ -148,19 +143,6 @@ final class ShopDriver {
 			}
 		}
 		return texts;
-	}
-
-	/** Runs the game frame by frame until the condition holds (other threads may be working), at most 30 s. */
-	static boolean waitFor(Launcher launcher, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			launcher.idle(16);
-			Thread.yield();
-		}
-		return true;
 	}
 
 	/** The first visible entity of the type under root, depth first, or null. */

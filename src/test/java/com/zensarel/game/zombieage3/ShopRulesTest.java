@@ -92,8 +92,7 @@ public class ShopRulesTest {
 
 		ShopDriver.tapOn(launcher, pack.getBuyButton());
 
-		assertTrue(ShopDriver.waitFor(launcher,
-				() -> "Purchase failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		launcher.await(() -> "Purchase failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30);
 		launcher.idle(1000);
 		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
 		assertEquals(cash, session.getStarsA());
