@@ -176,6 +176,19 @@ final class PlayDriver {
 		}
 	}
 
+	/** A quarter-second stroke of the stick toward the point, or a quarter second's wait within 8 px of it. */
+	void stepToward(float x, float y) {
+		float dx = x - hero.getX();
+		float dy = y - hero.getY();
+		float length = (float) Math.hypot(dx, dy);
+		if (length > 8) {
+			press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
+			release("moveStick");
+		} else {
+			idle(0.25f);
+		}
+	}
+
 	/** Every living zombie but the bosses takes a killing melee hit, as the hero's swing deals it. */
 	static void killZombies() {
 		for (Zombie zombie : new Array<>(ZombiePool.getInstance().getLiveZombies())) {

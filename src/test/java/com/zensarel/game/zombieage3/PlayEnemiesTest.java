@@ -109,15 +109,7 @@ public class PlayEnemiesTest {
 				y = boss.getY() + 90;
 				x = Math.abs(play.hero.getY() - y) > 15 ? play.hero.getX() : x;
 			}
-			float dx = x - play.hero.getX();
-			float dy = y - play.hero.getY();
-			float length = (float) Math.hypot(dx, dy);
-			if (length > 8) {
-				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
-				play.release("moveStick");
-			} else {
-				play.idle(0.25f);
-			}
+			play.stepToward(x, y);
 		}
 		KnifeSprite knife = knives.first();
 		float x = knife.getX();
@@ -141,15 +133,7 @@ public class PlayEnemiesTest {
 		for (float t = 0; bombs.size == 0; t += 0.25f) {
 			assertTrue("no bomb", t < 60);
 			PlayDriver.killZombies();
-			float dx = boss.getX() - 300 - play.hero.getX();
-			float dy = boss.getY() + 90 - play.hero.getY();
-			float length = (float) Math.hypot(dx, dy);
-			if (length > 8) {
-				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
-				play.release("moveStick");
-			} else {
-				play.idle(0.25f);
-			}
+			play.stepToward(boss.getX() - 300, boss.getY() + 90);
 		}
 		AirStrikeSprite bomb = bombs.first();
 		// The mark falls at random within a screen of the hero: seeded here, it does not hang on
@@ -197,15 +181,7 @@ public class PlayEnemiesTest {
 			before = ShopDriver.field(boss, "triggered");
 			PlayDriver.killZombies();
 			health = play.shownHealth();
-			float dx = boss.getX() - 150 - play.hero.getX();
-			float dy = boss.getY() - play.hero.getY();
-			float length = (float) Math.hypot(dx, dy);
-			if (length > 8) {
-				play.press("moveStick", dx / length * 40, dy / length * 40, 0.25f);
-				play.release("moveStick");
-			} else {
-				play.idle(0.25f);
-			}
+			play.stepToward(boss.getX() - 150, boss.getY());
 			after = ShopDriver.field(boss, "triggered");
 		}
 		assertTrue(play.hero.getX() < boss.getX());
