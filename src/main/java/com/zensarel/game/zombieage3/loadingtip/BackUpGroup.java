@@ -36,7 +36,7 @@ public class BackUpGroup extends GroupValue {
     // Builds each VIP friend backup from the last hero and gun unlocked at its rank.
     private void loadVipBackUp2() {
         Array<Hero> heroList = GameSession.getInstance().getHeroManager().getHeroes();
-        Array<WeaponStats> gunList = GameSession.getInstance().getWeaponManager().getAllWeapons();
+        Array<WeaponStats> gunList = GameSession.getInstance().getWeaponBag().getAllWeapons();
         lastVipLevel = GameSession.getInstance().getCurrentLevel();
 
         // Each later VIP slot reaches further ahead. At level 10 with i = 1, gunLevel is 14 and

@@ -27,7 +27,7 @@ public class GunPromotion
 
         if (paidQuantity <= 0 && MathUtils.randomBoolean())
         {
-            WeaponStats gun = GameSession.getInstance().getWeaponManager().getWeaponById(guidId);
+            WeaponStats gun = GameSession.getInstance().getWeaponBag().getWeaponById(guidId);
             int costStandard = gun.getCost(level);
             int milestone = GameSession.getInstance().getMilestoneBonus();
 
@@ -126,7 +126,7 @@ public class GunPromotion
 
     public static long getCooldownMillis(int guidId)
     {
-        WeaponStats gun = GameSession.getInstance().getWeaponManager().getWeaponById(guidId);
+        WeaponStats gun = GameSession.getInstance().getWeaponBag().getWeaponById(guidId);
 
         // An unknown id gets one hour, the same as any tier without a case.
         if (gun == null)
@@ -164,7 +164,7 @@ public class GunPromotion
      */
     public static WeaponStats getGunToSaleOff()
     {
-        Array<WeaponStats> originalLockedGuns = GameSession.getInstance().getWeaponManager().getAllWeapons();
+        Array<WeaponStats> originalLockedGuns = GameSession.getInstance().getWeaponBag().getAllWeapons();
         WeaponStats gun;
 
         int triggerRangeBase = 0;

@@ -58,7 +58,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 				if (quest != null) {
 					if (quest instanceof UpgradeWeaponQuest) {
 						UpgradeWeaponQuest q = (UpgradeWeaponQuest) quest;
-						Array<WeaponStats> weapons = GameSession.getInstance().getWeaponManager().getOwnedWeapons();
+						Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getOwnedWeapons();
 						int totalWeaponLevel = 0;
 						for (int j = 0; j < weapons.size; j++) {
 							WeaponStats w = weapons.get(j);
@@ -177,7 +177,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 				bundle.goals.addChild(0, Goal.createKind6(bundle.goals.childCount(), bike.getId()));
 			}
 			
-			final WeaponStats weaponStats = GameSession.getInstance().getWeaponManager().getWeaponByRank(questId + 2);
+			final WeaponStats weaponStats = GameSession.getInstance().getWeaponBag().getWeaponByRank(questId + 2);
 			if (weaponStats != null) {
 				bundle.goals.addChild(0, Goal.createKind5(bundle.goals.childCount(), weaponStats.getId()));
 			}

@@ -27,7 +27,7 @@ public class UpgradeWeaponToLevelQuest extends Quest {
 		super.activate();
 		// The baseline is the highest level among unlocked weapons from getAllWeapons, or 0 when
 		// none are unlocked. Locked weapons are ignored.
-		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponManager().getAllWeapons();
+		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
 		int maxLevel = 0;
 		for (int i = 0; i < weapons.size; i++) {
 			WeaponStats w = weapons.get(i);
