@@ -1690,10 +1690,6 @@ public class GameSession extends GroupValue {
 		return weaponBag;
 	}
 
-	public BikeManager getHandlerB() {
-		return bikeManager;
-	}
-
 	public UserInfoData getHandlerD() {
 		return userInfoData;
 	}

@@ -111,7 +111,7 @@ public class ComboPackGroup extends GroupValue {
 	public boolean showCashPromotion(Scene parent) {
 		ComboPack pack = getCashPromotionPack();
 		if (pack != null) {
-			Bike bike = GameSession.getInstance().getHandlerB().findByCombo(pack);
+			Bike bike = GameSession.getInstance().getBikeManager().findByCombo(pack);
 			if (bike != null) {
 				SceneManager.findSceneByClass(BikePromotionScene.class).setData5(bike).showScene(parent);
 			}
@@ -193,7 +193,7 @@ public class ComboPackGroup extends GroupValue {
 
 			Goal aGoal = aPack.getInventory().getGoal(0);
 			if (aGoal.getBalance() == 6) {
-				Bike aBike = GameSession.getInstance().getHandlerB().findById(aGoal.getValue());
+				Bike aBike = GameSession.getInstance().getBikeManager().findById(aGoal.getValue());
 				if (aBike == null || aBike.isActive()) {
 					continue;
 				}

@@ -153,7 +153,7 @@ public class SttInfo {
 			dispatchToModules(new Class[] { KillEnrageZombiesQuest.class }, 1);
 		}
 
-		GameSession.getInstance().getHandlerB().updateOwned(missionType, 2, 1);
+		GameSession.getInstance().getBikeManager().updateOwned(missionType, 2, 1);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class SttInfo {
 
 		GameSession.getInstance().getHandlerV().resetForNewRun();
 		GameSession.getInstance().getHeroManager().hasChanges();
-		GameSession.getInstance().getHandlerB().checkUnlocks();
+		GameSession.getInstance().getBikeManager().checkUnlocks();
 
 		postSttInfo();
 		CloudSaveManager.getInstance().pushDataToCloud2(false);
@@ -436,7 +436,7 @@ public class SttInfo {
 			RGame.getContext().runOnUiThread(new MetreRecordRunnable(metreData));
 		}
 
-		BikeManager bm = GameSession.getInstance().getHandlerB();
+		BikeManager bm = GameSession.getInstance().getBikeManager();
 		bm.updateOwned(12, 3, metre);
 		bm.setSelectedLevel(metre);
 	}

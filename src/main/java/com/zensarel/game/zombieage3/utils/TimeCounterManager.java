@@ -319,7 +319,7 @@ public class TimeCounterManager extends GroupValue {
             }
         }
 
-        Array<Bike> bikes = GameSession.getInstance().getHandlerB().getBikes();
+        Array<Bike> bikes = GameSession.getInstance().getBikeManager().getBikes();
         for (int i = 0; i < bikes.size; i++) {
             Bike bike = bikes.get(i);
             int bikeId = bike.getId();

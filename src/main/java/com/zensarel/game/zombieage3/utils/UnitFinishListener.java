@@ -14,7 +14,7 @@ class UnitFinishListener implements CountdownTimer.TimerListener {
 	public void onTimerEvent(CountdownTimer timer, long elapsedTime) {
 		// The timer id is also the bike id. A timer with no matching bike is ignored.
 		int timerId = timer.getId();
-		Bike bike = GameSession.getInstance().getHandlerB().findById(timerId);
+		Bike bike = GameSession.getInstance().getBikeManager().findById(timerId);
 		if (bike != null) {
 			// Tracking is sent before advance(), so it reports the bike as it was before
 			// advancing.
