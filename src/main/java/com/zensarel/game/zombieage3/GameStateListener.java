@@ -21,7 +21,7 @@ class GameStateListener implements GSActivity.SignInListener
 			// completes.
 			if (GameSession.isReady())
 			{
-				GameSession.getInstance().getHandlerD().checkAccountInfo2();
+				GameSession.getInstance().getUserInfoData().checkAccountInfo2();
 			}
 		}
 		catch (Exception e)

@@ -1229,7 +1229,7 @@ public class MainActivity extends GSActivity {
 		if (GameSession.isFlagSet()) {
 			SceneManager.getScene2(77).showSceneId(45);
 		} else {
-			UserInfoData userInfo = GameSession.getInstance().getHandlerD();
+			UserInfoData userInfo = GameSession.getInstance().getUserInfoData();
 			DebugLog.logInfo("MainActivity::onFinishedLoaded() acc1", userInfo.getBalance(),
 					"acc2", getGameRef().getPlayerName());
 
@@ -1375,7 +1375,7 @@ public class MainActivity extends GSActivity {
 			// session exists. Otherwise it falls back to the player name stored in the game
 			// settings.
 			if (GameSession.getCounterA() && GameSession.getInstance() != null) {
-				UserInfoData info = GameSession.getInstance().getHandlerD();
+				UserInfoData info = GameSession.getInstance().getUserInfoData();
 				name = info.getBalance();
 				info.syncGameAccount();
 				DebugLog.logInfo("MainActivity::reloadTime() accIdFromUserInfo", name);

@@ -78,7 +78,7 @@ public class ServicesReplyTest {
 
 		assertTrue(GameSession.isTimeUnset());
 		assertFalse(session.getDataManager().getTimerManager().getTimer().isActive());
-		assertNull(session.getHandlerD().getBalance());
+		assertNull(session.getUserInfoData().getBalance());
 
 		// Back in the game with the server answering again, the time request is sent once more.
 		server.stop(0);
@@ -95,6 +95,6 @@ public class ServicesReplyTest {
 		GameSession session = startAndAwaitReplies();
 
 		assertTrue(GameSession.isTimeUnset());
-		assertNull(session.getHandlerD().getBalance());
+		assertNull(session.getUserInfoData().getBalance());
 	}
 }

@@ -57,9 +57,9 @@ public class ServicesServerTest {
 	public void statsPostStoresTheAccountIdTheServerHandsOut() throws Exception {
 		driver.launcher.start();
 		GameSession session = GameSession.getInstance();
-		driver.await(() -> session.getHandlerD().getBalance() != null, 30);
+		driver.await(() -> session.getUserInfoData().getBalance() != null, 30);
 
-		assertEquals("100001", session.getHandlerD().getBalance());
+		assertEquals("100001", session.getUserInfoData().getBalance());
 		assertEquals("100001", RGame.getContext().getGameRef().getPlayerName());
 	}
 

@@ -1690,10 +1690,6 @@ public class GameSession extends GroupValue {
 		return weaponBag;
 	}
 
-	public UserInfoData getHandlerD() {
-		return userInfoData;
-	}
-
 	/**
 	 * The cash balance; cash-priced items are checked against it (see addCash).
 	 */

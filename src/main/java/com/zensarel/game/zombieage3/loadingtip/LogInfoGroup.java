@@ -24,7 +24,7 @@ public class LogInfoGroup extends GroupValue {
 
     // Sends every pending purchase log; a log is cleared once the server accepts it.
     public void getBalance() {
-        String accountId = GameSession.getInstance().getHandlerD().getBalance();
+        String accountId = GameSession.getInstance().getUserInfoData().getBalance();
 
         // Without an account id, the logs are sent under "0".
         if (accountId == null || accountId.length() <= ZERO) {

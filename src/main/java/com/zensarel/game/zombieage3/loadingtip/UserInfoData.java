@@ -51,7 +51,7 @@ public class UserInfoData extends GroupValue {
     public static boolean isVipUser() {
         GameSession session = GameSession.getInstance();
         return session != null && GameSession.isReady()
-                && session.getHandlerD().getSessionCount() == 3;
+                && session.getUserInfoData().getSessionCount() == 3;
     }
 
     /**
@@ -176,7 +176,7 @@ public class UserInfoData extends GroupValue {
 
     public void checkAccountInfo2() {
         // The id comes from the session's account data, not from this group's stored value.
-        String accountId = GameSession.getInstance().getHandlerD().getBalance();
+        String accountId = GameSession.getInstance().getUserInfoData().getBalance();
         boolean accountExisted = (accountId != null && accountId.length() > 0);
         DebugLog.logInfo("UserInfoData::checkAccountInfo() accountExists",
                 accountExisted, accountId);

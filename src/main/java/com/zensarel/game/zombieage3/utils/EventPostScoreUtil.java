@@ -54,7 +54,7 @@ public class EventPostScoreUtil
 		DebugLog.logInfo("EventPostScoreUtil::fetchLeaderboard() eventId", iEventID, "autoSignIn", authorize);
 		// The request is sent only after an account id arrives; the returned task can be polled
 		// for its state.
-		GameSession.getInstance().getHandlerD().requestAccountId(new FetchAccountIdHandler(this, iEventID), authorize);
+		GameSession.getInstance().getUserInfoData().requestAccountId(new FetchAccountIdHandler(this, iEventID), authorize);
 		return leaderboardTask;
 	}
 
@@ -73,7 +73,7 @@ public class EventPostScoreUtil
 			// Rank reads -1 until a response stores a new one.
 			rankHolder.storeValue(-1L);
 
-			GameSession.getInstance().getHandlerD().requestAccountId(new PostEventScoreHandler(this, iEventID, iScore, pEventType, extraData, resHandler), authorize);
+			GameSession.getInstance().getUserInfoData().requestAccountId(new PostEventScoreHandler(this, iEventID, iScore, pEventType, extraData, resHandler), authorize);
 		}
 		else
 		{

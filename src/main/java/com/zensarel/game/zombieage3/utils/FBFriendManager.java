@@ -64,11 +64,11 @@ public class FBFriendManager
 			if (accessToken != null && !accessToken.isExpired())
 			{
 				uid = accessToken.getUserId();
-				GameSession.getInstance().getHandlerD().setUserId(uid);
+				GameSession.getInstance().getUserInfoData().setUserId(uid);
 			}
 			else
 			{
-				uid = GameSession.getInstance().getHandlerD().getUserId();
+				uid = GameSession.getInstance().getUserInfoData().getUserId();
 			}
 
 			// A null response still marks friends as loaded and goes on with whatever list is

@@ -957,7 +957,7 @@ public class GameEventManager extends GroupValue {
 				"GameEventManager::checkEventReward() willCheck", willCheck,
 				"mEventGlobalReward.isNeedCheck()", globalReward.isNeedCheck());
 		if (willCheck) {
-			GameSession.getInstance().getHandlerD()
+			GameSession.getInstance().getUserInfoData()
 					.requestAccountId(new ScoreSubmitCallback(this), false);
 		}
 	}

@@ -45,7 +45,7 @@ class LeaderboardResponseHandler implements Callback
 					// own entry.
 					owner.rankHolder.storeValue(result.getInt("rank"));
 
-					String currentUserId = GameSession.getInstance().getHandlerD().getBalance();
+					String currentUserId = GameSession.getInstance().getUserInfoData().getBalance();
 
 					JSONArray jsonArray = result.getJSONArray("leaderboard");
 					final int size = jsonArray.length();

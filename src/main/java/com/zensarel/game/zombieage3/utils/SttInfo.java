@@ -87,9 +87,9 @@ public class SttInfo {
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		if (token != null && !token.isExpired()) {
 			userId = token.getUserId();
-			game.getHandlerD().setUserId(userId);
+			game.getUserInfoData().setUserId(userId);
 		} else {
-			userId = game.getHandlerD().getUserId();
+			userId = game.getUserInfoData().getUserId();
 		}
 
 		// A missing or empty id is sent as "0" rather than left blank.
