@@ -319,11 +319,6 @@ public class Hero extends LevelUpgrade
 		return skills;
 	}
 
-	public boolean isMale()
-	{
-		return male;
-	}
-
 	public int getRank()
 	{
 		return meleeType;
@@ -497,15 +492,5 @@ public class Hero extends LevelUpgrade
 	public int getSpeed()
 	{
 		return speed;
-	}
-
-	public int getPreEquippedGun()
-	{
-		return preEquippedGun;
-	}
-
-	public boolean isVip()
-	{
-		return vip;
 	}
 }
