@@ -70,10 +70,6 @@ public abstract class Quest extends SimpleQuest<QuestKey, GoalList> {
 		goldPerClaim = gold;
 	}
 
-	public int getGoldPerClaim() {
-		return goldPerClaim;
-	}
-
 	/**
 	 * The description this quest gives for another target, e.g. one milestone of an event quest.
 	 */
