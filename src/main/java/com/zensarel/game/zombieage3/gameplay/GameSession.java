@@ -1744,13 +1744,6 @@ public class GameSession extends GroupValue {
 	}
 
 	/**
-	 * Backup slots open at the current level.
-	 */
-	public int getBackUpLimit() {
-		return getThresholdForLevel();
-	}
-
-	/**
 	 * Endless missions (survival and the bike races) pay from kills and distance instead of a
 	 * fixed reward.
 	 */

@@ -269,7 +269,7 @@ public class BackUpGroup extends GroupValue {
     }
 
     public int getUsableCount() {
-        int nUserLevel = GameSession.getInstance().getBackUpLimit();
+        int nUserLevel = GameSession.getInstance().getThresholdForLevel();
         // The larger of the level limit and the VIP slot count, capped by the number of unlocked
         // items.
         int realBackup = Math.max(nUserLevel, getBalance());

@@ -243,11 +243,11 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
     }
 
     /**
-     * Counter shows active backups over the larger of getBackUpLimit and the group balance. Example:
-     * 2 active, max 4, balance 3 shows 2 and 4.
+     * Counter shows active backups over the larger of getThresholdForLevel and the group balance.
+     * Example: 2 active, max 4, balance 3 shows 2 and 4.
      */
     private void updateFriendCount(int slotAvai) {
-        int totalSlots = Math.max(GameSession.getInstance().getBackUpLimit(),
+        int totalSlots = Math.max(GameSession.getInstance().getThresholdForLevel(),
                 GameSession.getInstance().getDataManager().getBackUpGroup()
                         .getBalance());
         int slotActive = GameSession.getInstance().getDataManager()
