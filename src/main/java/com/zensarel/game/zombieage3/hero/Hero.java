@@ -502,11 +502,6 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         arrow.setZIndex(this.mZIndex - 1);
     }
 
-    // The piece playEntranceFx throws: the current weapon's region.
-    ITextureRegion getDebrisRegion() {
-        return TextureCache.getRegion(weapon.getFallbackName());
-    }
-
     private void playSoundForTarget(GunData data) {
         AudioManager.playSoundOnce(data.getSoundId());
     }
