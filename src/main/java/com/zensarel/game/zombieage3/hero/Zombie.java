@@ -346,11 +346,6 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		target = t;
 	}
 
-	public Target getTarget()
-	{
-		return target;
-	}
-
 	/**
 	 * Goes back to the default behaviour: walking after the target, or idling without one.
 	 */
