@@ -550,18 +550,13 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		float dx = t.getTargetX() - getX();
 		float dy = t.getTargetY() - getY();
 		setFlippedHorizontal2(dx > 0);
-		containsPointMove(MathUtils.atan2(dy, dx));
+		float[] v = GameSession.ellipsePoint(MathUtils.atan2(dy, dx), attackWidth, attackHeight);
+		containsPoint(v[0], v[1]);
 		if (!animName.equals(bodyAnim.getCurrentName()))
 		{
 			bodyAnim.play(animName, true, -1);
 			bodyAnim2.play(animName, true, -1);
 		}
-	}
-
-	private void containsPointMove(float angle)
-	{
-		float[] v = GameSession.ellipsePoint(angle, attackWidth, attackHeight);
-		containsPoint(v[0], v[1]);
 	}
 
 	/**
