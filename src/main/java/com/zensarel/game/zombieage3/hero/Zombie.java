@@ -1164,14 +1164,14 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		flagT = flagU = shotEffectShown = false;
 		String clip = "dead" + (deathSet + 1);
 		bodyAnim2.play(clip, true, 0);
-		if (slot == DEATH_BURNED && !isFacingRight())
-		{
-			bodyAnim.play(clip, true, 0, new CorpseListener(this));
-		}
-		else if (isFacingRight())
+		if (isFacingRight())
 		{
 			bodyAnim.play(clip, true, 0, new BossDeathAnimListener(this, getX(), getY() - getBodyHeight() * 0.5f,
 					getBodyHeight() * 0.5f, 1.5f));
+		}
+		else if (slot == DEATH_BURNED)
+		{
+			bodyAnim.play(clip, true, 0, new CorpseListener(this));
 		}
 		else if (slot == DEATH_BLAST)
 		{
