@@ -939,14 +939,10 @@ public class BossZombie extends Zombie
 	}
 
 	/**
-	 * Picks the next point to walk to between attacks, within the bounds; bosses that wander
-	 * replace it with their own rule.
+	 * Picks the next point to walk to between attacks; each boss that wanders has its own rule.
 	 */
 	protected void pickWanderTarget()
 	{
-		wanderTargetX = MathUtils.random(minX, maxX);
-		wanderTargetY = MathUtils.random(minY, maxY);
-		attackQueued = true;
 	}
 
 	protected boolean isAttackable2()
