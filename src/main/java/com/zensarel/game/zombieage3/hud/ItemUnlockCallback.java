@@ -4,7 +4,8 @@ import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.gameplay.Mission;
 
 /**
- * Runs when the hero reaches the target of its level-intro walk (GameHud.startLevelIntro passes it\n * to Hero.setTarget): refreshes the HUD listener, and bike racing ids also get refreshBikeRacing.
+ * Runs when the hero reaches the target of its level-intro walk (GameHud.startLevelIntro passes it
+ * to Hero.setTarget): refreshes the HUD listener, and bike racing ids also get refreshBikeRacing.
  */
 class ItemUnlockCallback implements TutorialHelper.TutorialCallback {
     final GameHud screen;
