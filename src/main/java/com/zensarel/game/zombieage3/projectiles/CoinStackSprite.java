@@ -19,7 +19,6 @@ import org.andengine.entity.modifier.ParallelEntityModifier;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.modifier.SequenceEntityModifier;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.modifier.ease.EaseQuadIn;
@@ -33,9 +32,8 @@ import org.andengine.util.modifier.ease.EaseQuadOut;
  * away. Collection runs on the host and in single player; a client releases its coins on the host's
  * message.
  */
-public class CoinStackSprite extends AnimatedTileSprite {
+public class CoinStackSprite extends CoinSprite {
 
-	int type;
 	/**
 	 * The shadow under the coin; it shrinks while the coin is up and grows back as it lands.
 	 */
@@ -56,7 +54,7 @@ public class CoinStackSprite extends AnimatedTileSprite {
 	private float[] bounds = new float[4];
 
 	public CoinStackSprite(ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(0f, 0f, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pTiledTextureRegion, pVertexBufferObjectManager);
 		innerSprite = new Sprite(0, 0, TextureCache.getRegion("shadow.png"), pVertexBufferObjectManager);
 		innerSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
@@ -64,6 +62,7 @@ public class CoinStackSprite extends AnimatedTileSprite {
 	/**
 	 * The coin and its shadow must share one parent to be z-sorted together.
 	 */
+	@Override
 	public void attachTo(IEntity e) {
 		e.attachChild(this);
 		e.attachChild(innerSprite);
@@ -76,27 +75,11 @@ public class CoinStackSprite extends AnimatedTileSprite {
 	}
 
 	/**
-	 * Red tokens (1) and cash (3) have their own frames; every other type shows the coin.
+	 * The type's frames are set by CoinSprite.setType.
 	 */
 	public void setCoinStack(int type, int count) {
-		this.type = type;
+		setType(type, count);
 		this.count = count;
-		if (type == CoinSprite.TYPE_RED_TOKEN) {
-			setTiledRegion(TextureCache.createTiledRegion("red_token", new ITextureRegion[] {
-					TextureCache.getRegion("red_token1.png"), TextureCache.getRegion("red_token2.png"),
-					TextureCache.getRegion("red_token3.png"), TextureCache.getRegion("red_token4.png"),
-					TextureCache.getRegion("red_token5.png"), TextureCache.getRegion("red_token6.png") }));
-		} else if (type == CoinSprite.TYPE_CASH) {
-			setTiledRegion(TextureCache.createTiledRegion("effect_cash_tiled", new ITextureRegion[] {
-					TextureCache.getRegion("i_cash1.png"), TextureCache.getRegion("i_cash1.png"),
-					TextureCache.getRegion("i_cash1.png"), TextureCache.getRegion("i_cash1.png"),
-					TextureCache.getRegion("i_cash1.png"), TextureCache.getRegion("i_cash1.png") }));
-		} else {
-			setTiledRegion(TextureCache.createTiledRegion("coin", new ITextureRegion[] {
-					TextureCache.getRegion("coin0.png"), TextureCache.getRegion("coin1.png"),
-					TextureCache.getRegion("coin2.png"), TextureCache.getRegion("coin3.png"),
-					TextureCache.getRegion("coin4.png"), TextureCache.getRegion("coin5.png") }));
-		}
 	}
 
 	/**
@@ -156,10 +139,6 @@ public class CoinStackSprite extends AnimatedTileSprite {
 
 	public int getId() {
 		return id;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public int getStackCount() {
@@ -240,7 +219,6 @@ public class CoinStackSprite extends AnimatedTileSprite {
 	@Override
 	public void setVisible(boolean pVisible) {
 		super.setVisible(pVisible);
-		setIgnoreUpdate(!pVisible);
 		innerSprite.setVisible(pVisible);
 	}
 }
