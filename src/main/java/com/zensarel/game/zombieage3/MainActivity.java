@@ -973,8 +973,8 @@ public class MainActivity extends GSActivity {
 			if (!GameSession.getInstance().hasUnlockedA()) {
 				GameSession.getInstance().addTimerA(1);
 				World.getBalance().setSelectedMission(-3);
-				GameSession.getInstance().getHandlerV().equipWeaponCopy(38, 0);
-				GameSession.getInstance().getHandlerV().equipWeaponCopy(39, 1);
+				GameSession.getInstance().getWeaponBag().equipWeaponCopy(38, 0);
+				GameSession.getInstance().getWeaponBag().equipWeaponCopy(39, 1);
 			}
 
 			// Hands the progress property to the loading job so it can keep advancing the bar past

@@ -134,7 +134,7 @@ public class MultiplayerMenuTest {
 
 		// On connection the host sends its hero: speed, acceleration, gun and gun level.
 		Stats hero = GameSession.getInstance().getTimerAObject();
-		WeaponStats gun = GameSession.getInstance().getHandlerV().getCurrentGun();
+		WeaponStats gun = GameSession.getInstance().getWeaponBag().getCurrentGun();
 		int[] host = { hero.getSpeed(), hero.getAccel(), gun.getId(), gun.getLevel() };
 		assertArrayEquals(host, poll(heroData));
 

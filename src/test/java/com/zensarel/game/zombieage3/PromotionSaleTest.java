@@ -129,7 +129,7 @@ public class PromotionSaleTest {
 		MathUtils.random = lowest(gun);
 		try {
 			play.launcher.getActivity().onWindowFocusChanged(true);
-			Iterable<? extends LevelUpgrade> items = gun ? GameSession.getInstance().getHandlerV().getAllWeapons() : Hero.getHeroes();
+			Iterable<? extends LevelUpgrade> items = gun ? GameSession.getInstance().getWeaponBag().getAllWeapons() : Hero.getHeroes();
 			play.launcher.await(() -> hasSale(items), 30);
 		} finally {
 			MathUtils.random = random;

@@ -1686,10 +1686,6 @@ public class GameSession extends GroupValue {
 		statCk = new ObfuscatedInt().setValue(NO_VALUE);
 	}
 
-	public WeaponBag getHandlerV() {
-		return weaponBag;
-	}
-
 	/**
 	 * The cash balance; cash-priced items are checked against it (see addCash).
 	 */

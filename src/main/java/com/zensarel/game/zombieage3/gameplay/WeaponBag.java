@@ -383,7 +383,7 @@ public class WeaponBag extends GroupValue
 
 	public WeaponStats getMaxDpsGun()
 	{
-		Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getOwnedWeapons();
+		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getOwnedWeapons();
 		int count = weapons.size;
 		// The owned list must be non-empty. Its first entry is returned when no leveled weapon has
 		// a positive getRangeBonus(). The strict comparison keeps the earliest weapon on ties.
@@ -416,7 +416,7 @@ public class WeaponBag extends GroupValue
 
 	public WeaponStats getBestDpsGun()
 	{
-		Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getOwnedWeapons();
+		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getOwnedWeapons();
 		int count = weapons.size;
 		// Same selection as getMaxDpsGun, without logging. The owned list must be non-empty.
 		WeaponStats result = weapons.get(0);

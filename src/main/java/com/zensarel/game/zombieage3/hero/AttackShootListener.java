@@ -171,7 +171,7 @@ class AttackShootListener implements AnimationListener{
 				// 100 ammo and equipped.
 				hero.pendingHits.get(0);
 				hero.pendingHits.removeIndex(0);
-				WeaponStats item = GameSession.getInstance().getHandlerV().getWeaponById(10);
+				WeaponStats item = GameSession.getInstance().getWeaponBag().getWeaponById(10);
 				item.setAmmo(100);
 				hero.onGunChanged(item);
 			}

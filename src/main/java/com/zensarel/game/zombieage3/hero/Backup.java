@@ -1279,7 +1279,7 @@ public class Backup extends Hero {
 
 		load((EmptyEffect) DataCache.get("gfx/game/mc.json"), textureLibrary);
 
-		initSkills(GameSession.getInstance().getHandlerV());
+		initSkills(GameSession.getInstance().getWeaponBag());
 		refreshAnimNodes();
 
 		String[] aSkins = stats.getSkinNames();

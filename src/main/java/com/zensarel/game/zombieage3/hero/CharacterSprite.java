@@ -119,7 +119,7 @@ public class CharacterSprite extends GameEntity {
 		}
 
 		selectedRole = vRole;
-		Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getAllWeapons();
+		Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
 		int[] soundIds;
 
 		// Hides the nodes of every weapon first, so only the selected role's nodes end up visible.
@@ -214,7 +214,7 @@ public class CharacterSprite extends GameEntity {
 		rightSprite.setTextureRegion(region);
 		rightSprite.mirrored = true;
 
-		WeaponBag handlerv = GameSession.getInstance().getHandlerV();
+		WeaponBag handlerv = GameSession.getInstance().getWeaponBag();
 		resolveNames(handlerv);
 	}
 

@@ -882,13 +882,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				if (!blocked2) {
 					refreshLoadout(false);
 				} else {
-					GameSession.getInstance().getHandlerV().switchToSpecialSlot();
+					GameSession.getInstance().getWeaponBag().switchToSpecialSlot();
 				}
 			} else{
 				if(!blocked2){
 					refreshLoadout(true);
 				} else{
-					GameSession.getInstance().getHandlerV().switchToSpecialSlot();
+					GameSession.getInstance().getWeaponBag().switchToSpecialSlot();
 				}
 				width = weapon.getBaseDamage();
 			}
@@ -1994,7 +1994,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                             // endFiring is called only when there is no current target and the
                             // weapon uses ammo type 18.
-                            if (GameSession.getInstance().getHandlerV().getCurrentGun() == null)
+                            if (GameSession.getInstance().getWeaponBag().getCurrentGun() == null)
                             {
                                 if (weapon.getId() == 18)
                                 {
@@ -2342,7 +2342,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// Type 1 refills the inventory and every living ally, then returns. Type 2 grants a
 		// reward. Other types do nothing.
 		if (type == 1) {
-			GameSession.getInstance().getHandlerV().applyToEquipped(amount);
+			GameSession.getInstance().getWeaponBag().applyToEquipped(amount);
 			if (listener != null) {
 				listener.onWeaponChanged(weapon);
 			}
@@ -2943,7 +2943,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (!pendingHits.isEmpty()) {
 				for (int i = 0; i < pendingHits.size; i++) {
 					pendingHits.get(i);
-					WeaponStats hunter = GameSession.getInstance().getHandlerV().getWeaponById(10);
+					WeaponStats hunter = GameSession.getInstance().getWeaponBag().getWeaponById(10);
 					hunter.setAmmo(100);
 					playSoundForTarget(pendingHits.get(i));
 				}
@@ -3068,8 +3068,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		case 0:
 		case 1: {
 			int upgradePercent = gun.getUnlockCostValue();
-			GameSession.getInstance().getHandlerV().applyToEquipped(upgradePercent);
-			WeaponStats selectedWeapon = GameSession.getInstance().getHandlerV().getCurrentGun();
+			GameSession.getInstance().getWeaponBag().applyToEquipped(upgradePercent);
+			WeaponStats selectedWeapon = GameSession.getInstance().getWeaponBag().getCurrentGun();
 
 			// While transformed, the percentage refills ammoCounter against maxHp, using integer
 			// division and a cap. With max 60 and percent 50, a counter of 20 becomes 50, and a
@@ -3222,13 +3222,13 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			// ammo. Otherwise it is equipped with 100 ammo at once when the queue is empty, and
 			// the gun is queued only if entries are already waiting.
 			if (dying2 || beingSucked || active2) {
-				fireExplosion = GameSession.getInstance().getHandlerV().getWeaponById(10);
+				fireExplosion = GameSession.getInstance().getWeaponBag().getWeaponById(10);
 				pendingSkill = gun.getTrainingTime();
 				pendingTime = 0;
 				playSoundForTarget(gun);
 			} else {
 				if (pendingHits.isEmpty()) {
-					fireExplosion = GameSession.getInstance().getHandlerV().getWeaponById(10);
+					fireExplosion = GameSession.getInstance().getWeaponBag().getWeaponById(10);
 					fireExplosion.setAmmo(100);
 					pendingSkill = gun.getTrainingTime();
 					pendingTime = 0;
@@ -4058,14 +4058,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			if (!blocked2) {
 				refreshLoadout(false);
 			} else {
-				GameSession.getInstance().getHandlerV().switchToSpecialSlot();
+				GameSession.getInstance().getWeaponBag().switchToSpecialSlot();
 			}
 
 		} else {
 			if (!blocked2) {
 				refreshLoadout(true);
 			} else {
-				GameSession.getInstance().getHandlerV().switchToSpecialSlot();
+				GameSession.getInstance().getWeaponBag().switchToSpecialSlot();
 			}
 			width = weapon.getBaseDamage();
 		}
@@ -4553,7 +4553,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 						// A special-slot weapon that runs dry leaves the slot. Others show the
 						// throttled alert and switch to the next gun slot, but only once fireTimer
 						// has reached fireCooldown.
-						GameSession.getInstance().getHandlerV().clearSpecialSlot();
+						GameSession.getInstance().getWeaponBag().clearSpecialSlot();
 					} else if (this.fireTimer >= this.fireCooldown) {
 						this.outOfAmmoTimer += this.fireTimer;
 						this.fireTimer = 0f;
@@ -4583,7 +4583,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 								AudioManager.playSoundOnce(17);
 							}
 						}
-						GameSession.getInstance().getHandlerV().switchToNextGunSlot();
+						GameSession.getInstance().getWeaponBag().switchToNextGunSlot();
 					}
 				} else {
 					switch (this.weapon.getGunType()) {
@@ -5982,7 +5982,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	public void refreshLoadout(boolean fp)
 	{
 		attackCount = 0;
-		Array<WeaponStats> weapons = (Array<WeaponStats>) GameSession.getInstance().getHandlerV().getAllWeapons();
+		Array<WeaponStats> weapons = (Array<WeaponStats>) GameSession.getInstance().getWeaponBag().getAllWeapons();
 		int len = weapons.size;
 		WeaponStats item;
 		int[] indexes;
@@ -7660,7 +7660,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         // Running out of ammo takes precedence. When it happens, the weapon bag only switches to
         // the next gun slot, and neither the animations nor the position change.
         if (weapon != null && !weapon.hasUpgradeFlag() && weapon.getAmmo() <= 0) {
-            GameSession.getInstance().getHandlerV().switchToNextGunSlot();
+            GameSession.getInstance().getWeaponBag().switchToNextGunSlot();
         } else {
             if (getVelocityX() == 0 && getVelocityY() == 0) {
                 // After a grenade or bazooka shot, or while dying2 is set, idle restarts directly

@@ -110,7 +110,7 @@ public class GunPromotion extends GroupValue
 			// the current deal is still running
 			DebugLog.logInfo("LogicGunPromotion::fetch() - mEvent.getTargetId() = ",
 					event.getDuration());
-			pack = GameSession.getInstance().getHandlerV().getWeaponById(event.getDuration());
+			pack = GameSession.getInstance().getWeaponBag().getWeaponById(event.getDuration());
 			boolean purchased = event.isFinished();
 			DebugLog.logInfo("LocalGunPromotion::load() stillInDuration purchased", purchased);
 			if (purchased)
@@ -170,7 +170,7 @@ public class GunPromotion extends GroupValue
 		// canStartDiscount is false; only the timer binding is skipped.
 		if (available)
 		{
-			pack = GameSession.getInstance().getHandlerV().getWeaponById(event.getDuration());
+			pack = GameSession.getInstance().getWeaponBag().getWeaponById(event.getDuration());
 			if (pack == null)
 			{
 				available = false;

@@ -45,7 +45,7 @@ class ConnectionListener extends MultiplayerManager {
         FourIntMessage pI = (FourIntMessage) MessageHub.getInstance()
                 .getMessage(NetworkConstants.CODE_12);
         final Stats ta = GameSession.getInstance().getTimerAObject();
-        final WeaponStats ws = GameSession.getInstance().getHandlerV().getCurrentGun();
+        final WeaponStats ws = GameSession.getInstance().getWeaponBag().getCurrentGun();
         DebugLog.logError("MultiplayerManager::initMutiplayer() - send data to server: currentGun.getID() = ",
                 ws.getId(),
                 " currentGun.getLevel() = ", ws.getLevel());

@@ -27,7 +27,7 @@ class GooglePlayListener extends GooglePlayMultiplayerManager
         final FourIntMessage mw = (FourIntMessage) MessageHub.getInstance()
                 .getMessage(NetworkConstants.CODE_12);
         final Stats ta = GameSession.getInstance().getTimerAObject();
-        final WeaponStats ws = GameSession.getInstance().getHandlerV().getCurrentGun();
+        final WeaponStats ws = GameSession.getInstance().getWeaponBag().getCurrentGun();
         mw.setValues(ta.getSpeed(), ta.getAccel(), ws.getId(), ws.getLevel());
         MessageHub.getInstance().sendMessage(mw);
     }

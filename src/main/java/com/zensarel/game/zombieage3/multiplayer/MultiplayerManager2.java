@@ -748,7 +748,7 @@ public class MultiplayerManager2
         {
             // Level and ammo are set on the object returned by copyGun(), not on the entry
             // getWeaponById() returns.
-            WeaponStats gun = GameSession.getInstance().getHandlerV().getWeaponById(action.first).copyGun();
+            WeaponStats gun = GameSession.getInstance().getWeaponBag().getWeaponById(action.first).copyGun();
             gun.setCurrentLevel(action.second);
             gun.setAmmo(action.third);
             hero.onGunChanged(gun);
@@ -790,7 +790,7 @@ public class MultiplayerManager2
 
             FourIntMessage request = (FourIntMessage) MessageHub.getInstance().getMessage((byte) 12);
             Stats heroAObject = GameSession.getInstance().getTimerAObject();
-            WeaponStats currentGun = GameSession.getInstance().getHandlerV().getCurrentGun();
+            WeaponStats currentGun = GameSession.getInstance().getWeaponBag().getCurrentGun();
 
             DebugLog.logInfo("MultiplayerManager::onHandleHeroDataMessage() - send back data to client: currentGun.getID() = ", currentGun.getId(),
                     " currentGun.getLevel() = ", currentGun.getLevel());

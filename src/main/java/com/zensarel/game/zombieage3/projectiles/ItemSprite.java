@@ -252,7 +252,7 @@ public class ItemSprite extends BaseSprite {
 
 		} else {
 			// Every type other than item and none is looked up as weapon stats.
-			WeaponStats type = GameSession.getInstance().getHandlerV()
+			WeaponStats type = GameSession.getInstance().getWeaponBag()
 					.getWeaponById(obj);
 
 			ITextureRegion tr = TextureCache
@@ -418,7 +418,7 @@ public class ItemSprite extends BaseSprite {
 				primaryBoard
 						.applyEvent((GunData) getData(), true);
 			} else if (getType() == TYPE_SKILL) {
-				GameSession.getInstance().getHandlerV()
+				GameSession.getInstance().getWeaponBag()
 						.equipSpecialWeapon((WeaponStats) getData(),
 								!primaryBoard.isRanged());
 				primaryBoard.setFrozen2(true);
@@ -544,7 +544,7 @@ public class ItemSprite extends BaseSprite {
 						primaryBoard.applyEvent((GunData) getData(),
 								true);
 					} else if (getType() == TYPE_SKILL) {
-						GameSession.getInstance().getHandlerV()
+						GameSession.getInstance().getWeaponBag()
 								.equipSpecialWeapon((WeaponStats) getData(), !primaryBoard.isRanged());
 						primaryBoard.setFrozen2(true);
 						AudioManager.playSoundOnce(15);

@@ -16,7 +16,7 @@ class BuyButtonClickListener implements PressableSprite.ClickListener {
     public void onClick(PressableSprite pSprite) {
       // Presses do nothing while no gun is shown.
       if (scene.currentGun != null) {
-        WeaponBag bag = GameSession.getInstance().getHandlerV();
+        WeaponBag bag = GameSession.getInstance().getWeaponBag();
         // A slot of -1 means the gun is in no slot.
         int slot = bag.getSlotOfGun(scene.currentGun.getId());
         // Unequip an equipped gun, otherwise open the equip dialog

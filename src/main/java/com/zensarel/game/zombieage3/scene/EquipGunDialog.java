@@ -67,7 +67,7 @@ public class EquipGunDialog extends BasePopup {
 	public EquipGunDialog setGun(WeaponStats gun) {
 		this.gun = gun;
 		this.selectedSlot = -1;
-		WeaponStats[] guns = GameSession.getInstance().getHandlerV().getBalance();
+		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getBalance();
 		for (int i = 0; i < slots.length; i++) {
 			if (guns[i] != null) {
 				slots[i].setItem(guns[i]);
@@ -92,7 +92,7 @@ public class EquipGunDialog extends BasePopup {
 			// here.
 			final GameSession session = GameSession.getInstance();
 			// equip the gun into the selected slot
-			session.getHandlerV().equipWeaponToSlot(gun.getId(), selectedSlot);
+			session.getWeaponBag().equipWeaponToSlot(gun.getId(), selectedSlot);
 			SceneManager.findSceneByClass(ShopWeaponScene.class)
 					.refreshButtons();
 			session.getUnlockData().setFlag(11, false);
@@ -121,7 +121,7 @@ public class EquipGunDialog extends BasePopup {
 		super.enterScene(pPlaySound, callback);
 		FocusManager fc = ControllerMapManager.getInstance().getController(
 				getSceneId());
-		WeaponStats[] guns = GameSession.getInstance().getHandlerV().getBalance();
+		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getBalance();
 		int i;
 		for (i = 0; i < slots.length; i++) {
 			if (guns[i] == null) {

@@ -16,7 +16,7 @@ class ItemCountdownListener implements CountdownTimer.TimerListener {
 
     @Override
     public void onTimerEvent(CountdownTimer source, long id) {
-        WeaponStats weapon = GameSession.getInstance().getHandlerV().getWeaponById(source.getId());
+        WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(source.getId());
         if (weapon != null) {
             // Tracked before applying, so isUpgraded reflects the state before this upgrade.
             EventTracking.onGunUpgrade2(weapon, weapon.isUpgraded());

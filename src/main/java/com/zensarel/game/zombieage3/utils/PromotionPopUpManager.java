@@ -350,7 +350,7 @@ public class PromotionPopUpManager {
 			// running and it is not in shownGunIds. The pending id is cleared whether or not
 			// anything is shown.
 			if (!gunState.shown) {
-				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeaponById(pendingItemId);
+				WeaponStats newWep = GameSession.getInstance().getWeaponBag().getWeaponById(pendingItemId);
 				pendingItemId = -1;
 				boolean isShown = false;
 				if (newWep != null) {
@@ -418,7 +418,7 @@ public class PromotionPopUpManager {
 			boolean found;
 
 			if (!gunState.shown) {
-				Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV()
+				Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag()
 						.getAllWeapons();
 				WeaponStats wep;
 				CountdownTimer2 countdownTimer;
@@ -440,7 +440,7 @@ public class PromotionPopUpManager {
 					}
 				}
 
-				WeaponStats newWep = GameSession.getInstance().getHandlerV().getWeaponById(pendingItemId);
+				WeaponStats newWep = GameSession.getInstance().getWeaponBag().getWeaponById(pendingItemId);
 				if (newWep != null) {
 					countdownTimer = newWep.getCountdown();
 					if (countdownTimer != null && countdownTimer.getRemaining() > 0) {
@@ -533,7 +533,7 @@ public class PromotionPopUpManager {
 					// offered again for the life of this instance. excludedHeroIds works the same
 					// way for heroes.
 					shownGunIds.add(id);
-					gunPromotionScene.setData(GameSession.getInstance().getHandlerV().getWeaponById(id))
+					gunPromotionScene.setData(GameSession.getInstance().getWeaponBag().getWeaponById(id))
 							.showScene(pScene);
 					gunState.shown = true;
 					return true;

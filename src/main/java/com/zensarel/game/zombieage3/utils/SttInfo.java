@@ -397,7 +397,7 @@ public class SttInfo {
 		int level = GameSession.getInstance().getCurrentLevel();
 		dispatchToModules(new Class[] { ReachRankQuest.class }, level);
 
-		GameSession.getInstance().getHandlerV().resetForNewRun();
+		GameSession.getInstance().getWeaponBag().resetForNewRun();
 		GameSession.getInstance().getHeroManager().hasChanges();
 		GameSession.getInstance().getBikeManager().checkUnlocks();
 

@@ -301,7 +301,7 @@ public class TimeCounterManager extends GroupValue {
     public void load2() {
         super.load2();
 
-        Array<WeaponStats> weapons = GameSession.getInstance().getHandlerV().getAllWeapons();
+        Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
         for (int i = 0; i < weapons.size; i++) {
             WeaponStats weapon = weapons.get(i);
             int weaponId = weapon.getId();
