@@ -65,7 +65,7 @@ public class ShopBankTest {
 
 	@Test
 	public void bankPurchaseEndsUnpaid() throws Exception {
-		int cash = GameSession.getInstance().getStarsA();
+		int cash = GameSession.getInstance().getCashValue();
 		IEntity buy = null;
 		for (PurchaseItem card : ShopDriver.findAll(ShopDriver.shown(launcher), PurchaseItem.class)) {
 			if (buy == null && card.getBuyButton().isEnabled() && ShopDriver.onScreen(card.getBuyButton())) {
@@ -75,7 +75,7 @@ public class ShopBankTest {
 		ShopDriver.tapOn(launcher, buy);
 
 		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
-		assertEquals(cash, GameSession.getInstance().getStarsA());
+		assertEquals(cash, GameSession.getInstance().getCashValue());
 		assertEquals(29, ShopDriver.shown(launcher).getSceneId());
 		// The purchase overlay (IapPurchaseHelper's TouchBlocker) is gone again.
 		for (IEntity shown : ShopDriver.findAll(launcher.getEngine().getCamera().getHUD(), IEntity.class)) {
@@ -89,7 +89,7 @@ public class ShopBankTest {
 		assertEquals(81, ShopDriver.shown(launcher).getSceneId());
 		List<BundleView> cards = ShopDriver.findAll(ShopDriver.shown(launcher), BundleView.class);
 		assertTrue(cards.size() > 0);
-		int cash = GameSession.getInstance().getStarsA();
+		int cash = GameSession.getInstance().getCashValue();
 		IEntity buy = null;
 		for (BundleView card : cards) {
 			ComboPack pack = card.isSelectionValid();
@@ -103,7 +103,7 @@ public class ShopBankTest {
 		ShopDriver.tapOn(launcher, buy);
 
 		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
-		assertEquals(cash, GameSession.getInstance().getStarsA());
+		assertEquals(cash, GameSession.getInstance().getCashValue());
 	}
 
 	private static boolean matchesAny(List<String> texts, String regex) {

@@ -100,8 +100,8 @@ public class ShopBikeBoostTest {
 
 		// At rank 2 the upgrade costs 300 coins; the player is 10 short and buys them with cash.
 		ShopDriver.rankUp();
-		session.addCash(290 - session.getStarsB());
-		int cash = session.getStarsA();
+		session.addCash(290 - session.getCoinValue());
+		int cash = session.getCashValue();
 		tap(ShopDriver.shown(launcher), "btnUpgrade");
 		assertFalse(ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "noteBg").isVisible());
 		tap(ShopDriver.shown(launcher), "actionButton");
@@ -111,8 +111,8 @@ public class ShopBikeBoostTest {
 		// The upgrade is retried and paid, the popup closes on the shop, and level 2 comes once
 		// the upgrade's 120 s have passed.
 		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(cash - RewardCalculator.calcValueForCoins(10), session.getStarsA());
-		assertEquals(0, session.getStarsB());
+		assertEquals(cash - RewardCalculator.calcValueForCoins(10), session.getCashValue());
+		assertEquals(0, session.getCoinValue());
 		launcher.idle(118000);
 		assertEquals(1, scooter.getLevel());
 		launcher.idle(3000);
@@ -124,13 +124,13 @@ public class ShopBikeBoostTest {
 		openTab(86);
 		Bike ninjas = choose("ninjas");
 		assertTrue(ninjas.hasPack());
-		int cash = session.getStarsA();
+		int cash = session.getCashValue();
 
 		tap(ShopDriver.shown(launcher), "btnBuy");
 
 		launcher.await(() -> "Purchase failed".equals(ShadowToast.getTextOfLatestToast()), 30);
 		assertEquals(0, ninjas.getLevel());
-		assertEquals(cash, session.getStarsA());
+		assertEquals(cash, session.getCashValue());
 	}
 
 	@Test
@@ -147,11 +147,11 @@ public class ShopBikeBoostTest {
 		int price = ShopDriver.<Integer> field(offer, "totalCost");
 		int quantity = ShopDriver.<Integer> field(offer, "quantity");
 		assertTrue(ShopDriver.texts((IEntity) offer).contains(TimeFormat.formatWithCommas(price)));
-		session.addCoins(price - session.getStarsA());
+		session.addCoins(price - session.getCashValue());
 
 		tap(offer, "buyButton");
 
-		assertEquals(0, session.getStarsA());
+		assertEquals(0, session.getCashValue());
 		assertEquals(owned + quantity, boost.getBalance());
 		assertEquals(22, ShopDriver.shown(launcher).getSceneId());
 		Object dialog = ShopDriver.shown(launcher);

@@ -83,8 +83,8 @@ public class ShopLuckySlotTest {
 		for (int spin = 0; spin < 20 && !reward.isPending(); spin++) {
 			ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(slot, "spinButton"));
 			// The spin is paid and its prize drawn; the prize is paid when the reels stop.
-			int coins = session.getStarsB();
-			int cash = session.getStarsA();
+			int coins = session.getCoinValue();
+			int cash = session.getCashValue();
 			int items = reward.getType() == SlotReward.TYPE_CASH ? session.getBoard().getItem(reward.getItemId()).getBalance() : 0;
 			com.zensarel.game.zombieage3.slot.SlotView reels = ShopDriver.field(slot, "slotMachine");
 			for (int wait = 0; wait < 20 && reels.isSpinning(); wait++) {
@@ -101,13 +101,13 @@ public class ShopLuckySlotTest {
 				assertEquals(38, ShopDriver.shown(launcher).getSceneId());
 				assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).toString(),
 						ShopDriver.texts(ShopDriver.shown(launcher)).toString().contains(TimeFormat.formatWithCommas(count)));
-				assertEquals(coins + count, session.getStarsB());
+				assertEquals(coins + count, session.getCoinValue());
 				break;
 			case SlotReward.TYPE_COINS:
 				// Type 3 is shown and paid as cash.
 				assertEquals(38, ShopDriver.shown(launcher).getSceneId());
 				assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).toString().contains(TimeFormat.formatWithCommas(count)));
-				assertEquals(cash + count, session.getStarsA());
+				assertEquals(cash + count, session.getCashValue());
 				break;
 			case SlotReward.TYPE_CASH:
 				assertEquals(38, ShopDriver.shown(launcher).getSceneId());

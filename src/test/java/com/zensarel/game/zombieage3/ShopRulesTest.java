@@ -63,14 +63,14 @@ public class ShopRulesTest {
 	@Test
 	public void cashShortfallAsksForTheMissingCashAndMoreOpensTheBank() {
 		WeaponStats gun = chooseGun(0);
-		int cash = session.getStarsA();
+		int cash = session.getCashValue();
 		assertTrue(gun.getIncome() > cash);
 
 		tap(ShopDriver.shown(launcher), "buyButton");
 
 		assertEquals(55, ShopDriver.shown(launcher).getSceneId());
 		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).contains("you need " + (gun.getIncome() - cash) + " more cash"));
-		assertEquals(cash, session.getStarsA());
+		assertEquals(cash, session.getCashValue());
 		assertEquals(0, gun.getLevel());
 
 		tap(ShopDriver.shown(launcher), "okButton");
@@ -83,7 +83,7 @@ public class ShopRulesTest {
 	@Test
 	public void outOfCashPackPurchaseEndsUnpaidAndClosesTheDialog() throws Exception {
 		WeaponStats gun = chooseGun(0);
-		int cash = session.getStarsA();
+		int cash = session.getCashValue();
 		tap(ShopDriver.shown(launcher), "buyButton");
 		assertEquals(55, ShopDriver.shown(launcher).getSceneId());
 		com.zensarel.game.zombieage3.ui.card.PurchaseItem pack = ShopDriver.field(ShopDriver.shown(launcher), "suggestedPackSprite");
@@ -95,7 +95,7 @@ public class ShopRulesTest {
 		launcher.await(() -> "Purchase failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30);
 		launcher.idle(1000);
 		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(cash, session.getStarsA());
+		assertEquals(cash, session.getCashValue());
 		assertEquals(0, gun.getLevel());
 	}
 
@@ -105,8 +105,8 @@ public class ShopRulesTest {
 		WeaponStats gun = chooseGun(1);
 		int price = gun.getMaxUpgrades();
 		// The player is 10 coins short of the upgrade.
-		session.addCash(price - 10 - session.getStarsB());
-		int cash = session.getStarsA();
+		session.addCash(price - 10 - session.getCoinValue());
+		int cash = session.getCashValue();
 		int cashPrice = RewardCalculator.calcValueForCoins(10);
 		assertTrue(cashPrice > 0 && cashPrice <= cash);
 		tap(ShopDriver.shown(launcher), "upgradeButton");
@@ -116,8 +116,8 @@ public class ShopRulesTest {
 
 		tap(ShopDriver.shown(launcher), "okButton");
 
-		assertEquals(cash - cashPrice, session.getStarsA());
-		assertEquals(0, session.getStarsB());
+		assertEquals(cash - cashPrice, session.getCashValue());
+		assertEquals(0, session.getCoinValue());
 		assertTrue(gun.getBonusItem().isStarted());
 	}
 
@@ -125,7 +125,7 @@ public class ShopRulesTest {
 	public void upgradeBelowItsRankIsRefused() {
 		WeaponStats gun = chooseGun(1);
 		assertTrue(gun.getNextLevelValue() > session.getCurrentLevel());
-		int coins = session.getStarsB();
+		int coins = session.getCoinValue();
 		tap(ShopDriver.shown(launcher), "upgradeButton");
 		Object popup = ShopDriver.shown(launcher);
 		assertEquals(53, ((com.zensarel.game.fw.scene.BaseScene) popup).getSceneId());
@@ -135,7 +135,7 @@ public class ShopRulesTest {
 
 		tap(popup, "upgradeButton");
 
-		assertEquals(coins, session.getStarsB());
+		assertEquals(coins, session.getCoinValue());
 		assertFalse(gun.getBonusItem().isStarted());
 	}
 
@@ -145,33 +145,33 @@ public class ShopRulesTest {
 		Object slot = ShopDriver.shown(launcher);
 		com.zensarel.game.zombieage3.slot.SlotView reels = ShopDriver.field(slot, "slotMachine");
 		assertEquals(1, session.getDataManager().getInfoData().getRemainingVideos());
-		int cash = session.getStarsA();
-		int coins = session.getStarsB();
+		int cash = session.getCashValue();
+		int coins = session.getCoinValue();
 
 		tap(slot, "spinButton");
 
 		assertTrue(reels.isSpinning());
 		assertEquals(0, session.getDataManager().getInfoData().getRemainingVideos());
-		assertEquals(cash, session.getStarsA());
-		assertEquals(coins, session.getStarsB());
+		assertEquals(cash, session.getCashValue());
+		assertEquals(coins, session.getCoinValue());
 		launcher.idle(5000);
 		ShopDriver.closePopups(launcher);
 		// One cash short of a spin.
 		int cost = GameSession.getSpinCost();
-		session.addCoins(cost - 1 - session.getStarsA());
+		session.addCoins(cost - 1 - session.getCashValue());
 
 		tap(slot, "spinButton");
 
 		assertEquals(55, ShopDriver.shown(launcher).getSceneId());
 		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).contains("you need 1 more cash"));
 		assertFalse(reels.isSpinning());
-		assertEquals(cost - 1, session.getStarsA());
+		assertEquals(cost - 1, session.getCashValue());
 		ShopDriver.closePopups(launcher);
 		session.addCoins(1);
 
 		tap(slot, "spinButton");
 
 		assertTrue(reels.isSpinning());
-		assertEquals(0, session.getStarsA());
+		assertEquals(0, session.getCashValue());
 	}
 }

@@ -79,23 +79,23 @@ public class ShopTeamTest {
 		ShopDriver.rankUp();
 		Hero jack = choose("jack");
 		int price = jack.getMaxUpgrades();
-		int coins = session.getStarsB();
+		int coins = session.getCoinValue();
 
 		tap("btnTrain");
 		assertEquals(51, ShopDriver.shown(launcher).getSceneId());
 		tap("actionButton");
 
 		assertEquals(50, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(coins - price, session.getStarsB());
+		assertEquals(coins - price, session.getCoinValue());
 		assertTrue(jack.getBonusItem().isStarted());
 		assertEquals(1, jack.getLevel());
 
 		int speedUp = jack.getBonusAmount();
 		assertTrue(speedUp > 0);
-		session.addCoins(speedUp - session.getStarsA());
+		session.addCoins(speedUp - session.getCashValue());
 		tap("btnSpeedup");
 
-		assertEquals(0, session.getStarsA());
+		assertEquals(0, session.getCashValue());
 		assertEquals(2, jack.getLevel());
 	}
 
@@ -105,13 +105,13 @@ public class ShopTeamTest {
 		Hero rosa = choose("rosa");
 		assertEquals(0, rosa.getLevel());
 		int price = rosa.getIncome();
-		session.addCoins(price - session.getStarsA());
-		int coins = session.getStarsB();
+		session.addCoins(price - session.getCashValue());
+		int coins = session.getCoinValue();
 
 		tap("btnRecruit");
 
-		assertEquals(0, session.getStarsA());
-		assertEquals(coins, session.getStarsB());
+		assertEquals(0, session.getCashValue());
+		assertEquals(coins, session.getCoinValue());
 		assertEquals(1, rosa.getLevel());
 		assertEquals(rosa.getId(), session.getTimerAValue());
 	}

@@ -75,13 +75,13 @@ public class ShopWeaponTest {
 		int price = gun.getIncome();
 		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).contains(String.valueOf(price)));
 		// The player has just the price in cash.
-		session.addCoins(price - session.getStarsA());
-		int coins = session.getStarsB();
+		session.addCoins(price - session.getCashValue());
+		int coins = session.getCoinValue();
 
 		tap(ShopDriver.shown(launcher), "buyButton");
 
-		assertEquals(0, session.getStarsA());
-		assertEquals(coins, session.getStarsB());
+		assertEquals(0, session.getCashValue());
+		assertEquals(coins, session.getCoinValue());
 		assertEquals(1, gun.getLevel());
 		equipInSlot(2);
 		assertEquals(2, session.getWeaponBag().getSlotOfGun(gun.getId()));
@@ -107,23 +107,23 @@ public class ShopWeaponTest {
 		ShopDriver.rankUp();
 		WeaponStats gun = choose(1);
 		int price = gun.getMaxUpgrades();
-		int coins = session.getStarsB();
+		int coins = session.getCoinValue();
 
 		tap(ShopDriver.shown(launcher), "upgradeButton");
 		assertEquals(53, ShopDriver.shown(launcher).getSceneId());
 		tap(ShopDriver.shown(launcher), "upgradeButton");
 
 		assertEquals(46, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(coins - price, session.getStarsB());
+		assertEquals(coins - price, session.getCoinValue());
 		assertTrue(gun.getBonusItem().isStarted());
 		assertEquals(1, gun.getLevel());
 
 		int speedUp = gun.getBonusAmount();
 		assertTrue(speedUp > 0);
-		session.addCoins(speedUp - session.getStarsA());
+		session.addCoins(speedUp - session.getCashValue());
 		tap(ShopDriver.shown(launcher), "speedupButton");
 
-		assertEquals(0, session.getStarsA());
+		assertEquals(0, session.getCashValue());
 		assertEquals(2, gun.getLevel());
 	}
 }

@@ -1210,8 +1210,8 @@ public class GameSession extends GroupValue {
 	/**
 	 * Changes the coin balance. Callers pay coin-priced items with addCash (NotEnoughDialog covers a
 	 * coin shortfall) and cash-priced items with addCoins (OutOfCashDialog covers a cash
-	 * shortfall), so in this class addCash moves coins and addCoins moves cash; getStarsB and
-	 * getStarsA read the two balances.
+	 * shortfall), so in this class addCash moves coins and addCoins moves cash; getCoinValue and
+	 * getCashValue read the two balances.
 	 */
 	public void addCash(int aCoins) {
 		grantCoins(aCoins, true);
@@ -1684,20 +1684,6 @@ public class GameSession extends GroupValue {
 		flagSet = false;
 		// Only these three are reset; the other statics keep their values.
 		statCk = new ObfuscatedInt().setValue(NO_VALUE);
-	}
-
-	/**
-	 * The cash balance; cash-priced items are checked against it (see addCash).
-	 */
-	public int getStarsA() {
-		return getCashValue();
-	}
-
-	/**
-	 * The coin balance; coin-priced items are checked against it (see addCash).
-	 */
-	public int getStarsB() {
-		return getCoinValue();
 	}
 
 	/**

@@ -245,12 +245,12 @@ public class SlotManager extends GroupValue {
     }
 
     /**
-     * Only gold items count. Cash-paid ones are tested against getStarsA, the rest against
-     * getStarsB.
+     * Only gold items count. Cash-paid ones are tested against getCashValue, the rest against
+     * getCoinValue.
      */
     public int countUnlocked() {
-        int level2 = GameSession.getInstance().getStarsB();
-        int level1 = GameSession.getInstance().getStarsA();
+        int level2 = GameSession.getInstance().getCoinValue();
+        int level1 = GameSession.getInstance().getCashValue();
         int generalCount = 0;
         for (int i = 0; i < allItems.size(); i++) {
             GunData item = allItems.valueAt(i);

@@ -291,7 +291,7 @@ public class WeaponBag extends GroupValue
 	/** Counts paid weapons available for the current stars and level. */
 	public int countUsableWeapons()
 	{
-		int totalStars = GameSession.getInstance().getStarsB();
+		int totalStars = GameSession.getInstance().getCoinValue();
 		int currentLevel = GameSession.getInstance().getCurrentLevel();
 		int available = 0;
 		for (WeaponStats weapon : paidWeapons)

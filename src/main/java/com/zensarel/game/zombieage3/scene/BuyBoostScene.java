@@ -97,9 +97,9 @@ public class BuyBoostScene extends BasePopup {
 		final void purchase() {
 			int needed = totalCost;
 			if (item.isPaidByCash()) {
-				needed -= GameSession.getInstance().getStarsA();
+				needed -= GameSession.getInstance().getCashValue();
 			} else {
-				needed -= GameSession.getInstance().getStarsB();
+				needed -= GameSession.getInstance().getCoinValue();
 			}
 			
 			if (needed > 0) {
@@ -118,14 +118,14 @@ public class BuyBoostScene extends BasePopup {
 				if (item.isPaidByCash()) {
 					// The balance is checked again before deducting. If it is still short, nothing
 					// is charged or added, but the equip check below still runs.
-					if (GameSession.getInstance().getStarsA() >= totalCost) {
+					if (GameSession.getInstance().getCashValue() >= totalCost) {
 						GameSession.getInstance().addCoins(-totalCost);
 						item.upgradeTo(quantity);
 						onBoostPurchased(item, quantity);
 					}
 					
 				} else {
-					if (GameSession.getInstance().getStarsB() >= totalCost) {
+					if (GameSession.getInstance().getCoinValue() >= totalCost) {
 						GameSession.getInstance().addCash(-totalCost);
 						item.upgradeTo(quantity);
 						onBoostPurchased(item, quantity);
@@ -181,10 +181,10 @@ public class BuyBoostScene extends BasePopup {
 				// The second argument is the undiscounted price, quantity times unit value.
 				priceLabel.showCash(totalCost,  pData.getMinLevel() * pPair.first);
 				// The tint depends on whether the current balance covers totalCost.
-				EntityUtils.tintEntity(priceLabel.getPrimaryText(), IconLabel.pickColor(totalCost, GameSession.getInstance().getStarsA()));
+				EntityUtils.tintEntity(priceLabel.getPrimaryText(), IconLabel.pickColor(totalCost, GameSession.getInstance().getCashValue()));
 			} else {
 				priceLabel.showCoins(totalCost,  pData.getMinLevel() * pPair.first);
-				EntityUtils.tintEntity(priceLabel.getPrimaryText(), IconLabel.pickColor(totalCost, GameSession.getInstance().getStarsB()));
+				EntityUtils.tintEntity(priceLabel.getPrimaryText(), IconLabel.pickColor(totalCost, GameSession.getInstance().getCoinValue()));
 			}
 			
 			// Re-centred over the button because the price text width has just changed.

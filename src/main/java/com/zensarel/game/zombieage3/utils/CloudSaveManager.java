@@ -149,8 +149,8 @@ public class CloudSaveManager implements SavedGameController {
 
 						boolean askForRestore = false;
 						int rankD = GameSession.getInstance().getCurrentLevel();
-						int cashD = GameSession.getInstance().getStarsA();
-						int coinD = GameSession.getInstance().getStarsB();
+						int cashD = GameSession.getInstance().getCashValue();
+						int coinD = GameSession.getInstance().getCoinValue();
 						// Compares rank first, then cash, then coin, and asks only when the cloud
 						// is strictly ahead. Example: local 5/10/300 against cloud 5/10/400 asks,
 						// but equal values do not and the state becomes 1.
@@ -228,7 +228,7 @@ public class CloudSaveManager implements SavedGameController {
 		DebugLog.logInfo("CloudSaveUtils::getDescription() gameData", game);
 		// Example description: "R:5-Co:300-Ca:10". It is null when there is no session.
 		return game != null ? "R:" + game.getCurrentLevel() + "-Co:"
-				+ game.getStarsB() + "-Ca:" + game.getStarsA() : null;
+				+ game.getCoinValue() + "-Ca:" + game.getCashValue() : null;
 	}
 
 	/**
@@ -244,8 +244,8 @@ public class CloudSaveManager implements SavedGameController {
 		if (game != null && GameSession.getCounterA()) {
 			needsPush = false;
 			int rank = game.getCurrentLevel();
-			int coin = game.getStarsB();
-			int cash = game.getStarsA();
+			int coin = game.getCoinValue();
+			int cash = game.getCashValue();
 			boolean push = rank > 1 || coin > 0 || cash > 0;
 			DebugLog.logInfo(
 					"CloudSaveUtils::pushDataToCloudIfNoRecordFound() push",

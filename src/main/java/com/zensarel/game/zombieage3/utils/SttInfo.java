@@ -75,8 +75,8 @@ public class SttInfo {
 	 */
 	public static void postSttInfo() {
 		GameSession game = GameSession.getInstance();
-		int bikeCount = game.getStarsB();
-		int metreCount = game.getStarsA();
+		int bikeCount = game.getCoinValue();
+		int metreCount = game.getCashValue();
 		// 2 when the prompt flag is on, otherwise 1.
 		int levelCount = PromptGate.isFlagOn() ? 2 : 1;
 		// Rounded up, so a reward value of 12.1 is posted as 13.

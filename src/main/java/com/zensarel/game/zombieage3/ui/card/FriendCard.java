@@ -382,7 +382,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 	private void updateCost(int cost)
 	{
 		cashLabel.setAmountAndColor(cost, IconLabel.pickColor(cost,
-				GameSession.getInstance().getStarsA()));
+				GameSession.getInstance().getCashValue()));
 
 		cashLabel.setX(speedupButton.getX()
 				+ (speedupButton.getWidth() - cashLabel.getContentWidth())
@@ -623,7 +623,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 		int amount = RewardCalculator.calcLevelBonus(level);
 
 		roomCashLabel.setAmountAndColor(amount, IconLabel.pickColor(amount,
-				GameSession.getInstance().getStarsA()));
+				GameSession.getInstance().getCashValue()));
 
 		roomCashLabel.setX(getBoundsWidth() * 0.5f - roomCashLabel.getContentWidth()
 				* 0.5f);
