@@ -203,8 +203,6 @@ public class GameServerStandIn implements HttpHandler {
 			return account(payload);
 		} else if (path.equals("/stats")) {
 			return isStatsPost(payload) ? statsPost(payload) : purchaseLog(payload);
-		} else if (path.equals("/logs")) {
-			return purchaseLog(payload);
 		} else if (path.equals("/packs")) {
 			return packs(now);
 		} else if (path.equals("/giftcode")) {
