@@ -50,10 +50,6 @@ public abstract class SocketServer extends Thread {
 
 	protected abstract ClientConnector<SocketConnection> newClientConnector(final SocketConnection pSocketConnection) throws IOException;
 
-	public int getPort() {
-		return this.mPort;
-	}
-
 	public boolean isRunning() {
 		return this.mRunning;
 	}

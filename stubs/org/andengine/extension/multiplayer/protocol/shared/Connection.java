@@ -26,10 +26,6 @@ public abstract class Connection extends Thread {
 	/** Closes what the connection runs on. */
 	protected abstract void onTerminate();
 
-	public DataInputStream getDataInputStream() {
-		return this.mDataInputStream;
-	}
-
 	public DataOutputStream getDataOutputStream() {
 		return this.mDataOutputStream;
 	}
