@@ -46,45 +46,13 @@ public class AnimatedSprite extends TiledSprite {
 	}
 
 	/** One duration per tile, in milliseconds. */
-	public void animate(final long[] pFrameDurations) {
-		this.animate(pFrameDurations, true);
-	}
-
-	public void animate(final long[] pFrameDurations, final boolean pLoop) {
-		this.animate(pFrameDurations, pLoop, null);
-	}
-
-	public void animate(final long[] pFrameDurations, final boolean pLoop, final IAnimationListener pAnimationListener) {
-		this.mAnimationData.set(pFrameDurations, pLoop);
-		this.initAnimation(pAnimationListener);
-	}
-
-	public void animate(final long[] pFrameDurations, final int pLoopCount) {
-		this.animate(pFrameDurations, pLoopCount, null);
-	}
-
 	public void animate(final long[] pFrameDurations, final int pLoopCount, final IAnimationListener pAnimationListener) {
 		this.mAnimationData.set(pFrameDurations, pLoopCount);
 		this.initAnimation(pAnimationListener);
 	}
 
-	public void animate(final IAnimationData pAnimationData) {
-		this.animate(pAnimationData, null);
-	}
-
-	public void animate(final IAnimationData pAnimationData, final IAnimationListener pAnimationListener) {
-		this.mAnimationData.set(pAnimationData);
-		this.initAnimation(pAnimationListener);
-	}
-
 	public void stopAnimation() {
 		this.mAnimationRunning = false;
-	}
-
-	/** Stops and shows the tile pTileIndex. */
-	public void stopAnimation(final int pTileIndex) {
-		this.mAnimationRunning = false;
-		this.setCurrentTileIndex(pTileIndex);
 	}
 
 	/** Shows the first frame now; the listener hears of the start with the next update. */
