@@ -24,10 +24,6 @@ public class ShaderProgram {
 		this.mFragmentShaderSource = pFragmentShaderSource;
 	}
 
-	public boolean isCompiled() {
-		return this.mCompiled;
-	}
-
 	/** Gives the program an id, links it (no GL) and marks it compiled. */
 	protected void compile(final GLState pGLState) throws ShaderProgramLinkException {
 		synchronized (ShaderProgram.class) {

@@ -3,10 +3,6 @@
 package org.andengine.opengl.texture.atlas.source;
 
 public interface ITextureAtlasSource {
-	public int getTextureX();
-
-	public int getTextureY();
-
 	public void setTextureX(final int pTextureX);
 
 	public void setTextureY(final int pTextureY);
