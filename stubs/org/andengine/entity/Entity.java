@@ -894,7 +894,7 @@ public class Entity implements IEntity {
 			for (final IEntityModifier modifier : this.mEntityModifiers.toArray(new IEntityModifier[this.mEntityModifiers.size()])) {
 				if (this.mEntityModifiers.contains(modifier)) {
 					modifier.onUpdate(pSecondsElapsed, this);
-					if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) {
+					if (modifier.isFinished()) {
 						this.mEntityModifiers.remove(modifier);
 					}
 				}

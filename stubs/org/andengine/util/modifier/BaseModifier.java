@@ -1,10 +1,9 @@
-// Plain stand-in for AndEngine's org.andengine.util.modifier.BaseModifier: keeps the listener, the
-// finished flag and whether a finished modifier leaves its owner's list.
+// Plain stand-in for AndEngine's org.andengine.util.modifier.BaseModifier: keeps the listener and the
+// finished flag.
 package org.andengine.util.modifier;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
-	private boolean mAutoUnregisterWhenFinished = true;
 	private final IModifierListener<T> mModifierListener;
 
 	public BaseModifier(final IModifierListener<T> pModifierListener) {
@@ -14,16 +13,6 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	@Override
 	public boolean isFinished() {
 		return this.mFinished;
-	}
-
-	@Override
-	public boolean isAutoUnregisterWhenFinished() {
-		return this.mAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
-		this.mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
 	}
 
 	protected void onModifierStarted(final T pItem) {

@@ -8,10 +8,6 @@ public interface IModifier<T> {
 
 	boolean isFinished();
 
-	boolean isAutoUnregisterWhenFinished();
-
-	void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
 	/** Seconds the modifier runs for in all; -1 when it never ends. */
 	float getDuration();
 
