@@ -324,11 +324,6 @@ public class GameEntity extends Entity
         showFrame(frameIndex);
     }
 
-    public boolean isFlipped()
-    {
-        return flipped;
-    }
-
     @Override
     protected void onManagedUpdate(float pSecondsElapsed)
     {
