@@ -107,14 +107,10 @@ public abstract class LevelUpgrade extends GroupValue {
 		return current;
 	}
 
-	public abstract int getMaxUpgrades();
-
 	/**
-	 * The price to buy (level 0) or the cost of the next level; same as getMaxUpgrades.
+	 * The price to buy (level 0) or the cost of the next level.
 	 */
-	public int getUpgradeCost() {
-		return getMaxUpgrades();
-	}
+	public abstract int getMaxUpgrades();
 
 	public boolean isUpgradeAvailable() {
 		boolean isAvailable = !disabled

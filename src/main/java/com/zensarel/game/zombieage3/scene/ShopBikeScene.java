@@ -506,7 +506,7 @@ public class ShopBikeScene extends TabbedScene2
                 {
                     // Unlockable bikes cost their buy price. Others cost their upgrade price.
                     int cost = available ? selectedBike.getIncome() : selectedBike
-                            .getUpgradeCost();
+                            .getMaxUpgrades();
                     if (selectedBike.isUpgradeEnabled() || available)
                     {
                         int extra = cost - GameSession.getInstance().getCashValue();

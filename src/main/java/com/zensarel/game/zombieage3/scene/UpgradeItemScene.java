@@ -94,7 +94,7 @@ public class UpgradeItemScene extends BasePopup
 			// The coin icon is set again on every refill of the label.
 			costLabel.setLeadIconTexture("i_coin2");
 
-			updateCost(item.getUpgradeCost());
+			updateCost(item.getMaxUpgrades());
 		}
 		else
 		{
@@ -137,7 +137,7 @@ public class UpgradeItemScene extends BasePopup
 		// the rank allows.
 		actionButton.setEnabled(false);
 
-		final int cost = item.getUpgradeCost();
+		final int cost = item.getMaxUpgrades();
 		// A positive value is the shortfall passed to the dialog, e.g. cost 30 with balance 25
 		// gives 5.
 		final int starsNeeded = cost - GameSession.getInstance().getCoinValue();

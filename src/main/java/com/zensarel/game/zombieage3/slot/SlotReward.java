@@ -227,7 +227,7 @@ public class SlotReward
 		for (int i = 0; i < size; i++) {
 			hero = heroes.get(i);
 			if (hero.getLevel() > 0) {
-				int per = hero.getUpgradeCost();
+				int per = hero.getMaxUpgrades();
 				DebugLog.logInfo("SMReward::getRewardHero() - hero[",
 						hero.getName(), "].getHeroScore = ", per);
 				if (per > maxHeroScore) {
