@@ -325,15 +325,11 @@ public abstract class LevelUpgrade extends GroupValue {
 		return getLevel() == maxLevel;
 	}
 	
+	/**
+	 * The rank that unlocks this item.
+	 */
 	public int getUnlockThreshold() {
 		return unlockThreshold;
-	}
-
-	/**
-	 * The rank that unlocks this item; same as getUnlockThreshold.
-	 */
-	public int getRequiredRank() {
-		return getUnlockThreshold();
 	}
 
 	public void advanceLevel() {

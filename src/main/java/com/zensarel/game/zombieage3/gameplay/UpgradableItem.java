@@ -208,7 +208,7 @@ public class UpgradableItem extends GroupValue {
         WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(getSlot());
         Hero hero = GameSession.getInstance().getHeroManager().findByType(getType());
         return LevelCostTable
-                .getLevelCost(Math.max(Math.max(hero.getRequiredRank(), weapon.getRequiredRank()), tier)) * 60;
+                .getLevelCost(Math.max(Math.max(hero.getUnlockThreshold(), weapon.getUnlockThreshold()), tier)) * 60;
     }
 
     /**

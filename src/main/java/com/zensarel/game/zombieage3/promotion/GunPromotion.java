@@ -136,7 +136,7 @@ public class GunPromotion
 
         long hours = 1;
 
-        switch (gun.getRequiredRank())
+        switch (gun.getUnlockThreshold())
         {
         case 3:
             hours = 2;

@@ -140,7 +140,7 @@ public class HeroPromotion
 
         long hours = 1;
 
-        switch (hero.getRequiredRank())
+        switch (hero.getUnlockThreshold())
         {
         case 3:
             hours = 2;

@@ -99,7 +99,7 @@ public class AvatarCard extends SelectionBar {
         // first, and the sale check may show it again.
         if (item.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
             rankText.setVisible(true);
-            TextUtils.setFormattedText(rankText, RES.required_rank, item.getRequiredRank());
+            TextUtils.setFormattedText(rankText, RES.required_rank, item.getUnlockThreshold());
             // Re-anchored to the right after formatting, since the text width changes with the
             // rank.
             rankText.setX(getBoundsWidth() - rankText.getWidth() - 15f * RGame.SCALE_FACTOR);

@@ -74,9 +74,9 @@ public class BikeCard extends SelectionBar {
 		tag.setVisible(false);
 		// rank
 		if (bike.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
-			if (bike.getRequiredRank() <= GameSession.getRankLimit()) {
+			if (bike.getUnlockThreshold() <= GameSession.getRankLimit()) {
 				rankText.setVisible(true);
-				TextUtils.setFormattedText(rankText, RES.required_rank, bike.getRequiredRank());
+				TextUtils.setFormattedText(rankText, RES.required_rank, bike.getUnlockThreshold());
 				rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * RGame.SCALE_FACTOR);
 			} else {
 				UnlockCondition condition = bike.getUnlockCondition();

@@ -104,7 +104,7 @@ public class CharacterCard extends SelectionBar {
 		flagLabel.setVisible(false);
 		if (character.canUnlockWith(GameSession.getInstance().getCurrentLevel())) {
 			rankText.setVisible(true);
-			TextUtils.setFormattedText(rankText, RES.required_rank, character.getRequiredRank());
+			TextUtils.setFormattedText(rankText, RES.required_rank, character.getUnlockThreshold());
 			rankText.setX(getBoundsWidth() - rankText.getWidth() - 15 * SCALE_FACTOR);
 			levelText.setVisible(false);
 			
