@@ -26,7 +26,6 @@ class PanelHideListener implements IEntityModifier.IEntityModifierListener  {
     @Override
     public void onModifierFinished(
             IModifier<IEntity> arg0, IEntity arg1) {
-        // Start does nothing.
         hidePanel((IModifier<IEntity>) arg0, (IEntity) arg1);
     }
 
