@@ -84,8 +84,6 @@ public class GameServerStandIn implements HttpHandler {
 	private final Map<String, String> accountByUser = new HashMap<String, String>();
 	/** Facebook user id -> the last status text it posted, handed out as friend backup data. */
 	private final Map<String, String> backups = new HashMap<String, String>();
-	/** Purchase logs received: "accountId;log"; an order posted again is kept once. */
-	private final List<String> purchaseLogs = new ArrayList<String>();
 	/** "accountId-code" for each gift code redeemed. */
 	private final Set<String> redeemed = new HashSet<String>();
 
@@ -337,14 +335,14 @@ public class GameServerStandIn implements HttpHandler {
 		return ok(new JSONObject().put("accountId", account));
 	}
 
-	/** "accountId;orderId;purchaseTime;sku;price" (LogInfoGroup/IapLogRequest). */
-	private String purchaseLog(String payload) throws JSONException {
+	/**
+	 * "accountId;orderId;purchaseTime;sku;price" (LogInfoGroup/IapLogRequest): taken when well formed.
+	 * No request reads the logs back, so none is kept.
+	 */
+	private static String purchaseLog(String payload) throws JSONException {
 		String[] f = payload == null ? new String[0] : payload.split(";", -1);
 		if (f.length < 5 || !isNumber(f[0])) {
 			return refused();
-		}
-		if (!purchaseLogs.contains(payload)) {
-			purchaseLogs.add(payload);
 		}
 		return ok("");
 	}
