@@ -139,14 +139,14 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		// Two rows across the middle of the screen: the slots above, the two points below the first
 		// two slots, both rows above the gift box's spots (CoinRewardSprite's offsets from the
 		// bottom right corner) and left of the right one.
-		gridPoints = new PointF[2][Math.max(slotCount, 2)];
+		final int cols = Math.max(slotCount, 2);
+		gridPoints = new PointF[2][cols];
 		final float top = 140 * scale;
+		final float cellWidth = RGame.CAMERA_WIDTH * 0.5f / cols;
 		for (int i = 0; i < missionItems.size; i++) {
 			MissionItem item = missionItems.get(i);
 			int row = i < slotCount ? 0 : 1;
 			int col = i < slotCount ? i : i - slotCount;
-			int cols = Math.max(slotCount, 2);
-			float cellWidth = RGame.CAMERA_WIDTH * 0.5f / cols;
 			item.setPosition(RGame.CAMERA_WIDTH * 0.25f + cellWidth * (col + 0.5f) - item.getWidth() * 0.5f,
 					top + row * 100 * scale);
 			gridPoints[row][col] = new PointF(item.getX() + item.getWidth() * 0.5f, item.getY() + item.getHeight() * 0.5f);
