@@ -58,7 +58,6 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	 * Page 0 of the controller selection holds the mission items, page 1 the menu buttons.
 	 */
 	private static final int PAGE_MISSIONS = 0;
-	private static final int PAGE_MENU = 1;
 
 	Sprite banner;
 	boolean missionsUnlocked;
