@@ -144,8 +144,6 @@ public class BossBigDaddy extends BossZombie {
 			frozen2 = false;
 			bodyAnim.setMode(0);
 			bodyAnim2.setMode(0);
-			bodyAnim.setMode(0);
-			bodyAnim2.setMode(0);
 			clearEntityModifiers();
 			setColor(1.0f, 1.0f, 1.0f);
 

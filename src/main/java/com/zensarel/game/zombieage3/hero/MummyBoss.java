@@ -109,8 +109,6 @@ public class MummyBoss extends BossZombie {
             frozen2 = false;
             bodyAnim.stop();
             bodyAnim2.stop();
-            bodyAnim.stop();
-            bodyAnim2.stop();
 
             clearEntityModifiers();
             setColor(1f, 1f, 1f);
