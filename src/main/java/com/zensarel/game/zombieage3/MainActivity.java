@@ -1272,7 +1272,7 @@ public class MainActivity extends GSActivity {
 
 			// With the vibration setting on and a reward value above zero, ads are disabled and
 			// the setting is turned off.
-			if (getGameRef().isVibrationOn() && GameSession.getInstance().getDataManager().getRewardData().getValue() > 0.0f) {
+			if (getGameRef().isVibrationOn() && GameSession.getInstance().getDataManager().getRewardData().getMultiplier() > 0.0f) {
 				AdManager.disableAds();
 				getGameRef().setVibrationOn(false);
 			}

@@ -136,10 +136,6 @@ public class InfoData extends GroupValue {
         return hasMultiplier() ? 3 : 1;
     }
 
-    public int getMaxContinues() {
-        return getMaxRounds();
-    }
-
     public int getFinishedRounds() {
         return getCoinCount();
     }
@@ -358,29 +354,6 @@ public class InfoData extends GroupValue {
 
     public boolean hasMultiplier() {
         return getMultiplier() > 0;
-    }
-
-    /**
-     * The total stored by setMultiplier, which any purchase raises above 0.
-     */
-    public float getValue() {
-        return getMultiplier();
-    }
-
-    public boolean hasPurchased() {
-        return hasMultiplier();
-    }
-
-    public boolean isFirstPurchase() {
-        return hasMultiplier();
-    }
-
-    public boolean isClaimed() {
-        return hasMultiplier();
-    }
-
-    public int getVideoCount2() {
-        return getVideoCount();
     }
 
     /**

@@ -383,7 +383,7 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 			}
 		}
 		DebugLog.logInfo("SCoinReward::collect() - viewCount = ", GameSession.getInstance().getDataManager()
-				.getInfoData().getVideoCount2(), " -- hasVideoAds = ", b);
+				.getInfoData().getVideoCount(), " -- hasVideoAds = ", b);
 		if (b) {
 			Goal _goal = RewardCalculator.rollVideoReward(false);
 			VideoRewardPopup p = SceneManager.findSceneByClass(VideoRewardPopup.class);

@@ -99,7 +99,7 @@ public class BankPurchaseDialog extends BasePopup {
 
         // The mode is re-evaluated on every entry and stays on while the first purchase is
         // unclaimed.
-        setBankMode(!GameSession.getInstance().getDataManager().getFirstPurchase().isClaimed());
+        setBankMode(!GameSession.getInstance().getDataManager().getFirstPurchase().hasMultiplier());
 
         purchaseList.setGoals(GameSession.getInstance().getGoalList());
 

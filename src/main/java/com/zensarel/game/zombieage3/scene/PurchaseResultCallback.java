@@ -24,7 +24,7 @@ class PurchaseResultCallback implements MessageSink {
     public void onMessageWithData(String sMsg, PurchaseInfoLog purchaseinfolog) {
       // Read before the shared callback runs, so the check below sees the store as it was before
       // this purchase was handled.
-      boolean firstPurchase = GameSession.getInstance().getDataManager().getPurchaseStats().isFirstPurchase();
+      boolean firstPurchase = GameSession.getInstance().getDataManager().getPurchaseStats().hasMultiplier();
       IapPurchaseHelper.getCallback().onMessageWithData(sMsg, purchaseinfolog);
       EventTracking.onBikeSold2(scene.selectedBike);
       // Ownership and upgrade reset come before registering and refreshing, so the buttons and

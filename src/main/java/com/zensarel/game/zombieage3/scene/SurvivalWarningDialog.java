@@ -166,7 +166,7 @@ public class SurvivalWarningDialog extends BasePopup
 		
 		// Shows the next continue out of the maximum. Counter 0 with a maximum of 3 reads "(1/3)".
 		this.setMessage(TextUtils.format("dont die on me! (%d/%d)", counter + 1,
-				GameSession.getInstance().getDataManager().getConfig().getMaxContinues()));
+				GameSession.getInstance().getDataManager().getConfig().getMaxRounds()));
 		
 		// If more rounds remain, the reward and price are shown and okay pays. Otherwise okay
 		// becomes the bank button.

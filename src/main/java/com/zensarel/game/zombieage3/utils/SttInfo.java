@@ -80,7 +80,7 @@ public class SttInfo {
 		// 2 when the prompt flag is on, otherwise 1.
 		int levelCount = PromptGate.isFlagOn() ? 2 : 1;
 		// Rounded up, so a reward value of 12.1 is posted as 13.
-		int scoreCount = MathUtils.ceil(game.getDataManager().getRewardData().getValue());
+		int scoreCount = MathUtils.ceil(game.getDataManager().getRewardData().getMultiplier());
 		String statusText = game.getStatusText();
 
 		String userId;

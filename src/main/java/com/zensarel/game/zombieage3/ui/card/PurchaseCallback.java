@@ -39,7 +39,7 @@ class PurchaseCallback implements MessageSink
 	{
 		// Read before the shared callback runs, so any change it makes to the purchase record is
 		// not seen here.
-		boolean sub = GameSession.getInstance().getDataManager().getPurchaseStats().hasPurchased();
+		boolean sub = GameSession.getInstance().getDataManager().getPurchaseStats().hasMultiplier();
 
 		IapPurchaseHelper.getCallback().onMessageWithData(pData, pPurchaseInfoLog);
 
