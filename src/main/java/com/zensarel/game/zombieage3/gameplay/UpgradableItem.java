@@ -191,7 +191,7 @@ public class UpgradableItem extends GroupValue {
 
     public long getTimestamp() {
         FormattedTimer cache = getCache();
-        return cache != null ? cache.getEndTime() : 0l;
+        return cache != null ? cache.getRemaining() : 0l;
     }
 
     public boolean isReady() {

@@ -446,7 +446,7 @@ public class WeaponBag extends GroupValue
 		for (int i = 0; i < equippedGuns.length; i++)
 		{
 			if (equippedGuns[i] != null
-					&& (equippedGuns[i].getBonusItem() == null || equippedGuns[i].getBonusItem().getFireRate() <= 0L))
+					&& (equippedGuns[i].getBonusItem() == null || equippedGuns[i].getBonusItem().getRemaining() <= 0L))
 				return false;
 		}
 		return true;

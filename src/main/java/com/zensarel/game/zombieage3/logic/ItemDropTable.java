@@ -105,7 +105,7 @@ public class ItemDropTable {
 			}
 
 			/** Bonus item still active => skip, remember its index */
-			if (gun.getBonusItem() != null && gun.getBonusItem().getAmount() > 0) {
+			if (gun.getBonusItem() != null && gun.getBonusItem().getRemaining() > 0) {
 				lastIdx = i;
 				bonusIdx = i;
 				continue;

@@ -93,18 +93,6 @@ public class FormattedTimer extends CountdownTimer {
 		return getRemaining();
 	}
 
-	public long getAmount() {
-		return getRemaining();
-	}
-
-	public long getFireRate() {
-		return getRemaining();
-	}
-
-	public long getEndTime() {
-		return getRemaining();
-	}
-
 	public void cancel() {
 		reset();
 	}
