@@ -296,7 +296,7 @@ public class AdManager {
 	 */
 	public static void updatePlayTimes() {
 		lastPlayTimes = GameSession.getInstance().getDataManager().getPlayerStats()
-				.getPlayTimes();
+				.getPlayTime();
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class AdManager {
 	 */
 	private static boolean isFullScreenAllowed() {
 		int mPlayTimes = GameSession.getInstance().getDataManager().getPlayerStats()
-				.getPlayTimes();
+				.getPlayTime();
 		DebugLog.logInfo("AdManager::fullScreenConditionCheck()",
 				" mPlayTimes = ", mPlayTimes, " -- mLastPlayTimes = ",
 				lastPlayTimes);

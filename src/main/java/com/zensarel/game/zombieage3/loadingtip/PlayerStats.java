@@ -99,10 +99,6 @@ public class PlayerStats extends GroupValue {
 		return playCount.getBalance();
 	}
 
-	public int getPlayTimes() {
-		return getPlayTime();
-	}
-
 	public void setPlayTime(int missions) {
 		playCount.setValue(missions);
 		playCount.save2();
