@@ -133,10 +133,6 @@ public class FreeOffer extends GroupValue {
 		return reward;
 	}
 
-	public Goal getPurchase() {
-		return reward;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -160,9 +156,5 @@ public class FreeOffer extends GroupValue {
 
 	public String getStateImage() {
 		return doneImage;
-	}
-
-	public String getStateAltImage() {
-		return pressedImage;
 	}
 }

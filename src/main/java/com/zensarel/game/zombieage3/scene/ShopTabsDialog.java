@@ -48,7 +48,7 @@ public abstract class ShopTabsDialog extends TabbedScene
 				FreeOffer offer = (FreeOffer) group.getChildAt(i);
 				// An offer counts when it is not yet rewarded, is type 0 or has a purchase, and
 				// getBalance is false.
-				boolean v = offer.getType() == 0 || offer.getPurchase() != null;
+				boolean v = offer.getType() == 0 || offer.getReward() != null;
 				if (!offer.isRewarded() && v && !offer.getBalance())
 				{
 					total++;

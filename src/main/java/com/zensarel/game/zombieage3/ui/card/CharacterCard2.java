@@ -121,7 +121,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 				
 		avatar.setTextureRegion(TextureCache.getRegion(character.getSubtitle()));
 		
-		Goal goal = character.getPurchase();
+		Goal goal = character.getReward();
 		if(goal != null)
 		{
 			costIcon.setVisible(true);
@@ -138,7 +138,7 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		if(character.getBalance())
 		{
 			watchButton.setAllRegions(UiFactory.createImageOrNull(character.getStateImage()),
-					UiFactory.createImageOrNull(character.getStateAltImage()),
+					UiFactory.createImageOrNull(character.getSecondaryImage()),
 					UiFactory.createImageOrNull(character.getStateImage()));
 		}
 		else
