@@ -1,25 +1,13 @@
-// Plain stand-in for AndEngine GLES2's org.andengine.opengl.texture.TextureOptions: the filter and wrap settings
-// and the premultiplied-alpha flag that sprites read for their blend function.
+// Plain stand-in for AndEngine GLES2's org.andengine.opengl.texture.TextureOptions: the premultiplied-alpha flag
+// that sprites read for their blend function. There is no GL, so no filter or wrap setting is kept.
 package org.andengine.opengl.texture;
 
-import android.opengl.GLES20;
-
 public class TextureOptions {
-	public static final TextureOptions NEAREST = new TextureOptions(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
-	public static final TextureOptions BILINEAR = new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
-	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, true);
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions(true);
 
-	public final int mMinFilter;
-	public final int mMagFilter;
-	public final int mWrapT;
-	public final int mWrapS;
 	public final boolean mPreMultiplyAlpha;
 
-	public TextureOptions(final int pMinFilter, final int pMagFilter, final int pWrapT, final int pWrapS, final boolean pPreMultiplyAlpha) {
-		this.mMinFilter = pMinFilter;
-		this.mMagFilter = pMagFilter;
-		this.mWrapT = pWrapT;
-		this.mWrapS = pWrapS;
+	public TextureOptions(final boolean pPreMultiplyAlpha) {
 		this.mPreMultiplyAlpha = pPreMultiplyAlpha;
 	}
 }

@@ -8,7 +8,6 @@
 package org.andengine.util.texturepack;
 
 import android.content.res.AssetManager;
-import android.opengl.GLES20;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +25,10 @@ import org.xml.sax.helpers.DefaultHandler;
 import com.zensarel.resource.ResourceStreamOpener;
 
 public class TexturePackLoader {
-	private final AssetManager mAssetManager;
 	private final TextureManager mTextureManager;
 
+	/** The page image is not read, so pAssetManager is not used. */
 	public TexturePackLoader(final AssetManager pAssetManager, final TextureManager pTextureManager) {
-		this.mAssetManager = pAssetManager;
 		this.mTextureManager = pTextureManager;
 	}
 
@@ -69,10 +67,7 @@ public class TexturePackLoader {
 		public void startElement(final String pUri, final String pLocalName, final String pQualifiedName, final Attributes pAttributes) throws SAXException {
 			final String name = pLocalName.length() > 0 ? pLocalName : pQualifiedName;
 			if (name.equals("texture")) {
-				final TextureOptions textureOptions = new TextureOptions(
-						TexturePackHandler.filter(pAttributes.getValue("minfilter")), TexturePackHandler.filter(pAttributes.getValue("magfilter")),
-						TexturePackHandler.wrap(pAttributes.getValue("wrapt")), TexturePackHandler.wrap(pAttributes.getValue("wraps")),
-						Boolean.parseBoolean(pAttributes.getValue("premultiplyalpha")));
+				final TextureOptions textureOptions = new TextureOptions(Boolean.parseBoolean(pAttributes.getValue("premultiplyalpha")));
 				this.mTexture = new Texture(TexturePackLoader.this.mTextureManager, TexturePackHandler.getInt(pAttributes, "width"), TexturePackHandler.getInt(pAttributes, "height"), textureOptions);
 			} else if (name.equals("textureregion")) {
 				if (this.mTexture == null) {
@@ -95,14 +90,6 @@ public class TexturePackLoader {
 				throw new SAXException("Missing attribute '" + pName + "'.");
 			}
 			return Integer.parseInt(value.trim());
-		}
-
-		private static int filter(final String pValue) {
-			return "nearest".equals(pValue) ? GLES20.GL_NEAREST : GLES20.GL_LINEAR;
-		}
-
-		private static int wrap(final String pValue) {
-			return "repeat".equals(pValue) ? GLES20.GL_REPEAT : GLES20.GL_CLAMP_TO_EDGE;
 		}
 	}
 }
