@@ -231,11 +231,6 @@ public class Hero extends LevelUpgrade
 		return getId();
 	}
 
-	public int getItemId()
-	{
-		return getId();
-	}
-
 	public int getHpAt(int level)
 	{
 		return hpValues[clampIndex(level)].getValue();
