@@ -187,10 +187,6 @@ public class ManagerRegistry extends GroupValue {
 		return achievementData;
 	}
 
-	public BackUpGroup getBackup() {
-		return achievementData;
-	}
-
 	public BackUpGroup getFriendData() {
 		return achievementData;
 	}
