@@ -16,6 +16,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.network.session.MessageFactory;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
@@ -219,6 +220,8 @@ public class MultiplayerMenuTest {
 		launcher.await(() -> launcher.getEngine().getScene() instanceof GameScene, 30);
 		assertTrue(launcher.getEngine().getScene() instanceof GameScene);
 		assertEquals(5, GameSession.getInstance().getSessionStats().getSpeed());
+		// The partner carries the host's gun level, not the joiner's own.
+		assertEquals(4, EntityFactory.getInstance().getBackup().getWeapon().getLevel());
 
 		// The mission runs here, but its zombies are the host's to spawn.
 		play.idle(15);

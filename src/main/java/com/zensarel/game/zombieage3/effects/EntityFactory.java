@@ -98,17 +98,18 @@ public class EntityFactory {
 	}
 
 	/**
-	 * The other player's avatar, from the hero and weapon ids that player sent.
+	 * The other player's avatar, from the hero and weapon ids and levels that player sent.
 	 */
 	public Backup createFromStats(int heroId, int heroLevel, int weaponId, int weaponLevel) {
-		return create(heroId, weaponId, MissionManager.getInstance().getCurrent().getSpawnType());
+		return create(heroId, heroLevel, weaponId, weaponLevel, MissionManager.getInstance().getCurrent().getSpawnType());
 	}
 
 	/**
-	 * The AI soldier of a backup-group item: hero type and weapon id as the item stores them.
+	 * The AI soldier of a backup-group item: hero type and level (the item's variant), weapon id
+	 * and level (its rank) as the item stores them.
 	 */
 	public Backup createFromItem(int heroType, int heroVariant, int weaponId, int weaponRank, int spawnType) {
-		return create(heroType, weaponId, spawnType);
+		return create(heroType, heroVariant, weaponId, weaponRank, spawnType);
 	}
 
 	/**
@@ -118,9 +119,16 @@ public class EntityFactory {
 		return backup;
 	}
 
-	private Backup create(int heroType, int weaponId, int spawnType) {
-		com.zensarel.game.zombieage3.gameplay.Hero stats = GameSession.getInstance().getHeroManager().findByType(heroType);
-		WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(weaponId);
+	/**
+	 * The backup gets copies of the roster's hero and gun at the given levels, so the player's own
+	 * entries and their saved levels stay as they are.
+	 */
+	private Backup create(int heroType, int heroLevel, int weaponId, int weaponLevel, int spawnType) {
+		com.zensarel.game.zombieage3.gameplay.Hero stats = GameSession.getInstance().getHeroManager().findByType(heroType)
+				.createNextLevel();
+		stats.setCurrentLevel(heroLevel);
+		WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(weaponId).copyGun();
+		weapon.setCurrentLevel(weaponLevel);
 		Backup b = backupPool.obtain();
 		b.initialize(stats, weapon, spawnType);
 		b.setVisible(true);
