@@ -12,7 +12,6 @@ public class EngineOptions {
 	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 	private final TouchOptions mTouchOptions = new TouchOptions();
-	private int mUpdateThreadPriority = android.os.Process.THREAD_PRIORITY_DEFAULT;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		this.mFullscreen = pFullscreen;
@@ -45,8 +44,8 @@ public class EngineOptions {
 		return this.mTouchOptions;
 	}
 
+	/** The engine has no update thread (its loop runs on the main looper), so there is no priority to set. */
 	public EngineOptions setUpdateThreadPriority(final int pUpdateThreadPriority) {
-		this.mUpdateThreadPriority = pUpdateThreadPriority;
 		return this;
 	}
 }

@@ -1,11 +1,9 @@
-// Plain stand-in for AndEngine's org.andengine.engine.options.SoundOptions.
+// Plain stand-in for AndEngine's org.andengine.engine.options.SoundOptions. No sound is played, so
+// there are no streams to limit.
 package org.andengine.engine.options;
 
 public class SoundOptions {
-	private int mMaxSimultaneousStreams = 5;
-
 	public SoundOptions setMaxSimultaneousStreams(final int pMaxSimultaneousStreams) {
-		this.mMaxSimultaneousStreams = pMaxSimultaneousStreams;
 		return this;
 	}
 }

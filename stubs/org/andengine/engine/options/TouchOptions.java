@@ -1,11 +1,9 @@
-// Plain stand-in for AndEngine's org.andengine.engine.options.TouchOptions.
+// Plain stand-in for AndEngine's org.andengine.engine.options.TouchOptions. The engine's touch
+// controller always takes every pointer, so the choice is not kept.
 package org.andengine.engine.options;
 
 public class TouchOptions {
-	private boolean mNeedsMultiTouch;
-
 	public TouchOptions setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
-		this.mNeedsMultiTouch = pNeedsMultiTouch;
 		return this;
 	}
 }
