@@ -182,7 +182,7 @@ public class EquipGunDialog extends BasePopup {
 			shadowEntity.attachChild(slots[i]);
 		}
 
-		// Both buttons start hidden and disabled. onShown reveals them.
+		// Both buttons start hidden and disabled. onEnterFinished reveals them.
 		primaryButton.setVisible(false);
 		primaryButton.setEnabled(false);
 		okayButton.setVisible(false);
@@ -190,7 +190,7 @@ public class EquipGunDialog extends BasePopup {
 	}
 
 	/**
-	 * Back is ignored until onShown enables cancel, and throughout level bonus mode.
+	 * Back is ignored until onEnterFinished enables cancel, and throughout level bonus mode.
 	 */
 	@Override
 	public void back() {
@@ -200,7 +200,8 @@ public class EquipGunDialog extends BasePopup {
 	}
 
 	/**
-	 * setLevel sets this before showing. onShown compares it with 71 and then overwrites it.
+	 * setLevel sets this before showing. onEnterFinished compares it with 71 and then overwrites
+	 * it.
 	 */
 	int levelId;
 

@@ -16,7 +16,7 @@ class GraphicModeCancelCallback implements Callback<Void> {
     }
 
     /**
-     * Redraws the HD button from isHdGraphicActive, so cancelling leaves the art matching the
+     * Redraws the HD button from isNotificationsOn, so cancelling leaves the art matching the
      * current mode.
      */
     public void syncGraphicButton(Void result) {

@@ -162,7 +162,7 @@ public class LeaderboardDialog extends BasePopup {
 	}
 
 	/**
-	 * Back works only once onShown has enabled close.
+	 * Back works only once onEnterFinished has enabled close.
 	 */
 	@Override
 	public void back() {

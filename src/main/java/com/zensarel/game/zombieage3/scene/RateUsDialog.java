@@ -69,7 +69,7 @@ public class RateUsDialog extends BasePopup {
     public void onResume() {
         super.onResume();
 
-        // Hidden and disabled again on resume; onShown brings them back.
+        // Hidden and disabled again on resume; onEnterFinished brings them back.
         primaryButton.setVisible(false);
         primaryButton.setEnabled(false);
         okayButton.setVisible(false);

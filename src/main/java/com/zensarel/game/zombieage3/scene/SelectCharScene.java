@@ -91,8 +91,8 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
     /**
      * Sizes the card pool and sets the trailing card's state. The backup branch runs only when the
      * InfoData balance is zero or less and the user is logged in. Otherwise slotCount comes from
-     * timerA() and the extra card gets state 2. Example: 3 active backups with 4 usable slots
-     * gives slotCount 3 and 4 cards, the last in state 5.
+     * getVipBackUpCount() and the extra card gets state 2. Example: 3 active backups with 4 usable
+     * slots gives slotCount 3 and 4 cards, the last in state 5.
      */
     private void refreshCardQuantity() {
         if (GameSession.getInstance().getDataManager().getInfoData().getBalance() <= 0

@@ -287,7 +287,7 @@ public class ShopBikeScene extends TabbedScene2
 
             }
 
-            // A nonzero pending count is taken to mean getCountdownTimer() returns a timer, since
+            // A nonzero bonus percent is taken to mean getCountdown() returns a timer, since
             // its total feeds the star display.
             if(selectedBike.getBonusPercent()!=0)
             {
@@ -460,7 +460,7 @@ public class ShopBikeScene extends TabbedScene2
             if (price > 0)
             {
                 int extra = price - GameSession.getInstance().getCashValue();
-                // Read before finishUpgrade so the tracking event reports the time that was
+                // Read before markDirty so the tracking event reports the time that was
                 // skipped.
                 long remaining = selectedBike.getBonusDuration();
                 if (extra <= 0)

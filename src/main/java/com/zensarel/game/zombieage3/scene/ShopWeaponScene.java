@@ -110,7 +110,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 	}
 
 	void update(float pSecondsElapsed) {
-		// A true result from tick re-applies the current gun with the forced check set.
+		// A true result from update re-applies the current gun with the forced check set.
 		if (weaponDetail.update(pSecondsElapsed)) {
 			setGun(currentGun, false, true);
 		}
@@ -431,7 +431,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 				if (canPurchase) {
 
-					// Read before unlock() so the tracked event gets the value from before the
+					// Read before markDirty() so the tracked event gets the value from before the
 					// unlock.
 					long startTime = currentGun.getBonusDuration();
 

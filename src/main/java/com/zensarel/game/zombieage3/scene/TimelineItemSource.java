@@ -6,7 +6,7 @@ import com.zensarel.game.zombieage3.utils.PooledCollection;
 
 /**
  * Pool of fixed-size claim items for an achievement tab. Binding each index is left to the tab's
- * bindTimelineItem.
+ * applyReward.
  */
 class TimelineItemSource extends PooledCollection {
 	final AchievementTab scene;
