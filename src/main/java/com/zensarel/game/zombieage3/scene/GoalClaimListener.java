@@ -17,7 +17,7 @@ class GoalClaimListener implements PressableSprite.ClickListener {
 	@Override
 	public void onClick(PressableSprite pButtonSprite) {
 		final CountdownTimer currentTimer = GameSession.getInstance()
-				.getDataManager().getTimers().getCurrent();
+				.getDataManager().getTimers().getTimer();
 
 		if (currentTimer != null) {
 			currentTimer.finish();

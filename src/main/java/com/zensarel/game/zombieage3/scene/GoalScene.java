@@ -111,7 +111,7 @@ public class GoalScene extends MissionTabBase implements
 	 */
 	final void updateTimeLeft() {
 		CountdownTimer timer = GameSession.getInstance().getDataManager()
-				.getTimers().getCurrent();
+				.getTimers().getTimer();
 		if (timer != null) {
 			String remain = TimeFormat.formatDuration(timer.getRemaining());
 
@@ -159,7 +159,7 @@ public class GoalScene extends MissionTabBase implements
 		}
 
 		CountdownTimer timer = GameSession.getInstance().getDataManager()
-				.getTimers().getCurrent();
+				.getTimers().getTimer();
 		boolean active = timer != null && timer.isActive();
 		// If the time is unset or there is no network, this shows the network dialog and returns
 		// before any refresh.

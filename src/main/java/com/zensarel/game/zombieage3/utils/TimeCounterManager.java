@@ -215,10 +215,6 @@ public class TimeCounterManager extends GroupValue {
         return getBalance();
     }
 
-    public CountdownTimer getCurrent() {
-        return getBalance();
-    }
-
     /** The free-spin timer (the main counter). */
     public CountdownTimer getFreeSpinTimer() {
         return getCoinRewardCounter();
