@@ -131,7 +131,7 @@ public class AchievementTab extends TabbedScene {
 		ClaimItem item;
 		for (; index < count; index++) {
 			item = items.getItem(index);
-			if (item.getAchievement().isAchieved() && !item.getAchievement().isRewardClaimed()) {
+			if (item.getAchievement().isCompleted() && !item.getAchievement().isClaimed()) {
 				// Scrolls before culling so the visible cards are the ones around the first
 				// claimable reward.
 				pager.scrollToIndex(index);

@@ -129,10 +129,6 @@ public class Achievement extends GroupValue {
 		return LanguageManager.getStringRes("AchievementName_" + getId());
 	}
 
-	public String getTitle() {
-		return getName();
-	}
-
 	public String getDescription() {
 		return quest.describeTarget(getGoal());
 	}
@@ -158,16 +154,8 @@ public class Achievement extends GroupValue {
 		return progress.getBalance() >= getGoal();
 	}
 
-	public boolean isAchieved() {
-		return isCompleted();
-	}
-
 	public boolean isClaimed() {
 		return claimed.getBalance() >= targets.length;
-	}
-
-	public boolean isRewardClaimed() {
-		return isClaimed();
 	}
 
 	public int getStars() {
@@ -179,10 +167,6 @@ public class Achievement extends GroupValue {
 	 */
 	public int getPoints() {
 		return Math.max(0, getLevel() - claimed.getBalance());
-	}
-
-	public int getCurrentValue() {
-		return getLevel();
 	}
 
 	public int getMaxValue() {

@@ -62,7 +62,7 @@ public class AchievementList extends GroupValue {
 		int current = 0;
 		for (int i = 0; i < childCount(); i++) {
 			Achievement achiev = this.getAchievement(i);
-			current += achiev.getCurrentValue();
+			current += achiev.getLevel();
 			max += achiev.getMaxValue();
 		}
 

@@ -133,7 +133,7 @@ public class ClaimItem extends PlainCard
 		// data must be a non-null Achievement; it is dereferenced right away.
 		this.data = (Achievement) data;
 
-		TextUtils.setTextClamped(titleText, this.data.getTitle());
+		TextUtils.setTextClamped(titleText, this.data.getName());
 
 		TextUtils.setTextClamped(descriptionText, this.data.getDescription());
 
