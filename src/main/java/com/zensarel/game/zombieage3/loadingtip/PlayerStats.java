@@ -104,14 +104,6 @@ public class PlayerStats extends GroupValue {
 		playCount.save2();
 	}
 
-	public boolean hasPurchased() {
-		return GameSession.getInstance().getDataManager().getRewardData().hasMultiplier();
-	}
-
-	public EnergyManager getCurrentEnergy() {
-		return energyManager;
-	}
-
 	/**
 	 * The change is always applied in memory but saved only when pSave is true. Negative amounts
 	 * subtract. Returns the new balance.

@@ -15,7 +15,7 @@ class PurchaseCheckListener implements PressableSprite.ClickListener {
 	public void onClick(PressableSprite pPressedSprite) {
 		// The host proceeds only when current energy is enough. Otherwise the no-energy popup
 		// opens over the host, and nothing happens if no such popup is registered.
-		if (GameSession.getInstance().getDataManager().getEnergyData().getCurrentEnergy().isEnough()) {
+		if (GameSession.getInstance().getDataManager().getEnergyData().getEnergyManager().isEnough()) {
 			owner.proceed();
 		} else {
 			NoEnergyPopup popup = SceneManager.findSceneByClass(NoEnergyPopup.class);

@@ -35,7 +35,7 @@ class BuyCallback implements MessageSink {
     @Override
     public void onMessageWithData(String msg, PurchaseInfoLog log) {
         // Read before forwarding, so the check reflects the profile before this result is handled.
-        boolean isPurchased = GameSession.getInstance().getDataManager().getProfile().hasPurchased();
+        boolean isPurchased = GameSession.getInstance().getDataManager().getRewardData().hasMultiplier();
         IapPurchaseHelper.getCallback().onMessageWithData(msg, log);
 
         if (outer.panel.callback != null) {
