@@ -814,7 +814,7 @@ public class ShopBikeScene extends TabbedScene2
 
         bikeList = new AvatarListPanel(this, sceneWidth, backgroundOffsetY + 4.5f * SCALE_FACTOR,
                 vbo);
-        bikeList.setAdapter(cardAdapter);
+        bikeList.setPages(cardAdapter);
         attachChild(bikeList);
 
         Pointer.attachMirrored(bikeList, TextureCache.getRegion("corner_hl.png"), sceneWidth, TextureCache

@@ -671,7 +671,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		weaponCarousel = new ItemListPanel(this,
 				sceneWidth, backgroundOffsetY + 4.5f *
 				RGame.SCALE_FACTOR, RGame.vbo);
-		weaponCarousel.setChangeListener(carousel);
+		weaponCarousel.setPages(carousel);
 		attachChild(weaponCarousel);
 		Pointer.attachMirrored(weaponCarousel,
 				UiFactory.createImageOrNull("corner_hl.png"), sceneWidth,

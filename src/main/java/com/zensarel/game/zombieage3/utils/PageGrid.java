@@ -517,14 +517,6 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
         attachAndLayout();
     }
 
-    public void setAdapter(PooledCollection<T> pages) {
-        setPages(pages);
-    }
-
-    public void setChangeListener(PooledCollection<T> pages) {
-        setPages(pages);
-    }
-
     public void onPagesChanged(Void value) {
         this.itemCount = this.pages.size();
     }
