@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.utils.GetTimeFromServerTask;
 import com.zensarel.game.server.GameServerStandIn;
 
 import org.andengine.engine.Engine;
@@ -107,6 +110,7 @@ public class Launcher {
 	 * and a second more. Prints each scene shown before that.
 	 */
 	void start() {
+		freshProcess();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Scene printed = null;
 		long end = System.currentTimeMillis() + LOADING_MILLIS;
@@ -125,6 +129,21 @@ public class Launcher {
 			Thread.yield();
 		}
 		idle(1000);
+	}
+
+	/**
+	 * The server time state as a new process has it: tests share one, and a request a former test
+	 * left unanswered would keep the next from asking.
+	 */
+	private static void freshProcess() {
+		try {
+			Field unset = GameSession.class.getDeclaredField("timeUnset");
+			unset.setAccessible(true);
+			unset.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		GetTimeFromServerTask.resetFetching();
 	}
 
 	boolean isLoaded() {

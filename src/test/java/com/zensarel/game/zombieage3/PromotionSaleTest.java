@@ -27,7 +27,6 @@ import com.zensarel.game.zombieage3.scene.SurvivalWarningDialog;
 
 import org.andengine.engine.camera.Camera;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = Launcher.QUALIFIERS)
 public class PromotionSaleTest {
 	private final PlayDriver play = new PlayDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
-	}
 
 	@After
 	public void tearDown() {

@@ -3,7 +3,6 @@ package com.zensarel.game.zombieage3;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import android.app.AlarmManager;
@@ -11,8 +10,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.scene.BaseScene;
-import com.zensarel.game.zombieage3.gameplay.GameSession;
-import com.zensarel.game.zombieage3.utils.GetTimeFromServerTask;
 
 import org.andengine.entity.IEntity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -23,17 +20,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
  */
 final class ServicesDriver {
 	final Launcher launcher = new Launcher(null);
-
-	/**
-	 * The server time state as a new process has it: tests share one, and a request a former test
-	 * left unanswered would keep the next from asking.
-	 */
-	static void freshProcess() throws Exception {
-		Field unset = GameSession.class.getDeclaredField("timeUnset");
-		unset.setAccessible(true);
-		unset.setBoolean(null, true);
-		GetTimeFromServerTask.resetFetching();
-	}
 
 	/** The first run, the tutorials passed, a restart into the map (17) with its pop-ups closed. */
 	void toMap() {

@@ -28,7 +28,6 @@ public class ServicesEnergyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		driver.toMap();
 		energy = GameSession.getInstance().getDataManager().getEnergyData().getEnergyManager();

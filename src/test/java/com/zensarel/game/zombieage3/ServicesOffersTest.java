@@ -39,7 +39,6 @@ public class ServicesOffersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		driver.toMap();
 	}

@@ -35,7 +35,6 @@ public class ServicesReplyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
 	}
 
 	@After

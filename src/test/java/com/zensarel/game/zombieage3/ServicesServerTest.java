@@ -30,7 +30,6 @@ public class ServicesServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 	}
 

@@ -31,7 +31,6 @@ public class ServicesUpgradeTimerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ServicesDriver.freshProcess();
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		driver.toMap();
 		session = GameSession.getInstance();
