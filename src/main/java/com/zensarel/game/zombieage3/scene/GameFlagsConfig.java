@@ -93,7 +93,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	 * The floating gift box while it is showing (null-checked by the controller listeners).
 	 */
 	IEntity hintTarget;
-	Object focusTarget;
+	PressableSprite focusTarget;
 	CoinRewardSprite pointerTarget;
 	int pageIndex;
 	int itemIndex;
@@ -490,7 +490,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		selectItem(page, item);
 		refreshCurrentTab();
 		if (pressed && action == FocusNode.OFF) {
-			onClick((PressableSprite) focusTarget);
+			onClick(focusTarget);
 		}
 	}
 
