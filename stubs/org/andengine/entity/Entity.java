@@ -525,10 +525,12 @@ public class Entity implements IEntity {
 			throw new IllegalStateException("pEntity '" + pEntity.getClass().getSimpleName() + "' already has a parent: '"
 					+ pEntity.getParent().getClass().getSimpleName() + "'. New parent: '" + this.getClass().getSimpleName() + "'!");
 		}
-		if (this.mChildren == null) {
-			this.mChildren = new SmartList<IEntity>(4);
+		synchronized (this) {
+			if (this.mChildren == null) {
+				this.mChildren = new SmartList<IEntity>(4);
+			}
+			this.mChildren.add(pEntity);
 		}
-		this.mChildren.add(pEntity);
 		pEntity.setParent(this);
 		pEntity.onAttached();
 	}
@@ -541,8 +543,10 @@ public class Entity implements IEntity {
 
 	@Override
 	public boolean detachChild(final IEntity pEntity) {
-		if (this.mChildren == null || !this.mChildren.remove(pEntity)) {
-			return false;
+		synchronized (this) {
+			if (this.mChildren == null || !this.mChildren.remove(pEntity)) {
+				return false;
+			}
 		}
 		pEntity.setParent(null);
 		pEntity.onDetached();
@@ -551,10 +555,13 @@ public class Entity implements IEntity {
 
 	@Override
 	public IEntity detachChild(final int pIndex) {
-		if (this.mChildren == null) {
-			return null;
+		final IEntity child;
+		synchronized (this) {
+			if (this.mChildren == null) {
+				return null;
+			}
+			child = this.mChildren.remove(pIndex);
 		}
-		final IEntity child = this.mChildren.remove(pIndex);
 		child.setParent(null);
 		child.onDetached();
 		return child;
@@ -607,7 +614,7 @@ public class Entity implements IEntity {
 	 * z-index keep their order.
 	 */
 	@Override
-	public void sortChildren(final boolean pImmediate) {
+	public synchronized void sortChildren(final boolean pImmediate) {
 		if (this.mChildren == null) {
 			return;
 		}
@@ -619,7 +626,7 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void sortChildren(final IEntityComparator pEntityComparator) {
+	public synchronized void sortChildren(final IEntityComparator pEntityComparator) {
 		if (this.mChildren != null) {
 			Z_INDEX_SORTER.sort((List<IEntity>) this.mChildren, pEntityComparator);
 		}
@@ -901,12 +908,17 @@ public class Entity implements IEntity {
 			}
 		}
 		if (this.mChildren != null && !this.mChildrenIgnoreUpdate) {
-			for (final IEntity child : this.mChildren.toArray(new IEntity[this.mChildren.size()])) {
+			for (final IEntity child : this.copyChildren()) {
 				if (child.getParent() == this) {
 					child.onUpdate(pSecondsElapsed);
 				}
 			}
 		}
+	}
+
+	/** The walks' copy of the children, taken under the entity's lock: another thread may attach or detach meanwhile. */
+	private synchronized IEntity[] copyChildren() {
+		return this.mChildren.toArray(new IEntity[this.mChildren.size()]);
 	}
 
 	@Override
@@ -932,7 +944,7 @@ public class Entity implements IEntity {
 				this.mChildrenSortPending = false;
 				this.sortChildren(true);
 			}
-			final IEntity[] children = this.mChildren.toArray(new IEntity[this.mChildren.size()]);
+			final IEntity[] children = this.copyChildren();
 			int i = 0;
 			for (; i < children.length && children[i].getZIndex() < 0; i++) {
 				children[i].onDraw(pGLState, pCamera);
