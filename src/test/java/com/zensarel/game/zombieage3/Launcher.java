@@ -155,8 +155,18 @@ public class Launcher {
 		return id == 45 ? scene.hasChildScene() : id != 0;
 	}
 
+	/**
+	 * Destroys the activity and runs the looper until no AsyncTask (the loading thread) runs any
+	 * more, as a process ends its threads with it, bounded; the next start resets the statics.
+	 */
 	void close() {
 		controller.pause().stop().destroy();
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + LOADING_MILLIS;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			idle(FRAME_MILLIS);
+			Thread.yield();
+		}
 		idle(FRAME_MILLIS);
 	}
 
