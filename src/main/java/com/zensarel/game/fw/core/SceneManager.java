@@ -34,12 +34,15 @@ public class SceneManager {
 	public static <T extends BaseScene> T findSceneByClass(Class<T> sceneType) {
 		BaseScene result = null;
 		// Hashtable key order is unspecified, so with several scenes of one class any of them may
-		// be returned.
-		Enumeration<Integer> iter = instance.scenes.keys();		
-		while (iter.hasMoreElements()) {
-			result = instance.scenes.get(iter.nextElement());
-			if (result.getClass() == sceneType) {
-				return (T) result;
+		// be returned. The loading thread looks up while the main thread removes: the walk holds
+		// the table's lock.
+		synchronized (instance.scenes) {
+			Enumeration<Integer> iter = instance.scenes.keys();		
+			while (iter.hasMoreElements()) {
+				result = instance.scenes.get(iter.nextElement());
+				if (result.getClass() == sceneType) {
+					return (T) result;
+				}
 			}
 		}
 		
