@@ -38,6 +38,7 @@ import com.zensarel.game.zombieage3.utils.SttInfo;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.util.call.Callback;
@@ -318,7 +319,7 @@ public class GameSession extends GroupValue {
 	private Stats sessionStats;
 
 	private ObfuscatedInt levelProgress;
-	private Array<ScoreListener> listeners;
+	private CopyOnWriteArrayList<ScoreListener> listeners;
 
 	private int level = 1;
 	private int roundCount;
@@ -537,7 +538,7 @@ public class GameSession extends GroupValue {
 	}
 
 	private void initGame(MainActivity context) {
-		listeners = new Array<ScoreListener>();
+		listeners = new CopyOnWriteArrayList<ScoreListener>();
 		heroManager = addChild(new HeroManager(0));
 
 		weaponBag = addChild(new WeaponBag(1));
@@ -853,9 +854,9 @@ public class GameSession extends GroupValue {
 
 	public void setListener(
 			ScoreListener aScoreListener) {
-		// Duplicates are rejected by equals, while removeListener matches by identity.
-		if (!listeners.contains(aScoreListener, false))
-			listeners.add(aScoreListener);
+		// Duplicates are rejected by equals. The loading thread adds and notifies while the main
+		// thread notifies: each walk goes over a copy of the list.
+		listeners.addIfAbsent(aScoreListener);
 	}
 
 	public void applyGoal(Goal aGoal, boolean useIfHero) {
@@ -944,7 +945,7 @@ public class GameSession extends GroupValue {
 	}
 
 	public void removeListener(ScoreListener aListener) {
-		listeners.removeValue(aListener, true);
+		listeners.remove(aListener);
 	}
 
 	public void incrementCounter() {
