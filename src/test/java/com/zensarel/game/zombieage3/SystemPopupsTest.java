@@ -94,7 +94,7 @@ public class SystemPopupsTest {
 	}
 
 	@Test
-	public void anOlderVersionIsSentToTheStore() {
+	public void anOlderVersionIsSentToTheStore() throws Exception {
 		driver.launcher.start();
 		MenuDriver.passTutorial();
 		driver.launcher.close();
@@ -102,7 +102,8 @@ public class SystemPopupsTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
 		driver.launcher.start();
 
-		assertTrue(driver.top() instanceof NewVersionPopup);
+		// The popup follows the time reply, which comes on the request's own thread.
+		driver.waitFor(() -> driver.top() instanceof NewVersionPopup);
 		driver.back();
 		assertTrue(driver.top() instanceof NewVersionPopup);
 		driver.tap(driver.top(), "primaryButton");
