@@ -161,13 +161,17 @@ public class Launcher {
 	 */
 	void close() {
 		controller.pause().stop().destroy();
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + LOADING_MILLIS;
-		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+		while (tasksRunning() && System.currentTimeMillis() < end) {
 			idle(FRAME_MILLIS);
 			Thread.yield();
 		}
 		idle(FRAME_MILLIS);
+	}
+
+	/** Whether an AsyncTask (the loading thread, a server request) still runs; its result then follows on the looper. */
+	boolean tasksRunning() {
+		return ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
 	MainActivity getActivity() {

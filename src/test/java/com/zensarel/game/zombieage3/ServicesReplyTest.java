@@ -60,10 +60,10 @@ public class ServicesReplyTest {
 		server.start();
 	}
 
-	/** Starts the game and runs it until the time request and the stats post have their replies. */
+	/** Starts the game and runs it until the time request and the stats post have their replies, read by the game. */
 	private GameSession startAndAwaitReplies() throws Exception {
 		driver.launcher.start();
-		driver.await(() -> answered.containsKey("/time") && answered.containsKey("/stats"), 30);
+		driver.await(() -> answered.containsKey("/time") && answered.containsKey("/stats") && !driver.launcher.tasksRunning(), 30);
 		driver.idle(1);
 		return GameSession.getInstance();
 	}
