@@ -42,9 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the game's server stand-in on 127.0.0.1:8765, builds and resumes MainActivity and lets
  * the engine run on the looper clock, printing the screen each time the start shows another scene,
  * until loading has finished. Then runs the commands of FILE, one a line, and prints the screen
- * after each: {@code tap X Y} (camera screen coordinates), {@code wait SECONDS}, {@code back},
- * {@code key CODE} (an Android key code), {@code restart} (the game is closed and started again;
- * its saved data stays). Blank lines and lines starting with # are skipped.
+ * after each: {@code tap X Y} (camera screen coordinates), {@code hold X Y SECONDS},
+ * {@code drag X1 Y1 X2 Y2}, {@code wait SECONDS}, {@code back}, {@code key CODE} (an Android key
+ * code), {@code restart} (the game is closed and started again; its saved data stays). Blank lines
+ * and lines starting with # are skipped. While AsyncTask's pool works (a mission's loading, a
+ * request to the server), the looper clock keeps pace with the real clock, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -58,8 +60,13 @@ public class Launcher {
 	/** With -Drealtime=true the looper clock keeps pace with the real clock (two launchers talking). */
 	private static final boolean REALTIME = Boolean.getBoolean("realtime");
 
+	/** Frames a drag takes from its first point to its last. */
+	private static final int DRAG_FRAMES = 10;
+
 	private final PrintStream out;
 	private ActivityController<MainActivity> controller;
+	/** Set by run: while AsyncTask's pool works, the looper clock keeps the real clock's pace (not in tests). */
+	private boolean paced;
 
 	public Launcher() {
 		this(System.out);
@@ -72,6 +79,7 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
+		paced = true;
 		try {
 			GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		} catch (BindException e) {
@@ -186,6 +194,13 @@ public class Launcher {
 		String name = words[0].toLowerCase(Locale.US);
 		if (name.equals("tap")) {
 			tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+		} else if (name.equals("hold")) {
+			float x = Float.parseFloat(words[1]);
+			float y = Float.parseFloat(words[2]);
+			drag(x, y, x, y, (int) (Float.parseFloat(words[3]) * 1000 / FRAME_MILLIS));
+		} else if (name.equals("drag")) {
+			drag(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]),
+					Float.parseFloat(words[4]), DRAG_FRAMES);
 		} else if (name.equals("wait")) {
 			idle((long) (Float.parseFloat(words[1]) * 1000));
 		} else if (name.equals("back")) {
@@ -202,17 +217,33 @@ public class Launcher {
 
 	/** A finger down and up again two frames later, at camera screen coordinates. */
 	void tap(float x, float y) {
-		Camera camera = getEngine().getCamera();
-		float surfaceX = x / camera.getWidth() * camera.getSurfaceWidth();
-		float surfaceY = y / camera.getHeight() * camera.getSurfaceHeight();
 		long down = SystemClock.uptimeMillis();
-		touch(down, MotionEvent.ACTION_DOWN, surfaceX, surfaceY);
+		touch(down, MotionEvent.ACTION_DOWN, x, y);
 		idle(2 * FRAME_MILLIS);
-		touch(down, MotionEvent.ACTION_UP, surfaceX, surfaceY);
+		touch(down, MotionEvent.ACTION_UP, x, y);
 		idle(2 * FRAME_MILLIS);
 	}
 
-	private void touch(long downTime, int action, float surfaceX, float surfaceY) {
+	/** A finger down at x1,y1, moved to x2,y2 over the given frames (or held still at one point), then up. */
+	void drag(float x1, float y1, float x2, float y2, int frames) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= frames; i++) {
+			idle(FRAME_MILLIS);
+			if (x1 != x2 || y1 != y2) {
+				touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / frames, y1 + (y2 - y1) * i / frames);
+			}
+		}
+		idle(FRAME_MILLIS);
+		touch(down, MotionEvent.ACTION_UP, x2, y2);
+		idle(2 * FRAME_MILLIS);
+	}
+
+	/** A touch event at camera screen coordinates. */
+	private void touch(long downTime, int action, float x, float y) {
+		Camera camera = getEngine().getCamera();
+		float surfaceX = x / camera.getWidth() * camera.getSurfaceWidth();
+		float surfaceY = y / camera.getHeight() * camera.getSurfaceHeight();
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, surfaceX, surfaceY, 0);
 		getActivity().getView().dispatchTouchEvent(event);
 		event.recycle();
@@ -239,13 +270,18 @@ public class Launcher {
 		}
 	}
 
-	/** Runs the main looper for millis of its clock, frame by frame. */
+	/**
+	 * Runs the main looper for millis of its clock, frame by frame: with -Drealtime at the real
+	 * clock's pace, in run's commands a frame no faster than real time while AsyncTask's pool works.
+	 */
 	void idle(long millis) {
 		long start = System.currentTimeMillis();
 		for (long t = 0; t < millis; t += FRAME_MILLIS) {
+			long frame = System.currentTimeMillis();
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MILLIS, millis - t)));
-			long ahead = start + t + FRAME_MILLIS - System.currentTimeMillis();
-			if (REALTIME && ahead > 0) {
+			long ahead = (REALTIME ? start + t : frame) + FRAME_MILLIS - System.currentTimeMillis();
+			boolean working = paced && tasksRunning();
+			if ((REALTIME || working) && ahead > 0) {
 				try {
 					Thread.sleep(ahead);
 				} catch (InterruptedException e) {
