@@ -888,12 +888,13 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
     public void scrollToIndex(int index) {
         container.clearEntityModifiers();
         layoutItems();
-        // Indexes below 1 become 0. Indexes from size - 3 upward are capped at size - 3; with 10
-        // pages, 8 becomes 7. In vertical mode other indexes move back by one.
+        // Indexes below 1 become 0. Indexes from size - 3 upward are capped at size - 3, and at 0
+        // with fewer than 3 pages; with 10 pages, 8 becomes 7. In vertical mode other indexes move
+        // back by one.
         if (index < 1) {
             index = 0;
         } else if (index >= getPages().size() - 3) {
-            index = getPages().size() - 3;
+            index = Math.max(0, getPages().size() - 3);
         } else if (orientation != HORIZONTAL) {
             index -= 1;
         }
