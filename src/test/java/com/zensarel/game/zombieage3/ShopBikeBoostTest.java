@@ -147,11 +147,13 @@ public class ShopBikeBoostTest {
 		int price = ShopDriver.<Integer> field(offer, "totalCost");
 		int quantity = ShopDriver.<Integer> field(offer, "quantity");
 		assertTrue(ShopDriver.texts((IEntity) offer).contains(TimeFormat.formatWithCommas(price)));
-		session.addCoins(price - session.getCashValue());
+		// The first boost (small ammo) is paid in coins.
+		assertFalse(boost.isPaidByCash());
+		session.addCash(price - session.getCoinValue());
 
 		tap(offer, "buyButton");
 
-		assertEquals(0, session.getCashValue());
+		assertEquals(0, session.getCoinValue());
 		assertEquals(owned + quantity, boost.getBalance());
 		assertEquals(22, ShopDriver.shown(launcher).getSceneId());
 		Object dialog = ShopDriver.shown(launcher);
