@@ -162,4 +162,29 @@ public class ShopBikeBoostTest {
 		assertEquals(47, ShopDriver.shown(launcher).getSceneId());
 		assertEquals(0, session.getBoard().indexOfItem(boost.getMaxLevel2()));
 	}
+
+	@Test
+	public void theLastOfTheNineBoostsIsBoughtAndCountedOnItsCardAtOnce() {
+		openTab(47);
+		// items.txt's shop boosts, for coins and for cash: the ammo, shield, kits, air strike...
+		java.util.List<WeaponShopCard> cards = ShopDriver.findAll(ShopDriver.shown(launcher), WeaponShopCard.class);
+		assertEquals(9, cards.size());
+		WeaponShopCard card = cards.get(8);
+		GunData boost = card.getItem();
+		assertEquals("war machine", boost.getGunName());
+		ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "boostList"), card);
+		tap(card, "buyButton");
+		Object offer = ShopDriver.field(ShopDriver.shown(launcher), "boostSlot1");
+		int quantity = ShopDriver.<Integer> field(offer, "quantity");
+
+		tap(offer, "buyButton");
+
+		// The offer to put it in a slot is closed with back: the card counts it already.
+		assertEquals(22, ShopDriver.shown(launcher).getSceneId());
+		launcher.key(android.view.KeyEvent.KEYCODE_BACK);
+		launcher.idle(1000);
+		assertEquals(47, ShopDriver.shown(launcher).getSceneId());
+		assertEquals(quantity, boost.getBalance());
+		assertTrue(ShopDriver.texts(card).contains(String.valueOf(quantity)));
+	}
 }

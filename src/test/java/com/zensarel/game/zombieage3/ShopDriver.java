@@ -94,12 +94,16 @@ final class ShopDriver {
 		launcher.idle(1000);
 	}
 
-	/** Scrolls the list up (a finger moving up on it) until the card is on the screen. */
+	/**
+	 * Scrolls the list up (a finger moving up on it), or a row of cards left when the card is beyond
+	 * the screen's right edge, until the card is on the screen.
+	 */
 	static void scrollTo(Launcher launcher, IEntity list, IEntity card) {
 		// The list's touch area is its first shape.
 		IEntity area = find(list, IAreaShape.class);
+		boolean row = middle(card)[0] >= com.zensarel.game.fw.activity.RGame.CAMERA_WIDTH;
 		for (int i = 0; i < 10 && !onScreen(card); i++) {
-			drag(launcher, area, 0, -60);
+			drag(launcher, area, row ? -60 : 0, row ? 0 : -60);
 		}
 	}
 

@@ -81,8 +81,9 @@ public class ShopBoostsScene extends TabbedScene2 {
 	}
 
 	/**
-	 * Scrolls to the first card matching data by getMaxLevel2. If data is null or nothing matches,
-	 * it scrolls to index 0. Both paths clear the current index to -1.
+	 * Refreshes and scrolls to the first card matching data by getMaxLevel2 (after a purchase or an
+	 * equip changed it). If data is null or nothing matches, it scrolls to index 0. Both paths
+	 * clear the current index to -1.
 	 */
 	public void suggestItem(GunData data)
 	{
@@ -91,6 +92,7 @@ public class ShopBoostsScene extends TabbedScene2 {
 
         if(data != null)
         {
+            refreshCard(data);
             PooledCollection<WeaponShopCard> pages;
             pages = boostList.getPages();
             int size = pages.size();
