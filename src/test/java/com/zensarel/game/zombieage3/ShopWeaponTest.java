@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The weapon shop (46), opened from the main menu's upgrade button: a gun chosen in the list is
- * bought (unlocked before its rank for cash), equipped and unequipped (54), upgraded for coins
- * (53) and its upgrade sped up for cash.
+ * bought (unlocked before its rank for cash) and its upgrade opened in the same run, equipped and
+ * unequipped (54), upgraded for coins (53) and its upgrade sped up for cash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -70,7 +70,7 @@ public class ShopWeaponTest {
 	}
 
 	@Test
-	public void buyingAGunBeforeItsRankTakesItsCashPriceAndOffersTheSlots() {
+	public void buyingAGunBeforeItsRankTakesItsCashPriceOffersTheSlotsAndItsUpgrade() {
 		WeaponStats gun = choose(0);
 		int price = gun.getIncome();
 		assertTrue(ShopDriver.texts(ShopDriver.shown(launcher)).contains(String.valueOf(price)));
@@ -85,6 +85,10 @@ public class ShopWeaponTest {
 		assertEquals(1, gun.getLevel());
 		equipInSlot(2);
 		assertEquals(2, session.getWeaponBag().getSlotOfGun(gun.getId()));
+
+		// The gun bought in this run has its upgrade timer: upgrade opens its pop-up.
+		tap(ShopDriver.shown(launcher), "upgradeButton");
+		assertEquals(53, ShopDriver.shown(launcher).getSceneId());
 	}
 
 	@Test

@@ -159,6 +159,18 @@ public class TimeCounterManager extends GroupValue {
         return findItemEntry(weapon.getId(), itemGroup);
     }
 
+    /**
+     * The weapon's upgrade timer. An owned weapon below max that has none yet gets one, not
+     * started: at load (load2), or once it is bought or given; a locked or maxed one without a
+     * timer gets null.
+     */
+    public FormattedTimer createTimer(WeaponStats weapon) {
+        if (!weapon.isAtMaxLevel() && weapon.getLevel() > 0 && !itemGroup.hasChildWithId(weapon.getId())) {
+            itemGroup.addChild(new FormattedTimer(weapon.getId(), weapon.getCost()).setListener(itemListener));
+        }
+        return getItemEntry(weapon);
+    }
+
     public FormattedTimer getC2Entry(Bike bike) {
         return findItemEntry(bike.getId(), c2Group);
     }
@@ -299,11 +311,7 @@ public class TimeCounterManager extends GroupValue {
 
         Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
         for (int i = 0; i < weapons.size; i++) {
-            WeaponStats weapon = weapons.get(i);
-            int weaponId = weapon.getId();
-            if (!weapon.isAtMaxLevel() && weapon.getLevel() > 0 && !itemGroup.hasChildWithId(weaponId)) {
-                itemGroup.addChild(new FormattedTimer(weaponId, weapon.getCost()).setListener(itemListener));
-            }
+            createTimer(weapons.get(i));
         }
 
         Array<Hero> heroes = Hero.getHeroes();

@@ -964,7 +964,7 @@ public class WeaponStats extends LevelUpgrade
         // Created once on first call and reused afterwards.
         if(bonusItem == null)
         {
-            bonusItem = GameSession.getInstance().getDataManager().getSessionState().getItemEntry(WeaponStats.this);
+            bonusItem = GameSession.getInstance().getDataManager().getSessionState().createTimer(WeaponStats.this);
         }
         return bonusItem;
     }
