@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, an
- * owned bike is upgraded (87, its coin shortfall bought in 30), a bike sold through a store pack
- * ends unpaid, a boost is bought (48) and put in a board slot (22).
+ * owned bike is upgraded (87, its coin shortfall bought in 30) and the upgrade sped up for cash, a
+ * bike sold through a store pack ends unpaid, a boost is bought (48) and put in a board slot (22),
+ * and the last of the nine boosts on offer is bought and counted on its card at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -117,6 +118,31 @@ public class ShopBikeBoostTest {
 		assertEquals(1, scooter.getLevel());
 		launcher.idle(3000);
 		assertEquals(2, scooter.getLevel());
+	}
+
+	@Test
+	public void aRunningBikeUpgradeIsSpedUpForItsCashPrice() {
+		openTab(86);
+		Bike scooter = choose("scooter");
+		ShopDriver.rankUp();
+		tap(ShopDriver.shown(launcher), "btnUpgrade");
+		tap(ShopDriver.shown(launcher), "actionButton");
+		assertEquals(86, ShopDriver.shown(launcher).getSceneId());
+		assertTrue(scooter.getBonusItem().isStarted());
+
+		// While it trains the shop shows the speed-up button with the price of the time left.
+		IEntity speedup = ShopDriver.field(ShopDriver.shown(launcher), "btnSpeedup");
+		assertTrue(speedup.isVisible() && speedup.getParent().isVisible());
+		int price = scooter.getBonusAmount();
+		assertTrue(price > 0);
+		assertTrue(ShopDriver.texts(speedup.getParent()).contains(String.valueOf(price)));
+		session.addCoins(price - session.getCashValue());
+
+		tap(ShopDriver.shown(launcher), "btnSpeedup");
+
+		assertEquals(0, session.getCashValue());
+		assertEquals(2, scooter.getLevel());
+		assertFalse(speedup.getParent().isVisible());
 	}
 
 	@Test

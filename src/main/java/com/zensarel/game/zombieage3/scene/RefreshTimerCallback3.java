@@ -11,6 +11,7 @@ class RefreshTimerCallback3 implements ITimerCallback {
       // Resetting re-arms the timer, so this callback keeps firing while the handler stays
       // registered.
       pTimerHandler.reset();
+      scene.update(pTimerHandler.getTimerSecondsElapsed());
       scene.updateUpgrade(pTimerHandler.getTimerSecondsElapsed());
     }
 

@@ -24,6 +24,7 @@ import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.ComboPack;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.BikeUpgradePanel;
+import com.zensarel.game.zombieage3.hud.IconLabel;
 import com.zensarel.game.zombieage3.hud.StackedTextLabel;
 import com.zensarel.game.zombieage3.hud.TextPair;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
@@ -65,6 +66,7 @@ public class ShopBikeScene extends TabbedScene2
     ToggleSprite btnEquip;
     ToggleSprite btnUpgrade;
     ToggleSprite btnBuy;
+    ToggleSprite btnSpeedup;
 
     private IEntity equipLayer;
     private IEntity buyLayer;
@@ -83,6 +85,7 @@ public class ShopBikeScene extends TabbedScene2
 
     private TextPair priceLabel;
     private TextPair costLabel;
+    private IconLabel speedupCostLabel;
     private Rectangle highlightRect;
 
     Pointer listController;
@@ -90,6 +93,22 @@ public class ShopBikeScene extends TabbedScene2
     public ShopBikeScene()
     {
         super(86);
+    }
+
+    /**
+     * Runs each second, as the weapon shop's update: the view is re-applied once the bike's
+     * upgrade ends, and the speed-up price follows the time left.
+     */
+    void update(float dt)
+    {
+        if (weaponInfoDisplay.update(dt))
+        {
+            showInfo3(selectedBike, false, true);
+        }
+        if (selectedBike != null && selectedBike.getBonusAmount() > 0)
+        {
+            updateSpeedupCost();
+        }
     }
 
     /**
@@ -123,8 +142,8 @@ public class ShopBikeScene extends TabbedScene2
 
     /**
      * Resets everything first: all three layers are hidden and parked at (CAMERA_WIDTH,
-     * CAMERA_HEIGHT), both buttons are disabled and all labels are hidden. Only what the state
-     * needs is turned back on, and the chosen layer is moved back to (0, 0).
+     * CAMERA_HEIGHT), the action buttons are disabled and all labels are hidden. Only what the
+     * state needs is turned back on, and the chosen layer is moved back to (0, 0).
      */
     private void setState5(final int state, Bike bike)
     {
@@ -136,6 +155,7 @@ public class ShopBikeScene extends TabbedScene2
         btnEquip.setEnabled(false);
         btnUpgrade.setEnabled(false);
         btnBuy.setEnabled(false);
+        btnSpeedup.setEnabled(false);
 
         equipLayer.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT);
         buyLayer.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT);
@@ -299,9 +319,12 @@ public class ShopBikeScene extends TabbedScene2
            
             break;
 
-        // Training shows no layer. toToggle stays null, so both buttons stay disabled and the list
-        // keeps focus control.
+        // Training shows the speed-up layer: its button and the cash price of the time left.
         case STATE_TRAINING:
+            toToggle = extraLayer;
+            TextUtils.setTextClamped(nameText, bike.getName());
+            btnSpeedup.setEnabled(true);
+            updateSpeedupCost();
             break;
         }
 
@@ -340,13 +363,13 @@ public class ShopBikeScene extends TabbedScene2
             final FocusManager manager = ControllerMapManager.getInstance().getController(
                     getSceneId());
             final IEntity data = btnEquip.isEnabled() ? btnEquip : btnBuy.isEnabled() ? btnBuy
-                    : backButton;
+                    : btnSpeedup.isEnabled() ? btnSpeedup : backButton;
             manager.focusOnData(data);
         }
 
-        // The list's pointer is active only when neither action button can take focus.
+        // The list's pointer is active only when no action button can take focus.
         listController.setEnabled(!(btnEquip.isEnabled() || btnBuy
-                .isEnabled()));
+                .isEnabled() || btnSpeedup.isEnabled()));
     }
 
     /**
@@ -449,10 +472,20 @@ public class ShopBikeScene extends TabbedScene2
     }
 
     /**
-     * Pays for finishing a running upgrade at once. With price 50 and balance 30 the out-of-cash
-     * dialog asks for 20, and nothing is charged.
+     * The speed-up price centred over its button, tinted by whether the cash balance covers it.
      */
-    private void speedUpUpgrade()
+    private void updateSpeedupCost()
+    {
+        int cost = selectedBike.getBonusAmount();
+        speedupCostLabel.setAmountAndColor(cost, IconLabel.pickColor(cost, GameSession.getInstance().getCashValue()));
+        speedupCostLabel.setX(btnSpeedup.getX() + (btnSpeedup.getWidth() - speedupCostLabel.getContentWidth()) * 0.5f);
+    }
+
+    /**
+     * Pays for finishing a running upgrade at once (the speed-up button). With price 50 and
+     * balance 30 the out-of-cash dialog asks for 20, and nothing is charged.
+     */
+    final void speedUpUpgrade()
     {
         if (selectedBike != null)
         {
@@ -617,10 +650,12 @@ public class ShopBikeScene extends TabbedScene2
                         ItemGroup.create().addItem(Pointer.create(btnEquip).setListener(handler)))
                 .addGroup(
                         ItemGroup.create().addItem(Pointer.create(btnUpgrade).setListener(handler)))
-                .addGroup(ItemGroup.create().addItem(Pointer.create(btnBuy).setListener(handler))));
+                .addGroup(ItemGroup.create().addItem(Pointer.create(btnBuy).setListener(handler)))
+                .addGroup(
+                        ItemGroup.create().addItem(Pointer.create(btnSpeedup).setListener(handler))));
 
         final ItemGroup item = ItemGroup.create();
-        // Starts disabled. setState5 enables it only when neither action button is enabled.
+        // Starts disabled. setState5 enables it only when no action button is enabled.
         listController = manager.attach(bikeList, item, false, true, false, false).setEnabled(false);
 
         manager.addGroup(GroupList.create().addGroup(item));
@@ -806,8 +841,15 @@ public class ShopBikeScene extends TabbedScene2
             btnBuy.attachChild(highlightRect);
         }
 
+        // speed up: shown while the bike's upgrade runs, in the buy button's place
         extraLayer = new Entity();
         attachChild(extraLayer);
+        btnSpeedup = UiFactory.createToggle("b_speedup.png", "b_speedup_hold.png", extraLayer, this,
+                new BikeSpeedUpListener(this));
+        btnSpeedup.setPosition(btnEquip);
+        speedupCostLabel = IconLabel.createFromText("i_cash2.png", FontCache.getFont("font50.fnt"), 0,
+                3 * SCALE_FACTOR, extraLayer);
+        speedupCostLabel.setPosition(btnSpeedup.getX(), btnSpeedup.getY() - 30 * SCALE_FACTOR);
         
         final PooledCollection<BikeCard> cardAdapter = new AvatarListAdapter(this);
         cardAdapter.setTargetCount(GameSession.getInstance().getBikeManager().getBikeCount());
