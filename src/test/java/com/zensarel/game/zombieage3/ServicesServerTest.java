@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
 import com.zensarel.game.zombieage3.utils.CountdownTimer;
+import com.zensarel.game.zombieage3.utils.EventPostScoreUtil;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
+import com.zensarel.game.zombieage3.utils.RES;
 
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The requests the start sends to the game's server stand-in and what their answers change:
- * server time, account id from the stats post, the timed event.
+ * server time, account id from the stats post, the timed event with its score, rank and board.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -72,5 +78,45 @@ public class ServicesServerTest {
 		assertNotNull(event.getCurrentQuest());
 		assertEquals(7 * DAY, event.getBalance().getRemaining(), 60000);
 		assertTrue(driver.alarmAt(50000) > System.currentTimeMillis() + 7 * DAY);
+	}
+
+	@Test
+	public void eventTabShowsTheRankTheServerAnswered() throws Exception {
+		rideAndRestart();
+		BaseScene tab = openEventTab();
+
+		assertTrue(ShopDriver.<Text> field(tab, "scoreText").getText().toString().startsWith(RES.rank + ": 1  "));
+	}
+
+	@Test
+	public void rideEventsBoardShowsTheDistanceColumn() throws Exception {
+		rideAndRestart();
+		BaseScene tab = openEventTab();
+		ShopDriver.tapOn(driver.launcher, ShopDriver.<IEntity> field(tab, "leaderboardItem").getChildByIndex(0));
+
+		LeaderboardDialog board = (LeaderboardDialog) driver.top();
+		assertEquals(RES.total_ride, ShopDriver.<Text> field(ShopDriver.field(board, "header"), "scoreText").getText().toString());
+	}
+
+	/**
+	 * On the map the first week's event, the bike ride, gets a distance of 300 ridden; the next
+	 * start resumes it, posts its score and loads its board.
+	 */
+	private void rideAndRestart() throws Exception {
+		driver.toMap();
+		GameEventManager ridden = GameSession.getInstance().getItemGroup().getRootItem();
+		driver.await(() -> ridden.getCurrentQuest() != null, 30);
+		ridden.getCurrentQuest().setProgress(300);
+		driver.launcher.command(new String[] { "restart" });
+		EventPostScoreUtil board = ShopDriver.field(GameSession.getInstance().getItemGroup().getRootItem(), "leaderboard");
+		driver.await(() -> board.hasLeaderboard(), 30);
+		ShopDriver.closePopups(driver.launcher);
+	}
+
+	/** The quests (the map's rank badge), then their event tab. */
+	private BaseScene openEventTab() {
+		driver.tap(driver.map(), "rankBadge");
+		ShopDriver.tapOn(driver.launcher, ShopDriver.tab(driver.top(), 60));
+		return driver.top();
 	}
 }

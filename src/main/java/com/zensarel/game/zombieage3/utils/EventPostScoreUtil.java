@@ -25,11 +25,14 @@ public class EventPostScoreUtil
 
 	private int lastScore;
 
+	// True for a ride event (quest type 44), whose board's score column is the distance.
 	private boolean ready;
 
-	// The event's rank type and whether it ranks by quest progress, as the event last set them.
+	// True once the server has answered the leaderboard request, with the rank it holds.
+	boolean loaded;
+
+	// The event's rank type, as the event last set it.
 	private int rankType;
-	private boolean questMode;
 
 	public EventPostScoreUtil(GameEventManager pListener, String postUrl, String leaderBoardUrl)
 	{
@@ -92,11 +95,6 @@ public class EventPostScoreUtil
 		rankType = type;
 	}
 
-	public void setQuestMode(boolean questMode)
-	{
-		this.questMode = questMode;
-	}
-
 	public void setRank(int rank)
 	{
 		rankHolder.storeValue(rank);
@@ -137,11 +135,17 @@ public class EventPostScoreUtil
 		return ready;
 	}
 
+	public boolean isLoaded()
+	{
+		return loaded;
+	}
+
 	public void reset()
 	{
 		// Setting -1 lets the next post for any event id other than -1 go through.
 		postedScore.setValue(-1);
 		pendingScore.setValue(-1);
+		loaded = false;
 
 	}
 

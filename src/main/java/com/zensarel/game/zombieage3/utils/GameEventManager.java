@@ -440,7 +440,7 @@ public class GameEventManager extends GroupValue {
 	}
 
 	public boolean isLeaderboardLoaded() {
-		return leaderboard.isReady();
+		return leaderboard.isLoaded();
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class GameEventManager extends GroupValue {
 					}
 
 					leaderboard.setRankType(rankType.getBalance());
-					leaderboard.setQuestMode(quest.getType() == 44);
+					leaderboard.setReady(quest.getType() == 44);
 				}
 			} else {
 				isEventAvailable();

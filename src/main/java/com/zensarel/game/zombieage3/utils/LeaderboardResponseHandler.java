@@ -44,6 +44,7 @@ class LeaderboardResponseHandler implements Callback
 					// Rank comes from the result first and may be overwritten below by the user's
 					// own entry.
 					owner.rankHolder.storeValue(result.getInt("rank"));
+					owner.loaded = true;
 
 					String currentUserId = GameSession.getInstance().getUserInfoData().getBalance();
 
