@@ -1,14 +1,20 @@
 package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.quest.GoalList;
 import com.zensarel.game.zombieage3.scene.LeaderboardDialog;
+import com.zensarel.game.zombieage3.scene.RewardDialog;
 import com.zensarel.game.zombieage3.utils.CountdownTimer;
 import com.zensarel.game.zombieage3.utils.EventPostScoreUtil;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
@@ -25,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The requests the start sends to the game's server stand-in and what their answers change:
- * server time, account id from the stats post, the timed event with its score, rank and board.
+ * server time, account id from the stats post, the timed event with its score, rank, board and
+ * end-of-event reward.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -99,6 +106,44 @@ public class ServicesServerTest {
 	}
 
 	/**
+	 * The server's clock moved past the end of the event the player has the best score of: an entry
+	 * of the map asks for the event's reward, the next one pays the first tier (5000 coins, 100
+	 * cash) with the rank and score the server kept, and later entries and starts pay nothing more.
+	 */
+	@Test
+	public void endedEventsRewardIsClaimedAndPaidOnce() throws Exception {
+		rideAndRestart();
+		GameServerStandIn.moveClock(7 * DAY);
+		driver.launcher.command(new String[] { "restart" });
+		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
+		driver.await(() -> event.getEventId() == 2 || !event.getBalance().isActive(), 30);
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		GoalList stored = ShopDriver.field(ShopDriver.field(event, "globalReward"), "rewards");
+		driver.await(() -> stored.hasProgress(), 30);
+		ShopDriver.closePopups(driver.launcher);
+		GameSession session = GameSession.getInstance();
+		int coins = session.getCoinValue();
+		int cash = session.getCashValue();
+
+		enterMapAgain();
+		assertTrue(driver.top() instanceof RewardDialog);
+		assertEquals(TextUtils.format(RES.event_complete_message, "1", Integer.valueOf(300)),
+				ShopDriver.<Text> field(driver.top(), "subtitleText").getText().toString());
+		assertEquals(coins + 5000, session.getCoinValue());
+		assertEquals(cash + 100, session.getCashValue());
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		driver.launcher.command(new String[] { "restart" });
+		driver.idle(3);
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		assertFalse(driver.top() instanceof RewardDialog);
+		assertEquals(coins + 5000, GameSession.getInstance().getCoinValue());
+		assertEquals(cash + 100, GameSession.getInstance().getCashValue());
+	}
+
+	/**
 	 * On the map the first week's event, the bike ride, gets a distance of 300 ridden; the next
 	 * start resumes it, posts its score and loads its board.
 	 */
@@ -118,5 +163,12 @@ public class ServicesServerTest {
 		driver.tap(driver.map(), "rankBadge");
 		ShopDriver.tapOn(driver.launcher, ShopDriver.tab(driver.top(), 60));
 		return driver.top();
+	}
+
+	/** Into the quests (the map's rank badge) and back: the map is entered again. */
+	private void enterMapAgain() {
+		driver.tap(driver.map(), "rankBadge");
+		driver.key(KeyEvent.KEYCODE_BACK);
+		driver.idle(2);
 	}
 }

@@ -312,8 +312,9 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 			if (day >= 0) {
 				SceneManager.findSceneByClass(DailyLoginScene.class).setData2(day + 1).showScene(this);
 			}
-			// Rewards of events that ended wait here, one dialog at a time.
-			events.showAll(this, false);
+			// Events that ended ask the server for their rank rewards here; rewards it sent are
+			// handed out on a later entry, one dialog at a time.
+			events.showAll(this, true);
 			// After each game the promotions get one chance to show; PromotionPopUpManager picks
 			// which by the missions played.
 			int playTime = GameSession.getInstance().getDataManager().getSurvivorData().getPlayTime();
