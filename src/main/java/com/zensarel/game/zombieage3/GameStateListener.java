@@ -17,11 +17,11 @@ class GameStateListener implements GSActivity.SignInListener
 	{
 		try
 		{
-			// Syncs only when a session exists. Any failure is swallowed so sign-in still
-			// completes.
+			// Unlocks the reached achievements on Play Games, only when a session exists. Any
+			// failure is swallowed so sign-in still completes.
 			if (GameSession.isReady())
 			{
-				GameSession.getInstance().getUserInfoData().checkAccountInfo2();
+				GameSession.getInstance().getDataManager().getAchievements().syncAchievements();
 			}
 		}
 		catch (Exception e)
