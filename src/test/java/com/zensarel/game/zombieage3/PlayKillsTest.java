@@ -79,8 +79,9 @@ public class PlayKillsTest {
 		int kills = GameSession.getInstance().getKillCount();
 		assertEquals(kills, rank.getProgress());
 		assertEquals(kills, goal.getProgress());
-		assertEquals(kills, achievements.getAchievement(0).getProgress());
-		assertEquals(kills, achievements.getAchievement(5).getProgress());
+		// an achievement's progress is the percent of its goal
+		assertEquals(kills * 100 / achievements.getAchievement(0).getGoal(), achievements.getAchievement(0).getProgress());
+		assertEquals(kills * 100 / achievements.getAchievement(5).getGoal(), achievements.getAchievement(5).getProgress());
 		assertEquals(0, achievements.getAchievement(3).getProgress());
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.ui.ProgressBar;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.TabButton;
@@ -161,6 +162,31 @@ public class QuestsTest {
 		PooledCollection<?> cards = ((PageGrid<?>) field(driver.shown(), "pager")).getPages();
 		driver.tap(cards.getItem(0), "claimButton");
 		assertEquals(cash + 5, GameSession.getInstance().getCashValue());
+	}
+
+	@Test
+	public void questAndAchievementBarsShowProgressTowardTheirTargets() {
+		// A quarter of the first rank quest's target is reached in play.
+		Quest quest = (Quest) GameSession.getInstance().getDataManager().getTutorialState().getQuestGroup().getQuest(0);
+		quest.setProgress(quest.getTarget() / 4);
+		driver.tap(map, "rankBadge");
+		driver.idle(2);
+		QuestCard card = ((PageGrid<QuestCard>) field(driver.shown(), "rewardList")).getPages().getItem(0);
+		ProgressBar bar = field(card, "progressBar");
+		assertEquals(100f * (quest.getTarget() / 4) / quest.getTarget(), bar.getPercent(), 1f);
+		assertEquals(quest.getTarget() / 4 + "/" + quest.getTarget(), ((Text) field(bar, "label")).getText().toString());
+		driver.tap(driver.shown(), "backButton");
+		driver.closePopups();
+
+		// 120 walkers killed: the first achievement's level (100) is claimed, and its bar shows the
+		// 120 of the next level's 1,000.
+		for (int i = 0; i < 120; i++) {
+			GameSession.getInstance().getDataManager().getCallbackRegistry().unlockMatching(KillZombiesQuest.class, 0);
+		}
+		driver.tap(map, "scoreSprite");
+		PooledCollection<?> cards = ((PageGrid<?>) field(driver.shown(), "pager")).getPages();
+		driver.tap(cards.getItem(0), "claimButton");
+		assertEquals(12f, ((ProgressBar) field(cards.getItem(0), "progressBar")).getPercent(), 1f);
 	}
 
 	@Test

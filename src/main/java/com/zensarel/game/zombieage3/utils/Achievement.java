@@ -141,8 +141,11 @@ public class Achievement extends GroupValue {
 		return targets[Math.min(claimed.getBalance(), targets.length - 1)];
 	}
 
+	/**
+	 * Progress toward the goal in percent, 0 to 100.
+	 */
 	public int getProgress() {
-		return Math.min(progress.getBalance(), getGoal());
+		return (int) (Math.min(progress.getBalance(), getGoal()) * 100L / getGoal());
 	}
 
 	public String getRewardText() {

@@ -70,7 +70,7 @@ public class QuestCard extends SelectionBar {
 
         // progress bar
         progressBar = ProgressBar.create("progress_2", "progress_bar_2", null, FontCache.getFont("font50.fnt"), 0, this);
-        // These are placeholder positions until setData supplies the quest target.
+        // These are placeholder positions until setData supplies the quest's progress.
         progressBar.setPositions(0f, 0f); // update later.
         progressBar.setX(42f * RGame.SCALE_FACTOR);
         progressBar.setSpeed(500);
@@ -122,11 +122,10 @@ public class QuestCard extends SelectionBar {
 
         if (quest != null) {
             TextUtils.setTextClamped(descText, quest.getDescription());
-            progressBar.setSpeed(quest.getProgressRate());
 
-            int targetCount = quest.getTarget();
             completed = quest.isCompleted();
-            progressBar.setPositions(targetCount, 0f);
+            progressBar.setPositions(quest.getProgressRate() * 100f, 0f);
+            progressBar.setLabelByLanguage(quest.getStatusText());
             levelLabel.setVisible(completed);
             finishButton.setVisible(!completed);
             finishButton.setEnabled(!completed);
@@ -146,13 +145,13 @@ public class QuestCard extends SelectionBar {
     }
 
     /**
-     * Requires a quest to be set. The quest's rate and target are pushed to the bar, and the value
-     * returned is the bar's resulting progress.
+     * Requires a quest to be set. The bar moves to the quest's progress toward its target and its
+     * label shows progress/target; the value returned is the time the bar's move takes.
      */
     public float computeProgress() {
         updateVisibility();
-        progressBar.setSpeed(quest.getProgressRate());
-        float progressValue = progressBar.updateProgress(quest.getTarget(), 0f, false);
+        progressBar.setLabelByLanguage(quest.getStatusText());
+        float progressValue = progressBar.updateProgress(quest.getProgressRate() * 100f, 0f, false);
         return progressValue;
     }
 }
