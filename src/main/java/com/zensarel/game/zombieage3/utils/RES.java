@@ -115,6 +115,13 @@ public class RES {
     public static String GunName_ID_GUN9_AK47;
     public static String GunName_ID_GUN9_REVOLVER;
     public static String GunName_ID_GUN9_REVOLVER_2;
+    public static String GunName_ID_GUN_BOOMERANG;
+    public static String GunName_ID_GUN_BOW;
+    public static String GunName_ID_GUN_KATANA;
+    public static String GunName_ID_GUN_MACHETE;
+    public static String GunName_ID_GUN_TUTORIAL_MG;
+    public static String GunName_ID_GUN_TUTORIAL_PISTOL;
+    public static String GunName_ID_GUN_WAR_MACHINE;
     public static String REWARD;
     public static String abort_mission_content;
     public static String abort_mission_header;
