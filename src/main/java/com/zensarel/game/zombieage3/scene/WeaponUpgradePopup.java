@@ -85,16 +85,16 @@ public class WeaponUpgradePopup extends BasePopup
 		int level = com.zensarel.game.zombieage3.gameplay.GameSession.getInstance().getCurrentLevel();
 		int requiredLevel = gun.getNextLevelValue();
 
+		long millis = com.zensarel.game.zombieage3.utils.TimeFormat.secondsToMillis(gun.getCost());
+
+		TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, com.zensarel.game.zombieage3.utils.TimeFormat.formatDuration(millis));
+		// The text width changes with the formatted duration, so it is re-centred on the card
+		// centre stored in initUi.
+		timeText.setX(centerX - timeText.getWidth() * 0.5f);
+
 		// Equal counts as allowed: a required rank of 5 at level 5 enables the upgrade.
 		if (requiredLevel <= level)
 		{
-			long millis = com.zensarel.game.zombieage3.utils.TimeFormat.secondsToMillis(gun.getCost());
-
-			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, com.zensarel.game.zombieage3.utils.TimeFormat.formatDuration(millis));
-			// The text width changes with the formatted duration, so it is re-centred on the card
-			// centre stored in initUi.
-			timeText.setX(centerX - timeText.getWidth() * 0.5f);
-
 			upgradeButton.setEnabled(true);
 			noteBackground.setVisible(false);
 			priceBadge.setVisible(true);
