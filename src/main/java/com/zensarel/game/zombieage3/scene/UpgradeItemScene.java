@@ -75,7 +75,7 @@ public class UpgradeItemScene extends BasePopup
 			itemView.getIcon().setFrameStyle(false);
 		}
 
-		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, item.getName(), item.getLevel());
+		TextUtils.setFormattedText(messageText, RES.upgrade_weapon_header, item.getName(), item.getDisplayLevel());
 		UiFactory.centerXAll(background.getWidth() * 0.5f, messageText);
 
 		final int level = GameSession.getInstance().getCurrentLevel();
