@@ -94,7 +94,7 @@ public class NotificationCenter {
         // Waits under one hour (3600000 ms) produce no notification. The enabled flag is checked
         // later, in scheduleNotification.
         if (delay >= 3600000L) {
-            final String message = TextUtils.format(RES.upgrade_weapon_header, weapon.getGunName(),
+            final String message = TextUtils.format(RES.upgrade_weapon_header, weapon.getShortName(),
                     weapon.getLevel() + 1);
             scheduleAppNotification(ID_UPGRADE + weapon.getId(), message, delay, DELAY_MILLIS);
         }
@@ -103,7 +103,7 @@ public class NotificationCenter {
     public static void addTrainingNotification(long delay, Hero hero) {
         DebugLog.logInfo("NotificationCenter::addTrainningNotf()", delay);
         if (delay >= 3600000L) {
-            final String message = TextUtils.format(RES.train_character_header, hero.getName(),
+            final String message = TextUtils.format(RES.upgrade_weapon_header, hero.getName(),
                     hero.getLevel() + 1);
             scheduleAppNotification(ID_TRAINING + hero.getId(), message, delay, DELAY_MILLIS);
         }
