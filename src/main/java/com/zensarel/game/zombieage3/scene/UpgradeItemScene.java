@@ -80,14 +80,14 @@ public class UpgradeItemScene extends BasePopup
 
 		final int level = GameSession.getInstance().getCurrentLevel();
 		final int rank = item.getNextLevelValue();
+		long millis = TimeFormat.secondsToMillis(item.getUpgradeTime());
+		TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeFormat.formatDuration(millis));
+		timeText.setX(centerX - timeText.getWidth() * 0.5f);
+
 		// The upgrade is offered only when the required rank is at or below the current level.
 		// Otherwise the note with the needed rank is shown.
 		if (rank <= level)
 		{
-			long millis = TimeFormat.secondsToMillis(item.getUpgradeTime());
-			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeFormat.formatDuration(millis));
-			timeText.setX(centerX - timeText.getWidth() * 0.5f);
-
 			actionButton.setEnabled(true);
 			noteBg.setVisible(false);
 			costLabel.setVisible(true);
