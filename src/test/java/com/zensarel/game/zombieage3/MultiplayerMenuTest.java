@@ -24,9 +24,11 @@ import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
+import com.zensarel.game.zombieage3.multiplayer.message.FourFloatBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MultiplayerScene;
 
@@ -48,8 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The multiplayer menu (44) opened from the main menu: a device creating a LAN server answers a
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
  * the start command (18); a joining device, after a mission played and left, is started by a host's
- * command into that mission's game scene, where only the host's zombies (100) show; Google Play ends
- * in the Play Games stand-in's not-signed-in answer.
+ * command into that mission's game scene, where only the host's zombies (100) show and its own walk
+ * (4) and fire with its ammo (5) go to the host; Google Play ends in the Play Games stand-in's
+ * not-signed-in answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -156,7 +159,7 @@ public class MultiplayerMenuTest {
 	}
 
 	@Test
-	public void joiningDeviceShowsOnlyTheHostsZombies() throws Exception {
+	public void joiningDevicePlaysTheHostsGame() throws Exception {
 		// The first mission played and left (pause, quit, quit, the quests' back): its game scene stays.
 		play.startMission(-1);
 		PlayDriver.killZombies();
@@ -175,6 +178,7 @@ public class MultiplayerMenuTest {
 
 		// The hosting device: its server answers discovery, takes the joiner's hero and sends its own.
 		final BlockingQueue<int[]> heroData = new LinkedBlockingQueue<int[]>();
+		final BlockingQueue<String> played = new LinkedBlockingQueue<String>();
 		host = new MultiplayerManager() {
 			@Override
 			public void onServerStarted() {
@@ -182,7 +186,8 @@ public class MultiplayerMenuTest {
 					FourIntMessage data = (FourIntMessage) m;
 					heroData.add(new int[] { data.first, data.second, data.third, data.fourth });
 				});
-				// What the joiner sends as it plays (its gun, moves, shots), left unread here.
+				// What the joiner sends as it plays: its moves (4) and fire (5) are kept, the rest is
+				// left unread.
 				for (short flag : new short[] { 0, 4, 5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101, 102,
 						104 }) {
 					Class<? extends IClientMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
@@ -190,6 +195,10 @@ public class MultiplayerMenuTest {
 					getSocketServer().registerClientMessage(flag, type, (c, m) -> {
 					});
 				}
+				getSocketServer().registerClientMessage((short) 4, FourFloatBoolMessage.class,
+						(c, m) -> played.add("move " + (((FourFloatBoolMessage) m).third != 0 ? "walk" : "stop")));
+				getSocketServer().registerClientMessage((short) 5, TwoIntMessage.class, (c, m) -> played
+						.add("fire " + ((TwoIntMessage) m).first + " ammo " + ((TwoIntMessage) m).second));
 			}
 
 			@Override
@@ -226,13 +235,23 @@ public class MultiplayerMenuTest {
 		// The mission runs here, but its zombies are the host's to spawn.
 		play.idle(15);
 		assertEquals(0, ZombiePool.getInstance().getLiveZombies().size);
-		MixedFullMessage spawn = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
 		float x = launcher.getEngine().getCamera().getXMax() - 100;
+		MixedFullMessage spawn = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
 		spawn.setValues(1, 0, 1, x, play.hero.getY(), 0, 0, 100, 0, 0, 0, false);
 		host.getSocketServer().sendBroadcastServerMessage(spawn);
 		launcher.await(() -> ZombiePool.getInstance().getLiveZombies().size == 1, 30);
 		assertEquals(1, ZombiePool.getInstance().getLiveZombies().size);
 		assertTrue(ZombiePool.getInstance().getLiveZombies().get(0).isVisible());
+
+		// The joiner's walk and its stop, then a shot of its gun with the ammo it holds.
+		play.press("moveStick", 40, 0, 0.5f);
+		play.release("moveStick");
+		next(played, "move walk");
+		next(played, "move stop");
+		int ammo = PlayDriver.gun().getAmmo();
+		play.tap("fireButton");
+		next(played, "fire 0 ammo " + ammo);
+		next(played, "fire 2 ammo " + PlayDriver.gun().getAmmo());
 	}
 
 	@Test
@@ -258,6 +277,12 @@ public class MultiplayerMenuTest {
 		T item = queue.poll();
 		assertNotNull(item);
 		return item;
+	}
+
+	/** Runs the engine until the queue holds the item, dropping those before it, for at most 30 s each. */
+	private void next(BlockingQueue<String> queue, String item) throws Exception {
+		while (!item.equals(poll(queue))) {
+		}
 	}
 
 	private Text text(String label) {

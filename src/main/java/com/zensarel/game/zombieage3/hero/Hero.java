@@ -474,10 +474,11 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     }
 
     private void sendStateChange(int state) {
-        // The guards match the fire update, and a missing weapon is sent as id 0.
-        if (NetworkConstants.roomCount != 0 && this.attacking2 && !isRemote()) {
+        // The guards match the fire update. The peer's copy takes the ammo before it fires (a
+        // missing weapon is sent as 0).
+        if (NetworkConstants.roomCount != 0 && !isRemote()) {
             TwoIntMessage msg = (TwoIntMessage) MessageHub.getInstance().getMessage((byte) 5);
-            msg.setValues(state, this.weapon != null ? this.weapon.getId() : 0);
+            msg.setValues(state, this.weapon != null ? this.weapon.getAmmo() : 0);
             MessageHub.getInstance().sendMessage(msg);
         }
     }
@@ -637,8 +638,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     }
 
     private void sendFireUpdate(float velX, float velY) {
-        // This is sent only while in a room, while firing, and for a hero that is not remote.
-        if (NetworkConstants.roomCount != 0 && this.attacking2 && !isRemote()) {
+        // This is sent only while in a room and for a hero that is not remote: every step and
+        // stop, fired or not.
+        if (NetworkConstants.roomCount != 0 && !isRemote()) {
             FourFloatBoolMessage msg = (FourFloatBoolMessage) MessageHub.getInstance().getMessage((byte) 4);
             // The sent position is projected 0.2 of the velocity ahead: velX 100 adds 20 to mX.
             msg.setValues(this.mX + (velX * 0.2f), this.mY + (0.2f * velY), velX, velY, this.facingLeft);
@@ -765,10 +767,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	private void sendHeroMessage() {
-		// The message is sent only in a room while firing with no sync pending. It carries
+		// The message is sent only in a room, for a hero that is not remote. It carries
 		// primaryPool's current value.
 		if (NetworkConstants.roomCount != 0) {
-			if (this.attacking2 && !this.isRemote()) {
+			if (!this.isRemote()) {
 				IntBoolMessage heroMsg = (IntBoolMessage) MessageHub.getInstance().getMessage((byte) 20);
 				heroMsg.setValues(primaryPool.readValue(), true);
 
