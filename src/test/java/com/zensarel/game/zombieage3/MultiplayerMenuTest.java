@@ -21,13 +21,16 @@ import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
+import com.zensarel.game.zombieage3.multiplayer.message.FiveIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourFloatBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MultiplayerScene;
@@ -50,9 +53,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The multiplayer menu (44) opened from the main menu: a device creating a LAN server answers a
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
  * the start command (18); a joining device, after a mission played and left, is started by a host's
- * command into that mission's game scene, where only the host's zombies (100) show and its own walk
- * (4) and fire with its ammo (5) go to the host; Google Play ends in the Play Games stand-in's
- * not-signed-in answer.
+ * command into that mission's game scene, where only the host's zombies (100) show, the host's hits
+ * (102) and kills (104) land, and its own walk (4), fire with its ammo (5) and kills go to the host;
+ * Google Play ends in the Play Games stand-in's not-signed-in answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -186,8 +189,8 @@ public class MultiplayerMenuTest {
 					FourIntMessage data = (FourIntMessage) m;
 					heroData.add(new int[] { data.first, data.second, data.third, data.fourth });
 				});
-				// What the joiner sends as it plays: its moves (4) and fire (5) are kept, the rest is
-				// left unread.
+				// What the joiner sends as it plays: its moves (4), fire (5) and kills (104) are kept,
+				// the rest is left unread.
 				for (short flag : new short[] { 0, 4, 5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101, 102,
 						104 }) {
 					Class<? extends IClientMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
@@ -199,6 +202,8 @@ public class MultiplayerMenuTest {
 						(c, m) -> played.add("move " + (((FourFloatBoolMessage) m).third != 0 ? "walk" : "stop")));
 				getSocketServer().registerClientMessage((short) 5, TwoIntMessage.class, (c, m) -> played
 						.add("fire " + ((TwoIntMessage) m).first + " ammo " + ((TwoIntMessage) m).second));
+				getSocketServer().registerClientMessage((short) 104, FiveIntMessage.class,
+						(c, m) -> played.add("kill " + ((FiveIntMessage) m).first));
 			}
 
 			@Override
@@ -236,12 +241,14 @@ public class MultiplayerMenuTest {
 		play.idle(15);
 		assertEquals(0, ZombiePool.getInstance().getLiveZombies().size);
 		float x = launcher.getEngine().getCamera().getXMax() - 100;
-		MixedFullMessage spawn = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
-		spawn.setValues(1, 0, 1, x, play.hero.getY(), 0, 0, 100, 0, 0, 0, false);
-		host.getSocketServer().sendBroadcastServerMessage(spawn);
-		launcher.await(() -> ZombiePool.getInstance().getLiveZombies().size == 1, 30);
-		assertEquals(1, ZombiePool.getInstance().getLiveZombies().size);
-		assertTrue(ZombiePool.getInstance().getLiveZombies().get(0).isVisible());
+		for (int id = 1; id <= 2; id++) {
+			MixedFullMessage spawn = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
+			spawn.setValues(id, 0, 1, x, play.hero.getY(), 0, 0, 100, 0, 0, 0, false);
+			host.getSocketServer().sendBroadcastServerMessage(spawn);
+		}
+		launcher.await(() -> ZombiePool.getInstance().getLiveZombies().size == 2, 30);
+		Zombie first = ZombiePool.getInstance().getZombie(1);
+		assertTrue(first.isVisible());
 
 		// The joiner's walk and its stop, then a shot of its gun with the ammo it holds.
 		play.press("moveStick", 40, 0, 0.5f);
@@ -252,6 +259,18 @@ public class MultiplayerMenuTest {
 		play.tap("fireButton");
 		next(played, "fire 0 ammo " + ammo);
 		next(played, "fire 2 ammo " + PlayDriver.gun().getAmmo());
+
+		// The host's hit hurts its zombie here, the host's kill kills it; the joiner's kill is told.
+		ThreeIntPlainMessage hit = (ThreeIntPlainMessage) MessageFactory.getInstance().obtainMessage((short) 102);
+		hit.setValues(1, 0, 30);
+		host.getSocketServer().sendBroadcastServerMessage(hit);
+		launcher.await(() -> first.getHP() == 70, 30);
+		FiveIntMessage kill = (FiveIntMessage) MessageFactory.getInstance().obtainMessage((short) 104);
+		kill.setValues(1, 3, 0, 0, -1);
+		host.getSocketServer().sendBroadcastServerMessage(kill);
+		launcher.await(first::isDead, 30);
+		PlayDriver.killZombies();
+		next(played, "kill 2");
 	}
 
 	@Test

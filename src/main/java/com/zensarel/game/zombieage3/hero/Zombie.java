@@ -10,6 +10,11 @@ import com.zensarel.game.zombieage3.effects.TextAlertPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hud.HealthBar;
+import com.zensarel.game.zombieage3.multiplayer.MessageHub;
+import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
+import com.zensarel.game.zombieage3.multiplayer.message.FiveIntMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.IntFloatsIntMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
 import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -428,6 +433,14 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		if (event < 0)
 		{
 			reset2();
+		}
+		// The host's zombies chase the same one on the joining device (message 101), where the
+		// host's backup is the hero (0) and the host's hero the backup (1).
+		if (NetworkConstants.roomCount == 1)
+		{
+			IntFloatsIntMessage msg = (IntFloatsIntMessage) MessageHub.getInstance().getMessage((byte) 101);
+			msg.setValues(netId, mX, mY, event);
+			MessageHub.getInstance().sendMessage(msg);
 		}
 	}
 
@@ -933,6 +946,15 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		}
 		lastShooter = shooter;
 		hp -= damage;
+		// A hit dealt here is dealt on the other device too (message 102), and so is the kill
+		// (104); the other player's hits (shooter 2) came from there.
+		boolean sent = NetworkConstants.roomCount != 0 && shooter != 2;
+		if (sent)
+		{
+			ThreeIntPlainMessage msg = (ThreeIntPlainMessage) MessageHub.getInstance().getMessage((byte) 102);
+			msg.setValues(netId, deathSlot, damage);
+			MessageHub.getInstance().sendMessage(msg);
+		}
 		if (GameConfig.isDamageTextEnabled())
 		{
 			TextAlertPool.getInstance().showText(2, String.valueOf(damage), getX(), getY() - getHeightOffset())
@@ -941,7 +963,14 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		if (hp <= 0)
 		{
 			hp = 0;
-			attackOrMove(burnTimer > 0 || knockbackY > 0 ? 2 : 3, deathSlot, 0, -1);
+			int kind = burnTimer > 0 || knockbackY > 0 ? 2 : 3;
+			if (sent)
+			{
+				FiveIntMessage msg = (FiveIntMessage) MessageHub.getInstance().getMessage((byte) 104);
+				msg.setValues(netId, kind, deathSlot, 0, -1);
+				MessageHub.getInstance().sendMessage(msg);
+			}
+			attackOrMove(kind, deathSlot, 0, -1);
 			return true;
 		}
 		healthBar.setHealth(hp * 1f / maxHp, (hp + damage) * 1f / maxHp);
