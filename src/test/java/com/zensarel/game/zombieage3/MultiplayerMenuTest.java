@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
  * the start command (18); a joining device, after a mission played and left, is started by a host's
  * command into that mission's game scene, where only the host's zombies (100) show, the host's hits
- * (102) and kills (104) land, and its own walk (4), fire with its ammo (5) and kills go to the host;
- * Google Play ends in the Play Games stand-in's not-signed-in answer.
+ * (102) and kills (104) land, its own walk (4), fire with its ammo (5) and kills go to the host, and
+ * the host's leaving ends the mission; Google Play ends in the Play Games stand-in's not-signed-in
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -100,6 +101,7 @@ public class MultiplayerMenuTest {
 		// A process's statics, which the next test's start would find set.
 		NetworkConstants.roomCount = 0;
 		NetworkConstants.playerCount = 0;
+		NetworkConstants.connected = false;
 	}
 
 	@Test
@@ -271,6 +273,11 @@ public class MultiplayerMenuTest {
 		launcher.await(first::isDead, 30);
 		PlayDriver.killZombies();
 		next(played, "kill 2");
+
+		// The host is gone: the joiner's mission ends too.
+		host.stopAll();
+		launcher.await(() -> !(launcher.getEngine().getScene() instanceof GameScene), 30);
+		assertEquals(0, NetworkConstants.roomCount);
 	}
 
 	@Test

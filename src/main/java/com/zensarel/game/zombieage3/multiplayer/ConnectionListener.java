@@ -38,6 +38,8 @@ class ConnectionListener extends MultiplayerManager {
 
     @Override
     public void onConnected() {
+        // onDisconnect acts only on a connection that was up.
+        NetworkConstants.connected = true;
         final int pHp = NetworkConstants.roomCount;
         DebugLog.logError("Connected = ", pHp);
         // Sends CODE_12 with speed, acceleration, gun id and gun level. The hub must return a

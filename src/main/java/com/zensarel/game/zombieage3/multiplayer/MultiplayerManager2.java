@@ -154,9 +154,15 @@ public class MultiplayerManager2
         DebugLog.logError("MultiplayerManager::onDisconnect");
 
         // roomCount is reset only when a connection was up. The return value tells the caller
-        // whether that happened.
+        // whether that happened. A joining device's mission is the host's (its zombies come from
+        // there), so without the host it is left.
         if (NetworkConstants.connected)
         {
+            NetworkConstants.connected = false;
+            if (NetworkConstants.roomCount == -1)
+            {
+                RGame.getContext().runOnUpdateThread(new LeaveMissionTask());
+            }
             NetworkConstants.roomCount = 0;
             return true;
         }

@@ -22,6 +22,7 @@ import com.zensarel.game.zombieage3.gameplay.World;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
+import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
@@ -166,7 +167,10 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 
 	public void startNewMission()
 	{
-		// roomCount is reset first, so no resume command is sent while leaving for a new mission.
+		// This device's end of the link is closed (the server on the host, the client on a joining
+		// device), so the other device learns of the quit. roomCount is reset next, so no resume
+		// command is sent while leaving for a new mission.
+		MultiplayerManager2.getInstance().tick();
 		NetworkConstants.roomCount = 0;
 
 		GameSession.getInstance().finishRound();
