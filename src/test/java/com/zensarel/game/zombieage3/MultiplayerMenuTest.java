@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * command into that mission's game scene, where only the host's zombies (100) show, the host's hits
  * (102) and kills (104) land, its own walk (4), fire with its ammo (5) and kills go to the host, and
  * the host's leaving ends the mission; Google Play ends in the Play Games stand-in's not-signed-in
- * answer.
+ * answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -295,6 +295,7 @@ public class MultiplayerMenuTest {
 		tap(text("SEE INVITAIONS"));
 		assertEquals(GSActivity.INVITATION_INBOX_REQUEST,
 				shadowOf(launcher.getActivity()).getNextStartedActivityForResult().requestCode);
+		tap(text("Ping Pong"));
 	}
 
 	/** Runs the engine until the queue holds an item, for at most 30 s of real time. */

@@ -21,7 +21,8 @@ public abstract class GooglePlayMultiplayerManager {
 	GSActivity activity;
 
 	protected String roomId = null;
-	protected ArrayList<Participant> participants = null;
+	// Empty until a room is joined: a message broadcast before then reaches no one.
+	protected ArrayList<Participant> participants = new ArrayList<Participant>();
 	protected String myParticipantId = null;
 
 	/**
@@ -101,8 +102,8 @@ public abstract class GooglePlayMultiplayerManager {
 	public void broadcastMessage(final Message2 message, final boolean reliable) {
 		final byte[] messageData = message.getData();
 
-		// Requires onRoomConnected first. Only joined participants other than this device receive
-		// the message.
+		// Only joined participants other than this device receive the message; before a room is
+		// joined there are none.
 		for (final Participant p : this.participants) {
 			if (p.getParticipantId().equals(this.myParticipantId)) {
 				continue;
