@@ -20,6 +20,12 @@ class TutorialDoneCallback implements TutorialHelper.TutorialCallback
     @Override
     public void onFinished()
     {
+        // The helper GameHud made sits in the game scene, which is not updated while 17 is shown:
+        // it moves to the camera HUD, where MainActivity made the first, so the timers of the
+        // map's intro texts run.
+        TutorialHelper helper = TutorialHelper.getInstance();
+        helper.detachSelf();
+        SceneManager.getHud().attachChild(helper);
         SceneManager.showSceneById(7 * 2 + 3);
     }
 }
