@@ -75,8 +75,7 @@ public class ShopTeamTest {
 
 	@Test
 	public void trainingTakesCoinsAndStartsTheTimerWhichCashSpeedsUp() {
-		// Jack's next level asks for rank 2.
-		ShopDriver.rankUp();
+		// Jack's next level asks for rank 1, the tutorial's first training.
 		Hero jack = choose("jack");
 		int price = jack.getMaxUpgrades();
 		int coins = session.getCoinValue();
