@@ -326,13 +326,15 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	}
 
 	/**
-	 * Hides the map and the menu, shows the first map tutorial text and lets the intro helpers
-	 * reveal everything: IntroStartCallback when the text ends, IntroTextModifierListener once the
-	 * reveal has run.
+	 * Hides the slots' mission items and the menu, shows the first map tutorial text and lets the
+	 * intro helpers reveal everything: IntroStartCallback when the text ends,
+	 * IntroTextModifierListener once the reveal has run. Those reveal and enable the items by the
+	 * slot count, so the primary and secondary points are not hidden; taps wait for
+	 * missionsUnlocked.
 	 */
 	private void startIntro() {
 		missionsUnlocked = false;
-		for (int i = 0; i < missionItems.size; i++) {
+		for (int i = 0; i < World.getBalance().getMissions().length; i++) {
 			missionItems.get(i).setVisible(false);
 			missionItems.get(i).setEnabled(false);
 		}
