@@ -65,7 +65,10 @@ public class Launcher {
 
 	private final PrintStream out;
 	private ActivityController<MainActivity> controller;
-	/** Set by run: while AsyncTask's pool works, the looper clock keeps the real clock's pace (not in tests). */
+	/**
+	 * Set by commands: while AsyncTask's pool works, the looper clock keeps the real clock's pace (not
+	 * in tests that drive the game themselves).
+	 */
 	private boolean paced;
 
 	public Launcher() {
@@ -79,7 +82,6 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		paced = true;
 		try {
 			GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		} catch (BindException e) {
@@ -101,6 +103,7 @@ public class Launcher {
 
 	/** Runs the commands of a file, one a line, printing the screen after each. */
 	void commands(String file) throws IOException {
+		paced = true;
 		List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
 		for (String line : lines) {
 			line = line.trim();
@@ -272,7 +275,8 @@ public class Launcher {
 
 	/**
 	 * Runs the main looper for millis of its clock, frame by frame: with -Drealtime at the real
-	 * clock's pace, in run's commands a frame no faster than real time while AsyncTask's pool works.
+	 * clock's pace, from a command file on a frame no faster than real time while AsyncTask's pool
+	 * works.
 	 */
 	void idle(long millis) {
 		long start = System.currentTimeMillis();
