@@ -56,9 +56,9 @@ public class MainActivityStartTest {
 
 	/**
 	 * README's example: the tutorial played through with taps and waits, then, in the same run, the
-	 * map's intro and its steps by taps (the first mission, the hero trained at rank 1, a gun
-	 * equipped): the map ends with its menu, its slots and both points shown, no tutorial flag set
-	 * by the test.
+	 * map's intro and its steps by taps (the hero trained at rank 1 from the first mission's Equip,
+	 * the first mission won and left by the helicopter, a gun equipped): the map ends with its full
+	 * menu, its slots and both points shown, no tutorial flag set by the test.
 	 */
 	@Test
 	public void tutorialPlaysOnIntoTheMainMenuAndItsTutorialSteps() throws Exception {
@@ -72,7 +72,7 @@ public class MainActivityStartTest {
 		assertEquals(1, session.getCurrentLevel());
 		assertTrue(session.hasUnlockedD());
 		assertEquals(2, session.getHeroManager().findByType(session.getTimerAValue()).getLevel());
-		assertTrue(session.hasUnlockedC());
+		assertTrue(session.canPlay());
 		// Every slot's item and the primary and secondary points are shown.
 		assertEquals(World.getBalance().getMissions().length + 2,
 				ShopDriver.findAll(shown, GameFlagsConfig.MissionItem.class).size());

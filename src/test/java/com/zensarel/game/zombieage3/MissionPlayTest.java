@@ -82,7 +82,8 @@ public class MissionPlayTest {
 	/**
 	 * The gun tutorial: a gun bought but left out of the slots (the equip dialog closed with back)
 	 * is shown after the next won mission (71, which cannot be cancelled yet); its check opens the
-	 * gun shop on it, and equipping it there passes the tutorial.
+	 * gun shop on it, and equipping it there, in the middle slot, the one the tutorial leaves open,
+	 * passes the tutorial.
 	 */
 	@Test
 	public void gunLeftUnequippedIsShownAfterTheNextWinAndEquippedFromTheShop() throws Exception {
@@ -120,9 +121,9 @@ public class MissionPlayTest {
 
 		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "equipButton"));
 		Object dialog = ShopDriver.shown(launcher);
-		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[2]);
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[1]);
 		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(dialog, "okayButton"));
-		assertEquals(2, session.getWeaponBag().getSlotOfGun(mp5.getId()));
+		assertEquals(1, session.getWeaponBag().getSlotOfGun(mp5.getId()));
 		assertTrue(session.hasUnlockedC());
 	}
 
@@ -365,13 +366,15 @@ public class MissionPlayTest {
 
 	/**
 	 * A fresh start goes into the tutorial; passing it (its first unlock, as the tutorial's end
-	 * saves it, and with allTutorials the map's first pickup and the gun tutorial too) and starting
-	 * again shows the world map, whose pop-ups are closed with the back key.
+	 * saves it, and the hero's first training, which the mission detail asks for before Play; with
+	 * allTutorials the map's first pickup and the gun tutorial too) and starting again shows the
+	 * world map, whose pop-ups are closed with the back key.
 	 */
 	private void startOnTheMap(boolean allTutorials) {
 		launcher.start();
 		GameSession session = GameSession.getInstance();
 		session.unlockFirst();
+		session.getUnlockData().setFlag(10, false);
 		if (allTutorials) {
 			session.getUnlockData().setFlag(7, false);
 			session.getUnlockData().setFlag(11, false);

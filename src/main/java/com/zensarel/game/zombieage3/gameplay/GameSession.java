@@ -1835,7 +1835,7 @@ public class GameSession extends GroupValue {
 
 	/**
 	 * False while the game scene (10) is shown, true on every other scene (MainActivity.onChangeScene);
-	 * isPaused reads it (MissionDetailScene enables Play only then).
+	 * isPaused reads it.
 	 */
 	public void setOutsideMenu(boolean aOutside) {
 		paused = aOutside;

@@ -159,14 +159,14 @@ public class MissionDetailScene extends BasePopup {
 	}
 
 	/**
-	 * Sets which buttons are enabled from the pause and tutorial state. When not paused, only
-	 * Equip is enabled. When paused with the tutorial unfinished, only Play is enabled. When
-	 * paused with the tutorial done, all three are enabled. With animate set, the tutorial arrow
-	 * and controller focus also move.
+	 * Sets which buttons are enabled from the tutorial state. Before the hero's first training
+	 * (unlock D), only Equip is enabled, which leads to My Team. Once trained with the tutorial
+	 * unfinished, only Play is enabled. With the tutorial done, all three are enabled. With
+	 * animate set, the tutorial arrow and controller focus also move.
 	 */
 	public void updateButtons(boolean animate) {
-		if (!GameSession.getInstance().isPaused()) {
-			// unpaused
+		if (!GameSession.getInstance().hasUnlockedD()) {
+			// not trained yet
 
 			equipButton.setEnabled(true);
 
@@ -182,7 +182,7 @@ public class MissionDetailScene extends BasePopup {
 				ControllerMapManager.getInstance().getController(getSceneId()).focusOnData(equipButton);
 			}
 		} else {
-			// paused
+			// trained
 
 			if (!GameSession.getInstance().canPlay()) {
 				equipButton.setEnabled(false);
