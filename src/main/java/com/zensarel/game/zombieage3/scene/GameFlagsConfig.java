@@ -305,7 +305,11 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		}
 
 		if (!GameSession.getInstance().canPlay()) {
-			onTutorialCancelled();
+			// A mission detail still open (Equip to My Team and back) keeps the arrow its
+			// updateButtons put on it.
+			if (!hasChildScene()) {
+				onTutorialCancelled();
+			}
 		} else {
 			// The day's login reward is offered on entry until it is claimed.
 			int day = GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward2();
