@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the engine run on the looper clock, printing the screen each time the start shows another scene,
  * until loading has finished. Then runs the commands of FILE, one a line, and prints the screen
  * after each: {@code tap X Y} (camera screen coordinates), {@code hold X Y SECONDS},
- * {@code drag X1 Y1 X2 Y2}, {@code wait SECONDS}, {@code back}, {@code key CODE} (an Android key
+ * {@code drag X1 Y1 X2 Y2}, {@code wait SECONDS}, {@code load} (the engine runs while a mission's
+ * loading scene, 26, is shown, at most a minute), {@code back}, {@code key CODE} (an Android key
  * code), {@code restart} (the game is closed and started again; its saved data stays). Blank lines
  * and lines starting with # are skipped. While AsyncTask's pool works (a mission's loading, a
  * request to the server), the looper clock keeps pace with the real clock, as on a device.
@@ -204,6 +205,12 @@ public class Launcher {
 		} else if (name.equals("drag")) {
 			drag(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]),
 					Float.parseFloat(words[4]), DRAG_FRAMES);
+		} else if (name.equals("load")) {
+			long end = System.currentTimeMillis() + LOADING_MILLIS;
+			while (((BaseScene) getEngine().getScene()).getSceneId() == 26 && System.currentTimeMillis() < end) {
+				idle(FRAME_MILLIS);
+				Thread.yield();
+			}
 		} else if (name.equals("wait")) {
 			idle((long) (Float.parseFloat(words[1]) * 1000));
 		} else if (name.equals("back")) {
