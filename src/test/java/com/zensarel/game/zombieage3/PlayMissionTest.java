@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
+import com.zensarel.game.zombieage3.game.MissionManager;
+import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.BoostHUD;
 import com.zensarel.game.zombieage3.projectiles.RocketSprite;
@@ -68,6 +70,20 @@ public class PlayMissionTest {
 		play.launcher.key(KeyEvent.KEYCODE_BACK);
 		play.idle(1);
 		assertEquals(17, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+	}
+
+	@Test
+	public void fireShootsTheZombiesInTheDefense() throws Exception {
+		play.startMission(-1, 0, 1, 0);
+		assertEquals(Mission.MISSION_DEFENSE, MissionManager.getInstance().getCurrent().getMissionType());
+		play.waitFor(() -> play.nearestZombie() != null && play.nearestZombie().getX() - play.hero.getX() < 300, 60);
+		Zombie zombie = play.nearestZombie();
+		int hp = zombie.getHP();
+		int ammo = PlayDriver.gun().getAmmo();
+
+		play.tap("fireButton");
+		assertTrue(PlayDriver.gun().getAmmo() < ammo);
+		assertTrue(zombie.getHP() < hp);
 	}
 
 	/** Taps the pop-up's button, then lets its animations run. */

@@ -219,6 +219,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     protected int frenzyRange;
     protected int ammo;
     boolean attacking3 = false;
+    boolean inputBlocked = false;
     private boolean beingSucked = false;
     protected boolean flipped = false;
     private float[] boundsBuffer = new float[4];
@@ -4471,14 +4472,14 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		// touchHeld is set before the early returns, so a press that is ignored is still tracked
 		// until endFiring clears it.
 		touchHeld = true;
-		if ((this.attacking && !this.dying) || this.controlLocked) {
+		if ((this.attacking && !this.dying) || this.inputBlocked) {
 			return;
 		}
 		this.firePressed = true;
 		this.fireReleased = false;
 		this.wasFacingRight = this.facingRight;
 		sendStateChange(0);
-		if (this.controlLocked || shouldFlee()) {
+		if (this.inputBlocked || shouldFlee()) {
 			return;
 		}
 
@@ -4773,7 +4774,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public void clearSprites() {
-		if (shouldFlee() || this.controlLocked || this.beingSucked || this.active2) {
+		if (shouldFlee() || this.inputBlocked || this.beingSucked || this.active2) {
 			return;
 		}
 		this.specialPressed = true;
