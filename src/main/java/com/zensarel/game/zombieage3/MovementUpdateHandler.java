@@ -47,9 +47,9 @@ class MovementUpdateHandler implements IUpdateHandler
 				}
 				else
 				{
-					// atan2(heading, pitch): pitch 1 with heading 0 gives 0, and pitch 0 with
-					// heading 1 gives about 1.571.
-					float radian = MathUtils.atan2(heading, pitch);
+					// atan2(-heading, pitch): heading grows upwards and scene y downwards, so pitch 1
+					// with heading 0 gives 0, and pitch 0 with heading 1 gives about -1.571 (up).
+					float radian = MathUtils.atan2(-heading, pitch);
 					gScene.getHud().setAim(true, radian);
 				}
 			}

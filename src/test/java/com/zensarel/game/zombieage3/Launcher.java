@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -45,9 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
  * after each: {@code tap X Y} (camera screen coordinates), {@code hold X Y SECONDS},
  * {@code drag X1 Y1 X2 Y2}, {@code wait SECONDS}, {@code load} (the engine runs while a mission's
  * loading scene, 26, is shown, at most a minute), {@code back}, {@code key CODE} (an Android key
- * code), {@code restart} (the game is closed and started again; its saved data stays). Blank lines
- * and lines starting with # are skipped. While AsyncTask's pool works (a mission's loading, a
- * request to the server), the looper clock keeps pace with the real clock, as on a device.
+ * code), {@code axis X Y SECONDS} (a gamepad stick held at X,Y that long, then centred),
+ * {@code restart} (the game is closed and started again; its saved data stays). Blank lines and
+ * lines starting with # are skipped. While AsyncTask's pool works (a mission's loading, a request
+ * to the server), the looper clock keeps pace with the real clock, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -217,6 +219,10 @@ public class Launcher {
 			key(KeyEvent.KEYCODE_BACK);
 		} else if (name.equals("key")) {
 			key(Integer.parseInt(words[1]));
+		} else if (name.equals("axis")) {
+			stick(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+			idle((long) (Float.parseFloat(words[3]) * 1000));
+			stick(0, 0);
 		} else if (name.equals("restart")) {
 			close();
 			start();
@@ -265,6 +271,20 @@ public class Launcher {
 		idle(2 * FRAME_MILLIS);
 		now = SystemClock.uptimeMillis();
 		getActivity().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		idle(2 * FRAME_MILLIS);
+	}
+
+	/** A gamepad stick moved to x, y (AXIS_X and AXIS_Y, -1 to 1, -1 being left and up). */
+	void stick(float x, float y) {
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords() };
+		coords[0].setAxisValue(MotionEvent.AXIS_X, x);
+		coords[0].setAxisValue(MotionEvent.AXIS_Y, y);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1,
+				new MotionEvent.PointerProperties[] { new MotionEvent.PointerProperties() }, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_JOYSTICK, 0);
+		getActivity().getView().dispatchGenericMotionEvent(event);
+		event.recycle();
 		idle(2 * FRAME_MILLIS);
 	}
 
