@@ -29,7 +29,7 @@ public class ExitConfirmDialog extends BasePopup {
     public FocusManager getPointer() {
         // Only the cancel button is registered with controller focus.
         FocusManager cm = super.getPointer();
-        cm.focusOnData(primaryButton);
+        cm.setFocusedObject(primaryButton);
         return cm;
     }
 
