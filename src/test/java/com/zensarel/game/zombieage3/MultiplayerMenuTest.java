@@ -52,11 +52,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The multiplayer menu (44) opened from the main menu: a device creating a LAN server answers a
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
- * the start command (18); a joining device, after a mission played and left, is started by a host's
- * command into that mission's game scene, where only the host's zombies (100) show, the host's hits
- * (102) and kills (104) land, its own walk (4), fire with its ammo (5) and kills go to the host, and
- * the host's leaving ends the mission; Google Play ends in the Play Games stand-in's not-signed-in
- * answer, and with no room its Ping Pong reaches no one.
+ * the start command (18); a joining device, after the defense mission played and left, is started by a
+ * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
+ * hits (102) and kills (104) land, its own walk (4), fire (5, its ammo falls) and kills go to the host,
+ * and the host's leaving ends the mission; Google Play ends in the Play Games stand-in's
+ * not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -165,8 +165,9 @@ public class MultiplayerMenuTest {
 
 	@Test
 	public void joiningDevicePlaysTheHostsGame() throws Exception {
-		// The first mission played and left (pause, quit, quit, the quests' back): its game scene stays.
-		play.startMission(-1);
+		// The first mission, the defense behind its barriers, played and left (pause, quit, quit, the
+		// quests' back): its game scene stays.
+		play.startMission(-1, 0, 1, 0);
 		PlayDriver.killZombies();
 		play.tap("pauseButton");
 		for (Scene popup = play.scene.getChildScene(); popup != null; popup = popup.getChildScene()) {
@@ -261,6 +262,7 @@ public class MultiplayerMenuTest {
 		play.tap("fireButton");
 		next(played, "fire 0 ammo " + ammo);
 		next(played, "fire 2 ammo " + PlayDriver.gun().getAmmo());
+		assertTrue(PlayDriver.gun().getAmmo() < ammo);
 
 		// The host's hit hurts its zombie here, the host's kill kills it; the joiner's kill is told.
 		ThreeIntPlainMessage hit = (ThreeIntPlainMessage) MessageFactory.getInstance().obtainMessage((short) 102);
