@@ -17,6 +17,7 @@ import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.network.session.MessageFactory;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
+import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
@@ -27,11 +28,13 @@ import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.multiplayer.NetworkConstants;
 import com.zensarel.game.zombieage3.multiplayer.message.FiveIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourFloatBoolMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.FourIntBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
+import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MultiplayerScene;
 
@@ -54,9 +57,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
  * the start command (18); a joining device, after the defense mission played and left, is started by a
  * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
- * hits (102) and kills (104) land, its own walk (4), fire (5, its ammo falls) and kills go to the host,
- * and the host's leaving ends the mission; Google Play ends in the Play Games stand-in's
- * not-signed-in answer, and with no room its Ping Pong reaches no one.
+ * hits (102), kills (104) and barrier hits (15, not sent back) land, its own walk (4), fire (5, its
+ * ammo falls) and kills go to the host, and the host's leaving ends the mission; Google Play ends in
+ * the Play Games stand-in's not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -185,6 +188,7 @@ public class MultiplayerMenuTest {
 		// The hosting device: its server answers discovery, takes the joiner's hero and sends its own.
 		final BlockingQueue<int[]> heroData = new LinkedBlockingQueue<int[]>();
 		final BlockingQueue<String> played = new LinkedBlockingQueue<String>();
+		final BlockingQueue<String> hits = new LinkedBlockingQueue<String>();
 		host = new MultiplayerManager() {
 			@Override
 			public void onServerStarted() {
@@ -207,6 +211,8 @@ public class MultiplayerMenuTest {
 						.add("fire " + ((TwoIntMessage) m).first + " ammo " + ((TwoIntMessage) m).second));
 				getSocketServer().registerClientMessage((short) 104, FiveIntMessage.class,
 						(c, m) -> played.add("kill " + ((FiveIntMessage) m).first));
+				getSocketServer().registerClientMessage((short) 15, FourIntBoolMessage.class, (c, m) -> hits
+						.add(((FourIntBoolMessage) m).first + " hit " + ((FourIntBoolMessage) m).third));
 			}
 
 			@Override
@@ -263,6 +269,17 @@ public class MultiplayerMenuTest {
 		next(played, "fire 0 ammo " + ammo);
 		next(played, "fire 2 ammo " + PlayDriver.gun().getAmmo());
 		assertTrue(PlayDriver.gun().getAmmo() < ammo);
+
+		// The host's hit on a barrier (15) lands here once and is not sent back.
+		Obstacle barrier = ObstaclePool.getInstance().getBarrierObstacles().first();
+		int hp = barrier.getHitPoints();
+		FourIntBoolMessage barrierHit = (FourIntBoolMessage) MessageFactory.getInstance().obtainMessage((short) 15);
+		barrierHit.setValues(barrier.getGroupId(), 10, hp, 1, false);
+		host.getSocketServer().sendBroadcastServerMessage(barrierHit);
+		launcher.await(() -> barrier.getHitPoints() == hp - 10, 30);
+		play.idle(1);
+		assertEquals(hp - 10, barrier.getHitPoints());
+		assertTrue(hits.toString(), !hits.contains(barrier.getGroupId() + " hit 10"));
 
 		// The host's hit hurts its zombie here, the host's kill kills it; the joiner's kill is told.
 		ThreeIntPlainMessage hit = (ThreeIntPlainMessage) MessageFactory.getInstance().obtainMessage((short) 102);

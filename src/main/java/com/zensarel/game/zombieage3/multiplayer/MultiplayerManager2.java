@@ -688,10 +688,11 @@ public class MultiplayerManager2
 
         Obstacle obstacle = ObstaclePool.getInstance().getObstacle(action.first);
 
-        // Unknown obstacle ids are ignored; the final 0 is passed to applyDamage unchanged.
+        // Unknown obstacle ids are ignored; the final 0 is passed to applyDamageDirect unchanged. The
+        // other device's hit is not sent back (applyDamage would send it again, message 15).
         if (obstacle != null && action != null)
         {
-            obstacle.applyDamage(action.third, false, action.fourth, action.flag, 0);
+            obstacle.applyDamageDirect(action.third, action.second, action.fourth, action.flag, 0);
         }
     }
 
