@@ -18,6 +18,7 @@ import com.zensarel.game.network.session.MessageFactory;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.EntityFactory;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.effects.PickupManager;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
@@ -31,6 +32,7 @@ import com.zensarel.game.zombieage3.multiplayer.message.FourFloatBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntBoolMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.IntFloatStateMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
@@ -57,9 +59,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * joining device's discovery over loopback, the two swap hero data (12) and the host's Play sends
  * the start command (18); a joining device, after the defense mission played and left, is started by a
  * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
- * hits (102), kills (104) and barrier hits (15, not sent back) land, its own walk (4), fire (5, its
- * ammo falls) and kills go to the host, and the host's leaving ends the mission; Google Play ends in
- * the Play Games stand-in's not-signed-in answer, and with no room its Ping Pong reaches no one.
+ * hits (102), kills (104, no coin dropped here) and barrier hits (15, not sent back) land, its own
+ * walk (4), fire (5, its ammo falls) and kills (with the one coin dropped here, 16) go to the host,
+ * and the host's leaving ends the mission; Google Play ends in the Play Games stand-in's
+ * not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -211,6 +214,8 @@ public class MultiplayerMenuTest {
 						.add("fire " + ((TwoIntMessage) m).first + " ammo " + ((TwoIntMessage) m).second));
 				getSocketServer().registerClientMessage((short) 104, FiveIntMessage.class,
 						(c, m) -> played.add("kill " + ((FiveIntMessage) m).first));
+				getSocketServer().registerClientMessage((short) 16, IntFloatStateMessage.class,
+						(c, m) -> played.add("coin " + ((IntFloatStateMessage) m).first));
 				getSocketServer().registerClientMessage((short) 15, FourIntBoolMessage.class, (c, m) -> hits
 						.add(((FourIntBoolMessage) m).first + " hit " + ((FourIntBoolMessage) m).third));
 			}
@@ -281,7 +286,9 @@ public class MultiplayerMenuTest {
 		assertEquals(hp - 10, barrier.getHitPoints());
 		assertTrue(hits.toString(), !hits.contains(barrier.getGroupId() + " hit 10"));
 
-		// The host's hit hurts its zombie here, the host's kill kills it; the joiner's kill is told.
+		// The host's hit hurts its zombie here, the host's kill kills it, its coin comes from the host;
+		// the joiner's kill is told, with the one coin it drops here.
+		int coins = PickupManager.getInstance().getCoinSprites().size();
 		ThreeIntPlainMessage hit = (ThreeIntPlainMessage) MessageFactory.getInstance().obtainMessage((short) 102);
 		hit.setValues(1, 0, 30);
 		host.getSocketServer().sendBroadcastServerMessage(hit);
@@ -290,8 +297,12 @@ public class MultiplayerMenuTest {
 		kill.setValues(1, 3, 0, 0, -1);
 		host.getSocketServer().sendBroadcastServerMessage(kill);
 		launcher.await(first::isDead, 30);
+		play.idle(1);
+		assertEquals(coins, PickupManager.getInstance().getCoinSprites().size());
 		PlayDriver.killZombies();
 		next(played, "kill 2");
+		next(played, "coin 1");
+		assertEquals(coins + 1, PickupManager.getInstance().getCoinSprites().size());
 
 		// The host is gone: the joiner's mission ends too.
 		host.stopAll();

@@ -1154,8 +1154,9 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	// ---------------------------------------------------------------- death
 
 	/**
-	 * Kills the zombie: the listener counts the kill, coins drop, and the death clip of the kind
-	 * of death runs; its listener hands the zombie back to ZombiePool.
+	 * Kills the zombie: the listener counts the kill, a coin drops (on the device that dealt the
+	 * kill), and the death clip of the kind of death runs; its listener hands the zombie back to
+	 * ZombiePool.
 	 */
 	protected void die(int slot)
 	{
@@ -1180,7 +1181,11 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		}
 		float coinX = getX();
 		float coinY = getY() - getBodyHeight() * 0.5f;
-		if (bossMode || (data != null && data.isElite()))
+		if (NetworkConstants.roomCount != 0 && lastShooter == 2)
+		{
+			// The other device's kill (its hit, 102, came first): its coin comes from there (16).
+		}
+		else if (bossMode || (data != null && data.isElite()))
 		{
 			registerEntityModifier(new DelayModifier(0.1f, new BurstEffectListener(this, coinX, coinY, mZIndex + 1)));
 		}
