@@ -18,6 +18,7 @@ import com.zensarel.game.fw.core.SceneManager;
 import com.zensarel.game.fw.core.TextureCache;
 import com.zensarel.game.fw.core.UiFactory;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
 import com.zensarel.game.zombieage3.utils.LanguageManager;
 import com.zensarel.game.zombieage3.utils.RES;
 
@@ -132,6 +133,9 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
     public void back()
     {
         goBackToSuper();
+        // Leaving the lost mission, as the pause dialog's quit does (PauseDialog.startNewMission),
+        // closes this device's end of a LAN link, so the other device learns of it.
+        MultiplayerManager2.getInstance().tick();
 
         // After closing, the next scene depends on whether B is unlocked.
         if (GameSession.getInstance().hasUnlockedB())
