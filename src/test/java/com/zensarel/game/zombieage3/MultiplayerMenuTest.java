@@ -11,6 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.core.TextureCache;
@@ -38,7 +39,9 @@ import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.scene.MissionFailedScene;
 import com.zensarel.game.zombieage3.scene.MultiplayerScene;
+import com.zensarel.game.zombieage3.scene.SurvivalWarningDialog;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -46,6 +49,7 @@ import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
+import org.andengine.extension.multiplayer.protocol.adt.message.server.IServerMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +65,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
  * hits (102), kills (104, no coin dropped here) and barrier hits (15, not sent back) land, its own
  * walk (4), fire (5, its ammo falls) and kills (with the one coin dropped here, 16) go to the host,
- * and the host's leaving ends the mission; Google Play ends in the Play Games stand-in's
- * not-signed-in answer, and with no room its Ping Pong reaches no one.
+ * and the host's leaving ends the mission; a host whose defense is lost closes the link as it leaves
+ * the lost mission; Google Play ends in the Play Games stand-in's not-signed-in answer, and with no
+ * room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -171,22 +176,7 @@ public class MultiplayerMenuTest {
 
 	@Test
 	public void joiningDevicePlaysTheHostsGame() throws Exception {
-		// The first mission, the defense behind its barriers, played and left (pause, quit, quit, the
-		// quests' back): its game scene stays.
-		play.startMission(-1, 0, 1, 0);
-		PlayDriver.killZombies();
-		play.tap("pauseButton");
-		for (Scene popup = play.scene.getChildScene(); popup != null; popup = popup.getChildScene()) {
-			play.tap((IEntity) ShopDriver.field(popup, "quitButton"));
-			play.idle(0.5f);
-		}
-		launcher.key(KeyEvent.KEYCODE_BACK);
-		play.idle(1);
-		for (int i = 0; i < 5 && launcher.getEngine().getScene().hasChildScene(); i++) {
-			launcher.key(KeyEvent.KEYCODE_BACK);
-		}
-		openMenuFromMap();
-		tap(text("LOCAL LAN WIFI"));
+		leaveTheDefense();
 
 		// The hosting device: its server answers discovery, takes the joiner's hero and sends its own.
 		final BlockingQueue<int[]> heroData = new LinkedBlockingQueue<int[]>();
@@ -311,6 +301,71 @@ public class MultiplayerMenuTest {
 	}
 
 	@Test
+	public void hostsLostMissionTakesTheJoinerOut() throws Exception {
+		leaveTheDefense();
+		tap(text("CREATE (SERVER)"));
+		final BlockingQueue<String> link = new LinkedBlockingQueue<String>();
+		joiner = new MultiplayerManager() {
+			@Override
+			public void onBeforeConnect() {
+				// The joining device takes what the host sends as it plays, unread.
+				for (short flag : new short[] { 0, 4, 5, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101,
+						102, 104 }) {
+					Class<? extends IServerMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
+							.asSubclass(IServerMessage.class);
+					getSocketClient().registerServerMessage(flag, type, (c, m) -> {
+					});
+				}
+			}
+
+			@Override
+			public void onClientConnectionStarted() {
+			}
+
+			@Override
+			public void onConnected() {
+				link.add("connected");
+			}
+
+			@Override
+			public void onDisconnected() {
+				link.add("closed");
+			}
+
+			@Override
+			public void onServerStarted() {
+			}
+		};
+		joiner.startClient();
+		assertEquals("connected", poll(link));
+		FourIntMessage mine = (FourIntMessage) MessageFactory.getInstance().obtainMessage((short) 12);
+		mine.setValues(5, 1, 9, 4);
+		joiner.getSocketClient().sendClientMessage(mine);
+		launcher.await(() -> text("Play").isVisible(), 30);
+		tap(text("Play"));
+		play.idle(8);
+
+		// The joiner's hits (15) break the host's barriers: the defense is lost, its continue declined.
+		for (Obstacle barrier : new Array<>(ObstaclePool.getInstance().getBarrierObstacles())) {
+			FourIntBoolMessage hit = (FourIntBoolMessage) MessageFactory.getInstance().obtainMessage((short) 15);
+			hit.setValues(barrier.getGroupId(), barrier.getHitPoints(), barrier.getHitPoints(), 1, false);
+			joiner.getSocketClient().sendClientMessage(hit);
+		}
+		launcher.await(() -> ShopDriver.shown(launcher) instanceof MissionFailedScene
+				|| ShopDriver.shown(launcher) instanceof SurvivalWarningDialog, 60);
+		if (ShopDriver.shown(launcher) instanceof SurvivalWarningDialog) {
+			play.idle(1.5f);
+			launcher.key(KeyEvent.KEYCODE_BACK);
+			launcher.await(() -> ShopDriver.shown(launcher) instanceof MissionFailedScene, 20);
+		}
+		play.idle(2);
+
+		// Leaving the lost mission closes the host's end: the joining device hears of it.
+		launcher.tap(RGame.CAMERA_WIDTH / 2, RGame.CAMERA_HEIGHT / 2);
+		assertEquals("closed", poll(link));
+	}
+
+	@Test
 	public void googlePlayAnswersNotSignedIn() {
 		tap(text("GOOGLE PLAY"));
 
@@ -326,6 +381,28 @@ public class MultiplayerMenuTest {
 		assertEquals(GSActivity.INVITATION_INBOX_REQUEST,
 				shadowOf(launcher.getActivity()).getNextStartedActivityForResult().requestCode);
 		tap(text("Ping Pong"));
+	}
+
+	/**
+	 * The first mission, the defense behind its barriers, played and left (pause, quit, quit, the
+	 * quests' back): its game scene stays, which the LAN game replays. Then the multiplayer menu's
+	 * Local Wi-Fi.
+	 */
+	private void leaveTheDefense() throws Exception {
+		play.startMission(-1, 0, 1, 0);
+		PlayDriver.killZombies();
+		play.tap("pauseButton");
+		for (Scene popup = play.scene.getChildScene(); popup != null; popup = popup.getChildScene()) {
+			play.tap((IEntity) ShopDriver.field(popup, "quitButton"));
+			play.idle(0.5f);
+		}
+		launcher.key(KeyEvent.KEYCODE_BACK);
+		play.idle(1);
+		for (int i = 0; i < 5 && launcher.getEngine().getScene().hasChildScene(); i++) {
+			launcher.key(KeyEvent.KEYCODE_BACK);
+		}
+		openMenuFromMap();
+		tap(text("LOCAL LAN WIFI"));
 	}
 
 	/** Runs the engine until the queue holds an item, for at most 30 s of real time. */
