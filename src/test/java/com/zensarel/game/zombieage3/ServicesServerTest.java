@@ -112,16 +112,7 @@ public class ServicesServerTest {
 	 */
 	@Test
 	public void endedEventsRewardIsClaimedAndPaidOnce() throws Exception {
-		rideAndRestart();
-		GameServerStandIn.moveClock(7 * DAY);
-		driver.launcher.command(new String[] { "restart" });
-		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
-		driver.await(() -> event.getEventId() == 2 || !event.getBalance().isActive(), 30);
-		ShopDriver.closePopups(driver.launcher);
-		enterMapAgain();
-		GoalList stored = ShopDriver.field(ShopDriver.field(event, "globalReward"), "rewards");
-		driver.await(() -> stored.hasProgress(), 30);
-		ShopDriver.closePopups(driver.launcher);
+		claimAfterTheEnd();
 		GameSession session = GameSession.getInstance();
 		int coins = session.getCoinValue();
 		int cash = session.getCashValue();
@@ -144,6 +135,27 @@ public class ServicesServerTest {
 	}
 
 	/**
+	 * The game is closed and started again between the claim and the payment: the rewards the claim
+	 * brought are kept with the save and paid on the first entry of the map after the start, once.
+	 */
+	@Test
+	public void endedEventsRewardClaimedBeforeARestartIsPaidAfterIt() throws Exception {
+		claimAfterTheEnd();
+		int coins = GameSession.getInstance().getCoinValue();
+		int cash = GameSession.getInstance().getCashValue();
+
+		driver.launcher.command(new String[] { "restart" });
+		driver.idle(3);
+		assertTrue(driver.top() instanceof RewardDialog);
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		assertEquals(coins + 5000, GameSession.getInstance().getCoinValue());
+		assertEquals(cash + 100, GameSession.getInstance().getCashValue());
+	}
+
+	/**
 	 * On the map the first week's event, the bike ride, gets a distance of 300 ridden; the next
 	 * start resumes it, posts its score and loads its board.
 	 */
@@ -155,6 +167,23 @@ public class ServicesServerTest {
 		driver.launcher.command(new String[] { "restart" });
 		EventPostScoreUtil board = ShopDriver.field(GameSession.getInstance().getItemGroup().getRootItem(), "leaderboard");
 		driver.await(() -> board.hasLeaderboard(), 30);
+		ShopDriver.closePopups(driver.launcher);
+	}
+
+	/**
+	 * The server's clock moved past the event's end, a start and an entry of the map: the claim
+	 * brings the rewards, which the game holds.
+	 */
+	private void claimAfterTheEnd() throws Exception {
+		rideAndRestart();
+		GameServerStandIn.moveClock(7 * DAY);
+		driver.launcher.command(new String[] { "restart" });
+		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
+		driver.await(() -> event.getEventId() == 2 || !event.getBalance().isActive(), 30);
+		ShopDriver.closePopups(driver.launcher);
+		enterMapAgain();
+		GoalList stored = ShopDriver.field(ShopDriver.field(event, "globalReward"), "rewards");
+		driver.await(() -> stored.hasProgress(), 30);
 		ShopDriver.closePopups(driver.launcher);
 	}
 

@@ -100,4 +100,17 @@ class GlobalRewardState extends GroupValue {
 	public GoalList getRewards() {
 		return rewards;
 	}
+
+	@Override
+	public void load2() {
+		super.load2();
+		// The goals of an unpaid reward were saved, but the list starts empty: five are created
+		// before loading, as GameEventManager.load2 does for its rank rewards.
+		if (isNeedCheck()) {
+			for (int i = rewards.childCount(); i < 5; i++) {
+				rewards.addCoinGoal(0);
+			}
+			rewards.load2();
+		}
+	}
 }
