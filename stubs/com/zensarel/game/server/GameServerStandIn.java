@@ -93,7 +93,7 @@ public class GameServerStandIn implements HttpHandler {
 	private long eventEnd;
 	/** Per event id, scores in posting order. */
 	private final Map<Integer, List<Score>> eventScores = new HashMap<Integer, List<Score>>();
-	/** "accountId-eventId" for each event reward handed out or reported got. */
+	/** "accountId-eventId" for each event reward reported got. */
 	private final Set<String> claimed = new HashSet<String>();
 
 	private static class Score {
@@ -511,9 +511,10 @@ public class GameServerStandIn implements HttpHandler {
 
 	/**
 	 * "accountId-eventId-rewardFlag" (GameEventManager.checkEventReward). Once the event has ended,
-	 * the first claim gets claimed 1 with the account's rank, score and the rewards of its rank
-	 * tier; a later claim, or one whose flag says the reward was got, gets claimed 2. A claim
-	 * before the end is refused.
+	 * a claim whose flag says the reward was not got (0, also when the game lost what an earlier
+	 * claim sent) gets claimed 1 with the account's rank, score and the rewards of its rank tier;
+	 * once a flag has said the reward was got, claims get claimed 2. A claim before the end is
+	 * refused.
 	 */
 	private String eventClaim(String payload, long now) throws JSONException {
 		updateEvent(now);
@@ -525,8 +526,10 @@ public class GameServerStandIn implements HttpHandler {
 		if (event >= eventId) {
 			return refused();
 		}
-		boolean got = Integer.parseInt(f[2]) != 0;
-		if (!claimed.add(f[0] + "-" + event) || got) {
+		if (Integer.parseInt(f[2]) != 0) {
+			claimed.add(f[0] + "-" + event);
+		}
+		if (claimed.contains(f[0] + "-" + event)) {
 			return ok(new JSONObject().put("claimed", 2));
 		}
 		int rank = rankOf(event, f[0]);
