@@ -47,9 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code drag X1 Y1 X2 Y2}, {@code wait SECONDS}, {@code load} (the engine runs while a mission's
  * loading scene, 26, is shown, at most a minute), {@code back}, {@code key CODE} (an Android key
  * code), {@code axis X Y SECONDS} (a gamepad stick held at X,Y that long, then centred),
- * {@code restart} (the game is closed and started again; its saved data stays). Blank lines and
- * lines starting with # are skipped. While AsyncTask's pool works (a mission's loading, a request
- * to the server), the looper clock keeps pace with the real clock, as on a device.
+ * {@code restart} (the game is closed and started again; its saved data stays),
+ * {@code clock DAYS} (the server stand-in's clock moves on). Blank lines and lines starting with #
+ * are skipped. While AsyncTask's pool works (a mission's loading, a request to the server), the
+ * looper clock keeps pace with the real clock, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -226,6 +227,8 @@ public class Launcher {
 		} else if (name.equals("restart")) {
 			close();
 			start();
+		} else if (name.equals("clock")) {
+			GameServerStandIn.moveClock((long) (Float.parseFloat(words[1]) * 24 * 60 * 60 * 1000));
 		} else {
 			print("unknown command: " + words[0]);
 		}
