@@ -13,8 +13,10 @@ import com.zensarel.game.zombieage3.effects.PickupManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.loadingtip.ChoiceGroup;
+import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
 import com.zensarel.game.zombieage3.projectiles.ItemSprite;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
+import com.zensarel.game.zombieage3.quest.CollectCoinsQuest;
 import com.zensarel.game.zombieage3.quest.DailyHuntQuestManager;
 import com.zensarel.game.zombieage3.quest.Quest;
 import com.zensarel.game.zombieage3.quest.KillZombiesQuest;
@@ -117,6 +119,32 @@ public class PlayKillsTest {
 
 		pickUp(PickupManager.getInstance().spawnItemTyped(ItemSprite.TYPE_ITEM, 50, play.hero.getX() + 150, play.hero.getY()));
 		assertTrue(gun.getAmmo() > ammo);
+	}
+
+	/**
+	 * Coins from the broken obstacles, picked up by the hero walking onto them, count for the rank
+	 * quest "collect 100 coins" as the round's coins add up.
+	 */
+	@Test
+	public void pickedUpCoinsCountForTheCoinQuest() throws Exception {
+		play.startMission(-1);
+		Quest quest = (Quest) GameSession.getInstance().getDataManager().getTutorialState().getQuestGroup().getQuest(2);
+		assertTrue(quest instanceof CollectCoinsQuest);
+		for (float t = 0; GameSession.getInstance().getLevelProgress() == 0; t += 0.25f) {
+			assertTrue("no coin picked up", t < 30);
+			for (Obstacle obstacle : new Array<>(ObstaclePool.getInstance().getActiveObstacles())) {
+				obstacle.applyDamage(100000, false, 1, false, 1);
+			}
+			SparseArray<CoinStackSprite> coins = PickupManager.getInstance().getCoinSprites();
+			if (coins.size() > 0) {
+				float[] at = coins.valueAt(0).getBounds();
+				play.stepToward((at[0] + at[1]) * 0.5f, (at[2] + at[3]) * 0.5f);
+			} else {
+				play.press("moveStick", 40, 0, 0.25f);
+				play.release("moveStick");
+			}
+		}
+		assertEquals(GameSession.getInstance().getLevelProgress(), quest.getProgress());
 	}
 
 	/** Walks the hero onto the item with the stick until he has collected it. */

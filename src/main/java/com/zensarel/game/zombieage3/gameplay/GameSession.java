@@ -719,6 +719,7 @@ public class GameSession extends GroupValue {
 		addCoinStat(aValue);
 
 		dataManager.getSurvivorData().addCoins(aValue, false);
+		SttInfo.notifyHeroEvent(aValue);
 
 		if (listener != null) {
 			listener.onLevelChanged(levelProgress.readValue());
