@@ -192,7 +192,7 @@ public class ShopBikeBoostTest {
 	@Test
 	public void theLastOfTheNineBoostsIsBoughtAndCountedOnItsCardAtOnce() {
 		openTab(47);
-		// items.txt's shop boosts, for coins and for cash: the ammo, shield, kits, air strike...
+		// items.txt's shop boosts, for coins and for cash: the ammo, coin magnet, kits, air strike...
 		java.util.List<WeaponShopCard> cards = ShopDriver.findAll(ShopDriver.shown(launcher), WeaponShopCard.class);
 		assertEquals(9, cards.size());
 		WeaponShopCard card = cards.get(8);
