@@ -360,7 +360,7 @@ public class GameServerStandIn implements HttpHandler {
 		for (int[] row : HOT_DEAL) {
 			pack.put(new JSONArray().put(row[0]).put(row[1]));
 		}
-		return ok(new JSONObject().put("name", "hot_deal").put("end_time", format(end.getTimeInMillis()))
+		return ok(new JSONObject().put("name", "hot deal").put("end_time", format(end.getTimeInMillis()))
 				.put("pack", pack));
 	}
 
