@@ -20,6 +20,7 @@ import com.zensarel.game.zombieage3.projectiles.EmptyEffect;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.projectiles.SortableLayer;
 import com.zensarel.game.zombieage3.quest.KillBossQuest;
+import com.zensarel.game.zombieage3.utils.SttInfo;
 
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
@@ -943,6 +944,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		if (critical)
 		{
 			damage = (int) (damage * GameSession.getCriticalMultiplier());
+			SttInfo.notifyDeath();
 		}
 		lastShooter = shooter;
 		hp -= damage;
