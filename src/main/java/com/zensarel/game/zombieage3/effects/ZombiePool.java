@@ -1094,14 +1094,16 @@ public class ZombiePool
             if (Mission.isBikeRacing(missionIndex))
             {
                 // In bike racing, non-flying zombies and dead flying ones wholly left of the view
-                // are freed at once. Facing-right ones advance progress only when it is enabled
-                // and currentTarget is not fleeing, so currentTarget must be set.
+                // are freed at once. While currentTarget is not fleeing (so it must be set), each
+                // counts for the bike tutorial's chaser step, and a facing-right one (a boss) for its
+                // boss step.
                 screenFactor = 1f;
                 if ((!zombie.isFlying() || zombie.isFlying() && zombie.isDead())
                         && zombie.getX() + zombie.getBaseWidth() < cX)
                 {
                     if (!currentTarget.shouldFlee()
-                            && GameSession.getInstance().getUnlockData().getExtraGroup().isStage(3)
+                            && !GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()
+                            && !GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieChaser2()
                             && zombie.isFacingRight())
                     {
                         GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieBoss2();
