@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.Mission;
+import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.BoostHUD;
+import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
 import com.zensarel.game.zombieage3.projectiles.RocketSprite;
+import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 
 import org.andengine.entity.IEntity;
@@ -27,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * The HUD in the map's first mission: the pause button opens the pause dialog (14), whose resume
  * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
- * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies).
+ * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies); the bike
+ * race's tutorial is played with the stick and fire.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -84,6 +89,51 @@ public class PlayMissionTest {
 		play.tap("fireButton");
 		assertTrue(PlayDriver.gun().getAmmo() < ammo);
 		assertTrue(zombie.getHP() < hp);
+	}
+
+	/**
+	 * The bike race from the map's bike point, the scooter ridden: its tutorial is played by input.
+	 * The stick passes its first step, fire rides on, and after 20 s of riding zombies chase: the
+	 * bike is steered to the far side of the zombie ahead, and three left behind pass the chaser step
+	 * (a fall loads the race again at its step).
+	 */
+	@Test
+	public void bikeRaceTutorialIsPlayedByTheStickFireAndSteering() throws Exception {
+		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
+		play.startMission(-1, 4, 0, 0);
+		BikeTutGroup tutorial = GameSession.getInstance().getUnlockData().getExtraGroup();
+		for (int i = 0; i < 3000 && !tutorial.isStepUnlocked(2); i++) {
+			if (play.launcher.getEngine().getScene() instanceof GameScene && play.launcher.getEngine().getScene() != play.scene) {
+				play.scene = (GameScene) play.launcher.getEngine().getScene();
+				play.hud = play.scene.getHud();
+				play.hero = play.scene.getHero();
+				MathUtils.random.setSeed(1);
+			}
+			Zombie ahead = null;
+			for (Zombie z : ZombiePool.getInstance().getLiveZombies()) {
+				float dx = z.getX() - play.hero.getX();
+				if (!z.isFlying() && dx > -30 && dx < 320 && (ahead == null || z.getX() < ahead.getX())) {
+					ahead = z;
+				}
+			}
+			float y = ahead == null ? play.hero.getY() : ahead.getY() < 220 ? 306 : 133;
+			if (ShopDriver.<Boolean> field(play.hud, "comboShown") && play.hud.isJoystickEnabled()) {
+				play.press("moveStick", 0, -30, 0.5f);
+				play.release("moveStick");
+			} else if (ShopDriver.<Boolean> field(play.hud, "tutorialDone")) {
+				play.tap("fireButton");
+			} else if (Math.abs(y - play.hero.getY()) > 12) {
+				play.press("moveStick", 0, y > play.hero.getY() ? 40 : -40, 0.15f);
+				play.release("moveStick");
+			} else if (i % 6 == 0) {
+				play.press("fireButton", 0, 0, 0.4f);
+				play.release("fireButton");
+			} else {
+				play.idle(0.15f);
+			}
+		}
+		assertTrue(tutorial.isStepUnlocked(0) && tutorial.isStepUnlocked(1));
+		assertTrue(tutorial.isStepUnlocked(2));
 	}
 
 	/** Taps the pop-up's button, then lets its animations run. */
