@@ -4400,6 +4400,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 	public void endFiring() {
 		touchHeld = false;
+		cooldownDone = false;
 		if (isVisible() && !shouldFlee()) {
 			if (active2) {
 				if (stunTimer <= 0 && !shouldFlee()) {
@@ -4469,9 +4470,10 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	}
 
 	public void onTouchFire() {
-		// touchHeld is set before the early returns, so a press that is ignored is still tracked
-		// until endFiring clears it.
+		// touchHeld and cooldownDone (the fire held) are set before the early returns, so a press
+		// that is ignored is still tracked until endFiring clears them.
 		touchHeld = true;
+		cooldownDone = true;
 		if ((this.attacking && !this.dying) || this.inputBlocked) {
 			return;
 		}
