@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
  * The HUD in the map's first mission: the pause button opens the pause dialog (14), whose resume
  * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
  * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies); the bike
- * race's tutorial is played with the stick and fire.
+ * race's tutorial is played with the stick and fire, and with fire held (the wheelie) the zombies
+ * ridden into count for its step, unhurt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -134,6 +135,24 @@ public class PlayMissionTest {
 		}
 		assertTrue(tutorial.isStepUnlocked(0) && tutorial.isStepUnlocked(1));
 		assertTrue(tutorial.isStepUnlocked(2));
+	}
+
+	@Test
+	public void bikeWheelieHeldRunsIntoZombiesUnhurt() throws Exception {
+		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
+		play.startMission(-1, 4, 0, 0);
+		BikeTutGroup tutorial = GameSession.getInstance().getUnlockData().getExtraGroup();
+		play.waitFor(() -> ShopDriver.<Boolean> field(play.hud, "comboShown") && play.hud.isJoystickEnabled(), 10);
+		play.press("moveStick", 0, -30, 0.5f);
+		play.release("moveStick");
+		play.waitFor(() -> ShopDriver.<Boolean> field(play.hud, "tutorialDone"), 10);
+		play.tap("fireButton");
+		// Fire held (the wheelie): the zombies ridden into count as jumps, not hits.
+		play.press("fireButton", 0, 0, 0);
+		play.waitFor(() -> tutorial.isStepUnlocked(1), 15);
+		play.release("fireButton");
+		assertEquals(play.scene, play.launcher.getEngine().getScene());
+		assertTrue(play.hero.getStatA() > 0);
 	}
 
 	/** Taps the pop-up's button, then lets its animations run. */
