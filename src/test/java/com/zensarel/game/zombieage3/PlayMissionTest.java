@@ -32,8 +32,9 @@ import org.robolectric.annotation.Config;
  * The HUD in the map's first mission: the pause button opens the pause dialog (14), whose resume
  * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
  * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies); the bike
- * race's tutorial is played with the stick and fire, and with fire held (the wheelie) the zombies
- * ridden into count for its step, unhurt.
+ * race's tutorial is played with the stick and fire, steering and the wheelie (which speeds the bike
+ * up) to its boss left behind, and with fire held (the wheelie) the zombies ridden into count for its
+ * step, unhurt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -103,7 +104,7 @@ public class PlayMissionTest {
 		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
 		play.startMission(-1, 4, 0, 0);
 		BikeTutGroup tutorial = GameSession.getInstance().getUnlockData().getExtraGroup();
-		for (int i = 0; i < 3000 && !tutorial.isStepUnlocked(2); i++) {
+		for (int i = 0; i < 3000 && !tutorial.isStepUnlocked(3); i++) {
 			if (play.launcher.getEngine().getScene() instanceof GameScene && play.launcher.getEngine().getScene() != play.scene) {
 				play.scene = (GameScene) play.launcher.getEngine().getScene();
 				play.hud = play.scene.getHud();
@@ -126,15 +127,15 @@ public class PlayMissionTest {
 			} else if (Math.abs(y - play.hero.getY()) > 12) {
 				play.press("moveStick", 0, y > play.hero.getY() ? 40 : -40, 0.15f);
 				play.release("moveStick");
-			} else if (i % 6 == 0) {
-				play.press("fireButton", 0, 0, 0.4f);
+			} else if (i % 2 == 0) {
+				play.press("fireButton", 0, 0, 3.5f);
 				play.release("fireButton");
 			} else {
 				play.idle(0.15f);
 			}
 		}
 		assertTrue(tutorial.isStepUnlocked(0) && tutorial.isStepUnlocked(1));
-		assertTrue(tutorial.isStepUnlocked(2));
+		assertTrue(tutorial.isStepUnlocked(3));
 	}
 
 	@Test
