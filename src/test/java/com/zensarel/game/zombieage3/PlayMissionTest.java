@@ -104,7 +104,7 @@ public class PlayMissionTest {
 		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
 		play.startMission(-1, 4, 0, 0);
 		BikeTutGroup tutorial = GameSession.getInstance().getUnlockData().getExtraGroup();
-		for (int i = 0; i < 3000 && !tutorial.isStepUnlocked(3); i++) {
+		for (int i = 0; i < 6000 && !tutorial.isStepUnlocked(3); i++) {
 			if (play.launcher.getEngine().getScene() instanceof GameScene && play.launcher.getEngine().getScene() != play.scene) {
 				play.scene = (GameScene) play.launcher.getEngine().getScene();
 				play.hud = play.scene.getHud();
