@@ -6746,7 +6746,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			int size1 = obstacles.size;
 			Obstacle obstacle;
 
-			for (int i = 0; i < size1; i++)
+			for (int i = 0; i < obstacles.size; i++)
 			{
 				obstacle = obstacles.get(i);
 
