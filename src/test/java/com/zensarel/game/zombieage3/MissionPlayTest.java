@@ -446,6 +446,8 @@ public class MissionPlayTest {
 		tap(ShopDriver.<IEntity> field(tab, "playButton"));
 		waitForTheGameScene();
 		assertEquals(type, MissionManager.getInstance().getCurrent().getMissionType());
+		// A new player's event: its zombies are at the first missions' level.
+		assertEquals(1, MissionManager.getInstance().getCurrent().getZombieLevel());
 
 		if (type == Mission.EVENT_DEFENSE) {
 			play(240, true);

@@ -147,8 +147,8 @@ public class SpawnLoader {
 				break;
 
 			// A null result drops the row, but its id is still used up, so ids keep following row
-			// positions.
-			Mission spawnInfo = parseSpawn(i - 1, items);
+			// positions. Event rows use id 0, as the copies below do.
+			Mission spawnInfo = parseSpawn(items[3].contains("EVENT") ? 0 : i - 1, items);
 			if (spawnInfo != null) {
 				// Any type cell containing EVENT goes only to the event chapter, whatever its id.
 				if (items[3].contains("EVENT")) {
