@@ -319,6 +319,9 @@ public class MissionPlayTest {
 	@Test
 	public void eventTabPlaysTheRunningEventsMission() throws Exception {
 		playTheEvent(0, Mission.EVENT_BIKE_RACING);
+		// The race's metres are the event's score (its bike ride quest).
+		assertEquals(GameSession.getInstance().getDataManager().getSurvivorData().getBestMetre(),
+				GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest().getProgress());
 	}
 
 	@Test

@@ -70,9 +70,9 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
             }
             else if (Mission.isBikeRacing(mission.getType()))
             {
-                // Bike-racing progress goes through calcRewardFromTime before it is reported.
+                // The pixels ridden are reported in metres (scaleToUnits), as finishRound does.
                 SttInfo.onRideBikeMetre(RewardCalculator
-                        .calcRewardFromTime((long) currMgr
+                        .scaleToUnits(currMgr
                                 .getProgress2()));
             }
         }
