@@ -165,6 +165,20 @@ public class QuestsTest {
 	}
 
 	@Test
+	public void theAchievementsListIsDraggedWhileACardIsClaimable() {
+		// 100 walkers killed: the first card is claimable, and the list opens with the focus on it.
+		for (int i = 0; i < 100; i++) {
+			GameSession.getInstance().getDataManager().getCallbackRegistry().unlockMatching(KillZombiesQuest.class, 0);
+		}
+		driver.tap(map, "scoreSprite");
+		PageGrid<?> pager = field(driver.shown(), "pager");
+		IEntity first = pager.getPages().getItem(0);
+		float x = first.convertLocalToSceneCoordinates(0, 0)[0];
+		ShopDriver.drag(driver.launcher, ShopDriver.find(pager, IAreaShape.class), -300, 0);
+		assertTrue(first.convertLocalToSceneCoordinates(0, 0)[0] < x);
+	}
+
+	@Test
 	public void questAndAchievementBarsShowProgressTowardTheirTargets() {
 		// A quarter of the first rank quest's target is reached in play.
 		Quest quest = (Quest) GameSession.getInstance().getDataManager().getTutorialState().getQuestGroup().getQuest(0);

@@ -51,7 +51,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         final PageGrid grid = setup.grid;
-        if (grid.isSwipeLocked() || grid.itemCount == 0) {
+        if (grid.itemCount == 0) {
             return false;
         }
         // The pages follow the finger: a finger moving left (positive distanceX) moves them left.
@@ -78,7 +78,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         final PageGrid grid = setup.grid;
-        if (grid.isSwipeLocked() || grid.itemCount == 0) {
+        if (grid.itemCount == 0) {
             return false;
         }
         final boolean vertical = grid.orientation == PageGrid.VERTICAL;
