@@ -179,6 +179,14 @@ public class QuestsTest {
 	}
 
 	@Test
+	public void aFlingPastTheAchievementsListsStartLeavesItsFirstCardInView() {
+		driver.tap(map, "scoreSprite");
+		PageGrid<?> pager = field(driver.shown(), "pager");
+		ShopDriver.drag(driver.launcher, ShopDriver.find(pager, IAreaShape.class), 300, 0);
+		assertTrue(ShopDriver.onScreen(pager.getPages().getItem(0)));
+	}
+
+	@Test
 	public void questAndAchievementBarsShowProgressTowardTheirTargets() {
 		// A quarter of the first rank quest's target is reached in play.
 		Quest quest = (Quest) GameSession.getInstance().getDataManager().getTutorialState().getQuestGroup().getQuest(0);

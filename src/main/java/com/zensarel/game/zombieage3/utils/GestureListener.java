@@ -99,8 +99,8 @@ class GestureListener implements GestureDetector.OnGestureListener {
     }
 
     /**
-     * Keeps a scroll offset between the last page's limit and the leading padding, the same bounds
-     * that snapToNearest uses.
+     * Keeps a scroll offset between the last page's limit and the first page's place at the leading
+     * padding, the same bounds that snapToNearest uses.
      */
     private static float clamp(PageGrid grid, float offset) {
         final SelectionBar last = grid.pages.getItem(grid.itemCount - 1);
@@ -109,10 +109,10 @@ class GestureListener implements GestureDetector.OnGestureListener {
         if (grid.orientation == PageGrid.VERTICAL) {
             min = grid.overscroll < 0 ? grid.viewHeight - grid.paddingBottom - last.getY() - grid.itemHeight
                     : -grid.contentHeight + grid.viewHeight - grid.verticalGap - grid.overscroll;
-            max = grid.paddingTop;
+            max = grid.paddingTop - grid.pages.getItem(0).getY();
         } else {
             min = grid.viewWidth - grid.paddingRight - last.getX() - grid.itemWidth;
-            max = grid.paddingLeft;
+            max = grid.paddingLeft - grid.pages.getItem(0).getX();
         }
         return Math.min(Math.max(offset, min), max);
     }
