@@ -183,6 +183,19 @@ public class MenuNavigationTest {
 		assertFalse(AudioManager.isMusicEnabled());
 	}
 
+	@Test
+	public void gamepadPressesTheMapsPlayGamesButtons() {
+		driver.startAtMap();
+		driver.closePopups();
+		GameFlagsConfig map = (GameFlagsConfig) driver.shown();
+		driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 10 && focused() != field(map, "achievementButton"); i++) {
+			driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		driver.key(KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals(1, (int) field(driver.launcher.getActivity(), "pendingRequestCode"));
+	}
+
 	private Object focused() {
 		return ControllerMapManager.getInstance().currentController().getCurrent().getTarget();
 	}

@@ -222,6 +222,9 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		}
 		menu.addItem(Pointer.create(pointerTarget));
 		menu.addItem(Pointer.create(blinkTarget));
+		menu.addItem(Pointer.create(controllerButton));
+		menu.addItem(Pointer.create(achievementButton));
+		menu.addItem(Pointer.create(leaderboardButton));
 
 		controller.addGroup(GroupList.create().addGroup(missions));
 		controller.addGroup(GroupList.create().addGroup(menu));
