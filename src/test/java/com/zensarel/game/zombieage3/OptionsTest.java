@@ -47,7 +47,7 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void chosenLanguageIsKeptThroughTheRestart() {
+	public void chosenLanguageIsKeptAndShownAfterTheRestart() {
 		driver.tap(options, "languageButton");
 		IEntity[] flags = field(driver.top(), "flagButtons");
 		driver.tap(flags[1]);
@@ -58,6 +58,9 @@ public class OptionsTest {
 		driver.launcher.close();
 		driver.launcher.start();
 		assertEquals(LanguageManager.Language.FR, driver.launcher.getActivity().getGameRef().getLanguage());
+		driver.closePopups();
+		driver.tap(driver.shown(), "optionsButton");
+		assertTrue(ShopDriver.texts(driver.shown()).contains("à propos"));
 	}
 
 	@Test
