@@ -1,6 +1,8 @@
 // Plain stand-in for AndEngine's org.andengine.engine.handler.UpdateHandlerList: runs each handler
 // in registration order; a handler unregistered while the list runs is skipped, one registered
 // then runs from the next update on.
+// It copies the list with toArray(new IUpdateHandler[0]): a handler that a loading thread registers
+// while the copy is taken no longer throws (ArrayIndexOutOfBoundsException, seen in a test run).
 package org.andengine.engine.handler;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ public class UpdateHandlerList extends ArrayList<IUpdateHandler> implements IUpd
 		if (this.isEmpty()) {
 			return;
 		}
-		for (final IUpdateHandler handler : this.toArray(new IUpdateHandler[this.size()])) {
+		for (final IUpdateHandler handler : this.toArray(new IUpdateHandler[0])) {
 			if (this.contains(handler)) {
 				handler.onUpdate(pSecondsElapsed);
 			}
