@@ -35,6 +35,7 @@ import com.zensarel.game.zombieage3.multiplayer.message.FourIntMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.GameCommandMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.IntFloatStateMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MixedFullMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.MixedStateMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.ThreeIntPlainMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.TwoIntMessage;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
@@ -65,9 +66,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
  * hits (102), kills (104, no coin dropped here) and barrier hits (15, not sent back) land, its own
  * walk (4), fire (5, its ammo falls) and kills (with the one coin dropped here, 16) go to the host,
- * and the host's leaving ends the mission; a host whose defense is lost closes the link as it leaves
- * the lost mission; Google Play ends in the Play Games stand-in's not-signed-in answer, and with no
- * room its Ping Pong reaches no one.
+ * the host's barrier wave (14) stands here with the same hp, and the host's leaving ends the mission;
+ * a host whose defense is lost closes the link as it leaves the lost mission; Google Play ends in the
+ * Play Games stand-in's not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -293,6 +294,15 @@ public class MultiplayerMenuTest {
 		next(played, "kill 2");
 		next(played, "coin 1");
 		assertEquals(coins + 1, PickupManager.getInstance().getCoinSprites().size());
+
+		// A barrier wave as the host builds it (14, no hp) has the hp of the wave built here.
+		MixedStateMessage wave = (MixedStateMessage) MessageFactory.getInstance().obtainMessage((short) 14);
+		wave.setValues(50, 1, 0, 0, 0, 0, barrier.getX(), 0);
+		host.getSocketServer().sendBroadcastServerMessage(wave);
+		launcher.await(() -> ObstaclePool.getInstance().getObstacle(53) != null, 30);
+		for (Obstacle piece : ObstaclePool.getInstance().getBarrierObstacles()) {
+			assertEquals(barrier.getMaxHitPoints(), piece.getMaxHitPoints());
+		}
 
 		// The host is gone: the joiner's mission ends too.
 		host.stopAll();

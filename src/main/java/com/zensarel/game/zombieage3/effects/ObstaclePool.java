@@ -594,7 +594,7 @@ public class ObstaclePool {
             o.setAutoRepair(true);
             o.setExplodeOnDestroy(false);
             o.setHovered(true);
-            o.setMaxHitPoints(GameBalance.calcBarrieBikeRacingDamage2());
+            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
             o.setObstacleType(11);
             o.setZoneId(groupIndex);
             o.setGroupIndex(i);
@@ -642,7 +642,7 @@ public class ObstaclePool {
             o.setAutoRepair(true);
             o.setExplodeOnDestroy(false);
             o.setHovered(true);
-            o.setMaxHitPoints(GameBalance.calcBarrieBikeRacingDamage2());
+            o.setMaxHitPoints(GameBalance.getBarrierWaveHp());
             o.setObstacleType(11);
             o.setZoneId(groupIndex);
             o.setGroupIndex(i);

@@ -335,6 +335,23 @@ public class GameBalance {
 	}
 
 	/**
+	 * damage2*10 with the template rules of calcBarrieBikeRacingDamage2 but no spread: each device of
+	 * a LAN game builds its own barrier wave (message 14 carries no hp), and both get the same hp.
+	 */
+	public static int getBarrierWaveHp() {
+
+		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
+		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
+
+		if (cachedZombieStats == null || cachedZombieStats.getType() != 5) {
+			cachedZombieStats = Zombie.get(5).copy();
+		}
+		cachedZombieStats.setLevel2(zombieLevel, stage);
+
+		return cachedZombieStats.getDamage2() * 10;
+	}
+
+	/**
 	 * maxHp ±25%: maxHp 200 gives 150 to 250. The offset is truncated, so values under 4 get no
 	 * spread.
 	 */
