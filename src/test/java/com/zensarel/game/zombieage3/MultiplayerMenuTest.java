@@ -66,9 +66,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * host's command into that mission's game scene, where only the host's zombies (100) show, the host's
  * hits (102), kills (104, no coin dropped here) and barrier hits (15, not sent back) land, its own
  * walk (4), fire (5, its ammo falls) and kills (with the one coin dropped here, 16) go to the host,
- * the host's barrier wave (14) stands here with the same hp, and the host's leaving ends the mission;
- * a host whose defense is lost closes the link as it leaves the lost mission; Google Play ends in the
- * Play Games stand-in's not-signed-in answer, and with no room its Ping Pong reaches no one.
+ * the host's barrier wave (14) stands here with the same hp, the host's zombie at a barrier leaves
+ * its hits to the host, and the host's leaving ends the mission; a host whose defense is lost closes
+ * the link as it leaves the lost mission; Google Play ends in the Play Games stand-in's
+ * not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -295,14 +296,27 @@ public class MultiplayerMenuTest {
 		next(played, "coin 1");
 		assertEquals(coins + 1, PickupManager.getInstance().getCoinSprites().size());
 
-		// A barrier wave as the host builds it (14, no hp) has the hp of the wave built here.
+		// A barrier wave as the host builds it (14, no hp) has the hp of the wave built here. The host's
+		// zombie walks up to a barrier: its copy here attacks it, but the hits are the host's (15).
 		MixedStateMessage wave = (MixedStateMessage) MessageFactory.getInstance().obtainMessage((short) 14);
 		wave.setValues(50, 1, 0, 0, 0, 0, barrier.getX(), 0);
 		host.getSocketServer().sendBroadcastServerMessage(wave);
 		launcher.await(() -> ObstaclePool.getInstance().getObstacle(53) != null, 30);
+		int standing = 0;
 		for (Obstacle piece : ObstaclePool.getInstance().getBarrierObstacles()) {
 			assertEquals(barrier.getMaxHitPoints(), piece.getMaxHitPoints());
+			standing += piece.getHitPoints();
 		}
+		MixedFullMessage walker = (MixedFullMessage) MessageFactory.getInstance().obtainMessage((short) 100);
+		walker.setValues(3, 0, 1, barrier.getX() + 120, play.hero.getY(), 0, 0, 100, 40, 20, 0, false);
+		host.getSocketServer().sendBroadcastServerMessage(walker);
+		launcher.await(() -> ZombiePool.getInstance().getZombie(3) != null
+				&& ZombiePool.getInstance().getZombie(3).isAttacking(), 30);
+		play.idle(3);
+		for (Obstacle piece : ObstaclePool.getInstance().getBarrierObstacles()) {
+			standing -= piece.getHitPoints();
+		}
+		assertEquals(0, standing);
 
 		// The host is gone: the joiner's mission ends too.
 		host.stopAll();

@@ -482,14 +482,17 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	}
 
 	/**
-	 * Attacks the obstacle standing in the way until it breaks.
+	 * Attacks the obstacle standing in the way until it breaks. In a LAN game the host's zombie
+	 * deals the hits, which reach the joining device as message 15: the copy there only plays the
+	 * attack.
 	 */
 	private void attackBlocker()
 	{
 		attacking = true;
 		setVelocity(0, 0);
 		bodyAnim2.play(ANIM_ATTACK, true, -1);
-		bodyAnim.play(ANIM_ATTACK, true, -1, new AttackAnimationListener(this, 5, collisionBody));
+		bodyAnim.play(ANIM_ATTACK, true, -1,
+				NetworkConstants.roomCount == -1 ? null : new AttackAnimationListener(this, 5, collisionBody));
 	}
 
 	/**
