@@ -36,6 +36,7 @@ import com.zensarel.game.zombieage3.scene.NewGunScene;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
+import com.zensarel.game.zombieage3.utils.TimeFormat;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -319,9 +320,11 @@ public class MissionPlayTest {
 	@Test
 	public void eventTabPlaysTheRunningEventsMission() throws Exception {
 		playTheEvent(0, Mission.EVENT_BIKE_RACING);
-		// The race's metres are the event's score (its bike ride quest).
-		assertEquals(GameSession.getInstance().getDataManager().getSurvivorData().getBestMetre(),
-				GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest().getProgress());
+		// The race's metres are the event's score (its bike ride quest), on its tab after the restart.
+		long metres = GameSession.getInstance().getDataManager().getSurvivorData().getBestMetre();
+		assertEquals(metres, GameSession.getInstance().getItemGroup().getRootItem().getCurrentQuest().getProgress());
+		closePopups();
+		assertTrue(ShopDriver.<Text> field(openTheEventTab(), "scoreText").getText().toString().endsWith("  " + TimeFormat.formatWithCommas(metres)));
 	}
 
 	@Test
@@ -435,11 +438,7 @@ public class MissionPlayTest {
 				.getCurrentQuest() == null && System.currentTimeMillis() < end; Thread.sleep(2)) {
 			launcher.idle(16);
 		}
-		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
-		launcher.idle(1500);
-		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
-		launcher.idle(1500);
-		BaseScene tab = ShopDriver.shown(launcher);
+		BaseScene tab = openTheEventTab();
 		if (Mission.isBikeRacing(type)) {
 			// No bike yet: the race can't be played, as on the map's bike point.
 			assertFalse(ShopDriver.<PressableSprite> field(tab, "playButton").isEnabled());
@@ -465,6 +464,15 @@ public class MissionPlayTest {
 		}
 		assertTrue(GameSession.getInstance().getRewardCoinAmount() > 0);
 		checkBalancesCountedAndSaved();
+	}
+
+	/** From the map, the quests' event tab. */
+	private BaseScene openTheEventTab() {
+		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(launcher.getEngine().getScene(), "rankBadge"));
+		launcher.idle(1500);
+		ShopDriver.tapOn(launcher, ShopDriver.tab(ShopDriver.shown(launcher), 60));
+		launcher.idle(1500);
+		return ShopDriver.shown(launcher);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class DialogHost extends MissionTabBase {
 		TextUtils.setTextClamped(titleText, hasQuest ? reward.getCurrentQuest().getDescription() : RES.event_completed);
 		TextUtils.setTextClamped(scoreText, TextUtils.format("%s: %s", RES.rank,
 				reward.isLeaderboardLoaded() ? TimeFormat.formatWithCommas(reward.getCurrentGlobalRank()) : "-")
-				+ "  " + TimeFormat.formatWithCommas(reward.getEventScore()));
+				+ "  " + TimeFormat.formatWithCommas(reward.getRankScore()));
 		for (int i = 0; i < milestones.length; i++) {
 			milestones[i].refresh();
 		}

@@ -422,7 +422,7 @@ public class GameEventManager extends GroupValue {
 	 * Same choice as postEventScore. Note that this tests rank type 0 while getEventScore tests
 	 * rank type 1.
 	 */
-	private int getRankScore() {
+	public int getRankScore() {
 		return isQuestActive() ? quest.getProgress()
 				: rankType.getBalance() == 0 ? currentScore.getBalance()
 						: bestScore.getBalance();
