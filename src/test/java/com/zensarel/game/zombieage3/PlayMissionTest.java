@@ -112,10 +112,13 @@ public class PlayMissionTest {
 				MathUtils.random.setSeed(1);
 			}
 			Zombie ahead = null;
-			for (Zombie z : ZombiePool.getInstance().getLiveZombies()) {
-				float dx = z.getX() - play.hero.getX();
-				if (!z.isFlying() && dx > -30 && dx < 320 && (ahead == null || z.getX() < ahead.getX())) {
-					ahead = z;
+			// While a fall loads the race again, the loading thread frees the zombies: look only in the race.
+			if (play.launcher.getEngine().getScene() == play.scene) {
+				for (Zombie z : ZombiePool.getInstance().getLiveZombies()) {
+					float dx = z.getX() - play.hero.getX();
+					if (!z.isFlying() && dx > -30 && dx < 320 && (ahead == null || z.getX() < ahead.getX())) {
+						ahead = z;
+					}
 				}
 			}
 			float y = ahead == null ? play.hero.getY() : ahead.getY() < 220 ? 306 : 133;
