@@ -319,15 +319,7 @@ public class GameBalance {
 	 */
 	public static int calcBarrieBikeRacingDamage2() {
 
-		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
-		int stage = MissionManager.getInstance().getCurrent().getStageNumber();
-
-		if (cachedZombieStats == null || cachedZombieStats.getType() != 5) {
-			cachedZombieStats = Zombie.get(5).copy();
-		}
-		cachedZombieStats.setLevel2(zombieLevel, stage);
-
-		int mMaxHP = cachedZombieStats.getDamage2() * 10;
+		int mMaxHP = getBarrierWaveHp();
 		DebugLog.logInfo("LogicItem::calcBarieBikeRacingDamage2() damage = ", mMaxHP);
 		int offset = (int) (mMaxHP * 0.25f);
 		int rand = MathUtils.random(-offset, offset);
@@ -335,8 +327,9 @@ public class GameBalance {
 	}
 
 	/**
-	 * damage2*10 with the template rules of calcBarrieBikeRacingDamage2 but no spread: each device of
-	 * a LAN game builds its own barrier wave (message 14 carries no hp), and both get the same hp.
+	 * damage2*10 of the level's type-5 zombie, the hp of calcBarrieBikeRacingDamage2 before its spread:
+	 * each device of a LAN game builds its own barrier wave (message 14 carries no hp), and both get
+	 * the same hp.
 	 */
 	public static int getBarrierWaveHp() {
 
