@@ -13,6 +13,7 @@ import com.zensarel.game.zombieage3.effects.ObstaclePool;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.GameOverPopup;
+import com.zensarel.game.zombieage3.scene.MissionFailedScene;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
@@ -25,8 +26,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The world of a mission started from the map: the helicopter comes for the hero and takes him
- * away, obstacles break under the hero's fire, pickups are collected. Zombies that would end the
- * run first take the hero's killing swing where a test waits on something else.
+ * away, obstacles break under the hero's fire, pickups are collected, the zombies end the run of a
+ * hero who stands still. Zombies that would end the run first take the hero's killing swing where a
+ * test waits on something else.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -81,6 +83,23 @@ public class PlayWorldTest {
 		play.launcher.key(KeyEvent.KEYCODE_BACK);
 		play.idle(1);
 		assertEquals(17, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+	}
+
+	/**
+	 * The hero stands still until the zombies have him: on the lost mission's result (15), whose
+	 * focus has no groups, the gamepad's stick pushed up leaves the game running and A goes on to
+	 * the quests (56).
+	 */
+	@Test
+	public void stickPushedUpOnALostMissionsResultLeavesTheGameRunning() throws Exception {
+		play.startMission(-1);
+		play.launcher.await(() -> ShopDriver.shown(play.launcher) instanceof MissionFailedScene, 60);
+		play.idle(2);
+		play.launcher.stick(0, -1);
+		play.launcher.stick(0, 0);
+		play.launcher.key(KeyEvent.KEYCODE_BUTTON_A);
+		play.idle(1);
+		assertEquals(56, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
 	}
 
 	/** In the first mission the hero walks on until an obstacle stands ahead, steps into its lane and shoots it to pieces. */

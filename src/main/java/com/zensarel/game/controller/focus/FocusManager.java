@@ -463,7 +463,7 @@ public class FocusManager
         {
             clampGroupIndex();
             // This mirrors moveForward, walking back to list 0.
-            while (groupIndex >= 0)
+            while (groupIndex >= 0 && groupIndex < groupLists.size)
             {
                 GroupList group = groupLists.get(groupIndex);
                 Pointer next = group.movePrev(currentItem, axis);
