@@ -1,8 +1,8 @@
 // Stand-in for the Play Billing sample's com.android.vending.billing.util.IabHelper. It answers
 // unpaid: set-up succeeds, inventory queries find no purchase and no store price, and a purchase
 // flow ends unpaid, as when the user backs out of the store screen (IABHELPER_USER_CANCELLED through
-// handleActivityResult). Results reach the listeners on the main thread. Only a test may make it hold
-// a purchase, through testOwnedPurchases.
+// handleActivityResult), and a consume reports the item not owned. Results reach the listeners on the
+// main thread.
 package com.android.vending.billing.util;
 
 import android.app.Activity;
@@ -40,12 +40,6 @@ public class IabHelper {
 	static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 	static final int IABHELPER_USER_CANCELLED = -1005;
 
-	/**
-	 * Test hook, for tests only: the purchases the store holds as owned. The game never adds to it;
-	 * a test may add its own Purchase, which queries then report and consumeAsync removes.
-	 */
-	public static final List<Purchase> testOwnedPurchases = new ArrayList<Purchase>();
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int purchaseRequestCode;
 	private OnIabPurchaseFinishedListener purchaseListener;
@@ -67,9 +61,7 @@ public class IabHelper {
 	}
 
 	public Inventory queryInventory(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) {
-		synchronized (testOwnedPurchases) {
-			return new Inventory(new ArrayList<Purchase>(testOwnedPurchases));
-		}
+		return new Inventory(new ArrayList<Purchase>());
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
@@ -118,16 +110,11 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final boolean owned;
-		synchronized (testOwnedPurchases) {
-			owned = testOwnedPurchases.remove(purchase);
-		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onConsumeFinished(purchase, owned
-						? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-						: new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku()));
+				listener.onConsumeFinished(purchase,
+						new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku()));
 			}
 		});
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing sample's com.android.vending.billing.util.Purchase: an owned in-app
-// item. The store stand-in never sells one; only a test may make one (see IabHelper.testOwnedPurchases).
+// item. The store stand-in never sells one.
 package com.android.vending.billing.util;
 
 public interface Purchase {
