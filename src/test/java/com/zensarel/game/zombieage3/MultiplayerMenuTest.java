@@ -24,6 +24,7 @@ import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.Stats;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
+import com.zensarel.game.zombieage3.hero.Backup;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager2;
@@ -67,9 +68,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * hits (102), kills (104, no coin dropped here) and barrier hits (15, not sent back) land, its own
  * walk (4), fire (5, its ammo falls) and kills (with the one coin dropped here, 16) go to the host,
  * the host's barrier wave (14) stands here with the same hp, the host's zombie at a barrier leaves
- * its hits to the host, and the host's leaving ends the mission; a host whose defense is lost closes
- * the link as it leaves the lost mission; Google Play ends in the Play Games stand-in's
- * not-signed-in answer, and with no room its Ping Pong reaches no one.
+ * its hits to the host, and the host's leaving ends the mission; on a hosting device a joiner's shot
+ * (its fire, 5, and its hit, 102) lowers a zombie once, the partner's copy of it sending nothing back,
+ * and a host whose defense is lost closes the link as it leaves the lost mission; Google Play ends in
+ * the Play Games stand-in's not-signed-in answer, and with no room its Ping Pong reaches no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -329,17 +331,20 @@ public class MultiplayerMenuTest {
 		leaveTheDefense();
 		tap(text("CREATE (SERVER)"));
 		final BlockingQueue<String> link = new LinkedBlockingQueue<String>();
+		final BlockingQueue<Integer> hits = new LinkedBlockingQueue<Integer>();
 		joiner = new MultiplayerManager() {
 			@Override
 			public void onBeforeConnect() {
-				// The joining device takes what the host sends as it plays, unread.
+				// The joining device takes what the host sends as it plays, unread but the hits (102).
 				for (short flag : new short[] { 0, 4, 5, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101,
-						102, 104 }) {
+						104 }) {
 					Class<? extends IServerMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
 							.asSubclass(IServerMessage.class);
 					getSocketClient().registerServerMessage(flag, type, (c, m) -> {
 					});
 				}
+				getSocketClient().registerServerMessage((short) 102, ThreeIntPlainMessage.class,
+						(c, m) -> hits.add(((ThreeIntPlainMessage) m).third));
 			}
 
 			@Override
@@ -368,6 +373,24 @@ public class MultiplayerMenuTest {
 		launcher.await(() -> text("Play").isVisible(), 30);
 		tap(text("Play"));
 		play.idle(8);
+
+		// The joiner's shot: its fire (5) fires the partner here, whose bullet lands on a zombie in
+		// front of it, and its hit (102) lowers that zombie once. Nothing is sent back, so on the
+		// joining device the shot lowers the zombie once too.
+		Backup partner = EntityFactory.getInstance().getBackup();
+		Zombie zombie = ZombiePool.getInstance().spawnZombieAt(0, 0, 0, 0, partner.getX() + 150, partner.getY(), 0, 0);
+		launcher.await(zombie::isAttackable, 30);
+		int hp = zombie.getHP();
+		TwoIntMessage fire = (TwoIntMessage) MessageFactory.getInstance().obtainMessage((short) 5);
+		fire.setValues(0, 10);
+		joiner.getSocketClient().sendClientMessage(fire);
+		ThreeIntPlainMessage shot = (ThreeIntPlainMessage) MessageFactory.getInstance().obtainMessage((short) 102);
+		shot.setValues(zombie.getNetId(), 0, 30);
+		joiner.getSocketClient().sendClientMessage(shot);
+		launcher.await(() -> zombie.getHP() < hp, 30);
+		play.idle(2);
+		assertEquals(hp - 30, zombie.getHP());
+		assertTrue(hits.toString(), hits.isEmpty());
 
 		// The joiner's hits (15) break the host's barriers: the defense is lost, its continue declined.
 		for (Obstacle barrier : new Array<>(ObstaclePool.getInstance().getBarrierObstacles())) {

@@ -943,9 +943,10 @@ public class Backup extends Hero {
 
 	@Override
 	public int rollDamage() {
-		// Returns zero while NetworkConstants.playerCount is non-zero. Otherwise it is a third of
-		// the base, rounded down: 100 gives 33.
-		if (NetworkConstants.playerCount != 0) {
+		// Returns zero in a two-player room (NetworkConstants.roomCount non-zero), where the other
+		// player's hits come in message 102. Otherwise it is a third of the base, rounded down: 100
+		// gives 33.
+		if (NetworkConstants.roomCount != 0) {
 			return 0;
 		}
 		return super.rollDamage() / 3;
@@ -1444,9 +1445,9 @@ public class Backup extends Hero {
 	}
 
 	public int getMaxReserve() {
-		// Same rule as rollDamage: 0 while players are counted, otherwise a third with integer
+		// Same rule as rollDamage: 0 in a two-player room, otherwise a third with integer
 		// division.
-		if (NetworkConstants.playerCount != 0) {
+		if (NetworkConstants.roomCount != 0) {
 			return 0;
 		}
 		return super.rollDamage() / 3;

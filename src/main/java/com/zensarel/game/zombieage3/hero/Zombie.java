@@ -952,8 +952,9 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		lastShooter = shooter;
 		hp -= damage;
 		// A hit dealt here is dealt on the other device too (message 102), and so is the kill
-		// (104); the other player's hits (shooter 2) came from there.
-		boolean sent = NetworkConstants.roomCount != 0 && shooter != 2;
+		// (104); the other player's hits (shooter 2) came from there, and a hit of no damage (the
+		// partner's copy of that player's shot, Backup.rollDamage) is not sent.
+		boolean sent = NetworkConstants.roomCount != 0 && shooter != 2 && damage > 0;
 		if (sent)
 		{
 			ThreeIntPlainMessage msg = (ThreeIntPlainMessage) MessageHub.getInstance().getMessage((byte) 102);
