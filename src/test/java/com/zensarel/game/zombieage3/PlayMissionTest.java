@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.gameplay.Mission;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.BoostHUD;
 import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
+import com.zensarel.game.zombieage3.mission.BikeRacingMission;
 import com.zensarel.game.zombieage3.projectiles.RocketSprite;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
@@ -33,8 +34,8 @@ import org.robolectric.annotation.Config;
  * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
  * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies); the bike
  * race's tutorial is played with the stick and fire, steering and the wheelie (which speeds the bike
- * up) to its boss left behind, and with fire held (the wheelie) the zombies ridden into count for its
- * step, unhurt.
+ * up) to its boss left behind, the boss set ahead lasting while zombies fill the race's cap, and with
+ * fire held (the wheelie) the zombies ridden into count for its step, unhurt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -139,6 +140,28 @@ public class PlayMissionTest {
 		}
 		assertTrue(tutorial.isStepUnlocked(0) && tutorial.isStepUnlocked(1));
 		assertTrue(tutorial.isStepUnlocked(3));
+	}
+
+	/**
+	 * The boss that the bike tutorial's boss step sets ahead of the view lasts while zombies fill the
+	 * race's cap: ZombiePool then frees one out of view, never the boss, which the step needs left
+	 * behind.
+	 */
+	@Test
+	public void bikeTutorialBossAheadLastsAtTheZombieCap() throws Exception {
+		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
+		play.startMission(-1, 4, 0, 0);
+		BikeRacingMission race = (BikeRacingMission) MissionManager.getInstance().getCurrent();
+		ZombiePool pool = ZombiePool.getInstance();
+		race.spawnBoss();
+		Zombie boss = pool.getPooledWalkers().get(0);
+		for (int i = 0; i < 30; i++) {
+			while (pool.getZombies().size() < race.getMaxZombies()) {
+				pool.spawnZombieRandomX(0, 0, race.getZombieLevel(), race.getStageNumber(), race.getMissionType());
+			}
+			pool.updateZombies();
+		}
+		assertTrue(pool.getZombies().indexOfValue(boss) >= 0);
 	}
 
 	@Test

@@ -1300,9 +1300,13 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		return inactive;
 	}
 
+	/**
+	 * Whether ZombiePool may free it out of view at the zombie limit: a live zombie, not a boss (a
+	 * bike race's boss lasts until the rider passes it).
+	 */
 	public boolean isFalling()
 	{
-		return !dead && !dead2;
+		return !dead && !dead2 && !isFacingRight();
 	}
 
 	public boolean isMoving()
