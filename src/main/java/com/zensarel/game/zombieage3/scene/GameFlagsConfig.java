@@ -357,7 +357,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 		bonusBar.setEnabled(false);
 
 		TutorialHelper helper = TutorialHelper.getInstance();
-		helper.showTextRightFull(true, 0, RES.tutorial_text_part2[0], null, 3,
+		helper.showTextRightFull(true, 0, RES.tutorial_text_part2[0], this, 3,
 				new IntroStartCallback(this, helper));
 		// The reveal starts after the 3 s text and its 0.65 s slides; the last text follows.
 		registerEntityModifier(new SequenceEntityModifier(new DelayModifier(4.5f),

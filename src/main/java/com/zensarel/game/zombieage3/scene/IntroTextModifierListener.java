@@ -40,11 +40,11 @@ class IntroTextModifierListener implements IEntityModifier.IEntityModifierListen
     }
     
     /**
-     * Hides the dialog and fades the arrow out, then enables every menu control.
+     * Hides the dialog, moves the arrow to the first mission, then enables every menu control.
      */
     public void enableControls(IModifier<IEntity> pModifier, IEntity pItem) {
         dialog.hide(true);
-        dialog.fadeArrowOut();
+        screen.onTutorialCancelled();
     
         screen.missionsUnlocked = true;
         World.MissionSlot[] slots = World.getBalance().getMissions();
