@@ -33,7 +33,6 @@ import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MissionDetailScene;
 import com.zensarel.game.zombieage3.scene.NewGunScene;
-import com.zensarel.game.zombieage3.ui.card.AvatarCard;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
@@ -81,31 +80,16 @@ public class MissionPlayTest {
 	}
 
 	/**
-	 * The gun tutorial: a gun bought but left out of the slots (the equip dialog closed with back)
-	 * is shown after the next won mission (71, which cannot be cancelled yet); its check opens the
-	 * gun shop on it, and equipping it there, in the middle slot, the one the tutorial leaves open,
-	 * passes the tutorial.
+	 * The gun tutorial: after the first mission's win and the quests, the new-gun pop-up (71, which
+	 * cannot be cancelled yet) shows the mp5 a new player holds; its check opens the gun shop on it,
+	 * and equipping it there, in the middle slot, the one the tutorial leaves open, passes the
+	 * tutorial.
 	 */
 	@Test
-	public void gunLeftUnequippedIsShownAfterTheNextWinAndEquippedFromTheShop() throws Exception {
+	public void newGunPopUpShowsAfterTheFirstWinAndTheQuestsAndItsGunIsEquippedFromTheShop() throws Exception {
 		startOnTheMap(false);
 		GameSession session = GameSession.getInstance();
 		WeaponStats mp5 = session.getWeaponBag().getWeaponById(1);
-		session.addCoins(mp5.getIncome());
-		ShopDriver.tapOn(launcher, ShopDriver.field(launcher.getEngine().getScene(), "leftPanel"));
-		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
-			if (card.getItem() == mp5) {
-				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "weaponCarousel"), card);
-				ShopDriver.tapOn(launcher, card);
-			}
-		}
-		ShopDriver.tapOn(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "buyButton"));
-		assertEquals(1, mp5.getLevel());
-		assertEquals(54, ShopDriver.shown(launcher).getSceneId());
-		launcher.key(KeyEvent.KEYCODE_BACK);
-		launcher.idle(1500);
-		launcher.key(KeyEvent.KEYCODE_BACK);
-		launcher.idle(1500);
 		assertFalse(session.hasUnlockedC());
 
 		openMission(0);

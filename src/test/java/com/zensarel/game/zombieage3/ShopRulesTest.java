@@ -52,7 +52,8 @@ public class ShopRulesTest {
 	private WeaponStats chooseGun(int level) {
 		tap(launcher.getEngine().getScene(), "leftPanel");
 		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
-			if (card.getItem().getLevel() == level && ShopDriver.onScreen(card)) {
+			if (card.getItem().getLevel() == level) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "weaponCarousel"), card);
 				ShopDriver.tapOn(launcher, card);
 				return card.getItem();
 			}

@@ -46,7 +46,8 @@ public class ShopWeaponTest {
 	/** Taps the list card of the first gun at that level and returns the gun the shop then shows. */
 	private WeaponStats choose(int level) {
 		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
-			if (card.getItem().getLevel() == level && ShopDriver.onScreen(card)) {
+			if (card.getItem().getLevel() == level) {
+				ShopDriver.scrollTo(launcher, ShopDriver.<IEntity> field(ShopDriver.shown(launcher), "weaponCarousel"), card);
 				ShopDriver.tapOn(launcher, card);
 				WeaponStats shown = ShopDriver.field(ShopDriver.shown(launcher), "currentGun");
 				assertEquals(card.getItem(), shown);
