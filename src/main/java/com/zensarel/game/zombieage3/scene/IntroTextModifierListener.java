@@ -40,10 +40,12 @@ class IntroTextModifierListener implements IEntityModifier.IEntityModifierListen
     }
     
     /**
-     * Hides the dialog, moves the arrow to the first mission, then enables every menu control.
+     * Hides the dialog and the lucky slot's arrow, points the arrow at the first mission, then enables
+     * every menu control.
      */
     public void enableControls(IModifier<IEntity> pModifier, IEntity pItem) {
         dialog.hide(true);
+        dialog.fadeArrowOut();
         screen.onTutorialCancelled();
     
         screen.missionsUnlocked = true;
