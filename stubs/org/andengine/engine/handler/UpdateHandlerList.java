@@ -1,8 +1,8 @@
 // Plain stand-in for AndEngine's org.andengine.engine.handler.UpdateHandlerList: runs each handler
 // in registration order; a handler unregistered while the list runs is skipped, one registered
 // then runs from the next update on.
-// It copies the list with toArray(new IUpdateHandler[0]): a handler that a loading thread registers
-// while the copy is taken no longer throws (ArrayIndexOutOfBoundsException, seen in a test run).
+// Each update runs over a copy sized by toArray itself, so a handler that a loading thread registers
+// while the copy is taken does not overrun it.
 package org.andengine.engine.handler;
 
 import java.util.ArrayList;
