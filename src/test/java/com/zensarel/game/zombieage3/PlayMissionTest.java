@@ -31,8 +31,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The HUD in the map's first mission: the pause button opens the pause dialog (14), whose resume
- * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; a boost on
- * the board is used from its HUD slot (the air strike: rockets fall and hit the zombies); the bike
+ * plays on and whose quit, once confirmed (57), leaves for the quests (56) and the map; after the
+ * ammo tip's boost is tapped the back key pauses again; a boost on the board is used from its HUD
+ * slot (the air strike: rockets fall and hit the zombies); the bike
  * race's tutorial is played with the stick and fire, steering and the wheelie (which speeds the bike
  * up) to its boss left behind, the boss set ahead lasting while zombies fill the race's cap, and with
  * fire held (the wheelie) the zombies ridden into count for its step, unhurt.
@@ -78,6 +79,30 @@ public class PlayMissionTest {
 		play.launcher.key(KeyEvent.KEYCODE_BACK);
 		play.idle(1);
 		assertEquals(17, ((BaseScene) play.launcher.getEngine().getScene()).getSceneId());
+	}
+
+	/**
+	 * The ammo tip: the gun fired below half its ammo with a small ammo boost on the board holds the
+	 * mission and points at the boost; the boost's tap refills the gun and gives the mission back,
+	 * where the back key pauses it again.
+	 */
+	@Test
+	public void backKeyPausesAfterTheAmmoTip() throws Exception {
+		play.startMission(0);
+		int full = PlayDriver.gun().getAmmo();
+		for (int i = 0; i < 40 && !ShopDriver.<Boolean> field(play.hud, "tutorialActive"); i++) {
+			play.tap("fireButton");
+		}
+		play.waitFor(() -> ShopDriver.<Boolean> field(play.hud, "weaponSwitchEnabled"), 10);
+		assertTrue(ShopDriver.<Boolean> field(play.hud, "tutorialActive") && PlayDriver.gun().getAmmo() * 2 < full);
+
+		play.tap(((BoostHUD[]) ShopDriver.field(play.hud, "boostSlots"))[0]);
+		play.waitFor(() -> play.hud.isJoystickEnabled(), 10);
+		assertTrue(PlayDriver.gun().getAmmo() * 2 > full);
+		play.launcher.key(KeyEvent.KEYCODE_BACK);
+		play.idle(0.5f);
+		assertTrue(ShopDriver.<Boolean> field(play.scene, "paused"));
+		assertEquals(14, ((BaseScene) play.scene.getChildScene()).getSceneId());
 	}
 
 	@Test

@@ -20,6 +20,6 @@ class AmmoRewardCallback implements TutorialCallback {
         boostButton.owner.controlsEnabled = true;
 
         MissionManager.getInstance().getCurrent().resumeDefault();
-        boostButton.owner.pauseButton.setActive(true);
+        boostButton.owner.setPauseEnabled(true);
     }
 }
