@@ -156,6 +156,9 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
 
     public static WindowView windowView;
 
+    /** Each push's tap gets its own PendingIntent (request code), so it carries that push's url. */
+    private static int notificationCount;
+
 
     public void showNotification(String title, String text,
                                  String weburl, String subtext, PushModel pushModel) {
@@ -167,8 +170,8 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
         broadcastIntent.putExtra("getTaskid", pushModel.getTaskid());
         broadcastIntent.putExtra("getMessageid", pushModel.getMessageid());
 
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0,
-                broadcastIntent, 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, notificationCount++,
+                broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(broadcast).setSmallIcon(R.drawable.about)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                 .setContentTitle(title)
