@@ -485,7 +485,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onAimed(float directionX, float directionY) {
         // Movement input is ignored while the hero flees or is in state 4. A zero speed on both
         // axes stops the hero and makes it idle.
-        if (hero.shouldFlee() || hero.getStateId() == 4) {
+        if (hero.shouldFlee() || hero.getState() == 4) {
             // do nothing...
         } else {
             float speedX = hero.applyMinSpeedX(directionX);
@@ -697,7 +697,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void onMissionFailed(int pType, boolean isRecover) {
         float delayTime = 3.0F;
 
-        if (!GameSession.getInstance().isTrackingEnabled() && hero.getStateId() != 4) {
+        if (!GameSession.getInstance().isTrackingEnabled() && hero.getState() != 4) {
             boolean bikeTutFinished = !(Mission.isBikeRacing(missionType) && (!GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()));
 
             if (RewardCalculator.isBelowLimit(missionType, pType,
