@@ -37,6 +37,7 @@ import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
 
+import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.IAreaShape;
@@ -133,7 +134,10 @@ public class MissionPlayTest {
 		winAndCheckSaved(0, 1, Mission.MISSION_DEFENSE);
 	}
 
-	/** Type 4: the survivor walks the distance with the hero, then both board the helicopter. */
+	/**
+	 * Type 4: the survivor walks the distance with the hero, then both board the helicopter; the
+	 * hero walks into its ring by the stick.
+	 */
 	@Test
 	public void protectionIsWonWhenTheSurvivorWalksTheDistance() throws Exception {
 		startOnTheMap(true);
@@ -554,15 +558,17 @@ public class MissionPlayTest {
 	/**
 	 * Runs the game until a pop-up shows or the seconds pass. Every quarter second, if kill: zombies
 	 * take a killing melee hit and obstacles ahead a breaking hit (not the defense's barriers). The
-	 * hero is moved into a helicopter, else onto a mission item in the collect missions (if kill,
-	 * onto any coin in the event missions), else (if kill, and not behind the defense's barriers) a
-	 * step ahead.
+	 * hero is moved into a helicopter (in the protection mission walked there by the stick), else
+	 * onto a mission item in the collect missions (if kill, onto any coin in the event missions),
+	 * else (if kill, and not behind the defense's barriers nor in the protection mission) a step
+	 * ahead.
 	 */
 	private void play(float seconds, boolean kill) {
 		GameScene game = (GameScene) launcher.getEngine().getScene();
 		Hero hero = game.getHero();
 		int type = MissionManager.getInstance().getCurrent().getMissionType();
 		boolean defense = type == Mission.MISSION_DEFENSE || type == Mission.EVENT_DEFENSE;
+		boolean protection = type == Mission.MISSION_PROTECTION;
 		for (float t = 0; t < seconds && !game.hasChildScene(); t += 0.25f) {
 			launcher.idle(250);
 			Array<com.zensarel.game.zombieage3.hero.Zombie> zombies = ZombiePool.getInstance().getAliveZombies();
@@ -586,14 +592,37 @@ public class MissionPlayTest {
 					item = coin;
 				}
 			}
-			if (helicopter != null) {
+			if (helicopter != null && protection) {
+				// Until the hero is aboard (hidden): a finger after that would tap the results away.
+				if (hero.isVisible()) {
+					stickToward(game, helicopter.getTargetX(), helicopter.getTargetY());
+				}
+			} else if (helicopter != null) {
 				hero.moveTo(helicopter.getTargetX(), helicopter.getTargetY());
 			} else if (item != null) {
 				float[] bounds = item.getBounds();
 				hero.moveTo((bounds[0] + bounds[1]) / 2, (bounds[2] + bounds[3]) / 2);
-			} else if (kill && !defense) {
+			} else if (kill && !defense && !protection) {
 				hero.moveTo(Math.min(hero.getX() + 40, game.getHeroWidth() - 100), hero.getY());
 			}
+		}
+	}
+
+	/**
+	 * A fifth of a second's stroke of the HUD's stick toward the point (scene coordinates), the
+	 * finger held 40 px off its centre, unless the hero is within 8 px of the point.
+	 */
+	private void stickToward(GameScene game, float x, float y) {
+		float dx = x - game.getHero().getX();
+		float dy = y - game.getHero().getY();
+		float length = (float) Math.hypot(dx, dy);
+		if (length > 8) {
+			IAreaShape stick = ShopDriver.field(game.getHud(), "moveStick");
+			float[] at = stick.convertLocalToSceneCoordinates(stick.getWidth() / 2, stick.getHeight() / 2);
+			Camera camera = launcher.getEngine().getCamera();
+			float fingerX = at[0] - camera.getXMin() + dx / length * 40;
+			float fingerY = at[1] - camera.getYMin() + dy / length * 40;
+			launcher.drag(fingerX, fingerY, fingerX, fingerY, 12);
 		}
 	}
 }
