@@ -107,6 +107,33 @@ public class ShopWeaponTest {
 	}
 
 	@Test
+	public void aRestartAtRank3HandsOverNoGun() {
+		ShopDriver.rankUp();
+		ShopDriver.rankUp();
+		assertEquals(3, session.getCurrentLevel());
+		java.util.Map<Integer, Integer> levels = new java.util.HashMap<Integer, Integer>();
+		for (WeaponStats gun : session.getWeaponBag().getAllWeapons()) {
+			levels.put(gun.getId(), gun.getLevel());
+		}
+		// The revolver's rank (2) is reached and it was neither bought nor won.
+		assertEquals(Integer.valueOf(0), levels.get(5));
+		int coins = session.getCoinValue();
+		int cash = session.getCashValue();
+
+		launcher.command(new String[] { "restart" });
+		launcher.idle(9000);
+		ShopDriver.closePopups(launcher);
+		session = GameSession.getInstance();
+
+		assertEquals(3, session.getCurrentLevel());
+		for (WeaponStats gun : session.getWeaponBag().getAllWeapons()) {
+			assertEquals(gun.getShortName(), levels.get(gun.getId()), Integer.valueOf(gun.getLevel()));
+		}
+		assertEquals(coins, session.getCoinValue());
+		assertEquals(cash, session.getCashValue());
+	}
+
+	@Test
 	public void upgradeTakesCoinsAndStartsTheTimerWhichCashSpeedsUp() {
 		// The glock's next level asks for rank 2.
 		ShopDriver.rankUp();

@@ -596,14 +596,14 @@ public class WeaponBag extends GroupValue
 			final boolean usable = candidate.canUnlockWith(currentLevel);
 			if (!usable)
 			{
-				final int cooldown = candidate.getCapacity();
+				final int cooldown = candidate.getBonusPercent();
 				// Only weapons whose cooldown has run out are restarted. A cooldown that is still
 				// running is left alone.
 				if (cooldown <= 0)
 				{
 					// Start cooldown countdown
 					candidate.resetTimer();
-					candidate.applyTimerLevel();
+					candidate.schedulePending();
 					anyUnlocked = true;
 				}
 			}
