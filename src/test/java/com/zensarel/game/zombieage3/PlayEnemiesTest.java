@@ -67,6 +67,25 @@ public class PlayEnemiesTest {
 		assertFalse(boss.isDead());
 	}
 
+	/**
+	 * The butcher boss (tier 2), hurt by the hero's pistol, regains no more hp in a second than its
+	 * regen rate, a three-hundredth of its damage.
+	 */
+	@Test
+	public void hurtBossRegainsNoMoreHpInASecondThanItsRegenRate() throws Exception {
+		play.startMission(-1, 0, 3, 2);
+		BossZombie boss = boss();
+		for (float t = 0; boss.getHP() == boss.getMaxHP(); t += 0.15f) {
+			assertTrue("boss never seen hurt", t < 30);
+			PlayDriver.killZombies();
+			play.press("fireButton", 0, 0, 0.1f);
+			play.release("fireButton");
+		}
+		int hp = boss.getHP();
+		play.idle(1);
+		assertTrue(boss.getHP() - hp <= boss.getZombieData().getDamage2() / 300);
+	}
+
 	/** A knife zombie (type 3) of a tier-12 kill mission stops short of the hero and its knife flies into him. */
 	@Test
 	public void knifeZombieThrowsAKnifeThatHitsTheHero() throws Exception {

@@ -256,7 +256,7 @@ public class BossZombie extends Zombie
 
 		if (!Mission.isBikeRacing(difficulty))
 		{
-			regenRate = data.getMaxHp() / 300;
+			regenRate = data.getDamage2() / 300;
 		}
 
 		isAnimating = true;

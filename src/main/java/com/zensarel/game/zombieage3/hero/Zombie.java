@@ -156,6 +156,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	private int burnDamage;
 	private int poisonDamage;
 	private float dotTimer;
+	private float regenTimer;
 	private int lastShooter;
 	private int sortValue;
 
@@ -669,7 +670,12 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		updateTimers(dt);
 		if (regenRate > 0 && hp < maxHp)
 		{
-			hp = Math.min(maxHp, hp + (int) Math.max(1, regenRate * dt));
+			regenTimer += dt;
+			if (regenTimer >= 1)
+			{
+				regenTimer = 0;
+				hp = Math.min(maxHp, hp + regenRate);
+			}
 		}
 		updateMovement(dt);
 		if (dead2 || !isActive)
