@@ -3,6 +3,9 @@ package com.zensarel.game.zombieage3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.WeaponBag;
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * The weapon shop (46), opened from the main menu's upgrade button: a gun chosen in the list is
  * bought (unlocked before its rank for cash) and its upgrade opened in the same run, equipped and
- * unequipped (54), upgraded for coins (53) and its upgrade sped up for cash.
+ * unequipped (54), upgraded for coins (53) and its upgrade sped up for cash; a restart at rank 3
+ * hands over no gun that was neither bought nor won.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -111,7 +115,7 @@ public class ShopWeaponTest {
 		ShopDriver.rankUp();
 		ShopDriver.rankUp();
 		assertEquals(3, session.getCurrentLevel());
-		java.util.Map<Integer, Integer> levels = new java.util.HashMap<Integer, Integer>();
+		Map<Integer, Integer> levels = new HashMap<Integer, Integer>();
 		for (WeaponStats gun : session.getWeaponBag().getAllWeapons()) {
 			levels.put(gun.getId(), gun.getLevel());
 		}
