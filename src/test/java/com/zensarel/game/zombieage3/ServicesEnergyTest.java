@@ -77,7 +77,7 @@ public class ServicesEnergyTest {
 		long full = System.currentTimeMillis() + energy.getRemainTime();
 		driver.launcher.close();
 		// The alarm goes off five minutes after the energy is full.
-		assertEquals(full + 5 * 60 * 1000, driver.alarmAt(40000), 2000);
+		assertEquals(full + 5 * 60 * 1000, driver.alarmAt(40000), 2000d);
 		driver.launcher.start();
 	}
 }

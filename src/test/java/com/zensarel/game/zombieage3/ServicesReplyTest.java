@@ -85,7 +85,7 @@ public class ServicesReplyTest {
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		driver.launcher.getActivity().onWindowFocusChanged(true);
 		driver.await(() -> !GameSession.isTimeUnset(), 30);
-		assertEquals(System.currentTimeMillis(), session.getCurrentServerTime(), 5000);
+		assertEquals(System.currentTimeMillis(), session.getCurrentServerTime(), 5000d);
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ServicesServerTest {
 
 		GameSession session = GameSession.getInstance();
 		// The reply carries whole seconds.
-		assertEquals(System.currentTimeMillis(), session.getCurrentServerTime(), 5000);
+		assertEquals(System.currentTimeMillis(), session.getCurrentServerTime(), 5000d);
 		CountdownTimer day = session.getDataManager().getTimerManager().getTimer();
 		assertTrue(day.isActive() && day.getRemaining() <= DAY);
 		assertTrue(driver.alarmAt(10001) > System.currentTimeMillis());

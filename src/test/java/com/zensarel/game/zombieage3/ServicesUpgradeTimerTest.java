@@ -68,7 +68,7 @@ public class ServicesUpgradeTimerTest {
 
 		assertEquals(coins - gun.getMaxUpgrades(), session.getCoinValue());
 		// The alarm goes off five minutes after the upgrade ends.
-		assertEquals(end + 5 * 60 * 1000, driver.alarmAt(30000 + gun.getId()), 2000);
+		assertEquals(end + 5 * 60 * 1000, driver.alarmAt(30000 + gun.getId()), 2000d);
 		driver.idle(3838);
 		assertEquals(8, gun.getLevel());
 		driver.idle(3);
