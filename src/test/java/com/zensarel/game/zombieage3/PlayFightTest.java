@@ -109,4 +109,19 @@ public class PlayFightTest {
 
 		play.waitFor(() -> ((BaseScene) play.launcher.getEngine().getScene()).getSceneId() == 17, 30);
 	}
+
+	/**
+	 * Closed and started again in the real fight, the tutorial fights on; once the hero falls the
+	 * zombies still rising there take the running mission's map, and the world map shows.
+	 */
+	@Test
+	public void restartInTheRealFightStillEndsOnTheMap() throws Exception {
+		play.playTutorialTo(7);
+		play.idle(3);
+		play.launcher.close();
+		play.start();
+		play.waitFor(play.hero::isDead, 90);
+
+		play.waitFor(() -> ((BaseScene) play.launcher.getEngine().getScene()).getSceneId() == 17, 30);
+	}
 }

@@ -253,7 +253,7 @@ public class ZombiePool
 
             AnimatedSprite2 piece = ExplosionPool2.getInstance()
                     .obtainRegionAnimation(8, null);
-            int lRIndex = MapView.getResourceIndex(World.getBalance().getActivePoint().getMapInfoValue().getName());
+            int lRIndex = MapView.getResourceIndex(MissionManager.getInstance().getCurrent().getMission().getMapInfoValue().getName());
             int areaIndex = MapInfo.getCurrentMapId();
             piece.setRegion(createTiledRegion(lRIndex, areaIndex));
             // Centres the piece on startX and lifts it by 60% of its height.
@@ -517,7 +517,7 @@ public class ZombiePool
 
                 AnimatedSprite2 piece = ExplosionPool2.getInstance()
                         .obtainRegionAnimation(8, null);
-                int lRIndex = MapView.getResourceIndex(World.getBalance().getActivePoint().getMapInfoValue().getName());
+                int lRIndex = MapView.getResourceIndex(MissionManager.getInstance().getCurrent().getMission().getMapInfoValue().getName());
                 int areaIndex = MapInfo.getCurrentMapId();
                 piece.setRegion(createTiledRegion(lRIndex, areaIndex));
                 // Centres the piece on startX and lifts it by 65% of its height; spawnZombie3 uses
