@@ -332,11 +332,15 @@ public class MultiplayerMenuTest {
 		tap(text("CREATE (SERVER)"));
 		final BlockingQueue<String> link = new LinkedBlockingQueue<String>();
 		final BlockingQueue<Integer> hits = new LinkedBlockingQueue<Integer>();
+		final BlockingQueue<Integer> heroData = new LinkedBlockingQueue<Integer>();
 		joiner = new MultiplayerManager() {
 			@Override
 			public void onBeforeConnect() {
-				// The joining device takes what the host sends as it plays, unread but the hits (102).
-				for (short flag : new short[] { 0, 4, 5, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101,
+				// The joining device takes what the host sends as it plays, unread but its hero (12)
+				// and the hits (102).
+				getSocketClient().registerServerMessage((short) 12, FourIntMessage.class,
+						(c, m) -> heroData.add(((FourIntMessage) m).third));
+				for (short flag : new short[] { 0, 4, 5, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 100, 101,
 						104 }) {
 					Class<? extends IServerMessage> type = MessageFactory.getInstance().obtainMessage(flag).getClass()
 							.asSubclass(IServerMessage.class);
@@ -367,6 +371,8 @@ public class MultiplayerMenuTest {
 		};
 		joiner.startClient();
 		assertEquals("connected", poll(link));
+		// The host's hero first, as in the joining game; then the joining device's.
+		poll(heroData);
 		FourIntMessage mine = (FourIntMessage) MessageFactory.getInstance().obtainMessage((short) 12);
 		mine.setValues(5, 1, 9, 4);
 		joiner.getSocketClient().sendClientMessage(mine);
