@@ -282,7 +282,8 @@ public class FocusManager
     public Pointer attach(PageGrid<?> grid, boolean requireFocus,
             boolean isParent, boolean applyToPage)
     {
-        return attach(grid, null, requireFocus, isParent, applyToPage);
+        return attach(grid, null, requireFocus, isParent, applyToPage,
+                applyToPage);
     }
 
     public BaseScene getScene()
