@@ -428,6 +428,7 @@ public class FocusManager
         {
             clampGroupIndex();
             int groupSize = groupLists.size;
+            int startIndex = groupIndex;
             // Lists are walked forward without wrapping. On leaving a list, the next one is
             // entered at its item nearest the current one. If that fails, the loop tries it again
             // with moveNext.
@@ -442,10 +443,11 @@ public class FocusManager
                 }
                 else if (groupIndex == groupSize - 1)
                 {
-                    // end of groups, nothing to do
+                    // end of groups, nothing to do: focus stays, and so does its list
+                    groupIndex = startIndex;
                     return;
                 }
-                // groupIndex stays advanced even when no item is found there.
+                // groupIndex stays advanced while the walk goes on.
                 groupIndex++;
                 next = groupLists.get(groupIndex)
                         .findNearest(currentItem, axis);
@@ -463,6 +465,7 @@ public class FocusManager
         if (currentItem == null || !currentItem.canAccept(false, axis))
         {
             clampGroupIndex();
+            int startIndex = groupIndex;
             // This mirrors moveForward, walking back to list 0.
             while (groupIndex >= 0 && groupIndex < groupLists.size)
             {
@@ -475,7 +478,8 @@ public class FocusManager
                 }
                 else if (groupIndex == 0)
                 {
-                    // end of groups, nothing to do
+                    // end of groups, nothing to do: focus stays, and so does its list
+                    groupIndex = startIndex;
                     return;
                 }
                 groupIndex--;

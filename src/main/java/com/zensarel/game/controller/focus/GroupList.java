@@ -175,11 +175,13 @@ public class GroupList extends FocusNode
             // The current group gets the first try. It returns null when it is blocked, has no
             // active item ahead, or rejects the axis.
             nextItem = groups.get(cursor).moveNext(axis);
+            int startCursor = cursor;
             // The move spills into later groups only when this list accepts the axis.
             if (accepts(axis) && nextItem == null)
             {
                 // Later groups are entered at the item nearest the starting item. The list never
-                // wraps past its last group, and the cursor stays on the last group tried.
+                // wraps past its last group, and the cursor returns to the starting group when
+                // no later group has an item.
                 while (cursor < groupSize - 1)
                 {
                     cursor++;
@@ -193,6 +195,7 @@ public class GroupList extends FocusNode
             if (nextItem == null)
             {
                 nextItem = null;
+                cursor = startCursor;
             }
         }
         return nextItem;
@@ -225,6 +228,7 @@ public class GroupList extends FocusNode
         else
         {
             prevItem = groups.get(cursor).movePrev(axis);
+            int startCursor = cursor;
             // This mirrors moveNext: earlier groups are tried down to group 0, with no wrap to the
             // last group.
             if (accepts(axis) && prevItem == null)
@@ -242,6 +246,7 @@ public class GroupList extends FocusNode
             if (prevItem == null)
             {
                 prevItem = null;
+                cursor = startCursor;
             }
         }
         return prevItem;
