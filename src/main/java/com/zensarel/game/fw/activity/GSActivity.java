@@ -671,7 +671,8 @@ public abstract class GSActivity extends BaseGameActivity implements
 					// finishing the activity does not run this branch again.
 					cancelWaitingRoom();
 					onWaitingRoomClosed();
-				} else if (response == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
+				} else if (response == GamesActivityResultCodes.RESULT_LEFT_ROOM
+						|| response == Activity.RESULT_CANCELED) {
 					leaveRoom2();
 				}
 			}
