@@ -63,6 +63,11 @@ class LeaderboardScoreCallback implements ResultCallback
 		}
 		else
 		{
+			LeaderboardScoreBuffer scoreBuffer = parLoadScoreResult.getScores();
+			if (scoreBuffer != null)
+			{
+				scoreBuffer.close();
+			}
 			if (activity.leaderboardListener != null)
 			{
 				activity.leaderboardListener.onEmpty();
