@@ -24,7 +24,7 @@ class PlayerScoreCallback implements ResultCallback
 	
 	public void onScoresLoaded(Leaderboards.LoadScoresResult parLoadScoreResult)
 	{		
-		// Reading and closing the buffer both happen only when a callback is present.
+		// Reading the buffer happens only when a callback is present; it is closed either way.
 		if (callback != null)
 		{
 			LeaderboardScoreBuffer scoreBuffer = parLoadScoreResult.getScores();
@@ -60,6 +60,12 @@ class PlayerScoreCallback implements ResultCallback
 				callback.onEmpty();
 			}
 			
+			if (scoreBuffer != null)
+				scoreBuffer.close();
+		}
+		else
+		{
+			LeaderboardScoreBuffer scoreBuffer = parLoadScoreResult.getScores();
 			if (scoreBuffer != null)
 				scoreBuffer.close();
 		}
