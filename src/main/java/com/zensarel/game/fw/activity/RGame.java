@@ -838,6 +838,8 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
             rs.onDone();
         }
 
+        ListenerManager.notificationListener.remove(this);
+
         super.onDestroy();
     }
 
