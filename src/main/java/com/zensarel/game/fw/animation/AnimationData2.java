@@ -79,9 +79,8 @@ public class AnimationData2
         }
         catch (Exception e)
         {
-            // Parse errors are only printed. name, frames or single entries may stay null, and
-            // logDetails then throws.
-            e.printStackTrace();
+            // Parse errors are rethrown, so no clip with null name, frames or entries is returned.
+            throw new IllegalArgumentException("Invalid animation data", e);
         }
     }
 
@@ -142,7 +141,7 @@ public class AnimationData2
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid animation data", e);
         }
     }
 
