@@ -289,7 +289,7 @@ public class LayeredSprite extends BaseSprite
         // Non-tintable sprites are forced to white whatever the arguments.
         if (!tintable)
         {
-            color = Color.WHITE;
+            color.set(1, 1, 1);
             super.setColor(1, 1, 1);
         }
         else
@@ -329,8 +329,8 @@ public class LayeredSprite extends BaseSprite
     @Override
     public void setRotation(float pRotation)
     {
-        // Rotation is negated when either flip is set at the time of the call.
-        super.setRotation(flippedHorizontal || flippedVertical ? -pRotation : pRotation);
+        // Rotation is negated when exactly one flip is set at the time of the call.
+        super.setRotation(flippedHorizontal != flippedVertical ? -pRotation : pRotation);
     }
 
     @Override
