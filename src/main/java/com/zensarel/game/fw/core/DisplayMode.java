@@ -8,7 +8,7 @@ public class DisplayMode {
 	private static boolean television, layoutTv, layoutLocked;
 
 	public static int dpToPx(float dp, Context context) {
-		return (int) (dp / (context.getResources().getDisplayMetrics().densityDpi / 160f));
+		return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
 	}
 
 	/**
