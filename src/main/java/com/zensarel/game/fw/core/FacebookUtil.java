@@ -71,17 +71,19 @@ public class FacebookUtil {
 
 		/**
 		 * Returns 0 on every path. Success is reported only through callback.onSuccess(null); on
-		 * any failure no callback is invoked.
+		 * any failure callback.onFailure() is invoked.
 		 */
 		protected Integer loadBitmap(AvatarParams... params) {
 			try {
 				URL imageURL = null;
 				imageURL = new URL(params[0].url);
 				HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+				try {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				if (is == null) {
 					conn.disconnect();
+					if (params[0].callback != null) params[0].callback.onFailure();
 					return 0;
 				}
 				Bitmap avatar = null;
@@ -98,6 +100,7 @@ public class FacebookUtil {
 
 				if (avatar == null) {
 					conn.disconnect();
+					if (params[0].callback != null) params[0].callback.onFailure();
 					return 0;
 				}
 
@@ -106,8 +109,12 @@ public class FacebookUtil {
 				if (params[0].callback != null) {
 					params[0].callback.onSuccess(null);
 				}
+				} finally {
+					conn.disconnect();
+				}
 			} catch (Exception e) {
 				DebugLog.logError(e);
+				if (params[0].callback != null) params[0].callback.onFailure();
 			}
 
 			return 0;
