@@ -140,7 +140,7 @@ public class TextureCache {
 				// On any failure the error is only printed and region stays null.
 				ex.printStackTrace();
 			}
-			if (isCache) {
+			if (isCache && region != null) {
 				region = cacheRegion(filePath, region);
 			}
 		}
@@ -180,7 +180,9 @@ public class TextureCache {
 	public static void registerLibrary(String name, BaseGameActivity context, String path, String xmlPack) {
 		if (getLibrary(name) == null) {
 			TexturePackTextureRegionLibrary lib = loadPack(context, path, xmlPack);
-			instance.libraries.put(name, lib);
+			if (lib != null) {
+				instance.libraries.put(name, lib);
+			}
 		}
 	}
 
