@@ -245,7 +245,9 @@ public class UiFactory {
 	public final static Sprite createSprite(final String path, final float x,
 			final float y) {
 		final Sprite ret = createSprite(path, true);
-		ret.setPosition(x, y);
+		if (ret != null) {
+			ret.setPosition(x, y);
+		}
 
 		return ret;
 	}
