@@ -92,7 +92,7 @@ public class IntListValue extends ValueBase
 
 	public boolean contains(int intValue)
 	{
-		return values.contains(intValue, true);
+		return values.contains(intValue, false);
 	}
 
 	public String asString()
