@@ -38,8 +38,8 @@ public class StringValue extends ValueBase
 	public StringValue setValue(String v)
 	{
 		// A null current value always counts as a change. A null v against a non-null value
-		// throws.
-		if (value == null || !value.contentEquals(v))
+		// also counts as a change.
+		if (value == null || v == null || !value.contentEquals(v))
 		{
 			this.value = v;
 			dirty = true;
