@@ -164,7 +164,7 @@ public class ClippedEntity extends Entity
 			GLES20.glScissor(
 					(int) ((localcoordinate[0] + offsetX) * scaleX),
 					(int) ((pCamera.getHeight() - localcoordinate[1]
-							+ offsetY - clipHeight) * scaleY),
+							- offsetY - clipHeight) * scaleY),
 					(int) (clipWidth * scaleX),
 					(int) (clipHeight * scaleY));
 
