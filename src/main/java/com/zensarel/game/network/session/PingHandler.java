@@ -2,6 +2,7 @@ package com.zensarel.game.network.session;
 
 import java.io.IOException;
 
+import org.andengine.extension.multiplayer.protocol.adt.message.client.ConnectionPingClientMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ConnectionPongServerMessage;
 import org.andengine.extension.multiplayer.protocol.adt.message.server.ServerMessageFlags;
@@ -29,6 +30,7 @@ class PingHandler implements
 		final ConnectionPongServerMessage connectionPongServerMessage = (ConnectionPongServerMessage) MessageFactory
 				.getInstance().obtainMessage(
 						ServerMessageFlags.FLAG_MESSAGE_SERVER_CONNECTION_PONG);
+		connectionPongServerMessage.setTimestamp(((ConnectionPingClientMessage) pClientMessage).getTimestamp());
 		// A failed send is only logged, and the ping otherwise goes unanswered.
 		try {
 			pClientConnector.sendServerMessage(connectionPongServerMessage);

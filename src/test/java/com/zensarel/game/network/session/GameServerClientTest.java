@@ -26,8 +26,9 @@ import org.junit.Test;
 
 /**
  * A GameServer and a GameClient talk over 127.0.0.1: the client's ping reaches the server's
- * PingHandler, whose pong reaches the client; a connection request the server refuses reaches the
- * client's listener as a protocol mismatch; the server's shutdown reaches it as a close.
+ * PingHandler, whose pong reaches the client with the ping's timestamp; a connection request the
+ * server refuses reaches the client's listener as a protocol mismatch; the server's shutdown reaches
+ * it as a close.
  */
 public class GameServerClientTest {
 	private static final long WAIT_SECONDS = 10;
@@ -91,12 +92,14 @@ public class GameServerClientTest {
 		// Stands in for PongHandler, which only logs, to see the pong arrive.
 		final CountDownLatch pongReceived = new CountDownLatch(1);
 		final AtomicReference<Class<?>> pongClass = new AtomicReference<Class<?>>();
+		final AtomicReference<Long> pongTimestamp = new AtomicReference<Long>();
 		client.registerServerMessage(ServerMessageFlags.FLAG_MESSAGE_SERVER_CONNECTION_PONG,
 				ConnectionPongServerMessage.class, new IServerMessageHandler<SocketConnection>() {
 					@Override
 					public void onHandleMessage(ServerConnector<SocketConnection> pServerConnector,
 							IServerMessage pServerMessage) throws IOException {
 						pongClass.set(pServerMessage.getClass());
+						pongTimestamp.set(((ConnectionPongServerMessage) pServerMessage).getTimestamp());
 						pongReceived.countDown();
 					}
 				});
@@ -110,6 +113,8 @@ public class GameServerClientTest {
 		client.sendClientMessage(ping);
 		assertTrue("pong received", pongReceived.await(WAIT_SECONDS, TimeUnit.SECONDS));
 		assertEquals(ConnectionPongServerMessage.class, pongClass.get());
+		// The pong carries the ping's time back, which PongHandler's latency is measured from.
+		assertEquals(Long.valueOf(ping.getTimestamp()), pongTimestamp.get());
 
 		// Carries protocol version 0; the server accepts only 1.
 		client.sendClientMessage(new ConnectionEstablishClientMessage());

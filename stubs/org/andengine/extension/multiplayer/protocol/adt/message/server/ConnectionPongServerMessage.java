@@ -21,6 +21,10 @@ public class ConnectionPongServerMessage extends ServerMessage implements Server
 		return this.mTimestamp;
 	}
 
+	public void setTimestamp(final long pTimestamp) {
+		this.mTimestamp = pTimestamp;
+	}
+
 	@Override
 	protected void onReadTransmissionData(final DataInputStream pDataInputStream) throws IOException {
 		this.mTimestamp = pDataInputStream.readLong();
