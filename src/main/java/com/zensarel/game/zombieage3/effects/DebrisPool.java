@@ -123,7 +123,13 @@ public class DebrisPool {
 	}
 
 	public BulletBoss obtainNamed(String first, String second) {
-		BulletBoss item = pool.obtain();
+		BulletBoss item = null;
+
+		if (activeCount < capacity) {
+			item = pool.obtain();
+		} else {
+			return item;
+		}
 
 		item.setVisible(true);
 		item.setType(2);

@@ -98,6 +98,10 @@ class SpecialEffectListener implements AnimationListener
         		String heartName1 = "p_heart_green1.png";
         		String heartName2 = "p_heart_green2.png";
         		BulletBoss bullet = DebrisPool.getInstance().obtainNamed(heartName1, heartName2);
+        		if (bullet == null)
+        		{
+        			return;
+        		}
         		bullet.setZIndex(owner.mZIndex - 5);
         		
         		// The clamped position is computed but not used
