@@ -207,7 +207,8 @@ public class ExplosionPool2
 		gunfire.setIgnoreUpdate(false);
 		gunfire.setVisible(true);
 		gunfire.clearEntityModifiers();
-		gunfire.setFlippedHorizontal(false);
+		gunfire.setFlippedHorizontal(flipped);
+		gunfire.setFlippedVertical(false);
 		// The scale and rotation pivot sit 25 px (scaled) from the left edge. freeGunFire moves
 		// the rotation pivot back to the centre before pooling.
 		gunfire.setScaleCenterX(RGame.SCALE_FACTOR * 25f);
