@@ -555,7 +555,8 @@ public class ObstaclePool {
             o.setHovered(false);
             o.setBounds(rockBounds[i]);
             o.setPosition(paramX + (i - 1) * 20 * RGame.SCALE_FACTOR,
-                    (120 * i + 55) * RGame.SCALE_FACTOR);
+                    (int) (RGame.CAMERA_HEIGHT - (RGame.SCALE_FACTOR == 1.33f ? 1.0f : 0.5f) * 640)
+                            + (120 * i + 55) * RGame.SCALE_FACTOR);
             o.setZIndex((int) (55 * RGame.SCALE_FACTOR + i));
             o.setGroupIndex(i);
             o.setZoneId(groupIndex);
