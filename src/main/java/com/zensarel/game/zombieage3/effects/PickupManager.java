@@ -150,8 +150,8 @@ public class PickupManager {
 			IntFloatStateMessage message = (IntFloatStateMessage) MessageHub
 					.getInstance()
 					.getMessage((byte) 16);
-			// Sends the unclamped start point and cs.getType(), not the adjusted drop point.
-			message.setValues(1, 0, spriteIdCounter, cs.getType(), startX,
+			// Sends the unclamped start point and coinAmount, not the adjusted drop point.
+			message.setValues(1, 0, spriteIdCounter, coinAmount, startX,
 					startY);
 			MessageHub.getInstance().sendMessage(message);
 		}
