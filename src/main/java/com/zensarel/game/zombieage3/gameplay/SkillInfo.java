@@ -90,7 +90,7 @@ public class SkillInfo {
 			break;
 
 		case 11:
-			name = RES.skill_antitoxin_name;
+			name = RES.skill_magnet_name;
 			description = TextUtils.format(RES.skill_magnet_desc, this.amount);
 			break;
 

@@ -471,6 +471,7 @@ public class RES {
     public static String skill_hp_regen_desc;
     public static String skill_hp_regen_name;
     public static String skill_magnet_desc;
+    public static String skill_magnet_name;
     public static String skill_speed_desc;
     public static String skill_speed_name;
     public static String skip_quest_message;
