@@ -241,6 +241,7 @@ public class UpgradableItem extends GroupValue {
     public void recycle() {
         load2();
         GameSession.getInstance().getDataManager().getTimerManager().unbindTimer(this);
+        cache = null;
     }
 
     public int getTier() {
