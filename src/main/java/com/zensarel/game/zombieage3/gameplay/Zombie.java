@@ -222,6 +222,9 @@ public class Zombie implements SceneLoadStarter {
 					shield = getMaxHp() * GameSession.getEliteShieldFactor();
 					break;
 			}
+		} else if (type == TYPE_SPITTER) {
+			// Spitters get half the normal shield.
+			shield = getMaxHp() * GameSession.getShieldFactor() / 2;
 		} else {
 			shield = getMaxHp() * GameSession.getShieldFactor();
 		}
