@@ -554,7 +554,6 @@ public class BadBoy extends SurvivorBase {
 					return;
 				}
 			}
-		} else {
 			if (moveElapsed > 2 * estimatedTimeToNextPos) {
 				DebugLog.logInfo("SBadBoy::moveToNextPos() - > 2 * mEsimatedTimeToArriveNextPos -> WTF -> I move to other pos anyway!");
 				this.onAttackTick();
