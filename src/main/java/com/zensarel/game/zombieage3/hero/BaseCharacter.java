@@ -288,11 +288,12 @@ public abstract class BaseCharacter extends CharacterSprite implements Target {
     }
     
     /**
-     * marker must be a Rectangle here or the cast fails. The field is left set after release.
+     * marker must be a Rectangle here or the cast fails. The field is cleared after release.
      */
     public void releaseMarker() {
         if (marker != null) {
             RectangleManager.getInstance().release((Rectangle) marker);
+            marker = null;
         }
     }
     
