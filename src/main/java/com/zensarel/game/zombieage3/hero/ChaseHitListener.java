@@ -54,9 +54,9 @@ class ChaseHitListener implements CharacterSprite.AnimationListener {
                     chaseListener.owner.chargeBar.setHealth(chaseListener.owner.overflowValue * 1.0f / chaseListener.owner.overflowMax, 1);
                 } else {
                     chaseListener.owner.gaugeValue += chaseListener.owner.blastPower;
-                    if (chaseListener.owner.gaugeValue > chaseListener.owner.gaugeMax) {
+                    if (chaseListener.owner.gaugeValue >= chaseListener.owner.gaugeMax) {
                         chaseListener.owner.gaugeValue = chaseListener.owner.gaugeMax;
-                        // This fires only when a hit pushes past gaugeMax. Example: max 100, value
+                        // This fires when a hit reaches or passes gaugeMax. Example: max 100, value
                         // 90, hit 15 gives 105, which clamps to 100 and calls onGaugeFull.
                         chaseListener.owner.finishRecover();
                     }
