@@ -101,7 +101,7 @@ public class FrogMotherSkill extends BossZombie {
         // An eaten zombie refills the recover bar first, then the skill charge
         if (overflowValue <= 0 && gaugeValue != gaugeMax) {
             gaugeValue += maxHp / 10;
-            if (gaugeValue > gaugeMax) {
+            if (gaugeValue >= gaugeMax) {
                 gaugeValue = gaugeMax;
 
                 finishRecover();
