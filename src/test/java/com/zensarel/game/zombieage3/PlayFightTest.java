@@ -9,6 +9,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.gameplay.Hero;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.projectiles.CoinStackSprite;
 
@@ -25,7 +26,8 @@ import org.robolectric.annotation.Config;
  * The fight in the tutorial mission: a zombie walks to the hero and its attacks lower the health
  * the HUD shows; a killed zombie goes back to the pool and the next spawn reuses it; the coins it
  * drops are collected when the hero walks onto them; once the fight overwhelms the hero it dies
- * and the mission ends on the world map.
+ * and the mission ends on the world map. In the map's first mission a hero with regeneration keeps
+ * his full health while nothing hits him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -108,6 +110,28 @@ public class PlayFightTest {
 		assertEquals(0, play.shownHealth());
 
 		play.waitFor(() -> ((BaseScene) play.launcher.getEngine().getScene()).getSceneId() == 17, 30);
+	}
+
+	/**
+	 * Rosa at her second level (her first star), chosen, regenerates 2 hp a second: at full health
+	 * she keeps it.
+	 */
+	@Test
+	public void regenerationKeepsTheHeroAtFullHealth() throws Exception {
+		for (Hero hero : GameSession.getInstance().getHeroManager().getHeroes()) {
+			if (hero.getName().equals("rosa")) {
+				hero.setCurrentLevel(2);
+				GameSession.getInstance().getHeroManager().select(hero.getType());
+			}
+		}
+		play.startMission(-1);
+		int health = play.shownHealth();
+
+		for (int i = 0; i < 30; i++) {
+			PlayDriver.killZombies();
+			play.idle(0.1f);
+		}
+		assertEquals(health, play.shownHealth());
 	}
 
 	/**

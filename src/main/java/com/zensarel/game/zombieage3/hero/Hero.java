@@ -1610,16 +1610,16 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
             slowTimer -= dt;
 
             // When the slow expires, bonusDamage2 returns to 1 and baseDamage is rebuilt from
-            // stats or from the weapon level. Any other unusedIndex leaves baseDamage as it is.
+            // stats or from the weapon level. Any other zOrder leaves baseDamage as it is.
             if (slowTimer <= 0)
             {
                 bonusDamage2 = 1;
 
-                if (unusedIndex == 1)
+                if (zOrder == 1)
                 {
                     baseDamage = stats.getMeleeDamage();
                 }
-                else if (unusedIndex == 0)
+                else if (zOrder == 0)
                 {
                     baseDamage = (int) (weapon.getDamageWithBonus(stats
                             .getSkillBonus(weapon.getSkillBonus())) * attackScale);
@@ -1812,12 +1812,12 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
         {
             pendingReset += dt;
 
-            // Once per second while lastState is positive, lastState is consumed from primaryPool.
+            // Once per second while lastState is positive, lastState is added to primaryPool.
             // The result is then capped to secondaryPool's count, and the listener is told with
             // updateStats set.
             if (pendingReset >= 1)
             {
-                primaryPool.addValue(-lastState);
+                primaryPool.addValue(lastState);
 
                 int ammoLeft = secondaryPool.readValue();
 
@@ -3203,9 +3203,9 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			break;
 		case 5:
 			attackScale2 = gun.getFireScale();
-			// When fireTimer is 1, damage comes from stats accuracy. Otherwise it comes from the
+			// In melee mode (zOrder 1), damage comes from stats accuracy. Otherwise it comes from the
 			// weapon rate at the skill bonus, further scaled by attackScale.
-			if (fireTimer == 1) {
+			if (zOrder == 1) {
 				baseDamage = (int) (stats.getMeleeDamage() * attackScale2);
 			} else {
 				baseDamage = (int) (weapon.getDamageWithBonus(stats.getSkillBonus(weapon.getSkillBonus())) * attackScale2
