@@ -72,8 +72,9 @@ class IdleWalkListener implements CharacterSprite.AnimationListener {
                 owner.applyMove();
             }
 
-            owner.upperAnim.play(owner.weapon.nextFireAnim(), false);
-            owner.armAnim.play(owner.weapon.nextFireAnim(), false);
+            String fireAnim = owner.weapon.nextFireAnim();
+            owner.upperAnim.play(fireAnim, false);
+            owner.armAnim.play(fireAnim, false);
         }
 
     }
