@@ -219,7 +219,8 @@ public class OldMan extends SurvivorBase {
                         return;
                     }
                 }
-            } else if (moveElapsed > 2 * estimatedArrivalTime) {
+            }
+            if (moveElapsed > 2 * estimatedArrivalTime) {
                 // onAction to other position anyway
                 DebugLog.logInfo("SOldMan::moveToNextPos() - > 2 * mEsimatedTimeToArriveNextPos -> WTF -> I move to other pos anyway!");
                 onAttackTick();
