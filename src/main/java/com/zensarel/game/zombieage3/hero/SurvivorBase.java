@@ -363,6 +363,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	{
 		if(hitbox != null){
 			RectangleManager.getInstance().release((Rectangle) hitbox);
+			hitbox = null;
 		}
 	}
 
@@ -392,6 +393,9 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 		if (dead)
 		{
 			dead = false;
+			hp = maxHp;
+			healthBar.setHealth(0, 1f);
+			healthBar.setVisible(true);
 			if (helicopterReady)
 			{
 				bodyAnimator.play("idle", true);
@@ -677,10 +681,10 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 			float angle = MathUtils.atan2(dy, dx);
 			float[] result = GameSession.ellipsePoint(angle, velocityX, velocityY);
 			moveBy(result[0], result[1]);
-			float mx = velocityX * 1.5f;
-			float my = velocityY * 1.5f;
-			// Stops once both offsets are under 1.5 frames of travel at the current velocity.
-			if (Math.abs(dx) < mx * dt && Math.abs(dy) < my * dt)
+			float mx = Math.abs(velocityX) * 1.5f;
+			float my = Math.abs(velocityY) * 1.5f;
+			// Stops once both offsets are within 1.5 frames of travel at the current velocity.
+			if (Math.abs(dx) <= mx * dt && Math.abs(dy) <= my * dt)
 			{
 				moving = false;
 				stopMoving();
@@ -1080,7 +1084,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 				// Uses raw dx, so a forced slide doesn't turn the sprite; flippedHorizontal true
 				// means facing right.
 				boolean faceRight = dx > 0;
-				if (faceRight != flippedHorizontal)
+				if (dx != 0 && faceRight != flippedHorizontal)
 				{
 					setFlippedHorizontal2(faceRight);
 				}
