@@ -125,7 +125,7 @@ public class WanderAiBehavior extends SurvivorBase {
 
 		elapsedTime += vDeltaTime;
 
-		if (elapsedTime > estimatedArrival) {
+		if (elapsedTime > estimatedArrival && elapsedTime <= 2 * estimatedArrival) {
 			if (blockingObstacle != null) {
 				// The obstacle box is widened by the full hit size on each axis. The target counts
 				// as blocked when it lies within that distance of box[0], box[1].
