@@ -760,7 +760,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	}
 
 	/**
-	 * Called every frame for the movement; keeps the zombie on the ground band.
+	 * Called every frame for the movement; keeps the zombie on the ground band unless it flies.
 	 */
 	protected void updateMovement(float dt)
 	{
@@ -769,11 +769,11 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 
 	protected void updatePhysics(float dt)
 	{
-		if (mY < BaseCharacter.BOTTOM_Y)
+		if (!flying && mY < BaseCharacter.BOTTOM_Y)
 		{
 			setPosition(mX, BaseCharacter.BOTTOM_Y);
 		}
-		else if (mY > BaseCharacter.TOP_Y)
+		else if (!flying && mY > BaseCharacter.TOP_Y)
 		{
 			setPosition(mX, BaseCharacter.TOP_Y);
 		}
