@@ -5,6 +5,10 @@ public final class MathUtils {
 	private MathUtils() {
 	}
 
+	public static float degToRad(final float pDegree) {
+		return (float) Math.toRadians(pDegree);
+	}
+
 	public static float radToDeg(final float pRad) {
 		return (float) Math.toDegrees(pRad);
 	}

@@ -60,7 +60,7 @@ public class DirectionArrow extends UncoloredSprite {
         // A zero vector has no direction, so the current rotation is kept and active is left
         // unchanged.
         if (directX == 0 && directY == 0) {
-            targetAngle = arrow.getRotation();
+            targetAngle = org.andengine.util.math.MathUtils.degToRad(arrow.getRotation());
             onTargetAngle(targetAngle);
         } else {
             float targetRad = MathUtils.atan2(directY, directX);
