@@ -905,9 +905,9 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			float centerX = pos[0] + uiElement.getWidth() * 0.5f;
 			float centerY = pos[1] + uiElement.getHeight() * 0.5f;
 			ControllerMapManager.simulateTouch(centerX, centerY, true, down ? 0 : 1);
-			// Relies on the selected slot holding a GunData. When its ammo is used up, selection
-			// moves on to the next usable slot.
-			if (goNext) {
+			// An empty selected slot is left as it is; otherwise it holds a GunData. When its ammo
+			// is used up, selection moves on to the next usable slot.
+			if (goNext && boostSlots[selectedBoost].getItem() != null) {
 				if (((GunData) boostSlots[selectedBoost].getItem()).getBalance() <= 0) {
 					cycleBoost(1);
 				}
