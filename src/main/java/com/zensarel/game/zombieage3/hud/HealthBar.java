@@ -103,6 +103,7 @@ public class HealthBar extends Entity {
         if(visible == false) {
             setVisible(false);
         } else {
+            visibilityEnabled = true;
             setVisible(isVisible());
         }
         visibilityEnabled = visible;
