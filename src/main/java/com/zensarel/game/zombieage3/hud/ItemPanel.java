@@ -115,13 +115,13 @@ public class ItemPanel extends Entity {
 	}
 
 	/**
-	 * Aims index at the second visible position. Target is index - 1 clamped to 0..size - 3, so
+	 * Aims index at the second visible position. Target is index - 1 clamped to 0..size - visibleCount, so
 	 * size 5 and index 4 give 2. The container is then shifted so that slot sits at the left edge.
 	 */
 	public void scrollTo(int index) {
 		int target = index - 1;
-		if (target > slots.size() - 3) {
-			target = slots.size() - 3;
+		if (target > slots.size() - visibleCount) {
+			target = slots.size() - visibleCount;
 		}
 		if (target < 0) {
 			target = 0;
