@@ -102,6 +102,8 @@ public class ItemSlot extends PressableSprite {
 		if (this.item == null) {
 			iconSprite.setVisible(false);
 			setTextureRegion(disabledRegion);
+			readyLabel.setVisible(false);
+			timeLabel.setVisible(false);
 			countText.setVisible(false);
 			plusSprite.setVisible(true);
 			plusSprite.setTextureRegion(TextureCache.getRegion("b_plus.png"));
@@ -112,6 +114,7 @@ public class ItemSlot extends PressableSprite {
 				// The icon name comes from getMaxLevel2(), so 5 loads "i_b_5.png".
 				iconSprite.setTextureRegion(TextureCache.getRegion("i_b_" + ((GunData) this.item).getMaxLevel2() + ".png"));
 				updateBadge(((GunData) this.item).getBalance());
+				iconSprite.setColor(1, 1, 1);
 				setTextureRegion(normalRegion);
 				readyLabel.setVisible(false);
 				timeLabel.setVisible(false);
