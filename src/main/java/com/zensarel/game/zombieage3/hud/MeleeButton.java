@@ -74,6 +74,7 @@ class MeleeButton extends TiledSprite {
 					|| pSceneTouchEvent.isActionOutside()
 					|| pSceneTouchEvent.isActionUp()) {
 				if (wasPressed) {
+					wasPressed = false;
 					owner.listener.onFireEnd();
 					owner.fireButton.setCurrentTileIndex(0);
 					owner.fireButton.setScale(1);
