@@ -38,6 +38,7 @@ public class NumberBadge extends Sprite {
 			parent.attachChild(badge);
 		}
 
+		badge.setCount(count);
 		return badge;
 	}
 
