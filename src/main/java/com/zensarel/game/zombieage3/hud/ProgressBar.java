@@ -56,6 +56,7 @@ public class ProgressBar extends UncoloredSprite
         if (!animate)
         {
             bar.setProgress(progress);
+            this.progress = targetProgress = progress;
         }
         else
         {
