@@ -43,7 +43,7 @@ public abstract class UpgradePanel
 		// so overrides may only rely on fields of this class.
 		initRows();
 		// This requires initRows to have added at least one row, or get(0) throws.
-		rowHeight = rows.get(0).getBackgroundWidth();
+		rowHeight = rows.get(0).getBackgroundHeight();
 	}
 	
 	private Text getCounter(int rowId) 
