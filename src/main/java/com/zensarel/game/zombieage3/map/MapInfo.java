@@ -134,14 +134,14 @@ public class MapInfo {
 
 			DebugLog.logInfo("MapInfo::parse() - id = ", id);
 
-			// the last line describes the boss map
-			if (i < len - 1) {
-				positions.add(position);
-				maps.add(mapInfo);
-			} else {
-				bossMap = mapInfo;
-				bossPosition = position;
-			}
+			positions.add(position);
+			maps.add(mapInfo);
+		}
+
+		// the last parsed line describes the boss map
+		if (maps.size > 0) {
+			bossMap = maps.pop();
+			bossPosition = positions.pop();
 		}
 	}
 
