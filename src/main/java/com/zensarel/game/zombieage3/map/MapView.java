@@ -183,6 +183,7 @@ public class MapView extends Entity {
 				for (int i = 0; i < size; i++) {
 					TextureCache.unloadLibrary(assetNames.get(i));
 				}
+				assetNames.clear();
 			}
 
 			currentName = identify;
