@@ -34,6 +34,7 @@ public class ScrollStrip extends Entity {
 
 	public void setType(int type) {
 		detachChildren();
+		this.items.clear();
 
 		this.type = type;
 	}
