@@ -10,6 +10,7 @@ import com.zensarel.game.fw.core.TextureCache;
 import java.util.Random;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.util.GLState;
 
@@ -25,6 +26,7 @@ public class WeatherEffect extends BatchSpriteGroup {
 
 	private ITextureRegion particleRegion;
 	private ITextureRegion[] particleRegions = new ITextureRegion[3];
+	private ITexture currentTexture;
 
 	private Array<Particle> particles;
 	private Camera camera;
@@ -40,6 +42,7 @@ public class WeatherEffect extends BatchSpriteGroup {
 		super(TextureCache.getRegion("snow.png").getTexture(), 85, RGame.vbo);
 
 		particleRegion = TextureCache.getRegion("snow.png");
+		currentTexture = particleRegion.getTexture();
 
 		this.startX = startX;
 		this.startY = startY;
@@ -60,8 +63,9 @@ public class WeatherEffect extends BatchSpriteGroup {
 	private void setRegion(ITextureRegion region) {
 		// The batch draws from a single texture, so it is rebound only when the new region lives
 		// on a different one.
-		if (!particleRegion.getTexture().equals(region.getTexture())) {
-			setTexture(region.getTexture());
+		if (!currentTexture.equals(region.getTexture())) {
+			currentTexture = region.getTexture();
+			setTexture(currentTexture);
 		}
 		particleRegion = region;
 
@@ -72,10 +76,9 @@ public class WeatherEffect extends BatchSpriteGroup {
 	 * texture.
 	 */
 	private void setRegions(ITextureRegion[] regions) {
-		if (particleRegions[0] != null
-				&& !particleRegions[0].getTexture().equals(
-						regions[0].getTexture())) {
-			setTexture(regions[0].getTexture());
+		if (!currentTexture.equals(regions[0].getTexture())) {
+			currentTexture = regions[0].getTexture();
+			setTexture(currentTexture);
 		}
 		particleRegions = regions;
 
