@@ -123,10 +123,10 @@ public class EndlessStage extends ZombieSpawner {
 			int xWalkerCount = ZombiePool.getInstance().getPooledWalkers().size;
 			xByPass = xWalkerCount > 0;
 
-			// cycleCount doubles per block: 2, 4, 8, 16 and so on.
-			cycleCount = (cycleCount > 0 ? cycleCount += cycleCount : 2);
+			// cycleCount rises by one per block: 2, 3, 4, 5 and so on.
+			cycleCount = (cycleCount > 0 ? cycleCount + 1 : 2);
 
-			// spawnAmount is c + (c-1)(c-2)/2, giving 2, 7, 29, 121 for c = 2, 4, 8, 16.
+			// spawnAmount is c + (c-1)(c-2)/2, giving 2, 4, 7, 11 for c = 2, 3, 4, 5.
 			this.spawnAmount = cycleCount - 1 + 1 + (cycleCount - 1)
 					* (cycleCount - 1 - 1) * 0.5f;
 
@@ -232,7 +232,7 @@ public class EndlessStage extends ZombieSpawner {
 		if (waveCount < mission.getCounterCount()) {
 			zombieTable = mission.getCounter(waveCount);
 
-			xIndex = waveCount * 2;
+			xIndex = waveCount;
 
 			// Weights are cleared first, so any tag left out of a branch gets no upgrade chance.
 			weights[0] = 0;
@@ -277,7 +277,7 @@ public class EndlessStage extends ZombieSpawner {
 				weights[2] = 15;
 				weights[3] = 10;
 				weights[4] = 5;
-				weights[5] = 10;
+				weights[5] = 0;
 
 			} else if (xIndex == 5) {
 				weights[0] = 20;
