@@ -307,7 +307,7 @@ public class MissionDefense extends ZombieSpawner {
             onSpawn(dt);
         } else {
             stage.onStage(2);
-            setPhase(4);
+            setPhase(5);
         }
     }
 
