@@ -76,6 +76,7 @@ public class MissionRacing extends ZombieSpawner
 			{
 				randomID = MathUtils.randomBoolean() ? 0 : MathUtils.random(0, 1);
 			}
+			spawnRound++;
 
 			if (randomID == 0)
 			{
