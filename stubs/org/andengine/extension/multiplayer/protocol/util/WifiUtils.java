@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's multiplayer extension (WifiUtils). This machine has no Wi-Fi here: the
-// broadcast address it answers is the loopback address, so discovery stays on this machine.
+// broadcast and own addresses it answers are the loopback address, so discovery stays on this machine.
 package org.andengine.extension.multiplayer.protocol.util;
 
 import java.net.InetAddress;
@@ -8,6 +8,10 @@ import android.content.Context;
 
 public final class WifiUtils {
 	private WifiUtils() {
+	}
+
+	public static byte[] getWifiIPv4AddressRaw(final Context pContext) {
+		return InetAddress.getLoopbackAddress().getAddress();
 	}
 
 	public static byte[] getBroadcastIPAddressRaw(final Context pContext) {

@@ -90,8 +90,18 @@ public abstract class MultiplayerManager
         stopAll();
         socketServer = new GameServer(SERVER_PORT, new ClientConnectorListener());
         socketServer.start();
+        byte[] hostAddress;
+        try
+        {
+            hostAddress = WifiUtils.getWifiIPv4AddressRaw(RGame.getContext());
+        }
+        catch (final Exception e)
+        {
+            Debug.e(e);
+            hostAddress = InetAddress.getLoopbackAddress().getAddress();
+        }
         discoveryServer = new SocketServerDiscoveryServer<DefaultDiscoveryData>(DISCOVERY_PORT,
-                new DefaultDiscoveryData(InetAddress.getLoopbackAddress().getAddress(), SERVER_PORT));
+                new DefaultDiscoveryData(hostAddress, SERVER_PORT));
         discoveryServer.start();
         onServerStarted();
     }
