@@ -26,8 +26,8 @@ public abstract class PacketMessage extends Message implements Message2, IClient
     }
 
     /**
-     * Loads the bytes into PacketIO before reading. A read failure is logged, not thrown, so
-     * fields read before it keep new values and the rest keep old ones.
+     * Loads the bytes into PacketIO before reading. A read failure is logged and then thrown as
+     * an IllegalArgumentException, so a partly read message is not taken as valid.
      */
     @Override
     public final void setData(byte[] data)
@@ -39,6 +39,7 @@ public abstract class PacketMessage extends Message implements Message2, IClient
         } catch (Exception e)
         {
             DebugLog.logError(e.getMessage());
+            throw new IllegalArgumentException(e);
         }
     }
 
