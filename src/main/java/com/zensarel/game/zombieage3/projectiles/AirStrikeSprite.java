@@ -250,8 +250,6 @@ public class AirStrikeSprite extends BaseSprite {
 					marker.setColor(0.8f, 0, 0);
 				}
 				
-				marker.setColor(0.75f, 0, 0);
-				
 				marker.setPosition(targetX, targetY);
 				marker.setZIndex(-10);
 				// The marker rate starts at the sheet's rate, and MarkerTickListener raises it on each
