@@ -8,8 +8,11 @@ import android.view.KeyEvent;
 
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.ExplosivePool;
 import com.zensarel.game.zombieage3.effects.HelicopterPool;
 import com.zensarel.game.zombieage3.effects.ObstaclePool;
+import com.zensarel.game.zombieage3.hero.Zombie;
+import com.zensarel.game.zombieage3.projectiles.ArrowProjectile;
 import com.zensarel.game.zombieage3.projectiles.Helicopter;
 import com.zensarel.game.zombieage3.projectiles.Obstacle;
 import com.zensarel.game.zombieage3.scene.GameOverPopup;
@@ -26,8 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The world of a mission started from the map: the helicopter comes for the hero and takes him
- * away, obstacles break under the hero's fire, pickups are collected, the zombies end the run of a
- * hero who stands still. Zombies that would end the run first take the hero's killing swing where a
+ * away, obstacles break under the hero's fire, pickups are collected, an arrow thrown over a zombie
+ * blows up on him, the zombies end the run of a hero who stands still. Zombies that would end the run first take the hero's killing swing where a
  * test waits on something else.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +134,22 @@ public class PlayWorldTest {
 		}
 		assertTrue(target.getHitPoints() <= 0);
 		assertTrue(PlayDriver.gun().getAmmo() < ammo);
+	}
+
+	/**
+	 * An arrow thrown to the left, from 100 px right of a zombie on his ground line, explodes at
+	 * its first bounce past him, as one thrown to the right does.
+	 */
+	@Test
+	public void arrowThrownLeftExplodesAtItsFirstBouncePastAZombie() throws Exception {
+		play.startMission(-1);
+		play.waitFor(() -> play.nearestZombie() != null && play.nearestZombie().isAttackable(), 30);
+		Zombie zombie = play.nearestZombie();
+		ArrowProjectile arrow = ExplosivePool.getInstance().obtainSprite();
+		arrow.launch(zombie.getOffsetX() + 100, 0, zombie.getOffsetY(), 0, -400, 300, 0, 0);
+
+		play.waitFor(() -> !arrow.isFlying() || ShopDriver.<Integer>field(arrow, "bounceCount") > 0, 3);
+		assertFalse(arrow.isFlying());
+		assertEquals(1, (int) ShopDriver.<Integer>field(arrow, "bounceCount"));
 	}
 }

@@ -143,7 +143,7 @@ public class ArrowProjectile extends BaseProjectile
 				// A zombie is hit when its x lies in the span and its band of ±4 hit radii covers
 				// the ground line. The loop stops after one explosion because the arrow is
 				// released.
-				if(x1 > zx || x2 < zx || zy1 > y1 || zy2 < y2) 
+				if(Math.min(x1, x2) > zx || Math.max(x1, x2) < zx || zy1 > y1 || zy2 < y2) 
 				{
 					continue;
 				}
