@@ -125,7 +125,7 @@ public class BulletBoss extends BaseProjectile
                 
                 // Apply pop animation and schedule recycle
                 registerEntityModifier(new SequenceEntityModifier(
-                        new ScaleModifier(0.075f, 1f * finalScale, 1.15f * finalScale, 1.15f * finalScale, 0.8f * finalScale), 
+                        new ScaleModifier(0.075f, 1f * finalScale, 1.15f * finalScale, 1f * finalScale, 0.8f * finalScale), 
                         new ScaleModifier(0.125f, 1.15f * finalScale, 1f * finalScale, 0.8f * finalScale, 1f * finalScale),
                         new DelayModifier(3, new BulletRecycleListener(this))));
             }
