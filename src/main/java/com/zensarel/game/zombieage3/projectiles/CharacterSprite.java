@@ -298,8 +298,8 @@ public class CharacterSprite extends Entity {
 		this.localVertices = vertices;
 
 		int length = this.localVertices.length;
-		int numX = 0;
-		int numY = 0;
+		float numX = 0;
+		float numY = 0;
 
 		for (int i = 0; i < length / 2; i++) {
 			numX += this.localVertices[i * 2 + 0];
@@ -459,7 +459,7 @@ public class CharacterSprite extends Entity {
 	}
 
 	public void playAnimation(String name, String blendedName, boolean forced, int frame, int loopCount) {
-		this.getAnimation(name).play(blendedName, forced, loopCount);
+		this.getAnimation(name).play(blendedName, forced, frame, loopCount);
 	}
 
 	public boolean containsPoint2(float x, float y) {
@@ -771,7 +771,7 @@ public class CharacterSprite extends Entity {
 		}
 
 		public void playTagged(String blendedKey, String blendedName, AnimationListener listener) {
-			this.blendTo(blendedKey, blendedName, 0, -1, listener);
+			this.playTagged(blendedKey, blendedName, 0, 0, -1, listener);
 		}
 
 		public void playTagged(String blendedKey, String blendedName, int frame) {
