@@ -95,7 +95,7 @@ public class Debris extends BaseProjectile {
 
 				// Squash to 1.15 x 0.8 in 0.075s, spring back in 0.15s, then lie for 1.5s before
 				// `DebrisRecycler` frees the piece.
-				registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.075f, 1, 1.15f, 1.15f, 0.8f), new ScaleModifier(0.15f, 1.15f, 1, 0.8f, 1),
+				registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.075f, 1, 1.15f, 1, 0.8f), new ScaleModifier(0.15f, 1.15f, 1, 0.8f, 1),
 						new DelayModifier(1.5f, new DebrisRecycler(this))));
 			}
 		} else {
