@@ -283,6 +283,7 @@ public class ItemSprite extends BaseSprite {
 	 * ClassCastException.
 	 */
 	public void setTypeAndData(int t, Object obj) {
+		level = 0;
 		if (t == TYPE_ITEM || t == TYPE_WEAPON) {
 			int enumItem = (Integer) obj;
 
