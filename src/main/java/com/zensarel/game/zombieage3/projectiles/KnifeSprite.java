@@ -226,6 +226,7 @@ public class KnifeSprite extends BaseProjectile {
 							// At this point, the knife will be dead
 							damage = 0;
 							KnifePool.getInstance().release(this);
+							return;
 						}
 					}
 				}
@@ -254,6 +255,7 @@ public class KnifeSprite extends BaseProjectile {
 						
 							damage = 0;
 							KnifePool.getInstance().release(this);
+							return;
 						}
 					}
 				}
