@@ -225,6 +225,7 @@ public class Missile extends BaseSprite {
 			super.setVisible(false);
 			physics.setVelocity(0);
 			physics.setAngularVelocity(0);
+			physics.setAcceleration(0);
 			accelerating = false;
 			velocityX = 0;
 			velocityY = 0;
