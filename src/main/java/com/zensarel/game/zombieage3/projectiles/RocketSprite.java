@@ -210,7 +210,7 @@ public class RocketSprite extends BaseSprite {
 
 			// Trail smoke is only emitted while more than 10 scaled units above targetY. Puffs
 			// stay hidden until the 0.01 s delay ends.
-			if (posY < targetY - 10 * RGame.SCALE_FACTOR) {
+			if (flying && posY < targetY - 10 * RGame.SCALE_FACTOR) {
 				EffectSprite smoke = ExplosivePool.getInstance().obtainExplosion();
 				smoke.setZIndex(getZIndex() - 1);
 				smoke.setPosition(mX + getWidth() * 0.5f - smoke.getWidth() * 0.5f + MathUtils.random(-6, 6) * RGame.SCALE_FACTOR,
