@@ -88,6 +88,7 @@ public class TrailSprite extends Sprite {
 				ghost.setRotation(0);
 				ghost.setScale(1);
 				setRotation(0);
+				setScale(1);
 			} else {
 				frameTimer += deltaTime;
 				// Jumps happen about ten times per second whatever the frame rate.
