@@ -501,6 +501,8 @@ public class DailyHuntQuestManager extends GroupValue {
 		// The streak survives only if every quest of the previous day was claimed.
 		if (!resetFlag.getBalance()) {
 			resetCount.setValue(0);
+		} else {
+			resetCount.addValue(1);
 		}
 		resetFlag.setValue(false);
 		resetQuestProgress();
