@@ -38,7 +38,7 @@ public class BankPurchaseDialog extends BasePopup {
      */
     private BankPurchaseDialog setBankMode(boolean ban) {
         secondaryButton.setVisible(ban);
-        secondaryButton.setEnabled(!ban);
+        secondaryButton.setEnabled(false);
 
         bankMode = ban;
 
