@@ -34,6 +34,7 @@ public class FailureBackdrop extends BaseScene implements ControllerInput {
 		// Standard alpha blending, so the transparent parts of the blood texture let the game show
 		// through.
 		background.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		attachChild(background);
 
 
 		failedText = new BaseSprite(
