@@ -171,9 +171,10 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 			}
 		} else {
 			DebugLog.logError("GiftCodeScene::onSendBtnClicked() wrongCode failed");
-			// Once a server time has been stored, the previous attempt's time is reused instead of
-			// fetching a new one.
-			if (lastFailedTime > 0L) {
+			// Once a server time is known, it is stored as this attempt's time before the failure
+			// is counted.
+			if (lastFailedTime > 0L && GameSession.getInstance().getCurrentServerTime() > 0L) {
+				lastFailedTime = GameSession.getInstance().getCurrentServerTime();
 				onCodeFailed();
 			} else {
 				long currentServerTime = GameSession.getInstance()
