@@ -157,11 +157,13 @@ public class HeroPromotionScene extends BasePopup {
 			UiFactory.centerXAll(background.getWidth() * 0.5f, noteText);
 		}
 
-		// Forced to true so updateNote below always checks the countdown.
-		hasPromotion = true;
+		// Fills the red label at once rather than on the first tick, while time remains.
+		if (hasPromotion) {
+			updateNote(0);
+		}
 
-		// Fills the red label at once rather than on the first tick.
-		updateNote(0);
+		// Forced to true so the timer ticks always check the countdown.
+		hasPromotion = true;
 
 		return this;
 	}
