@@ -522,7 +522,7 @@ public class MissionDetailScene extends BasePopup {
 			primaryButton.setX(background.getWidth() * 0.5f - w * 0.5f);
 			equipButton.setX(offset + (primaryButton.getX() + primaryButton.getWidth()));
 		} else {
-			primaryButton.setX(background.getWidth() * 0.5f - secondaryButton.getWidth() * 0.5f);
+			primaryButton.setX(background.getWidth() * 0.5f - primaryButton.getWidth() * 0.5f);
 		}
 
 		updateBadgeCount();
