@@ -138,9 +138,9 @@ public class NotEnoughDialog extends BasePopup
 			int costCoin = coinCounter.readValue();
 			int costZombie = zombieCounter.readValue();
 
-			// the larger requirement decides the price
+			// coins decide the price when set, as in setAmounts; otherwise zombies do
 			int star = RewardCalculator.calcValueForCoins(costCoin);
-			if (costZombie > costCoin)
+			if (costCoin <= 0)
 			{
 				star = RewardCalculator.calcSlotsForValue(costZombie);
 			}
