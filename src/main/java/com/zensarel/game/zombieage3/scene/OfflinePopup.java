@@ -44,6 +44,7 @@ public class OfflinePopup extends BasePopup {
 
 		if (iconTexture != null) {
 			offlineIcon.setRegion(UiFactory.createImageOrNull(iconTexture));
+			offlineIcon.setVisible(true);
 			UiFactory.centerXAll(background.getWidth() * 0.5f, messageText, messageText6, offlineIcon);
 			// The second message is centred 30 units below the icon's bottom edge.
 			messageText6.setPosition(
