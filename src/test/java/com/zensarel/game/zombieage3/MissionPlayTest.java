@@ -33,6 +33,7 @@ import com.zensarel.game.zombieage3.scene.GameFlagsConfig;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.scene.MissionDetailScene;
 import com.zensarel.game.zombieage3.scene.NewGunScene;
+import com.zensarel.game.zombieage3.scene.OutOfCashDialog;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.utils.GameEventManager;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
@@ -270,6 +271,34 @@ public class MissionPlayTest {
 		assertFalse(launcher.getEngine().getScene().hasChildScene());
 		assertFalse(hero.isDead());
 		assertTrue(hero.getStatA() > 0);
+	}
+
+	/**
+	 * The continue's countdown (83) stops while the out-of-cash dialog is open over it, and closing
+	 * that dialog gives the countdown half the full time back, not all of it.
+	 */
+	@Test
+	public void closingTheOutOfCashDialogGivesTheContinueHalfItsTimeBack() throws Exception {
+		startOnTheMap(true);
+		openMission(3);
+		play(240, false);
+		BaseScene offer = ShopDriver.shown(launcher);
+		assertEquals(83, offer.getSceneId());
+		GameSession session = GameSession.getInstance();
+		session.addCoins(-session.getCashValue());
+		float full = GameSession.getReviveCooldown();
+		launcher.idle((long) (full * 700));
+
+		tap((IEntity) ShopDriver.field(offer, "okayButton"));
+		launcher.idle(1500);
+		BaseScene outOfCash = ShopDriver.shown(launcher);
+		assertTrue(outOfCash instanceof OutOfCashDialog);
+		float left = ShopDriver.<Float> field(offer, "timeLeft");
+		assertTrue(left > 0 && left < full * 0.5f - 0.5f);
+		tap((IEntity) ShopDriver.field(outOfCash, "primaryButton"));
+
+		assertSame(offer, ShopDriver.shown(launcher));
+		assertEquals(left + full * 0.5f, ShopDriver.<Float> field(offer, "timeLeft"), 0.2f);
 	}
 
 	/**

@@ -204,11 +204,12 @@ public class SurvivalWarningDialog extends BasePopup
 	{
 		super.clearChildScene();
 		
-		this.timeLeft = Math.min(GameSession.getReviveCooldown(), this.timeLeft + GameSession.getReviveCooldown() * 0.5f);
+		final float restoredTime = Math.min(GameSession.getReviveCooldown(), this.timeLeft + GameSession.getReviveCooldown() * 0.5f);
 		
 		// Rebuilds the offer after a child scene such as OutOfCashDialog closes. setStage sets the
-		// timer back to full.
+		// timer back to full, so the partly restored time is applied afterwards.
 		setStage(this.stageIndex);
+		this.timeLeft = restoredTime;
 	}
 
 	@Override
