@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.zensarel.game.fw.core.TextUtils;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
 import com.zensarel.game.zombieage3.gameplay.WeaponBag;
 import com.zensarel.game.zombieage3.gameplay.weapon.WeaponStats;
 import com.zensarel.game.zombieage3.ui.card.AvatarCard;
+import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.IEntity;
 import org.junit.After;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The weapon shop (46), opened from the main menu's upgrade button: a gun chosen in the list is
+ * The weapon shop (46), opened from the main menu's upgrade button: the list shows each owned gun's
+ * level; a gun chosen in the list is
  * bought (unlocked before its rank for cash) and its upgrade opened in the same run, equipped and
  * unequipped (54), upgraded for coins (53) and its upgrade sped up for cash; a restart at rank 3
  * hands over no gun that was neither bought nor won.
@@ -94,6 +97,19 @@ public class ShopWeaponTest {
 		// The gun bought in this run has its upgrade timer: upgrade opens its pop-up.
 		tap(ShopDriver.shown(launcher), "upgradeButton");
 		assertEquals(53, ShopDriver.shown(launcher).getSceneId());
+	}
+
+	@Test
+	public void theListShowsTheLevelOfEachOwnedGun() {
+		int owned = 0;
+		for (AvatarCard card : ShopDriver.findAll(ShopDriver.shown(launcher), AvatarCard.class)) {
+			if (card.getItem().getLevel() > 0) {
+				owned++;
+				assertTrue(ShopDriver.texts(card).toString(), ShopDriver.texts(card)
+						.contains(TextUtils.format(RES.level_format, card.getItem().getLevel())));
+			}
+		}
+		assertTrue(owned > 0);
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class AvatarCard extends SelectionBar {
         } else {
             avatar.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
             rankText.setVisible(false);
-            levelText.setVisible(false);
+            levelText.setVisible(item.getLevel() > 0);
             flag.setVisible(false);
             // Items never shown yet (pending counter -1) and never levelled get the "new" flag.
             if (item.getPendingCounter() == -1 && item.getLevel() <= 0) {
