@@ -123,7 +123,7 @@ public class BloodEffects {
 	public static int[][] MIXED_PIECE_PAIRS_B = { 
 		{ 5, 6 }, { 7, 8 }, { 9, 10 }, 
 		{ 11, 12 }, { 17, 18 },  { 19, 20 }, { 21, 22 }, 
-		{ 23, 24 }, { 31, 31 } };
+		{ 23, 24 }, { 31, 32 } };
 	
 	/**
 	 * Shared scratch list of row numbers, cleared at the start of each piece phase. Calls into
