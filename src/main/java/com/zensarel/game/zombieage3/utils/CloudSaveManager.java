@@ -290,6 +290,10 @@ public class CloudSaveManager implements SavedGameController {
 				// when writing.
 				data = new String(snapshot.getSnapshotContents().readFully());
 			} catch (Exception e) {
+				DebugLog.logInfo(
+						"CloudSaveUtils::onPullSuccessed() read exception");
+				e.printStackTrace();
+				return;
 			}
 			DebugLog.logInfo("CloudSaveUtils::onPullSuccessed() (data!=null)",
 					data != null, "timeStamp",
