@@ -53,7 +53,7 @@ public class CountdownTimer2 extends CountdownTimer
 
 	public String getTimeText()
 	{
-		if (task.getCount() == 0)
+		if (task == null || task.getCount() == 0)
 		{
 			return TextUtils.format(RES.time_text, TimeFormat.formatDuration(getRemaining()));
 		}
