@@ -78,6 +78,9 @@ public class GameEnvironmentManager {
     }
 
     public void update(float delta) {
+        if (paused) {
+            return;
+        }
         elapsedTime += delta;
         if (elapsedTime >= 1) {
             elapsedTime -= 1;
