@@ -541,7 +541,9 @@ public class GameEventManager extends GroupValue {
 
 						lastMissionId.setValue(missionId);
 						this.eventEndTime.setValue(eventEndTime);
-						questSaver.loadReward(quest);
+						if (quest != null) {
+							questSaver.loadReward(quest);
+						}
 
 						int flagMax = 5;
 						for (int i = 0; i < flagMax; i++) {
@@ -562,7 +564,7 @@ public class GameEventManager extends GroupValue {
 					}
 
 					leaderboard.setRankType(rankType.getBalance());
-					leaderboard.setReady(quest.getType() == 44);
+					leaderboard.setReady(isQuestActive());
 				}
 			} else {
 				isEventAvailable();
