@@ -94,6 +94,7 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void>
             try {
                 final URL url = new URL(address);
                 final HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+                try {
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setReadTimeout(5000);
@@ -119,11 +120,14 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void>
                     }
                     sb.append(line + "\n");
                 }
+                bufferedReader.close();
                 DebugLog.logInfo("HttpConnectionTask::postData() - class = ", this.getClass().getSimpleName(), "response", sb);
                 final String decrypt = XorCipher.getInstance().decrypt(sb.toString());
                 DebugLog.logInfo("HttpConnectionTask::postData() - class = ", this.getClass().getSimpleName(), decrypt);
                 this.response = decrypt;
-                httpURLConnection.disconnect();
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             }
             catch (Exception obj) {
                 this.response = null;
