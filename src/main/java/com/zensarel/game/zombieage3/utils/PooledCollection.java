@@ -82,11 +82,10 @@ public abstract class PooledCollection<T extends SelectionBar> implements Indexe
     }
     
     public T getItem(final int n) {
-        if (n >= this.items.size) {
+        while (n >= this.items.size) {
             final T item = (T)this.pool.obtain();
             this.items.add(item);
-            this.bindItem(item, n);
-            return item;
+            this.bindItem(item, this.items.size - 1);
         }
         return this.items.get(n);
     }
