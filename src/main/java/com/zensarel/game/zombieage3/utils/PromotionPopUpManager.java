@@ -247,7 +247,7 @@ public class PromotionPopUpManager {
 
 					DebugLog.logInfo("PromotionPopUpManager::showBankPromotion eventPackList.size", size);
 
-					if (size > 0) {
+					if (size > 1 || (size > 0 && normalPacks.size > 0)) {
 						if (size > 1) {
 							// Two or more event packs: the two with the longest timers are shown,
 							// and the lower-priced one is passed first. On a price tie, the second
@@ -285,7 +285,8 @@ public class PromotionPopUpManager {
 						bankState.shown = true;
 						return true;
 					}
-					// With no event pack, the bank offer stays excluded until the next reset.
+					// With no event pack, or one with no normal pack to pair it with, the bank offer
+					// stays excluded until the next reset.
 					bankState.excluded = true;
 				}
 				return false;
@@ -365,6 +366,7 @@ public class PromotionPopUpManager {
 							GunPromotionScene gunPromotionScene = (GunPromotionScene) SceneManager
 									.findSceneByClass(GunPromotionScene.class);
 							if (gunPromotionScene != null) {
+								shownGunIds.add(newWep.getId());
 								gunPromotionScene.setData(newWep).showScene(pScene);
 								gunState.shown = true;
 								return true;
