@@ -953,7 +953,7 @@ public class RES {
 
         text_nicky_failed_quote_1 = new String[]{
                 text_nicky_failed_quote_1_0,
-                text_nicky_failed_quote_1_0
+                text_nicky_failed_quote_1_1
         };
 
         // Entries come from several numbered groups, not only group 2, so a field's group number
