@@ -140,7 +140,7 @@ public class TimeFormat {
 	}
 
 	public static long secondsToMillis(int second) {
-		return second * 1000;
+		return second * 1000L;
 	}
 
 	public static int getMinuteOfHour(long millis) {
