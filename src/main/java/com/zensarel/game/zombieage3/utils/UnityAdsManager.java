@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.zensarel.game.fw.core.DebugLog;
@@ -34,7 +35,8 @@ public class UnityAdsManager implements
 	private UnityAdsManager(Activity activity) {
 		this.activity = activity;
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19
+				&& (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
@@ -138,9 +140,9 @@ public class UnityAdsManager implements
 		DebugLog.logInfo("UnityAdsUtils::onUnityAdsFinish: " + zoneId + " - "
 				+ result);
 
-		// The reward is given for every result except SKIPPED. The close listener's onStart runs
+		// The reward is given only for a COMPLETED result. The close listener's onStart runs
 		// in every case.
-		if (result != UnityAds.FinishState.SKIPPED) {
+		if (result == UnityAds.FinishState.COMPLETED) {
 			if (rewardCallback != null) {
 				rewardCallback.onCallback("UnityAds");
 			}
