@@ -13,7 +13,7 @@ class XPositionComparator implements Comparator<SelectionBar> {
 
     @Override
     public int compare(SelectionBar b1, SelectionBar b2) {
-        // Orders by x. Differences under one unit truncate to 0 and compare equal.
-        return (int) (b1.getX() - b2.getX());
+        // Orders by x.
+        return Double.compare(b1.getX(), b2.getX());
     }
 }
