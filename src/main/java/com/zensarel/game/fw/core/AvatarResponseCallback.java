@@ -30,8 +30,8 @@ class AvatarResponseCallback implements GraphRequest.Callback {
 				callback.onFailure();
 			}
 		} else {
-			// Expects {"data":{"url":...}}. If that shape is missing, only a stack trace is
-			// printed and neither callback method runs.
+			// Expects {"data":{"url":...}}. If that shape is missing, the stack trace is printed
+			// and onFailure runs.
 			String profilePicUrl;
 			try {
 				profilePicUrl = response.getJSONObject().getJSONObject("data")
@@ -43,6 +43,9 @@ class AvatarResponseCallback implements GraphRequest.Callback {
 								callback));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (callback != null) {
+					callback.onFailure();
+				}
 			}
 
 		}
