@@ -24,7 +24,7 @@ class GaugeFillListener implements CharacterSprite.AnimationListener {
         if (pFrame > 11 && !owner.frozen2) {
             owner.frozen2 = true;
             // This splits the same way as the chase hit. Overflow fills once the main gauge is
-            // full. Otherwise the main gauge fills, and onGaugeFull is called on overshoot.
+            // full. Otherwise the main gauge fills, and onGaugeFull is called once it is reached.
             if (owner.overflowValue > 0 || owner.gaugeValue == owner.gaugeMax) {
                 owner.overflowValue += owner.maxHp / 10;
                 if (owner.overflowValue > owner.overflowMax) {
@@ -34,7 +34,7 @@ class GaugeFillListener implements CharacterSprite.AnimationListener {
             } else {
                 // With damage 100, each loop adds 10.
                 owner.gaugeValue += owner.maxHp / 10;
-                if (owner.gaugeValue > owner.gaugeMax) {
+                if (owner.gaugeValue >= owner.gaugeMax) {
                     owner.gaugeValue = owner.gaugeMax;
                     owner.finishRecover();
                 }
