@@ -30,9 +30,10 @@ class SwitchMeleeListener implements AnimationListener
     public void onEnd(AnimationPlayer player)
     {
         // All three layers must play the same weapon animation to stay in sync.
-        owner.upperAnim.play(owner.weapon.nextFireAnim(), false);
-        owner.armAnim.play(owner.weapon.nextFireAnim(), false);
-        owner.bodyAnim.play(owner.weapon.nextFireAnim(), false);
+        String fireAnim = owner.weapon.nextFireAnim();
+        owner.upperAnim.play(fireAnim, false);
+        owner.armAnim.play(fireAnim, false);
+        owner.bodyAnim.play(fireAnim, false);
 
         owner.onStopAction();
         owner.ammo2--;
