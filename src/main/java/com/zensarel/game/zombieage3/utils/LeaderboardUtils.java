@@ -60,6 +60,7 @@ public class LeaderboardUtils
             for (final IconRequest iconRequest : LeaderboardUtils.this.iconRequests) {
                 try {
                     final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(iconRequest.iconUrl).openConnection();
+                    try {
                     httpURLConnection.connect();
                     final InputStream inputStream = httpURLConnection.getInputStream();
                     if (inputStream == null) {
@@ -79,6 +80,9 @@ public class LeaderboardUtils
                         continue;
                     }
                     TextureCache.loadBitmapRegion(LeaderboardUtils.this.activity, bitmap, iconRequest.playerId, true);
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 catch (Exception obj) {
                     DebugLog.logError(obj);
