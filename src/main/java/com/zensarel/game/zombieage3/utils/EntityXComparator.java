@@ -14,8 +14,6 @@ final class EntityXComparator implements Comparator<SelectionBar> {
 
     @Override
     public int compare(SelectionBar pLeft, SelectionBar pRight) {
-        // The difference is truncated to int, so bars under one unit apart compare equal: x 10.4
-        // and 10.9 give 0.
-        return (int) (-pLeft.getX() + pRight.getX());
+        return Double.compare(pRight.getX(), pLeft.getX());
     }
 }
