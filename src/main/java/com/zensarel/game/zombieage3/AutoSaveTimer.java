@@ -33,7 +33,7 @@ class AutoSaveTimer implements ITimerCallback
                 if (GameSession.isReady())
                 {
                     // No callback is given, so the fetched time is not handled here.
-                    GetTimeFromServerTask.fetch(GameSession.getInstance().getUserInfoData().getBalance(), null);
+                    GetTimeFromServerTask.fetch(GameSession.getInstance().getUserInfoData().getAccountId(), null);
                 }
             }
             else if (GameSession.isReady())

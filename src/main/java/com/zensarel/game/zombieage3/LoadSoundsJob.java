@@ -29,14 +29,14 @@ class LoadSoundsJob extends ItemCallback
     @Override
     public void onEvent(FloatProperty propt)
     {
-        int type = World.getBalance().getActivePoint().getType();
+        int type = World.getInstance().getActivePoint().getType();
         boolean mission = Mission.isBikeRacing(type);
         if (!mission)
         {
             
             WeaponBag weaponBag = GameSession.getInstance().getWeaponBag();
             // Slots can be null. Empty slots are skipped.
-            WeaponStats wepstas[] = weaponBag.getBalance();
+            WeaponStats wepstas[] = weaponBag.getEquippedGuns();
             
             for (int i = 0; i < wepstas.length; i++)
             {

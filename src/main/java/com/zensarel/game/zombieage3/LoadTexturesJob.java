@@ -26,7 +26,7 @@ class LoadTexturesJob extends ItemCallback
         boolean loadAll = false;
         boolean isEventMission = false;
         
-        Mission active = World.getBalance().getActivePoint();
+        Mission active = World.getInstance().getActivePoint();
         int missionType = active.getType();
         // Event missions and type 10 load every regular zombie and bosses 9 to 17.
         loadAll = GameEventManager.isEventTypeSupported(missionType) || missionType == 10;

@@ -495,7 +495,7 @@ public class MainActivity extends GSActivity {
 		DebugLog.logInfo("MainActivity::onFinishedLoaded() -startRegisterCountDownSystem");
 		
 		GameSession gameData = GameSession.getInstance();
-		gameData.getDataManager().getTimerManager().getBalance();
+		gameData.getDataManager().getTimerManager().getStartCounter();
 		UpdateManager.getInstance().update();
 		
 		// Registers a FlushTimer that fires after one second.
@@ -972,7 +972,7 @@ public class MainActivity extends GSActivity {
 			// while the unlock is still missing.
 			if (!GameSession.getInstance().hasUnlockedA()) {
 				GameSession.getInstance().addTimerA(1);
-				World.getBalance().setSelectedMission(-3);
+				World.getInstance().setSelectedMission(-3);
 				GameSession.getInstance().getWeaponBag().equipWeaponCopy(38, 0);
 				GameSession.getInstance().getWeaponBag().equipWeaponCopy(39, 1);
 			}
@@ -1230,19 +1230,19 @@ public class MainActivity extends GSActivity {
 			SceneManager.getScene2(77).showSceneId(45);
 		} else {
 			UserInfoData userInfo = GameSession.getInstance().getUserInfoData();
-			DebugLog.logInfo("MainActivity::onFinishedLoaded() acc1", userInfo.getBalance(),
+			DebugLog.logInfo("MainActivity::onFinishedLoaded() acc1", userInfo.getAccountId(),
 					"acc2", getGameRef().getPlayerName());
 
 			// -1 is the value for no stored session count. With a stored count, a successful sync
 			// copies it into the user info. A failed sync copies the user-info name into the
 			// player name instead.
 			if (GameSession.getStoredSessionCount() != (-1)) {
-				String nameFromAcc = userInfo.getBalance();
+				String nameFromAcc = userInfo.getAccountId();
 				if (nameFromAcc != null && nameFromAcc.length() > 0) {
 					if (userInfo.syncGameAccount()) {
 						userInfo.setSessionCount(GameSession.getStoredSessionCount());
 					} else {
-						getGameRef().setPlayerName(userInfo.getBalance());
+						getGameRef().setPlayerName(userInfo.getAccountId());
 					}
 				}
 			} else {
@@ -1266,7 +1266,7 @@ public class MainActivity extends GSActivity {
 			setSignInListener(new GameStateListener(this));
 			userInfo.checkAccountInfo2();
 			
-			GameSession.getInstance().getTimerManager().getBalance();
+			GameSession.getInstance().getTimerManager().checkAndPushIapLog();
 			
 			CloudSaveManager.getInstance().pushIfPending();
 
@@ -1317,7 +1317,7 @@ public class MainActivity extends GSActivity {
 		if (gameData != null) {
 			ManagerRegistry endSessionData = gameData.getDataManager();
 			if (endSessionData != null) {
-				endSessionData.getPlayerProfile().getBalance();
+				endSessionData.getPlayerProfile().checkCurrentItem();
 			}
 		}
 		super.onGainFocus();
@@ -1376,7 +1376,7 @@ public class MainActivity extends GSActivity {
 			// settings.
 			if (GameSession.getCounterA() && GameSession.getInstance() != null) {
 				UserInfoData info = GameSession.getInstance().getUserInfoData();
-				name = info.getBalance();
+				name = info.getAccountId();
 				info.syncGameAccount();
 				DebugLog.logInfo("MainActivity::reloadTime() accIdFromUserInfo", name);
 			} else {

@@ -74,7 +74,7 @@ public class MainActivityStartTest {
 		assertEquals(2, session.getHeroManager().findByType(session.getTimerAValue()).getLevel());
 		assertTrue(session.canPlay());
 		// Every slot's item and the primary and secondary points are shown.
-		assertEquals(World.getBalance().getMissions().length + 2,
+		assertEquals(World.getInstance().getMissions().length + 2,
 				ShopDriver.findAll(shown, GameFlagsConfig.MissionItem.class).size());
 		for (String button : new String[] { "avatarSprite", "leftPanel", "settingsButton" }) {
 			assertTrue(ShopDriver.<PressableSprite> field(shown, button).isVisible());

@@ -100,7 +100,7 @@ public class MapMenuTest {
 		driver.tap(missions.get(0));
 		MissionDetailScene detail = (MissionDetailScene) driver.top();
 		String title = ((Text) field(detail, "messageText")).getText().toString();
-		assertTrue(title.endsWith(com.zensarel.game.zombieage3.gameplay.World.getBalance().getActivePoint().getTitle()));
+		assertTrue(title.endsWith(com.zensarel.game.zombieage3.gameplay.World.getInstance().getActivePoint().getTitle()));
 		driver.tap(detail, "equipButton");
 		assertEquals(50, driver.shown().getSceneId());
 		driver.back();
@@ -236,7 +236,7 @@ public class MapMenuTest {
 		driver.closePopups();
 		// The server's hot-deal packs run their timers once their reply is in.
 		driver.waitFor(() -> {
-			for (PurchaseItem pack : GameSession.getInstance().getDataManager().getProgressData().getBalance()) {
+			for (PurchaseItem pack : GameSession.getInstance().getDataManager().getProgressData().getCashPacks()) {
 				if (pack.isOneTimeAvailable() && pack.getBonusTimer() != null && pack.getBonusTimer().getRemaining() > 0) {
 					return true;
 				}

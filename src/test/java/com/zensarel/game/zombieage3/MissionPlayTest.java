@@ -194,7 +194,7 @@ public class MissionPlayTest {
 	@Test
 	public void extraProtectionAndCoinMissionsShowTheirGoals() throws Exception {
 		startOnTheMap(true);
-		World.MissionSlot[] slots = World.getBalance().getMissions();
+		World.MissionSlot[] slots = World.getInstance().getMissions();
 		slots[1].slot = 2;
 		assertEquals("target: kill 10 walker", detailOf(1));
 		slots[1].slot = 3;
@@ -226,8 +226,8 @@ public class MissionPlayTest {
 		assertTrue(session.getRewardCoinAmount() > 0);
 		checkBalancesCountedAndSaved();
 
-		Mission primary = World.getBalance().getPrimaryPoint();
-		assertTrue(World.getBalance().getRemainingTime(primary) > 0);
+		Mission primary = World.getInstance().getPrimaryPoint();
+		assertTrue(World.getInstance().getRemainingTime(primary) > 0);
 		closePopups();
 		tap(missionItem(3));
 		launcher.idle(1500);
@@ -241,7 +241,7 @@ public class MissionPlayTest {
 		tap((IEntity) ShopDriver.field(reset, "secondaryButton"));
 		launcher.idle(1500);
 		assertEquals(0, session.getCashValue());
-		assertEquals(0, World.getBalance().getRemainingTime(primary));
+		assertEquals(0, World.getInstance().getRemainingTime(primary));
 		assertTrue(ShopDriver.shown(launcher) instanceof MissionDetailScene);
 	}
 
@@ -384,7 +384,7 @@ public class MissionPlayTest {
 		assertEquals(15, ((BaseScene) launcher.getEngine().getScene().getChildScene()).getSceneId());
 		assertEquals(0, GameSession.getInstance().getRewardCashAmount());
 		checkBalancesCountedAndSaved();
-		assertEquals(0, World.getBalance().getMissions()[0].slot);
+		assertEquals(0, World.getInstance().getMissions()[0].slot);
 	}
 
 	/**
@@ -425,10 +425,10 @@ public class MissionPlayTest {
 	 * slot) to its win, then checks the reward and that it is saved with the slot's next mission.
 	 */
 	private void winAndCheckSaved(int slot, int step, int type) throws Exception {
-		World.getBalance().getMissions()[slot].slot = step;
+		World.getInstance().getMissions()[slot].slot = step;
 		openMission(slot);
 		assertEquals(type, MissionManager.getInstance().getCurrent().getMissionType());
-		Mission mission = World.getBalance().getActivePoint();
+		Mission mission = World.getInstance().getActivePoint();
 		play(240, true);
 		launcher.idle(3000);
 
@@ -440,7 +440,7 @@ public class MissionPlayTest {
 		boolean healthy = hero.getStatA() > hero.getStatB() * 75 / 100;
 		assertEquals(mission.getRewardTier() * (healthy ? 2 : 1), session.getRewardCashAmount());
 		checkBalancesCountedAndSaved();
-		assertEquals(step + 1, World.getBalance().getMissions()[slot].slot);
+		assertEquals(step + 1, World.getInstance().getMissions()[slot].slot);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class MissionRulesTest {
 	@Test
 	public void winPaysTheMissionRewardWithTheCashPrizeDoubledForAHealthyHero() {
 		GameSession session = GameSession.getInstance();
-		Mission boss = World.getBalance().getPointByIndex(9);
+		Mission boss = World.getInstance().getPointByIndex(9);
 		assertEquals(Mission.MISSION_KILL_BOSS, boss.getType());
 		int coins = session.getCoinValue();
 		int cash = session.getCashValue();
@@ -55,7 +55,7 @@ public class MissionRulesTest {
 		session.resetRound();
 		session.finishMission(boss, false);
 		assertEquals(cash + 3 * boss.getRewardTier(), session.getCashValue());
-		assertTrue(boss.getRewardTier() > World.getBalance().getPointByIndex(0).getRewardTier());
+		assertTrue(boss.getRewardTier() > World.getInstance().getPointByIndex(0).getRewardTier());
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class MissionRulesTest {
 	 */
 	@Test
 	public void wonSlotMovesAlongItsLayoutThenUpATierAndIsSaved() {
-		World world = World.getBalance();
+		World world = World.getInstance();
 		World.MissionSlot slot = world.getMissions()[2];
 		slot.slot = 5;
 
@@ -85,7 +85,7 @@ public class MissionRulesTest {
 		SttInfo.saveAndSyncCounters();
 		launcher.close();
 		launcher.start();
-		slot = World.getBalance().getMissions()[2];
+		slot = World.getInstance().getMissions()[2];
 		assertEquals(1, slot.slot);
 		assertEquals(1, slot.tier);
 		assertEquals(1, slot.rank);

@@ -86,8 +86,8 @@ final class PlayDriver {
 			launcher.key(KeyEvent.KEYCODE_BACK);
 		}
 		if (item < 3) {
-			World.getBalance().getMissions()[item].slot = step;
-			World.getBalance().getMissions()[item].tier = tier;
+			World.getInstance().getMissions()[item].slot = step;
+			World.getInstance().getMissions()[item].tier = tier;
 		}
 		int child = 0;
 		for (int n = 0; !(map.getChildByIndex(child) instanceof GameFlagsConfig.MissionItem) || n++ < item;) {
@@ -112,7 +112,7 @@ final class PlayDriver {
 
 	/** The tutorial step saved so far. */
 	static int step() {
-		return GameSession.getInstance().getUnlockData().getBalance().getBalance();
+		return GameSession.getInstance().getUnlockData().getTutorialProgress().getValue();
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class PlayKillsTest {
 		ManagerRegistry data = GameSession.getInstance().getDataManager();
 		Quest rank = (Quest) data.getTutorialState().getQuestGroup().getQuest(0);
 		// The first goal is the first of its pool (kills), not the day's random pick.
-		DailyHuntQuestManager goals = data.getBalance();
+		DailyHuntQuestManager goals = data.getDailyHuntQuestManager();
 		((ChoiceGroup) ((GroupValue) ShopDriver.field(goals, "questSlots")).getChildAt(0)).setSelectedIndex(0);
 		goals.load2();
 		Quest goal = goals.getQuest(0);

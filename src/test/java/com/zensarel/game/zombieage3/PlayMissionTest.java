@@ -217,11 +217,11 @@ public class PlayMissionTest {
 	public void boostSlotCallsInTheAirStrike() throws Exception {
 		play.startMission(9);
 		BoostHUD slot = ((BoostHUD[]) ShopDriver.field(play.hud, "boostSlots"))[0];
-		assertEquals(2, ((GunData) slot.getItem()).getBalance());
+		assertEquals(2, ((GunData) slot.getItem()).getLevel());
 		play.waitFor(() -> play.nearestZombie() != null, 20);
 
 		play.tap(slot);
-		assertEquals(1, ((GunData) slot.getItem()).getBalance());
+		assertEquals(1, ((GunData) slot.getItem()).getLevel());
 		play.waitFor(() -> rocket(play.scene) && hurtZombie(), 10);
 	}
 

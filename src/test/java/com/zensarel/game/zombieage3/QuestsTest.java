@@ -137,7 +137,7 @@ public class QuestsTest {
 	public void aReachedGoalIsClaimedForItsReward() throws Exception {
 		// The week runs once the server time is in; then the first goal is reached in play.
 		driver.waitFor(() -> GameSession.getInstance().getDataManager().getSessionState().getTimer().isActive());
-		Quest goal = GameSession.getInstance().getDataManager().getBalance().getQuest(0);
+		Quest goal = GameSession.getInstance().getDataManager().getDailyHuntQuestManager().getQuest(0);
 		goal.setProgress(goal.getTarget());
 		int coins = GameSession.getInstance().getCoinValue();
 		int cash = GameSession.getInstance().getCashValue();
@@ -249,7 +249,7 @@ public class QuestsTest {
 		driver.waitFor(() -> event.getCurrentQuest() != null);
 		// The event's quest (kill the Halloween zombies) reaches its first milestone, whose reward is coins.
 		event.getCurrentQuest().setProgress(event.getQuestTarget(0));
-		int reward = event.getEventData().getSlot(0).getBalance().get(0).getCoins();
+		int reward = event.getEventData().getSlot(0).getGoals().get(0).getCoins();
 		int coins = GameSession.getInstance().getCoinValue();
 		driver.tap(map, "rankBadge");
 		driver.idle(2);

@@ -41,28 +41,28 @@ public class ServicesEnergyTest {
 
 	@Test
 	public void missionStartSpendsEnergyAndItsTimerRefillsIt() {
-		assertEquals(5, energy.getBalance());
+		assertEquals(5, energy.getEnergy());
 		driver.startFirstMission();
 
 		assertTrue(driver.map() instanceof LoadingScene);
-		assertEquals(4, energy.getBalance());
+		assertEquals(4, energy.getEnergy());
 		driver.idle(598);
-		assertEquals(4, energy.getBalance());
+		assertEquals(4, energy.getEnergy());
 		driver.idle(3);
-		assertEquals(5, energy.getBalance());
+		assertEquals(5, energy.getEnergy());
 	}
 
 	@Test
 	public void eachPointSpentWaitsTenMinutesAfterTheOneBefore() {
 		energy.consumeEnergy();
 		energy.consumeEnergy();
-		assertEquals(3, energy.getBalance());
+		assertEquals(3, energy.getEnergy());
 		assertEquals(20 * 60 * 1000, energy.getRemainTime());
 
 		driver.idle(601);
-		assertEquals(4, energy.getBalance());
+		assertEquals(4, energy.getEnergy());
 		driver.idle(600);
-		assertEquals(5, energy.getBalance());
+		assertEquals(5, energy.getEnergy());
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class ServicesEnergyTest {
 		driver.startFirstMission();
 
 		assertTrue(driver.top() instanceof NoEnergyPopup);
-		assertEquals(0, energy.getBalance());
+		assertEquals(0, energy.getEnergy());
 		long full = System.currentTimeMillis() + energy.getRemainTime();
 		driver.launcher.close();
 		// The alarm goes off five minutes after the energy is full.

@@ -77,7 +77,7 @@ public class ServicesReplyTest {
 
 		assertTrue(GameSession.isTimeUnset());
 		assertFalse(session.getDataManager().getTimerManager().getTimer().isActive());
-		assertNull(session.getUserInfoData().getBalance());
+		assertNull(session.getUserInfoData().getAccountId());
 
 		// Back in the game with the server answering again, the time request is sent once more.
 		server.stop(0);
@@ -94,6 +94,6 @@ public class ServicesReplyTest {
 		GameSession session = startAndAwaitReplies();
 
 		assertTrue(GameSession.isTimeUnset());
-		assertNull(session.getUserInfoData().getBalance());
+		assertNull(session.getUserInfoData().getAccountId());
 	}
 }

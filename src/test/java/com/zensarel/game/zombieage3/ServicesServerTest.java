@@ -69,9 +69,9 @@ public class ServicesServerTest {
 	public void statsPostStoresTheAccountIdTheServerHandsOut() throws Exception {
 		driver.launcher.start();
 		GameSession session = GameSession.getInstance();
-		driver.await(() -> session.getUserInfoData().getBalance() != null, 30);
+		driver.await(() -> session.getUserInfoData().getAccountId() != null, 30);
 
-		assertEquals("100001", session.getUserInfoData().getBalance());
+		assertEquals("100001", session.getUserInfoData().getAccountId());
 		assertEquals("100001", RGame.getContext().getGameRef().getPlayerName());
 	}
 
@@ -83,7 +83,7 @@ public class ServicesServerTest {
 
 		assertEquals(0, event.getMissionId());
 		assertNotNull(event.getCurrentQuest());
-		assertEquals(7 * DAY, event.getBalance().getRemaining(), 60000);
+		assertEquals(7 * DAY, event.getCountdownTimer().getRemaining(), 60000);
 		assertTrue(driver.alarmAt(50000) > System.currentTimeMillis() + 7 * DAY);
 	}
 
@@ -179,7 +179,7 @@ public class ServicesServerTest {
 		GameServerStandIn.moveClock(7 * DAY);
 		driver.launcher.command(new String[] { "restart" });
 		GameEventManager event = GameSession.getInstance().getItemGroup().getRootItem();
-		driver.await(() -> event.getEventId() == 2 || !event.getBalance().isActive(), 30);
+		driver.await(() -> event.getEventId() == 2 || !event.getCountdownTimer().isActive(), 30);
 		ShopDriver.closePopups(driver.launcher);
 		enterMapAgain();
 		GoalList stored = ShopDriver.field(ShopDriver.field(event, "globalReward"), "rewards");

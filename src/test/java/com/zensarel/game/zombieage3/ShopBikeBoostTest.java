@@ -164,7 +164,7 @@ public class ShopBikeBoostTest {
 		openTab(47);
 		WeaponShopCard card = ShopDriver.find(ShopDriver.shown(launcher), WeaponShopCard.class);
 		GunData boost = card.getItem();
-		int owned = boost.getBalance();
+		int owned = boost.getLevel();
 		assertTrue(ShopDriver.texts(card).contains(boost.getGunName()));
 		assertTrue(ShopDriver.texts(card).contains(String.valueOf(owned)));
 		tap(card, "buyButton");
@@ -180,7 +180,7 @@ public class ShopBikeBoostTest {
 		tap(offer, "buyButton");
 
 		assertEquals(0, session.getCoinValue());
-		assertEquals(owned + quantity, boost.getBalance());
+		assertEquals(owned + quantity, boost.getLevel());
 		assertEquals(22, ShopDriver.shown(launcher).getSceneId());
 		Object dialog = ShopDriver.shown(launcher);
 		ShopDriver.tapOn(launcher, ShopDriver.<IEntity[]> field(dialog, "slots")[0]);
@@ -210,7 +210,7 @@ public class ShopBikeBoostTest {
 		launcher.key(android.view.KeyEvent.KEYCODE_BACK);
 		launcher.idle(1000);
 		assertEquals(47, ShopDriver.shown(launcher).getSceneId());
-		assertEquals(quantity, boost.getBalance());
+		assertEquals(quantity, boost.getLevel());
 		assertTrue(ShopDriver.texts(card).contains(String.valueOf(quantity)));
 	}
 }

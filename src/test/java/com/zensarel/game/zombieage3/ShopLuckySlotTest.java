@@ -85,7 +85,7 @@ public class ShopLuckySlotTest {
 			// The spin is paid and its prize drawn; the prize is paid when the reels stop.
 			int coins = session.getCoinValue();
 			int cash = session.getCashValue();
-			int items = reward.getType() == SlotReward.TYPE_CASH ? session.getBoard().getItem(reward.getItemId()).getBalance() : 0;
+			int items = reward.getType() == SlotReward.TYPE_CASH ? session.getBoard().getItem(reward.getItemId()).getLevel() : 0;
 			com.zensarel.game.zombieage3.slot.SlotView reels = ShopDriver.field(slot, "slotMachine");
 			for (int wait = 0; wait < 20 && reels.isSpinning(); wait++) {
 				launcher.idle(500);
@@ -112,7 +112,7 @@ public class ShopLuckySlotTest {
 			case SlotReward.TYPE_CASH:
 				assertEquals(38, ShopDriver.shown(launcher).getSceneId());
 				// Type 2 is a boost item.
-				assertEquals(items + count, session.getBoard().getItem(reward.getItemId()).getBalance());
+				assertEquals(items + count, session.getBoard().getItem(reward.getItemId()).getLevel());
 				break;
 			case SlotReward.TYPE_HERO:
 				assertEquals(reward.getHero().getLevel(), Hero.findByType(reward.getHero().getId()).getLevel());

@@ -70,7 +70,7 @@ public class AudioManager {
 		
 		GameSettings settings = game.getGameRef();
 		
-		soundEnabled = settings.getBalance();
+		soundEnabled = settings.isSoundOn();
 		musicEnabled = settings.isMusicOn();
 		
 		timers = new Array<TimerHandler>();

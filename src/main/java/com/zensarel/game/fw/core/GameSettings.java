@@ -71,7 +71,7 @@ public class GameSettings extends GroupValue {
 	
 	public LanguageManager.Language getLanguage() {
 		LanguageManager.Language l = LanguageManager.Language
-				.fromCode(languageSetting.getBalance());
+				.fromCode(languageSetting.getValue());
 
 		// Codes with no matching Language fall back to EN.
 		if(l == null) l = LanguageManager.Language.EN;
@@ -90,7 +90,7 @@ public class GameSettings extends GroupValue {
 	}
 	
 	public String getPlayerName() {
-		return playerNameSetting.getBalance();
+		return playerNameSetting.getValue();
 	}
 	
 	public void setPlayerName(String playerName) {
@@ -99,7 +99,7 @@ public class GameSettings extends GroupValue {
 	}
 	
 	public boolean isCloudSyncOn() {
-		return cloudSyncOn.getBalance();
+		return cloudSyncOn.getValue();
 	}
 	
 	/**
@@ -117,14 +117,14 @@ public class GameSettings extends GroupValue {
 	/**
 	 * Reads the sound flag. There is no other getter for soundOn.
 	 */
-	public boolean getBalance() {
-		return soundOn.getBalance();
+	public boolean isSoundOn() {
+		return soundOn.getValue();
 	}
 
 	public int getIntSetting(int valueRef) {
 		ScrambledIntValue r = findOrCreateSetting(valueRef);
 
-		return r != null ? r.getBalance() : 0;
+		return r != null ? r.getValue() : 0;
 	}
 
 	public void setSoundOn(boolean soundOn) {
@@ -170,23 +170,23 @@ public class GameSettings extends GroupValue {
 	}
 
 	public boolean isMusicOn() {
-		return musicOn.getBalance();
+		return musicOn.getValue();
 	}
 
 	public boolean isVibrationOn() {
-		return vibrationOn.getBalance();
+		return vibrationOn.getValue();
 	}
 
 	public boolean isNotificationsOn() {
-		return notificationsOn.getBalance();
+		return notificationsOn.getValue();
 	}
 	
 	public boolean isTutorialDone() {
-		return tutorialDone.getBalance();
+		return tutorialDone.getValue();
 	}
 	
 	public boolean isAdsRemoved() {
-		return this.adsRemoved.getBalance();
+		return this.adsRemoved.getValue();
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class BooleanValue extends ValueBase
 		dirty = false;
 	}
 	
-	public boolean getBalance()
+	public boolean getValue()
 	{
 		return value;
 	}

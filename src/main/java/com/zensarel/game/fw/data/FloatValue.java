@@ -18,7 +18,7 @@ public class FloatValue extends ValueBase
 		dirty = false;
 	}
 	
-	public float getBalance()
+	public float getValue()
 	{
 		return value;
 	}
@@ -44,7 +44,7 @@ public class FloatValue extends ValueBase
 	
 	public FloatValue addValue(float v)
 	{
-		final float current = getBalance();
+		final float current = getValue();
 		
 		setValue(current + v);
 		

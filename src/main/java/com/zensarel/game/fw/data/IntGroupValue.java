@@ -30,7 +30,7 @@ public class IntGroupValue extends GroupValue
 		for (int index=0; index<childCount(); index++)
 		{
 			ScrambledIntValue child = getChildOfType(index, ScrambledIntValue.class);
-			if (child.getBalance() == value)
+			if (child.getValue() == value)
 			{
 				result = true;
 				break;

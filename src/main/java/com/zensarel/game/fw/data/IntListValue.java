@@ -76,7 +76,7 @@ public class IntListValue extends ValueBase
 	/**
 	 * Empties the list, marks it dirty and returns this rather than any stored value.
 	 */
-	public IntListValue getBalance()
+	public IntListValue clear()
 	{
 		values.clear();
 		

@@ -32,14 +32,14 @@ public class ScrambledIntValue extends ValueBase
 		encoded = ObfuscatedInt.maskInts(v, key2);
 	}
 	
-	public int getBalance()
+	public int getValue()
 	{
 		return ObfuscatedInt.xorInts(encoded, key2);
 	}
 	
 	public ScrambledIntValue setValue(int v)
 	{
-		final int current = getBalance();
+		final int current = getValue();
 		if (current != v)
 		{
 			// Reuses the current key. Only construction and parsing pick a new one.
@@ -59,13 +59,13 @@ public class ScrambledIntValue extends ValueBase
 		encoded = Integer.parseInt(datas[1]);
 		
 		// Re-masks under a new key, so the next rawValue text differs from the loaded one while
-		// getBalance is unchanged. Dirty is not set.
-		encode(getBalance());
+		// getValue is unchanged. Dirty is not set.
+		encode(getValue());
 	}
 	
 	public ScrambledIntValue addValue(int v)
 	{
-		final int current = getBalance();
+		final int current = getValue();
 		
 		setValue(current + v);
 		

@@ -32,14 +32,14 @@ public class ScrambledLongValue extends ValueBase
 		encoded = ObfuscatedLong.maskLongs(v, key3);
 	}
 	
-	public long getBalance()
+	public long getValue()
 	{
 		return ObfuscatedLong.xorLongs(encoded, key3);
 	}
 	
 	public ScrambledLongValue setValue(long v)
 	{
-		final long current = getBalance();
+		final long current = getValue();
 		if (current != v)
 		{
 			// Reuses the current key. Only construction and parsing pick a new one.
@@ -59,13 +59,13 @@ public class ScrambledLongValue extends ValueBase
 		encoded = Long.parseLong(datas[1]);
 		
 		// Re-masks under a new key, so the stored text changes on the next save even though
-		// getBalance does not. Dirty is not set.
-		encode(getBalance());
+		// getValue does not. Dirty is not set.
+		encode(getValue());
 	}
 	
 	public ScrambledLongValue addValue(long v)
 	{
-		final long current = getBalance();
+		final long current = getValue();
 		
 		setValue(current + v);
 		

@@ -18,7 +18,7 @@ public class StringValue extends ValueBase
 		dirty = false;
 	}
 	
-	public String getBalance()
+	public String getValue()
 	{
 		return value;
 	}

@@ -54,9 +54,9 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
    */
   private void reMatchIndices2() {
     DebugLog.logInfo("QuestManager::reMatchIndices() ",
-        slotMap.getChildOfType(0, ScrambledIntValue.class).getBalance(),
-        slotMap.getChildOfType(1, ScrambledIntValue.class).getBalance(),
-        slotMap.getChildOfType(2, ScrambledIntValue.class).getBalance());
+        slotMap.getChildOfType(0, ScrambledIntValue.class).getValue(),
+        slotMap.getChildOfType(1, ScrambledIntValue.class).getValue(),
+        slotMap.getChildOfType(2, ScrambledIntValue.class).getValue());
 
     if (maxQuestsAtOnce > 0) {
       final int questCount = questGroup.childCount();
@@ -70,7 +70,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
         boolean needReIdx = false;
 
         for (int i = 0; i < maxQuestsAtOnce; i++) {
-          int curIdx = slotMap.findChildOfType(i, ScrambledIntValue.class).getBalance();
+          int curIdx = slotMap.findChildOfType(i, ScrambledIntValue.class).getValue();
           if (curIdx < 0 || curIdx >= questCount) {
             needReIdx = true;
             break;
@@ -125,7 +125,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
           // candidate list did not pick.
           for (int i = 0; i < maxQuestsAtOnce; i++) {
             final int curIndex =
-                slotMap.findChildOfType(i, ScrambledIntValue.class).getBalance();
+                slotMap.findChildOfType(i, ScrambledIntValue.class).getValue();
             if (questGroup.getQuest(curIndex).isFinished()
                 && !unfinishedQuestIdx.contains(curIndex, false)) {
 
@@ -145,9 +145,9 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
     }
 
     DebugLog.logInfo("QuestManager::reMatchIndices() ",
-        slotMap.getChildOfType(0, ScrambledIntValue.class).getBalance(),
-        slotMap.getChildOfType(1, ScrambledIntValue.class).getBalance(),
-        slotMap.getChildOfType(2, ScrambledIntValue.class).getBalance());
+        slotMap.getChildOfType(0, ScrambledIntValue.class).getValue(),
+        slotMap.getChildOfType(1, ScrambledIntValue.class).getValue(),
+        slotMap.getChildOfType(2, ScrambledIntValue.class).getValue());
   }
 
   /**
@@ -176,10 +176,10 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   }
 
   /**
-   * Returns requiredCount, the number of stages; unlockQuest treats getBalance() - 1 as the last
+   * Returns requiredCount, the number of stages; unlockQuest treats getRequiredCount() - 1 as the last
    * stage.
    */
-  public int getBalance() {
+  public int getRequiredCount() {
     return requiredCount;
   }
 
@@ -203,7 +203,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
         active = false;
 
         for (int j = 0; j < maxQuestsAtOnce; j++) {
-          int slotIdx = slotMap.getChildOfType(j, ScrambledIntValue.class).getBalance();
+          int slotIdx = slotMap.getChildOfType(j, ScrambledIntValue.class).getValue();
           if (slotIdx == i) {
             active = true;
             break;
@@ -223,10 +223,10 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   protected void unlockQuest(int stage) {
     // Empties the group before the subclass adds the quests of the stage.
     questGroup.clearChildList();
-    // Stages below 0 or at least getBalance() - 1 load the last stage, and only in-range stages
+    // Stages below 0 or at least getRequiredCount() - 1 load the last stage, and only in-range stages
     // have their exceptions caught. Example: requiredCount 5 guards stages 0 to 3; 4 and above
     // load 4 unguarded.
-    if (stage >= 0 && stage < getBalance() - 1) {
+    if (stage >= 0 && stage < getRequiredCount() - 1) {
       try {
         onQuestUnlocked(stage);
       } catch (Exception e) {
@@ -235,7 +235,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
         }
       }
     } else {
-      onQuestUnlocked(getBalance() - 1);
+      onQuestUnlocked(getRequiredCount() - 1);
     }
   }
 
@@ -270,7 +270,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   }
 
   public int getProgress() {
-    return progress.getBalance();
+    return progress.getValue();
   }
 
   public boolean isAllDone() {
@@ -322,10 +322,10 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
     // Progress must be loaded before allDone and the stage to unlock are derived from it.
     super.load2();
 
-    allDone = progress.getBalance() >= requiredCount;
+    allDone = progress.getValue() >= requiredCount;
 
     // Quests are rebuilt for the stored stage before their own state is loaded.
-    unlockQuest(progress.getBalance());
+    unlockQuest(progress.getValue());
 
     if (questGroup != null) {
       questGroup.load2();
@@ -344,7 +344,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   protected void releaseSlot(BaseQuest<C, R> quest) {
     if (maxQuestsAtOnce > 0 && maxQuestsAtOnce < questGroup.childCount()) {
       for (int i = 0; i < maxQuestsAtOnce; i++) {
-        int slotIdx = slotMap.getChildOfType(i, ScrambledIntValue.class).getBalance();
+        int slotIdx = slotMap.getChildOfType(i, ScrambledIntValue.class).getValue();
         if (questGroup.getQuest(slotIdx) == quest) {
           int questCount = questGroup.childCount();
           for (int j = 0; j < questCount; j++) {
@@ -369,7 +369,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   public BaseQuest<C, R> getQuestAt(int index) {
     if (maxQuestsAtOnce > 0 && maxQuestsAtOnce < questGroup.childCount() && index >= 0
         && index < maxQuestsAtOnce) {
-      int slotIdx = slotMap.getChildOfType(index, ScrambledIntValue.class).getBalance();
+      int slotIdx = slotMap.getChildOfType(index, ScrambledIntValue.class).getValue();
       if (slotIdx >= 0 && slotIdx < questGroup.childCount()) {
         return questGroup.getQuest(slotIdx);
       }

@@ -6,7 +6,7 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
 
   private R mReward;
   /**
-   * Defaults to 1 until setStage is called; getBalance returns this value.
+   * Defaults to 1 until setStage is called; getStage returns this value.
    */
   private int mStage = 1;
 
@@ -28,7 +28,7 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
     save2();
   }
 
-  public int getBalance() {
+  public int getStage() {
     return mStage;
   }
 

@@ -68,9 +68,9 @@ public class BillingManager implements IabBroadcastReceiver.IabBroadcastListener
 	void updateAllPrices(Inventory inventory) {
 		updateItemPrice(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getHiddenPack());
 
-		updateItemPrices(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getBalance());
+		updateItemPrices(inventory, GameSession.getInstance().getDataManager().getPurchaseItems().getCashPacks());
 
-		updateBundlePrices(inventory, GameSession.getInstance().getDataManager().getComboPacks().getBalance());
+		updateBundlePrices(inventory, GameSession.getInstance().getDataManager().getComboPacks().getPacks());
 	}	
 	
 	private void updateItemPrices(Inventory inventory, Array<PurchaseItem> items) {

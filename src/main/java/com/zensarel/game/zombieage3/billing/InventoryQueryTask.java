@@ -22,8 +22,8 @@ class InventoryQueryTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Array<PurchaseItem> items = GameSession.getInstance().getDataManager().getPurchaseItems().getBalance();
-		Array<ComboPack> bundles = GameSession.getInstance().getDataManager().getComboPacks().getBalance();
+		Array<PurchaseItem> items = GameSession.getInstance().getDataManager().getPurchaseItems().getCashPacks();
+		Array<ComboPack> bundles = GameSession.getInstance().getDataManager().getComboPacks().getPacks();
 		// Example: 1 exchange item, 5 items and 3 bundles give 1 + 5 + 2*3 = 12 SKUs.
 		ArrayList<String> skuList = new ArrayList<String>();
 

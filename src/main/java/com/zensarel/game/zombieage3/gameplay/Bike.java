@@ -102,7 +102,7 @@ public class Bike extends LevelUpgrade
 
 	public int getUpgradeCount()
 	{
-		return upgradeCounter.getBalance();
+		return upgradeCounter.getValue();
 	}
 
 	public int getSoundId()

@@ -153,7 +153,7 @@ public class BikeManager extends GroupValue
 	 */
 	public Bike getSelectedBike()
 	{
-		return findById(selector.getBalance());
+		return findById(selector.getValue());
 	}
 
 	public Bike findById(int id)

@@ -283,9 +283,9 @@ public class ComboPack extends PurchaseItem
 	}
 
 	@Override
-	public float getBalance()
+	public float getPrice()
 	{
-		DebugLog.logInfo("ComboPack::getBalance() - ", storePriceText,
+		DebugLog.logInfo("ComboPack::getPrice() - ", storePriceText,
 				discountPercent, price, ratio);
 
 		// With store text, the price is reduced by discountPercent; otherwise price / ratio gives
@@ -439,13 +439,13 @@ public class ComboPack extends PurchaseItem
 	{
 		GoalList manager = getInventory();
 
-		Array<Goal> goals = manager.getBalance();
+		Array<Goal> goals = manager.getGoals();
 
 		for (int i = 0; i < goals.size; i++)
 		{
 			Goal goal = goals.get(i);
 
-			if (goal.getBalance() == 4)
+			if (goal.getType() == 4)
 			{
 				if (GameSession.getInstance().getHeroManager()
 						.findByType(goal.getValue()).isActive())
@@ -453,7 +453,7 @@ public class ComboPack extends PurchaseItem
 					setSoldOut(false);
 				}
 			}
-			else if (goal.getBalance() == 5)
+			else if (goal.getType() == 5)
 			{
 				if (GameSession.getInstance().getWeaponBag()
 						.getWeaponById(goal.getValue()).isActive())

@@ -15,7 +15,7 @@ import org.andengine.util.call.Callback;
  * One entry of the free-stuff list (FreeStuffGroup), saved under its offer id. Type 0 opens
  * rewarded content through its callback, type 1 opens a page link (like or rate) and type 2 opens
  * the store page of an app to install. A link or install offer becomes done when the player comes
- * back to the game (FreeStuffGroup.getBalance runs checkPurchase2 on the offer last opened); an
+ * back to the game (FreeStuffGroup.checkCurrentItem runs checkPurchase2 on the offer last opened); an
  * install offer only once the app is installed. Its reward, if any, is granted once.
  */
 public class FreeOffer extends GroupValue {
@@ -88,11 +88,11 @@ public class FreeOffer extends GroupValue {
 	 * installed. True when this call changed the offer.
 	 */
 	public boolean checkPurchase2() {
-		if (done.getBalance() || (type == TYPE_INSTALL && !isInstalled())) {
+		if (done.getValue() || (type == TYPE_INSTALL && !isInstalled())) {
 			return false;
 		}
 		done.setValue(true);
-		if (reward != null && !rewarded.getBalance()) {
+		if (reward != null && !rewarded.getValue()) {
 			rewarded.setValue(true);
 			GameSession.getInstance().applyGoal(reward, false);
 			EventTracking.onStuffCollected(this);
@@ -113,12 +113,12 @@ public class FreeOffer extends GroupValue {
 	/**
 	 * Done, or for an install offer its app already on the device.
 	 */
-	public boolean getBalance() {
-		return done.getBalance() || (type == TYPE_INSTALL && packageName != null && isInstalled());
+	public boolean isDone() {
+		return done.getValue() || (type == TYPE_INSTALL && packageName != null && isInstalled());
 	}
 
 	public boolean isRewarded() {
-		return rewarded.getBalance();
+		return rewarded.getValue();
 	}
 
 	public boolean isHidden() {

@@ -623,7 +623,7 @@ public class GameSession extends GroupValue {
 		killCount = 0;
 		specialKillCount = 0;
 		weaponBag.resetForNewRun();
-		lastState = World.getBalance().getActivePoint().getType();
+		lastState = World.getInstance().getActivePoint().getType();
 		levelProgress.storeValue(0);
 		if (listener != null) {
 			listener.onLevelChanged(0);
@@ -807,8 +807,8 @@ public class GameSession extends GroupValue {
 		int numCoin = 0;
 		for (int i = 0; i < goals.size; i++) {
 			Goal goal = goals.get(i);
-			boolean isCoin = goal.getBalance() == 0;
-			boolean isCash = goal.getBalance() == 1;
+			boolean isCoin = goal.getType() == 0;
+			boolean isCash = goal.getType() == 1;
 			if (isCoin || isCash) {
 				numCoin += goal.getCoins();
 				numCash += goal.getItems();
@@ -868,7 +868,7 @@ public class GameSession extends GroupValue {
 		}
 
 		int value;
-		switch (aGoal.getBalance()) {
+		switch (aGoal.getType()) {
 		case 0:
 			addCash(aGoal.getCount());
 			break;
@@ -1038,7 +1038,7 @@ public class GameSession extends GroupValue {
 	}
 
 	public int nextRoundCounter() {
-		int achievCount = dataManager.getAchievementData().getBalance();
+		int achievCount = dataManager.getAchievementData().getVipSlotCount();
 		int curLevelThreshold = getThresholdForLevel();
 
 		// Raises the stored achievement count to at least the current level's threshold and

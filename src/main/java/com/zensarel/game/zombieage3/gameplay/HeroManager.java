@@ -51,7 +51,7 @@ public class HeroManager extends GroupValue
 	 */
 	public int getSelectedType()
 	{
-		int type = selector.getBalance();
+		int type = selector.getValue();
 		return type >= 0 || getFirstHero() == null ? type : getFirstHero().getType();
 	}
 

@@ -21,7 +21,7 @@ public class ItemGroup extends GroupValue
 	/**
 	 * Returns the group id. addItem stamps this value into each mission's flags.
 	 */
-	public int getBalance()
+	public int getChapterId()
 	{
 		return getId();
 	}
@@ -33,7 +33,7 @@ public class ItemGroup extends GroupValue
 
 	public void addItem(Mission item)
 	{
-		item.setFlags(getBalance());
+		item.setFlags(getChapterId());
 		items.add(item);
 	}
 

@@ -25,12 +25,12 @@ public abstract class LevelItem extends GroupValue
 		if (isForced)
 			levelCounter.save2();
 
-		return getBalance();
+		return getLevel();
 	}
 
-	public int getBalance()
+	public int getLevel()
 	{
-		return levelCounter.getBalance();
+		return levelCounter.getValue();
 	}
 
 	public void setLevel(int level)
@@ -54,7 +54,7 @@ public abstract class LevelItem extends GroupValue
 
 	public boolean isMaxed()
 	{
-		return getBalance() >= getMaxLevel();
+		return getLevel() >= getMaxLevel();
 	}
 
 	public boolean isUnlocked()
@@ -65,7 +65,7 @@ public abstract class LevelItem extends GroupValue
 	public int getRemaining()
 	{
 		// Locked items report the full max level as remaining.
-		return unlocked ? getMaxLevel() - getBalance() : getMaxLevel();
+		return unlocked ? getMaxLevel() - getLevel() : getMaxLevel();
 	}
 
 	public abstract int getMaxLevel();

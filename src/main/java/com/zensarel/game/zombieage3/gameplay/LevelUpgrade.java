@@ -68,7 +68,7 @@ public abstract class LevelUpgrade extends GroupValue {
 				.getValue();
 	}
 
-	private void getBalance() {
+	private void clearPendingLevel() {
 		pendingCounter.setValue(-1);
 	}
 
@@ -80,7 +80,7 @@ public abstract class LevelUpgrade extends GroupValue {
 			setCurrentLevel(level > BASE_LEVEL && level <= getMaxLevel() ? level
 					: 1);
 			getCountdown().stop();
-			getBalance();
+			clearPendingLevel();
 			saveAndCommit();
 		}
 	}
@@ -318,7 +318,7 @@ public abstract class LevelUpgrade extends GroupValue {
 	}
 	
 	public int getLevel() {
-		return levelCounter.getBalance();
+		return levelCounter.getValue();
 	}
 	
 	public boolean isAtMaxLevel() {
@@ -354,7 +354,7 @@ public abstract class LevelUpgrade extends GroupValue {
 	}
 
 	public int getPendingCounter() {
-		return pendingCounter.getBalance();
+		return pendingCounter.getValue();
 	}
 
 	/**
@@ -364,11 +364,11 @@ public abstract class LevelUpgrade extends GroupValue {
 	public void schedulePending() {
 		if (getLevel() <= BASE_LEVEL
 				&& canUnlockWith(GameSession.getInstance().getCurrentLevel())
-				&& pendingCounter.getBalance() < 0) {
+				&& pendingCounter.getValue() < 0) {
 			pendingCounter.addValue(1);
 			pendingCounter.save2();
 		}
-		if (pendingCounter.getBalance() == -1) {
+		if (pendingCounter.getValue() == -1) {
 			pendingCounter.setValue(-2);
 			pendingCounter.save2();
 		}

@@ -259,7 +259,7 @@ public class PurchaseItem extends GroupValue {
 	}
 
 	public int getPurchaseCount() {
-		return purchaseCounter.getBalance();
+		return purchaseCounter.getValue();
 	}
 
 	public long getPriceMicros() {
@@ -315,11 +315,11 @@ public class PurchaseItem extends GroupValue {
 	public boolean isAvailable() {
 		boolean isAvail = true;
 		if (!hasDailyLimit()) {
-			if (dayCounter.getBalance() > 0) {
+			if (dayCounter.getValue() > 0) {
 				isAvail = false;
 			}
 		} else {
-			if (chanceCounter.getBalance() >= dailyLimit) {
+			if (chanceCounter.getValue() >= dailyLimit) {
 				isAvail = false;
 			}
 		}
@@ -332,7 +332,7 @@ public class PurchaseItem extends GroupValue {
 	 */
 	public void resetChances() {
 		chanceCounter.setValue(0);
-		if (dayCounter.getBalance() > 0) {
+		if (dayCounter.getValue() > 0) {
 			dayCounter.addValue(-1);
 			rewardCounter.setValue(dailyAmount);
 		} else {
@@ -355,10 +355,10 @@ public class PurchaseItem extends GroupValue {
 
 	public String getChancesText() {
 		return TextUtils.format(RES.today_chances_2, TextUtils.format("%d/%d",
-				chanceCounter.getBalance(), dailyLimit));
+				chanceCounter.getValue(), dailyLimit));
 	}
 
-	public float getBalance() {
+	public float getPrice() {
 		// Coin price per inventory item, truncated to two decimals: 2000 / 800 gives 2.5.
 		return convertedPrice > 0 ? (((int) (convertedPrice * 1f / inventory.sumItems() * 100)))/100f : basePrice;
 	}
@@ -439,16 +439,16 @@ public class PurchaseItem extends GroupValue {
 				RES.purchase_subcribe_des,
 				TimeFormat.formatWithCommas(dailyAmount)) : TextUtils.format(
 				RES.day_left,
-				TimeFormat.formatWithCommas(dayCounter.getBalance())) : "";
+				TimeFormat.formatWithCommas(dayCounter.getValue())) : "";
 	}
 
 	public String getSubscriptionProgressText() {
 		return isSubscription() ? TextUtils.format("(%d/%d)", subscriptionDays
-				- dayCounter.getBalance(), subscriptionDays) : "";
+				- dayCounter.getValue(), subscriptionDays) : "";
 	}
 
 	public int getRewardCount() {
-		return rewardCounter.getBalance();
+		return rewardCounter.getValue();
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class SlotManager extends GroupValue {
     public void equipItemInSlot(int itemId, int slotIndex) {
         if (slotIndex >= 0 && slotIndex < SLOT_COUNT) {
             GunData gunData = allItems.get(itemId);
-            if (gunData != null && gunData.getBalance() > 0) {
+            if (gunData != null && gunData.getLevel() > 0) {
                 slots[slotIndex] = gunData;
                 if (listener != null) {
                     listener.onSlotFilled(gunData, slotIndex);
@@ -112,7 +112,7 @@ public class SlotManager extends GroupValue {
     /**
      * Returns the live slot array, so writes by callers change the equipped slots.
      */
-    public GunData[] getBalance() {
+    public GunData[] getSlots() {
         return slots;
     }
 
@@ -217,7 +217,7 @@ public class SlotManager extends GroupValue {
         int count = 0;
         for (int i = 0; i < allItems.size(); i++) {
             GunData item = allItems.valueAt(i);
-            boolean eligible = item.getBalance() > 0;
+            boolean eligible = item.getLevel() > 0;
             if (eligible) {
                 for (int j = 0; j < slots.length; j++) {
                     if (isEquippedElsewhere(item.getMaxLevel2(), j)) {
@@ -277,7 +277,7 @@ public class SlotManager extends GroupValue {
             allItems.valueAt(i).reset();
         }
         for (int i2 = 0; i2 < SLOT_COUNT; i2++) {
-            int savedId = slotState.getChildOfType(i2, ScrambledIntValue.class).getBalance();
+            int savedId = slotState.getChildOfType(i2, ScrambledIntValue.class).getValue();
             if (savedId != -1) {
                 equipItemInSlot(savedId, i2);
             } else {

@@ -46,7 +46,7 @@ public class UnlockCondition extends GroupValue {
 	/**
 	 * Returns the condition type, which advance matches against the event id.
 	 */
-	public int getBalance() {
+	public int getType() {
 		return type;
 	}
 
@@ -58,11 +58,11 @@ public class UnlockCondition extends GroupValue {
 		boolean success = false;
 		if (!isUnlockable()) {
 
-		} else if (getBalance() == event2) {
+		} else if (getType() == event2) {
 			// With progress 5 and amount 3: max mode stays at 5, sum mode gives 8.
 			int progress = mode == MODE_MAX ? Math.max(
-					progressCounter.getBalance(), amount) : progressCounter
-					.getBalance() + amount;
+					progressCounter.getValue(), amount) : progressCounter
+					.getValue() + amount;
 			progressCounter.setValue(progress);
 			progressCounter.saveAndCommit();
 			success = getProgress() >= getTarget();
@@ -82,11 +82,11 @@ public class UnlockCondition extends GroupValue {
 	}
 
 	public int getProgress() {
-		return progressCounter.getBalance();
+		return progressCounter.getValue();
 	}
 
 	public boolean isTargetReached() {
-		return progressCounter.getBalance() >= getTarget();
+		return progressCounter.getValue() >= getTarget();
 	}
 
 	public boolean isUnlockable() {

@@ -82,7 +82,7 @@ public class UpgradableItem extends GroupValue {
 
         // The stored level data acts as the fallback when the new data names a missing hero or
         // weapon.
-        String verifySlot = resolve(currentData, levelField.getBalance());
+        String verifySlot = resolve(currentData, levelField.getValue());
         Parsed parsed = new Parsed().parse(verifySlot);
 
         this.tier = parsed.tier;
@@ -221,14 +221,14 @@ public class UpgradableItem extends GroupValue {
     }
 
     public boolean isLocked() {
-        return lockField.getBalance();
+        return lockField.getValue();
     }
 
     public void upgrade() {
         // Loads the fields from the level data, copies that data into the data field, starts a
         // timer with the computed cost as its duration, then persists.
-        load(levelField.getBalance(), extraField.getBalance());
-        dataField.setValue(levelField.getBalance());
+        load(levelField.getValue(), extraField.getValue());
+        dataField.setValue(levelField.getValue());
         int duration = computeCost();
         GameSession.getInstance().getDataManager().getTimerManager().scheduleTimer(this, duration);
         save2();
@@ -251,11 +251,11 @@ public class UpgradableItem extends GroupValue {
     public void update(String currentData, String currentText) {
         // Validates against the current level data before storing. The data field mirrors the
         // result so that a later reload parses the same values.
-        String verifySlot = resolve(currentData, levelField.getBalance());
+        String verifySlot = resolve(currentData, levelField.getValue());
         levelField.setValue(verifySlot);
         extraField.setValue(currentText);
-        dataField.setValue(levelField.getBalance());
-        load(levelField.getBalance(), currentText);
+        dataField.setValue(levelField.getValue());
+        load(levelField.getValue(), currentText);
         save2();
     }
 
@@ -273,7 +273,7 @@ public class UpgradableItem extends GroupValue {
     public void load2() {
         super.load2();
         // Re-parses from the data field after the stored values are restored.
-        load(dataField.getBalance(), textField.getBalance());
+        load(dataField.getValue(), textField.getValue());
     }
 
     public int getType() {
@@ -293,11 +293,11 @@ public class UpgradableItem extends GroupValue {
     }
 
     public String getDataText() {
-        return textField.getBalance();
+        return textField.getValue();
     }
 
     public String getNameText() {
-        return nameField.getBalance();
+        return nameField.getValue();
     }
 
     class Parsed {

@@ -261,7 +261,7 @@ public class WeaponBag extends GroupValue
 		for (int slot = 0; slot < GUN_SLOT_COUNT; slot++)
 		{
 			int weaponId = slotBinding.getChildOfType(slot,
-					ScrambledIntValue.class).getBalance();
+					ScrambledIntValue.class).getValue();
 			// -1 marks an empty slot, as written by save2, refreshSlotBindings and unequipSlot.
 			if (weaponId != -1)
 			{
@@ -773,7 +773,7 @@ public class WeaponBag extends GroupValue
 	// ACCESSORS
 	// ======================================================================================
 
-	public WeaponStats[] getBalance()
+	public WeaponStats[] getEquippedGuns()
 	{
 		// Returns the live four-slot array.
 		return equippedGuns;

@@ -89,7 +89,7 @@ public class World extends GroupValue {
 
 	private static World instance;
 
-	public static World getBalance() {
+	public static World getInstance() {
 		return instance;
 	}
 
@@ -229,12 +229,12 @@ public class World extends GroupValue {
 		int totalPayment = 0;
 
 		if (counter != null) {
-			if (counter.getBalance() <= 0 || result) {
+			if (counter.getValue() <= 0 || result) {
 				counter.setValue(RewardCalculator.rollItemCount());
 				counter.save2();
 			}
 
-			totalPayment = counter.getBalance();
+			totalPayment = counter.getValue();
 		} else {
 			totalPayment = pMapInfo.getAmount();
 		}
@@ -255,7 +255,7 @@ public class World extends GroupValue {
 	public void addChapter(ItemGroup pChapter) {
 		// Chapters are keyed by their own value. Loops elsewhere fetch keys 0..size-1, so keys are
 		// expected to be contiguous from 0.
-		chapters.put(pChapter.getBalance(), pChapter);
+		chapters.put(pChapter.getChapterId(), pChapter);
 		chapterList.addChild(pChapter);
 	}
 
@@ -298,7 +298,7 @@ public class World extends GroupValue {
 			ItemGroup chapter = chapters.get(j);
 
 			for (int i = 0; i < chapter.size(); i++) {
-				if (chapter.getBalance() == flagsValue && chapter.getItem(i).getMissionId() == pPoint.getMissionId()) {
+				if (chapter.getChapterId() == flagsValue && chapter.getItem(i).getMissionId() == pPoint.getMissionId()) {
 					found = true;
 					break;
 				}
@@ -364,7 +364,7 @@ public class World extends GroupValue {
 	public void load2() {
 		super.load2();
 
-		String pSave1 = saveData.getBalance();
+		String pSave1 = saveData.getValue();
 		DebugLog.logError("World::load() pSave1 = ", pSave1);
 		if (pSave1 == null || pSave1.length() <= 0) {
 			MissionSlot mission = null;

@@ -446,7 +446,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
     private void playSoundOrId(WeaponStats weapon, int soundId) {
         if (weapon != null) {
-            // With a weapon, its getBalance() value is played and soundId is ignored.
+            // With a weapon, its getIndex() value is played and soundId is ignored.
             AudioManager.playSoundOnce(weapon.getIndex());
         } else {
             AudioManager.playSoundOnce(soundId);

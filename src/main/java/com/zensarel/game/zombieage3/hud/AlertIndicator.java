@@ -76,7 +76,7 @@ public class AlertIndicator extends Entity
 			sprite.stopAnimation();
 			// The frame index is the balance capped at the last frame. With 5 frames, a balance of
 			// 7 shows frame 4.
-			sprite.setCurrentTileIndex(Math.min(aEM.getBalance(), frameNames.length - 1));
+			sprite.setCurrentTileIndex(Math.min(aEM.getEnergy(), frameNames.length - 1));
 		}
 
 		if (listener != null)
@@ -115,7 +115,7 @@ public class AlertIndicator extends Entity
 		if (session != null)
 		{
 			EnergyManager em = session.getDataManager().getProfile().getEnergyManager();
-			int balance = em.getBalance();
+			int balance = em.getEnergy();
 			boolean empty = em.isEmpty();
 
 			// forced skips the change check so that every instance is redrawn.

@@ -17,7 +17,7 @@ class AutoFireTutorialCallback implements TutorialHelper.TutorialCallback {
 	 */
 	@Override
 	public void onFinished() {
-		GameSession.getInstance().getUnlockData().getBalance()
+		GameSession.getInstance().getUnlockData().getTutorialProgress()
 				.setValue(6);
 		owner.owner.reloadPending = true;
 	}

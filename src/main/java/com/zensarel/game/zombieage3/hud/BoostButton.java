@@ -45,14 +45,14 @@ class BoostButton extends BoostHUD {
                     if (inside) { 
                         pressed = false;
                         GunData data = (GunData) getItem();
-                        int bullet = data.getBalance();
+                        int bullet = data.getLevel();
                         // With nothing left, the tap is still consumed, but the count, listener
                         // and board stay unchanged.
                         if(bullet < 1) {
                             return true;
                         }
                         
-                        EventTracking.onItemUse2(data, World.getBalance().getActivePoint().getMissionId());
+                        EventTracking.onItemUse2(data, World.getInstance().getActivePoint().getMissionId());
                         
                         DebugLog.logInfo("HUD::mBoostHUD::onAreaTouched() - data.getID() = ", data.getMaxLevel2(),
                                 " -- mReadyForAmmoTut = ", owner.tutorialActive,

@@ -146,7 +146,7 @@ public class BoostHUD extends BaseSprite implements PointerTarget
                 // setIcon hides countText, so it must run before setRemaining, which shows it
                 // again.
                 setIcon(TextureCache.getRegion("i_b_" + ((GunData) item).getMaxLevel2() + ".png"));
-                setRemaining(((GunData) item).getBalance());
+                setRemaining(((GunData) item).getLevel());
             }
         }
     }

@@ -29,7 +29,7 @@ class ButtonTouchArea extends Rectangle
 
 		// Ignore input until unlocked or the controls tutorial has reached step 1
 		if (!GameSession.getInstance().hasUnlockedA()
-				&& GameSession.getInstance().getUnlockData().getBalance().getBalance() < 1)
+				&& GameSession.getInstance().getUnlockData().getTutorialProgress().getValue() < 1)
 		{
 			return false;
 		}

@@ -35,7 +35,7 @@ class FireButton extends TiledSprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// bo qua neu chua mo chuc nang nay
 		if ((GameSession.getInstance().hasUnlockedA() || GameSession
-				.getInstance().getUnlockData().getBalance().getBalance() >= 3)
+				.getInstance().getUnlockData().getTutorialProgress().getValue() >= 3)
 				&& isVisible() && owner.joystickEnabled) {
 			if (pSceneTouchEvent.isActionDown()) {
 
@@ -43,9 +43,9 @@ class FireButton extends TiledSprite {
 				if (!owner.joystickEnabled
 						|| (!GameSession.getInstance().hasUnlockedA()
 								&& (GameSession.getInstance().getUnlockData()
-										.getBalance().getBalance() == 5 || GameSession
+										.getTutorialProgress().getValue() == 5 || GameSession
 										.getInstance().getUnlockData()
-										.getBalance().getBalance() == 6))) {
+										.getTutorialProgress().getValue() == 6))) {
 					return false;
 				}
 

@@ -391,7 +391,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		// pending. onManagedUpdate shows the tip once the mission reports completed, and the
 		// pending flag stops this from firing again.
 		if (!GameConfig.isPaid() && GameSession.getInstance().getCurrentLevel() < 4 && multipli < 0.5f
-				&& !Mission.isBikeRacing(World.getBalance().getActivePoint().getType()) && GameSession.getInstance().hasUnlockedD()
+				&& !Mission.isBikeRacing(World.getInstance().getActivePoint().getType()) && GameSession.getInstance().hasUnlockedD()
 				&& GameSession.getInstance().getBoard().indexOfItem(3) != -1
 				&& GameSession.getInstance().getUnlockData().isFlagSet(5) && !TutorialHelper.getInstance().isTipShowing()
 				&& !medkitTutorialPending) {
@@ -558,7 +558,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		if (newItem == null) {
 			for (int i = 0; i < boostSlots.length; i++) {
 				if (boostSlots[i].isVisible() && boostSlots[i].getType() == 10) {
-					if (boostSlots[i].getItem() == null || ((GunData) boostSlots[i].getItem()).getBalance() <= 0) {
+					if (boostSlots[i].getItem() == null || ((GunData) boostSlots[i].getItem()).getLevel() <= 0) {
 						boostSlots[i].setVisible(false);
 					} else {
 						boostSlots[i].assignItem(boostSlots[i].getItem());
@@ -576,7 +576,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			if (bh.isVisible()) {
 				if (bh.getType() == newItem.getMaxLevel2()) {
 					if (!shouldRemove) {
-						bh.setRemaining(newItem.getBalance());
+						bh.setRemaining(newItem.getLevel());
 					}
 					// Cooldowns for removal: type 2 uses twice the boost value, types 4, 5 and 10
 					// use the boost value, and all other types use getUnlockCostValue(). A non-removing
@@ -598,7 +598,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 						} else {
 							bh.startCooldown(newItem.getOffsetY());
 						}
-					} else if (shouldRemove || newItem.getBalance() <= 0) {
+					} else if (shouldRemove || newItem.getLevel() <= 0) {
 						bh.setVisible(false);
 					} else {
 						bh.setVisible(true);
@@ -618,7 +618,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 
 		if (newItem.getUnlockCostValue() > 0) {
 			if (!shouldRemove) {
-				boostSlots[emptyIndex].setRemaining(newItem.getBalance());
+				boostSlots[emptyIndex].setRemaining(newItem.getLevel());
 			} else {
 
 				boostSlots[emptyIndex].setRemaining(0);
@@ -908,7 +908,7 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 			// An empty selected slot is left as it is; otherwise it holds a GunData. When its ammo
 			// is used up, selection moves on to the next usable slot.
 			if (goNext && boostSlots[selectedBoost].getItem() != null) {
-				if (((GunData) boostSlots[selectedBoost].getItem()).getBalance() <= 0) {
+				if (((GunData) boostSlots[selectedBoost].getItem()).getLevel() <= 0) {
 					cycleBoost(1);
 				}
 			}
@@ -1090,13 +1090,13 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 	public void refreshBoosts(boolean movetoLeft) {
 		int counter = 0;
 		if (movetoLeft) {
-			GunData[] items = GameSession.getInstance().getBoard().getBalance();
+			GunData[] items = GameSession.getInstance().getBoard().getSlots();
 			for (int i = 0; i < items.length; i++) {
 				if (items[i] == null) {
 					continue;
 				}
 
-				if (items[i].getBalance() <= 0) {
+				if (items[i].getLevel() <= 0) {
 					GameSession.getInstance().getBoard().unequipSlot(i);
 				} else {
 					boostSlots[counter].assignItem(items[i]);

@@ -150,7 +150,7 @@ public class ItemPanel extends Entity {
 		// Null goals count as zero and hide the grid.
 		final int total = goals != null ? goals.countCompleted() : 0;
 		if (total > 0) {
-			Array<Goal> list = goals.getBalance();
+			Array<Goal> list = goals.getGoals();
 			// Pages are rebuilt only when the slot count changes or none were set yet.
 			if (slots.size() != total || pageGrid.getPages() == null) {
 				slots.setTargetCount(total);

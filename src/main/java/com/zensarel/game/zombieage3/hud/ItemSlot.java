@@ -113,7 +113,7 @@ public class ItemSlot extends PressableSprite {
 			if (this.item instanceof GunData) {
 				// The icon name comes from getMaxLevel2(), so 5 loads "i_b_5.png".
 				iconSprite.setTextureRegion(TextureCache.getRegion("i_b_" + ((GunData) this.item).getMaxLevel2() + ".png"));
-				updateBadge(((GunData) this.item).getBalance());
+				updateBadge(((GunData) this.item).getLevel());
 				iconSprite.setColor(1, 1, 1);
 				setTextureRegion(normalRegion);
 				readyLabel.setVisible(false);

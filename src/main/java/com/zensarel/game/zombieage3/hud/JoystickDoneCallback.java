@@ -17,7 +17,7 @@ class JoystickDoneCallback implements TutorialHelper.TutorialCallback {
 
     @Override
     public void onFinished() {
-        progress.getBalance().setValue(1);
+        progress.getTutorialProgress().setValue(1);
         parent.parent.parent.parent.screen.fireHeld = true;
     }
 }

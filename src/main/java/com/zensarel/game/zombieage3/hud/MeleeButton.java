@@ -34,16 +34,16 @@ class MeleeButton extends TiledSprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Usable from tutorial step 2, and only while the HUD is shown.
 		if ((GameSession.getInstance().hasUnlockedA() || GameSession
-				.getInstance().getUnlockData().getBalance().getBalance() >= 2)
+				.getInstance().getUnlockData().getTutorialProgress().getValue() >= 2)
 				&& isVisible() && owner.joystickEnabled && owner.hudShown) {
 			if (pSceneTouchEvent.isActionDown()) {
 				// At steps 3 and 5, touch down is refused without being consumed.
 				if (!owner.joystickEnabled
 						|| (!GameSession.getInstance().hasUnlockedA() && (GameSession
 								.getInstance().getUnlockData()
-								.getBalance().getBalance() == 5 || GameSession
+								.getTutorialProgress().getValue() == 5 || GameSession
 								.getInstance().getUnlockData()
-								.getBalance().getBalance() == 3))) {
+								.getTutorialProgress().getValue() == 3))) {
 					return false;
 				}
 
@@ -86,7 +86,7 @@ class MeleeButton extends TiledSprite {
 						owner.controlsEnabled = true;
 
 						GameSession.getInstance().getUnlockData()
-								.getBalance()
+								.getTutorialProgress()
 								.setValue(4);
 						TutorialHelper.getInstance().fadeArrowOut();
 						TutorialHelper.getInstance().showBox(true, 1.5f,
@@ -107,7 +107,7 @@ class MeleeButton extends TiledSprite {
 						owner.controlsEnabled = true;
 
 						GameSession.getInstance().getUnlockData()
-								.getBalance()
+								.getTutorialProgress()
 								.setValue(4);
 						TutorialHelper.getInstance().fadeArrowOut();
 						// Same step as on release, but it continues through

@@ -16,7 +16,7 @@ class MeleeUnlockCallback implements TutorialHelper.TutorialCallback {
 		// Arms the FireButton blood tutorial; step 3 unlocks the fire button and refuses melee
 		// touch down.
 		owner.owner.owner.bloodShown = true;
-		GameSession.getInstance().getUnlockData().getBalance()
+		GameSession.getInstance().getUnlockData().getTutorialProgress()
 				.setValue(3);
 	}
 }

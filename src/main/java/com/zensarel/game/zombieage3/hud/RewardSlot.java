@@ -123,17 +123,17 @@ public class RewardSlot extends SelectionBar {
     @Override
     public void setData(Object data) {
         // data must be a Goal. Another type throws ClassCastException, and null fails at
-        // getBalance().
+        // getType().
         Goal goal = (Goal) data;
         ITextureRegion tex = null;
         // Balance kind 1 gets comma grouping. Every other kind gets the compact form.
         TextUtils.setFormattedText(
                 badge,
                 RES.quantity_format_string,
-                goal.getBalance() == 1 ? TimeFormat.formatWithCommas(goal.getCount()) : TimeFormat.formatCompact(goal
+                goal.getType() == 1 ? TimeFormat.formatWithCommas(goal.getCount()) : TimeFormat.formatCompact(goal
                         .getCount()));
         // A balance outside 0..6 leaves the previous frame image in place.
-        switch (goal.getBalance()) {
+        switch (goal.getType()) {
             case 0:
                 tex = UiFactory.createImageOrNull("coin_1");
                 frameSprite.setTextureRegion(tex);

@@ -16,7 +16,7 @@ class SecondaryTutorialCallback implements TutorialHelper.TutorialCallback {
 	public void onFinished() {
 		// Sets step 4 again after MeleeButton set it, then shows tutorial text 4 ending in
 		// SecondaryTutorialDoneCallback.
-		GameSession.getInstance().getUnlockData().getBalance()
+		GameSession.getInstance().getUnlockData().getTutorialProgress()
 				.setValue(4);
 
 		TutorialHelper

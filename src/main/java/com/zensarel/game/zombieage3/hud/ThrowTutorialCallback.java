@@ -16,7 +16,7 @@ class ThrowTutorialCallback implements TutorialHelper.TutorialCallback {
 	public void onFinished() {
 		// Step 4 is set again here after MeleeButton set it, then tutorial text 4 leads to
 		// ThrowTutorialDoneCallback.
-		GameSession.getInstance().getUnlockData().getBalance()
+		GameSession.getInstance().getUnlockData().getTutorialProgress()
 				.setValue(4);
 		TutorialHelper
 				.getInstance()

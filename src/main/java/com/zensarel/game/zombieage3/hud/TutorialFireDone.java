@@ -17,7 +17,7 @@ class TutorialFireDone implements TutorialHelper.TutorialCallback
 	public void onFinished()
 	{
 		// Step 2 is past the step-1 gate in ButtonTouchArea, so input keeps being accepted.
-		GameSession.getInstance().getUnlockData().getBalance().setValue(2);
+		GameSession.getInstance().getUnlockData().getTutorialProgress().setValue(2);
 		parentStep.touchArea.owner.attackHeld = true;
 	}
 }

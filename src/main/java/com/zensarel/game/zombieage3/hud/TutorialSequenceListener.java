@@ -57,7 +57,7 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
             screen.tutorialDone = false;
             screen.comboShown = false;
             // Only bike racing points get a stage tutorial. Stages other than 0–3 show nothing.
-            if (Mission.isBikeRacing(World.getBalance().getActivePoint().getType())) {
+            if (Mission.isBikeRacing(World.getInstance().getActivePoint().getType())) {
                 BikeTutGroup bikeTut = GameSession.getInstance().getUnlockData().getExtraGroup();
                 if (bikeTut.isStage(0)) {
                     screen.comboShown = true;
@@ -83,7 +83,7 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
             screen.pauseButton.setEnabled(false);
             screen.controlsEnabled = false;
             TutorialHelper.getInstance().getTipBox().setPortrait(TextureCache.getRegion("pinky.png"));
-            int tutProgess = progress.getBalance().getBalance();
+            int tutProgess = progress.getTutorialProgress().getValue();
             TutorialHelper.getInstance().setOffset(screen.fireButton.getX() + screen.fireButton.getWidth() / 2.0F - TutorialHelper.getInstance().getArrowWidth() / 2.0F, screen.fireButton.getY() - TutorialHelper.getInstance().getArrowHeight() - 10.0F * RGame.SCALE_FACTOR);
             if (tutProgess == 0) {
                 TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_text_part1[12], screen, 3.0F, new JoystickIntroStep(this, progress));
@@ -106,11 +106,11 @@ class TutorialSequenceListener implements IEntityModifier.IEntityModifierListene
                     screen.controlsEnabled = true;
                     ((EndlessStage) MissionManager.getInstance().getCurrent()).resumeDefault();
                 } else if (tutProgess > 7) {
-                    progress.getBalance().setValue(4);
+                    progress.getTutorialProgress().setValue(4);
                     TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_text_part1[4], screen, 3.0F, new SceneStartCallback(this));
                 }
             } else {
-                progress.getBalance().setValue(5);
+                progress.getTutorialProgress().setValue(5);
                 TutorialHelper.getInstance().showTextRightFull(true, 0, RES.tutorial_text_part1[5], screen, 3.0F, new RacingIntroCallback(this));
             }
         }

@@ -17,7 +17,7 @@ class WeaponTutorialCallback implements TutorialHelper.TutorialCallback {
 	 */
 	@Override
 	public void onFinished() {
-		GameSession.getInstance().getUnlockData().getBalance()
+		GameSession.getInstance().getUnlockData().getTutorialProgress()
 				.setValue(5);
 		TutorialHelper.getInstance().hideWithCallback(true,
 				new ButtonTutorialCallback(this));

@@ -45,10 +45,10 @@ class AccountUpdateCallback implements Callback {
 
 						userInfo.setAccountId2(accountId);
 						
-						DebugLog.logInfo("UserInfoData::updateAccSuccessed() #1", userInfo.userNameItem.getBalance());
+						DebugLog.logInfo("UserInfoData::updateAccSuccessed() #1", userInfo.userNameItem.getValue());
 
 						if (userInfo.callback != null) {
-							userInfo.callback.onCallback(userInfo.getBalance());
+							userInfo.callback.onCallback(userInfo.getAccountId());
 						}
 
 						// Cleared after firing, so the same callback is not notified by a later

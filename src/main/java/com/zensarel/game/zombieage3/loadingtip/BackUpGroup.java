@@ -30,7 +30,7 @@ public class BackUpGroup extends GroupValue {
     }
 
     private int getSelectedIndex() {
-        return selectedIndex.getBalance();
+        return selectedIndex.getValue();
     }
 
     // Builds each VIP friend backup from the last hero and gun unlocked at its rank.
@@ -151,8 +151,8 @@ public class BackUpGroup extends GroupValue {
         }
     }
 
-    public int getBalance() {
-        return vipSlotCount.getBalance();
+    public int getVipSlotCount() {
+        return vipSlotCount.getValue();
     }
 
     public UpgradableItem getBackUp(int index) {
@@ -219,7 +219,7 @@ public class BackUpGroup extends GroupValue {
         // -1 makes reloadVipBackUp2 rebuild the VIP backups unless the current level is also -1.
         lastVipLevel = -ONE;
         super.load2();
-        int backUpSlots = backupSlots.getBalance();
+        int backUpSlots = backupSlots.getValue();
         int i = backupList.childCount();
         // The stored slot count can exceed the items read back, so fresh items with sequential ids
         // fill the gap.
@@ -272,7 +272,7 @@ public class BackUpGroup extends GroupValue {
         int nUserLevel = GameSession.getInstance().getThresholdForLevel();
         // The larger of the level limit and the VIP slot count, capped by the number of unlocked
         // items.
-        int realBackup = Math.max(nUserLevel, getBalance());
+        int realBackup = Math.max(nUserLevel, getVipSlotCount());
         return Math.min(realBackup, countActive());
     }
 

@@ -55,7 +55,7 @@ public class BikeTutGroup extends GroupValue {
 		this.stage = stage;
 	}
 
-	public int getBalance() {
+	public int getStage() {
 		if (GameConfig.isTutorialSkipped()) {
 			return STATE_SKIPPED;
 		}
@@ -68,7 +68,7 @@ public class BikeTutGroup extends GroupValue {
 			return STATE_SKIPPED == stage;
 		}
 		
-		return getBalance() == stage; 
+		return getStage() == stage; 
 	}
 	
 	@Override
@@ -97,11 +97,11 @@ public class BikeTutGroup extends GroupValue {
 			return true;
 		}
 		
-		return stepGroup.getChildOfType(index, BooleanValue.class).getBalance();
+		return stepGroup.getChildOfType(index, BooleanValue.class).getValue();
 	}
 	
 	public boolean isFinished() {
-		return getBalance() == STATE_SKIPPED;
+		return getStage() == STATE_SKIPPED;
 	}
 	
 	/**

@@ -126,7 +126,7 @@ public class CashPackShop extends GroupValue {
 	/**
 	 * Returns the shop's own list; changes by callers affect the shop.
 	 */
-	public Array<PurchaseItem> getBalance() {
+	public Array<PurchaseItem> getCashPacks() {
 		return cashPacks;
 	}
 	

@@ -32,14 +32,14 @@ public class ChoiceGroup extends GroupValue {
 		return this;
 	}
 
-	public Quest getBalance() {
+	public Quest getData() {
 		return data;
 	}
 	
 	public Quest loadData(Array<RewardTable> rewards) {
 		// selectedIndex must be a valid index into rewards. The chosen quest then uses
 		// pendingAction as its reward group.
-		setData(rewards.get(selectedIndex.getBalance()).getOwner());
+		setData(rewards.get(selectedIndex.getValue()).getOwner());
 		data.loadFrom(pendingAction);
 		
 		return data;
@@ -57,7 +57,7 @@ public class ChoiceGroup extends GroupValue {
 	}
 
 	public boolean isDone() {
-		return doneFlag.getBalance();
+		return doneFlag.getValue();
 	}
 	
 	public void complete() {

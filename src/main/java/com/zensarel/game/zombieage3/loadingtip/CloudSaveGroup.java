@@ -26,7 +26,7 @@ public class CloudSaveGroup extends GroupValue {
 		slotData.storeValue(DEFAULT_SLOT);
 	}
 
-	public int getBalance() {
+	public int getSlot() {
 		return slotData.readValue();
 	}
 	
@@ -37,7 +37,7 @@ public class CloudSaveGroup extends GroupValue {
 	}
 	
 	public boolean isSlot(int slot) {
-		return slot == getBalance();
+		return slot == getSlot();
 	}
 	
 	public boolean hasNewDataOnServer2(long aServerTimeStamp) {
@@ -45,15 +45,15 @@ public class CloudSaveGroup extends GroupValue {
 
 		// Compared in whole seconds with truncation. A stamp 1500 ms newer gives 1 (new data), 999
 		// ms newer gives 0 (none), and any older stamp gives none.
-		long dMillis = aServerTimeStamp - serverTimeStamp.getBalance();
+		long dMillis = aServerTimeStamp - serverTimeStamp.getValue();
 		long dSeconds = dMillis / 1000;
 		if (GameConfig.isDebugMode()) {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
 			String serverDate = sdf.format(new Date(aServerTimeStamp));
-			String localDate = sdf.format(new Date(serverTimeStamp.getBalance()));
+			String localDate = sdf.format(new Date(serverTimeStamp.getValue()));
 
 			DebugLog.logInfo("CloudSaveGroup::hasNewDataOnServer() dSeconds (serverTimeStamp-currentTimeStamp)", dSeconds, dSeconds > 0,
-					"dMillis", (aServerTimeStamp - serverTimeStamp.getBalance()),
+					"dMillis", (aServerTimeStamp - serverTimeStamp.getValue()),
 					"serverTimeStamp", serverDate,
 					"localTimeStamp", localDate);
 		}

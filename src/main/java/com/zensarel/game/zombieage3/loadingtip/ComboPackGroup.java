@@ -82,7 +82,7 @@ public class ComboPackGroup extends GroupValue {
 				GoalList.create(0).addUpgradeGoal(4), true, 25).setFixedPrice(false)));
 	}
 	
-	public Array<ComboPack> getBalance() {
+	public Array<ComboPack> getPacks() {
 		return packs;
 	}
 	
@@ -160,16 +160,16 @@ public class ComboPackGroup extends GroupValue {
 	public ComboPack getComboPromotionPack2() {
 		ComboPack promoPack = null;
 		ComboPack aPack;
-		Array<ComboPack> packs = getBalance();
+		Array<ComboPack> packs = getPacks();
 		for (int i = 0; i < packs.size; i ++) {
 			aPack = packs.get(i);
 
 			DebugLog.logInfo("ComboPackGroup::getComboPromotionPack() - rewardType = ",
-					aPack.getInventory().getGoal(0).getBalance());
+					aPack.getInventory().getGoal(0).getType());
 			
 			if (aPack.isHighlight()
 					&& !aPack.exchangePrice2()
-					&& aPack.getInventory().getGoal(0).getBalance() == 4) {
+					&& aPack.getInventory().getGoal(0).getType() == 4) {
 				if (promoPack == null || aPack.getPriceLabel() < promoPack.getPriceLabel()) {
 					promoPack = aPack;
 				}
@@ -187,12 +187,12 @@ public class ComboPackGroup extends GroupValue {
 	public ComboPack getCashPromotionPack() {
 		ComboPack promoPack = null;
 		ComboPack aPack;
-		Array<ComboPack> packs = getBalance();
+		Array<ComboPack> packs = getPacks();
 		for (int i = 0; i < packs.size; i ++) {
 			aPack = packs.get(i);
 
 			Goal aGoal = aPack.getInventory().getGoal(0);
-			if (aGoal.getBalance() == 6) {
+			if (aGoal.getType() == 6) {
 				Bike aBike = GameSession.getInstance().getBikeManager().findById(aGoal.getValue());
 				if (aBike == null || aBike.isActive()) {
 					continue;
@@ -224,7 +224,7 @@ public class ComboPackGroup extends GroupValue {
 	 * Packs are reset with the day, so the day's timer is the shop's refresh timer.
 	 */
 	public CountdownTimer getRefreshTimer() {
-		return GameSession.getInstance().getDataManager().getSessionState().getBalance();
+		return GameSession.getInstance().getDataManager().getSessionState().getStartCounter();
 	}
 
 	public int getCount() {
@@ -233,7 +233,7 @@ public class ComboPackGroup extends GroupValue {
 
 	public void resetPacks() {
 		refreshPacks();
-		Array<ComboPack> packs = getBalance();
+		Array<ComboPack> packs = getPacks();
 		for (int i = 0; i < packs.size; i++) {
 			packs.get(i).refreshFirstValue();
 		}

@@ -41,10 +41,10 @@ public class DailyLoginGroup extends GroupValue {
 	}
 
 	private boolean isRewardClaimed() {
-		return rewardClaimedFlag.getBalance();
+		return rewardClaimedFlag.getValue();
 	}
 
-	public GoalList getBalance() {
+	public GoalList getRewards() {
 		return rewards;
 	}
 
@@ -97,7 +97,7 @@ public class DailyLoginGroup extends GroupValue {
 		int rewardIdx = -1;
 		boolean claimed = isRewardClaimed();
 		if (!claimed && rewards.hasProgress()) {
-			rewardIdx = rewardIndex.getBalance();
+			rewardIdx = rewardIndex.getValue();
 		}
 		
 		DebugLog.logInfo("DailyLoginGroup::checkDailyReward() rewardClaimed", claimed, "rewardIdx", rewardIdx);
@@ -106,8 +106,8 @@ public class DailyLoginGroup extends GroupValue {
 
 	public void claimDailyReward2() {
 		if (checkDailyReward2() >= 0) {
-			int rewardIdx = rewardIndex.getBalance();
-			GameSession.getInstance().applyGoal(getBalance().getGoal(rewardIdx), true);
+			int rewardIdx = rewardIndex.getValue();
+			GameSession.getInstance().applyGoal(getRewards().getGoal(rewardIdx), true);
 			rewardClaimedFlag.setValue(true);
 			// The index only increases. Nothing here wraps it back to the start.
 			rewardIndex.addValue(1);

@@ -70,8 +70,8 @@ public class EnergyManager extends GroupValue {
 		return energyTimer.getRemaining();
 	}
 
-	public int getBalance() {
-		return energyCounter.getBalance();
+	public int getEnergy() {
+		return energyCounter.getValue();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class EnergyManager extends GroupValue {
 		super.load2();
 
 		DebugLog.logInfo("GameEnergy::load() getCurrentEnergy()",
-				getBalance(), "isFullEnergy()", isFullEnergy2());
+				getEnergy(), "isFullEnergy()", isFullEnergy2());
 		DebugLog.logInfo("GameEnergy::load() mEngeryTimer.getRemainTime()",
 				energyTimer.getRemaining(), "mEngeryTimer.isRunning()",
 				energyTimer.isActive());
@@ -119,11 +119,11 @@ public class EnergyManager extends GroupValue {
 	}
 
 	public boolean isFullEnergy2() {
-		return getBalance() >= MAX_ENERGY;
+		return getEnergy() >= MAX_ENERGY;
 	}
 
 	public boolean isEmpty() {
-		return getBalance() <= MIN_ENERGY;
+		return getEnergy() <= MIN_ENERGY;
 	}
 
 	public boolean isEnough() {
@@ -132,7 +132,7 @@ public class EnergyManager extends GroupValue {
 
 	public int getMissingEnergy() {
 		// Example: balance 3 gives 2 before scaling.
-		return RewardCalculator.calcCoinsForUnits(MAX_ENERGY - getBalance());
+		return RewardCalculator.calcCoinsForUnits(MAX_ENERGY - getEnergy());
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class EnergyManager extends GroupValue {
 		if (!GameSession.getInstance().isEnergyEnabled()) {
 			return result;
 		}
-		if (getBalance() <= MIN_ENERGY) {
+		if (getEnergy() <= MIN_ENERGY) {
 			result = false;
 		} else {
 
-			if (getBalance() > MAX_ENERGY) {
+			if (getEnergy() > MAX_ENERGY) {
 				energyCounter.setValue(MAX_ENERGY);
 			}
 
@@ -163,7 +163,7 @@ public class EnergyManager extends GroupValue {
 			}
 			this.saveAndCommit();
 			DebugLog.logInfo("GameEnergy::onPlayGame() getCurrentEnergy()",
-					getBalance(), "mEngeryTimer", energyTimer.getRemaining());
+					getEnergy(), "mEngeryTimer", energyTimer.getRemaining());
 		}
 		return result;
 	}

@@ -13,8 +13,8 @@ class EnergyTimer extends CountdownTimer {
 	}
 
 	@Override
-	protected void getBalance() {
-		super.getBalance();
+	protected void checkFinished() {
+		super.checkFinished();
 
 		if (this.isFinished()) {
 			return;
@@ -23,13 +23,13 @@ class EnergyTimer extends CountdownTimer {
 		// Each started refill period still pending means one missing energy.
 		int newEnergy = MathUtils.ceil(getRemaining() * 1.0f
 				/ 600000.0f);
-		int oldEnergy = energyOwner.getBalance();
+		int oldEnergy = energyOwner.getEnergy();
 		int energyValue = 5 - newEnergy;
 		// Writes only on a change. More than 5 pending periods give a negative value, and the
 		// balance is left unchanged.
 		if (energyValue >= 0 && energyValue != oldEnergy) {
 			energyOwner.energyCounter.setValue(energyValue);
-			if (energyOwner.getBalance() > 5) {
+			if (energyOwner.getEnergy() > 5) {
 				energyOwner.energyCounter.setValue(5);
 			}
 			save2();

@@ -19,12 +19,12 @@ class FreeStuffComparator implements Comparator {
 	}
 
 	/**
-	 * Rank 0 when getBalance() is true, else 1. rhs minus lhs puts rank 1 first; equal ranks
+	 * Rank 0 when isDone() is true, else 1. rhs minus lhs puts rank 1 first; equal ranks
 	 * return 0.
 	 */
 	public int compareItems(ValueBase pLhs, ValueBase pRhs) {
-		int lhsRank = ((FreeOffer) pLhs).getBalance() ? 0 : 1;
-		int rhsRank = ((FreeOffer) pRhs).getBalance() ? 0 : 1;
+		int lhsRank = ((FreeOffer) pLhs).isDone() ? 0 : 1;
+		int rhsRank = ((FreeOffer) pRhs).isDone() ? 0 : 1;
 		return rhsRank - lhsRank;
 	}
 }

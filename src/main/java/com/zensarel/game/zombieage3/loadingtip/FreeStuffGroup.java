@@ -12,7 +12,7 @@ import com.zensarel.game.zombieage3.utils.RES;
 
 /**
  * Holds the free-offer entries, keyed by the ITEM_ ids, and keeps them sorted so that offers whose
- * getBalance() is false come before those where it is true.
+ * isDone() is false come before those where it is true.
  */
 public class FreeStuffGroup extends GroupValue {
 
@@ -122,7 +122,7 @@ public class FreeStuffGroup extends GroupValue {
 	 * Does nothing without a current item; the dialog is notified only when checkPurchase2() is
 	 * true and an ItemListDialog scene exists.
 	 */
-	public void getBalance() {
+	public void checkCurrentItem() {
 		if (currentItem == null) {
 			return;
 		}
@@ -172,7 +172,7 @@ public class FreeStuffGroup extends GroupValue {
 		int newOwnedCount = 0;
 		for (int i = 0; i < this.childCount(); i++) {
 			FreeOffer item = (FreeOffer) getChildAt(i);
-			if (item.getBalance()) {
+			if (item.isDone()) {
 				newOwnedCount++;
 			}
 		}

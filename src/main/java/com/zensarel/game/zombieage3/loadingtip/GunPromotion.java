@@ -43,7 +43,7 @@ public class GunPromotion extends GroupValue
 		// Must run before line 41 overwrites lastSpawnTime, because a stored 0 marks the first
 		// promotion ever. It also needs the discount from line 34.
 		long hotDealDuration = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.GunPromotion.getPromotionDuration(packId, discount,
-				this.lastSpawnTime.getBalance() == 0);
+				this.lastSpawnTime.getValue() == 0);
 		event.reset().start("promotion_limited_offer", discount, hotDealDuration, 1, packId, 0, level);
 
 		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.GunPromotion.getCooldownMillis(packId));
@@ -52,7 +52,7 @@ public class GunPromotion extends GroupValue
 		save2();
 	}
 
-	public boolean getBalance()
+	public boolean isAvailable()
 	{
 		return available;
 	}
@@ -87,9 +87,9 @@ public class GunPromotion extends GroupValue
 
 		WeaponStats pack;
 
-		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getBalance();
-		long mHotDealDuration = this.hotDealDuration.getBalance();
-		long mLoadingTime = this.loadingTime.getBalance();
+		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getValue();
+		long mHotDealDuration = this.hotDealDuration.getValue();
+		long mLoadingTime = this.loadingTime.getValue();
 
 		// The cooldown counts from the spawn, not from the end of the deal. With a duration of
 		// 3,600,000 ms and a loadingTime of 10,800,000 ms, the deal is live for hour one, nothing
@@ -152,7 +152,7 @@ public class GunPromotion extends GroupValue
 				createPromotion2(pack.getId(), pack.getLevel(), currentTime);
 				DebugLog.logInfo("LocalGunPromotion::load() pushNewPack id", pack.getId(),
 						"mDiscount", event.getCount(), "mHotDealDuration",
-						hotDealDuration.getBalance(), "mLoadingTime", loadingTime.getBalance());
+						hotDealDuration.getValue(), "mLoadingTime", loadingTime.getValue());
 				available = true;
 			}
 			else

@@ -44,7 +44,7 @@ public class HeroPromotion extends GroupValue
 		// Reads the first-spawn flag (stored 0) before line 208 replaces lastSpawnTime, and needs
 		// the discount computed above.
 		long duration = heroID < 0 ? 0 : com.zensarel.game.zombieage3.promotion.HeroPromotion.getPromotionDuration(heroID, discount,
-				this.lastSpawnTime.getBalance() == 0);
+				this.lastSpawnTime.getValue() == 0);
 		event.reset().start("promotion_limited_offer", discount, duration, 1, heroID, 0, heroLevel);
 
 		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.HeroPromotion.getCooldownMillis(heroID));
@@ -53,7 +53,7 @@ public class HeroPromotion extends GroupValue
 		save2();
 	}
 
-	public boolean getBalance()
+	public boolean isAvailable()
 	{
 		return available;
 	}
@@ -89,9 +89,9 @@ public class HeroPromotion extends GroupValue
 
 		Hero hero;
 
-		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getBalance();
-		long mHotDealDuration = this.hotDealDuration.getBalance();
-		long mLoadingTime = this.loadingTime.getBalance();
+		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getValue();
+		long mHotDealDuration = this.hotDealDuration.getValue();
+		long mLoadingTime = this.loadingTime.getValue();
 
 		// If loadingTime is no larger than hotDealDuration, a new hero is rolled as soon as the
 		// deal ends. For example, a duration of 7,200,000 ms with a loadingTime of 3,600,000 ms
@@ -150,7 +150,7 @@ public class HeroPromotion extends GroupValue
 				createPromotion3(hero.getId(), hero.getLevel(), currentTime);
 				DebugLog.logInfo("LocalHeroPromotion::load() pushNewPack id", hero.getId(),
 						"mDiscount", event.getCount(), "mHotDealDuration",
-						hotDealDuration.getBalance(), "mLoadingTime", loadingTime.getBalance());
+						hotDealDuration.getValue(), "mLoadingTime", loadingTime.getValue());
 				available = true;
 			}
 			else

@@ -151,19 +151,19 @@ public class InfoData extends GroupValue {
     }
 
     public int getWatchCount() {
-        return watchCount.getBalance();
+        return watchCount.getValue();
     }
 
     public int getRewardCounter() {
-        return rewardCounter.getBalance();
+        return rewardCounter.getValue();
     }
 
     public int getVideoCount() {
-        return videoCount.getBalance();
+        return videoCount.getValue();
     }
 
     public int getCoinRewardCounter() {
-        return coinRewardCounter.getBalance();
+        return coinRewardCounter.getValue();
     }
 
     public int addCoinRewardCounter() {
@@ -175,15 +175,15 @@ public class InfoData extends GroupValue {
     }
 
     public int getCoinCount() {
-        return coinCount.getBalance();
+        return coinCount.getValue();
     }
 
     public boolean isSponsorWatched() {
-        return sponsorWatched.getBalance();
+        return sponsorWatched.getValue();
     }
 
     public boolean isBonusClaimed() {
-        return bonusClaimed.getBalance();
+        return bonusClaimed.getValue();
     }
 
     public void markSponsorWatched() {
@@ -201,11 +201,11 @@ public class InfoData extends GroupValue {
     }
 
     public int getAdCounter() {
-        return adCounter.getBalance();
+        return adCounter.getValue();
     }
 
     public long getTimestamp() {
-        return timestamp.getBalance();
+        return timestamp.getValue();
     }
 
     public int getCoinMultiplier() {
@@ -221,10 +221,10 @@ public class InfoData extends GroupValue {
         resetSponsoredVideoCount(gameTime);
     }
 
-    public int getBalance() {
+    public int getPendingReward() {
         // Reports the sign-in reward (the amount FriendCard offers for signing in) only while slot 0
         // is negative; it stays that way from construction until resetPendingReward stores 0.
-        if (pendingReward.getBalance() < 0) {
+        if (pendingReward.getValue() < 0) {
             return GameSession.getFriendRewardAmount();
         } else {
             return 0;
@@ -274,7 +274,7 @@ public class InfoData extends GroupValue {
      * bumps the reward counter.
      */
     public boolean consumeVideoCredit(boolean apply) {
-        boolean hasPremium = premium.getBalance();
+        boolean hasPremium = premium.getValue();
         int watchCount = getWatchCount();
 
         boolean hasCredit = hasPremium || watchCount > 0;
@@ -320,7 +320,7 @@ public class InfoData extends GroupValue {
         // reset
         sponsoredCount.setValue(0);
         // keep the -2 marker, otherwise restart at -1
-        if (videoCount.getBalance() >= -1) {
+        if (videoCount.getValue() >= -1) {
             videoCount.setValue(-1);
         } else {
             videoCount.setValue(-2);
@@ -349,7 +349,7 @@ public class InfoData extends GroupValue {
     }
 
     public float getMultiplier() {
-        return multiplier.getBalance();
+        return multiplier.getValue();
     }
 
     public boolean hasMultiplier() {
@@ -361,7 +361,7 @@ public class InfoData extends GroupValue {
      * gives 3.
      */
     public int getRemainingVideos() {
-        boolean hasPremium = premium.getBalance();
+        boolean hasPremium = premium.getValue();
         int remairming = getWatchCount();
 
         if (hasPremium) {
@@ -372,10 +372,10 @@ public class InfoData extends GroupValue {
     }
 
     public boolean isRewardEnabled() {
-        return rewardEnabled.getBalance();
+        return rewardEnabled.getValue();
     }
 
     public boolean isInterstitialEnabled() {
-        return interstitialEnabled.getBalance();
+        return interstitialEnabled.getValue();
     }
 }

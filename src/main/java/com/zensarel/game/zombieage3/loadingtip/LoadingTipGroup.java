@@ -502,7 +502,7 @@ public class LoadingTipGroup extends GroupValue
 
 		// Stores only when the text differs ignoring case, so an unchanged state leaves the stored
 		// value alone.
-		String newTips = savedTips.getBalance();
+		String newTips = savedTips.getValue();
 		if (newTips == null || !newTips.equalsIgnoreCase(sb.toString()))
 		{
 			savedTips.setValue(sb.toString());
@@ -516,7 +516,7 @@ public class LoadingTipGroup extends GroupValue
 	{
 		super.load2();
 
-		String newTips = savedTips.getBalance();
+		String newTips = savedTips.getValue();
 		if (newTips != null && newTips.length() > 0)
 		{
 			// split takes a regex, so the pipe is escaped; a bare "|" would split between every

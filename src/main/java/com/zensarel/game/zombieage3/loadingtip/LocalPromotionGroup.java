@@ -15,7 +15,7 @@ public class LocalPromotionGroup extends GroupValue {
     }
 
     // Fetches once per load; one of the hero or gun promotions is tried first at random.
-    public void getBalance() {
+    public void fetch() {
         if (fetched == false) {
             fetched = true;
             commonPromotion.load5();

@@ -23,8 +23,8 @@ public class LogInfoGroup extends GroupValue {
     }
 
     // Sends every pending purchase log; a log is cleared once the server accepts it.
-    public void getBalance() {
-        String accountId = GameSession.getInstance().getUserInfoData().getBalance();
+    public void checkAndPushIapLog() {
+        String accountId = GameSession.getInstance().getUserInfoData().getAccountId();
 
         // Without an account id, the logs are sent under "0".
         if (accountId == null || accountId.length() <= ZERO) {
@@ -36,7 +36,7 @@ public class LogInfoGroup extends GroupValue {
         for (int i = 0; i < logCount; i++) {
             StringValue item = logList.getChildOfType(i, StringValue.class);
             if (item != null) {
-                String value = item.getBalance();
+                String value = item.getValue();
                 DebugLog.logInfo("LogInfoGroup::checkAndPushIapLog() value", value);
                 // An empty value is a log already accepted or a free slot, so it is not sent
                 // again.
@@ -60,7 +60,7 @@ public class LogInfoGroup extends GroupValue {
                 StringValue candidate = logList.getChildOfType(i, StringValue.class);
                 // The first cleared slot is reused, so the list grows only when every entry holds
                 // a log.
-                if (candidate.getBalance() == null || candidate.getBalance().length() <= 0) {
+                if (candidate.getValue() == null || candidate.getValue().length() <= 0) {
                     item = candidate;
                     break;
                 }
@@ -75,7 +75,7 @@ public class LogInfoGroup extends GroupValue {
                 item.setValue(log.toLogString());
                 // The log is committed before sending, so it survives a failed request.
                 item.saveAndCommit();
-                getBalance();
+                checkAndPushIapLog();
             }
         }
     }
@@ -91,7 +91,7 @@ public class LogInfoGroup extends GroupValue {
     public void load2() {
         super.load2();
 
-        int count = logCount.getBalance();
+        int count = logCount.getValue();
         int logSize = logList.childCount();
         // Entries missing after the base load are recreated with sequential ids and then loaded.
         for (int i = logSize; i < count; i++) {

@@ -17,7 +17,7 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
     // Pays out pending points as coins, or asks for a new balance when none are pending.
     @Override
     public int getBalance() {
-        int points = pendingPoints.getBalance();
+        int points = pendingPoints.getValue();
 
         if (points > 0) {
             // Points are zeroed and saved before coins are added, so a repeated call cannot pay
@@ -38,7 +38,7 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
         // The bonus accumulates across calls; onSpent overwrites it.
         pendingBonus.addValue(bonus);
         pendingBonus.save2();
-        return pendingBonus.getBalance();
+        return pendingBonus.getValue();
     }
 
     @Override

@@ -60,26 +60,26 @@ public class PlayerStats extends GroupValue {
 
 		// NotificationCenter follows the sound flag. load2 pushes it again once the stored value
 		// is read.
-		NotificationCenter.setEnabled(soundToggle.getBalance());
+		NotificationCenter.setEnabled(soundToggle.getValue());
 	}
 
 	private long getEnergyTimerValue() {
-		return energyTimer.getBalance();
+		return energyTimer.getValue();
 	}
 
 	/**
 	 * The best bike-racing distance recorded by isRecorded.
 	 */
 	public long getBestMetre() {
-		return refillTimer.getBalance();
+		return refillTimer.getValue();
 	}
 
 	public boolean isNotificationEnabled() {
-		return soundToggle.getBalance();
+		return soundToggle.getValue();
 	}
 
 	public int getBalance() {
-		return cashCounter.getBalance();
+		return cashCounter.getValue();
 	}
 
 	public int getCoins() {
@@ -87,7 +87,7 @@ public class PlayerStats extends GroupValue {
 	}
 
 	public int getCash() {
-		return gemCounter.getBalance();
+		return gemCounter.getValue();
 	}
 
 	public void add(int missions) {
@@ -96,7 +96,7 @@ public class PlayerStats extends GroupValue {
 	}
 
 	public int getPlayTime() {
-		return playCount.getBalance();
+		return playCount.getValue();
 	}
 
 	public void setPlayTime(int missions) {
@@ -109,7 +109,7 @@ public class PlayerStats extends GroupValue {
 	 * subtract. Returns the new balance.
 	 */
 	public int addCoins(int pAmount, boolean pSave) {
-		int newCash = cashCounter.addValue(pAmount).getBalance();
+		int newCash = cashCounter.addValue(pAmount).getValue();
 
 		if (pSave) {
 			setCash(newCash);
@@ -159,7 +159,7 @@ public class PlayerStats extends GroupValue {
 
 	public int addCash(int pAmount) {
 		// pAmount is added to the gems and saved; negative amounts spend. Returns the new gems.
-		setGems(gemCounter.addValue(pAmount).getBalance());
+		setGems(gemCounter.addValue(pAmount).getValue());
 		return getCash();
 	}
 
@@ -167,7 +167,7 @@ public class PlayerStats extends GroupValue {
 	public void load2() {
 		super.load2();
 
-		NotificationCenter.setEnabled(soundToggle.getBalance());
+		NotificationCenter.setEnabled(soundToggle.getValue());
 	}
 
 	public void setGems(int gems) {
@@ -179,7 +179,7 @@ public class PlayerStats extends GroupValue {
 	 * Adds amount, saves, and returns the new power.
 	 */
 	public int addStats(int amount) {
-		setPower(powerCounter.addValue(amount).getBalance());
+		setPower(powerCounter.addValue(amount).getValue());
 		return getStatsValue();
 	}
 
@@ -208,11 +208,11 @@ public class PlayerStats extends GroupValue {
 	}
 
 	public int getStatsValue() {
-		return powerCounter.getBalance();
+		return powerCounter.getValue();
 	}
 
 	public int getBest() {
-		return scoreCounter.getBalance();
+		return scoreCounter.getValue();
 	}
 
 	public String getCashText() {

@@ -38,7 +38,7 @@ public class PremiumPromotion extends GroupValue
 	{
 		// Reads the first-spawn flag before line 373 overwrites lastSpawnTime.
 		long hotDealDuration = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.PremiumPromotion.getPromotionDuration(packId,
-				this.lastSpawnTime.getBalance() == 0);
+				this.lastSpawnTime.getValue() == 0);
 		int discount = packId < 0 ? 0 : com.zensarel.game.zombieage3.promotion.PremiumPromotion.calcPromotionDiscount(packId);
 		event.reset().start("promotion_limited_offer", discount, hotDealDuration, 2, packId, 0);
 
@@ -48,13 +48,13 @@ public class PremiumPromotion extends GroupValue
 		save2();
 	}
 
-	public boolean getBalance()
+	public boolean isAvailable()
 	{
 		return available;
 	}
 
 	/**
-	 * Returns nothing; the result is read through getBalance. The early guards leave available as
+	 * Returns nothing; the result is read through isAvailable. The early guards leave available as
 	 * it was.
 	 */
 	public void load5()
@@ -83,9 +83,9 @@ public class PremiumPromotion extends GroupValue
 		}
 
 		PurchaseItem item;
-		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getBalance();
-		long mHotDealDuration = this.hotDealDuration.getBalance();
-		long mLoadingTime = this.loadingTime.getBalance();
+		long mLastTimeSpawnHotDeal = this.lastSpawnTime.getValue();
+		long mHotDealDuration = this.hotDealDuration.getValue();
+		long mLoadingTime = this.loadingTime.getValue();
 
 		// The wait counts from the spawn, so a deal of 1,800,000 ms with a pack duration of
 		// 5,400,000 ms leaves 3,600,000 ms of waiting after the deal ends.
@@ -141,13 +141,13 @@ public class PremiumPromotion extends GroupValue
 		{
 			// rollPackLevel gets the same first-spawn flag that createPromotion reads next; a null
 			// result means no pack this time.
-			Integer newPack = com.zensarel.game.zombieage3.promotion.PremiumPromotion.rollPackLevel(this.lastSpawnTime.getBalance() == 0);
+			Integer newPack = com.zensarel.game.zombieage3.promotion.PremiumPromotion.rollPackLevel(this.lastSpawnTime.getValue() == 0);
 			if (newPack != null)
 			{
 				createPromotion(newPack, currentTime);
 				DebugLog.logInfo("LocalPremiumPromotion::load() pushNewPack id", newPack,
 						"mDiscount", event.getCount(), "mHotDealDuration",
-						hotDealDuration.getBalance(), "mLoadingTime", loadingTime.getBalance());
+						hotDealDuration.getValue(), "mLoadingTime", loadingTime.getValue());
 				available = true;
 			}
 			else

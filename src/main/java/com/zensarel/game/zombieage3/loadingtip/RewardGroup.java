@@ -28,12 +28,12 @@ public class RewardGroup extends GroupValue {
         rewardValue.save2();
     }
 
-    public boolean getBalance() {
-        return enabledFlag.getBalance();
+    public boolean isEnabled() {
+        return enabledFlag.getValue();
     }
 
     public int getRewardValue() {
-        return rewardValue.getBalance();
+        return rewardValue.getValue();
     }
 
     public void clearReward() {

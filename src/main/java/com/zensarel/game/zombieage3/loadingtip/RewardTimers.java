@@ -21,11 +21,11 @@ public class RewardTimers extends GroupValue {
 	 * Every call counts as a hit and is saved, so this returns 1 on the first call after
 	 * resetTimers.
 	 */
-	public int getBalance() {
+	public int addAttempt() {
 		hitCounter.addValue(1);
 		hitCounter.save2();
 
-		return hitCounter.getBalance();
+		return hitCounter.getValue();
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class RewardTimers extends GroupValue {
 	}
 
 	public long getCooldown() {
-		return cooldownTimer.getBalance();
+		return cooldownTimer.getValue();
 	}
 
 	/**
@@ -59,6 +59,6 @@ public class RewardTimers extends GroupValue {
 	}
 
 	public long getBoost() {
-		return boostTimer.getBalance();
+		return boostTimer.getValue();
 	}
 }

@@ -57,7 +57,7 @@ public class SettingsGroup extends GroupValue {
     /**
      * Returns the int setting stored at id 6.
      */
-    public ScrambledIntValue getBalance() {
+    public ScrambledIntValue getTutorialProgress() {
         return levelGroup;
     }
 
@@ -76,7 +76,7 @@ public class SettingsGroup extends GroupValue {
     public boolean getFlag(int index) {
         ValueBase data = this.findChildById(index);
         if (data instanceof BooleanValue) {
-            return ((BooleanValue) data).getBalance();
+            return ((BooleanValue) data).getValue();
         }
         return true;
     }
@@ -87,7 +87,7 @@ public class SettingsGroup extends GroupValue {
     public boolean isFlagSet(int index) {
         ValueBase data = this.findChildById(index);
         if (data instanceof BooleanValue) {
-            return ((BooleanValue) data).getBalance();
+            return ((BooleanValue) data).getValue();
         }
         return true;
     }

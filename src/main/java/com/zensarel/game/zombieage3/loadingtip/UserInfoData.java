@@ -59,13 +59,13 @@ public class UserInfoData extends GroupValue {
      */
     private boolean isNameChanged(StringValue item, String newName) {
         return newName != null && newName.length() > 0
-                && (item.getBalance() == null || !item.getBalance().equalsIgnoreCase(
+                && (item.getValue() == null || !item.getValue().equalsIgnoreCase(
                 newName));
     }
 
     // Returns the stored account id, clearing it when it is not numeric.
-    public String getBalance() {
-        String accountId = accountIdItem.getBalance();
+    public String getAccountId() {
+        String accountId = accountIdItem.getValue();
         try {
             // A null, empty or non-numeric id fails parsing, clears the stored value and returns
             // null.
@@ -74,7 +74,7 @@ public class UserInfoData extends GroupValue {
             accountIdItem.setValue("");
             return null;
         }
-        return accountIdItem.getBalance();
+        return accountIdItem.getValue();
     }
 
     public void setSessionCount(int value) {
@@ -88,7 +88,7 @@ public class UserInfoData extends GroupValue {
      */
     public void requestAccountId(Callback<String> saveIdCallback,
                                  boolean only) {
-        String accountId = getBalance();
+        String accountId = getAccountId();
         if (accountId == null || accountId.length() <= 0 || only) {
             boolean isSignedIn = activity.isSignedIn();
             // The callback is kept before the sign-in check, so a later setAccountId2 or
@@ -102,7 +102,7 @@ public class UserInfoData extends GroupValue {
         } else {
             // A stored id answers at once without any request.
             if (saveIdCallback != null) {
-                saveIdCallback.onCallback(getBalance());
+                saveIdCallback.onCallback(getAccountId());
             }
         }
     }
@@ -115,9 +115,9 @@ public class UserInfoData extends GroupValue {
             accountIdItem.saveAndCommit();
             // The player name in the game settings mirrors the account id.
             RGame.getContext().getGameRef()
-                    .setPlayerName(accountIdItem.getBalance());
+                    .setPlayerName(accountIdItem.getValue());
             if (callback != null) {
-                callback.onCallback(getBalance());
+                callback.onCallback(getAccountId());
                 callback = null;
             }
         }
@@ -131,7 +131,7 @@ public class UserInfoData extends GroupValue {
     }
 
     public int getSessionCount() {
-        return sessionCountGroup.getBalance();
+        return sessionCountGroup.getValue();
     }
 
     /**
@@ -140,7 +140,7 @@ public class UserInfoData extends GroupValue {
      */
     public boolean syncGameAccount() {
         boolean isAccountSynced = false;
-        String accountID = getBalance();
+        String accountID = getAccountId();
         GameSettings setting = RGame.getContext().getGameRef();
         if (accountID == null || accountID.length() <= 0) {
             isAccountSynced = false;
@@ -167,16 +167,16 @@ public class UserInfoData extends GroupValue {
     }
 
     public String getUserId() {
-        return userIdItem.getBalance();
+        return userIdItem.getValue();
     }
 
     public String getServerId() {
-        return serverIdItem.getBalance();
+        return serverIdItem.getValue();
     }
 
     public void checkAccountInfo2() {
         // The id comes from the session's account data, not from this group's stored value.
-        String accountId = GameSession.getInstance().getUserInfoData().getBalance();
+        String accountId = GameSession.getInstance().getUserInfoData().getAccountId();
         boolean accountExisted = (accountId != null && accountId.length() > 0);
         DebugLog.logInfo("UserInfoData::checkAccountInfo() accountExists",
                 accountExisted, accountId);
@@ -190,7 +190,7 @@ public class UserInfoData extends GroupValue {
                     .getCurrentPlayerId() : "";
 
             DebugLog.logInfo("UserInfoData::checkAccountInfo() googleUserName",
-                    googleUserName, "currentUserName", userNameItem.getBalance());
+                    googleUserName, "currentUserName", userNameItem.getValue());
             if (googleUserName.length() > 0) {
                 if (isNameChanged(userNameItem, googleUserName)) {
                     updatedName = googleUserName;
@@ -202,7 +202,7 @@ public class UserInfoData extends GroupValue {
                             googleUserId, updatedName);
                     accountSync.sendData2(data);
                 } else if (callback != null) {
-                    callback.onCallback(getBalance());
+                    callback.onCallback(getAccountId());
                     callback = null;
                 }
             }
@@ -212,7 +212,7 @@ public class UserInfoData extends GroupValue {
     }
 
     public boolean isPendingFlag() {
-        return pendingFlag.getBalance();
+        return pendingFlag.getValue();
     }
 
     public void setPendingFlag() {

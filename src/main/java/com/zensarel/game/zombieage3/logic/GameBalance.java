@@ -94,7 +94,7 @@ public class GameBalance {
 
 		for (int i = sys.getSpecialCount() - 1; i >= 0; i--) {
 			item = sys.getSpecialItemAt(i);
-			if (item.getBalance() > 0) {
+			if (item.getLevel() > 0) {
 				DebugLog.logInfo("LogicWeapon::getItemSuggestInReadyScene() - pItem.getID() = ", item.getId());
 				DebugLog.logInfo("LogicWeapon::getItemSuggestInReadyScene() - pItemBag.isItemEquip(pItem.getID()) = ",
 						sys.indexOfItem(item.getId()));

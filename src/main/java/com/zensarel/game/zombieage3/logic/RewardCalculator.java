@@ -1044,7 +1044,7 @@ public class RewardCalculator {
 		for (int i = 0; i < size; i++) {
 			Goal goal = goals.get(i);
 			if (goal.getCount() > 0) {
-				int kind = goal.getBalance();
+				int kind = goal.getType();
 				int price;
 				if (kind == 4) {
 					com.zensarel.game.zombieage3.gameplay.Hero character = GameSession.getInstance().getHeroManager().findByType(goal.getValue());
@@ -1075,7 +1075,7 @@ public class RewardCalculator {
 	}
 
 	public static void convertOwnedRewards(GoalList goals) {
-		convertOwnedRewards(goals.getBalance());
+		convertOwnedRewards(goals.getGoals());
 	}
 
 	public static float calcNoneRate(float zbCount) {

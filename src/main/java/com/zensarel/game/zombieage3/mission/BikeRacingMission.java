@@ -574,7 +574,7 @@ public class BikeRacingMission extends ZombieSpawner
 
 							// The first spawn here is always type 10; type 15 can appear only
 							// later once max score reaches 51.
-							if (World.getBalance().getMaxScore() < 51 ||
+							if (World.getInstance().getMaxScore() < 51 ||
 									tntSpawnCount == 0)
 							{
 								b = ZombiePool.getInstance()
@@ -615,7 +615,7 @@ public class BikeRacingMission extends ZombieSpawner
 				// Skipped while idle walkers exist or the bike tutorial balance is below 3.
 				hasBoss = ZombiePool.getInstance().getIdleWalkers().size > 0;
 				if (GameSession.getInstance().getUnlockData().getExtraGroup()
-						.getBalance() < 3)
+						.getStage() < 3)
 				{
 					hasBoss = true;
 				}
@@ -659,7 +659,7 @@ public class BikeRacingMission extends ZombieSpawner
 						{
 							// bossSpawnCount counts rolls too, so type 11 is possible from the
 							// second roll onward.
-							if (World.getBalance().getMaxScore() >= 73 &&
+							if (World.getInstance().getMaxScore() >= 73 &&
 									bossSpawnCount != 0)
 							{
 								int id = MathUtils.randomBoolean() ? 9
@@ -769,7 +769,7 @@ public class BikeRacingMission extends ZombieSpawner
 			zombieTable[6] = 0;
 			zombieTable[7] = 0;
 
-			final int _score = World.getBalance().getMaxScore();
+			final int _score = World.getInstance().getMaxScore();
 			if (_score < 20)
 			{
 				zombieTable[3] = 0;
@@ -914,7 +914,7 @@ public class BikeRacingMission extends ZombieSpawner
 		DebugLog.logInfo(
 				"MissionBikeRacing::spawnZombie() - ",
 				GameSession.getInstance().getUnlockData().getExtraGroup()
-						.getBalance());
+						.getStage());
 		DebugLog.logInfo("MissionBikeRacing::spawnZombie() - !!!!!!!!!!!!!  ");
 
 		Zombie zombie = super.spawnRandom();

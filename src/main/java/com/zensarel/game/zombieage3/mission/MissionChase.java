@@ -136,7 +136,7 @@ public class MissionChase extends ZombieSpawner
 	public void setStage(GameScene stage)
 	{
 		super.setStage(stage);
-		this.chaser = SurvivorPool.getInstance().obtain(World.getBalance().getActivePoint().getTargetId());
+		this.chaser = SurvivorPool.getInstance().obtain(World.getInstance().getActivePoint().getTargetId());
 
 		// The chaser starts 310–350 units in, 105–145 above the bottom, both scaled.
 		float x = (300 + MathUtils.random(10, 50)) * RGame.SCALE_FACTOR;

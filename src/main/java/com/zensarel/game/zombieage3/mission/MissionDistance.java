@@ -91,7 +91,7 @@ public class MissionDistance extends ZombieSpawner
 	{
 		super.setStage(stage);
 
-		this.chaser = SurvivorPool.getInstance().obtain(World.getBalance().getActivePoint().getTargetId());
+		this.chaser = SurvivorPool.getInstance().obtain(World.getInstance().getActivePoint().getTargetId());
 
 		float x = (300 + MathUtils.random(10, 50)) * RGame.SCALE_FACTOR;
 		float y = BaseCharacter.BOTTOM_Y + (125 + MathUtils.random(-20, 20)) * RGame.SCALE_FACTOR;

@@ -356,7 +356,7 @@ public class MissionSurvival extends ZombieSpawner
                     // Resetting to 0 also restarts the 9- and 4-cycle milestones.
                     spawnCounter = 0;
                     waveInterval = MathUtils.random(9, 12);
-                    int maxLevel = World.getBalance().getMaxScore();
+                    int maxLevel = World.getInstance().getMaxScore();
 
                     int zombieId;
                     // Wave 0 is always type 9. Each later wave unlocks one more type if the max
@@ -523,7 +523,7 @@ public class MissionSurvival extends ZombieSpawner
             }
         }
 
-        int levelNumber = World.getBalance().getMaxScore();
+        int levelNumber = World.getInstance().getMaxScore();
         // Columns 3..7 stay empty until the max score reaches 20, 40, 60, 80 and 100. The table
         // needs at least 8 entries.
         if (levelNumber < 20)

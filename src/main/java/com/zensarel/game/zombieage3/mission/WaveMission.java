@@ -151,7 +151,7 @@ public abstract class WaveMission extends ZombieSpawner {
         int userLevel = GameSession.getInstance().getCurrentLevel();
 
         // Random from 1 to the world chapter index + 2. bonusCount starts from the same value.
-        stageNumber = MathUtils.random(1, World.getBalance().getChapterIndex() + 2);
+        stageNumber = MathUtils.random(1, World.getInstance().getChapterIndex() + 2);
         bonusCount = stageNumber;
 
         // This is twice userLevel. userLevel 12 gives 24, and levelValue = 23 + 23 * 22 * 0.05 =
@@ -274,7 +274,7 @@ public abstract class WaveMission extends ZombieSpawner {
                     // and cleared, so two specials are never back to back.
                     if (specialPending < 1) {
                         if (MathUtils.randomBoolean()) {
-                            int score = World.getBalance().getMaxScore();
+                            int score = World.getInstance().getMaxScore();
 
                             int type;
 
@@ -452,7 +452,7 @@ public abstract class WaveMission extends ZombieSpawner {
         }
 
         // keep the later zombie types locked until the score is high enough
-        int maxScore = World.getBalance().getMaxScore();
+        int maxScore = World.getInstance().getMaxScore();
         // zombieTable needs at least eight entries for these locks.
         if (maxScore < 20) {
             zombieTable[3] = 0;

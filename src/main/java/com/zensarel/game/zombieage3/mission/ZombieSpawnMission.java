@@ -116,7 +116,7 @@ public class ZombieSpawnMission extends WaveMission
 							if (MathUtils.randomBoolean())
 							{
 								int type;
-								int szombies = World.getBalance().getMaxScore();
+								int szombies = World.getInstance().getMaxScore();
 								// Higher max scores widen the special pool one type per band; type
 								// 14 is never chosen.
 								if (szombies < 18)

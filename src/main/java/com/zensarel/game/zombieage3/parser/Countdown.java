@@ -49,7 +49,7 @@ public class Countdown extends GroupValue
 	{
 		// Uses the localised text when the lookup returns a non-empty string, and otherwise keeps
 		// the raw key.
-		name = nameText.getBalance();
+		name = nameText.getValue();
 
 		String nameLang = LanguageManager.getStringRes(name);
 		if (nameLang.length() > 0)
@@ -61,7 +61,7 @@ public class Countdown extends GroupValue
 	public int getMaxLevel()
 	{
 		// Never below 1, so a stored 0 or negative value reads as 1.
-		return Math.max(maxLevel.getBalance(), 1);
+		return Math.max(maxLevel.getValue(), 1);
 	}
 
 	public Countdown reset()
@@ -75,7 +75,7 @@ public class Countdown extends GroupValue
 		return this;
 	}
 
-	public String getBalance()
+	public String getName()
 	{
 		return name;
 	}
@@ -122,12 +122,12 @@ public class Countdown extends GroupValue
 
 	public int getCount()
 	{
-		return count.getBalance();
+		return count.getValue();
 	}
 
 	public int getDuration()
 	{
-		return duration.getBalance();
+		return duration.getValue();
 	}
 
 	public int getLevel()
@@ -148,6 +148,6 @@ public class Countdown extends GroupValue
 
 	public boolean isFinished()
 	{
-		return flag.getBalance();
+		return flag.getValue();
 	}
 }

@@ -58,8 +58,8 @@ public class SquadSlots extends GroupValue {
         return counts;
     }
 
-    public int getBalance() {
-        return primary.getBalance();
+    public int getPrimary() {
+        return primary.getValue();
     }
 
     public GoalList getSlot(int slotId) {
@@ -114,7 +114,7 @@ public class SquadSlots extends GroupValue {
     }
 
     public int getSecondaryCount() {
-        return secondary.getBalance();
+        return secondary.getValue();
     }
 
     public int getCapacity() {
@@ -138,7 +138,7 @@ public class SquadSlots extends GroupValue {
             }
         }
 
-        String data = store2.getBalance();
+        String data = store2.getValue();
         if (data == null || !data.equalsIgnoreCase(sb.toString())) {
             store2.setValue(sb.toString());
         }
@@ -152,7 +152,7 @@ public class SquadSlots extends GroupValue {
         // makes Integer.parseInt throw NumberFormatException.
         super.load2();
 
-        String data = store2.getBalance();
+        String data = store2.getValue();
         if (data != null) {
             String[] items = data.split(",");
             if (items.length == counts.length) {
@@ -165,7 +165,7 @@ public class SquadSlots extends GroupValue {
         // Migration from the old layout: old goal i is copied into goal 0 of slot i. That requires
         // no more old goals than slots.
         if (extra.hasProgress()) {
-            Array<Goal> goals = extra.getBalance();
+            Array<Goal> goals = extra.getGoals();
             int size = goals.size;
             for (int i = 0; i < size; i++) {
                 GoalList slot = getSlot(i);

@@ -244,7 +244,7 @@ public class AirStrikeSprite extends BaseSprite {
 				marker.setAlpha(1);
 				if (GameEnvironmentManager.getInstance().getWeather() != 2
 						&& GameEnvironmentManager.getInstance().getWeather() != 0
-						|| World.getBalance().getActivePoint().getMapInfoValue().getId() == 6) {
+						|| World.getInstance().getActivePoint().getMapInfoValue().getId() == 6) {
 					marker.setColor(1, 1, 1);
 				} else {
 					marker.setColor(0.8f, 0, 0);

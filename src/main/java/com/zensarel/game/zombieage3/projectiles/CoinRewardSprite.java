@@ -140,15 +140,15 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 			CoinSprite coin = coinPool.obtain();
 			coin.clearEntityModifiers();
 			// The balance picks the coin type: 0 -> 0, 1 -> 3, 3 -> 1.
-			if (goal.getBalance() == 0) {
+			if (goal.getType() == 0) {
 				int coinType = 0;
 				coin.setType(coinType, 0);
 				coin.launchSpread(spawnX + (getWidth() - coin.getWidth()) * 0.5f, spawnY, 0, coinPool, 0);
-			} else if (goal.getBalance() == 1) {
+			} else if (goal.getType() == 1) {
 				int coinType = 3;
 				coin.setType(coinType, 0);
 				coin.launchSpread(spawnX + (getWidth() - coin.getWidth()) * 0.5f, spawnY, 0, coinPool, 0);
-			} else if (goal.getBalance() == 3) {
+			} else if (goal.getType() == 3) {
 				int coinType = 1;
 				coin.setType(coinType, 0);
 				coin.launchSpread(spawnX + (getWidth() - coin.getWidth()) * 0.5f, spawnY - 12 * RGame.SCALE_FACTOR, 0,
@@ -177,7 +177,7 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 			int n = MathUtils.random(13, 17);
 			// Balance 1 always uses 2-5 coins. Otherwise the count grows with the amount: 3000
 			// falls in the 2500-4999 band and gives 10 to 12 coins (bounds inclusive).
-			if (goal.getBalance() == 1) {
+			if (goal.getType() == 1) {
 				n = MathUtils.random(2, 5);
 			} else if (coinReward < 250) {
 				n = MathUtils.random(2, 4);
@@ -206,13 +206,13 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 				CoinSprite coin = coinPool.obtain();
 				coin.clearEntityModifiers();
 				{
-					if (goal.getBalance() == 0) {
+					if (goal.getType() == 0) {
 						int coinType = 0;
 						coin.setType(coinType, 0);
-					} else if (goal.getBalance() == 1) {
+					} else if (goal.getType() == 1) {
 						int coinType = 3;
 						coin.setType(coinType, 0);
-					} else if (goal.getBalance() == 3) {
+					} else if (goal.getType() == 3) {
 						int coinType = 1;
 						coin.setType(coinType, 0);
 					}

@@ -298,7 +298,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	private void loadUsedIndices(Array<Integer> out, StringValue source) {
 		out.clear();
 		try {
-			String data = source.getBalance();
+			String data = source.getValue();
 			if (data != null && data.trim().length() > 0) {
 				String[] parts = data.split(",");
 				for (int i = 0; i < parts.length; i++) {
@@ -324,7 +324,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		}
 		// All slots completed, not necessarily claimed.
 		if (totalCompleted >= total) {
-			EventTracking.onDailyGoalCompleted2(daysOfWeek.getBalance(), bonusChance.getBalance());
+			EventTracking.onDailyGoalCompleted2(daysOfWeek.getValue(), bonusChance.getValue());
 		}
 		SttInfo.notifyDailyGoalChanged();
 	}
@@ -398,7 +398,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	 */
 	private void grantWeekBonus(boolean bonus) {
 		if (bonus) {
-			EventTracking.onWeeklyGoalCompleted2(finishedQuests.getBalance(), bonusChance.getBalance());
+			EventTracking.onWeeklyGoalCompleted2(finishedQuests.getValue(), bonusChance.getValue());
 		}
 	}
 
@@ -408,7 +408,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	}
 
 	public int getDaysOfWeek() {
-		return daysOfWeek.getBalance();
+		return daysOfWeek.getValue();
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	 * 2 (6 and 12).
 	 */
 	public int getFinishedCount() {
-		int completed = finishedQuests.getBalance();
+		int completed = finishedQuests.getValue();
 		int reached = milestones.countReached(completed);
 		return reached;
 	}
@@ -426,8 +426,8 @@ public class DailyHuntQuestManager extends GroupValue {
 	 * hold all six quests.
 	 */
 	public void restore() {
-		DebugLog.logInfo("DailyHuntQuestManager::restore(), mWeekRewardClaimed", weekRewardClaimed.getBalance());
-		Array goals = weekRewards.getBalance();
+		DebugLog.logInfo("DailyHuntQuestManager::restore(), mWeekRewardClaimed", weekRewardClaimed.getValue());
+		Array goals = weekRewards.getGoals();
 		for (int i = 0; i < goals.size; i++) {
 			if (((Goal) goals.get(i)).getCount() <= 0) {
 				DebugLog.logInfo("DailyHuntQuestManager::restore() reCreateWeekReward");
@@ -440,7 +440,7 @@ public class DailyHuntQuestManager extends GroupValue {
 				break;
 			}
 		}
-		DebugLog.logInfo("DailyHuntQuestManager::restore(), mWeekRewardClaimed", weekRewardClaimed.getBalance());
+		DebugLog.logInfo("DailyHuntQuestManager::restore(), mWeekRewardClaimed", weekRewardClaimed.getValue());
 		for (int i = 0; i < 6; i++) {
 			int poolIdx = i % 3;
 			Goal slotGoal = (Goal) rewardSlots.getChildAt(i);
@@ -462,7 +462,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	// Starts a new day of quests; returns the milliseconds left until the next refresh
 	public long refresh(long currentTimeMillis) {
 		long daySeconds = getDaySeconds() * 1000;
-		long lastTime = lastResetTime.getBalance();
+		long lastTime = lastResetTime.getValue();
 		long elapsed = currentTimeMillis - lastTime;
 
 		// A clock that moved backwards changes nothing and asks to be called again at once.
@@ -499,7 +499,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		currentQuests.clear();
 
 		// The streak survives only if every quest of the previous day was claimed.
-		if (!resetFlag.getBalance()) {
+		if (!resetFlag.getValue()) {
 			resetCount.setValue(0);
 		} else {
 			resetCount.addValue(1);
@@ -507,7 +507,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		resetFlag.setValue(false);
 		resetQuestProgress();
 
-		int maxMission = World.getBalance().getMaxScore();
+		int maxMission = World.getInstance().getMaxScore();
 
 		int[] selectedIndices = new int[6];
 		for (int i = 0; i < selectedIndices.length; i++) {
@@ -554,7 +554,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			}
 		}
 
-		int days = daysOfWeek.getBalance();
+		int days = daysOfWeek.getValue();
 		boolean refreshed = true;
 		// daysOfWeek of zero (first run) or a full week starts a new week; days 1 to 6 keep the
 		// current one.
@@ -563,7 +563,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			if (days >= DAYS_PER_WEEK) {
 				refreshed = true;
 
-				if (bonusChance.getBalance() < MAX_BONUS_COUNT) {
+				if (bonusChance.getValue() < MAX_BONUS_COUNT) {
 					bonusChance.addValue(1);
 				}
 
@@ -589,7 +589,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		}
 
 		if (refreshed) {
-			claimedMilestones.getBalance();
+			claimedMilestones.clear();
 			claimedMilestones.save2();
 
 			resetCount.setValue(0);
@@ -708,13 +708,13 @@ public class DailyHuntQuestManager extends GroupValue {
 	public void claimQuest(Quest quest) {
 		ChoiceGroup slot = findSlot(quest);
 		if (slot != null) {
-			Quest q = slot.getBalance();
+			Quest q = slot.getData();
 			if (q.isCompleted() && !slot.isDone()) {
 				slot.complete();
 				finishedQuests.addValue(1);
 				finishedQuests.save2();
 				GoalList goals = (GoalList) q.getReward();
-				GameSession.getInstance().applyGoals(goals.getBalance());
+				GameSession.getInstance().applyGoals(goals.getGoals());
 
 				boolean allClaimed = isAllClaimed();
 				DebugLog.logInfo("DailyHuntQuestManager::claim() isClaimedAll", allClaimed);
@@ -723,13 +723,13 @@ public class DailyHuntQuestManager extends GroupValue {
 					resetFlag.setValue(true);
 					save2();
 
-					int days = daysOfWeek.getBalance();
+					int days = daysOfWeek.getValue();
 					// True on days 6, 13, 20 and so on.
 					boolean isLastDayOfWeek = days > 0 && days % DAYS_PER_WEEK == DAYS_PER_WEEK - 1;
 
 					DebugLog.logInfo("DailyHuntQuestManager::claim() isLastDayOfWeek",
 							isLastDayOfWeek,
-							"daysOfWeek", daysOfWeek.getBalance());
+							"daysOfWeek", daysOfWeek.getValue());
 
 					grantWeekBonus(isLastDayOfWeek);
 				}
@@ -745,7 +745,7 @@ public class DailyHuntQuestManager extends GroupValue {
 
 		super.save2();
 
-		DebugLog.logInfo("DailyHuntQuestManager::save() finishedQuests", finishedQuests.getBalance());
+		DebugLog.logInfo("DailyHuntQuestManager::save() finishedQuests", finishedQuests.getValue());
 	}
 
 	@Override
@@ -761,7 +761,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			Quest quest = group.loadData(questPools[poolIdx]);
 
 			ScrambledIntValue counter = questCounters.getChildOfType(i, ScrambledIntValue.class);
-			int goalValue = counter.getBalance();
+			int goalValue = counter.getValue();
 			// Zero means no stored target, so the table's highest level stays.
 			if (goalValue != 0) {
 				quest.setRequestQuantity(goalValue);
@@ -778,23 +778,23 @@ public class DailyHuntQuestManager extends GroupValue {
 		loadUsedIndices(usedIndices[SLOT_2], usedIdsPart2);
 
 		// rebuilds the weekly counters from the streak and today's claimed quests
-		int dayOfWeek = resetCount.getBalance() % DAYS_PER_WEEK;
+		int dayOfWeek = resetCount.getValue() % DAYS_PER_WEEK;
 		int weeklyQuests = countClaimed();
 		// With resetCount 9 and 3 quests claimed today, this gives 2 * 6 + 3 = 15.
 		int loadFinishQuests = dayOfWeek * COUNT_6 + weeklyQuests;
-		int fq = finishedQuests.getBalance();
+		int fq = finishedQuests.getValue();
 
 		// These values are only ever raised here, never lowered.
 		if (loadFinishQuests > fq) {
 			finishedQuests.setValue(loadFinishQuests);
 		}
-		if (dayOfWeek > daysOfWeek.getBalance()) {
+		if (dayOfWeek > daysOfWeek.getValue()) {
 			daysOfWeek.setValue(dayOfWeek);
 		}
 
 		DebugLog.logInfo("DailyHuntQuestManager::load() finishedQuests", loadFinishQuests,
 				"mWeekRewardClaimed",
-				weekRewardClaimed.getBalance(),
+				weekRewardClaimed.getValue(),
 				"loadFinishQuests", fq, "dayOfWeek", dayOfWeek, "claimed", weeklyQuests);
 	}
 
@@ -830,12 +830,12 @@ public class DailyHuntQuestManager extends GroupValue {
 	}
 
 	public String getProgressText() {
-		int finished = finishedQuests.getBalance();
+		int finished = finishedQuests.getValue();
 		return milestones.formatProgress(finished);
 	}
 
 	public int getProgressPercent() {
-		int finished = finishedQuests.getBalance();
+		int finished = finishedQuests.getValue();
 		return milestones.getPercent(finished);
 	}
 
@@ -871,7 +871,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	public GoalList checkReward2() {
 		int finished = getFinishedCount();
 
-		DebugLog.logInfo("DailyHuntQuestManager::checkReward() finishedQuests", finishedQuests.getBalance(),
+		DebugLog.logInfo("DailyHuntQuestManager::checkReward() finishedQuests", finishedQuests.getValue(),
 				"reached", finished);
 
 		if (finished > 0) {
@@ -898,7 +898,7 @@ public class DailyHuntQuestManager extends GroupValue {
 
 		GoalList result = null;
 		if (claimRewards.hasProgress()) {
-			GameSession.getInstance().applyGoals(claimRewards.getBalance(), true);
+			GameSession.getInstance().applyGoals(claimRewards.getGoals(), true);
 			result = claimRewards.copy();
 			claimRewards.resetAll();
 			claimRewards.save2();

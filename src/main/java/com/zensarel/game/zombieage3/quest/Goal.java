@@ -60,7 +60,7 @@ public class Goal extends ValueBase {
 	/**
 	 * Returns the kind held in type, not the count.
 	 */
-	public int getBalance() {
+	public int getType() {
 		return type;
 	}
 

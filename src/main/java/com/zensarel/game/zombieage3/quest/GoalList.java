@@ -30,7 +30,7 @@ public class GoalList extends GroupValue implements Reward {
 		return new GoalList(id);
 	}
 
-	public Array<Goal> getBalance() {
+	public Array<Goal> getGoals() {
 		return goals;
 	}
 	
@@ -74,7 +74,7 @@ public class GoalList extends GroupValue implements Reward {
 		// past count are kept as reset kind-0 entries. For example, copying 2 goals into a list of
 		// 3 leaves the third at count 0.
 		resetAll();
-		Array<Goal> othergoals = other.getBalance();
+		Array<Goal> othergoals = other.getGoals();
 		int count = Math.min(childCount, othergoals.size);
 		for (int i = 0; i < count; i++) {
 			if (i < goals.size) {
@@ -162,7 +162,7 @@ public class GoalList extends GroupValue implements Reward {
 	 */
 	public GoalList copy() {
 		GoalList g = new GoalList(getId());
-		Array<Goal> balance = getBalance();
+		Array<Goal> balance = getGoals();
 		for (int i = 0; i < balance.size; i++) {
 			g.addGoal(Goal.createKind0(i, 0).copyFrom(balance.get(i)));
 		}
@@ -197,7 +197,7 @@ public class GoalList extends GroupValue implements Reward {
 	 * Counts goals with a positive count, whatever their kind.
 	 */
 	public int countCompleted() {
-		Array<Goal> balance = getBalance();
+		Array<Goal> balance = getGoals();
 		int count = 0;
 		for (int i=0, size=balance.size; i<size; i++) {
 			count = balance.get(i).hasCount() ? count+1 : count;

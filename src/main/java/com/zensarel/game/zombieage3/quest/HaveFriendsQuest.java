@@ -28,7 +28,7 @@ public class HaveFriendsQuest extends Quest {
 	@Override
 	public boolean onProgress(int value) {
 		// only a larger total replaces the stored count
-		if (value > progress.getBalance()) {
+		if (value > progress.getValue()) {
 			progress.setValue(0);
 			return super.onProgress(value);
 		}

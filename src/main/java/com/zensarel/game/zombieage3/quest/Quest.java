@@ -90,7 +90,7 @@ public abstract class Quest extends SimpleQuest<QuestKey, GoalList> {
 	}
 
 	public int getProgress() {
-		return progress.getBalance();
+		return progress.getValue();
 	}
 
 	public void setProgress(int value) {
@@ -124,7 +124,7 @@ public abstract class Quest extends SimpleQuest<QuestKey, GoalList> {
 	 * Restores the state that RewardGroup.loadReward saved.
 	 */
 	public void loadFrom(RewardGroup saved) {
-		enabled = saved.getBalance();
+		enabled = saved.isEnabled();
 		progress.setValue(saved.getRewardValue());
 	}
 

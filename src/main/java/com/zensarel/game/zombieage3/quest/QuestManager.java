@@ -85,7 +85,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 	}
 	
 	public String reMatchIndices2() {
-		return String.valueOf(progress.getBalance());
+		return String.valueOf(progress.getValue());
 	}
 
 	public boolean isPending() {
@@ -99,7 +99,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 			// Rewards are taken from the current group before advance() is called. advanceStage
 			// then reads the new progress, and save runs last so the advanced state is stored.
 			GoalList gl = getQuestGroup().getReward();
-			Array<Goal> goals = gl.getBalance();
+			Array<Goal> goals = gl.getGoals();
 			GameSession.getInstance().applyGoals(goals, true);
 			advance();
 			advanceStage();

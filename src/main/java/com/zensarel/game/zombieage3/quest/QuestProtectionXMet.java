@@ -24,7 +24,7 @@ public class QuestProtectionXMet extends Quest {
 	public boolean onProgress(int valueA) {
 		boolean complete = false;
 	
-		if (valueA > progress.getBalance()) {
+		if (valueA > progress.getValue()) {
 			progress.setValue(0);
 			complete = super.onProgress(valueA);
 		}

@@ -38,7 +38,7 @@ public class ReachRankQuest extends Quest {
 		boolean result = false;
 		// Values at or below the recorded level are ignored; the record is cleared before the base
 		// call.
-		if (value > progress.getBalance()) {
+		if (value > progress.getValue()) {
 			progress.setValue(0);
 			result = super.onProgress(value);
 		}

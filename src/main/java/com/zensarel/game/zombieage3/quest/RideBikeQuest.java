@@ -33,7 +33,7 @@ public class RideBikeQuest extends Quest {
 		// In count mode 0 only a value above the stored count counts, and the stored count is
 		// cleared first. Other modes pass the value straight to the base.
 		if (getCountMode() == 0) {
-			if (value > progress.getBalance()) {
+			if (value > progress.getValue()) {
 				progress.setValue(0);
 				result = super.onProgress(value);
 			}

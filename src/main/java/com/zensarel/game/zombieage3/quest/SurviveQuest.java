@@ -34,7 +34,7 @@ public class SurviveQuest extends Quest {
 		boolean result = false;
 		// Values at or below the stored count are ignored; the stored count is cleared before the
 		// base call.
-		if (value > progress.getBalance()) {
+		if (value > progress.getValue()) {
 			progress.setValue(0);
 			result = super.onProgress(value);
 		}

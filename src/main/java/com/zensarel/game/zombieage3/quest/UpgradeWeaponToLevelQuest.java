@@ -48,7 +48,7 @@ public class UpgradeWeaponToLevelQuest extends Quest {
 		boolean result = false;
 		// Only a weapon level above the recorded baseline counts; the baseline is cleared before
 		// the base call.
-		if (value > progress.getBalance()) {
+		if (value > progress.getValue()) {
 			progress.setValue(0);
 			result = super.onProgress(value);
 		}

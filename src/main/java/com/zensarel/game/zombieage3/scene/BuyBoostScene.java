@@ -207,7 +207,7 @@ public class BuyBoostScene extends BasePopup {
 	 * Only setData turns them back on.
 	 */
 	private void onBoostPurchased(GunData pItem, final int pQuantity) {
-		if (pItem.getBalance() >= pItem.getMaxLevel()) {
+		if (pItem.getLevel() >= pItem.getMaxLevel()) {
 			boostSlot1.setButtonEnabled(false);
 			boostSlot2.setButtonEnabled(false);
 			boostSlot3.setButtonEnabled(false);
@@ -257,7 +257,7 @@ public class BuyBoostScene extends BasePopup {
 		boostSlot4.update(pData, pair4);
 
 		// Buttons are set on every call, because a previous item may have left them disabled.
-		if (pData.getBalance() >= pData.getMaxLevel()) {
+		if (pData.getLevel() >= pData.getMaxLevel()) {
 			boostSlot1.setButtonEnabled(false);
 			boostSlot2.setButtonEnabled(false);
 			boostSlot3.setButtonEnabled(false);

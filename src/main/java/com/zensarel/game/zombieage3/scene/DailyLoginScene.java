@@ -99,7 +99,7 @@ public class DailyLoginScene extends BasePopup {
 		// 1-based, and day 1 selects the first cell.
 		setMessage(TextUtils.format("%s (%d/7)", RES.daily_login_rewards,
 				GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward2() + 1));
-		GoalList goals = GameSession.getInstance().getDataManager().getDailyLogin().getBalance();
+		GoalList goals = GameSession.getInstance().getDataManager().getDailyLogin().getRewards();
 		rewardList.setGoals(goals);
 		rewardList.selectIndex(dayNo - 1, true);
 		return this;

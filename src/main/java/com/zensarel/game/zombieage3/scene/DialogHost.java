@@ -122,8 +122,8 @@ public class DialogHost extends MissionTabBase {
 			milestones[i].refresh();
 		}
 		// As on the map's bike point (MissionDetailScene), a bike race plays only with a bike selected.
-		boolean needsBike = Mission.isBikeRacing(World.getBalance().getChapterAt(2).getItem(getMissionIndex()).getType());
-		playButton.setEnabled(hasQuest && reward.getBalance().isActive()
+		boolean needsBike = Mission.isBikeRacing(World.getInstance().getChapterAt(2).getItem(getMissionIndex()).getType());
+		playButton.setEnabled(hasQuest && reward.getCountdownTimer().isActive()
 				&& (!needsBike || GameSession.getInstance().getBikeManager().getSelectedBike() != null));
 		equipButton.setEnabled(hasQuest);
 		refresh();
@@ -133,9 +133,9 @@ public class DialogHost extends MissionTabBase {
 	 * Once a second: the time left of the event.
 	 */
 	public void refresh() {
-		if (reward != null && reward.getBalance().isActive()) {
+		if (reward != null && reward.getCountdownTimer().isActive()) {
 			TextUtils.setTextClamped(timeText, TextUtils.format("%s: %s", RES.goals_time_left,
-					TimeFormat.formatDuration(reward.getBalance().getRemaining())));
+					TimeFormat.formatDuration(reward.getCountdownTimer().getRemaining())));
 		} else {
 			TextUtils.setTextClamped(timeText, RES.event_completed);
 		}
@@ -165,7 +165,7 @@ public class DialogHost extends MissionTabBase {
 			return;
 		}
 		GameSession.getInstance().getItemGroup().setActiveItem(reward);
-		World world = World.getBalance();
+		World world = World.getInstance();
 		world.setSelectedMission(-1);
 		// The event point gets a map picked, as the map's primary and secondary points do.
 		world.getPoint(2, getMissionIndex()).buildMapInfo();
@@ -180,7 +180,7 @@ public class DialogHost extends MissionTabBase {
 	 */
 	private int getMissionIndex() {
 		int missionId = reward.getMissionId();
-		return missionId >= 0 && missionId < World.getBalance().getChapterAt(2).size() ? missionId : 0;
+		return missionId >= 0 && missionId < World.getInstance().getChapterAt(2).size() ? missionId : 0;
 	}
 
 	@Override

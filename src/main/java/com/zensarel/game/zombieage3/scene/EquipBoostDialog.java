@@ -60,8 +60,8 @@ public class EquipBoostDialog extends BasePopup {
 		// -1 means no slot is chosen, and OK then just closes the dialog.
 		selectedIndex = -1;
 		GunData[] guns = GameSession.getInstance().getBoard()
-				.getBalance();
-		// Expects getBalance() to hold at least slots.length entries; a null entry shows as
+				.getSlots();
+		// Expects getSlots() to hold at least slots.length entries; a null entry shows as
 		// an empty slot.
 		for (int i = 0, cap = slots.length; i < cap; i++) {
 			if (guns[i] != null)
@@ -90,7 +90,7 @@ public class EquipBoostDialog extends BasePopup {
 				// Read before equipItemInSlot so the displaced boost can still be suggested in the shop
 				// afterwards.
 				GunData replacedItem = GameSession.getInstance()
-						.getBoard().getBalance()[selectedIndex];
+						.getBoard().getSlots()[selectedIndex];
 				GameSession
 						.getInstance()
 						.getBoard()
@@ -119,7 +119,7 @@ public class EquipBoostDialog extends BasePopup {
 		FocusManager pointer = ControllerMapManager
 				.getInstance().getController(getSceneId());
 		GunData[] guns = GameSession.getInstance().getBoard()
-				.getBalance();
+				.getSlots();
 		int i, cap;
 		// Focus goes to the first empty slot. If all slots are filled, i reaches cap and focus
 		// falls back to slot 0.
@@ -280,7 +280,7 @@ public class EquipBoostDialog extends BasePopup {
 			EntityUtils.centerInArea(itemIcon, getWidth(),
 					getHeight());
 
-			int qty = gun.getBalance();
+			int qty = gun.getLevel();
 			// Counts above 99 display as 99, which keeps the text within the 5-character capacity
 			// set for quantityText.
 			qty = (qty > 99 ? 99 : qty);
@@ -305,7 +305,7 @@ public class EquipBoostDialog extends BasePopup {
 			EntityUtils.centerInArea(itemIcon, getWidth(),
 					getHeight());
 
-			int qty = gun.getBalance();
+			int qty = gun.getLevel();
 			qty = (qty > 99 ? 99 : qty);
 			quantityText.setText(String.valueOf(qty));
 			EntityUtils.centerInArea(quantityText,

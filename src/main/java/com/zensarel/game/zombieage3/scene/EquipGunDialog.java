@@ -62,12 +62,12 @@ public class EquipGunDialog extends BasePopup {
 
 	/**
 	 * Clears the selection and redraws every slot from the equipped guns, so a preview from an
-	 * earlier opening does not carry over. getBalance() must return at least slots.length entries.
+	 * earlier opening does not carry over. getEquippedGuns() must return at least slots.length entries.
 	 */
 	public EquipGunDialog setGun(WeaponStats gun) {
 		this.gun = gun;
 		this.selectedSlot = -1;
-		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getBalance();
+		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getEquippedGuns();
 		for (int i = 0; i < slots.length; i++) {
 			if (guns[i] != null) {
 				slots[i].setItem(guns[i]);
@@ -121,7 +121,7 @@ public class EquipGunDialog extends BasePopup {
 		super.enterScene(pPlaySound, callback);
 		FocusManager fc = ControllerMapManager.getInstance().getController(
 				getSceneId());
-		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getBalance();
+		WeaponStats[] guns = GameSession.getInstance().getWeaponBag().getEquippedGuns();
 		int i;
 		for (i = 0; i < slots.length; i++) {
 			if (guns[i] == null) {

@@ -128,7 +128,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 
 		// Mission items: one per mission slot, then the primary and the secondary point.
 		missionItems = new Array<MissionItem>();
-		final int slotCount = World.getBalance().getMissions().length;
+		final int slotCount = World.getInstance().getMissions().length;
 		for (int i = 0; i < slotCount; i++) {
 			missionItems.add(new MissionItem(this, i, "mission_box.png"));
 		}
@@ -341,7 +341,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	 */
 	private void startIntro() {
 		missionsUnlocked = false;
-		for (int i = 0; i < World.getBalance().getMissions().length; i++) {
+		for (int i = 0; i < World.getInstance().getMissions().length; i++) {
 			missionItems.get(i).setVisible(false);
 			missionItems.get(i).setEnabled(false);
 		}
@@ -417,7 +417,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	 * Selects the mission of the item in World and opens the mission detail over the map.
 	 */
 	private void openMission(MissionItem item) {
-		World world = World.getBalance();
+		World world = World.getInstance();
 		if (item.slot >= 0) {
 			world.setSelectedMission(item.slot);
 			// The slot keeps the id of its map; the mission has none after a restart.
@@ -470,7 +470,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	 * Re-reads what the map shows from the data: a new day or a cloud restore changed it.
 	 */
 	public void refresh() {
-		World.MissionSlot[] slots = World.getBalance().getMissions();
+		World.MissionSlot[] slots = World.getInstance().getMissions();
 		for (int i = 0; i < slots.length && i < missionItems.size; i++) {
 			missionItems.get(i).setHighlighted(!slots[i].completed);
 		}

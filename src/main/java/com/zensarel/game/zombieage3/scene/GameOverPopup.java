@@ -289,7 +289,7 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 
 		public void refresh()
 		{
-			int pointId = World.getBalance().getActivePoint().getType();
+			int pointId = World.getInstance().getActivePoint().getType();
 			boolean isDailyEvent = GameEventManager.isEventTypeSupported(pointId);
 
 			GameSession session = GameSession.getInstance();
@@ -298,7 +298,7 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 			int coins = session.getRewardCoinAmount();
 			int gems = session.getRewardCashAmount();
 			boolean showBest = Mission.isBikeRacing(pointId);
-			GameEventManager gameEventManager = session.getItemGroup().getBalance();
+			GameEventManager gameEventManager = session.getItemGroup().getActiveItem();
 
 			// Racing keeps the distance (getHeroIndex); events use the event score; every other mode uses kills.
 			int currentScore = defaultScore;

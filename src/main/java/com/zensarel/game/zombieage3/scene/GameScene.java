@@ -728,7 +728,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             boolean loseAndLoadHavenRoom;
 
             if (!GameSession.getInstance().hasUnlockedA()) {
-                if (GameSession.getInstance().getUnlockData().getBalance().getBalance() <= 4) {
+                if (GameSession.getInstance().getUnlockData().getTutorialProgress().getValue() <= 4) {
                     if (failCount == 0) {
                         // failCount is 0 on this path, so the first entry of the first quote list
                         // is always shown.
@@ -878,7 +878,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         this.resetScene();
 
         GameSession.getInstance().setTrackingEnabled(false);
-        Mission mission = World.getBalance().getActivePoint();
+        Mission mission = World.getInstance().getActivePoint();
 
         missionType = mission.getType();
 
@@ -900,7 +900,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         DebugLog.logDebug("GameScene::loadingResouces mTypeMission = ", missionType, hero.getStateId());
         ///////////////////////////////////////////////////////////////////////
 
-        Mission mCurrentMission = World.getBalance().getActivePoint();
+        Mission mCurrentMission = World.getInstance().getActivePoint();
         // MissionManager.start runs before applyStage, which only updates the HUD mission and the
         // hero pivot.
         applyStage(mCurrentMission, MissionManager.getInstance().start(mCurrentMission));
@@ -920,8 +920,8 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         GameSession.getInstance().onZombieKilled(zombie, flag, killKind);
 
         // Moving the tutorial level from 4 to 7 makes this tutorial text show only once.
-        if (!GameSession.getInstance().hasUnlockedA() && GameSession.getInstance().getUnlockData().getBalance().getBalance() == 4) {
-            GameSession.getInstance().getUnlockData().getBalance().setValue(7);
+        if (!GameSession.getInstance().hasUnlockedA() && GameSession.getInstance().getUnlockData().getTutorialProgress().getValue() == 4) {
+            GameSession.getInstance().getUnlockData().getTutorialProgress().setValue(7);
             TutorialHelper.getInstance().showTextRightFull(true, 1, RES.tutorial_text_part1[9], null, 3, new TutorialCallback(this));
         }
     }
@@ -1366,7 +1366,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         ZombieSpawner current = MissionManager.getInstance().getCurrent();
         if (current != null) {
-            World.getBalance().setCurrentPoint(current.getMission());
+            World.getInstance().setCurrentPoint(current.getMission());
         }
 
         hud.startLevelIntro();

@@ -212,7 +212,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 			boostSet.addBoost(lastFailedTime);
 			// At MAX_ATTEMPTS (6) the lock start is stored and the countdown begins from the full
 			// 30 minutes.
-			if (boostSet.getBalance() >= MAX_ATTEMPTS) {
+			if (boostSet.addAttempt() >= MAX_ATTEMPTS) {
 				boostSet.addCooldown(lastFailedTime);
 				lockRemainingMs = LOCK_DURATION_MS;
 				startLockCountdown();

@@ -32,7 +32,7 @@ class IntroShownCallback implements TutorialHelper.TutorialCallback {
     @Override
     public void onFinished() {
         parent.screen.missionsUnlocked = true;
-        World.MissionSlot[] slots = World.getBalance().getMissions();
+        World.MissionSlot[] slots = World.getInstance().getMissions();
         // Indexes missionItems by the slot count, so missionItems must have at least that many
         // entries. Each slot's completed flag is cleared.
         for (int i = 0; i < slots.length; i++) {

@@ -49,7 +49,7 @@ class IntroTextModifierListener implements IEntityModifier.IEntityModifierListen
         screen.onTutorialCancelled();
     
         screen.missionsUnlocked = true;
-        World.MissionSlot[] slots = World.getBalance().getMissions();
+        World.MissionSlot[] slots = World.getInstance().getMissions();
         // Enables items by the slot count, so missionItems must have at least that many entries.
         for (int i = 0; i < slots.length; i++) {
             screen.missionItems.get(i).setEnabled(true);

@@ -262,8 +262,8 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
         asyncJobFinished = false;
         callbackSent = false;
 
-        int maxPoint = World.getBalance().getActivePoint().getType();
-        int maxScore = World.getBalance().getMaxScore();
+        int maxPoint = World.getInstance().getActivePoint().getType();
+        int maxScore = World.getInstance().getMaxScore();
         int currentLevel = GameSession.getInstance().getCurrentLevel();
 
         LanguageManager.Language lang = RGame

@@ -38,7 +38,7 @@ import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
 
 /**
- * Popup for the active mission of World.getBalance(). It shows the title, description and star
+ * Popup for the active mission of World.getInstance(). It shows the title, description and star
  * count, then either the Play and Equip buttons or a note giving the rank or time limit that
  * blocks the mission.
  */
@@ -102,7 +102,7 @@ public class MissionDetailScene extends BasePopup {
 
 			back();
 		} else if (pSprite == secondaryButton) {
-			final World world = World.getBalance();
+			final World world = World.getInstance();
 			final Mission mission = world.getActivePoint();
 			// A mission still cooling down opens the reset popup instead of starting, and no
 			// energy is spent.
@@ -141,7 +141,7 @@ public class MissionDetailScene extends BasePopup {
 		} else if (pSprite == equipButton) {
 			// For bike racing missions Equip opens the bike shop; otherwise it opens the team
 			// screen for the selected hero. Both are told to return to scene 17.
-			boolean isEquipBike = Mission.isBikeRacing(World.getBalance().getActivePoint().getType());
+			boolean isEquipBike = Mission.isBikeRacing(World.getInstance().getActivePoint().getType());
 
 			if (isEquipBike) {
 				ShopBikeScene scene = (ShopBikeScene) SceneManager.findSceneByClass(ShopBikeScene.class);
@@ -213,7 +213,7 @@ public class MissionDetailScene extends BasePopup {
 
 	@Override
 	public void enterScene(boolean animate, Callback<Void> pCallback) {
-		Mission mission = World.getBalance().getActivePoint();
+		Mission mission = World.getInstance().getActivePoint();
 
 		// Runs before refreshMissionStatus, which then overrides button visibility and enabled
 		// state from the mission limits.
@@ -221,7 +221,7 @@ public class MissionDetailScene extends BasePopup {
 
 		// Only numbered missions other than the primary and secondary points get the numbered
 		// header form. The others show the bare title.
-		if (mission != World.getBalance().getPrimaryPoint() && mission != World.getBalance().getSecondaryPoint()
+		if (mission != World.getInstance().getPrimaryPoint() && mission != World.getInstance().getSecondaryPoint()
 				&& mission.getMissionId() > 0) {
 			TextUtils.setFormattedText(messageText, RES.mission_header_form, mission.getMissionId(), mission.getTitle());
 		} else {
@@ -408,10 +408,10 @@ public class MissionDetailScene extends BasePopup {
 	}
 
 	public void updateBadgeCount() {
-		Mission mission = World.getBalance().getActivePoint();
+		Mission mission = World.getInstance().getActivePoint();
 		// The badge is 0 while Equip is hidden or on the secondary point. Otherwise the weapon,
 		// slot and backup notices add one each, so the count ranges from 0 to 3.
-		if (!equipButton.isVisible() || mission == World.getBalance().getSecondaryPoint()) {
+		if (!equipButton.isVisible() || mission == World.getInstance().getSecondaryPoint()) {
 			equipButton.updateBadge(0);
 		} else {
 			GameSession gameSession = GameSession.getInstance();
@@ -434,7 +434,7 @@ public class MissionDetailScene extends BasePopup {
 			return;
 		}
 
-		final World world = World.getBalance();
+		final World world = World.getInstance();
 		final Mission mission = world.getActivePoint();
 
 		final int pointLimit = world.getPointLimit(mission);
@@ -481,7 +481,7 @@ public class MissionDetailScene extends BasePopup {
 
 			equipButton.updateBadge(0);
 
-			if (mission == World.getBalance().getSecondaryPoint()) {
+			if (mission == World.getInstance().getSecondaryPoint()) {
 				TextUtils.setTextClamped(limitText, RES.bike_racing_locked);
 				// The bike-locked note keeps Equip available so a bike can still be chosen.
 				equipButton.setVisible(true);

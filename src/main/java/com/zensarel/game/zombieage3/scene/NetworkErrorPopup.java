@@ -90,7 +90,7 @@ public class NetworkErrorPopup extends BasePopup {
         if (isWaiting) {
             // Server time is requested only when a session exists and its time is still unset.
             if (GameSession.getInstance() != null && GameSession.isTimeUnset()) {
-                GetTimeFromServerTask.fetch(GameSession.getInstance().getUserInfoData().getBalance(), null);
+                GetTimeFromServerTask.fetch(GameSession.getInstance().getUserInfoData().getAccountId(), null);
             }
 
             connecting = true;

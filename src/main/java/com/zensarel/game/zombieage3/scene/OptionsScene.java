@@ -168,7 +168,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 			// format(RES.option_email_subject, "abc").
 			String subject = TextUtils.format(RES.option_email_subject,
 					GameSession.getInstance().getUserInfoData()
-							.getBalance());
+							.getAccountId());
 			RGame.getContext().sendEmail(RES.option_email_to, subject,
 					RES.option_email_body);
 		} else if (button == languageButton) {
@@ -207,7 +207,7 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 					TextureCache.getRegion("b_off_hold.png"));
 		}
 
-		String id = GameSession.getInstance().getUserInfoData().getBalance();
+		String id = GameSession.getInstance().getUserInfoData().getAccountId();
 		// A null id shows RES.updating until the account handler has an id.
 		TextUtils.setTextClamped(accountIdText,
 				(id == null) ? RES.updating : id);

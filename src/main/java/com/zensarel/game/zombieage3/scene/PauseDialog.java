@@ -121,9 +121,9 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 		// The game scene is paused before the objective is read and the base enter animation
 		// starts.
 		SceneManager.findSceneByClass(GameScene.class).setPaused(true);
-		objectiveSprite.updateObjective(World.getBalance().getActivePoint());
+		objectiveSprite.updateObjective(World.getInstance().getActivePoint());
 		MissionManager.getInstance().getCurrent();
-		Mission next = World.getBalance().getActivePoint();
+		Mission next = World.getInstance().getActivePoint();
 		// The same multiplayer check guards readyButton, which is null otherwise.
 		if (GameConfig.isMultiplayerEnabled())
 		{

@@ -25,7 +25,7 @@ class PayToContinueCallback implements PressableSprite.ClickListener {
     */
    @Override
    public void onClick(PressableSprite sprite) {
-      Array<Goal> rewardPool = this.roll.getBalance();
+      Array<Goal> rewardPool = this.roll.getGoals();
       if (cost > 0) {
          int shortfall = cost - GameSession.getInstance().getCashValue();
          if (shortfall > 0) {

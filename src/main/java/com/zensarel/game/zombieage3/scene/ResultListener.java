@@ -45,7 +45,7 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
             SttInfo.onWinMission2(canProgress, result.getType(),
                     result.getMissionId());
 
-            World.getBalance().winCurrentMission2();
+            World.getInstance().winCurrentMission2();
             owner.owner.gameData.finishMission(result, canProgress);
         }
         else

@@ -95,7 +95,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
      * slots gives slotCount 3 and 4 cards, the last in state 5.
      */
     private void refreshCardQuantity() {
-        if (GameSession.getInstance().getDataManager().getInfoData().getBalance() <= 0
+        if (GameSession.getInstance().getDataManager().getInfoData().getPendingReward() <= 0
                 && FacebookUtil.getInstance().isLoggedIn()) {
             BackUpGroup backUps = GameSession.getInstance().getDataManager()
                     .getBackUpGroup();
@@ -249,7 +249,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
     private void updateFriendCount(int slotAvai) {
         int totalSlots = Math.max(GameSession.getInstance().getThresholdForLevel(),
                 GameSession.getInstance().getDataManager().getBackUpGroup()
-                        .getBalance());
+                        .getVipSlotCount());
         int slotActive = GameSession.getInstance().getDataManager()
                 .getBackUpGroup().countActive();
 
@@ -625,7 +625,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         DebugLog.logInfo("SelectCharScene::onSignInSuccessed()");
         // when the user has a pending resource balance, it automatically adds them to the current balance
         InfoData infoData = GameSession.getInstance().getDataManager().getInfoData();
-        final int balance = infoData.getBalance();
+        final int balance = infoData.getPendingReward();
 
         if (balance > 0) {
             infoData.resetPendingReward();

@@ -29,7 +29,7 @@ class SendCodeTimeCallback implements Callback<Long> {
 			// Stored before checking, so onCodeFailed has a time if the code is rejected.
 			scene.lastFailedTime = time;
 			GiftCodeCheckerTask.check(code, "0",
-					GameSession.getInstance().getUserInfoData().getBalance(), scene.resultCallback, scene.serverBusyCallback);
+					GameSession.getInstance().getUserInfoData().getAccountId(), scene.resultCallback, scene.serverBusyCallback);
 		}
 	}
 

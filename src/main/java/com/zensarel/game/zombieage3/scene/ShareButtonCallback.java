@@ -19,16 +19,16 @@ class ShareButtonCallback implements PressableSprite.ClickListener {
 
 	@Override
 	public void onClick(PressableSprite pSprite) {
-		Mission activePoint = World.getBalance().getActivePoint();
+		Mission activePoint = World.getInstance().getActivePoint();
 		// Only on the primary point, a running countdown timer is finished at once. A missing or
 		// stopped timer is left alone.
-		boolean shareBoss = activePoint != null && activePoint == World.getBalance().getPrimaryPoint();
+		boolean shareBoss = activePoint != null && activePoint == World.getInstance().getPrimaryPoint();
 		if (shareBoss) {
 			CountdownTimer timer = GameSession.getInstance().getDataManager().getTimerData().getCountdownTimer();
 			if (timer != null && timer.isActive()) {
 				timer.finish();
 			}
-		} else if (activePoint != null && activePoint != World.getBalance().getSecondaryPoint()) {
+		} else if (activePoint != null && activePoint != World.getInstance().getSecondaryPoint()) {
 
 		}
 	}

@@ -47,9 +47,9 @@ public abstract class ShopTabsDialog extends TabbedScene
 			{
 				FreeOffer offer = (FreeOffer) group.getChildAt(i);
 				// An offer counts when it is not yet rewarded, is type 0 or has a purchase, and
-				// getBalance is false.
+				// isDone is false.
 				boolean v = offer.getType() == 0 || offer.getReward() != null;
-				if (!offer.isRewarded() && v && !offer.getBalance())
+				if (!offer.isRewarded() && v && !offer.isDone())
 				{
 					total++;
 				}

@@ -19,7 +19,7 @@ class SlotEquipListener implements PressableSprite.ClickListener {
 		// slot shows the pending item.
 		if(slot.dialog.selectedIndex != -1)
 		{
-			GunData tmp = GameSession.getInstance().getBoard().getBalance()[slot.dialog.selectedIndex];
+			GunData tmp = GameSession.getInstance().getBoard().getSlots()[slot.dialog.selectedIndex];
 			if(tmp == null)
 				slot.dialog.slots[slot.dialog.selectedIndex].setEmpty();
 			else

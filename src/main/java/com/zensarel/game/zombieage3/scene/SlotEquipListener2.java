@@ -48,7 +48,7 @@ class SlotEquipListener2 implements ClickListener {
 		owner.dialog.okayButton.setEnabled(true);
 		// Restores the previously selected slot before this one becomes the selection.
 		if (owner.dialog.selectedSlot != -1) {
-			WeaponStats gun = GameSession.getInstance().getWeaponBag().getBalance()[owner.dialog.selectedSlot];
+			WeaponStats gun = GameSession.getInstance().getWeaponBag().getEquippedGuns()[owner.dialog.selectedSlot];
 			if (gun == null) {
 				owner.dialog.slots[owner.dialog.selectedSlot].setEmpty();
 			} else {

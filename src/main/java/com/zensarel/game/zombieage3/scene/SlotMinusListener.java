@@ -23,7 +23,7 @@ class SlotMinusListener implements ClickListener {
 		owner.dialog.selectedSlot = -1;
 		owner.dialog.okayButton.setEnabled(false);
 		final WeaponStats gun = GameSession.getInstance().getWeaponBag()
-				.getBalance()[owner.index];
+				.getEquippedGuns()[owner.index];
 		if (gun == null) {
 			owner.setEmpty();
 		} else {

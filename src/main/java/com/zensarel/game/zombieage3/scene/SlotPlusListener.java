@@ -23,7 +23,7 @@ class SlotPlusListener implements ClickListener {
 		// The previously selected slot is first redrawn with its equipped gun, or as empty; if it
 		// is this same slot, the preview is then drawn again.
 		if (owner.dialog.selectedSlot != -1) {
-			WeaponStats gun = GameSession.getInstance().getWeaponBag().getBalance()[owner.dialog.selectedSlot];
+			WeaponStats gun = GameSession.getInstance().getWeaponBag().getEquippedGuns()[owner.dialog.selectedSlot];
 			if (gun == null) {
 				owner.dialog.slots[owner.dialog.selectedSlot].setEmpty();
 			} else {

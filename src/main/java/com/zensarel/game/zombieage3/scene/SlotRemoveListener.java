@@ -20,7 +20,7 @@ class SlotRemoveListener implements PressableSprite.ClickListener {
 		slot.dialog.selectedIndex = -1;
 		slot.dialog.okButton.setEnabled(false);
 
-		GunData gun = GameSession.getInstance().getBoard().getBalance()[slot.index];
+		GunData gun = GameSession.getInstance().getBoard().getSlots()[slot.index];
 		if (gun == null) {
 			slot.setEmpty();
 		} else {

@@ -79,7 +79,7 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
         // Saved on every path, whether or not anything was reported above.
         SttInfo.saveAndSyncCounters();
         // The point is over: its progress is cleared, and the primary point starts its cooldown.
-        World.getBalance().onPointFinished(currMgr);
+        World.getInstance().onPointFinished(currMgr);
         // Needs both A unlocked and withDialog. Otherwise it falls through to the loading scene.
         if (hasUnlockdA && withDialog)
         {
@@ -113,7 +113,7 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
         else
         {
             // The selected mission is set before the switch and the prepare call that follow.
-            World.getBalance().setSelectedMission(
+            World.getInstance().setSelectedMission(
                     -3);
             LoadingScene loadingScene = SceneManager
                     .findSceneByClass(LoadingScene.class);

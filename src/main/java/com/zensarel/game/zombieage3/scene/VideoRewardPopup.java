@@ -41,12 +41,12 @@ public class VideoRewardPopup extends BasePopup
      */
     public VideoRewardPopup applyReward(Goal goal)
     {
-        if (goal.getBalance() == 0)
+        if (goal.getType() == 0)
         {
             messageText.setText(RES.freecoin_video_ads2);
             rewardIcon.setLeadIconTexture("i_coin2");
         }
-        else if (goal.getBalance() == 1)
+        else if (goal.getType() == 1)
         {
             messageText.setText(RES.freecoin_video_ads2);
             rewardIcon.setLeadIconTexture("i_cash2");

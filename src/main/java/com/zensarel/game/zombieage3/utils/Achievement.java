@@ -83,7 +83,7 @@ public class Achievement extends GroupValue {
 			return false;
 		}
 		int before = getLevel();
-		quest.setProgress(progress.getBalance());
+		quest.setProgress(progress.getValue());
 		quest.onProgress(value);
 		progress.setValue(quest.getProgress());
 		return getLevel() > before;
@@ -107,7 +107,7 @@ public class Achievement extends GroupValue {
 	 */
 	public void claim() {
 		if (getPoints() > 0) {
-			int index = claimed.getBalance();
+			int index = claimed.getValue();
 			GameSession.getInstance().addCoins(index < cashRewards.length ? cashRewards[index] : 0);
 			claimed.addValue(1);
 			saveAndCommit();
@@ -119,7 +119,7 @@ public class Achievement extends GroupValue {
 	 */
 	public int getLevel() {
 		int level = 0;
-		while (level < targets.length && progress.getBalance() >= targets[level]) {
+		while (level < targets.length && progress.getValue() >= targets[level]) {
 			level++;
 		}
 		return level;
@@ -138,38 +138,38 @@ public class Achievement extends GroupValue {
 	 * are.
 	 */
 	public int getGoal() {
-		return targets[Math.min(claimed.getBalance(), targets.length - 1)];
+		return targets[Math.min(claimed.getValue(), targets.length - 1)];
 	}
 
 	/**
 	 * Progress toward the goal in percent, 0 to 100.
 	 */
 	public int getProgress() {
-		return (int) (Math.min(progress.getBalance(), getGoal()) * 100L / getGoal());
+		return (int) (Math.min(progress.getValue(), getGoal()) * 100L / getGoal());
 	}
 
 	public String getRewardText() {
-		int index = Math.min(claimed.getBalance(), targets.length - 1);
+		int index = Math.min(claimed.getValue(), targets.length - 1);
 		return String.valueOf(index < cashRewards.length ? cashRewards[index] : 0);
 	}
 
 	public boolean isCompleted() {
-		return progress.getBalance() >= getGoal();
+		return progress.getValue() >= getGoal();
 	}
 
 	public boolean isClaimed() {
-		return claimed.getBalance() >= targets.length;
+		return claimed.getValue() >= targets.length;
 	}
 
 	public int getStars() {
-		return claimed.getBalance();
+		return claimed.getValue();
 	}
 
 	/**
 	 * Rewards reached but not handed out yet.
 	 */
 	public int getPoints() {
-		return Math.max(0, getLevel() - claimed.getBalance());
+		return Math.max(0, getLevel() - claimed.getValue());
 	}
 
 	public int getMaxValue() {

@@ -47,7 +47,7 @@ public class ActionSequencer extends GroupValue
 		updatePlayState(STATE_RUNNING);
 	}
 
-	protected int getBalance()
+	protected int getCount()
 	{
 		return count;
 	}
@@ -67,7 +67,7 @@ public class ActionSequencer extends GroupValue
 	 */
 	public void select(int pActionID)
 	{
-		if (selected.getBalance() != pActionID)
+		if (selected.getValue() != pActionID)
 		{
 			selected.setValue(pActionID);
 			updatePlayState(STATE_IDLE);
@@ -93,7 +93,7 @@ public class ActionSequencer extends GroupValue
 
 	protected int getPlayState()
 	{
-		return playState.getBalance();
+		return playState.getValue();
 	}
 
 	protected void stop()
@@ -104,11 +104,11 @@ public class ActionSequencer extends GroupValue
 	protected boolean hasPending()
 	{
 		// Pending means a selection of 0 or more that is not yet finished.
-		return getPlayState() != STATE_FINISHED && selected.getBalance() >= 0;
+		return getPlayState() != STATE_FINISHED && selected.getValue() >= 0;
 	}
 
 	protected int getSelected()
 	{
-		return selected.getBalance();
+		return selected.getValue();
 	}
 }

@@ -33,7 +33,7 @@ class BackupPostRequest extends NoFailureHttpTask {
     protected String getRequestData() {
         // Read when the request data is built, not at construction. A missing or empty id is sent
         // as "0".
-        String accountId = game.getUserInfoData().getBalance();
+        String accountId = game.getUserInfoData().getAccountId();
         if (accountId == null || accountId.length() <= 0) {
             accountId = "0";
         }

@@ -135,17 +135,17 @@ public class CloudSaveManager implements SavedGameController {
 						// The stored value is one below the level it is compared with: a stored 4
 						// compares as level 5.
 						int playerRankSold = ValueBase.loadFromJson(si,
-								jsonData).getBalance() + 1;
+								jsonData).getValue() + 1;
 
 						si.assignKey(playerStats.getCashText());
 						si.setValue(0);
 						int coin = ValueBase.loadFromJson(si, jsonData)
-								.getBalance();
+								.getValue();
 
 						si.assignKey(playerStats.getGemsText());
 						si.setValue(0);
 						int cash = ValueBase.loadFromJson(si, jsonData)
-								.getBalance();
+								.getValue();
 
 						boolean askForRestore = false;
 						int rankD = GameSession.getInstance().getCurrentLevel();
@@ -501,7 +501,7 @@ public class CloudSaveManager implements SavedGameController {
 			CloudSaveGroup handler = GameSession.getInstance().getCloudSaveGroup();
 			try {
 				JSONObject json = new JSONObject();
-				json.put(KEY_VERSION, handler.getBalance());
+				json.put(KEY_VERSION, handler.getSlot());
 				JSONObject encoded = new JSONObject();
 
 				Map<String, ?> allprefs = game.getStore().getAll();

@@ -13,7 +13,7 @@ class CountDownListener implements CountdownTimer.TimerListener {
 	@Override
 	public void onTimerEvent(CountdownTimer pCountdownTimer,
 			long pSecondsLeft) {
-		manager.globalReward.markEventEnded(manager.currentEventId.getBalance());
+		manager.globalReward.markEventEnded(manager.currentEventId.getValue());
 
 	}
 }

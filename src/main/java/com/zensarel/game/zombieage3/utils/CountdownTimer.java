@@ -35,7 +35,7 @@ public class CountdownTimer extends GroupValue {
 	}
 
 	public long getRemaining() {
-		return remainingTimer.getBalance();
+		return remainingTimer.getValue();
 	}
 
 	public boolean isFinished() {
@@ -49,9 +49,9 @@ public class CountdownTimer extends GroupValue {
 	public void finish() {
 		boolean wasFinished = this.finished;
 
-		// When this is reached from getBalance(), remaining is zero or below, so this is the
+		// When this is reached from checkFinished(), remaining is zero or below, so this is the
 		// overshoot as a non-negative number; e.g. -250 ms remaining reports 250.
-		long elapsed = -remainingTimer.getBalance();
+		long elapsed = -remainingTimer.getValue();
 		this.finished = true;
 		this.remainingTimer.setValue(0);
 		this.lastSyncTime.setValue(0);
@@ -109,8 +109,8 @@ public class CountdownTimer extends GroupValue {
 	 * This is the check that finishes the timer once remaining time reaches zero. Subclasses
 	 * override it to recompute derived values.
 	 */
-	protected void getBalance() {
-		if (this.remainingTimer.getBalance() <= 0) {
+	protected void checkFinished() {
+		if (this.remainingTimer.getValue() <= 0) {
 			finish();
 		}
 	}
@@ -149,17 +149,17 @@ public class CountdownTimer extends GroupValue {
 		}
 
 		// Zero means no tick has been recorded. Seeding it here makes the first delta 0.
-		if (lastTickTime.getBalance() <= 0) {
+		if (lastTickTime.getValue() <= 0) {
 			lastTickTime.setValue(currentTime);
 		}
 
-		long delta = currentTime - lastTickTime.getBalance();
+		long delta = currentTime - lastTickTime.getValue();
 
 		lastTickTime.setValue(currentTime);
 
 		this.remainingTimer.addValue(-delta);
 
-		getBalance();
+		checkFinished();
 	}
 
 	/**
@@ -174,20 +174,20 @@ public class CountdownTimer extends GroupValue {
 		if (!paused) {
 			long serverTime = GameSession.getInstance()
 					.getCurrentServerTime();
-			long lastSyncSeconds = this.lastSyncTime.getBalance();
+			long lastSyncSeconds = this.lastSyncTime.getValue();
 			long now = UpdateManager.currentTime();
 
 			if (lastSyncSeconds > 0) {
 				// The gap is taken as an absolute value, so it never adds time back.
 				long diff = Math.abs(serverTime - lastSyncSeconds);
 				this.elapsedTimer.addValue(-diff);
-				this.remainingTimer.setValue(this.elapsedTimer.getBalance());
+				this.remainingTimer.setValue(this.elapsedTimer.getValue());
 				this.lastSyncTime.setValue(serverTime);
 				this.lastTickTime.setValue(now);
-				getBalance();
+				checkFinished();
 			} else {
 				this.lastSyncTime.setValue(serverTime);
-				this.elapsedTimer.setValue(this.remainingTimer.getBalance());
+				this.elapsedTimer.setValue(this.remainingTimer.getValue());
 			}
 		}
 		save2();
@@ -200,7 +200,7 @@ public class CountdownTimer extends GroupValue {
 		// reset to now, so the next tick neither goes backwards nor jumps.
 		this.finished = false;
 		long currentTime = UpdateManager.currentTime();
-		long lastTick = this.lastTickTime.getBalance();
+		long lastTick = this.lastTickTime.getValue();
 		if (lastTick <= 0 || lastTick > currentTime) {
 			this.lastTickTime.setValue(currentTime);
 		}

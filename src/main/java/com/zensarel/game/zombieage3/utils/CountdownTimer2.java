@@ -48,7 +48,7 @@ public class CountdownTimer2 extends CountdownTimer
 
 	public String getLabel()
 	{
-		return isRunning() ? task.getBalance() : null;
+		return isRunning() ? task.getName() : null;
 	}
 
 	public String getTimeText()

@@ -20,7 +20,7 @@ public class FetchGate {
 
         GameSession gameSession =  GameSession.getInstance();
         gameSession.getDataManager().getWeaponData().refreshPacks();
-        gameSession.getDataManager().getMissionData().getBalance();
+        gameSession.getDataManager().getMissionData().fetch();
 
         if (!fetching) {
             PackResponseHandler responseHandler = new PackResponseHandler();

@@ -65,10 +65,10 @@ public class FormattedTimer extends CountdownTimer {
 	}
 
 	@Override
-	protected void getBalance() {
+	protected void checkFinished() {
 		// The finish check runs first, then the remaining value is recomputed from the updated
 		// time.
-		super.getBalance();
+		super.checkFinished();
 		remainingHolder.storeValue(RewardCalculator
 				.calcRemainingTime(getRemaining(),
 						elapsedHolder.readValue(), durationHolder.getValue()));

@@ -186,7 +186,7 @@ public class GameEventManager extends GroupValue {
 	 */
 	public boolean isEventAvailable() {
 		if (quest != null) {
-			long lastEventEndTime = eventEndTime.getBalance();
+			long lastEventEndTime = eventEndTime.getValue();
 			long currentServerTime = GameSession.getInstance()
 					.getCurrentServerTime();
 
@@ -215,11 +215,11 @@ public class GameEventManager extends GroupValue {
 	 * chapter.
 	 */
 	public int getMissionId() {
-		return lastMissionId.getBalance();
+		return lastMissionId.getValue();
 	}
 
 	public int getEventId() {
-		return currentEventId.getBalance();
+		return currentEventId.getValue();
 	}
 
 	ScrambledIntValue currentEventId;
@@ -260,7 +260,7 @@ public class GameEventManager extends GroupValue {
 
 					// Ranks and existing reward lists are cleared first, so a shorter server list
 					// leaves no stale entries. Surplus GoalLists are kept but reset.
-					ranks.getBalance();
+					ranks.clear();
 					int max = rewardList.childCount();
 					for (int i = 0; i < max; i++) {
 						rewardList.getChildOfType(i, GoalList.class)
@@ -377,7 +377,7 @@ public class GameEventManager extends GroupValue {
 		return rewardList;
 	}
 
-	public CountdownTimer getBalance() {
+	public CountdownTimer getCountdownTimer() {
 		return countDownTask;
 	}
 
@@ -391,8 +391,8 @@ public class GameEventManager extends GroupValue {
 		eventPlayTime.saveAndCommit();
 		questPlayCount.setValue(0);
 		serverScore
-				.setValue(isQuestActive() ? quest.getProgress() : (rankType.getBalance() == 1 ? bestScore
-						.getBalance() : -1));
+				.setValue(isQuestActive() ? quest.getProgress() : (rankType.getValue() == 1 ? bestScore
+						.getValue() : -1));
 	}
 
 	private ScrambledIntValue currentScore;
@@ -414,8 +414,8 @@ public class GameEventManager extends GroupValue {
 	public int getEventScore() {
 		boolean isQuest = quest != null && quest.getType() == 44;
 		return isQuest ? GameSession.getInstance().getHeroIndex()
-				: rankType.getBalance() == 1 ? questPlayCount.getValue()
-						: currentScore.getBalance();
+				: rankType.getValue() == 1 ? questPlayCount.getValue()
+						: currentScore.getValue();
 	}
 
 	/**
@@ -424,8 +424,8 @@ public class GameEventManager extends GroupValue {
 	 */
 	public int getRankScore() {
 		return isQuestActive() ? quest.getProgress()
-				: rankType.getBalance() == 0 ? currentScore.getBalance()
-						: bestScore.getBalance();
+				: rankType.getValue() == 0 ? currentScore.getValue()
+						: bestScore.getValue();
 	}
 
 	private boolean isQuestActive() {
@@ -460,9 +460,9 @@ public class GameEventManager extends GroupValue {
 
 		if (getEventData() != null) {
 			DebugLog.logInfo("GameEventManager::loadEventData() createQuest",
-					getEventData().getBalance(),
+					getEventData().getPrimary(),
 					getEventData().getSecondaryCount());
-			quest = QuestParser.createTask(getEventData().getBalance(),
+			quest = QuestParser.createTask(getEventData().getPrimary(),
 					getEventData().getSecondaryCount());
 
 			if (quest != null) {
@@ -514,7 +514,7 @@ public class GameEventManager extends GroupValue {
 			if (createNewEvent) {
 				this.eventEndTime.setValue(eventEndTime);
 			} else {
-				eventEndTime = this.eventEndTime.getBalance();
+				eventEndTime = this.eventEndTime.getValue();
 			}
 
 			// Durations under one second round down to 0 and go to the else branch; 1,500 ms gives
@@ -563,7 +563,7 @@ public class GameEventManager extends GroupValue {
 						fetchLeaderboard(false);
 					}
 
-					leaderboard.setRankType(rankType.getBalance());
+					leaderboard.setRankType(rankType.getValue());
 					leaderboard.setReady(isQuestActive());
 				}
 			} else {
@@ -583,7 +583,7 @@ public class GameEventManager extends GroupValue {
 		if (dataFetched) {
 			return;
 		}
-		long lastEventEndTime = eventEndTime.getBalance();
+		long lastEventEndTime = eventEndTime.getValue();
 		long remainTime = countDownTask.getRemaining();
 		DebugLog.logInfo(
 				"GameEventManager::fetchEvent() lastEventEndTime",
@@ -599,7 +599,7 @@ public class GameEventManager extends GroupValue {
 			DebugLog.logInfo(
 					"GameEventManager::fetchEvent() loadOldEvent mCountDownTask.isRunning()",
 					countDownTask.isActive());
-			startEvent(lastMissionId.getBalance(), remainTime,
+			startEvent(lastMissionId.getValue(), remainTime,
 					lastEventEndTime, false);
 		} else {
 			// try fetch new event from server
@@ -655,7 +655,7 @@ public class GameEventManager extends GroupValue {
 
 	public boolean isProgressClaimed(int claimableIndex) {
 		return progressFlags.getChildOfType(claimableIndex, ScrambledIntValue.class)
-				.getBalance() > 0;
+				.getValue() > 0;
 	}
 
 	/**
@@ -668,7 +668,7 @@ public class GameEventManager extends GroupValue {
 
 		GoalList slot = getEventData().getSlot(claimableIndex);
 
-		GameSession.getInstance().applyGoals(slot.getBalance(), true);
+		GameSession.getInstance().applyGoals(slot.getGoals(), true);
 
 		return slot;
 	}
@@ -723,7 +723,7 @@ public class GameEventManager extends GroupValue {
 					globalReward.clearCheck();
 					globalReward.saveAndCommit();
 					RewardCalculator.convertOwnedRewards(rewards);
-					GameSession.getInstance().applyGoals(rewards.getBalance());
+					GameSession.getInstance().applyGoals(rewards.getGoals());
 					SceneManager
 							.findSceneByClass(RewardDialog.class)
 							.setReward(
@@ -837,7 +837,7 @@ public class GameEventManager extends GroupValue {
 		DebugLog
 				.logInfo(
 						"GameEventManager::fetchLeaderboard() mCurrentEventId.getValue()",
-						currentEventId.getBalance(), "autoSignIn",
+						currentEventId.getValue(), "autoSignIn",
 						importProfile, "isSignIn", isSignIn);
 
 		postEventScore(new LeaderboardCallback(this, importProfile), importProfile);
@@ -861,11 +861,11 @@ public class GameEventManager extends GroupValue {
 				if (quest.getProgress() < scoreOnServer) {
 					quest.setProgress(scoreOnServer);
 				}
-			} else if (rankType.getBalance() == 0) {
-				if (currentScore.getBalance() < scoreOnServer) {
+			} else if (rankType.getValue() == 0) {
+				if (currentScore.getValue() < scoreOnServer) {
 					currentScore.setValue(scoreOnServer);
 				}
-			} else if (bestScore.getBalance() < scoreOnServer) {
+			} else if (bestScore.getValue() < scoreOnServer) {
 				bestScore.setValue(scoreOnServer);
 			}
 			eventPlayTime.setValue(playTimeOnServer);
@@ -873,7 +873,7 @@ public class GameEventManager extends GroupValue {
 		}
 		DebugLog.logInfo(
 				"GameEventManager::updateServerScoreInfo()#1 currentScore",
-				getRankScore(), "mEventPlayTime", eventPlayTime.getBalance());
+				getRankScore(), "mEventPlayTime", eventPlayTime.getValue());
 	}
 
 	/**
@@ -887,7 +887,7 @@ public class GameEventManager extends GroupValue {
 		if (questClass == KillZombiesQuest.class) {
 			currentScore.addValue(1);
 			questPlayCount.addValue(1);
-			if (questPlayCount.getValue() > bestScore.getBalance()) {
+			if (questPlayCount.getValue() > bestScore.getValue()) {
 				bestScore.setValue(questPlayCount.getValue());
 			}
 		}
@@ -921,8 +921,8 @@ public class GameEventManager extends GroupValue {
 
 		boolean isUseQuestProgress = isQuestActive();
 		int currentScore = isUseQuestProgress ? quest.getProgress()
-				: (rankType.getBalance() == 0 ? this.currentScore.getBalance()
-						: this.bestScore.getBalance());
+				: (rankType.getValue() == 0 ? this.currentScore.getValue()
+						: this.bestScore.getValue());
 
 		DebugLog
 				.logInfo(
@@ -935,7 +935,7 @@ public class GameEventManager extends GroupValue {
 			String userStr = TextUtils.format("%s;%d", GameSession.getInstance()
 					.getStatusText(), Integer.valueOf(GameSession.getInstance().getCounter()));
 			leaderboard.postEventScore3(currentScore,
-					getEventId(), eventPlayTime.getBalance(), callback,
+					getEventId(), eventPlayTime.getValue(), callback,
 					autoSignIn, userStr);
 		} else {
 			// no score, callback
@@ -975,7 +975,7 @@ public class GameEventManager extends GroupValue {
 					quest.getProgress(), quest.getTarget());
 		}
 		DebugLog.logInfo("GameEventManager::save() mQuestData",
-				questSaver.getRewardValue(), questSaver.getBalance());
+				questSaver.getRewardValue(), questSaver.isEnabled());
 
 		super.save2();
 	}
@@ -988,7 +988,7 @@ public class GameEventManager extends GroupValue {
 		super.load2();
 		DebugLog.logInfo(
 				"GameEventManager::load() lastEventEndTime",
-				eventEndTime.getBalance(), "remainTime",
+				eventEndTime.getValue(), "remainTime",
 				countDownTask.getRemaining());
 
 		// correct rewards
@@ -1003,6 +1003,6 @@ public class GameEventManager extends GroupValue {
 			rewardList.addChild(goalList);
 		}
 		rewardList.load2();
-		loadEventData(lastMissionId.getBalance(), false);
+		loadEventData(lastMissionId.getValue(), false);
 	}
 }

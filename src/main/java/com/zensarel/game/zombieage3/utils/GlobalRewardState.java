@@ -59,7 +59,7 @@ class GlobalRewardState extends GroupValue {
 	}
 
 	public boolean isNeedCheck() {
-		return needCheck.getBalance();
+		return needCheck.getValue();
 	}
 
 	/**
@@ -70,15 +70,15 @@ class GlobalRewardState extends GroupValue {
 	}
 
 	public boolean hasPendingReward(int pEventId) {
-		return isNeedCheck() && eventId.getBalance() == pEventId;
+		return isNeedCheck() && eventId.getValue() == pEventId;
 	}
 
 	public int getEventId() {
-		return eventId.getBalance();
+		return eventId.getValue();
 	}
 
 	public int getRewardFlag() {
-		return rewardFlag.getBalance();
+		return rewardFlag.getValue();
 	}
 
 	public void setRank(int pRank) {
@@ -86,7 +86,7 @@ class GlobalRewardState extends GroupValue {
 	}
 
 	public int getRank() {
-		return rank.getBalance();
+		return rank.getValue();
 	}
 
 	public void setScore(int pScore) {
@@ -94,7 +94,7 @@ class GlobalRewardState extends GroupValue {
 	}
 
 	public int getScore() {
-		return score.getBalance();
+		return score.getValue();
 	}
 
 	public GoalList getRewards() {

@@ -27,7 +27,7 @@ class IapPurchaseCallback implements MessageSink {
             item = IapPurchaseHelper.findPackage(SKU, GameSession.getInstance().getDataManager().getWeaponData());
         }
         if (item != null && info != null) {
-            info.setPrice(item.getBalance());
+            info.setPrice(item.getPrice());
             GameSession.getInstance().getTimerManager().recordPurchase2(info);
         }
     }

@@ -59,10 +59,10 @@ public class IapPurchaseHelper {
                 GameSession.getInstance().addCash(item.getMaxPurchase());
                 GameSession.getInstance().addCoins(item.getCurrentPrice());
                 Array<Goal> toCheck = new Array<Goal>();
-                Array<Goal> bonusGoals = item.getInventory().getBalance();
+                Array<Goal> bonusGoals = item.getInventory().getGoals();
                 for (int j = 0; j < bonusGoals.size; j++) {
                     Goal goal = bonusGoals.get(j);
-                    if (goal.getBalance() != 0 && goal.getBalance() != 1)
+                    if (goal.getType() != 0 && goal.getType() != 1)
                         toCheck.add(goal);
                 }
                 GameSession.getInstance().applyGoals(toCheck, true);

@@ -43,7 +43,7 @@ public class ItemGroup extends GroupValue {
 	/**
 	 * Returns the active item, which is null until setActiveItem has run.
 	 */
-	public GameEventManager getBalance() {
+	public GameEventManager getActiveItem() {
 		return activeItem;
 	}
 

@@ -21,10 +21,10 @@ class LeaderboardCallback implements Callback<Void> {
 		DebugLog
 				.logInfo(
 						"GameEventManager::fetchLeaderboard() postScoreCallback",
-						manager.currentEventId.getBalance(), autoSignIn);
+						manager.currentEventId.getValue(), autoSignIn);
 
 		manager.leaderboard.fetchLeaderboard3(
-				manager.currentEventId.getBalance(), autoSignIn);
+				manager.currentEventId.getValue(), autoSignIn);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class LeaderboardResponseHandler implements Callback
 					owner.rankHolder.storeValue(result.getInt("rank"));
 					owner.loaded = true;
 
-					String currentUserId = GameSession.getInstance().getUserInfoData().getBalance();
+					String currentUserId = GameSession.getInstance().getUserInfoData().getAccountId();
 
 					JSONArray jsonArray = result.getJSONArray("leaderboard");
 					final int size = jsonArray.length();

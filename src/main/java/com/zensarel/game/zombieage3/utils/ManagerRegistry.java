@@ -132,7 +132,7 @@ public class ManagerRegistry extends GroupValue {
 	 * Returns the DailyHuntQuestManager child with id 0, which the field name sceneState also
 	 * refers to.
 	 */
-	public DailyHuntQuestManager getBalance() {
+	public DailyHuntQuestManager getDailyHuntQuestManager() {
 		return sceneState;
 	}
 

@@ -190,7 +190,7 @@ public class PromotionPopUpManager {
 					Array<PurchaseItem> items = new Array<PurchaseItem>();
 					Array<PurchaseItem> normalPacks = new Array<PurchaseItem>();
 					Array<PurchaseItem> all = GameSession.getInstance().getDataManager()
-							.getProgressData().getBalance();
+							.getProgressData().getCashPacks();
 					PurchaseItem pack;
 
 					CountdownTimer2 countdownTimer;

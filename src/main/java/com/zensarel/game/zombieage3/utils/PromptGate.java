@@ -30,7 +30,7 @@ public class PromptGate extends GroupValue {
 		flagSwitch = addChild(new BooleanValue(0, false));
 	}
 
-	public static PromptGate getBalance() {
+	public static PromptGate getInstance() {
 		return instance;
 	}
 
@@ -43,7 +43,7 @@ public class PromptGate extends GroupValue {
 	 * Does nothing before create() has run. Otherwise it saves and commits on every call.
 	 */
 	public static void applyFlag(boolean pVal) {
-		PromptGate balance = getBalance();
+		PromptGate balance = getInstance();
 		if (balance != null) {
 			balance.flagSwitch.setValue(pVal);
 			balance.saveAndCommit();
@@ -51,8 +51,8 @@ public class PromptGate extends GroupValue {
 	}
 
 	public static boolean isFlagOn() {
-		PromptGate balance = getBalance();
-		return balance != null ? balance.flagSwitch.getBalance() : false;
+		PromptGate balance = getInstance();
+		return balance != null ? balance.flagSwitch.getValue() : false;
 	}
 
 	public static void clearSuppressed() {

@@ -263,7 +263,7 @@ public class SttInfo {
 	private static <T extends Quest> void dispatchToModules(Class<T>[] questTypes, int progressValue) {
 		ManagerRegistry mEntityManager = GameSession.getInstance().getDataManager();
 		QuestManager mTutorial = mEntityManager.getTutorialState();
-		DailyHuntQuestManager mBalance = mEntityManager.getBalance();
+		DailyHuntQuestManager mBalance = mEntityManager.getDailyHuntQuestManager();
 		AchievementList mCallbackRegistry = mEntityManager.getCallbackRegistry();
 		ItemGroup mItemGroup = GameSession.getInstance().getItemGroup();
 
@@ -404,7 +404,7 @@ public class SttInfo {
 		postSttInfo();
 		CloudSaveManager.getInstance().pushDataToCloud2(false);
 
-		EventTracking.onRankUp2(level, World.getBalance().getMaxScore());
+		EventTracking.onRankUp2(level, World.getInstance().getMaxScore());
 
 		GameSession.getInstance().getDataManager().getAchievementData().reloadVipBackUp2();
 	}

@@ -146,7 +146,7 @@ public class TimeCounterManager extends GroupValue {
     /**
      * Registers the start counter with the update manager on every call before returning it.
      */
-    public CountdownTimer getBalance() {
+    public CountdownTimer getStartCounter() {
         UpdateManager.getInstance().add(startCounter, true);
         return startCounter;
     }
@@ -224,7 +224,7 @@ public class TimeCounterManager extends GroupValue {
 
     /** The day timer (the start counter). */
     public CountdownTimer getTimer() {
-        return getBalance();
+        return getStartCounter();
     }
 
     /** The free-spin timer (the main counter). */
@@ -292,7 +292,7 @@ public class TimeCounterManager extends GroupValue {
         if (!subGroup.hasChildWithId(item.getId())) {
             FormattedTimer timer = new FormattedTimer(item.getId(), item.computeCost(), true);
             subGroup.addChild(timer);
-            timer.getBalance();
+            timer.checkFinished();
 
             if (timer.isActive()) {
                 registerCounter(timer);

@@ -34,7 +34,7 @@ class TimerTickListener implements CountdownTimer.TimerListener {
 
         ManagerRegistry registry = game.getDataManager();
         if (registry != null) {
-            DailyHuntQuestManager balance = registry.getBalance();
+            DailyHuntQuestManager balance = registry.getDailyHuntQuestManager();
             // delta is in milliseconds but the counter takes seconds, so 3,600,000 starts it for
             // 3600. A delta of zero or less leaves it stopped.
             long delta = balance.refresh(serverTime);

@@ -82,7 +82,7 @@ public class BikeCard extends SelectionBar {
 				UnlockCondition condition = bike.getUnlockCondition();
 				if (condition.isIncomplete()) {
 					rankText.setVisible(true);
-					if (condition.getBalance() == 2) {
+					if (condition.getType() == 2) {
 						TextUtils.setFormattedText(rankText, RES.required_kill, TimeFormat.formatWithCommas((long) condition.getTarget()));
 					} else {
 						TextUtils.setFormattedText(rankText, RES.required_ride, TimeFormat.formatWithCommas((long) (condition.getTarget() / 1000)));

@@ -192,7 +192,7 @@ public class BundleView extends PlainCard {
 
         TextUtils.setTextClamped(title, bundle.getItemId());
 
-        Array<Goal> goals = bundle.getInventory().getBalance();
+        Array<Goal> goals = bundle.getInventory().getGoals();
 
         Array<Goal> specials = new Array<Goal>();
         Array<Goal> basics = new Array<Goal>();
@@ -205,10 +205,10 @@ public class BundleView extends PlainCard {
             Goal goal = goals.get(i);
             // Balance 4 goals resolve through the hero manager and balance 5 through the weapon
             // manager; with several, the last one of each wins.
-            if (goal.getBalance() == 4) {
+            if (goal.getType() == 4) {
                 specials.add(goal);
                 rider = GameSession.getInstance().getHeroManager().findByType(goal.getValue());
-            } else if (goal.getBalance() == 5) {
+            } else if (goal.getType() == 5) {
                 specials.add(goal);
                 item = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue());
             } else {
@@ -230,9 +230,9 @@ public class BundleView extends PlainCard {
         for (int i = 0; i < specials.size; i++) {
             Goal goal = specials.get(i);
             String txt = "";
-            if (goal.getBalance() == 4) {
+            if (goal.getType() == 4) {
                 txt = GameSession.getInstance().getHeroManager().findByType(goal.getValue()).getName();
-            } else if (goal.getBalance() == 5) {
+            } else if (goal.getType() == 5) {
                 txt = GameSession.getInstance().getWeaponBag().getWeaponById(goal.getValue()).getShortName();
             }
             // Names are joined with " + ", e.g. two specials give "A + B".
@@ -258,20 +258,20 @@ public class BundleView extends PlainCard {
                     slot.getHeight() - text.getHeight() - 10 * SCALE_FACTOR);
 
             BaseSprite sprite = icons[i];
-            if (goal.getBalance() == 0) {
+            if (goal.getType() == 0) {
                 sprite.setRegion(UiFactory.createImageOrNull("coin_1"));
                 // Reward icons are drawn at 60% of their texture size.
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,
                         sprite.getTextureRegion().getHeight() * 0.6f);
                 UiFactory.centerXAll(slot.getWidth() * 0.5f, sprite);
                 sprite.setY(7 * SCALE_FACTOR);
-            } else if (goal.getBalance() == 1) {
+            } else if (goal.getType() == 1) {
                 sprite.setRegion(UiFactory.createImageOrNull("cash_1"));
                 sprite.setSize(sprite.getTextureRegion().getWidth() * 0.6f,
                         sprite.getTextureRegion().getHeight() * 0.6f);
                 UiFactory.centerXAll(slot.getWidth() * 0.5f, sprite);
                 sprite.setY(0);
-            } else if (goal.getBalance() == 2) {
+            } else if (goal.getType() == 2) {
                 sprite.setRegion(UiFactory.createImageOrNull("i_b_"
                         + GameSession.getInstance().getBoard()
                                 .getItem(goal.getValue()).getMaxLevel2() + ".png"));

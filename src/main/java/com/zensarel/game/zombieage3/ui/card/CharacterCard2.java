@@ -126,16 +126,16 @@ public class CharacterCard2 extends PlainCard implements PressableSprite.ClickLi
 		{
 			costIcon.setVisible(true);
 			// A balance of 0 selects the coin icon; any other balance shows cash.
-			setCost(goal.getCount(), goal.getBalance() == 0);	
+			setCost(goal.getCount(), goal.getType() == 0);	
 		}
 		else
 		{
 			costIcon.setVisible(false);
 		}
 		
-		// When getBalance() is true, the normal and third regions both use the state image.
+		// When isDone() is true, the normal and third regions both use the state image.
 		// Otherwise the primary and secondary images are used, with the state image third.
-		if(character.getBalance())
+		if(character.isDone())
 		{
 			watchButton.setAllRegions(UiFactory.createImageOrNull(character.getStateImage()),
 					UiFactory.createImageOrNull(character.getSecondaryImage()),

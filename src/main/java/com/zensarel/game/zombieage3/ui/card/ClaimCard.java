@@ -29,11 +29,11 @@ public class ClaimCard extends QuestCard
 	private int findRewardAmount(Quest quest, int type)
 	{
 		int amount = 0;
-		Array<Goal> list = quest.getReward().getBalance();
+		Array<Goal> list = quest.getReward().getGoals();
 		for (int i = 0; i < list.size; i++)
 		{
 			Goal goal = list.get(i);
-			if (goal.getBalance() == type)
+			if (goal.getType() == type)
 			{
 				int count = goal.getCount();
 				if (count > 0)

@@ -451,7 +451,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 
 			// The reward line is shown only when the friend data balance is positive.
 			if (GameSession.getInstance().getDataManager()
-					.getFriendData().getBalance() > 0)
+					.getFriendData().getVipSlotCount() > 0)
 			{
 				helpRewardText.setVisible(true);
 			}

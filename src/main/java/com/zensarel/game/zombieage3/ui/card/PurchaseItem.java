@@ -439,7 +439,7 @@ public class PurchaseItem extends SelectionBar
 				// an inactive offer timer falls back to the bank timer
 				if (!timer.isActive())
 				{
-					timer = GameSession.getInstance().getDataManager().getBank().getBalance();
+					timer = GameSession.getInstance().getDataManager().getBank().getStartCounter();
 				}
 
 				this.updateTimer(timer.getRemaining());

@@ -143,7 +143,7 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 
 		// icon
 		icon.setRegion(TextureCache.getRegion("i_b_" + item.getMaxLevel2() + ".png"));
-		int quantity = item.getBalance();
+		int quantity = item.getLevel();
 		quantity = quantity <= 99 ? quantity : 99;
 		TextUtils.setTextClamped(quantityText, String.valueOf(quantity));
 
@@ -161,11 +161,11 @@ public class WeaponShopCard extends SelectionBar implements ClickListener {
 					UiFactory.createImageOrNull("b_equipped.png"));
 		}
 
-		if (item.getBalance() <= 0) {
+		if (item.getLevel() <= 0) {
 			equipButton.setVisible(false);
 		}
 
-		if (item.getBalance() >= item.getMaxLevel()) {
+		if (item.getLevel() >= item.getMaxLevel()) {
 			buyButton.setEnabled(false);
 		} else {
 			buyButton.setEnabled(true);
