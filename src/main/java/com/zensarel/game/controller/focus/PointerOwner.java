@@ -5,5 +5,5 @@ package com.zensarel.game.controller.focus;
  */
 public interface PointerOwner {
 
-  FocusManager getPointer();
+  FocusManager getFocusManager();
 }

@@ -24,9 +24,9 @@ public class AbortMissionDialog extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
-		FocusManager focusManager = super.getPointer();
+		FocusManager focusManager = super.getFocusManager();
 		// Initial focus lands on the cancel button rather than quit.
 		focusManager.setFocusedObject(primaryButton);
 		return focusManager;

@@ -88,8 +88,8 @@ public class AchievementTab extends TabbedScene {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fm = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fm = super.getFocusManager();
 
 		com.zensarel.game.controller.focus.ItemGroup pages = ItemGroup.create();
 

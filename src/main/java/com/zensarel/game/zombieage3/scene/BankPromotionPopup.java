@@ -64,8 +64,8 @@ public class BankPromotionPopup extends BasePopup {
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager pointer = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager pointer = super.getFocusManager();
 
         // bankTwo is added before bankOne, and the group goes in at index 0 of group 0, so the
         // packs come before the base popup's own focus items.

@@ -65,8 +65,8 @@ public class BankScene extends ShopTabsDialog implements
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager controller = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager controller = super.getFocusManager();
         ItemGroup g = ItemGroup.create();
         // The pointer is kept so enterScene can give focus to the bank list.
         bankController = controller.attach(bankList, g, false, true);

@@ -63,14 +63,14 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 	}
 
 	/**
-	 * Order matters: the HUD and backgroundOffsetY exist before initContent runs, and getPointer
+	 * Order matters: the HUD and backgroundOffsetY exist before initContent runs, and getFocusManager
 	 * needs rankBadge and the frames to exist.
 	 */
 	public BaseGameScene(int sceneId, ITextureRegion texture) {
 		super(sceneId);
 		this.initBackground(texture);
 		this.initContent();
-		this.getPointer();
+		this.getFocusManager();
 	}
 
 	private void initBackground(ITextureRegion texture) {
@@ -169,7 +169,7 @@ public abstract class BaseGameScene extends BaseScene implements PointerOwner, P
 	}
 
 	@Override
-	public FocusManager getPointer() {
+	public FocusManager getFocusManager() {
 		// Controller focus order is rank, lives, cash, options. The coin frame and back button are
 		// not focusable.
 		FocusManager groupManager = ControllerMapManager.getInstance().register(FocusManager.forScene(this));

@@ -31,7 +31,7 @@ import org.andengine.util.call.Callback;
 
 /**
  * Base for modal popups. The constructor dims the scene, can build a small background with a
- * message, then runs initUi and then getPointer. Buttons must therefore be assigned inside initUi
+ * message, then runs initUi and then getFocusManager. Buttons must therefore be assigned inside initUi
  * to become focusable.
  */
 @SuppressLint("WrongCall")
@@ -59,7 +59,7 @@ public abstract class BasePopup extends BaseScene implements PointerOwner, Press
     {
         this(sceneId, 0);
         initUi();
-        getPointer();
+        getFocusManager();
     }
 
     public BasePopup(int sceneId, boolean noBackground, float width, String message, int maxLines)
@@ -89,7 +89,7 @@ public abstract class BasePopup extends BaseScene implements PointerOwner, Press
         }
 
         initUi();
-        getPointer();
+        getFocusManager();
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class BasePopup extends BaseScene implements PointerOwner, Press
     @SuppressWarnings(
     {
             "unchecked", "rawtypes"})
-    public FocusManager getPointer()
+    public FocusManager getFocusManager()
     {
         // When both buttons exist, the secondary button is added last and so receives the initial
         // focus.

@@ -223,8 +223,8 @@ public class BuyBoostScene extends BasePopup {
 	 * focus between the rows.
 	 */
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fc = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fc = super.getFocusManager();
 		GroupList focusGroup = fc.getGroup(0);
 		focusGroup.insertGroup(0, ItemGroup.create().setNearestMode(true)
 				.addItem(Pointer.create(boostSlot3.buyButton).setListener(new BuyBoostLeftListener(this, fc)))

@@ -86,8 +86,8 @@ public class CardPickScene extends ShopTabsDialog implements ControllerInput
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager fm = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager fm = super.getFocusManager();
 
         ItemGroup cardCtrl = ItemGroup.create();
         // Focus order is the card grid first, then the back button. Page left and page right send

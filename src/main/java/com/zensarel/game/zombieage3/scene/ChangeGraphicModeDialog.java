@@ -33,8 +33,8 @@ public class ChangeGraphicModeDialog extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager controller = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager controller = super.getFocusManager();
 		controller.setFocusedObject(primaryButton);
 		return controller;
 	}

@@ -42,8 +42,8 @@ public class CreditsScene extends OptionTabScene implements ControllerInput {
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager fm = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager fm = super.getFocusManager();
 
         GroupList gl = GroupList.create();
         ItemGroup ig = ItemGroup.create();

@@ -31,8 +31,8 @@ public class DailyLoginScene extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fm = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fm = super.getFocusManager();
 		fm.addCallback(ControllerEvent.pageLeft(), new UseFirstCallback(this));
 		fm.addCallback(ControllerEvent.pageRight(), new UseSecondCallback(this));
 		return fm;

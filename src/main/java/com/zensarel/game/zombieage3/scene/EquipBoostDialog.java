@@ -41,8 +41,8 @@ public class EquipBoostDialog extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager pointer = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager pointer = super.getFocusManager();
 		// The slot pointers are inserted at position 0 of the first group, so the three slots come
 		// before the items the base popup added.
 		pointer.getGroup(0).insertGroup(

@@ -44,8 +44,8 @@ public class EquipGunDialog extends BasePopup {
 	 * controller navigation reaches them. initUi must have built the slots.
 	 */
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fc = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fc = super.getFocusManager();
 		fc.getGroup(0).insertGroup(
 				0,
 				ItemGroup.create().addItem(Pointer.create(slots[0]))

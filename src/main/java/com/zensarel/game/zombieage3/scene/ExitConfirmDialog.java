@@ -26,9 +26,9 @@ public class ExitConfirmDialog extends BasePopup {
     }
 
     @Override
-    public FocusManager getPointer() {
+    public FocusManager getFocusManager() {
         // Only the cancel button is registered with controller focus.
-        FocusManager cm = super.getPointer();
+        FocusManager cm = super.getFocusManager();
         cm.setFocusedObject(primaryButton);
         return cm;
     }

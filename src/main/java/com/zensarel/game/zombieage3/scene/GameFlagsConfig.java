@@ -209,8 +209,8 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager controller = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager controller = super.getFocusManager();
 
 		ItemGroup missions = ItemGroup.create();
 		for (int i = 0; i < missionItems.size; i++) {

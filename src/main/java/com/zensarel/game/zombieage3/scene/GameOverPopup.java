@@ -79,11 +79,11 @@ public class GameOverPopup extends PauseScene implements PointerOwner, Controlle
 		setOnSceneTouchListener(new DismissTouchListener(this));
 
 		// Registers this scene's focus manager with the controller map.
-		getPointer();
+		getFocusManager();
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
 		FocusManager ret = ControllerMapManager.getInstance().register(FocusManager.forScene(this));
 		ret.addCallback(ControllerEvent.pressed(), new HintTapCallback(this));

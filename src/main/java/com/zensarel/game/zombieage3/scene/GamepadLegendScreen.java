@@ -27,8 +27,8 @@ public class GamepadLegendScreen extends OptionTabScene implements ControllerInp
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fm = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fm = super.getFocusManager();
 		fm.addGroup(GroupList.create().addGroup(ItemGroup.create().addItem(Pointer.create(backButton))));
 		return fm;
 	}

@@ -283,7 +283,7 @@ public class GiftCodeScene extends BasePopup implements ControllerInput,
 	 * least 11 keys. Listeners on the row-edge keys carry focus across rows. Focus starts on back.
 	 */
 	@Override
-	public FocusManager getPointer() {
+	public FocusManager getFocusManager() {
 		FocusManager focusManager = FocusManager.forScene(this);
 		GroupList keypadCol = focusManager.addGroup(GroupList.create());
 		CodeInputField.CodeKey[] cells = codeInput.getKeys();

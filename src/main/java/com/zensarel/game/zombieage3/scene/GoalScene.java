@@ -264,8 +264,8 @@ public class GoalScene extends MissionTabBase implements
 	 * bar, and the back button as its own group.
 	 */
 	@Override
-	public FocusManager getPointer() {
-		FocusManager controller = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager controller = super.getFocusManager();
 
 		ItemGroup g0 = ItemGroup.create();
 		goalController = controller.attach(goalList, g0, true, true, false);

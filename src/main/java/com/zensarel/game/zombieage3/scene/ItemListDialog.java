@@ -54,8 +54,8 @@ public class ItemListDialog extends ShopTabsDialog implements ControllerInput {
 
 	/** ControllerInput **/
 	@Override
-	public FocusManager getPointer() {
-		FocusManager cm = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager cm = super.getFocusManager();
 
 		// Dedicated group for flicking
 		ItemGroup flicking = ItemGroup.create();

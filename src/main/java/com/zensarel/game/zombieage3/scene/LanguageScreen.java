@@ -38,7 +38,7 @@ public class LanguageScreen extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
+	public FocusManager getFocusManager() {
 		FocusManager manager = FocusManager.forScene(this);
 
 		GroupList root = manager.addGroup(GroupList.create());

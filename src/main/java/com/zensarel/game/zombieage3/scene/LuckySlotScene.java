@@ -240,8 +240,8 @@ public class LuckySlotScene extends TabbedScene {
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager manager = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager manager = super.getFocusManager();
 
         // The spin button gets initial focus. Page events scroll the price grid rather than moving
         // focus.

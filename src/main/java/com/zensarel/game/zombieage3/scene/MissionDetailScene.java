@@ -74,8 +74,8 @@ public class MissionDetailScene extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager controller = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager controller = super.getFocusManager();
 
 		// Inserts the equip button at index 1 of the first focus group so controller focus can
 		// reach it. Initial focus goes to the play button.

@@ -72,11 +72,11 @@ public class MissionFailedScene extends PauseScene implements PointerOwner,
                 84 * SCALE_FACTOR);
         setOnSceneTouchListener(new TapToContinueListener(this));
         // Called here so the controller confirm key is bound from construction.
-        getPointer();
+        getFocusManager();
     }
 
     @Override
-    public FocusManager getPointer()
+    public FocusManager getFocusManager()
     {
         FocusManager pointer = ControllerMapManager.getInstance().register(
                 FocusManager.forScene(this));

@@ -673,8 +673,8 @@ public class MyTeamScene extends TabbedScene2 {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager pointer = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager pointer = super.getFocusManager();
 
 		PurchaseListener listener = new PurchaseListener(this, pointer);
 

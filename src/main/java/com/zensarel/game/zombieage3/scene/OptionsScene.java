@@ -57,8 +57,8 @@ public class OptionsScene extends OptionTabScene implements GSActivity.SignInLis
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager controller = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager controller = super.getFocusManager();
 
 		OptionsTouchListener listener = new OptionsTouchListener(this,
 				controller);

@@ -229,9 +229,9 @@ public class OutOfCashDialog extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
-		FocusManager mng = super.getPointer();
+		FocusManager mng = super.getFocusManager();
 		// Both pack cards are inserted ahead of the existing items in group 0, and focus starts on
 		// the suggested pack.
 		Pointer pointer = Pointer.create(suggestedPackSprite.getBuyButton());

@@ -76,11 +76,11 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 			readyButton.setAlpha(0.0f);
 		}
 
-		this.getPointer();
+		this.getFocusManager();
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
 		FocusManager mng = ControllerMapManager.getInstance().register(FocusManager.forScene(this));
 		mng.addGroup(GroupList.create()).addGroup(ItemGroup.create().addItem(Pointer.create(quitButton)).addItem(Pointer.create(resumeButton)));

@@ -33,8 +33,8 @@ public class PromotionBankPopup extends BasePopup {
 	}
 	
 	@Override
-	public FocusManager getPointer() {
-		FocusManager fc = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager fc = super.getFocusManager();
 		
 		GroupList dataList = fc.getGroup(0);
 		dataList.insertGroup(0, ItemGroup.create()

@@ -152,8 +152,8 @@ public class QuestRankScene extends MissionTabBase {
     }
 
     @Override
-    public FocusManager getPointer() {
-        FocusManager owner = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager owner = super.getFocusManager();
         ItemGroup group = ItemGroup.create();
         dialogTouchHandler = owner.attach(rewardList, group, true, true, false);
         owner.addGroup(GroupList

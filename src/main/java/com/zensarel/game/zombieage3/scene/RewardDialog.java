@@ -27,8 +27,8 @@ public class RewardDialog extends BasePopup {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager pointer = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager pointer = super.getFocusManager();
 
 		pointer.addCallback(ControllerEvent.getPrimaryKey(), new RewardPrimaryCallback(this));
 		pointer.addCallback(ControllerEvent.getSecondaryKey(), new RewardSecondaryCallback(this));

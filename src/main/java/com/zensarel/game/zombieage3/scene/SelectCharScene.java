@@ -369,8 +369,8 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
      * Confirm and cancel both refocus the grid unless swiping is locked.
      */
     @Override
-    public FocusManager getPointer() {
-        FocusManager controller = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager controller = super.getFocusManager();
 
         ItemGroup groupControllerActionButton = ItemGroup.create();
         slotController = controller.attach(cardList, groupControllerActionButton, false, true);

@@ -639,9 +639,9 @@ public class ShopBikeScene extends TabbedScene2
      * cancel keys are routed to the list callbacks.
      */
     @Override
-    public FocusManager getPointer()
+    public FocusManager getFocusManager()
     {
-        final FocusManager manager = super.getPointer();
+        final FocusManager manager = super.getFocusManager();
         final BoostPurchaseHandler handler = new BoostPurchaseHandler(this, manager);
 
         manager.addGroup(GroupList

@@ -30,8 +30,8 @@ public class ShopBoostsScene extends TabbedScene2 {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		FocusManager shopController = super.getPointer();
+	public FocusManager getFocusManager() {
+		FocusManager shopController = super.getFocusManager();
 		ItemGroup listGroup = ItemGroup.create();
 		// Uses boostList, which createLayer assigns, so the layer must exist first. boostGroup is
 		// kept so the select and back callbacks can return focus to the list.

@@ -69,8 +69,8 @@ public class ShopWeaponScene extends TabbedScene2 {
 	}
 
 	@Override
-	public FocusManager getPointer() {
-		final FocusManager pointer = super.getPointer();
+	public FocusManager getFocusManager() {
+		final FocusManager pointer = super.getFocusManager();
 		CashPurchaseHandler handler = new CashPurchaseHandler(this, pointer);
 
 		pointer.addGroup(GroupList.create()

@@ -51,9 +51,9 @@ public class SurvivalWarningDialog extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
-		FocusManager pointer = super.getPointer();
+		FocusManager pointer = super.getFocusManager();
 		
 		pointer.setFocusedObject(okayButton);
 		

@@ -49,8 +49,8 @@ public abstract class TabbedScene extends BaseGameScene {
      * also gets the initial focus.
      */
     @Override
-    public FocusManager getPointer() {
-        FocusManager controller = super.getPointer();
+    public FocusManager getFocusManager() {
+        FocusManager controller = super.getFocusManager();
 
         // With one tab or none, no tab group is added.
         if (tabs != null && tabs.size > 1) {

@@ -212,9 +212,9 @@ public class TrainHeroScene extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
-		FocusManager focus = super.getPointer();
+		FocusManager focus = super.getFocusManager();
 
 		// Focus starts at the first node, wraps at the ends and moves in any direction.
 		focus.getGroup(0).getGroup(0).setWrap(true)

@@ -161,9 +161,9 @@ public class UpgradeItemScene extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
-		FocusManager focus = super.getPointer();
+		FocusManager focus = super.getFocusManager();
 
 		// Unlike the training popup, focus here does not wrap at the ends.
 		focus.getGroup(0).getGroup(0)

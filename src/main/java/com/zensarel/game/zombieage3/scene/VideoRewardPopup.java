@@ -116,7 +116,7 @@ public class VideoRewardPopup extends BasePopup
         rewardIcon.setY(hintText.getY() + 30 * RGame.SCALE_FACTOR);
 
         // Registering watch as the secondary button puts it in the controller focus group that
-        // getPointer builds after initUi.
+        // getFocusManager builds after initUi.
         watchButton = setSecondaryButton(UiFactory.createToggle("b_watch", "b_watch_hold", background, this, this));
         primaryButton = UiFactory.createToggle("b_cancel", "b_cancel_hold", background, this, this);
 

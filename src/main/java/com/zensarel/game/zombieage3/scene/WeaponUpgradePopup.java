@@ -176,10 +176,10 @@ public class WeaponUpgradePopup extends BasePopup
 	}
 
 	@Override
-	public FocusManager getPointer()
+	public FocusManager getFocusManager()
 	{
 
-		final FocusManager pointer = super.getPointer();
+		final FocusManager pointer = super.getFocusManager();
 
 		pointer.getGroup(0)
 				.getGroup(0)
