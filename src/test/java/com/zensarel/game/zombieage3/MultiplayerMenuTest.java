@@ -114,7 +114,7 @@ public class MultiplayerMenuTest {
 		launcher.close();
 		GameServerStandIn.stop();
 		// A process's statics, which the next test's start would find set.
-		NetworkConstants.roomCount = 0;
+		NetworkConstants.mode = 0;
 		NetworkConstants.playerCount = 0;
 		NetworkConstants.connected = false;
 	}
@@ -323,7 +323,7 @@ public class MultiplayerMenuTest {
 		// The host is gone: the joiner's mission ends too.
 		host.stopAll();
 		launcher.await(() -> !(launcher.getEngine().getScene() instanceof GameScene), 30);
-		assertEquals(0, NetworkConstants.roomCount);
+		assertEquals(0, NetworkConstants.mode);
 	}
 
 	@Test

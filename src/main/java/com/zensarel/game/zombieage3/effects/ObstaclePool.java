@@ -174,11 +174,11 @@ public class ObstaclePool {
     }
 
     /**
-     * Host-side lucky spawn. It returns null when roomCount is -1. It assigns the next local id,
-     * and when roomCount is 1 it sends kind 3 so peers can mirror it with obtainLuckyAt.
+     * Host-side lucky spawn. It returns null when mode is -1. It assigns the next local id,
+     * and when mode is 1 it sends kind 3 so peers can mirror it with obtainLuckyAt.
      */
     public Obstacle obtainLuckyRandom(int id, float paraX, float paraY) {
-        if (NetworkConstants.roomCount == -1)
+        if (NetworkConstants.mode == -1)
             return null;
 
         DebugLog.logInfo("ObstaclesPool::obtainLuckySlot()");
@@ -212,7 +212,7 @@ public class ObstaclePool {
         activeObstacles.add(o);
         luckyObstacles.add(o);
 
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             MixedStateMessage msg = (MixedStateMessage) MessageHub.getInstance().getMessage((byte) 14);
             msg.setValues(nextId, 3, 0, id, 0, 0, paraX, paraY);
             MessageHub.getInstance().sendMessage(msg);
@@ -354,11 +354,11 @@ public class ObstaclePool {
     }
 
     /**
-     * Host-side random obstacle. It returns null when roomCount is -1. When roomCount is 1 it
+     * Host-side random obstacle. It returns null when mode is -1. When mode is 1 it
      * sends kind 0 with the chosen type and final y.
      */
     public Obstacle obtainRandomObstacle(boolean isForestLevel, int id, float paraX) {
-        if (NetworkConstants.roomCount == -1)
+        if (NetworkConstants.mode == -1)
             return null;
 
         candidateTypes.clear();
@@ -441,7 +441,7 @@ public class ObstaclePool {
         obstaclesById.put(nextId, o);
         activeObstacles.add(o);
 
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             DebugLog.logError("SERVER SEND = ", nextId);
             MixedStateMessage msg = (MixedStateMessage) MessageHub.getInstance().getMessage((byte) 14);
             msg.setValues(nextId, 0, type, id, 1, 0, paraX, yRand);
@@ -472,7 +472,7 @@ public class ObstaclePool {
         int slot = MathUtils.random(0, 2);
         // Sent before nextId is advanced. spawnBarrierAt increments before assigning, so both
         // sides end up with ids nextId+1..nextId+3.
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             MixedStateMessage msg = (MixedStateMessage) MessageHub.getInstance().getMessage((byte) 14);
             msg.setValues(nextId, 2, slot, id, 0, 0, paraX, 0);
             MessageHub.getInstance().sendMessage(msg);
@@ -611,14 +611,14 @@ public class ObstaclePool {
     }
 
     /**
-     * Three solid, explosive barrier pieces owned by parent. It does nothing when roomCount is -1,
-     * and it sends kind 1 when roomCount is 1.
+     * Three solid, explosive barrier pieces owned by parent. It does nothing when mode is -1,
+     * and it sends kind 1 when mode is 1.
      */
     public void spawnBarrierWave(Hero parent, float paraX) {
-        if (NetworkConstants.roomCount == -1)
+        if (NetworkConstants.mode == -1)
             return;
 
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             MixedStateMessage msg = (MixedStateMessage) MessageHub.getInstance().getMessage((byte) 14);
             // Sent with nextId before the three increments, so spawnBarrierLine rebuilds the same
             // ids.
@@ -846,11 +846,11 @@ public class ObstaclePool {
     }
 
     /**
-     * Host-side TNT spawn. It returns null when roomCount is -1, and it sends kind 4 when
-     * roomCount is 1. The level index must be 0..3 for tntBounds.
+     * Host-side TNT spawn. It returns null when mode is -1, and it sends kind 4 when
+     * mode is 1. The level index must be 0..3 for tntBounds.
      */
     public Obstacle obtainTnt(int id, float paraX, float paraY) {
-        if (NetworkConstants.roomCount == -1)
+        if (NetworkConstants.mode == -1)
             return null;
 
         DebugLog.logInfo("ObstaclesPool::obtainTNT()");
@@ -880,7 +880,7 @@ public class ObstaclePool {
         activeObstacles.add(o);
         tntObstacles.add(o);
 
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             MixedStateMessage msg = (MixedStateMessage) MessageHub.getInstance().getMessage((byte) 14);
             msg.setValues(nextId, 4, 0, id, 0, 0, paraX, paraY);
             MessageHub.getInstance().sendMessage(msg);

@@ -85,9 +85,9 @@ public class PickupManager {
 		// The counter is incremented before use, so the first local item id is 1.
 		itemIdCounter++;
 		itemSprite.setId(itemIdCounter);
-		// The spawn is broadcast only when roomCount is non-zero. The first value, 0, marks an
+		// The spawn is broadcast only when mode is non-zero. The first value, 0, marks an
 		// item; coin spawns send 1 or 2.
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 
 			// types 1 and 2 carry an Integer, type 0 gun data, others weapon stats
 			int subId = 0;
@@ -146,7 +146,7 @@ public class PickupManager {
 		cs.setId(spriteIdCounter);
 		coinSprites.put(spriteIdCounter, cs);
 
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			IntFloatStateMessage message = (IntFloatStateMessage) MessageHub
 					.getInstance()
 					.getMessage((byte) 16);
@@ -182,7 +182,7 @@ public class PickupManager {
 		cs.setId(spriteIdCounter);
 		coinSprites.put(spriteIdCounter, cs);
 
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			IntFloatStateMessage message = (IntFloatStateMessage) MessageHub
 					.getInstance().getMessage((byte) 16);
 			message.setValues(1, coinType, spriteIdCounter, 1, startX, startY);
@@ -212,7 +212,7 @@ public class PickupManager {
 		cs.setId(spriteIdCounter);
 		coinSprites.put(spriteIdCounter, cs);
 
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			IntFloatStateMessage message = (IntFloatStateMessage) MessageHub
 					.getInstance().getMessage((byte) 16);
 			message.setValues(2, coinType, spriteIdCounter, coinValue,

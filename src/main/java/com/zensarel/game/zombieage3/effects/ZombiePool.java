@@ -540,10 +540,10 @@ public class ZombiePool
             zombie.resetState();
         }
 
-        // With roomCount 1 the spawn is broadcast under nextId, which is still the id obtainZombie
+        // With mode 1 the spawn is broadcast under nextId, which is still the id obtainZombie
         // just gave this zombie. The typeIndex sent is the one after the 100 to 105 remap, and
         // startX is the one after the obstacle shift.
-        if (NetworkConstants.roomCount == 1)
+        if (NetworkConstants.mode == 1)
         {
             MixedFullMessage msg = (MixedFullMessage) MessageHub.getInstance().getMessage((byte) 100);
             msg.setValues(nextId, typeIndex, levelBoost, startX, startY, vx, vy, zombie.getMaxHP2(), zombie.getTargetX(),

@@ -627,7 +627,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 	@Override
 	public void onElapsed(float dt) {
-		if (NetworkConstants.roomCount == -1) {
+		if (NetworkConstants.mode == -1) {
 			return;
 		}
 
@@ -704,7 +704,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 
 				// The same launch values are sent, so the other player can replay an identical
 				// strike.
-				if (NetworkConstants.roomCount == 1) {
+				if (NetworkConstants.mode == 1) {
 					IntFloatsMessage im = (IntFloatsMessage) MessageHub
 							.getInstance().getMessage((byte) 22);
 
@@ -1097,7 +1097,7 @@ public abstract class ZombieSpawner implements MissionHandler,
 	}
 
 	private Zombie spawnZombie(int groupId) {
-		if (NetworkConstants.roomCount == -1) {
+		if (NetworkConstants.mode == -1) {
 			return null;
 		}
 

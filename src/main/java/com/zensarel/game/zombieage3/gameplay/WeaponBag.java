@@ -226,9 +226,9 @@ public class WeaponBag extends GroupValue
 				{
 					notified = true;
 					WeaponStats weapon = equippedGuns[i];
-					// Message 13 is sent only when roomCount is non-zero. It carries the gun's id,
+					// Message 13 is sent only when mode is non-zero. It carries the gun's id,
 					// level and ammo.
-					if (NetworkConstants.roomCount != 0)
+					if (NetworkConstants.mode != 0)
 					{
 						ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 								.getInstance().getMessage((byte) 13);
@@ -471,7 +471,7 @@ public class WeaponBag extends GroupValue
 		if (gunChangeListener != null)
 		{
 			DebugLog.logError("onGunChanged5()");
-			if (NetworkConstants.roomCount != 0 && weapon != null)
+			if (NetworkConstants.mode != 0 && weapon != null)
 			{
 				ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 						.getInstance()
@@ -545,7 +545,7 @@ public class WeaponBag extends GroupValue
 		if (gunChangeListener != null)
 		{
 			DebugLog.logError("onGunChanged4()");
-			if (NetworkConstants.roomCount != 0)
+			if (NetworkConstants.mode != 0)
 			{
 				ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 						.getInstance()
@@ -734,7 +734,7 @@ public class WeaponBag extends GroupValue
 			if (gunChangeListener != null)
 			{
 				DebugLog.logError("onGunChanged2()");
-				if (NetworkConstants.roomCount != 0)
+				if (NetworkConstants.mode != 0)
 				{
 					ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 							.getInstance().getMessage((byte) 13);
@@ -1118,7 +1118,7 @@ public class WeaponBag extends GroupValue
 		if (gunChangeListener != null)
 		{
 			DebugLog.logError("onGunChanged4()");
-			if (NetworkConstants.roomCount != 0)
+			if (NetworkConstants.mode != 0)
 			{
 				ThreeIntMessage msg = (ThreeIntMessage) MessageHub
 						.getInstance()

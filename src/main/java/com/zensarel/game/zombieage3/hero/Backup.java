@@ -943,10 +943,10 @@ public class Backup extends Hero {
 
 	@Override
 	public int rollDamage() {
-		// Returns zero in a two-player room (NetworkConstants.roomCount non-zero), where the other
+		// Returns zero in a two-player room (NetworkConstants.mode non-zero), where the other
 		// player's hits come in message 102. Otherwise it is a third of the base, rounded down: 100
 		// gives 33.
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			return 0;
 		}
 		return super.rollDamage() / 3;
@@ -1447,7 +1447,7 @@ public class Backup extends Hero {
 	public int getMaxReserve() {
 		// Same rule as rollDamage: 0 in a two-player room, otherwise a third with integer
 		// division.
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			return 0;
 		}
 		return super.rollDamage() / 3;

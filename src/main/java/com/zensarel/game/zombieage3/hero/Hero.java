@@ -436,8 +436,8 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     }
 
     private void sendMoveUpdate(int id, int damage, float targetX, float targetY, float startX, float startY, float torsoAngle, float legAngle, int faceDir) {
-        // With roomCount 0 nothing is sent.
-        if (NetworkConstants.roomCount != 0) {
+        // With mode 0 nothing is sent.
+        if (NetworkConstants.mode != 0) {
             IntFloatsMessage msg = (IntFloatsMessage) MessageHub.getInstance().getMessage((byte) 22);
             msg.setValues(id, damage, targetX, targetY, startX, startY, torsoAngle, legAngle, faceDir);
             MessageHub.getInstance().sendMessage(msg);
@@ -477,7 +477,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     private void sendStateChange(int state) {
         // The guards match the fire update. The peer's copy takes the ammo before it fires (a
         // missing weapon is sent as 0).
-        if (NetworkConstants.roomCount != 0 && !isRemote()) {
+        if (NetworkConstants.mode != 0 && !isRemote()) {
             TwoIntMessage msg = (TwoIntMessage) MessageHub.getInstance().getMessage((byte) 5);
             msg.setValues(state, this.weapon != null ? this.weapon.getAmmo() : 0);
             MessageHub.getInstance().sendMessage(msg);
@@ -641,7 +641,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
     private void sendFireUpdate(float velX, float velY) {
         // This is sent only while in a room and for a hero that is not remote: every step and
         // stop, fired or not.
-        if (NetworkConstants.roomCount != 0 && !isRemote()) {
+        if (NetworkConstants.mode != 0 && !isRemote()) {
             FourFloatBoolMessage msg = (FourFloatBoolMessage) MessageHub.getInstance().getMessage((byte) 4);
             // The sent position is projected 0.2 of the velocity ahead: velX 100 adds 20 to mX.
             msg.setValues(this.mX + (velX * 0.2f), this.mY + (0.2f * velY), velX, velY, this.facingLeft);
@@ -770,7 +770,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 	private void sendHeroMessage() {
 		// The message is sent only in a room, for a hero that is not remote. It carries
 		// primaryPool's current value.
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			if (!this.isRemote()) {
 				IntBoolMessage heroMsg = (IntBoolMessage) MessageHub.getInstance().getMessage((byte) 20);
 				heroMsg.setValues(primaryPool.readValue(), true);
@@ -1044,7 +1044,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			// In a room, a hit with sync false only plays effects, sound and reaction animations.
 			// It never touches cooldownStart, frenzy or dodge, and it always returns 0.
-			if (!sync && NetworkConstants.roomCount != 0) {
+			if (!sync && NetworkConstants.mode != 0) {
 				if (this.shouldFlee()) {
 					float size = RGame.SCALE_FACTOR * 65;
 					float sx = this.mX;
@@ -3043,7 +3043,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 		damage = gun.getClipCount();
 
 		// In a network room the owning side zeroes both values.
-		if (NetworkConstants.roomCount != 0 && !isRemote()) {
+		if (NetworkConstants.mode != 0 && !isRemote()) {
 			baseDamage2 = 0;
 			damage = 0;
 		}
@@ -3116,7 +3116,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			}
 
 			// In a network room the new value goes out as message 21 with code 2.
-			if (NetworkConstants.roomCount != 0) {
+			if (NetworkConstants.mode != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(2, burnTime);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3154,7 +3154,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
 			// Online, only the new value is broadcast. Offline, living backups and survivors get
 			// half the gun's accuracy.
-			if (NetworkConstants.roomCount != 0) {
+			if (NetworkConstants.mode != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(3, primaryPool.readValue());
 				MessageHub.getInstance().sendMessage(msg);
@@ -3194,7 +3194,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				applyMove();
 			}
 
-			if (NetworkConstants.roomCount != 0) {
+			if (NetworkConstants.mode != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(4, bonusDamage);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3256,7 +3256,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 				listener.setMoving(false);
 			}
 
-			if (NetworkConstants.roomCount != 0) {
+			if (NetworkConstants.mode != 0) {
 				IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance().getMessage((byte) 21);
 				msg.setValues(10, 0);
 				MessageHub.getInstance().sendMessage(msg);
@@ -3975,7 +3975,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			return;
 		}
 
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			IntFloatMessage msg = (IntFloatMessage) MessageHub.getInstance()
 					.getMessage((byte) 21);
 			msg.setValues(10, 1);

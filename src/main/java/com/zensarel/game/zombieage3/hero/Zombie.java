@@ -438,7 +438,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		}
 		// The host's zombies chase the same one on the joining device (message 101), where the
 		// host's backup is the hero (0) and the host's hero the backup (1).
-		if (NetworkConstants.roomCount == 1)
+		if (NetworkConstants.mode == 1)
 		{
 			IntFloatsIntMessage msg = (IntFloatsIntMessage) MessageHub.getInstance().getMessage((byte) 101);
 			msg.setValues(netId, mX, mY, event);
@@ -493,7 +493,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		setVelocity(0, 0);
 		bodyAnim2.play(ANIM_ATTACK, true, -1);
 		bodyAnim.play(ANIM_ATTACK, true, -1,
-				NetworkConstants.roomCount == -1 ? null : new AttackAnimationListener(this, 5, collisionBody));
+				NetworkConstants.mode == -1 ? null : new AttackAnimationListener(this, 5, collisionBody));
 	}
 
 	/**
@@ -960,7 +960,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		// A hit dealt here is dealt on the other device too (message 102), and so is the kill
 		// (104); the other player's hits (shooter 2) came from there, and a hit of no damage (the
 		// partner's copy of that player's shot, Backup.rollDamage) is not sent.
-		boolean sent = NetworkConstants.roomCount != 0 && shooter != 2 && damage > 0;
+		boolean sent = NetworkConstants.mode != 0 && shooter != 2 && damage > 0;
 		if (sent)
 		{
 			ThreeIntPlainMessage msg = (ThreeIntPlainMessage) MessageHub.getInstance().getMessage((byte) 102);
@@ -1193,7 +1193,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 		}
 		float coinX = getX();
 		float coinY = getY() - getBodyHeight() * 0.5f;
-		if (NetworkConstants.roomCount != 0 && lastShooter == 2)
+		if (NetworkConstants.mode != 0 && lastShooter == 2)
 		{
 			// The other device's kill (its hit, 102, came first): its coin comes from there (16).
 		}

@@ -1015,8 +1015,8 @@ public class GameHud extends Entity implements AvatarCard.Callback2, GameSession
 		controlsEnabled = true;
 
 		Hero hero = EntityFactory.getInstance().getHero();
-		// The hero is frozen whenever roomCount is non-zero.
-		if (NetworkConstants.roomCount != 0) {
+		// The hero is frozen whenever mode is non-zero.
+		if (NetworkConstants.mode != 0) {
 			hero.setFrozen2(true);
 		}
 

@@ -15,9 +15,9 @@ class SendResultListener implements PressableSprite.ClickListener {
 
 	@Override
 	public void onClick(PressableSprite source) {
-		// Only while roomCount is non-zero is game command 5 sent; either way the game-over screen
+		// Only while mode is non-zero is game command 5 sent; either way the game-over screen
 		// follows.
-		if (NetworkConstants.roomCount != 0) {
+		if (NetworkConstants.mode != 0) {
 			GameCommandMessage message = (GameCommandMessage) MessageHub
 					.getInstance().getMessage((byte) 18);
 			message.setCommand(5);

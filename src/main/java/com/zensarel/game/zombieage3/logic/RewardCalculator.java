@@ -553,9 +553,9 @@ public class RewardCalculator {
 
 			return new ItemSlot(2, null, coinValue);
 		} else {
-			// Gun drops happen only with roomCount 0 and mission progress strictly between 5 and
+			// Gun drops happen only with mode 0 and mission progress strictly between 5 and
 			// 95. Otherwise the roll gives nothing.
-			if (NetworkConstants.roomCount == 0) {
+			if (NetworkConstants.mode == 0) {
 				float missionProgress = MissionManager.getInstance().getCurrent().getProgressPercent();
 
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);
@@ -689,7 +689,7 @@ public class RewardCalculator {
 				}
 			}
 		} else {
-			if (NetworkConstants.roomCount == 0) {
+			if (NetworkConstants.mode == 0) {
 				float missionProgress = MissionManager.getInstance().getCurrent().getProgressPercent();
 
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);
@@ -820,7 +820,7 @@ public class RewardCalculator {
 				}
 			}
 		} else {
-			if (NetworkConstants.roomCount == 0) {
+			if (NetworkConstants.mode == 0) {
 				float missionProgress = MissionManager.getInstance().getCurrent().getProgressPercent();
 
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);

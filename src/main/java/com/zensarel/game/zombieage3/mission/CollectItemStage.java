@@ -111,7 +111,7 @@ public class CollectItemStage extends WaveMission {
 	@Override
 	public Zombie spawnRandom() {
 		// Returns early without using spawn budget.
-		if (NetworkConstants.roomCount == -1 || !this.enabled) {
+		if (NetworkConstants.mode == -1 || !this.enabled) {
 			return null;
 		}
 

@@ -83,7 +83,7 @@ public class MissionChase extends ZombieSpawner
 		{
 			callback.showMessage("0m");
 			// The partner follows the hero only in single-player with an active partner.
-			if (owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+			if (owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.mode == 0)
 			{
 				owner.setProtectTarget(cameraTarget);
 			}
@@ -269,7 +269,7 @@ public class MissionChase extends ZombieSpawner
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 
-				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.mode == 0)
 				{
 					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}

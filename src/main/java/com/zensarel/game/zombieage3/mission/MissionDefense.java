@@ -268,10 +268,10 @@ public class MissionDefense extends ZombieSpawner {
                 cameraTarget.setState(4);
                 ZombiePool.getInstance().removeTarget(cameraTarget);
                 // The backup walks to the helicopter door only when backup is enabled and
-                // roomCount is 0.
+                // mode is 0.
                 if (!flagR && owner != null) {
                     if (EntityFactory.getInstance().isBackupEnabled()
-                        && NetworkConstants.roomCount == 0) {
+                        && NetworkConstants.mode == 0) {
                         owner.moveTo(effect.getTargetX(),
                             effect.getTargetY());
                     }
@@ -312,12 +312,12 @@ public class MissionDefense extends ZombieSpawner {
     }
 
     /**
-     * Returns null when roomCount is -1, when spawning is disabled, or when the zombie cap is
+     * Returns null when mode is -1, when spawning is disabled, or when the zombie cap is
      * reached.
      */
     @Override
     public Zombie spawnRandom() {
-        if (NetworkConstants.roomCount == -1 || !enabled) {
+        if (NetworkConstants.mode == -1 || !enabled) {
             return null;
         }
 

@@ -232,7 +232,7 @@ public class MissionDistance extends ZombieSpawner
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 
-				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.mode == 0)
 				{
 					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}

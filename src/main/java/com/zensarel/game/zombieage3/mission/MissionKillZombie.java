@@ -54,7 +54,7 @@ public class MissionKillZombie extends WaveMission
 	@Override
 	public Zombie spawnRandom()
 	{
-		if (NetworkConstants.roomCount == -1 || !enabled)
+		if (NetworkConstants.mode == -1 || !enabled)
 		{
 			return null;
 		}

@@ -285,7 +285,7 @@ public class MissionRacing extends ZombieSpawner
 				cameraTarget.setVisible(false);
 				ZombiePool.getInstance().removeTarget(cameraTarget);
 				
-				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.roomCount == 0)
+				if (!flagR && owner != null && EntityFactory.getInstance().isPartnerActive() && NetworkConstants.mode == 0)
 				{
 					owner.setOffset(trackPath.getTargetX(), trackPath.getTargetY());
 				}

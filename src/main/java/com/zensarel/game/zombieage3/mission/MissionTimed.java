@@ -63,7 +63,7 @@ public class MissionTimed extends ZombieSpawner
         int state = 1;
         float x = cameraTarget.getX();
 
-        boolean isMultiplayer = NetworkConstants.roomCount != -1;
+        boolean isMultiplayer = NetworkConstants.mode != -1;
 
         // Each time the camera target crosses into a new screen width, obstacles are placed in the
         // next screen, 150 scaled units in from its edges.
@@ -97,9 +97,9 @@ public class MissionTimed extends ZombieSpawner
             {
                 effect = HelicopterPool.getInstance().spawn(cameraTarget.getValue());
                 float effectX = stage.getRightEdge() + 200f * RGame.SCALE_FACTOR;
-                // With roomCount 1, the effect goes 200 units past the farther of the target and a
+                // With mode 1, the effect goes 200 units past the farther of the target and a
                 // living backup.
-                if (NetworkConstants.roomCount == 1)
+                if (NetworkConstants.mode == 1)
                 {
                     effectX = cameraTarget.getX();
                     Backup backup = EntityFactory.getInstance().getBackup();
@@ -259,14 +259,14 @@ public class MissionTimed extends ZombieSpawner
                         cameraTarget.setActive(false);
                         ZombiePool.getInstance().removeTarget(cameraTarget);
 
-                        // Only with roomCount 0 and a backup is the partner sent to the boarding
+                        // Only with mode 0 and a backup is the partner sent to the boarding
                         // point; otherwise a command message is sent.
-                        if (!flagR && owner != null && EntityFactory.getInstance().hasBackup() && NetworkConstants.roomCount == 0)
+                        if (!flagR && owner != null && EntityFactory.getInstance().hasBackup() && NetworkConstants.mode == 0)
                         {
                             owner.moveTo(effect.getTargetX(), effect.getTargetY());
                         }
 
-                        if (NetworkConstants.roomCount != 0)
+                        if (NetworkConstants.mode != 0)
                         {
                             GameCommandMessage cmd = (GameCommandMessage) MessageHub.getInstance().getMessage((byte) 18);
                             cmd.setCommand(1);
@@ -277,7 +277,7 @@ public class MissionTimed extends ZombieSpawner
 
                 // The partner counts as boarded when there is no backup, the effect is leaving, or
                 // the effect has reached it.
-                if (NetworkConstants.roomCount == 0 && flagQ && !flagR
+                if (NetworkConstants.mode == 0 && flagQ && !flagR
                         && (!EntityFactory.getInstance().hasBackup() || effect.isOutOfScreen() || effect
                         .isOverlapping(owner)))
                 {

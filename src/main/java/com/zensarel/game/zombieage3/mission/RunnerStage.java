@@ -266,7 +266,7 @@ public class RunnerStage extends ZombieSpawner {
 				// The owner is moved to the chaser's target point only in a single-player room.
 				if (!this.flagR && this.owner != null
 						&& EntityFactory.getInstance().isEnabled()
-						&& NetworkConstants.roomCount == 0) {
+						&& NetworkConstants.mode == 0) {
 
 					this.owner.setPosition(this.chaser.getTargetX(),
 							this.chaser.getTargetY());

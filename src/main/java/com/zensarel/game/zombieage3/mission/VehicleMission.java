@@ -256,7 +256,7 @@ public class VehicleMission extends ZombieSpawner
 					{
 						if (EntityFactory.getInstance().isEnabled())
 						{
-							if (NetworkConstants.roomCount == 0)
+							if (NetworkConstants.mode == 0)
 							{
 								owner.setPosition(bossController.getTargetX(), bossController.getTargetY());
 							}

@@ -244,7 +244,7 @@ public class ZombieSpawnMission extends WaveMission
 	public Zombie spawnRandom()
 	{
 		int type = 0;
-		if (NetworkConstants.roomCount == -1)
+		if (NetworkConstants.mode == -1)
 		{
 			return null;
 		}

@@ -40,7 +40,7 @@ class ConnectionListener extends MultiplayerManager {
     public void onConnected() {
         // onDisconnect acts only on a connection that was up.
         NetworkConstants.connected = true;
-        final int pHp = NetworkConstants.roomCount;
+        final int pHp = NetworkConstants.mode;
         DebugLog.logError("Connected = ", pHp);
         // Sends CODE_12 with speed, acceleration, gun id and gun level. The hub must return a
         // FourIntMessage or the cast throws.

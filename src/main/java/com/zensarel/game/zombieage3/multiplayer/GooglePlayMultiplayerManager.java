@@ -48,19 +48,19 @@ public abstract class GooglePlayMultiplayerManager {
 		String self = participants.get(0).getParticipantId();
 		if (self.compareToIgnoreCase(participants.get(1).getParticipantId()) > 0) {
 			if (self.equalsIgnoreCase(getMyParticipantId())) {
-				NetworkConstants.roomCount = 1;
+				NetworkConstants.mode = 1;
 			} else {
-				NetworkConstants.roomCount = -1;
+				NetworkConstants.mode = -1;
 			}
 		} else {
 			if (self.equalsIgnoreCase(getMyParticipantId())) {
-				NetworkConstants.roomCount = -1;
+				NetworkConstants.mode = -1;
 			} else {
-				NetworkConstants.roomCount = 1;
+				NetworkConstants.mode = 1;
 			}
 		}
 
-		DebugLog.logError("GooglePlayManaGer::autoSetServerClientGoogle", NetworkConstants.roomCount);
+		DebugLog.logError("GooglePlayManaGer::autoSetServerClientGoogle", NetworkConstants.mode);
 	}
 
 	public abstract void onRoomJoined();

@@ -33,7 +33,7 @@ public class MessageHub
 	{
 		if (NetworkConstants.playerCount == 0)
 		{
-			if (NetworkConstants.roomCount == -1)
+			if (NetworkConstants.mode == -1)
 			{
 				try {
 					MultiplayerManager2.getInstance().getServerHandler().getSocketClient().sendClientMessage(msg);
@@ -41,7 +41,7 @@ public class MessageHub
 					e.printStackTrace();
 				}
 			}
-			else if (NetworkConstants.roomCount == 1)
+			else if (NetworkConstants.mode == 1)
 			{
 				try {
 					MultiplayerManager2.getInstance().getServerHandler().getSocketServer().sendBroadcastServerMessage(msg);

@@ -153,17 +153,17 @@ public class MultiplayerManager2
     {
         DebugLog.logError("MultiplayerManager::onDisconnect");
 
-        // roomCount is reset only when a connection was up. The return value tells the caller
+        // mode is reset only when a connection was up. The return value tells the caller
         // whether that happened. A joining device's mission is the host's (its zombies come from
         // there), so without the host it is left.
         if (NetworkConstants.connected)
         {
             NetworkConstants.connected = false;
-            if (NetworkConstants.roomCount == -1)
+            if (NetworkConstants.mode == -1)
             {
                 RGame.getContext().runOnUpdateThread(new LeaveMissionTask());
             }
-            NetworkConstants.roomCount = 0;
+            NetworkConstants.mode = 0;
             return true;
         }
 
@@ -282,8 +282,8 @@ public class MultiplayerManager2
      */
     void handleEntityState(IMessage pClientMessage)
     {
-        // roomCount 0 means no room; most handlers drop incoming messages in that case.
-        if (NetworkConstants.roomCount == 0)
+        // mode 0 means no room; most handlers drop incoming messages in that case.
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -344,7 +344,7 @@ public class MultiplayerManager2
 
     void handleRocketObtained(IMessage pClientMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -371,7 +371,7 @@ public class MultiplayerManager2
 
     void handleHelicopterCalled(IMessage pClientMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -387,7 +387,7 @@ public class MultiplayerManager2
 
     void handleMoveHero(IMessage pClientMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -435,7 +435,7 @@ public class MultiplayerManager2
 
     void handleActionPing(IMessage pIMessage)
     {
-        // Not gated on roomCount, so pings are answered before a room is set up.
+        // Not gated on mode, so pings are answered before a room is set up.
         IntValueMessage intMessage = (IntValueMessage) pIMessage;
         DebugLog.logError("MultiplayerManager::handleActionPing ", intMessage.getValue());
         // 0 is a ping request that gets answered, any other value is the reply
@@ -451,7 +451,7 @@ public class MultiplayerManager2
 
     protected void handleActionSetHeroPosition(IMessage pClientMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -470,7 +470,7 @@ public class MultiplayerManager2
     protected void handleActionTakeDamageHero2(IMessage pIMessage)
     {
 
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -496,9 +496,9 @@ public class MultiplayerManager2
 
     protected void handleActionSetItemState(IMessage pIMessage)
     {
-        // The inverse of the usual gate: this runs only when roomCount is -1, the same value for
+        // The inverse of the usual gate: this runs only when mode is -1, the same value for
         // which tick() stops the client rather than the server.
-        if (NetworkConstants.roomCount != -1)
+        if (NetworkConstants.mode != -1)
         {
             return;
         }
@@ -527,7 +527,7 @@ public class MultiplayerManager2
 
     protected void handleActionGameCommand(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -585,9 +585,9 @@ public class MultiplayerManager2
 
     public void tick()
     {
-        // roomCount -1 stops the client side; every other value, including 0, stops the server
+        // mode -1 stops the client side; every other value, including 0, stops the server
         // side.
-        if (NetworkConstants.roomCount == -1)
+        if (NetworkConstants.mode == -1)
         {
             serverHandler.stopClient();
         } else
@@ -598,8 +598,8 @@ public class MultiplayerManager2
 
     protected void handleActionTransferScoin(IMessage pIMessage)
     {
-        // Runs only when roomCount is -1, like handleActionSetItemState.
-        if (NetworkConstants.roomCount != -1)
+        // Runs only when mode is -1, like handleActionSetItemState.
+        if (NetworkConstants.mode != -1)
         {
             return;
         }
@@ -638,7 +638,7 @@ public class MultiplayerManager2
     protected void handleActionItemObtained(IMessage pIMessage)
     {
 
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -679,7 +679,7 @@ public class MultiplayerManager2
 
     protected void handleActionFireBullet(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -707,7 +707,7 @@ public class MultiplayerManager2
 
     protected void handleActionPlayerAction(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -743,7 +743,7 @@ public class MultiplayerManager2
 
     protected void handleActionCreateEffect(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -764,7 +764,7 @@ public class MultiplayerManager2
 
     protected void handleActionHeroData(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -787,10 +787,10 @@ public class MultiplayerManager2
             multiplayerScene.showReadyState();
 
             // The reply goes out under id 12, the same FourIntMessage type this handler receives,
-            // so it arrives in this handler on the peer. Only this roomCount/playerCount check
+            // so it arrives in this handler on the peer. Only this mode/playerCount check
             // stops it from being answered again; any side that also passes it would reply in
             // turn.
-            if (NetworkConstants.roomCount != 1 || NetworkConstants.playerCount != 0)
+            if (NetworkConstants.mode != 1 || NetworkConstants.playerCount != 0)
             {
                 return;
             }
@@ -809,7 +809,7 @@ public class MultiplayerManager2
 
     protected void handleActionKillZombie(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -828,7 +828,7 @@ public class MultiplayerManager2
 
     protected void handleActionShotZombie(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -851,7 +851,7 @@ public class MultiplayerManager2
 
     protected void handleActionSpawnZombie(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }
@@ -867,7 +867,7 @@ public class MultiplayerManager2
 
     protected void handleActionHeroState(IMessage pIMessage)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             return;
         }

@@ -44,9 +44,9 @@ public class NetworkConstants
 	public static final byte CODE_13 = 13;
 	public static final byte CODE_14 = 14;
 	/**
-	 * Mutable statics shared by the whole process; onConnected reads roomCount.
+	 * Mutable statics shared by the whole process; onConnected reads mode.
 	 */
 	public static int playerCount = 0;
-	public static int roomCount = 0;
+	public static int mode = 0;
 	public static boolean connected = false;
 }

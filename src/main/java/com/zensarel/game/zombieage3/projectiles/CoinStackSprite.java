@@ -188,7 +188,7 @@ public class CoinStackSprite extends CoinSprite {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 
-		if (collected || bobbing || NetworkConstants.roomCount == -1) {
+		if (collected || bobbing || NetworkConstants.mode == -1) {
 			return;
 		}
 

@@ -264,8 +264,8 @@ public class Helicopter extends CharacterSprite {
 	}
 
 	public void flyTo(float x, float y, boolean flyIn, boolean showBoundary) {
-		// On the host (roomCount 1) the call is also sent as a network message before being applied locally.
-		if (NetworkConstants.roomCount == 1) {
+		// On the host (mode 1) the call is also sent as a network message before being applied locally.
+		if (NetworkConstants.mode == 1) {
 			FloatBoolMessage msg = (FloatBoolMessage) MessageHub.getInstance().getMessage((byte) 23);
 			msg.setValues(x, y, flyIn, showBoundary);
 			MessageHub.getInstance().sendMessage(msg);

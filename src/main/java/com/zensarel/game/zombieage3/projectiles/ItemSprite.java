@@ -502,18 +502,18 @@ public class ItemSprite extends BaseSprite {
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
-		// A roomCount of -1 counts as offline; expiry and collection below run only online.
-		boolean isOnline = NetworkConstants.roomCount != -1;
+		// A mode of -1 counts as offline; expiry and collection below run only online.
+		boolean isOnline = NetworkConstants.mode != -1;
 
 		if (ready) {
 			idleTimer += pSecondsElapsed;
 
 			// Online, an unlocked item idle for over 15s is released. Message 19 goes out only
-			// when roomCount is 1.
+			// when mode is 1.
 			if (isOnline && idleTimer > 15f && !locked) {
 				PickupManager.getInstance().releaseItem(this);
 
-				if (NetworkConstants.roomCount == 1) {
+				if (NetworkConstants.mode == 1) {
 					ThreeIntFlagMessage msg = (ThreeIntFlagMessage) MessageHub.getInstance().getMessage((byte) 19);
 					msg.setValues(getId(), 1, 0);
 					MessageHub.getInstance().sendMessage(msg);
@@ -535,7 +535,7 @@ public class ItemSprite extends BaseSprite {
 				if ((abl[0] <= ai[1]) && (abl[1] >= ai[0])
 						&& (abl[2] <= ai[3]) && (abl[3] >= ai[2])) {
 
-					if (NetworkConstants.roomCount == 1) {
+					if (NetworkConstants.mode == 1) {
 						ThreeIntFlagMessage msg = (ThreeIntFlagMessage) MessageHub.getInstance().getMessage((byte) 19);
 						msg.setValues(getId(), 0, 2);
 						MessageHub.getInstance().sendMessage(msg);
@@ -567,7 +567,7 @@ public class ItemSprite extends BaseSprite {
 
 					if ((abl1[0] <= ai[1]) && (abl1[1] >= ai[0])
 							&& (abl1[2] <= ai[3]) && (abl1[3] >= ai[2])) {
-						if (NetworkConstants.roomCount == 1) {
+						if (NetworkConstants.mode == 1) {
 							ThreeIntFlagMessage msg = (ThreeIntFlagMessage) MessageHub.getInstance().getMessage((byte) 19);
 							msg.setValues(getId(), 0, 1);
 							MessageHub.getInstance().sendMessage(msg);

@@ -540,9 +540,9 @@ public class Obstacle extends BaseSprite implements Tunable {
          overflow = -this.hitPoints;
          return overflow;
       } else {
-         // Sent only when NetworkConstants.roomCount is not 0. It carries typeId as set by
+         // Sent only when NetworkConstants.mode is not 0. It carries typeId as set by
          // setGroupId, the raw damage before any multiplier, and the hp before the hit.
-         if (hitPoints > 0 && NetworkConstants.roomCount != 0) {
+         if (hitPoints > 0 && NetworkConstants.mode != 0) {
             FourIntBoolMessage extraD = (FourIntBoolMessage) MessageHub.getInstance().getMessage((byte) 15);
             extraD.setValues(this.typeId, hitPoints, this.hitPoints, zombieCount, useShader);
             MessageHub.getInstance().sendMessage(extraD);
@@ -684,7 +684,7 @@ public class Obstacle extends BaseSprite implements Tunable {
                      }
 
                      // Drop the remaining coins at their precomputed offsets.
-                     if (NetworkConstants.roomCount != -1) {
+                     if (NetworkConstants.mode != -1) {
                         int remaining = this.pieceCount - this.pieceIndex;
 
                         for (int index = 0; index < remaining; ++index) {

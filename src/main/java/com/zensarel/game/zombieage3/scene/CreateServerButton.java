@@ -22,7 +22,7 @@ class CreateServerButton extends Text
     @Override
     public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
     {
-        // createServer sets roomCount to 1, which later makes this device show the Play button.
+        // createServer sets mode to 1, which later makes this device show the Play button.
         if (pSceneTouchEvent.isActionDown() && isVisible())
         {
             scene.createServer();

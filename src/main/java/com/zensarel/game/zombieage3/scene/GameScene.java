@@ -251,7 +251,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
     /**
      * Creates the backup character for this round. Online, it is built from player two's stats and
-     * the hero is shifted vertically by 50 scaled units, upward when roomCount is -1. Offline it
+     * the hero is shifted vertically by 50 scaled units, upward when mode is -1. Offline it
      * is skipped for mission type 10 and bike racing.
      */
     private void addBackUp() {
@@ -261,9 +261,9 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
 
         EntityFactory.getInstance().clearAll();
 
-        if (NetworkConstants.roomCount != 0) {
+        if (NetworkConstants.mode != 0) {
             float mPlayerOFFSET = 50 * RGame.SCALE_FACTOR;
-            if (NetworkConstants.roomCount == -1) {
+            if (NetworkConstants.mode == -1) {
                 mPlayerOFFSET = -mPlayerOFFSET;
             }
             Stats player2Data = gameData.getSessionStats();
@@ -307,7 +307,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         mBackUpGroup.setSelectedIndex((Integer) null);
                         mBackUpGroup.clearSelection();
                     }
-                } else if (NetworkConstants.roomCount == 0) {
+                } else if (NetworkConstants.mode == 0) {
                     MissionManager.getInstance().getCurrent().setOwner((Backup) null);
                 } else {
                     MissionManager.getInstance().getCurrent().setOwner(EntityFactory.getInstance().createBackup());
@@ -1129,7 +1129,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     public void back() {
         if (!GameSession.getInstance().isTrackingEnabled()) {
 
-            if (NetworkConstants.roomCount != 0) {
+            if (NetworkConstants.mode != 0) {
                 // Online, the other side is sent command 5 before the local pause handling.
                 GameCommandMessage message = (GameCommandMessage) MessageHub.getInstance().getMessage((byte) 18);
                 message.setCommand(5);
@@ -1146,7 +1146,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     @Override
     public void onFinish() {
         // The fade runs only offline. onFinishCancelled undoes it under the same condition.
-        if (NetworkConstants.roomCount == 0) {
+        if (NetworkConstants.mode == 0) {
             fading = true;
         }
     }
@@ -1242,7 +1242,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
     }
 
     public void onFinishCancelled() {
-        if (NetworkConstants.roomCount == 0) {
+        if (NetworkConstants.mode == 0) {
             fading = false;
         }
     }
@@ -1304,17 +1304,17 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         if (weapon != null) {
             weapon.setState(1);
             weapon.setHeroType(missionType);
-            // With roomCount 1 and offline, the hero stands 60 scaled units below the start line
+            // With mode 1 and offline, the hero stands 60 scaled units below the start line
             // and the backup 60 above it, at a random X from 150 to 210 scaled units. With
-            // roomCount -1 the sides are swapped and the backup shares the hero's X.
-            if (NetworkConstants.roomCount == 1) {
+            // mode -1 the sides are swapped and the backup shares the hero's X.
+            if (NetworkConstants.mode == 1) {
                 hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y
                         + 60 * RGame.SCALE_FACTOR);
 
                 weapon.setPosition(MathUtils.random(150, 210) * RGame.SCALE_FACTOR,
                         BaseCharacter.MID_Y - 60 * RGame.SCALE_FACTOR);
 
-            } else if (NetworkConstants.roomCount == -1) {
+            } else if (NetworkConstants.mode == -1) {
                 hero.moveTo(-hero.getBaseWidth() * 0.5f, BaseCharacter.MID_Y
                         - 60 * RGame.SCALE_FACTOR);
 

@@ -151,9 +151,9 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
         percentAdd = 0;
         lastPercentage = -1;
 
-        // roomCount 1 is the server, -1 the client and 0 a local game. Each networked side marks
+        // mode 1 is the server, -1 the client and 0 a local game. Each networked side marks
         // itself ready and sends the same command message to its peer.
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             serverReady = true;
             DebugLog.logInfo("LoadingScene::start() Server is ready! send to confirmt to client!!!!!");
             GameCommandMessage message2 = (GameCommandMessage) MessageHub.getInstance().getMessage(
@@ -161,7 +161,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
             message2.setCommand(2);
             MessageHub.getInstance().sendMessage(message2);
 
-        } else if (NetworkConstants.roomCount == -1) {
+        } else if (NetworkConstants.mode == -1) {
             clientReady = true;
             DebugLog.logInfo("LoadingScene::start() Client is ready! send to confirmt to server!!!!!");
             GameCommandMessage message2 = (GameCommandMessage) MessageHub.getInstance().getMessage(
@@ -172,7 +172,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
 
         // A local game goes on at once. A networked one goes on only when both flags are set; the
         // peer's flag is set in startForHandler2.
-        if (NetworkConstants.roomCount == 0 || (serverReady && clientReady)) {
+        if (NetworkConstants.mode == 0 || (serverReady && clientReady)) {
             // go to game scene.
             DebugLog.logInfo("LoadingScene::start() GO!!!!!!!!!!!!!!!!!!!!!!");
             onLoadFinished2();
@@ -421,7 +421,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
     }
 
     /**
-     * Marks the peer ready: the server sets clientReady, the client serverReady. With roomCount 0,
+     * Marks the peer ready: the server sets clientReady, the client serverReady. With mode 0,
      * neither flag is set here. It acts only once the intended time is out and real loading is
      * done. It then goes on if both flags are set; otherwise it shows a toast and scene 17.
      */
@@ -434,11 +434,11 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
                 realProgressIsFinished, " -- ReadyClient = ", clientReady,
                 " -- ReadyServer = ", serverReady);
 
-        if (NetworkConstants.roomCount == 1) {
+        if (NetworkConstants.mode == 1) {
             // server
             clientReady = true;
             DebugLog.logInfo("LoadingScene::startForHandler() Client is ready as well GO!!!!!");
-        } else if (NetworkConstants.roomCount == -1) {
+        } else if (NetworkConstants.mode == -1) {
             // client
             serverReady = true;
             DebugLog.logInfo("LoadingScene::startForHandler() Server is ready as well. GO!!!!!");

@@ -165,26 +165,26 @@ public class MultiplayerScene extends BaseScene
     final void joinClient()
     {
         // -1 marks a joining client. Only the server's value of 1 makes showReadyState show Play.
-        NetworkConstants.roomCount = -1;
+        NetworkConstants.mode = -1;
         MultiplayerManager2.getInstance().getServerHandler().startClient();
     }
 
     final void createServer()
     {
-        NetworkConstants.roomCount = 1;
+        NetworkConstants.mode = 1;
         MultiplayerManager2.getInstance().getServerHandler().startServer("SERVER 1");
     }
 
     /**
      * Hides back while connected so the player cannot leave mid-setup. Play appears only for the
-     * host, roomCount == 1.
+     * host, mode == 1.
      */
     public void showReadyState()
     {
         backButton.setVisible(false);
         readyText.setVisible(true);
 
-        if (NetworkConstants.roomCount == 1)
+        if (NetworkConstants.mode == 1)
         {
             playButton.setVisible(true);
         }

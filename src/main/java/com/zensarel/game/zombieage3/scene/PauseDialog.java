@@ -152,9 +152,9 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 	@Override
 	public void back()
 	{
-		// While roomCount is non-zero, resuming also sends a type 18 GameCommandMessage with
+		// While mode is non-zero, resuming also sends a type 18 GameCommandMessage with
 		// command 6.
-		if (NetworkConstants.roomCount != 0)
+		if (NetworkConstants.mode != 0)
 		{
 			final GameCommandMessage order = (GameCommandMessage) MessageHub.getInstance().getMessage((byte) 18);
 			order.setCommand(6);
@@ -168,10 +168,10 @@ public class PauseDialog extends PauseScene implements PointerOwner, PressableSp
 	public void startNewMission()
 	{
 		// This device's end of the link is closed (the server on the host, the client on a joining
-		// device), so the other device learns of the quit. roomCount is reset next, so no resume
+		// device), so the other device learns of the quit. mode is reset next, so no resume
 		// command is sent while leaving for a new mission.
 		MultiplayerManager2.getInstance().tick();
-		NetworkConstants.roomCount = 0;
+		NetworkConstants.mode = 0;
 
 		GameSession.getInstance().finishRound();
 		GameSession.getInstance().refreshListeners();

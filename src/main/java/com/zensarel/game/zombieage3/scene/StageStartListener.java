@@ -34,7 +34,7 @@ class StageStartListener implements IEntityModifier.IEntityModifierListener
     public void onModifierFinished(IModifier<IEntity> pModifier,
             IEntity pItem)
     {
-        if (NetworkConstants.roomCount == 0)
+        if (NetworkConstants.mode == 0)
         {
             owner.fading = true;
         }

@@ -62,9 +62,9 @@ class TutorialListener implements IEntityModifier.IEntityModifierListener
             SttInfo.onLoseMission(mission.getType());
             if (mission.getType() == 10)
             {
-                // Solo only when NetworkConstants.roomCount is 0. The progress value is truncated to
+                // Solo only when NetworkConstants.mode is 0. The progress value is truncated to
                 // int.
-                boolean sync = NetworkConstants.roomCount == 0;
+                boolean sync = NetworkConstants.mode == 0;
                 SttInfo.onStartCountdown(
                         (int) currMgr.getProgress2(), sync);
             }
