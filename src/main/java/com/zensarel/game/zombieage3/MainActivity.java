@@ -488,7 +488,7 @@ public class MainActivity extends GSActivity {
 	}
 
 	final void leaveRoom2() {
-		checkTimeState2();
+		checkTimeState();
 		// Set only after the time check, and before the countdown starts. onLostFocus saves stats
 		// only once this is true.
 		finishedLoading = true;
@@ -561,7 +561,7 @@ public class MainActivity extends GSActivity {
 		DataCache.load(this, "gfx/game/bike_rider.json");
 	}
 
-	private void checkTimeState2() {
+	private void checkTimeState() {
 		DebugLog.logInfo("MainActivity::checkTimeState() GameData.isTimeDirty()", GameSession.isTimeUnset());
 		// An unset server time triggers a new fetch. A known time refreshes the session state and
 		// pushes the current server time to timeCallback.
@@ -652,7 +652,7 @@ public class MainActivity extends GSActivity {
 
 		FBFriendManager.init();
 		
-		checkTimeState2();
+		checkTimeState();
 		GameEnvironmentManager.init();
 		
 		DataCache.initialize();
@@ -1264,7 +1264,7 @@ public class MainActivity extends GSActivity {
 			}
 
 			setSignInListener(new GameStateListener(this));
-			userInfo.checkAccountInfo2();
+			userInfo.checkAccountInfo();
 			
 			GameSession.getInstance().getTimerManager().checkAndPushIapLog();
 			

@@ -35,7 +35,7 @@ class SaveCallback implements Callback
         InfoData infoData = session.getDataManager().getInfoData();
         DebugLog.logInfo("InfoData::setGameMode() - infoData.addCoinRewardCounter();");
         // The value returned by addCoinRewardCounter is what gets tracked, with the key.
-        EventTracking.onCoinReward2(false, key, infoData.addCoinRewardCounter());
+        EventTracking.onCoinReward(false, key, infoData.addCoinRewardCounter());
         
         GameFlagsConfig gameFlagsConfig = SceneManager.findSceneByClass(GameFlagsConfig.class);
         // If GameFlagsConfig is not registered, the goal stays only on the session.

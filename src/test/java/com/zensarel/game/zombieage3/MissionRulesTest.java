@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rules a mission's end rests on: what a win pays (GameSession.finishMission) and how a won
- * map slot moves on and is saved (World.winCurrentMission2).
+ * map slot moves on and is saved (World.winCurrentMission).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -69,16 +69,16 @@ public class MissionRulesTest {
 		slot.slot = 5;
 
 		world.setSelectedMission(2);
-		world.winCurrentMission2();
+		world.winCurrentMission();
 		assertEquals(0, slot.slot);
 		assertEquals(1, slot.tier);
 		assertEquals(1, slot.rank);
 		assertEquals(22, slot.getPointId());
 
 		world.setSelectedMission(2);
-		world.winCurrentMission2();
+		world.winCurrentMission();
 		world.setSelectedMission(-2);
-		world.winCurrentMission2();
+		world.winCurrentMission();
 		assertEquals(1, slot.slot);
 		assertEquals(25, slot.getPointId());
 

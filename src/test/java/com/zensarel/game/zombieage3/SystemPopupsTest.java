@@ -69,7 +69,7 @@ public class SystemPopupsTest {
 		driver.tap(driver.shown(), "livesFrame");
 		assertTrue(driver.top() instanceof NoEnergyPopup);
 		driver.tap(driver.top(), "okayButton");
-		assertTrue(energy.isFullEnergy2());
+		assertTrue(energy.isFullEnergy());
 		assertEquals(cash - price, session.getCashValue());
 		assertFalse(driver.top() instanceof NoEnergyPopup);
 	}

@@ -33,13 +33,13 @@ class OfferWallPlacementListener implements TJPlacementListener {
 	@Override
 	public void onContentDismiss(TJPlacement placement) {
 		DebugLog.logInfo("TapJoyUtils::init() mOfferWallPlacementListener.onContentDismiss()");
-		// Requests the next offer wall now so isOfferWallReady2 can succeed later.
+		// Requests the next offer wall now so isOfferWallReady can succeed later.
 		placement.requestContent();
 		
 		// Marks the reward as pending so unforced balance checks keep retrying until a spend
 		// succeeds, then checks at once.
 		TapjoyUtils.rewardPending = true;
-		TapjoyUtils.checkBalance2(true);
+		TapjoyUtils.checkBalance(true);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class SpendCurrencyListener implements TJSpendCurrencyListener {
 		DebugLog.logInfo("TapJoyUtils::spend()::onSpendCurrencyResponseFailure()", error);
 
 		TapjoyUtils.spending = false;
-		// Keeps the check pending so the next checkBalance2 call retries the spend.
+		// Keeps the check pending so the next checkBalance call retries the spend.
 		TapjoyUtils.balanceCheckPending = true;
 	}
 }

@@ -46,7 +46,7 @@ public class TapjoyUtils {
 	 */
 	static boolean	spending;
 	/**
-	 * This flag and rewardPending keep unforced checkBalance2 calls running until a spend succeeds
+	 * This flag and rewardPending keep unforced checkBalance calls running until a spend succeeds
 	 * or a non-positive amount clears the check.
 	 */
 	static boolean	balanceCheckPending;
@@ -57,7 +57,7 @@ public class TapjoyUtils {
 	static CurrencyHandler	currencyHandler;
 	
 	public static void showOfferWall() {
-		if (isOfferWallReady2()) {
+		if (isOfferWallReady()) {
 			offerWallPlacement.showContent();
 		} 
 	}
@@ -85,7 +85,7 @@ public class TapjoyUtils {
 
 	public static void showVideoAd(final LoadStateListener adsListener) {
 		// Falls back to an interstitial when no video is ready.
-		if (canShowVideo2()) {
+		if (canShowVideo()) {
 			videoAdsPlacement.showContent();
 		} else {
 			showInterstitial();
@@ -97,14 +97,14 @@ public class TapjoyUtils {
 	}
 
 	public static boolean isAdReady() {
-		return canShowVideo2() || isOfferWallReady2();
+		return canShowVideo() || isOfferWallReady();
 	}
 
 	/**
 	 * When connected but not ready, this starts a new content request, so polling it also refills
 	 * the video placement.
 	 */
-	public static boolean canShowVideo2() {
+	public static boolean canShowVideo() {
 		if (Tapjoy.isConnected() && videoAdsPlacement != null) {
 			boolean isContentReady = videoAdsPlacement.isContentReady();
 			
@@ -122,7 +122,7 @@ public class TapjoyUtils {
 	}
 
 	public static void showRewardedContent() {
-		if (canShowVideo2()) {
+		if (canShowVideo()) {
 			showVideoAd(null);
 		} else {
 			showOfferWall();
@@ -142,10 +142,10 @@ public class TapjoyUtils {
 	}
 
 	public static void refreshBalance() {
-		checkBalance2(true);
+		checkBalance(true);
 	}
 
-	public static void checkBalance2(boolean force) {
+	public static void checkBalance(boolean force) {
 		// With force false, this only runs while a balance check or reward is still unresolved.
 		if (balanceCheckPending || rewardPending || force) {
 			balanceCheckPending = true;
@@ -158,7 +158,7 @@ public class TapjoyUtils {
 		}
 	}
 
-	private static boolean isOfferWallReady2() {
+	private static boolean isOfferWallReady() {
 		// Check if there is an active connection to the Tapjoy servers
 		boolean isConnected = Tapjoy.isConnected();
 		DebugLog.logInfo("TapJoyUtils::isOfferWallReady() isConnect", isConnected);
@@ -194,7 +194,7 @@ public class TapjoyUtils {
 
 	static void loadPlacements() {
 		// Checks the balance first so currency earned before this session is claimed.
-		checkBalance2(true);
+		checkBalance(true);
 
 		offerWallPlacement = new TJPlacement(activity, offerWallId, offerWallListener);
 		offerWallPlacement.requestContent();

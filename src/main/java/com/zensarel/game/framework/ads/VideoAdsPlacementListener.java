@@ -33,13 +33,13 @@ class VideoAdsPlacementListener implements TJPlacementListener {
 	@Override
 	public void onContentDismiss(TJPlacement placement) {
 		DebugLog.logInfo("TapJoyUtils::init() mVideoAdsPlacementListener.onContentDismiss()");
-		// Requests the next video now so canShowVideo2 can succeed later.
+		// Requests the next video now so canShowVideo can succeed later.
 		placement.requestContent();
 
 		// Marks the reward as pending so unforced balance checks keep retrying until a spend
 		// succeeds, then checks at once.
 		TapjoyUtils.rewardPending = true;
-		TapjoyUtils.checkBalance2(true);
+		TapjoyUtils.checkBalance(true);
 	}
 
 	@Override

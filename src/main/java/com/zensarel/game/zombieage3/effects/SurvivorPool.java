@@ -86,7 +86,7 @@ public class SurvivorPool
 		item.load(loadModel(type), null);
 		item.clearEntityModifiers();
 		item.setVisible(true);
-		item.setReadyForBattle2(true);
+		item.setReadyForBattle(true);
 		// Debug mode gives the survivor a visible cyan rectangle as its hitbox. Otherwise any
 		// hitbox is cleared.
 		if (GameConfig.isDebugMode())

@@ -1103,10 +1103,10 @@ public class ZombiePool
                 {
                     if (!currentTarget.shouldFlee()
                             && !GameSession.getInstance().getUnlockData().getExtraGroup().isFinished()
-                            && !GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieChaser2()
+                            && !GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieChaser()
                             && zombie.isFacingRight())
                     {
-                        GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieBoss2();
+                        GameSession.getInstance().getUnlockData().getExtraGroup().onAvoidZombieBoss();
                     }
                     ZombiePool.getInstance().freeZombie(zombie);
                     continue;

@@ -15,7 +15,7 @@ import org.andengine.util.call.Callback;
  * One entry of the free-stuff list (FreeStuffGroup), saved under its offer id. Type 0 opens
  * rewarded content through its callback, type 1 opens a page link (like or rate) and type 2 opens
  * the store page of an app to install. A link or install offer becomes done when the player comes
- * back to the game (FreeStuffGroup.checkCurrentItem runs checkPurchase2 on the offer last opened); an
+ * back to the game (FreeStuffGroup.checkCurrentItem runs checkPurchase on the offer last opened); an
  * install offer only once the app is installed. Its reward, if any, is granted once.
  */
 public class FreeOffer extends GroupValue {
@@ -87,7 +87,7 @@ public class FreeOffer extends GroupValue {
 	 * Marks the offer done and grants its reward once. An install offer waits until its app is
 	 * installed. True when this call changed the offer.
 	 */
-	public boolean checkPurchase2() {
+	public boolean checkPurchase() {
 		if (done.getValue() || (type == TYPE_INSTALL && !isInstalled())) {
 			return false;
 		}

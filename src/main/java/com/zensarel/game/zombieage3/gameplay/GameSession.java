@@ -845,7 +845,7 @@ public class GameSession extends GroupValue {
 		}
 
 		if (aTrack) {
-			EventTracking.onCoinChange2(aCoins);
+			EventTracking.onCoinChange(aCoins);
 		}
 
 	}
@@ -1130,7 +1130,7 @@ public class GameSession extends GroupValue {
 		// and pushes to the cloud.
 		if (getWeaponBag().unlockAvailableWeapons() || getHeroManager().hasChanges() || getBikeManager().checkUnlocks()) {
 			SttInfo.postSttInfo();
-			CloudSaveManager.getInstance().pushDataToCloud2(false);
+			CloudSaveManager.getInstance().pushDataToCloud(false);
 		}
 	}
 

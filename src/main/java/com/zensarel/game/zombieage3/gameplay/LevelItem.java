@@ -44,7 +44,7 @@ public abstract class LevelItem extends GroupValue
 		// Adds newLevel to the current level instead of setting it: level 2 with upgradeTo(3)
 		// becomes 5.
 		addLevel(newLevel);
-		EventTracking.onItemSold2(this, newLevel);
+		EventTracking.onItemSold(this, newLevel);
 	}
 
 	public void addLevel(int val)

@@ -204,7 +204,7 @@ public class WeaponBag extends GroupValue
 		{
 			equippedGuns[i] = null;
 		}
-		// Lets getGunDrop2 pick a drop again.
+		// Lets getGunDrop pick a drop again.
 		promoDropDone = false;
 	}
 
@@ -309,7 +309,7 @@ public class WeaponBag extends GroupValue
 	 *
 	 * @return a drop candidate, or null if no drop occurs
 	 */
-	public WeaponStats getGunDrop2()
+	public WeaponStats getGunDrop()
 	{
 		// promoDropDone is set only when a drop is returned. If no candidate clears the threshold,
 		// later calls in the same run try again.
@@ -745,7 +745,7 @@ public class WeaponBag extends GroupValue
 				gunChangeListener.onGunChanged(weapon);
 			}
 		}
-		// The weapon passed in may be a copy (getGunDrop2 returns one). The flag is therefore set
+		// The weapon passed in may be a copy (getGunDrop returns one). The flag is therefore set
 		// on the registered instance found by id, which must be registered.
 		getWeaponById(weapon.getId()).setLocked(true);
 		final PromotionPopUpManager popupManager = PromotionPopUpManager

@@ -80,7 +80,7 @@ public class World extends GroupValue {
 
 		/**
 		 * Same scheme as getPointId but keyed by rank, which keeps rising after tier is reset in
-		 * winCurrentMission2.
+		 * winCurrentMission.
 		 */
 		public int getScore() {
 			return rank * ITEM_STEP + MISSION_LAYOUT[layoutIndex][slot];
@@ -137,7 +137,7 @@ public class World extends GroupValue {
 		return getCost(pMission, false);
 	}
 
-	public void winCurrentMission2() {
+	public void winCurrentMission() {
 		DebugLog.logError("World::winCurrentMission() mMissionSelectCurrent = ", this.selectedMission);
 
 		// -1 to -4 mean no slot is selected; any of them just resets the selection.

@@ -43,7 +43,7 @@ public class Backup extends Hero {
 	public static final int DIR_DOWN = 4;
 
 	/**
-	 * dangerFlags[2] (save the client) is checked before [0] and [1] in findNextPosition2 and
+	 * dangerFlags[2] (save the client) is checked before [0] and [1] in findNextPosition and
 	 * updateMove, so it overrides a pending dodge.
 	 */
 	private Target protectTarget;
@@ -111,7 +111,7 @@ public class Backup extends Hero {
 		return true;
 	}
 
-	private void findNextPosition2() {
+	private void findNextPosition() {
 
 		hasTarget = true;
 
@@ -410,7 +410,7 @@ public class Backup extends Hero {
 						}
 
 					} else {
-						findNextPosition2();
+						findNextPosition();
 					}
 				}
 			} else if (getState() == 4) {
@@ -456,7 +456,7 @@ public class Backup extends Hero {
 							idleCounter = 0;
 
 							if (MathUtils.randomBoolean()) {
-								findNextPosition2();
+								findNextPosition();
 							}
 
 						}
@@ -471,7 +471,7 @@ public class Backup extends Hero {
 	 * Decisions run once every 0.25 s. The save flag is raised outside the far ellipse and cleared
 	 * only inside the near one, so the gap between them keeps it from toggling.
 	 */
-	private void actToProtectClient2(float deltaSeconds) {
+	private void actToProtectClient(float deltaSeconds) {
 		actTimer += deltaSeconds;
 
 		final float threshold = 0.25f;
@@ -512,7 +512,7 @@ public class Backup extends Hero {
 						DebugLog.logInfo(
 								"SBackup::actToProtectClient() - SAVE!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 					} else {
-						findNextPosition2();
+						findNextPosition();
 					}
 				}
 			} else if (getState() == 4) {
@@ -682,7 +682,7 @@ public class Backup extends Hero {
 									meleeTimer = MathUtils.random(3f, 6f);
 									DebugLog.logInfo(
 											"SBackup::switchMelee() - 5");
-									switchMelee2();
+									switchMelee();
 									idleCounter = 0;
 								} else if (aZombieType != 3
 										&& (aZombieType != 1 || !MathUtils.randomBoolean())) {
@@ -693,7 +693,7 @@ public class Backup extends Hero {
 									} else {
 										dangerFlags[0] = true;
 									}
-									findNextPosition2();
+									findNextPosition();
 									idleCounter = 0;
 								} else {
 									DebugLog.logInfo(
@@ -701,7 +701,7 @@ public class Backup extends Hero {
 									meleeTimer = MathUtils.random(3f, 6f);
 									DebugLog.logInfo(
 											"SBackup::switchMelee() - 5");
-									switchMelee2();
+									switchMelee();
 									idleCounter = 0;
 								}
 							}
@@ -721,14 +721,14 @@ public class Backup extends Hero {
 								dangerFlags[0] = true;
 							}
 
-							findNextPosition2();
+							findNextPosition();
 							idleCounter = 0;
 							ammo = 0;
 						}
 
 						if (idleCounter > MathUtils.random(8, 16)) {
 							idleCounter = 0;
-							findNextPosition2();
+							findNextPosition();
 						}
 					}
 				}
@@ -905,7 +905,7 @@ public class Backup extends Hero {
 
 	}
 
-	protected void switchMelee2() {
+	protected void switchMelee() {
 		if (ammo2 <= 0) {
 			TextAlertPool
 					.getInstance()
@@ -1069,7 +1069,7 @@ public class Backup extends Hero {
 									if (ammo2 <= 0) {
 										DebugLog.logInfo(
 												"SBackup::switchMelee() - 1");
-										switchMelee2();
+										switchMelee();
 									}
 									fireTimer = 0f;
 									attacking2 = true;
@@ -1128,7 +1128,7 @@ public class Backup extends Hero {
 					} else if (!moving) {
 						DebugLog.logInfo(
 								"SBackup::switchMelee() - 3");
-						switchMelee2();
+						switchMelee();
 					}
 				} else {
 					if (getState() != 4) {
@@ -1158,7 +1158,7 @@ public class Backup extends Hero {
 		}
 
 		if (protectTarget != null) {
-			actToProtectClient2(deltaSeconds);
+			actToProtectClient(deltaSeconds);
 		} else {
 			actFollow(deltaSeconds);
 		}
@@ -1395,7 +1395,7 @@ public class Backup extends Hero {
 		}
 
 		if (MissionManager.getInstance().getCurrent().getMissionType() == 3) {
-			findNextPosition2();
+			findNextPosition();
 		}
 	}
 
@@ -1403,10 +1403,10 @@ public class Backup extends Hero {
 	public void setOffset(float x, float y) {
 
 		super.setOffset(x, y);
-		// State 4 is set first so that findNextPosition2 takes offsetX and
+		// State 4 is set first so that findNextPosition takes offsetX and
 		// offsetY.
 		setState(4);
-		findNextPosition2();
+		findNextPosition();
 	}
 
 	public void setHealthPoints(int health) {
@@ -1478,7 +1478,7 @@ public class Backup extends Hero {
 				if (range > idleDelay * 1.5f) {
 					DebugLog.logInfo(
 							"SBackup::findNextPosition() 1");
-					findNextPosition2();
+					findNextPosition();
 					return;
 				}
 
@@ -1763,7 +1763,7 @@ public class Backup extends Hero {
 		if (meleeTimer > 0 && zOrder == 0) {
 			DebugLog.logInfo(
 					"SBackup::switchMelee() - 4");
-			switchMelee2();
+			switchMelee();
 		}
 
 	}

@@ -436,7 +436,7 @@ public class BadBoy extends SurvivorBase {
 		maxSpeedX = 120 * RGame.SCALE_FACTOR;
 		maxSpeedY = 60 * RGame.SCALE_FACTOR;
 		this.target = null;
-		this.damage = GameBalance.calcBadBoyDamage2();
+		this.damage = GameBalance.calcBadBoyDamage();
 		this.maxHp = GameBalance.calcBarrelHpScaled();
 
 		// Set after maxHp so a reset always starts at full health.

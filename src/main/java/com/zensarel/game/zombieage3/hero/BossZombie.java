@@ -729,7 +729,7 @@ public class BossZombie extends Zombie
 		MissionManager.getInstance().getCurrent().resumeDefault();
 	}
 
-	protected void dismissZombies2()
+	protected void dismissZombies()
 	{
 		DebugLog.logInfo("SBoss::dismissZombies()");
 		callingZombies = false;
@@ -795,7 +795,7 @@ public class BossZombie extends Zombie
 				}
 				else if (!shouldCallZombies() && callingZombies)
 				{
-					dismissZombies2();
+					dismissZombies();
 				}
 			}
 

@@ -375,7 +375,7 @@ public class FrogMotherSkill extends BossZombie {
 
                 if (overflowValue > 0) {
                     callingZombies = false;
-                    dismissZombies2();
+                    dismissZombies();
                 }
             }
 

@@ -2133,7 +2133,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 
                     if (mission instanceof BikeRacingMission)
                     {
-                        ((BikeRacingMission) mission).setNitroBoosted2(false);
+                        ((BikeRacingMission) mission).setNitroBoosted(false);
                     }
 
                     if (listener != null)
@@ -3275,7 +3275,7 @@ public class Hero extends BaseCharacter implements WeaponBag.GunChangeListener {
 			ZombieSpawner activity = MissionManager.getInstance().getCurrent();
 
 			if (activity instanceof BikeRacingMission) {
-				((BikeRacingMission) activity).setNitroBoosted2(true);
+				((BikeRacingMission) activity).setNitroBoosted(true);
 			}
 
 			// bikeX grows by playIdle on each boost and is capped at FAR_RANGE.

@@ -407,7 +407,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 				moving = false;
 				bodyAnimator.play("idle", true);
 				footAnimator.play("idle", true);
-				setReadyForBattle2(true);
+				setReadyForBattle(true);
 			}
 		}
 	}
@@ -958,7 +958,7 @@ public abstract class SurvivorBase extends CharacterSprite implements Target
 	public void setHitbox(Entity hitbox){
 		this.hitbox = hitbox;
 	}
-	public void setReadyForBattle2(boolean pReadyForBattle)
+	public void setReadyForBattle(boolean pReadyForBattle)
 	{
 		DebugLog.logInfo("SSurvivor::setReadyForBattle() - pReadyForBattle = ", pReadyForBattle);
 		if (pReadyForBattle)

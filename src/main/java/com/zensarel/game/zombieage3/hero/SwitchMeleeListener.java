@@ -42,7 +42,7 @@ class SwitchMeleeListener implements AnimationListener
         if (owner.ammo2 <= 0)
         {
             DebugLog.logInfo("SBackup::switchMelee() - 2");
-            owner.switchMelee2();
+            owner.switchMelee();
         }
 
     }

@@ -1153,7 +1153,7 @@ public class Zombie extends CharacterSprite implements Tunable, ZombieBehavior
 	 * no reaction on this side. The kill counts for shooter 2, the Backup that stands for the other
 	 * player (the hero shoots as 1).
 	 */
-	public boolean getHitByZombie2(int deathSlot, int damage)
+	public boolean getHitByZombie(int deathSlot, int damage)
 	{
 		return takeDamage(damage, false, 2, deathSlot);
 	}

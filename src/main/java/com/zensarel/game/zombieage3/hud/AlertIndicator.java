@@ -54,7 +54,7 @@ public class AlertIndicator extends Entity
 	 */
 	private void updateState(EnergyManager aEM)
 	{
-		if (aEM.isFullEnergy2())
+		if (aEM.isFullEnergy())
 		{
 			// Animate only when the previous balance was zero
 			if (lastState == 0)
@@ -91,7 +91,7 @@ public class AlertIndicator extends Entity
 	private void updateIdle(EnergyManager aEM)
 	{
 		// Runs on every refresh, whether or not the balance changed.
-		if (!aEM.isFullEnergy2())
+		if (!aEM.isFullEnergy())
 		{
 			TextUtils.setTextClamped(label, aEM.getEnergyText());
 			if (listener != null)

@@ -52,7 +52,7 @@ class BoostButton extends BoostHUD {
                             return true;
                         }
                         
-                        EventTracking.onItemUse2(data, World.getInstance().getActivePoint().getMissionId());
+                        EventTracking.onItemUse(data, World.getInstance().getActivePoint().getMissionId());
                         
                         DebugLog.logInfo("HUD::mBoostHUD::onAreaTouched() - data.getID() = ", data.getMaxLevel2(),
                                 " -- mReadyForAmmoTut = ", owner.tutorialActive,

@@ -43,7 +43,7 @@ class AccountUpdateCallback implements Callback {
 							userInfo.userNameItem.setValue(userInfo.updatedName);
 						}
 
-						userInfo.setAccountId2(accountId);
+						userInfo.setAccountId(accountId);
 						
 						DebugLog.logInfo("UserInfoData::updateAccSuccessed() #1", userInfo.userNameItem.getValue());
 

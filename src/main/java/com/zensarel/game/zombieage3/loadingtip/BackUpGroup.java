@@ -34,7 +34,7 @@ public class BackUpGroup extends GroupValue {
     }
 
     // Builds each VIP friend backup from the last hero and gun unlocked at its rank.
-    private void loadVipBackUp2() {
+    private void loadVipBackUp() {
         Array<Hero> heroList = GameSession.getInstance().getHeroManager().getHeroes();
         Array<WeaponStats> gunList = GameSession.getInstance().getWeaponBag().getAllWeapons();
         lastVipLevel = GameSession.getInstance().getCurrentLevel();
@@ -216,7 +216,7 @@ public class BackUpGroup extends GroupValue {
 
     @Override
     public void load2() {
-        // -1 makes reloadVipBackUp2 rebuild the VIP backups unless the current level is also -1.
+        // -1 makes reloadVipBackUp rebuild the VIP backups unless the current level is also -1.
         lastVipLevel = -ONE;
         super.load2();
         int backUpSlots = backupSlots.getValue();
@@ -240,7 +240,7 @@ public class BackUpGroup extends GroupValue {
                 backupItemData.load2();
             }
         }
-        reloadVipBackUp2();
+        reloadVipBackUp();
     }
 
     public void setVipSlotCount(int slotCount) {
@@ -296,13 +296,13 @@ public class BackUpGroup extends GroupValue {
         return empty;
     }
 
-    public void reloadVipBackUp2() {
+    public void reloadVipBackUp() {
         int currentLevel = GameSession.getInstance().getCurrentLevel();
         DebugLog.logInfo("BackUpGroup::reloadVipBackUp()", currentLevel != lastVipLevel);
 
         // Rebuilding and re-sorting happen only when the level has changed since the last build.
         if (currentLevel != lastVipLevel) {
-            loadVipBackUp2();
+            loadVipBackUp();
             registerListener();
         }
     }

@@ -124,7 +124,7 @@ public class BikeTutGroup extends GroupValue {
 		return sucessful;
 	}
 	
-	public boolean onAvoidZombieChaser2() {
+	public boolean onAvoidZombieChaser() {
 		boolean sucessful = true;
 		
 		Hero aHero = EntityFactory.getInstance().getHero();
@@ -148,7 +148,7 @@ public class BikeTutGroup extends GroupValue {
 		return sucessful;
 	}
 	
-	public boolean onAvoidZombieBoss2() {
+	public boolean onAvoidZombieBoss() {
 		boolean sucessful = true;
 		final Hero aHero = EntityFactory.getInstance().getHero();
 		// Counts only while step 3 is pending (STATE_FINISHED). A single avoidance is enough to

@@ -4,7 +4,7 @@ import com.zensarel.game.zombieage3.effects.TutorialHelper;
 import com.zensarel.game.zombieage3.game.MissionManager;
 
 /**
- * Resumes the mission that onAvoidZombieBoss2 paused, ending the step-3 chain.
+ * Resumes the mission that onAvoidZombieBoss paused, ending the step-3 chain.
  */
 class BikeTutStageThreeFinishCallback implements TutorialHelper.TutorialCallback {
 	

@@ -40,7 +40,7 @@ public class CloudSaveGroup extends GroupValue {
 		return slot == getSlot();
 	}
 	
-	public boolean hasNewDataOnServer2(long aServerTimeStamp) {
+	public boolean hasNewDataOnServer(long aServerTimeStamp) {
 		boolean hasNewData = true;
 
 		// Compared in whole seconds with truncation. A stamp 1500 ms newer gives 1 (new data), 999

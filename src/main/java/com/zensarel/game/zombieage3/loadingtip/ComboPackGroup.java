@@ -95,7 +95,7 @@ public class ComboPackGroup extends GroupValue {
 	}
 
 	public boolean showComboPromotion(Scene parent) {
-		ComboPack pack = getComboPromotionPack2();
+		ComboPack pack = getComboPromotionPack();
 		if (pack != null) {
 			SceneManager.findSceneByClass(PromotionBankPopup.class).setData(pack).showScene(parent);
 			return true;
@@ -157,7 +157,7 @@ public class ComboPackGroup extends GroupValue {
 	 * balance is 4. The lowest price label (the largest discount) wins. On a tie the earlier pack
 	 * stays, because the test is strict. Returns null if no pack qualifies.
 	 */
-	public ComboPack getComboPromotionPack2() {
+	public ComboPack getComboPromotionPack() {
 		ComboPack promoPack = null;
 		ComboPack aPack;
 		Array<ComboPack> packs = getPacks();

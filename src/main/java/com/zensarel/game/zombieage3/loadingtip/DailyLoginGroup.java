@@ -48,7 +48,7 @@ public class DailyLoginGroup extends GroupValue {
 		return rewards;
 	}
 
-	public void onOneDayPassed2(boolean justInstalled) {
+	public void onOneDayPassed(boolean justInstalled) {
 		DebugLog.logInfo("DailyLoginGroup::onOneDayPassed() reset", justInstalled);
 		// A fresh install restarts at index 0 with a rebuilt list. Any other day only clears the
 		// flag, so the next reward becomes claimable.
@@ -74,7 +74,7 @@ public class DailyLoginGroup extends GroupValue {
 	 * A new week restarts the login rewards at day 1; any other day only opens the next reward.
 	 */
 	public void setNewWeek(boolean newWeek) {
-		onOneDayPassed2(newWeek);
+		onOneDayPassed(newWeek);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class DailyLoginGroup extends GroupValue {
 	 * Returns -1 when today's reward has been claimed or rewards.hasProgress() is false. Otherwise
 	 * returns the index of the next reward.
 	 */
-	public int checkDailyReward2() {
+	public int checkDailyReward() {
 		int rewardIdx = -1;
 		boolean claimed = isRewardClaimed();
 		if (!claimed && rewards.hasProgress()) {
@@ -104,8 +104,8 @@ public class DailyLoginGroup extends GroupValue {
 		return rewardIdx;
 	}
 
-	public void claimDailyReward2() {
-		if (checkDailyReward2() >= 0) {
+	public void claimDailyReward() {
+		if (checkDailyReward() >= 0) {
 			int rewardIdx = rewardIndex.getValue();
 			GameSession.getInstance().applyGoal(getRewards().getGoal(rewardIdx), true);
 			rewardClaimedFlag.setValue(true);

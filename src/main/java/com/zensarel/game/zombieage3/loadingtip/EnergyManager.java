@@ -43,7 +43,7 @@ public class EnergyManager extends GroupValue {
 	 * refills to full. Otherwise an already running timer is not restarted, but it is still added
 	 * to the update manager.
 	 */
-	private void startCountDown2(long duration) {
+	private void startCountDown(long duration) {
 		DebugLog.logInfo("GameEnergy::startCountDown() duration", duration);
 		if (duration <= 0) {
 			// Call event manually.
@@ -79,13 +79,13 @@ public class EnergyManager extends GroupValue {
 		super.load2();
 
 		DebugLog.logInfo("GameEnergy::load() getCurrentEnergy()",
-				getEnergy(), "isFullEnergy()", isFullEnergy2());
+				getEnergy(), "isFullEnergy()", isFullEnergy());
 		DebugLog.logInfo("GameEnergy::load() mEngeryTimer.getRemainTime()",
 				energyTimer.getRemaining(), "mEngeryTimer.isRunning()",
 				energyTimer.isActive());
 		// A full balance leaves the timer stopped after loading.
-		if (!isFullEnergy2()) {
-			startCountDown2(energyTimer.getRemaining() / 1000);
+		if (!isFullEnergy()) {
+			startCountDown(energyTimer.getRemaining() / 1000);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class EnergyManager extends GroupValue {
 
 	public String getEnergyText() {
 		String result;
-		if (isFullEnergy2()) {
+		if (isFullEnergy()) {
 			result = RES.max_energy;
 		} else {
 
@@ -118,7 +118,7 @@ public class EnergyManager extends GroupValue {
 		return result;
 	}
 
-	public boolean isFullEnergy2() {
+	public boolean isFullEnergy() {
 		return getEnergy() >= MAX_ENERGY;
 	}
 
@@ -157,7 +157,7 @@ public class EnergyManager extends GroupValue {
 			// Spending from a stopped timer starts one fresh period. Otherwise a period is added;
 			// 5 minutes left becomes 15.
 			if (!energyTimer.isActive()) {
-				startCountDown2(REFILL_SECONDS);
+				startCountDown(REFILL_SECONDS);
 			} else {
 				energyTimer.addTime(REFILL_SECONDS * 1000);
 			}
@@ -181,6 +181,6 @@ public class EnergyManager extends GroupValue {
 
 		energyTimer.addTime(time);
 
-		startCountDown2(energyTimer.getRemaining());
+		startCountDown(energyTimer.getRemaining());
 	}
 }

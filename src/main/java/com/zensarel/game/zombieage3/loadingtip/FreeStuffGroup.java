@@ -119,7 +119,7 @@ public class FreeStuffGroup extends GroupValue {
 	}
 
 	/**
-	 * Does nothing without a current item; the dialog is notified only when checkPurchase2() is
+	 * Does nothing without a current item; the dialog is notified only when checkPurchase() is
 	 * true and an ItemListDialog scene exists.
 	 */
 	public void checkCurrentItem() {
@@ -127,7 +127,7 @@ public class FreeStuffGroup extends GroupValue {
 			return;
 		}
 
-		if (currentItem.checkPurchase2()) {
+		if (currentItem.checkPurchase()) {
 			ItemListDialog itemDialog = SceneManager
 					.findSceneByClass(ItemListDialog.class);
 			if (itemDialog != null) {
@@ -143,7 +143,7 @@ public class FreeStuffGroup extends GroupValue {
 	public void markRated() {
 		FreeOffer rate = getItem(ITEM_RATE_US);
 		if (rate != null) {
-			rate.checkPurchase2();
+			rate.checkPurchase();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class LoadingTipGroup extends GroupValue
 
 		returnTipShown = false;
 
-		// List order matters: the first-match passes in getTipToShow2, the weighted ranges and the
+		// List order matters: the first-match passes in getTipToShow, the weighted ranges and the
 		// order of the saved string all follow it.
 		tips.add(UnlockRule.create(2, "l2", RES.loading_tip_2, 0, 1, 20));
 		tips.add(UnlockRule.create(3, "l3", RES.loading_tip_3, -1, 3, 20));
@@ -331,7 +331,7 @@ public class LoadingTipGroup extends GroupValue
 	 * triggered tip without a bonus, then a weighted random pick, then the previous tip. The
 	 * result gets bonus 1 and is saved; it can be null.
 	 */
-	public UnlockRule getTipToShow2(int mission, int missionIdx, int victory)
+	public UnlockRule getTipToShow(int mission, int missionIdx, int victory)
 	{
 		// Runs before the weights are summed, so whatever clearCount changes on the previous tip
 		// is already in effect when total is built.

@@ -51,7 +51,7 @@ public class LogInfoGroup extends GroupValue {
         }
     }
 
-    public void recordPurchase2(PurchaseInfoLog log) {
+    public void recordPurchase(PurchaseInfoLog log) {
         DebugLog.logInfo("LogInfoGroup::recordPurchase() ", log != null);
         if (log != null) {
             StringValue item = null;

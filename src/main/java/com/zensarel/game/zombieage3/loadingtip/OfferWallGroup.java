@@ -25,9 +25,9 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
             pendingPoints.setValue(0);
             pendingPoints.save2();
             GameSession.getInstance().addCoins(points);
-            EventTracking.onFreeStuffCollected2("tapjoy", points);
+            EventTracking.onFreeStuffCollected("tapjoy", points);
         } else {
-            TapjoyUtils.checkBalance2(false);
+            TapjoyUtils.checkBalance(false);
         }
 
         return points;

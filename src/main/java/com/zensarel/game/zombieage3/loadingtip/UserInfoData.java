@@ -91,11 +91,11 @@ public class UserInfoData extends GroupValue {
         String accountId = getAccountId();
         if (accountId == null || accountId.length() <= 0 || only) {
             boolean isSignedIn = activity.isSignedIn();
-            // The callback is kept before the sign-in check, so a later setAccountId2 or
-            // checkAccountInfo2 can answer it.
+            // The callback is kept before the sign-in check, so a later setAccountId or
+            // checkAccountInfo can answer it.
             callback = saveIdCallback;
             if (isSignedIn) {
-                checkAccountInfo2();
+                checkAccountInfo();
             } else if (only) {
                 activity.showSignInPrompt();
             }
@@ -107,7 +107,7 @@ public class UserInfoData extends GroupValue {
         }
     }
 
-    public void setAccountId2(String accountId) {
+    public void setAccountId(String accountId) {
         DebugLog.logInfo("UserInfoData::setAccountId() accountId", accountId);
         // A null or empty id is ignored. The pending callback fires once and is then dropped.
         if (accountId != null && accountId.length() > 0) {
@@ -174,7 +174,7 @@ public class UserInfoData extends GroupValue {
         return serverIdItem.getValue();
     }
 
-    public void checkAccountInfo2() {
+    public void checkAccountInfo() {
         // The id comes from the session's account data, not from this group's stored value.
         String accountId = GameSession.getInstance().getUserInfoData().getAccountId();
         boolean accountExisted = (accountId != null && accountId.length() > 0);

@@ -199,7 +199,7 @@ public class GameBalance {
 	/**
 	 * maxHp/20, truncated: maxHp 410 gives 20.
 	 */
-	public static int calcBadBoyDamage2() {
+	public static int calcBadBoyDamage() {
 		int zombieLevel = MissionManager.getInstance().getCurrent().getZombieLevel();
 		if (cachedZombieStats == null || cachedZombieStats.getType() != 2) {
 			cachedZombieStats = Zombie.get(2).copy();

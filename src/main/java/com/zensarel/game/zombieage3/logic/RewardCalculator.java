@@ -561,7 +561,7 @@ public class RewardCalculator {
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);
 
 				if (missionProgress > 5 && missionProgress < 95) {
-					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
+					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop();
 
 					if (item != null) {
 						return new ItemSlot(3, item, 1);
@@ -695,7 +695,7 @@ public class RewardCalculator {
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);
 
 				if (missionProgress > 5 && missionProgress < 95) {
-					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
+					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop();
 
 					if (item != null) {
 						return new ItemSlot(3, item, 1);
@@ -826,7 +826,7 @@ public class RewardCalculator {
 				DebugLog.logInfo("LogicGeneral::calcRewardForBreakingAnObstacle() - missionProgress = ", missionProgress);
 
 				if (missionProgress > 5 && missionProgress < 95) {
-					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop2();
+					WeaponStats item = GameSession.getInstance().getWeaponBag().getGunDrop();
 
 					if (item != null) {
 						return new ItemSlot(3, item, 1);

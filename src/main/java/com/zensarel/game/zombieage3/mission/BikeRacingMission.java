@@ -697,7 +697,7 @@ public class BikeRacingMission extends ZombieSpawner
 	{
 	}
 
-	public void setNitroBoosted2(boolean pBoosted)
+	public void setNitroBoosted(boolean pBoosted)
 	{
 		nitroBoosted = pBoosted;
 		DebugLog.logInfo("MissionBikeRacing::setNitroBoosted() - mNitroBoosted = ",

@@ -145,7 +145,7 @@ public class MissionChase extends ZombieSpawner
 		this.chaser.reset4(null);
 		// reset4 clears the ready timer SurvivorPool.obtain set; without it the survivor never
 		// starts walking.
-		this.chaser.setReadyForBattle2(true);
+		this.chaser.setReadyForBattle(true);
 
 		this.stage.setPartner(this.chaser);
 

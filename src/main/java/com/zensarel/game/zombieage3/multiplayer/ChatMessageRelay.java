@@ -18,6 +18,6 @@ class ChatMessageRelay implements MessageHandler<Message2> {
 
     @Override
     public void handle(Message2 pMessage) {
-        owner.handleActionTakeDamageHero2((IMessage) pMessage);
+        owner.handleActionTakeDamageHero((IMessage) pMessage);
     }
 }

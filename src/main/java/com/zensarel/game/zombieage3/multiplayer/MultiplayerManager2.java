@@ -467,7 +467,7 @@ public class MultiplayerManager2
 
     }
 
-    protected void handleActionTakeDamageHero2(IMessage pIMessage)
+    protected void handleActionTakeDamageHero(IMessage pIMessage)
     {
 
         if (NetworkConstants.mode == 0)
@@ -568,7 +568,7 @@ public class MultiplayerManager2
             case 2:
                 // Expects scene 26 to be a LoadingScene.
                 LoadingScene loadingScene = (LoadingScene) SceneManager.getScene2(26);
-                loadingScene.startForHandler2();
+                loadingScene.startForHandler();
                 break;
 
             case 5:
@@ -844,7 +844,7 @@ public class MultiplayerManager2
             // Hits on unknown or dead zombies are ignored.
             if (msg != null && !msg.isDead())
             {
-                msg.getHitByZombie2(action.second, action.third);
+                msg.getHitByZombie(action.second, action.third);
             }
         }
     }

@@ -23,6 +23,6 @@ class TakeDamageHeroClientHandler implements IClientMessageHandler<SocketConnect
     @Override
     public void onHandleMessage(ClientConnector<SocketConnection> pC, IClientMessage pMessage) throws IOException
     {
-    	owner.handleActionTakeDamageHero2(pMessage);
+    	owner.handleActionTakeDamageHero(pMessage);
     }
 }

@@ -8,7 +8,7 @@ import org.andengine.extension.multiplayer.protocol.client.connector.ServerConne
 import org.andengine.extension.multiplayer.protocol.shared.SocketConnection;
 
 /**
- * Routes hero damage messages to handleActionTakeDamageHero2 on MultiplayerManager2; the connector
+ * Routes hero damage messages to handleActionTakeDamageHero on MultiplayerManager2; the connector
  * argument is never used.
  */
 class TakeDamageHeroServerHandler implements IServerMessageHandler<SocketConnection> {
@@ -20,6 +20,6 @@ class TakeDamageHeroServerHandler implements IServerMessageHandler<SocketConnect
 	
 	@Override
 	public void onHandleMessage(ServerConnector<SocketConnection> pConnector, IServerMessage pServerMessage) throws IOException {
-		manager.handleActionTakeDamageHero2(pServerMessage);
+		manager.handleActionTakeDamageHero(pServerMessage);
 	}
 }

@@ -123,7 +123,7 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 	 * Below 1 the method only hides the sprite. 1 launches a single coin, and more launches
 	 * several. Every path ends hidden and in STATE_IDLE.
 	 */
-	private void showCoinRewardEffect2(Goal goal) {
+	private void showCoinRewardEffect(Goal goal) {
 		awaitingVideo = false;
 		final int coinReward = goal.getCount();
 		DebugLog.logInfo("SCoinReward::showCoinRewardEffect() - pCoinReward = ", coinReward);
@@ -253,12 +253,12 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 	}
 
 	/**
-	 * Only acts after collect2 has taken the video path. showCoinRewardEffect2 clears the flag, so
+	 * Only acts after collect2 has taken the video path. showCoinRewardEffect clears the flag, so
 	 * repeated calls do nothing.
 	 */
 	public void applyReward(Goal goal) {
 		if (awaitingVideo) {
-			showCoinRewardEffect2(goal);
+			showCoinRewardEffect(goal);
 		}
 	}
 
@@ -397,11 +397,11 @@ public class CoinRewardSprite extends Sprite implements PointerTarget {
 			int coinReward = RewardCalculator.rollCoinReward(true);
 			// Cash is added before the effect, so the animation is visual only.
 			gs.addCash(coinReward);
-			CoinRewardUtils.claimReward2(false);
-			showCoinRewardEffect2(Goal.createKind0(0, coinReward));
+			CoinRewardUtils.claimReward(false);
+			showCoinRewardEffect(Goal.createKind0(0, coinReward));
 			InfoData iData = gs.getDataManager().getInfoData();
 			DebugLog.logInfo("InfoData::collect() - infoData.addCoinRewardCounter();");
-			EventTracking.onCoinReward2(true, "coin", iData.addCoinRewardCounter());
+			EventTracking.onCoinReward(true, "coin", iData.addCoinRewardCounter());
 		}
 	}
 

@@ -313,7 +313,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		if (completeCallback != null) {
 			completeCallback.onCallback(quest);
 		}
-		EventTracking.onGoalCompleted2(slotIndex, quest);
+		EventTracking.onGoalCompleted(slotIndex, quest);
 		int totalCompleted = 0;
 		int total = currentQuests.size;
 		for (int i = 0; i < total; i++) {
@@ -324,7 +324,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		}
 		// All slots completed, not necessarily claimed.
 		if (totalCompleted >= total) {
-			EventTracking.onDailyGoalCompleted2(daysOfWeek.getValue(), bonusChance.getValue());
+			EventTracking.onDailyGoalCompleted(daysOfWeek.getValue(), bonusChance.getValue());
 		}
 		SttInfo.notifyDailyGoalChanged();
 	}
@@ -398,7 +398,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	 */
 	private void grantWeekBonus(boolean bonus) {
 		if (bonus) {
-			EventTracking.onWeeklyGoalCompleted2(finishedQuests.getValue(), bonusChance.getValue());
+			EventTracking.onWeeklyGoalCompleted(finishedQuests.getValue(), bonusChance.getValue());
 		}
 	}
 
@@ -868,7 +868,7 @@ public class DailyHuntQuestManager extends GroupValue {
 	 * Grants week rewards for every reached milestone not yet in claimedMilestones. Returns a copy
 	 * of what was granted, or null.
 	 */
-	public GoalList checkReward2() {
+	public GoalList checkReward() {
 		int finished = getFinishedCount();
 
 		DebugLog.logInfo("DailyHuntQuestManager::checkReward() finishedQuests", finishedQuests.getValue(),

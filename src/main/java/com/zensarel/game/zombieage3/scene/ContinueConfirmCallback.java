@@ -19,7 +19,7 @@ class ContinueConfirmCallback implements Callback<BaseScene> {
     * is one.
     */
    public void onConfirm(BaseScene scene) {
-      CloudSaveManager.getInstance().pushDataToCloud2(true);
+      CloudSaveManager.getInstance().pushDataToCloud(true);
       Scene engineScene = RGame.getContext().getEngine().getScene();
       if (engineScene != null) {
          engineScene.clearChildScene();

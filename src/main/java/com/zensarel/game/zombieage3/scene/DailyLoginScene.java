@@ -89,7 +89,7 @@ public class DailyLoginScene extends BasePopup {
 		// super.back().
 		if (primaryButton.isEnabled()) {
 			super.back();
-			GameSession.getInstance().getDataManager().getDailyLogin().claimDailyReward2();
+			GameSession.getInstance().getDataManager().getDailyLogin().claimDailyReward();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class DailyLoginScene extends BasePopup {
 		// The title shows the next day out of seven, so login day 2 gives "(3/7)". dayNo is
 		// 1-based, and day 1 selects the first cell.
 		setMessage(TextUtils.format("%s (%d/7)", RES.daily_login_rewards,
-				GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward2() + 1));
+				GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward() + 1));
 		GoalList goals = GameSession.getInstance().getDataManager().getDailyLogin().getRewards();
 		rewardList.setGoals(goals);
 		rewardList.selectIndex(dayNo - 1, true);

@@ -16,7 +16,7 @@ class FriendsCallback implements FacebookUtil.GraphCallback {
 
     @Override
     public void onFailure() {
-        runnable.scene.onSignInFailed2();
+        runnable.scene.onSignInFailed();
     }
 
     @Override

@@ -315,7 +315,7 @@ public class GameFlagsConfig extends BaseGameScene implements ITimerCallback, To
 			}
 		} else {
 			// The day's login reward is offered on entry until it is claimed.
-			int day = GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward2();
+			int day = GameSession.getInstance().getDataManager().getDailyLogin().checkDailyReward();
 			if (day >= 0) {
 				SceneManager.findSceneByClass(DailyLoginScene.class).setData2(day + 1).showScene(this);
 			}

@@ -301,7 +301,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
                         weapon.setState(1);
                         weapon.equipWeapon(true);
                         MissionManager.getInstance().getCurrent().setOwner(weapon);
-                        EventTracking.onBackupUse2(mMissionType, level);
+                        EventTracking.onBackupUse(mMissionType, level);
                     } else {
                         MissionManager.getInstance().getCurrent().setOwner((Backup) null);
                         mBackUpGroup.setSelectedIndex((Integer) null);
@@ -862,7 +862,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
             hero.applyEvent(m.getItem(3), true);
         }
 
-        EventTracking.onRevive2(missionResult, missionType);
+        EventTracking.onRevive(missionResult, missionType);
 
         GameSession.getInstance().incrementCounter();
 
@@ -1261,7 +1261,7 @@ public class GameScene extends BaseScene implements Hero.HeroListener, Zombie.Zo
         }
 
         if (partner != null) {
-            partner.setReadyForBattle2(true);
+            partner.setReadyForBattle(true);
         }
 
         // onAimed(0, 0) stops the bike and makes it idle, unless the hero is fleeing or in state

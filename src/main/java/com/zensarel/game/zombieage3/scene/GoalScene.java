@@ -233,7 +233,7 @@ public class GoalScene extends MissionTabBase implements
 	private boolean showRewardDialogIfComplete() {
 		DailyHuntQuestManager weeklyGoals = GameSession.getInstance()
 				.getDataManager().getQuestManager();
-		GoalList goalList = weeklyGoals.checkReward2();
+		GoalList goalList = weeklyGoals.checkReward();
 		boolean isOpenPopup = false;
 		if (goalList != null && goalList.hasProgress()) {
 			isOpenPopup = true;

@@ -171,11 +171,11 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
         }
 
         // A local game goes on at once. A networked one goes on only when both flags are set; the
-        // peer's flag is set in startForHandler2.
+        // peer's flag is set in startForHandler.
         if (NetworkConstants.mode == 0 || (serverReady && clientReady)) {
             // go to game scene.
             DebugLog.logInfo("LoadingScene::start() GO!!!!!!!!!!!!!!!!!!!!!!");
-            onLoadFinished2();
+            onLoadFinished();
         }
     }
 
@@ -186,7 +186,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
      * If the resource task is done, switch now; otherwise leave readyToPlayGame set for the task
      * to act on.
      */
-    private void onLoadFinished2() {
+    private void onLoadFinished() {
         DebugLog.logInfo("LoadingScene::onLoadFinished() asyncJobFinished",
                 asyncJobFinished);
 
@@ -272,7 +272,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
                 .getLanguage();
         LoadingTipGroup group = GameSession.getInstance().getLoadingTipGroup();
 
-        UnlockRule rule = group.getTipToShow2(maxPoint, maxScore, currentLevel);
+        UnlockRule rule = group.getTipToShow(maxPoint, maxScore, currentLevel);
         LoadingTipGroup.TipLayout layout = group.getLayout(rule, lang);
 
         if (rule != null) {
@@ -425,7 +425,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
      * neither flag is set here. It acts only once the intended time is out and real loading is
      * done. It then goes on if both flags are set; otherwise it shows a toast and scene 17.
      */
-    public void startForHandler2() {
+    public void startForHandler() {
         // Forces the next label refresh.
         lastPercentage = -1;
 
@@ -447,7 +447,7 @@ public class LoadingScene extends BaseScene implements FloatProperty, Controller
         if (intendTimeIsOut && realProgressIsFinished) {
             if (clientReady && serverReady) {
                 setValue(100);
-                onLoadFinished2();
+                onLoadFinished();
             } else {
                 RGame.getContext().toastOnUIThread("Opps! Can't start the game!",
                         Toast.LENGTH_LONG);

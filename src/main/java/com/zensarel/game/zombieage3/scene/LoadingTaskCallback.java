@@ -42,7 +42,7 @@ class LoadingTaskCallback implements Observable {
                 "LoadingScene:: asyncTaskComplete readyToPlayGame",
                 starter.scene.readyToPlayGame);
 
-        // Mirror of onLoadFinished2: if the scene is already waiting, switch now; otherwise mark
+        // Mirror of onLoadFinished: if the scene is already waiting, switch now; otherwise mark
         // the job done so it switches later.
         starter.scene.asyncJobFinished = false;
 

@@ -150,7 +150,7 @@ public class LuckySlotScene extends TabbedScene {
                         "cash", reward.getCount(),
                         "coin", reward.getCount(),
                         "quantity", reward.getCount());
-                EventTracking.onLuckySlotReward2(spinUsesCash, reward);
+                EventTracking.onLuckySlotReward(spinUsesCash, reward);
                 SttInfo.onPurchaseResult(reward);
             }
             // Refresh the spin button for the next spin.

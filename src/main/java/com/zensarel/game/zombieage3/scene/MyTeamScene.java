@@ -542,7 +542,7 @@ public class MyTeamScene extends TabbedScene2 {
 				timer.finish();
 			}
 
-			EventTracking.onSpeedUp2(selectedWeapon, duration, price);
+			EventTracking.onSpeedUp(selectedWeapon, duration, price);
 
 			showInfo2(selectedWeapon, true, true);
 
@@ -606,7 +606,7 @@ public class MyTeamScene extends TabbedScene2 {
 
 				// After each successful purchase, the stats are posted and the data is pushed to
 				// the cloud.
-				CloudSaveManager.getInstance().pushDataToCloud2(false);
+				CloudSaveManager.getInstance().pushDataToCloud(false);
 			} else {
 				NotEnoughDialog scene = SceneManager.findSceneByClass(NotEnoughDialog.class);
 				scene.setAmounts(deficit, 0, new RefreshCallback(this)).showSceneWithCallback(this, false, null);
@@ -620,7 +620,7 @@ public class MyTeamScene extends TabbedScene2 {
 				// Purchase successful
 				GameSession.getInstance().addCoins(-newPrice);
 
-				EventTracking.onHeroSold2(selectedWeapon);
+				EventTracking.onHeroSold(selectedWeapon);
 
 				selectedWeapon.applyTimerLevel();
 
@@ -630,7 +630,7 @@ public class MyTeamScene extends TabbedScene2 {
 
 				SttInfo.postSttInfo();
 
-				CloudSaveManager.getInstance().pushDataToCloud2(false);
+				CloudSaveManager.getInstance().pushDataToCloud(false);
 			} else {
 				OutOfCashDialog scene = SceneManager.findSceneByClass(OutOfCashDialog.class);
 				scene.setCashAmount(deficit).showSceneWithCallback(this, false, null);

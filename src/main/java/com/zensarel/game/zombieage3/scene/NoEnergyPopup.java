@@ -54,7 +54,7 @@ public class NoEnergyPopup extends BasePopup {
                 GameSession.getInstance().addCoins(-price);
                 energy.pauseEnergy();
                 back();
-                EventTracking.onSpeedUp2(energy, 0L, price);
+                EventTracking.onSpeedUp(energy, 0L, price);
             }
         }
     }

@@ -26,7 +26,7 @@ class PurchaseResultCallback implements MessageSink {
       // this purchase was handled.
       boolean firstPurchase = GameSession.getInstance().getDataManager().getPurchaseStats().hasMultiplier();
       IapPurchaseHelper.getCallback().onMessageWithData(sMsg, purchaseinfolog);
-      EventTracking.onBikeSold2(scene.selectedBike);
+      EventTracking.onBikeSold(scene.selectedBike);
       // Ownership and upgrade reset come before registering and refreshing, so the buttons and
       // list show the bought bike.
       scene.selectedBike.applyTimerLevel();

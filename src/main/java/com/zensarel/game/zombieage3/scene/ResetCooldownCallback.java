@@ -22,7 +22,7 @@ class ResetCooldownCallback implements Callback
             {
                 // Logs before finish and reset, so the event records the remaining time
                 // before the reset.
-                EventTracking.onSpeedUp2("survival", owner.profile.getRemaining(), owner.rewardAmount);
+                EventTracking.onSpeedUp("survival", owner.profile.getRemaining(), owner.rewardAmount);
                 owner.profile.finish();
                 owner.profile.reset();
             }

@@ -42,10 +42,10 @@ class ResultListener implements IEntityModifier.IEntityModifierListener
             // fails. For example, max 200 needs more than 150.
             canProgress = owner.owner.hero.getStatA() > owner.owner.hero
                     .getStatB() * 75 / 100;
-            SttInfo.onWinMission2(canProgress, result.getType(),
+            SttInfo.onWinMission(canProgress, result.getType(),
                     result.getMissionId());
 
-            World.getInstance().winCurrentMission2();
+            World.getInstance().winCurrentMission();
             owner.owner.gameData.finishMission(result, canProgress);
         }
         else

@@ -185,7 +185,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
     /**
      * Stores the backup's id as the selection and persists it at once.
      */
-    private void selectBackup2(UpgradableItem backUp) {
+    private void selectBackup(UpgradableItem backUp) {
         DebugLog.logInfo("SelectCharScene::selectBackup() -pData.getName() = ", backUp.getDataText());
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(backUp.getId());
@@ -294,7 +294,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         }
     }
 
-    private void removeBackUp2() {
+    private void removeBackUp() {
         DebugLog.logInfo("SelectCharScene::removeBackUp()");
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(null);
@@ -356,9 +356,9 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
             UpgradableItem backUp = backUps.getBackUp(i);
             if (backUp != null) {
                 if (selected != null) {
-                    cards.getItem(i).loadCharacter2(backUp, selected.getId() == backUp.getId());
+                    cards.getItem(i).loadCharacter(backUp, selected.getId() == backUp.getId());
                 } else {
-                    cards.getItem(i).loadCharacter2(backUp, false);
+                    cards.getItem(i).loadCharacter(backUp, false);
                 }
             }
         }
@@ -456,7 +456,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
 
                     card.setState3(0);
 
-                    EventTracking.onSpeedUp2(pCh, leftTime, price);
+                    EventTracking.onSpeedUp(pCh, leftTime, price);
                 }
                 break;
             case 1004:
@@ -492,9 +492,9 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
                     // Tapping the selected card again clears the selection; tapping another card
                     // selects that one.
                     if (pSelect != null && pSelect.getId() == pCh.getId()) {
-                        removeBackUp2();
+                        removeBackUp();
                     } else {
-                        selectBackup2(pCh);
+                        selectBackup(pCh);
                     }
                     refreshCardStates();
                 }
@@ -637,7 +637,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         FBFriendManager.getInstance().fetchFriends(null);
     }
 
-    public void onSignInFailed2() {
+    public void onSignInFailed() {
         DebugLog.logInfo("SelectCharScene::onSignInFailed()");
     }
 }

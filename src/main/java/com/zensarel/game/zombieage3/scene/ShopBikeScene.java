@@ -505,7 +505,7 @@ public class ShopBikeScene extends TabbedScene2
                     {
                         upgradeTimer.finish();
                     }
-                    EventTracking.onSpeedUp2(selectedBike, remaining, price);
+                    EventTracking.onSpeedUp(selectedBike, remaining, price);
                     showInfo3(selectedBike, true, true);
                 } else
                 {
@@ -551,7 +551,7 @@ public class ShopBikeScene extends TabbedScene2
                         {
                             GameSession.getInstance().addCoins(-cost);
 
-                            com.zensarel.game.zombieage3.utils.EventTracking.onBikeSold2(selectedBike);
+                            com.zensarel.game.zombieage3.utils.EventTracking.onBikeSold(selectedBike);
 
                             selectedBike.applyUpgrade();
                             selectedBike.refreshPending();

@@ -443,7 +443,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 						bonus.finish();
 					}
 
-					EventTracking.onSpeedUp2(currentGun, startTime, cashPrice);
+					EventTracking.onSpeedUp(currentGun, startTime, cashPrice);
 					// Re-applied with the forced check so the new state shows, then focus returns
 					// to upgrade if it is toggled.
 					setGun(currentGun, true, true);
@@ -490,7 +490,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 					else {
 						GameSession.getInstance().addCoins(-cost);
 
-						EventTracking.onGunSold2(currentGun);
+						EventTracking.onGunSold(currentGun);
 
 						currentGun.applyTimerLevel();
 						// The carousel is rebuilt before the equip dialog opens, so the bought gun
@@ -500,7 +500,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 								.setGun(currentGun)
 								.showScene(this);
 						SttInfo.postSttInfo();
-						CloudSaveManager.getInstance().pushDataToCloud2(false);
+						CloudSaveManager.getInstance().pushDataToCloud(false);
 					}
 				}
 				else {
@@ -518,7 +518,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 								.setGun(currentGun)
 								.showScene(this);
 						SttInfo.postSttInfo();
-						CloudSaveManager.getInstance().pushDataToCloud2(false);
+						CloudSaveManager.getInstance().pushDataToCloud(false);
 					}
 				}
 			}
@@ -556,7 +556,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 
 		super.enterScene(pAnim, pCb);
 
-		refreshTutorial2();
+		refreshTutorial();
 
 		// Focus moves to a toggled action button only when the scene is entered directly, not
 		// through a tab switch.
@@ -716,7 +716,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		// Needed after the z-index values set above, so they take effect in draw order.
 		sortChildren(true);
 
-		// The tutorial in refreshTutorial2 shows only when the step is 71. It is reset to 17 here
+		// The tutorial in refreshTutorial shows only when the step is 71. It is reset to 17 here
 		// and in onPause, so a set value lasts only until the scene pauses.
 		tutorialStep = 17;
 	}
@@ -803,7 +803,7 @@ public class ShopWeaponScene extends TabbedScene2 {
 		}
 	}
 
-	public void refreshTutorial2() {
+	public void refreshTutorial() {
 		// All four conditions must hold. Otherwise every control locked below is re-enabled and
 		// the arrow is hidden.
 		boolean tutorialShow = GameSession.getInstance().hasUnlockedD() &&

@@ -15,7 +15,7 @@ class SignInCallback implements FacebookUtil.GraphCallback {
 
     @Override
     public void onFailure() {
-        runnable.scene.onSignInFailed2();
+        runnable.scene.onSignInFailed();
     }
 
     @Override

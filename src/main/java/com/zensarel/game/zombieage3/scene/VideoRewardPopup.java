@@ -18,7 +18,7 @@ import org.andengine.opengl.font.IFont;
 import org.andengine.util.HorizontalAlign;
 
 /**
- * Popup that offers a video ad in return for a reward. Closing it always runs claimReward2(true).
+ * Popup that offers a video ad in return for a reward. Closing it always runs claimReward(true).
  * Closing it without watching also sends a zero goal to GameFlagsConfig.
  */
 public class VideoRewardPopup extends BasePopup
@@ -141,7 +141,7 @@ public class VideoRewardPopup extends BasePopup
 
         super.back();
 
-        CoinRewardUtils.claimReward2(true);
+        CoinRewardUtils.claimReward(true);
 
         // This branch runs only when the popup closes without the watch button. It does nothing if
         // no GameFlagsConfig scene is registered.

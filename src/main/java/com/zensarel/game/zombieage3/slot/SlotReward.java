@@ -72,7 +72,7 @@ public class SlotReward
 	/**
 	 * Level tiers of five: up to level 20, lower levels cut up to 4 top weight entries, and scale
 	 * grows from 1 to 10 after level 55. Only the item branch uses the scale. Types 0 and 4 set
-	 * nothing here; createReward2 handles them.
+	 * nothing here; createReward handles them.
 	 */
 	private int applyReward(int pType)
 	{
@@ -153,7 +153,7 @@ public class SlotReward
 	}
 	
 	
-	public static WeaponStats getRewardGun2() {
+	public static WeaponStats getRewardGun() {
 		Array<WeaponStats> guns = GameSession.getInstance().getWeaponBag()
 				.getAllWeapons();
 		int gunSize = guns.size;
@@ -216,7 +216,7 @@ public class SlotReward
 		}
 	}
 
-	public static Hero getRewardHero2() {
+	public static Hero getRewardHero() {
 		Array<Hero> heroes = Hero.getHeroes();
 
 		int size = heroes.size;
@@ -318,7 +318,7 @@ public class SlotReward
 	/**
 	 * Returns one of the TYPE_ constants. Gun and hero rewards keep the count of 1 stored here.
 	 */
-	protected int createReward2(boolean isFreeAnfFirstSpin)
+	protected int createReward(boolean isFreeAnfFirstSpin)
 	{
 		reset();
 		setPending(true);
@@ -368,7 +368,7 @@ public class SlotReward
 			if(rand <= rewardRatios[idx][i].getValue()) {
 				type = i;
 				if(type == 4) {
-					WeaponStats gun = getRewardGun2();
+					WeaponStats gun = getRewardGun();
 					if(gun != null) {
 						result = TYPE_GUN;
 						setGun(gun);
@@ -379,7 +379,7 @@ public class SlotReward
 						result = applyReward(TYPE_ITEM);
 					}
 				} else if(type == 0){
-					Hero hero = getRewardHero2();
+					Hero hero = getRewardHero();
 					if (hero != null) {
 						setHero(hero);
 						// Winning a hero sets this flag, so later paid spins pick row 3 or 4.

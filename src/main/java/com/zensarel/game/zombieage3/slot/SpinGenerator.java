@@ -37,7 +37,7 @@ public class SpinGenerator
 				: SlotReward.RATIO_FREE_SPIN.getValue()))
 		{
 			// result 0%-99%, win
-			int rewardType = reward.createReward2(!isFreeSpin
+			int rewardType = reward.createReward(!isFreeSpin
 					&& rewardCounter == 0);
 
 			for (int i = 0; i < results.length; i++)

@@ -31,7 +31,7 @@ class BackupPostCallback implements Callback {
                 DebugLog.logInfo("SttInfo::postInfoToBackupTable() accountId", accountId);
 
                 if (accountId != null && accountId.length() > 0) {
-                    GameSession.getInstance().getUserInfoData().setAccountId2(accountId);
+                    GameSession.getInstance().getUserInfoData().setAccountId(accountId);
                 }
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ class CloudRestoreCallback implements Callback<BaseScene> {
 	@Override
 	public void onCallback(BaseScene pCallbackValue) {
 		// The server time is recorded only when the override succeeded.
-		if (owner.overrideLocalData2(remoteData, gameData)) {
+		if (owner.overrideLocalData(remoteData, gameData)) {
 			syncState.updateServerTime(timestamp);
 		}
 		// restoreState is set to 1 below whether or not the override succeeded, so later pushes

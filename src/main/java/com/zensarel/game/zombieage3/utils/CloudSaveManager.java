@@ -114,7 +114,7 @@ public class CloudSaveManager implements SavedGameController {
 				long serverTimeStamp = snapshot.getMetadata()
 						.getLastModifiedTimestamp();
 				boolean hasNewDataOnServer = handler
-						.hasNewDataOnServer2(serverTimeStamp);
+						.hasNewDataOnServer(serverTimeStamp);
 				DebugLog.logInfo(
 						"CloudSaveUtils::parser() hasNewDataOnServer",
 						hasNewDataOnServer);
@@ -318,7 +318,7 @@ public class CloudSaveManager implements SavedGameController {
 	 * While the restore question is open, a push request is turned into a pull, so the cloud save
 	 * is compared before it can be overwritten. pOveride skips that check.
 	 */
-	public void pushDataToCloud2(boolean pOveride) {
+	public void pushDataToCloud(boolean pOveride) {
 		DebugLog.logInfo(
 				"CloudSaveUtils::pushDataToCloud() pOveride = ", pOveride);
 		if (!activity.isSignedIn()) {
@@ -354,7 +354,7 @@ public class CloudSaveManager implements SavedGameController {
 	 * if the session had already been reset, reloads from it. Backed-up values return as strings
 	 * through putString.
 	 */
-	public boolean overrideLocalData2(final JSONObject data,
+	public boolean overrideLocalData(final JSONObject data,
 			final GameSession game) {
 		DebugLog.logInfo("CloudSaveUtils::overrideLocalData()");
 		Map<String, String> backup = new HashMap<String, String>();

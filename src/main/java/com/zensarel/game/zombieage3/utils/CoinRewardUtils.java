@@ -28,7 +28,7 @@ public class CoinRewardUtils {
 		return pendingReward;
 	}
 
-	public static void claimReward2(boolean pHost) {
+	public static void claimReward(boolean pHost) {
 		DebugLog.logInfo("CoinRewardUtils::claimReward()!!!");
 		// Clears the status, records the claim and restarts the countdown. The getPendingReward
 		// call then triggers a refetch because the status is now 0.
@@ -39,7 +39,7 @@ public class CoinRewardUtils {
 		GameSession.getInstance()
 				.getDataManager()
 				.getSessionState()
-				.startCoinRewardCountDown2(true,
+				.startCoinRewardCountDown(true,
 						data.getCoinRewardCounter());
 		getPendingReward();
 	}
@@ -82,7 +82,7 @@ public class CoinRewardUtils {
 				// as it was.
 				game.getDataManager()
 						.getSessionState()
-						.startCoinRewardCountDown2(
+						.startCoinRewardCountDown(
 								false,
 								data.getCoinRewardCounter());
 			}

@@ -684,7 +684,7 @@ public class GameEventManager extends GroupValue {
 			for (int i = 0; i < count; i++) {
 				if (canClaimProgress(i) && !isProgressClaimed(i)) {
 					GoalList rewards = claimReward(i);
-					EventTracking.onEventReward2(getEventId(),
+					EventTracking.onEventReward(getEventId(),
 							i + 1);
 					SceneManager
 							.findSceneByClass(RewardDialog.class)

@@ -28,7 +28,7 @@ class IapPurchaseCallback implements MessageSink {
         }
         if (item != null && info != null) {
             info.setPrice(item.getPrice());
-            GameSession.getInstance().getTimerManager().recordPurchase2(info);
+            GameSession.getInstance().getTimerManager().recordPurchase(info);
         }
     }
 

@@ -81,7 +81,7 @@ public class IapPurchaseHelper {
                 EventTracking.onBuyCashSucceeded(item, purchasing);
                 item.consumePurchase();
                 info.setMultiplier(item);
-                CloudSaveManager.getInstance().pushDataToCloud2(false);
+                CloudSaveManager.getInstance().pushDataToCloud(false);
                 return item;
             }
         }

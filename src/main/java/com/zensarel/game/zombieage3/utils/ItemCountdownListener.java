@@ -19,7 +19,7 @@ class ItemCountdownListener implements CountdownTimer.TimerListener {
         WeaponStats weapon = GameSession.getInstance().getWeaponBag().getWeaponById(source.getId());
         if (weapon != null) {
             // Tracked before applying, so isUpgraded reflects the state before this upgrade.
-            EventTracking.onGunUpgrade2(weapon, weapon.isUpgraded());
+            EventTracking.onGunUpgrade(weapon, weapon.isUpgraded());
             weapon.advanceLevel();
             weapon.saveAndCommit();
             SttInfo.onItemUnlocked(weapon);

@@ -109,7 +109,7 @@ public class PromotionPopUpManager {
 				bankState.shown, "hotOnly", pHotDealOnly);
 
 		ComboPack comboPack = GameSession.getInstance().getDataManager().getWeaponData()
-				.getComboPromotionPack2();
+				.getComboPromotionPack();
 		comboState.excluded = comboPack == null;
 
 		firstPurchaseState.excluded = GameSession.getInstance().getDataManager()

@@ -17,7 +17,7 @@ class SecondaryCountdownListener implements CountdownTimer.TimerListener {
     public void onTimerEvent(CountdownTimer source, long id) {
         Hero hero = Hero.findByType(source.getId());
         if (hero != null) {
-            EventTracking.onHeroTrained2(hero, hero.isDirty2());
+            EventTracking.onHeroTrained(hero, hero.isDirty2());
             hero.advanceLevel();
             hero.saveAndCommit();
             SttInfo.onSecondaryItemUnlocked(hero);

@@ -169,7 +169,7 @@ public class SttInfo {
 
 		// The leaderboard call touches the activity, so it is posted to the UI thread.
 		RGame.getContext().runOnUiThread(new TimeRecordRunnable(timeMillis));
-		EventTracking.onCompleteMissionSurvival2(isPeace, value, GameSession.getInstance().getCurrentLevel());
+		EventTracking.onCompleteMissionSurvival(isPeace, value, GameSession.getInstance().getCurrentLevel());
 	}
 
 	public static void onUnusedEvent(Bike bike) {
@@ -181,7 +181,7 @@ public class SttInfo {
 	 */
 	public static void reportRankUpdate(
 			BaseQuest<QuestKey, GoalList> quest) {
-		EventTracking.onQuestSkipped2(quest, GameSession.getInstance().getDataManager().getTutorialState().getProgress());
+		EventTracking.onQuestSkipped(quest, GameSession.getInstance().getDataManager().getTutorialState().getProgress());
 		GameSession.getInstance().getDataManager().getTutorialState().completeQuest(quest);
 	}
 
@@ -193,7 +193,7 @@ public class SttInfo {
 		dispatchToModules(new Class[] { TrainHeroToLevelQuest.class }, hero.getLevel());
 		dispatchToModules(new Class[] { TrainHeroQuest.class }, 1);
 		postSttInfo();
-		CloudSaveManager.getInstance().pushDataToCloud2(false);
+		CloudSaveManager.getInstance().pushDataToCloud(false);
 	}
 
 	public static void onPurchaseResult(SlotReward result) {
@@ -212,7 +212,7 @@ public class SttInfo {
 		dispatchToModules(new Class[] { UpgradeWeaponToLevelQuest.class }, weapon.getLevel());
 		dispatchToModules(new Class[] { UpgradeWeaponQuest.class }, 1);
 		postSttInfo();
-		CloudSaveManager.getInstance().pushDataToCloud2(false);
+		CloudSaveManager.getInstance().pushDataToCloud(false);
 	}
 
 	public static void onRewardReady(boolean isNormalItem) {
@@ -227,7 +227,7 @@ public class SttInfo {
 	 * Always counts one completed mission. The full-HP quest counts only when isHalfHp is true.
 	 * Mission types 3 and 4 each feed their own quest.
 	 */
-	public static void onWinMission2(boolean isHalfHp, int missionType, int level) {
+	public static void onWinMission(boolean isHalfHp, int missionType, int level) {
 		DebugLog.logInfo("SttInfo::onWinMission() fullHp", isHalfHp, "missionType", missionType, "missionIdx", level);
 
 		dispatchToModules(new Class[] { CompleteMissionQuest.class }, 1);
@@ -248,9 +248,9 @@ public class SttInfo {
 			ppm.onEndGame(true);
 		}
 
-		CloudSaveManager.getInstance().pushDataToCloud2(false);
+		CloudSaveManager.getInstance().pushDataToCloud(false);
 
-		EventTracking.onMissionCompleted2(missionType, true);
+		EventTracking.onMissionCompleted(missionType, true);
 		// The leaderboard receives level + 1, so mission index 0 posts 1.
 		RGame.getContext().runOnUiThread(new LevelAchievementRunnable(level));
 	}
@@ -320,9 +320,9 @@ public class SttInfo {
 			ppm.onEndGame(false);
 		}
 
-		CloudSaveManager.getInstance().pushDataToCloud2(false);
+		CloudSaveManager.getInstance().pushDataToCloud(false);
 
-		EventTracking.onMissionCompleted2(missionId, false);
+		EventTracking.onMissionCompleted(missionId, false);
 	}
 
 	/**
@@ -402,11 +402,11 @@ public class SttInfo {
 		GameSession.getInstance().getBikeManager().checkUnlocks();
 
 		postSttInfo();
-		CloudSaveManager.getInstance().pushDataToCloud2(false);
+		CloudSaveManager.getInstance().pushDataToCloud(false);
 
-		EventTracking.onRankUp2(level, World.getInstance().getMaxScore());
+		EventTracking.onRankUp(level, World.getInstance().getMaxScore());
 
-		GameSession.getInstance().getDataManager().getAchievementData().reloadVipBackUp2();
+		GameSession.getInstance().getDataManager().getAchievementData().reloadVipBackUp();
 	}
 
 	public static void notifyLevelStart(int level) {

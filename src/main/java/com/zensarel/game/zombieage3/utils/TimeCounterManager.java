@@ -259,7 +259,7 @@ public class TimeCounterManager extends GroupValue {
      * Does nothing while the counter runs unless forceStart is set. Tier under 10 waits 180 s,
      * under 20 waits 360 s, and otherwise 720 s.
      */
-    public void startCoinRewardCountDown2(boolean forceStart, int tier) {
+    public void startCoinRewardCountDown(boolean forceStart, int tier) {
         if (forceStart || !coinRewardCounter.isActive()) {
             long duration;
 

@@ -18,7 +18,7 @@ class UnitFinishListener implements CountdownTimer.TimerListener {
 		if (bike != null) {
 			// Tracking is sent before advance(), so it reports the bike as it was before
 			// advancing.
-			EventTracking.onBikeUpgrade2(bike, bike.isDirty2());
+			EventTracking.onBikeUpgrade(bike, bike.isDirty2());
 			
 			bike.advanceLevel();
 			bike.refreshPending();

@@ -32,7 +32,7 @@ class AvatarLoadCallback implements FacebookUtil.GraphCallback
 	}
 
 	/**
-	 * Failure leaves the default avatar that loadCharacter2 set.
+	 * Failure leaves the default avatar that loadCharacter set.
 	 */
 	@Override
 	public void onFailure()

@@ -495,7 +495,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 			avatar.setVisible(false);
 			avatarFrame.setVisible(false);
 
-			// Loads the default hero and a copy of the default gun once. loadCharacter2 clears the
+			// Loads the default hero and a copy of the default gun once. loadCharacter clears the
 			// flag, so the next NEED_MORE reloads after another character was shown.
 			if (!characterLoaded)
 			{
@@ -550,7 +550,7 @@ public class FriendCard extends PlainCard implements PressableSprite.ClickListen
 	 * avatar is reset to the default first, and the cached texture for the name key is used at
 	 * once, or loaded asynchronously.
 	 */
-	public void loadCharacter2(UpgradableItem pChar, boolean selected)
+	public void loadCharacter(UpgradableItem pChar, boolean selected)
 	{
 		character = pChar;
 
