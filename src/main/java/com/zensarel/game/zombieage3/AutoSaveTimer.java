@@ -38,7 +38,7 @@ class AutoSaveTimer implements ITimerCallback
             }
             else if (GameSession.isReady())
             {
-                game.save2();
+                game.save();
                 
                 FetchGate.checkAndFetch();
             }

@@ -25,7 +25,7 @@ class TimeCallback implements Callback
             if (game != null && GameSession.isReady())
             {
                 // Saves first, then runs the fetch check, in the same order as AutoSaveTimer.
-                game.save2();
+                game.save();
                 
                 FetchGate.checkAndFetch();
             }

@@ -402,7 +402,7 @@ public class MissionPlayTest {
 			session.getUnlockData().setFlag(7, false);
 			session.getUnlockData().setFlag(11, false);
 		}
-		session.save2();
+		session.save();
 		launcher.close();
 		launcher.start();
 		closePopups();

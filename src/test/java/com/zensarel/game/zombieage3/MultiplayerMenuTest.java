@@ -87,7 +87,7 @@ public class MultiplayerMenuTest {
 		GameServerStandIn.start(GameServerStandIn.DEFAULT_PORT);
 		launcher.start();
 		GameSession.getInstance().unlockFirst();
-		GameSession.getInstance().save2();
+		GameSession.getInstance().save();
 		launcher.command(new String[] { "restart" });
 		// The main menu's intro, then its multiplayer button.
 		launcher.idle(20000);

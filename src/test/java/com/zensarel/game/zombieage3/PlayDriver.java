@@ -73,7 +73,7 @@ final class PlayDriver {
 		unlock.setFlag(7, false);
 		unlock.setFlag(10, false);
 		unlock.setFlag(11, false);
-		GameSession.getInstance().save2();
+		GameSession.getInstance().save();
 		launcher.close();
 		launcher.start();
 		if (boost >= 0) {

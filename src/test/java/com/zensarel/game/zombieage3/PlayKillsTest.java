@@ -64,7 +64,7 @@ public class PlayKillsTest {
 		// The first goal is the first of its pool (kills), not the day's random pick.
 		DailyHuntQuestManager goals = data.getDailyHuntQuestManager();
 		((ChoiceGroup) ((GroupValue) ShopDriver.field(goals, "questSlots")).getChildAt(0)).setSelectedIndex(0);
-		goals.load2();
+		goals.load();
 		Quest goal = goals.getQuest(0);
 		AchievementList achievements = data.getCallbackRegistry();
 		assertTrue(rank instanceof KillZombiesQuest && goal instanceof KillZombiesQuest);

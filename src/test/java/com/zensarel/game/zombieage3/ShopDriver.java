@@ -26,7 +26,7 @@ final class ShopDriver {
 	static void toMainMenu(Launcher launcher) {
 		launcher.start();
 		MenuDriver.passTutorial();
-		GameSession.getInstance().save2();
+		GameSession.getInstance().save();
 		launcher.command(new String[] { "restart" });
 		launcher.idle(9000);
 		closePopups(launcher);

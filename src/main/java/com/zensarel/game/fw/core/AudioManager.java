@@ -380,7 +380,7 @@ public class AudioManager {
 		GameSettings settings = instance.game.getGameRef();
 		settings.setSoundOn(instance.soundEnabled);
 		settings.setMusicOn(instance.musicEnabled);
-		settings.save2();
+		settings.save();
 	}
 	
 	
@@ -407,7 +407,7 @@ public class AudioManager {
 		GameSettings settings = instance.game.getGameRef();
 		settings.setSoundOn(instance.soundEnabled);
 		settings.setMusicOn(instance.musicEnabled);
-		settings.save2();
+		settings.save();
 	}
 	
 	/**

@@ -28,12 +28,12 @@ public class GameSettings extends GroupValue {
 	}
 	
 	/**
-	 * initSettings must run before load2 so every child is already registered when it loads.
+	 * initSettings must run before load so every child is already registered when it loads.
 	 */
 	public static GameSettings create(RGame rGame) {
 		GameSettings settings = new GameSettings(0);
 		settings.initSettings(rGame);
-		settings.load2();
+		settings.load();
 		return settings;
 	}
 	
@@ -63,7 +63,7 @@ public class GameSettings extends GroupValue {
 		ScrambledIntValue r = prefStore.findChildOfType(valueRef, ScrambledIntValue.class);
 		if (r == null) {
 			r = prefStore.addChild(new ScrambledIntValue(valueRef));
-			r.load2();
+			r.load();
 		}
 		
 		return r;
@@ -129,12 +129,12 @@ public class GameSettings extends GroupValue {
 
 	public void setSoundOn(boolean soundOn) {
 		this.soundOn.setValue(soundOn);
-		this.soundOn.save2();
+		this.soundOn.save();
 	}
 
 	public void setMusicOn(boolean musicOn) {
 		this.musicOn.setValue(musicOn);
-		this.musicOn.save2();
+		this.musicOn.save();
 	}
 
 	/**
@@ -145,28 +145,28 @@ public class GameSettings extends GroupValue {
 
 		if (r != null) {
 			r.addValue(1);
-			r.save2();
+			r.save();
 		}
 	}
 
 	public void setVibrationOn(boolean vibrationOn) {
 		this.vibrationOn.setValue(vibrationOn);
-		this.vibrationOn.save2();
+		this.vibrationOn.save();
 	}
 
 	public void setNotificationsOn(boolean notificationsOn) {
 		this.notificationsOn.setValue(notificationsOn);
-		this.notificationsOn.save2();
+		this.notificationsOn.save();
 	}
 	
 	public void setTutorialDone(boolean tutorialDone) {
 		this.tutorialDone.setValue(tutorialDone);
-		this.tutorialDone.save2();
+		this.tutorialDone.save();
 	}
 	
 	public void setAdsRemoved(boolean adsRemoved) {
 		this.adsRemoved.setValue(adsRemoved);
-		this.adsRemoved.save2();
+		this.adsRemoved.save();
 	}
 
 	public boolean isMusicOn() {

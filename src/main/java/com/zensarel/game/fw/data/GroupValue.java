@@ -209,13 +209,13 @@ public class GroupValue extends ValueBase
 	 * outermost group commits.
 	 */
 	@Override
-	public void save2()
+	public void save()
 	{
 		boolean isSavingEnabled = isSavingEnabled();
 		if (isSavingEnabled)
 			setSavingEnabled(false);
 		
-		super.save2();
+		super.save();
 		
 		if (children != null)
 		{
@@ -223,7 +223,7 @@ public class GroupValue extends ValueBase
 			for (int i=0; i<N; i++)
 			{
 				ValueBase val = children.get(i);
-				val.save2();
+				val.save();
 			}
 		}
 		
@@ -253,9 +253,9 @@ public class GroupValue extends ValueBase
 	}
 	
 	@Override
-	public void load2()
+	public void load()
 	{
-		super.load2();
+		super.load();
 		
 		if (children != null)
 		{
@@ -263,7 +263,7 @@ public class GroupValue extends ValueBase
 			for (int i=0; i<N; i++)
 			{
 				ValueBase val = children.get(i);
-				val.load2();
+				val.load();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class IntGroupValue extends GroupValue
 	{
 		ScrambledIntValue child = (ScrambledIntValue) getChildAt(childIndex);
 		child.setValue(value);
-		child.save2();
+		child.save();
 	}
 
 	public boolean containsValue(int value)

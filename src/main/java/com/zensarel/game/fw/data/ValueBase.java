@@ -100,7 +100,7 @@ public abstract class ValueBase
 	 * Writes only when auto-save is on and the value is dirty. Dirty clears only after a put, so a
 	 * skipped write is retried next time.
 	 */
-	public void save2()
+	public void save()
 	{
 		if (isAutoSave() && isDirty())
 		{
@@ -125,7 +125,7 @@ public abstract class ValueBase
 	/**
 	 * Does not touch dirty. A missing entry leaves the current value in place.
 	 */
-	public void load2()
+	public void load()
 	{
 		PrefsStore store = getStore();
 		if (store != null)
@@ -218,11 +218,11 @@ public abstract class ValueBase
 	}
 	
 	/**
-	 * commit runs even when save2 wrote nothing.
+	 * commit runs even when save wrote nothing.
 	 */
 	public void saveAndCommit()
 	{
-		save2();
+		save();
 		commit();
 	}
 }

@@ -259,7 +259,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
     }
 
     quest.reset();
-    quest.save2();
+    quest.save();
     releaseSlot(quest);
 
     return true;
@@ -288,7 +288,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   protected void advance() {
     if (!isAllDone()) {
       progress.addValue(1);
-      progress.save2();
+      progress.save();
 
       if (getProgress() >= requiredCount) {
         allDone = true;
@@ -313,14 +313,14 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
   }
 
   @Override
-  public void load2() {
+  public void load() {
     int n = slotMap.childCount();
     for (int i = n; i < maxQuestsAtOnce; i++) {
       slotMap.getChildAt(i);
     }
 
     // Progress must be loaded before allDone and the stage to unlock are derived from it.
-    super.load2();
+    super.load();
 
     allDone = progress.getValue() >= requiredCount;
 
@@ -328,7 +328,7 @@ public abstract class BaseQuestManager<C extends Countable, R extends Reward> ex
     unlockQuest(progress.getValue());
 
     if (questGroup != null) {
-      questGroup.load2();
+      questGroup.load();
     }
 
     DebugLog.logInfo("QuestManager::load()", questGroup);

@@ -25,7 +25,7 @@ public class QuestGroup<C extends Countable, R extends Reward> extends GroupValu
     }
 
     // Saves the group once, after every child has been reset.
-    save2();
+    save();
   }
 
   public int getStage() {

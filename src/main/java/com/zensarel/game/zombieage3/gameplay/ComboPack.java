@@ -256,7 +256,7 @@ public class ComboPack extends PurchaseItem
 
 	/**
 	 * Records the current slot ids and budget, then writes -1 into both slots. The negative values
-	 * make load2's check draw a new combo.
+	 * make load's check draw a new combo.
 	 */
 	public ComboPack loadSlots()
 	{
@@ -381,9 +381,9 @@ public class ComboPack extends PurchaseItem
 	}
 
 	@Override
-	public void load2()
+	public void load()
 	{
-		super.load2();
+		super.load();
 
 		if (extraBikes.size <= 0 || bikes.size <= 0)
 		{
@@ -398,7 +398,7 @@ public class ComboPack extends PurchaseItem
 		// draw a new random combo when either slot holds no valid item
 		if (!item0Goal.hasCount() || item0Goal.getValue() < 0 || !item1Goal.hasCount() || item1Goal.getValue() < 0)
 		{
-			DebugLog.logInfo("ComboPack::load2() refreshFirstValue");
+			DebugLog.logInfo("ComboPack::load() refreshFirstValue");
 			refreshFirstValue();
 		}
 	}

@@ -353,7 +353,7 @@ public class GameSession extends GroupValue {
 		ready = false;
 		instance = new GameSession();
 		instance.initGame(activity);
-		instance.load2();
+		instance.load();
 		instance.startSession();
 		ready = true;
 		return instance;
@@ -479,7 +479,7 @@ public class GameSession extends GroupValue {
 	}
 
 	public void refresh() {
-		save2();
+		save();
 	}
 
 	/**
@@ -765,7 +765,7 @@ public class GameSession extends GroupValue {
 
 		slotManager.commit();
 
-		save2();
+		save();
 	}
 
 	public boolean finishMission(Mission aMission, boolean aDoubleReward) {
@@ -1085,11 +1085,11 @@ public class GameSession extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
+	public void load() {
 		int cashDelta = -1;
 		boolean tampered = true;
 		// super.load must run first so the balance probes below read the stored values.
-		super.load2();
+		super.load();
 
 		boolean flag = PromptGate.isFlagOn();
 		if (!flag) {

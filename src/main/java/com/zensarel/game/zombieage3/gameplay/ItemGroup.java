@@ -55,9 +55,9 @@ public class ItemGroup extends GroupValue
 	}
 
 	@Override
-	public void load2()
+	public void load()
 	{
-		super.load2();
+		super.load();
 	}
 
 	public String getTitle()

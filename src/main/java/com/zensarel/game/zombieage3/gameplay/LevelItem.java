@@ -23,7 +23,7 @@ public abstract class LevelItem extends GroupValue
 	{
 		levelCounter.addValue(val);
 		if (isForced)
-			levelCounter.save2();
+			levelCounter.save();
 
 		return getLevel();
 	}
@@ -36,7 +36,7 @@ public abstract class LevelItem extends GroupValue
 	public void setLevel(int level)
 	{
 		levelCounter.setValue(level);
-		levelCounter.save2();
+		levelCounter.save();
 	}
 
 	public void upgradeTo(int newLevel)
@@ -74,7 +74,7 @@ public abstract class LevelItem extends GroupValue
 
 	public void reset()
 	{
-		levelCounter.load2();
+		levelCounter.load();
 	}
 
 }

@@ -296,12 +296,12 @@ public abstract class LevelUpgrade extends GroupValue {
 	public void setCurrentLevel(int level) {
 		if (level >= BASE_LEVEL && level <= maxLevel) {
 			levelCounter.setValue(level);
-			levelCounter.save2();
+			levelCounter.save();
 		}
 	}
 
 	protected void clearLevel() {
-		levelCounter.load2();
+		levelCounter.load();
 	}
 
 	public int getDisplayLevel() {
@@ -366,11 +366,11 @@ public abstract class LevelUpgrade extends GroupValue {
 				&& canUnlockWith(GameSession.getInstance().getCurrentLevel())
 				&& pendingCounter.getValue() < 0) {
 			pendingCounter.addValue(1);
-			pendingCounter.save2();
+			pendingCounter.save();
 		}
 		if (pendingCounter.getValue() == -1) {
 			pendingCounter.setValue(-2);
-			pendingCounter.save2();
+			pendingCounter.save();
 		}
 	}
 
@@ -398,10 +398,10 @@ public abstract class LevelUpgrade extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
+	public void load() {
 		// Cleared before loading so the loaded state starts clean.
 		dirty2 = false;
-		super.load2();
+		super.load();
 	}
 
 	public abstract int getValueForLevel(int level);

@@ -231,7 +231,7 @@ public class UpgradableItem extends GroupValue {
         dataField.setValue(levelField.getValue());
         int duration = computeCost();
         GameSession.getInstance().getDataManager().getTimerManager().scheduleTimer(this, duration);
-        save2();
+        save();
     }
 
     public void cancelUpgrade() {
@@ -239,7 +239,7 @@ public class UpgradableItem extends GroupValue {
     }
 
     public void recycle() {
-        load2();
+        load();
         GameSession.getInstance().getDataManager().getTimerManager().unbindTimer(this);
         cache = null;
     }
@@ -256,7 +256,7 @@ public class UpgradableItem extends GroupValue {
         extraField.setValue(currentText);
         dataField.setValue(levelField.getValue());
         load(levelField.getValue(), currentText);
-        save2();
+        save();
     }
 
     public UpgradableItem setName(String name) {
@@ -270,8 +270,8 @@ public class UpgradableItem extends GroupValue {
     }
 
     @Override
-    public void load2() {
-        super.load2();
+    public void load() {
+        super.load();
         // Re-parses from the data field after the stored values are restored.
         load(dataField.getValue(), textField.getValue());
     }

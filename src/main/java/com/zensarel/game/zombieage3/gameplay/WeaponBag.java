@@ -262,7 +262,7 @@ public class WeaponBag extends GroupValue
 		{
 			int weaponId = slotBinding.getChildOfType(slot,
 					ScrambledIntValue.class).getValue();
-			// -1 marks an empty slot, as written by save2, refreshSlotBindings and unequipSlot.
+			// -1 marks an empty slot, as written by save, refreshSlotBindings and unequipSlot.
 			if (weaponId != -1)
 			{
 				anyEquipped = true;
@@ -849,10 +849,10 @@ public class WeaponBag extends GroupValue
 
 	/**
 	 * Persists the current weapon bag state. Syncs equippedGuns IDs to
-	 * slotBinding, then delegates to {@link GroupValue#save2()}.
+	 * slotBinding, then delegates to {@link GroupValue#save()}.
 	 */
 	@Override
-	public void save2()
+	public void save()
 	{
 		// Bindings are synced before the parent save, so the saved children hold the current ids.
 		// The special slot is never persisted.
@@ -868,7 +868,7 @@ public class WeaponBag extends GroupValue
 			}
 		}
 
-		super.save2();
+		super.save();
 	}
 
 	/**

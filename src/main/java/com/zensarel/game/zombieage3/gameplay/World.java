@@ -15,7 +15,7 @@ import com.zensarel.game.zombieage3.parser.SpawnLoader;
 import com.zensarel.game.zombieage3.utils.CountdownTimer;
 
 /**
- * Persistent record of the three mission slots and the chapter tables they draw points from; load2
+ * Persistent record of the three mission slots and the chapter tables they draw points from; load
  * must run before the slot methods, which index missions[0..2] without null checks.
  */
 public class World extends GroupValue {
@@ -231,7 +231,7 @@ public class World extends GroupValue {
 		if (counter != null) {
 			if (counter.getValue() <= 0 || result) {
 				counter.setValue(RewardCalculator.rollItemCount());
-				counter.save2();
+				counter.save();
 			}
 
 			totalPayment = counter.getValue();
@@ -326,9 +326,9 @@ public class World extends GroupValue {
 	}
 
 	@Override
-	public void save2() {
+	public void save() {
 		// Six fields per slot: slot, rank, tier, layout, point id, locked (1/0). Example slot:
-		// "3,2,2,1,50,0". The order must match the parse in load2.
+		// "3,2,2,1,50,0". The order must match the parse in load.
 		String pSave = "";
 		MissionSlot mission = null;
 		for (int i = 0; i < 3; i++) {
@@ -339,7 +339,7 @@ public class World extends GroupValue {
 		DebugLog.logError("World::save()  = mListMissionCurrentString", pSave);
 
 		saveData.setValue(pSave);
-		super.save2();
+		super.save();
 	}
 
 	public long getRemainingTime(Mission pPoint) {
@@ -361,8 +361,8 @@ public class World extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 
 		String pSave1 = saveData.getValue();
 		DebugLog.logError("World::load() pSave1 = ", pSave1);

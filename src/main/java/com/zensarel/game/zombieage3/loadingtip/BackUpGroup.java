@@ -173,7 +173,7 @@ public class BackUpGroup extends GroupValue {
 
     public void clearSelection() {
         setSelectedIndex(null);
-        save2();
+        save();
     }
 
     /**
@@ -201,7 +201,7 @@ public class BackUpGroup extends GroupValue {
                 break;
             }
         }
-        // A new item takes the current child count as its id. The slot count is updated so load2
+        // A new item takes the current child count as its id. The slot count is updated so load
         // can recreate the item.
         if (backupData == null) {
             backupData = backupList.addChild(UpgradableItem.create(backUpCount));
@@ -215,10 +215,10 @@ public class BackUpGroup extends GroupValue {
     }
 
     @Override
-    public void load2() {
+    public void load() {
         // -1 makes reloadVipBackUp rebuild the VIP backups unless the current level is also -1.
         lastVipLevel = -ONE;
-        super.load2();
+        super.load();
         int backUpSlots = backupSlots.getValue();
         int i = backupList.childCount();
         // The stored slot count can exceed the items read back, so fresh items with sequential ids
@@ -237,7 +237,7 @@ public class BackUpGroup extends GroupValue {
         if (i < 2) {
             for (i = ZERO; i < 2; i++) {
                 UpgradableItem backupItemData = getOrCreateBackUp(friendVipKey(i));
-                backupItemData.load2();
+                backupItemData.load();
             }
         }
         reloadVipBackUp();

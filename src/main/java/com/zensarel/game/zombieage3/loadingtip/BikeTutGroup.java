@@ -72,8 +72,8 @@ public class BikeTutGroup extends GroupValue {
 	}
 	
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// Recomputed after load because the constructor's value came from the default flags.
 		updateStage();
 	}

@@ -23,7 +23,7 @@ public class ChoiceGroup extends GroupValue {
 
 	public ChoiceGroup setSelectedIndex(int index) {
 		selectedIndex.setValue(index);
-		selectedIndex.save2();
+		selectedIndex.save();
 		return this;
 	}
 	
@@ -46,14 +46,14 @@ public class ChoiceGroup extends GroupValue {
 	}
 	
 	@Override
-	public void save2() {
+	public void save() {
 		// The current quest's reward is copied into pendingAction before saving, so it is saved
 		// along with the group. This step is skipped when no quest is set.
 		if (data != null) {
 			pendingAction.loadReward(data);
 		}
 		
-		super.save2();
+		super.save();
 	}
 
 	public boolean isDone() {
@@ -63,12 +63,12 @@ public class ChoiceGroup extends GroupValue {
 	public void complete() {
 		pendingAction.clearReward();
 		doneFlag.setValue(true);
-		save2();
+		save();
 	}
 
 	public ChoiceGroup reset() {
 		doneFlag.setValue(false);
-		doneFlag.save2();
+		doneFlag.save();
 		return this;
 	}
 	

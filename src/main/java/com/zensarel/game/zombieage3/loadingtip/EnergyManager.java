@@ -75,8 +75,8 @@ public class EnergyManager extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 
 		DebugLog.logInfo("GameEnergy::load() getCurrentEnergy()",
 				getEnergy(), "isFullEnergy()", isFullEnergy());

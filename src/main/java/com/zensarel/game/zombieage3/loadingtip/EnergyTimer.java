@@ -32,7 +32,7 @@ class EnergyTimer extends CountdownTimer {
 			if (energyOwner.getEnergy() > 5) {
 				energyOwner.energyCounter.setValue(5);
 			}
-			save2();
+			save();
 		}
 	}
 }

@@ -17,6 +17,6 @@ class EnergyTimerListener implements CountdownTimer.TimerListener {
 	@Override
 	public void onTimerEvent(CountdownTimer pTimer, long pRemaining) {
 		energyOwner.energyCounter.setValue(5);
-		energyOwner.save2();
+		energyOwner.save();
 	}
 }

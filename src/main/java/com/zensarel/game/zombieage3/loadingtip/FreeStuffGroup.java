@@ -157,8 +157,8 @@ public class FreeStuffGroup extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// -1 can never equal a real count, which is 0 or more, so this forces a sort after
 		// loading.
 		ownedCount = -1;

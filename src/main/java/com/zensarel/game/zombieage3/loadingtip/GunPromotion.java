@@ -49,7 +49,7 @@ public class GunPromotion extends GroupValue
 		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.GunPromotion.getCooldownMillis(packId));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(hotDealDuration);
-		save2();
+		save();
 	}
 
 	public boolean isAvailable()

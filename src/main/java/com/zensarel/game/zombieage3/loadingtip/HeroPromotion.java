@@ -50,7 +50,7 @@ public class HeroPromotion extends GroupValue
 		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.HeroPromotion.getCooldownMillis(heroID));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(duration);
-		save2();
+		save();
 	}
 
 	public boolean isAvailable()

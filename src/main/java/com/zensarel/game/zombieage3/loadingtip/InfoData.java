@@ -110,12 +110,12 @@ public class InfoData extends GroupValue {
 
     public void setWeaponRewarded(boolean value) {
         weaponRewarded.setValue(value);
-        weaponRewarded.save2();
+        weaponRewarded.save();
     }
 
     public void setHeroRewarded(boolean value) {
         heroRewarded.setValue(value);
-        heroRewarded.save2();
+        heroRewarded.save();
     }
 
     public void onNewDay() {
@@ -147,7 +147,7 @@ public class InfoData extends GroupValue {
     private void incrementVideoCount() {
         int count = getVideoCount();
         videoCount.setValue(count + 1);
-        videoCount.save2();
+        videoCount.save();
     }
 
     public int getWatchCount() {
@@ -170,7 +170,7 @@ public class InfoData extends GroupValue {
         DebugLog.logInfo("InfoData::addCoinRewardCounter getCoinRewardCounter()", getCoinRewardCounter());
 
         coinRewardCounter.addValue(1);
-        coinRewardCounter.save2();
+        coinRewardCounter.save();
         return getCoinRewardCounter();
     }
 
@@ -188,7 +188,7 @@ public class InfoData extends GroupValue {
 
     public void markSponsorWatched() {
         sponsorWatched.setValue(true);
-        sponsorWatched.save2();
+        sponsorWatched.save();
     }
 
     /**
@@ -196,7 +196,7 @@ public class InfoData extends GroupValue {
      */
     public void markBonusClaimed() {
         bonusClaimed.setValue(true);
-        bonusClaimed.save2();
+        bonusClaimed.save();
         GameSession.getInstance().addCash(GameSession.getBonusCash());
     }
 
@@ -239,33 +239,33 @@ public class InfoData extends GroupValue {
             delta = 0;
         }
         watchCount.setValue(delta);
-        watchCount.save2();
+        watchCount.save();
     }
 
     public void recordAdWatch(long serverTime) {
         // Marks an ad as watched at the given server time; a coin reward claim sets the counter
         // back to 0.
         adCounter.setValue(1);
-        adCounter.save2();
+        adCounter.save();
         timestamp.setValue(serverTime);
-        timestamp.save2();
+        timestamp.save();
     }
 
     public void setMultiplier(PurchaseItem item) {
         // The raw price is added, not assigned, so repeated purchases accumulate and any positive
         // total enables the multiplier.
         multiplier.addValue(item.getRawPrice());
-        multiplier.save2();
+        multiplier.save();
     }
 
     public void setPremium(boolean value) {
         premium.setValue(value);
-        premium.save2();
+        premium.save();
     }
 
     public void addCoinCount(int delta) {
         coinCount.setValue(getCoinCount() + delta);
-        coinCount.save2();
+        coinCount.save();
     }
 
     /**
@@ -293,12 +293,12 @@ public class InfoData extends GroupValue {
 
     public void setRewardEnabled(boolean value) {
         rewardEnabled.setValue(value);
-        rewardEnabled.save2();
+        rewardEnabled.save();
     }
 
     public void setInterstitialEnabled(boolean value) {
         interstitialEnabled.setValue(value);
-        interstitialEnabled.save2();
+        interstitialEnabled.save();
     }
 
     /**
@@ -310,7 +310,7 @@ public class InfoData extends GroupValue {
         if (usedVideoHint || getVideoCount() < 0) {
             incrementVideoCount();
         }
-        save2();
+        save();
         DebugLog.logInfo("InfoData::onCoinRewardClaimed() watchedVideo", usedVideoHint, "getVideoCount()", getVideoCount());
     }
 
@@ -330,22 +330,22 @@ public class InfoData extends GroupValue {
         // store new reset time
         setLastResetTime(currentTime);
         setResetTime(currentTime);
-        save2();
+        save();
     }
 
     public void resetPendingReward() {
         pendingReward.setValue(0);
-        pendingReward.save2();
+        pendingReward.save();
     }
 
     private void setResetTime(long time) {
         resetTime.setValue(time);
-        resetTime.save2();
+        resetTime.save();
     }
 
     private void setLastResetTime(long time) {
         lastResetTime.setValue(time);
-        lastResetTime.save2();
+        lastResetTime.save();
     }
 
     public float getMultiplier() {

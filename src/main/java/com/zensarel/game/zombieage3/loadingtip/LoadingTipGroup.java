@@ -24,7 +24,7 @@ import java.util.Hashtable;
 public class LoadingTipGroup extends GroupValue
 {
 	/**
-	 * Holds toKey() of every tip in list order, joined by "|"; load2 reads it back as id/bonus
+	 * Holds toKey() of every tip in list order, joined by "|"; load reads it back as id/bonus
 	 * pairs.
 	 */
 	private StringValue savedTips;
@@ -37,7 +37,7 @@ public class LoadingTipGroup extends GroupValue
 	private boolean specialShown;
 	private boolean returnTipShown;
 	/**
-	 * specialTip is kept out of tips, so findTip never returns it and save2 never writes its
+	 * specialTip is kept out of tips, so findTip never returns it and save never writes its
 	 * state.
 	 */
 	private UnlockRule specialTip;
@@ -474,10 +474,10 @@ public class LoadingTipGroup extends GroupValue
 		if (displayTip != null)
 		{
 			currentTip = displayTip;
-			// The bonus keeps this tip out of the no-bonus passes on later calls; save2 writes it
+			// The bonus keeps this tip out of the no-bonus passes on later calls; save writes it
 			// out at once.
 			displayTip.setBonus(1);
-			save2();
+			save();
 		}
 
 		DebugLog.logInfo("LoadingTipGroup::getTipToShow() displayTip", displayTip, "id", displayTip != null ? displayTip.getLevel() : -1);
@@ -485,7 +485,7 @@ public class LoadingTipGroup extends GroupValue
 	}
 
 	@Override
-	public void save2()
+	public void save()
 	{
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < tips.size; i++)
@@ -508,13 +508,13 @@ public class LoadingTipGroup extends GroupValue
 			savedTips.setValue(sb.toString());
 		}
 
-		super.save2();
+		super.save();
 	}
 
 	@Override
-	public void load2()
+	public void load()
 	{
-		super.load2();
+		super.load();
 
 		String newTips = savedTips.getValue();
 		if (newTips != null && newTips.length() > 0)

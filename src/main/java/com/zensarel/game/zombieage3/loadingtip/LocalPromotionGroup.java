@@ -44,9 +44,9 @@ public class LocalPromotionGroup extends GroupValue {
     }
 
     @Override
-    public void load2() {
+    public void load() {
         fetched = false;
-        super.load2();
+        super.load();
     }
 
 }

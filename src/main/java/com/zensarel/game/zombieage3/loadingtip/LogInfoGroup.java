@@ -81,22 +81,22 @@ public class LogInfoGroup extends GroupValue {
     }
 
     @Override
-    public void save2() {
-        // The count must be written before saving, because load2 uses it to recreate entries.
+    public void save() {
+        // The count must be written before saving, because load uses it to recreate entries.
         logCount.setValue(logList.childCount());
-        super.save2();
+        super.save();
     }
 
     @Override
-    public void load2() {
-        super.load2();
+    public void load() {
+        super.load();
 
         int count = logCount.getValue();
         int logSize = logList.childCount();
         // Entries missing after the base load are recreated with sequential ids and then loaded.
         for (int i = logSize; i < count; i++) {
             StringValue data = logList.addChild(new StringValue(i));
-            data.load2();
+            data.load();
         }
     }
 }

@@ -23,7 +23,7 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
             // Points are zeroed and saved before coins are added, so a repeated call cannot pay
             // twice.
             pendingPoints.setValue(0);
-            pendingPoints.save2();
+            pendingPoints.save();
             GameSession.getInstance().addCoins(points);
             EventTracking.onFreeStuffCollected("tapjoy", points);
         } else {
@@ -37,7 +37,7 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
     public int convertBalance(int bonus) {
         // The bonus accumulates across calls; onSpent overwrites it.
         pendingBonus.addValue(bonus);
-        pendingBonus.save2();
+        pendingBonus.save();
         return pendingBonus.getValue();
     }
 
@@ -46,6 +46,6 @@ public class OfferWallGroup extends GroupValue implements TapjoyUtils.CurrencyHa
         // The bonus is replaced but the points are added, and both are saved together.
         pendingBonus.setValue(bonus);
         pendingPoints.addValue(points);
-        this.save2();
+        this.save();
     }
 }

@@ -58,7 +58,7 @@ public class PlayerStats extends GroupValue {
 		refillTimer = addChild(new ScrambledLongValue(REFILL_TIMER_KEY));
 		soundToggle = addChild(new BooleanValue(SOUND_KEY, true));
 
-		// NotificationCenter follows the sound flag. load2 pushes it again once the stored value
+		// NotificationCenter follows the sound flag. load pushes it again once the stored value
 		// is read.
 		NotificationCenter.setEnabled(soundToggle.getValue());
 	}
@@ -92,7 +92,7 @@ public class PlayerStats extends GroupValue {
 
 	public void add(int missions) {
 		playCount.addValue(missions);
-		playCount.save2();
+		playCount.save();
 	}
 
 	public int getPlayTime() {
@@ -101,7 +101,7 @@ public class PlayerStats extends GroupValue {
 
 	public void setPlayTime(int missions) {
 		playCount.setValue(missions);
-		playCount.save2();
+		playCount.save();
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class PlayerStats extends GroupValue {
 	public long getDurationSeconds(long pDuration) {
 		if (getEnergyTimerValue() < pDuration) {
 			energyTimer.setValue(pDuration);
-			energyTimer.save2();
+			energyTimer.save();
 		}
 
 		return getEnergyTimerValue();
@@ -143,7 +143,7 @@ public class PlayerStats extends GroupValue {
 		boolean changed = false;
 		if (getBestMetre() < pDuration) {
 			refillTimer.setValue(pDuration);
-			refillTimer.save2();
+			refillTimer.save();
 			changed = true;
 		}
 
@@ -152,7 +152,7 @@ public class PlayerStats extends GroupValue {
 
 	public void setNotificationEnabled(boolean pEnabled) {
 		soundToggle.setValue(pEnabled);
-		soundToggle.save2();
+		soundToggle.save();
 
 		NotificationCenter.setEnabled(pEnabled);
 	}
@@ -164,8 +164,8 @@ public class PlayerStats extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 
 		NotificationCenter.setEnabled(soundToggle.getValue());
 	}

@@ -45,7 +45,7 @@ public class PremiumPromotion extends GroupValue
 		loadingTime.setValue(com.zensarel.game.zombieage3.promotion.PremiumPromotion.getPackDuration(packId));
 		this.lastSpawnTime.setValue(startTime);
 		this.hotDealDuration.setValue(hotDealDuration);
-		save2();
+		save();
 	}
 
 	public boolean isAvailable()
@@ -156,9 +156,9 @@ public class PremiumPromotion extends GroupValue
 				DebugLog.logInfo("LocalPremiumPromotion::load() You're not so lucky baby!!!");
 				createPromotion(-1, currentTime);
 				event.setActive(true);
-				// createPromotion already ran save2 before setActive, so this call runs after the
+				// createPromotion already ran save before setActive, so this call runs after the
 				// flag is changed.
-				event.save2();
+				event.save();
 			}
 		}
 

@@ -23,9 +23,9 @@ public class RewardGroup extends GroupValue {
      */
     public void loadReward(Quest quest) {
         enabledFlag.setValue(quest.isEnabled());
-        enabledFlag.save2();
+        enabledFlag.save();
         rewardValue.setValue(quest.getProgress());
-        rewardValue.save2();
+        rewardValue.save();
     }
 
     public boolean isEnabled() {
@@ -40,6 +40,6 @@ public class RewardGroup extends GroupValue {
         enabledFlag.setValue(false);
         rewardValue.setValue(0);
         // Clearing saves the whole group at once.
-        save2();
+        save();
     }
 }

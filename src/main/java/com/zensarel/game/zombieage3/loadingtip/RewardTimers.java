@@ -23,7 +23,7 @@ public class RewardTimers extends GroupValue {
 	 */
 	public int addAttempt() {
 		hitCounter.addValue(1);
-		hitCounter.save2();
+		hitCounter.save();
 
 		return hitCounter.getValue();
 	}
@@ -33,12 +33,12 @@ public class RewardTimers extends GroupValue {
 	 */
 	public void addCooldown(long pCooldown) {
 		cooldownTimer.setValue(pCooldown);
-		cooldownTimer.save2();
+		cooldownTimer.save();
 	}
 
 	public void addBoost(long pDuration) {
 		boostTimer.setValue(pDuration);
-		boostTimer.save2();
+		boostTimer.save();
 	}
 
 	public long getCooldown() {
@@ -53,9 +53,9 @@ public class RewardTimers extends GroupValue {
 		cooldownTimer.setValue(0L);
 		boostTimer.setValue(0L);
 
-		hitCounter.save2();
-		cooldownTimer.save2();
-		boostTimer.save2();
+		hitCounter.save();
+		cooldownTimer.save();
+		boostTimer.save();
 	}
 
 	public long getBoost() {

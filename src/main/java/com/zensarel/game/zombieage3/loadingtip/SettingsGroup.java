@@ -68,7 +68,7 @@ public class SettingsGroup extends GroupValue {
         ValueBase data = this.findChildById(index);
         if (data instanceof BooleanValue) {
             ((BooleanValue) data).setValue(isOn);
-            data.save2();
+            data.save();
         }
     }
 

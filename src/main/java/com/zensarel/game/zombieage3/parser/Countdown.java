@@ -71,7 +71,7 @@ public class Countdown extends GroupValue
 		count.setValue(0);
 		startTime = 0;
 		duration.setValue(-1);
-		save2();
+		save();
 		return this;
 	}
 
@@ -101,20 +101,20 @@ public class Countdown extends GroupValue
 		this.index = index;
 		this.maxLevel.setValue(maxLevel);
 		resolveName();
-		save2();
+		save();
 	}
 
 	public void setActive(boolean flag)
 	{
 		this.flag.setValue(flag);
 		// Saves only the flag, not the whole group.
-		this.flag.save2();
+		this.flag.save();
 	}
 
 	@Override
-	public void load2()
+	public void load()
 	{
-		super.load2();
+		super.load();
 		// The display name is rebuilt from the loaded key.
 		name = "";
 		resolveName();

@@ -31,7 +31,7 @@ public class SquadSlots extends GroupValue {
 
     /**
      * Builds size slots with 5 coin goals each, a size-long counts array, and the deprecated extra
-     * list, which load2 still reads.
+     * list, which load still reads.
      */
     public SquadSlots(int id, int size) {
         super(id);
@@ -108,7 +108,7 @@ public class SquadSlots extends GroupValue {
             slot.copyGoalsFrom(packs.get(i));
         }
 
-        // Clearing extra stops load2 from migrating its goals again.
+        // Clearing extra stops load from migrating its goals again.
         extra.resetAll();
         setDirty(true);
     }
@@ -129,7 +129,7 @@ public class SquadSlots extends GroupValue {
     }
 
     @Override
-    public void save2() {
+    public void save() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < counts.length; i++) {
             sb.append(counts[i]);
@@ -142,15 +142,15 @@ public class SquadSlots extends GroupValue {
         if (data == null || !data.equalsIgnoreCase(sb.toString())) {
             store2.setValue(sb.toString());
         }
-        super.save2();
+        super.save();
     }
 
     @Override
-    public void load2() {
-        // super.load2 must run first so store2 and extra hold their loaded values. If the item
+    public void load() {
+        // super.load must run first so store2 and extra hold their loaded values. If the item
         // count differs from counts.length, counts keeps its current values. A non-numeric item
         // makes Integer.parseInt throw NumberFormatException.
-        super.load2();
+        super.load();
 
         String data = store2.getValue();
         if (data != null) {

@@ -436,7 +436,7 @@ public class DailyHuntQuestManager extends GroupValue {
 					weekRewards.getGoal(j).copyFrom(videoRewards.get(j));
 				}
 				weekRewardClaimed.setValue(false);
-				weekRewardClaimed.save2();
+				weekRewardClaimed.save();
 				break;
 			}
 		}
@@ -533,7 +533,7 @@ public class DailyHuntQuestManager extends GroupValue {
 				int goalValue = reward.rewardFor(level);
 				quest.setRequestQuantity(goalValue);
 
-				// The chosen target is stored per slot so load2 can restore it.
+				// The chosen target is stored per slot so load can restore it.
 				ScrambledIntValue counter = questCounters
 						.getChildOfType(i, ScrambledIntValue.class);
 				counter.setValue(goalValue);
@@ -590,12 +590,12 @@ public class DailyHuntQuestManager extends GroupValue {
 
 		if (refreshed) {
 			claimedMilestones.clear();
-			claimedMilestones.save2();
+			claimedMilestones.save();
 
 			resetCount.setValue(0);
 
 			weekRewardClaimed.setValue(false);
-			weekRewardClaimed.save2();
+			weekRewardClaimed.save();
 			Array<Goal> videoRewards = RewardCalculator.buildVideoRewards();
 			for (int i = 0; i < videoRewards.size; i++) {
 				Goal src = videoRewards.get(i);
@@ -612,7 +612,7 @@ public class DailyHuntQuestManager extends GroupValue {
 		dataManager.getRewardData().onNewDay();
 
 		// State is saved before listeners run, so they see the new day.
-		save2();
+		save();
 
 		for (int i = 0; i < listeners.size; i++) {
 			QuestListener l = listeners.get(i);
@@ -712,7 +712,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			if (q.isCompleted() && !slot.isDone()) {
 				slot.complete();
 				finishedQuests.addValue(1);
-				finishedQuests.save2();
+				finishedQuests.save();
 				GoalList goals = (GoalList) q.getReward();
 				GameSession.getInstance().applyGoals(goals.getGoals());
 
@@ -721,7 +721,7 @@ public class DailyHuntQuestManager extends GroupValue {
 
 				if (allClaimed) {
 					resetFlag.setValue(true);
-					save2();
+					save();
 
 					int days = daysOfWeek.getValue();
 					// True on days 6, 13, 20 and so on.
@@ -738,19 +738,19 @@ public class DailyHuntQuestManager extends GroupValue {
 	}
 
 	@Override
-	public void save2() {
+	public void save() {
 		saveUsedIndices(usedIndices[0], usedIdsPart0);
 		saveUsedIndices(usedIndices[1], usedIdsPart1);
 		saveUsedIndices(usedIndices[2], usedIdsPart2);
 
-		super.save2();
+		super.save();
 
 		DebugLog.logInfo("DailyHuntQuestManager::save() finishedQuests", finishedQuests.getValue());
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// Slots are rebuilt from stored indices. The pools must already be loaded, which the
 		// constructor does.
 		currentQuests.clear();
@@ -893,7 +893,7 @@ public class DailyHuntQuestManager extends GroupValue {
 					claimedMilestones.addValue(milestoneValue);
 				}
 			}
-			save2();
+			save();
 		}
 
 		GoalList result = null;
@@ -901,7 +901,7 @@ public class DailyHuntQuestManager extends GroupValue {
 			GameSession.getInstance().applyGoals(claimRewards.getGoals(), true);
 			result = claimRewards.copy();
 			claimRewards.resetAll();
-			claimRewards.save2();
+			claimRewards.save();
 		}
 		return result;
 	}

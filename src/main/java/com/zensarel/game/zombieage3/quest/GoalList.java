@@ -107,8 +107,8 @@ public class GoalList extends GroupValue implements Reward {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// Rebuilds goals from the loaded children so both lists match after a load.
 		goals.clear();
 		for (int i = 0, total = childCount(); i < total; i++) {

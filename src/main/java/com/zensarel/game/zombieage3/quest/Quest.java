@@ -95,7 +95,7 @@ public abstract class Quest extends SimpleQuest<QuestKey, GoalList> {
 
 	public void setProgress(int value) {
 		progress.setValue(value);
-		progress.save2();
+		progress.save();
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 			advance();
 			advanceStage();
 			SttInfo.onGameOver();
-			save2();
+			save();
 			result = true;
 		}
 		return result;
@@ -150,10 +150,10 @@ public class QuestManager extends BaseQuestManager<QuestKey /*COUNTER*/, GoalLis
 	}
 
 	@Override
-	public void load2() {
+	public void load() {
 		// Cleared before the base load runs.
 		pending = false;
-		super.load2();
+		super.load();
 	}
 
 	@Override

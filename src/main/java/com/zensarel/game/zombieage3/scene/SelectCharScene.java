@@ -189,7 +189,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         DebugLog.logInfo("SelectCharScene::selectBackup() -pData.getName() = ", backUp.getDataText());
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(backUp.getId());
-        dataGroup.save2();
+        dataGroup.save();
     }
 
     /**
@@ -298,7 +298,7 @@ public class SelectCharScene extends TabbedScene2 implements ControllerInput {
         DebugLog.logInfo("SelectCharScene::removeBackUp()");
         BackUpGroup dataGroup = GameSession.getInstance().getDataManager().getBackUpGroup();
         dataGroup.setSelectedIndex(null);
-        dataGroup.save2();
+        dataGroup.save();
     }
 
     /**

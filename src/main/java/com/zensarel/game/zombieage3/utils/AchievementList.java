@@ -76,7 +76,7 @@ public class AchievementList extends GroupValue {
 			// Saves and notifies once for each achievement the quest changes, so one call can
 			// notify several times.
 			if (achieve.applyQuest(questClass, counter)) {
-				save2();
+				save();
 				notifyListener(achieve);
 			}
 		}

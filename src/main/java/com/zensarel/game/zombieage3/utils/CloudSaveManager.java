@@ -74,7 +74,7 @@ public class CloudSaveManager implements SavedGameController {
 	 * data as cloud-restored.
 	 */
 	private void applyLocalData(final GameSession game) {
-		game.load2();
+		game.load();
 		game.startSession();
 
 		game.getDataManager().getSessionState().resync2();
@@ -497,7 +497,7 @@ public class CloudSaveManager implements SavedGameController {
 		if (game != null) {
 			game.setFlagC(true);
 			game.setFlagA(true);
-			game.save2();
+			game.save();
 			CloudSaveGroup handler = GameSession.getInstance().getCloudSaveGroup();
 			try {
 				JSONObject json = new JSONObject();

@@ -56,7 +56,7 @@ public class CountdownTimer extends GroupValue {
 		this.remainingTimer.setValue(0);
 		this.lastSyncTime.setValue(0);
 		this.activeToggle.setValue(false);
-		this.save2();
+		this.save();
 
 		if (!wasFinished && this.listener != null) {
 			listener.onTimerEvent(this, elapsed);
@@ -95,9 +95,9 @@ public class CountdownTimer extends GroupValue {
 	 */
 	public void reset() {
 		this.activeToggle.setValue(false);
-		this.activeToggle.save2();
+		this.activeToggle.save();
 		this.remainingTimer.setValue(0);
-		this.remainingTimer.save2();
+		this.remainingTimer.save();
 	}
 
 	public CountdownTimer setListener(TimerListener listener) {
@@ -190,12 +190,12 @@ public class CountdownTimer extends GroupValue {
 				this.elapsedTimer.setValue(this.remainingTimer.getValue());
 			}
 		}
-		save2();
+		save();
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// finished is not persisted, so it is cleared on load. An unset or future last tick is
 		// reset to now, so the next tick neither goes backwards nor jumps.
 		this.finished = false;

@@ -80,7 +80,7 @@ public class CountdownTimer2 extends CountdownTimer
 		if (task != null)
 		{
 			task.setActive(true);
-			task.save2();
+			task.save();
 
 			if (task.getIndex() == 0)
 				finish();

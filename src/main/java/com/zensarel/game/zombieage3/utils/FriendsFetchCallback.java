@@ -55,7 +55,7 @@ class FriendsFetchCallback implements Callback {
                     }
 
                     d.registerListener();
-                    d.save2();
+                    d.save();
                 }
                 manager.finished = true;
                 manager.finishFetch();

@@ -965,7 +965,7 @@ public class GameEventManager extends GroupValue {
 	}
 
 	@Override
-	public void save2() {
+	public void save() {
 		// Copies live quest progress into questSaver so the save holds the latest progress.
 		if (quest != null) {
 			questSaver.loadReward(quest);
@@ -977,15 +977,15 @@ public class GameEventManager extends GroupValue {
 		DebugLog.logInfo("GameEventManager::save() mQuestData",
 				questSaver.getRewardValue(), questSaver.isEnabled());
 
-		super.save2();
+		super.save();
 	}
 
 	@Override
-	public void load2() {
+	public void load() {
 		DebugLog.logInfo("GameEventManager::load()");
 		// Reset so fetchEvent can fetch again after a load.
 		dataFetched = false;
-		super.load2();
+		super.load();
 		DebugLog.logInfo(
 				"GameEventManager::load() lastEventEndTime",
 				eventEndTime.getValue(), "remainTime",
@@ -1002,7 +1002,7 @@ public class GameEventManager extends GroupValue {
 			}
 			rewardList.addChild(goalList);
 		}
-		rewardList.load2();
+		rewardList.load();
 		loadEventData(lastMissionId.getValue(), false);
 	}
 }

@@ -102,15 +102,15 @@ class GlobalRewardState extends GroupValue {
 	}
 
 	@Override
-	public void load2() {
-		super.load2();
+	public void load() {
+		super.load();
 		// The goals of an unpaid reward were saved, but the list starts empty: five are created
-		// before loading, as GameEventManager.load2 does for its rank rewards.
+		// before loading, as GameEventManager.load does for its rank rewards.
 		if (isNeedCheck()) {
 			for (int i = rewards.childCount(); i < 5; i++) {
 				rewards.addCoinGoal(0);
 			}
-			rewards.load2();
+			rewards.load();
 		}
 	}
 }

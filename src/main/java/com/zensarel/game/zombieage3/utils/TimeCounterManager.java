@@ -161,7 +161,7 @@ public class TimeCounterManager extends GroupValue {
 
     /**
      * The weapon's upgrade timer. An owned weapon below max that has none yet gets one, not
-     * started: at load (load2), or once it is bought or given; a locked or maxed one without a
+     * started: at load (load), or once it is bought or given; a locked or maxed one without a
      * timer gets null.
      */
     public FormattedTimer createTimer(WeaponStats weapon) {
@@ -306,8 +306,8 @@ public class TimeCounterManager extends GroupValue {
      * these timers are not started here.
      */
     @Override
-    public void load2() {
-        super.load2();
+    public void load() {
+        super.load();
 
         Array<WeaponStats> weapons = GameSession.getInstance().getWeaponBag().getAllWeapons();
         for (int i = 0; i < weapons.size; i++) {
@@ -332,9 +332,9 @@ public class TimeCounterManager extends GroupValue {
             }
         }
 
-        itemGroup.load2();
-        secondaryGroup.load2();
-        c2Group.load2();
+        itemGroup.load();
+        secondaryGroup.load();
+        c2Group.load();
     }
 
     @Override
