@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.effects.ExplosivePool;
@@ -149,30 +148,45 @@ public class PlayEnemiesTest {
 		play.startMission(-1, 0, 3, 4);
 		BossZombie boss = boss();
 		Array<AirStrikeSprite> bombs = ShopDriver.field(ExplosivePool.getInstance(), "activeBombs");
-		for (float t = 0; bombs.size == 0; t += 0.25f) {
-			assertTrue("no bomb", t < 60);
-			PlayDriver.killZombies();
-			play.stepToward(boss.getX() - 300, boss.getY() + 90);
+		AirStrikeSprite bomb = null;
+		float[] mark = null;
+		// The mark falls at random within a screen of the hero, and the fight before it (drops,
+		// kills, spawns) draws from the same random numbers: a mark too far to reach before the
+		// bomb comes down is let fall, and the boss's next bomb is taken.
+		for (int n = 0; mark == null || Math.hypot(mark[0] - play.hero.getX(), mark[1] - play.hero.getY()) > 180; n++) {
+			assertTrue("no mark within reach", n < 8);
+			if (bomb != null) {
+				AirStrikeSprite fallen = bomb;
+				play.waitFor(() -> {
+					PlayDriver.killZombies();
+					return ShopDriver.field(fallen, "marker") == null;
+				}, 10);
+			}
+			for (float t = 0; bombs.size == 0; t += 0.25f) {
+				assertTrue("no bomb", t < 60);
+				PlayDriver.killZombies();
+				play.stepToward(boss.getX() - 300, boss.getY() + 90);
+			}
+			AirStrikeSprite launched = bombs.first();
+			play.waitFor(() -> !launched.isVisible(), 1);
+			assertTrue(launched.getY() < play.launcher.getEngine().getCamera().getYMin());
+			for (float t = 0; ShopDriver.field(launched, "marker") == null; t += 0.25f) {
+				assertTrue("no mark", t < 10);
+				PlayDriver.killZombies();
+				play.idle(0.25f);
+			}
+			bomb = launched;
+			mark = new float[] { ShopDriver.field(bomb, "targetX"), ShopDriver.field(bomb, "targetY") };
 		}
-		AirStrikeSprite bomb = bombs.first();
-		// The mark falls at random within a screen of the hero: seeded here, it does not hang on
-		// what the fight before left (drops, kills).
-		MathUtils.random.setSeed(1);
-		play.waitFor(() -> !bomb.isVisible(), 1);
-		assertTrue(bomb.getY() < play.launcher.getEngine().getCamera().getYMin());
-		for (float t = 0; ShopDriver.field(bomb, "marker") == null; t += 0.25f) {
-			assertTrue("no mark", t < 10);
-			PlayDriver.killZombies();
-			play.idle(0.25f);
-		}
-		float[] mark = { ShopDriver.field(bomb, "targetX"), ShopDriver.field(bomb, "targetY") };
+		AirStrikeSprite bomb0 = bomb;
+		float[] mark0 = mark;
 		int health = play.shownHealth();
 
-		play.walkTo(() -> mark, () -> {
+		play.walkTo(() -> mark0, () -> {
 			PlayDriver.killZombies();
-			return !bombs.contains(bomb, true) || Math.hypot(mark[0] - play.hero.getX(), mark[1] - play.hero.getY()) < 10;
+			return !bombs.contains(bomb0, true) || Math.hypot(mark0[0] - play.hero.getX(), mark0[1] - play.hero.getY()) < 10;
 		}, 5);
-		assertTrue(bombs.contains(bomb, true));
+		assertTrue(bombs.contains(bomb0, true));
 		assertEquals(health, play.shownHealth());
 		// The pooled bomb may be launched again as soon as it has blasted, so the blast is seen in
 		// the hero's health.
