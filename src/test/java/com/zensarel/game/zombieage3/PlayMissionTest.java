@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.server.GameServerStandIn;
+import com.zensarel.game.zombieage3.effects.ExplosionPool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
@@ -17,6 +19,7 @@ import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.hud.BoostHUD;
 import com.zensarel.game.zombieage3.loadingtip.BikeTutGroup;
 import com.zensarel.game.zombieage3.mission.BikeRacingMission;
+import com.zensarel.game.zombieage3.projectiles.Missile;
 import com.zensarel.game.zombieage3.projectiles.RocketSprite;
 import com.zensarel.game.zombieage3.scene.GameScene;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
@@ -36,7 +39,8 @@ import org.robolectric.annotation.Config;
  * slot (the air strike: rockets fall and hit the zombies); the bike
  * race's tutorial is played with the stick and fire, steering and the wheelie (which speeds the bike
  * up) to its boss left behind, the boss set ahead lasting while zombies fill the race's cap, and with
- * fire held (the wheelie) the zombies ridden into count for its step, unhurt.
+ * fire held (the wheelie) the zombies ridden into count for its step, unhurt; without it the bike,
+ * worn down, trails fire whose flames stay hidden once pooled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -205,6 +209,39 @@ public class PlayMissionTest {
 		play.release("fireButton");
 		assertEquals(play.scene, play.launcher.getEngine().getScene());
 		assertTrue(play.hero.getStatA() > 0);
+	}
+
+	/**
+	 * The scooter ridden without the wheelie: the zombies ridden into wear the bike down, and below
+	 * 45% of its hp it trails fire; a flame, faded out and pooled again, stays hidden.
+	 */
+	@Test
+	public void bikeFireTrailFlamesStayHiddenOncePooled() throws Exception {
+		for (int step = 0; step < 4; step++) {
+			GameSession.getInstance().getUnlockData().getExtraGroup().completeStep(step);
+		}
+		GameSession.getInstance().getBikeManager().select(GameSession.getInstance().getBikeManager().getDefault());
+		play.startMission(-1, 4, 0, 0);
+		Array<Missile> active = ShopDriver.field(ExplosionPool.getInstance(), "activeItems");
+		Array<Missile> seen = new Array<>();
+		int pooled = 0;
+		for (float t = 0; pooled == 0; t += 0.1f) {
+			assertTrue("no flame pooled", t < 120);
+			assertEquals(play.scene, play.launcher.getEngine().getScene());
+			play.idle(0.1f);
+			for (Missile flame : active) {
+				if (!seen.contains(flame, true)) {
+					seen.add(flame);
+				}
+			}
+			for (int i = seen.size - 1; i >= 0; i--) {
+				if (!active.contains(seen.get(i), true)) {
+					assertFalse(seen.get(i).isVisible());
+					seen.removeIndex(i);
+					pooled++;
+				}
+			}
+		}
 	}
 
 	/** Taps the pop-up's button, then lets its animations run. */

@@ -73,10 +73,10 @@ public class ExplosionPool {
 	}
 
 	public void release(Missile item) {
+		item.reset();
 		item.setVisible(false);
 		item.setIgnoreUpdate(true);
 		item.setPosition(-500, -500); // move it far away
-		item.reset();
 		switch (item.getKind()) {
 		case 2: {
 			// The item is freed only when found in activeItems, so releasing it twice does not
