@@ -12,10 +12,12 @@ import com.zensarel.game.zombieage3.effects.KnifePool;
 import com.zensarel.game.zombieage3.effects.ZombiePool;
 import com.zensarel.game.zombieage3.game.MissionManager;
 import com.zensarel.game.zombieage3.game.ZombieSpawner;
+import com.zensarel.game.zombieage3.hero.BossDracula;
 import com.zensarel.game.zombieage3.hero.BossZombie;
 import com.zensarel.game.zombieage3.hero.FrogMotherSkill;
 import com.zensarel.game.zombieage3.hero.Zombie;
 import com.zensarel.game.zombieage3.projectiles.AirStrikeSprite;
+import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
 import com.zensarel.game.zombieage3.projectiles.KnifeSprite;
 
 import org.junit.After;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config;
  * Bosses and throwing zombies in missions started from the map (a slot at a later step and tier,
  * as winning the missions before it leaves it): the boss of a kill-boss mission walks up and
  * strikes, knives of the knife zombie and of the butcher boss fly and hit, the Einstein boss's bomb
- * climbs, falls on its mark and blasts, the frog mother's shout hits a hero on its left. Zombies
+ * climbs, falls on its mark and blasts, the frog mother's shout hits a hero on its left, Dracula
+ * relaunches its chase on both layers of its rig while the hero stays caught. Zombies
  * that would end the run first take the hero's killing swing where a test waits on something else.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +222,25 @@ public class PlayEnemiesTest {
 		}
 		assertTrue(play.hero.getX() < boss.getX());
 		assertTrue(play.shownHealth() < health);
+	}
+
+	/**
+	 * Dracula (tier 8) flies at the hero who stands still, catches him in its box and, with him still
+	 * caught as the chase ends, relaunches it on both layers of its rig.
+	 */
+	@Test
+	public void draculaRelaunchesTheChaseOnBothLayers() throws Exception {
+		play.startMission(-1, 0, 3, 8);
+		BossZombie boss = boss();
+		assertTrue(boss instanceof BossDracula);
+		CharacterSprite.AnimationPlayer body = ShopDriver.field(boss, "bodyAnim");
+		CharacterSprite.AnimationPlayer foot = ShopDriver.field(boss, "bodyAnim2");
+		for (float t = 0; !body.getCurrentName().equals(BossDracula.SKILL_2); t += 0.1f) {
+			assertTrue("no chase relaunched", t < 90);
+			PlayDriver.killZombies();
+			play.idle(0.1f);
+		}
+		assertEquals(BossDracula.SKILL_2, foot.getCurrentName());
 	}
 
 	private static BossZombie boss() {

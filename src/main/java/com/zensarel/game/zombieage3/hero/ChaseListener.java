@@ -69,7 +69,7 @@ class ChaseListener implements CharacterSprite.AnimationListener {
         }
 
         // relaunch another successive chase
-        owner.bodyAnim.play(BossDracula.SKILL_2, -1);
+        owner.bodyAnim2.play(BossDracula.SKILL_2, -1);
         // Only the body layer carries the hit listener, so each loop deals damage once.
         owner.bodyAnim.play(BossDracula.SKILL_2, -1, new ChaseHitListener(ChaseListener.this));
 
