@@ -27,6 +27,7 @@ public class FrogMotherSkill extends BossZombie {
     public static String currentSkillName = skillName;
     private float nextAttackDelay;
     private float attackTimer4;
+    private float minionTimer;
     private float chargeTimer;
     // set once the boss has started idling
     private boolean idleFlag;
@@ -129,6 +130,7 @@ public class FrogMotherSkill extends BossZombie {
         nextAttackDelay = MathUtils.random(0.25f, 0.75f);
         chargeTimer = 0;
         attackTimer4 = 0;
+        minionTimer = 0;
         idleFlag = false;
     }
 
@@ -228,8 +230,6 @@ public class FrogMotherSkill extends BossZombie {
                 }
             }
 
-            // attackTimer4 is also the count-up minion timer while chargeTimer runs, so this
-            // countdown and minion spawning move the same value.
             int airtowerDirection = getTargetDirection(positions[1][0], positions[1][1]);
 
             if (airtowerDirection != 0) {
@@ -379,9 +379,9 @@ public class FrogMotherSkill extends BossZombie {
                 }
             }
 
-            attackTimer4 += pSecondsElapsed;
-            if (attackTimer4 > nextAttackDelay) { // spawn minions
-                attackTimer4 = 0;
+            minionTimer += pSecondsElapsed;
+            if (minionTimer > nextAttackDelay) { // spawn minions
+                minionTimer = 0;
 
                 // Rage shortens the gap between minions: 0.45 to 0.9 s instead of 0.6 to 1.2 s.
                 if (isActive) {
