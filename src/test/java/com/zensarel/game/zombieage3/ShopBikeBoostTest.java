@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
+import com.zensarel.game.zombieage3.hud.BikeUpgradePanel;
 import com.zensarel.game.zombieage3.hud.ToggleSprite;
 import com.zensarel.game.zombieage3.logic.RewardCalculator;
 import com.zensarel.game.zombieage3.ui.card.BikeCard;
 import com.zensarel.game.zombieage3.ui.card.WeaponShopCard;
+import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeFormat;
 import com.zensarel.game.zombieage3.weapon.data.GunData;
 
@@ -26,10 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, an
- * owned bike is upgraded (87, its coin shortfall bought in 30) and the upgrade sped up for cash, a
- * bike sold through a store pack ends unpaid, a boost is bought (48) and put in a board slot (22),
- * and the last of the nine boosts on offer is bought and counted on its card at once.
+ * The bike (86) and boost (47) tabs of the shop opened from the main menu: a bike is equipped, the
+ * bike panel's speed row is captioned speed, an owned bike is upgraded (87, its coin shortfall
+ * bought in 30) and the upgrade sped up for cash, a bike sold through a store pack ends unpaid, a
+ * boost is bought (48) and put in a board slot (22), and the last of the nine boosts on offer is
+ * bought and counted on its card at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Launcher.QUALIFIERS)
@@ -83,6 +86,18 @@ public class ShopBikeBoostTest {
 		tap(ShopDriver.shown(launcher), "btnEquip");
 
 		assertSame(scooter, session.getBikeManager().getSelectedBike());
+	}
+
+	@Test
+	public void theBikesSpeedRowIsCaptionedSpeed() {
+		openTab(86);
+		Bike scooter = choose("scooter");
+
+		// The second row counts the bike's speed (bike.txt: 300 at level 1) beside its caption.
+		java.util.List<String> texts = ShopDriver.texts(ShopDriver.<BikeUpgradePanel> field(ShopDriver.shown(launcher), "weaponInfoDisplay").getRoot());
+		int count = texts.indexOf(String.valueOf(scooter.getCurrentSpeed()));
+		assertEquals(RES.skill_speed_name, texts.get(count - 1));
+		assertFalse(texts.contains(RES.hero_armor));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class BikeUpgradePanel extends UpgradePanel {
 	@Override
 	void initRows() {
 		addRow(RES.bike_armor);
-		addRow(RES.hero_armor);
+		addRow(RES.skill_speed_name);
 		addRow(RES.bike_ctrl);
 		addRow(RES.bike_accel);
 		icon.setMode(2);
