@@ -85,6 +85,23 @@ public class MapMenuTest {
 	}
 
 	@Test
+	public void thePadsPageKeysStepTheWeeksRewardsOneDayEachWay() {
+		// The week's seven days show three at a time, from day 1: page right (R1) brings day 2 to
+		// the first place, page left (L1) brings day 1 back.
+		DailyLoginScene daily = (DailyLoginScene) driver.top();
+		PooledCollection<?> days = ((com.zensarel.game.zombieage3.hud.ItemPanel) field(daily, "rewardList")).getPageGrid().getPages();
+		IEntity day1 = (IEntity) days.getItem(0);
+		IEntity day2 = (IEntity) days.getItem(1);
+		float first = day1.convertLocalToSceneCoordinates(0, 0)[0];
+		driver.key(android.view.KeyEvent.KEYCODE_BUTTON_R1);
+		driver.idle(1);
+		assertEquals(first, day2.convertLocalToSceneCoordinates(0, 0)[0], 0.5f);
+		driver.key(android.view.KeyEvent.KEYCODE_BUTTON_L1);
+		driver.idle(1);
+		assertEquals(first, day1.convertLocalToSceneCoordinates(0, 0)[0], 0.5f);
+	}
+
+	@Test
 	public void exitConfirmedClosesTheGame() {
 		driver.closePopups();
 		driver.back();

@@ -192,9 +192,10 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
 
         switch (orientation) {
             case HORIZONTAL -> {
-                // The step is itemWidth + horizontalGap. With currentX -250, dx 0 and a step of 120,
-                // -2.08 truncates to -2, giving page 2.
-                int scrollAmount = (int) ((currentX + dx * SNAP_DURATION) / (itemWidth + horizontalGap));
+                // The step is itemWidth + horizontalGap. As for rows below, 0.5 is subtracted before
+                // truncating: with currentX -250, dx 0 and a step of 120, -2.58 truncates to -2,
+                // giving page 2, and a projection a hair short of -240 still gives page 2.
+                int scrollAmount = (int) ((currentX + dx * SNAP_DURATION) / (itemWidth + horizontalGap) - 0.5f);
 
                 int pageIndex = 0;
 
@@ -1014,13 +1015,14 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
 
     public void scrollPrev() {
         // Velocity is one step divided by SNAP_DURATION, so the projection lands exactly one page
-        // back. A 100-wide page with a gap of 20 gives -400, which projects to -120.
-        snapToPage(-(itemWidth + horizontalGap) / SNAP_DURATION, -(itemHeight + verticalGap) / SNAP_DURATION);
+        // back. A 100-wide page with a gap of 20 gives 400, which projects to 120. Positive is
+        // toward the start, as in snapToPage.
+        snapToPage((itemWidth + horizontalGap) / SNAP_DURATION, (itemHeight + verticalGap) / SNAP_DURATION);
         finishDrag();
     }
 
     public void scrollNext() {
-        snapToPage((itemWidth + horizontalGap) / SNAP_DURATION, (itemHeight + verticalGap) / SNAP_DURATION);
+        snapToPage(-(itemWidth + horizontalGap) / SNAP_DURATION, -(itemHeight + verticalGap) / SNAP_DURATION);
         finishDrag();
     }
 
