@@ -662,14 +662,14 @@ public class Mission {
 	}
 	
 	/**
-	 * Returns mapInfo.getCount(). When mapInfo is null the error is logged and the next line still
+	 * Returns mapInfo.getId(). When mapInfo is null the error is logged and the next line still
 	 * throws NullPointerException.
 	 */
 	public int getMapInfoId() {
 		if (mapInfo == null) {
 			DebugLog.logError("CAN KHOI GOI HAM 'refresAndCreateMapInfo' hoac 'setMapInfoId' TRUOC");
 		}
-		return mapInfo.getCount();
+		return mapInfo.getId();
 	}
 	
 	public MapInfo getMapInfoValue() {
