@@ -100,9 +100,9 @@ public class ExplosivePool
 
 	public void releaseTarget(final RocketSprite item)
 	{
-		item.setIgnoreUpdate(true);
 		// Rockets and bombs are also reset on release. Arrows and effects are not.
 		item.reset();
+		item.setIgnoreUpdate(true);
 		item.setVisible(false);
 		item.setPosition(-500, -500);
 		if (activeTargets.removeValue(item, false))
@@ -113,8 +113,8 @@ public class ExplosivePool
 
 	public void releaseBomb(final AirStrikeSprite item)
 	{
-		item.setIgnoreUpdate(true);
 		item.reset();
+		item.setIgnoreUpdate(true);
 		item.setVisible(false);
 		item.setPosition(-500, -500);
 		if (activeBombs.removeValue(item, false))

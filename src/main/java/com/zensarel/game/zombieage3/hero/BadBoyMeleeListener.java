@@ -19,7 +19,7 @@ class BadBoyMeleeListener implements AnimationListener {
 
 	@Override
 	public final void onEnd(AnimationPlayer animationPlayer) {
-		// The body resumes the arm's current animation at the arm's frame, so the two stay in
+		// The body resumes the foot layer's current animation at its frame, so the two stay in
 		// step.
 		owner.bodyAnimator.play(owner.footAnimator.getCurrentName(), owner.footAnimator.getFrameIndex(), -1);
 	}

@@ -93,7 +93,7 @@ public class FrogMotherSkill extends BossZombie {
     }
 
     /**
-     * Removes the eaten zombie, then adds a tenth of the boss damage stat to the recover bar, or
+     * Removes the eaten zombie, then adds a tenth of the boss's max hp to the recover bar, or
      * to the skill charge once recovery is full or charge is above zero.
      */
     public void updateChargeBar(Zombie zombie) {

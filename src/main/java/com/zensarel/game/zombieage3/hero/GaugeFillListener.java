@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.hero;
 import com.zensarel.game.zombieage3.projectiles.CharacterSprite;
 
 /**
- * Adds a tenth of stats damage to the gauge once per loop, after frame 11. frozen2 is the latch.
+ * Adds a tenth of the boss's max hp to the gauge once per loop, after frame 11. frozen2 is the latch.
  */
 class GaugeFillListener implements CharacterSprite.AnimationListener {
 
@@ -32,7 +32,7 @@ class GaugeFillListener implements CharacterSprite.AnimationListener {
                 }
                 owner.chargeBar.setHealth(owner.overflowValue * 1.0f / owner.overflowMax, 1);
             } else {
-                // With damage 100, each loop adds 10.
+                // With a max hp of 100, each loop adds 10.
                 owner.gaugeValue += owner.maxHp / 10;
                 if (owner.gaugeValue >= owner.gaugeMax) {
                     owner.gaugeValue = owner.gaugeMax;
