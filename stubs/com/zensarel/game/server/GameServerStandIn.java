@@ -107,6 +107,9 @@ public class GameServerStandIn implements HttpHandler {
 	}
 
 	private GameServerStandIn(int port) throws IOException {
+		// Replies go out at once, not held back by Nagle's algorithm until the client's delayed ACK
+		// (about 40 ms a request): a reply then comes as soon as from a server on the LAN.
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/", this);
 	}
