@@ -927,7 +927,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
     protected synchronized void onResume() {
         super.onResume();
         AdColonyUtils.resume();
-        UnityAdsManager.pause(this);
+        UnityAdsManager.resume();
         mActive = true;
     }
 
