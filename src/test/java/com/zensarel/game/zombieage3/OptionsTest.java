@@ -95,6 +95,7 @@ public class OptionsTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals(RES.option_email_to, mail.getData().getSchemeSpecificPart());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("100001"));
+		assertEquals(RES.option_email_body, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private void assertRestarting() {

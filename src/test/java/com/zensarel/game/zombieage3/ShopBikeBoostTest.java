@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.server.GameServerStandIn;
 import com.zensarel.game.zombieage3.gameplay.Bike;
 import com.zensarel.game.zombieage3.gameplay.GameSession;
@@ -89,7 +90,7 @@ public class ShopBikeBoostTest {
 	}
 
 	@Test
-	public void theBikesSpeedRowIsCaptionedSpeed() {
+	public void theBikesRowsCountEachStatBesideItsCaption() {
 		openTab(86);
 		Bike scooter = choose("scooter");
 
@@ -98,6 +99,9 @@ public class ShopBikeBoostTest {
 		int count = texts.indexOf(String.valueOf(scooter.getCurrentSpeed()));
 		assertEquals(RES.skill_speed_name, texts.get(count - 1));
 		assertFalse(texts.contains(RES.hero_armor));
+		// Control and acceleration are counted in their scaled units beside their own captions.
+		assertEquals(String.valueOf((int) (scooter.getCurrentCtrl() / (2 * RGame.SCALE_FACTOR))), texts.get(texts.indexOf(RES.bike_ctrl) + 1));
+		assertEquals(String.valueOf((int) (scooter.getCurrentAccel() / (5 * RGame.SCALE_FACTOR))), texts.get(texts.indexOf(RES.bike_accel) + 1));
 	}
 
 	@Test

@@ -1044,7 +1044,7 @@ public abstract class RGame extends BaseGameActivity implements PushDemoReceiver
     }
 
     public void sendEmail(String to, String subject, String message) {
-        runOnUiThread(new EmailIntentRunnable(this, to, subject));
+        runOnUiThread(new EmailIntentRunnable(this, to, subject, message));
     }
 
     protected abstract void setConfig();

@@ -11,9 +11,9 @@ import com.zensarel.game.zombieage3.utils.RES;
  */
 public class BikeUpgradePanel extends UpgradePanel {
 	private static final int STAT_ARMOR = 0;
-	private static final int STAT_CONTROL = 3;
+	private static final int STAT_CONTROL = 2;
 	private static final int STAT_ACCEL = 1;
-	private static final int STAT_SPEED = 2;
+	private static final int STAT_SPEED = 3;
 
 	public static float armorForLevel(int totalValue) {
 		return 100 * RewardCalculator.calcAverageLevel(totalValue, 1000, 400,

@@ -198,7 +198,8 @@ public class TrainHeroScene extends BasePopup
 
 			AudioManager.playSoundOnce(53);
 
-			// Cash is deducted before repopulating, so the cost colour reflects the new balance.
+			// The coins are taken (addCash changes the coin balance) before repopulating, so the cost
+			// colour reflects the new balance.
 			GameSession.getInstance().addCash(-cost);
 			populateHero(hero, false);
 			hero.startTraining();

@@ -471,7 +471,7 @@ public class PageGrid<T extends SelectionBar> extends ClippedEntity implements C
 
     public void scrollToX(float newScrollX, boolean animate) {
         float minX = -contentWidth + paddingLeft + viewWidth;
-        float maxX = viewWidth - paddingRight - pages.getItem(itemCount - 1).getX() - itemWidth;
+        float maxX = paddingLeft;
         float targetX = newScrollX;
         // maxX is applied first and minX last, so minX wins when the two bounds cross.
         if (targetX >= maxX) {
